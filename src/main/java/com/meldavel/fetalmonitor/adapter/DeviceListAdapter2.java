@@ -1,0 +1,92 @@
+package com.meldavel.fetalmonitor.adapter;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldavel.fetalmonitor.R;
+import com.meldavel.fetalmonitor.aidl.Device;
+import com.meldavel.framework.baseadapters.SingleLayoutAdapter;
+import com.meldavel.framework.baseadapters.base.CommonViewHolder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * List adapter for Device items. It starts with an empty list that setDevices fills.
+ */
+public class DeviceListAdapter2 extends SingleLayoutAdapter<Device> {
+	private Context context3;
+
+	public DeviceListAdapter2(Context context, int layoutRest) {
+		super(context, layoutRest, new ArrayList<>());
+		this.context3 = context;
+	}
+
+	@Override
+	protected void onItemLongClicked(CommonViewHolder commonViewHolder, View view) {
+	}
+
+	@Override
+	protected void convertItem(CommonViewHolder viewHolder, Device device, final int position) {
+		TextView tv_device_item_name = (TextView) viewHolder.getView(
+				R.id.tv_device_item_name);
+		TextView tv_device_item_state = (TextView) viewHolder.getView(
+				R.id.tv_device_item_state);
+		tv_device_item_name.setText(device.getName());
+		tv_device_item_state.setText(device.getState());
+		// 2: connected
+		if(device.getConnectState()==2){
+			// Both branches set the colours explicitly, so a view that shows a connected device
+			// cannot keep its highlight when it is bound to another device.
+			tv_device_item_name.setTextColor(context3.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));
+			tv_device_item_state.setTextColor(context3.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));
+		}else{
+			tv_device_item_name.setTextColor(context3.getResources().getColor(R.color.text_color));
+			tv_device_item_state.setTextColor(context3.getResources().getColor(R.color.text_color));
+		}
+	}
+
+	/**
+	 * Replaces the whole list. A null or empty collection just clears it. Nothing is cleared or
+	 * notified when items2 is null.
+	 */
+	public void setDevices(Collection< Device > devices) {
+		if (items2 != null) {
+			if (items2.size() > 0) {
+				items2.clear();
+			}
+			if (devices != null && devices.size() > 0) {
+				items2.addAll(devices);
+			}
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Notifies even when the list was already empty.
+	 */
+	public void clearDevices() {
+		if (items2 != null && items2.size() > 0) {
+			items2.clear();
+		}
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Returns "" for a position outside 0..size-1 or for a Device without a BluetoothDevice.
+	 */
+	public String getDeviceAddress(int itemPosition) {
+		String address = "";
+		if (items2 != null && items2.size() > 0 && itemPosition > -1 &&
+				itemPosition < items2.size()) {
+			BluetoothDevice device = items2.get(itemPosition).getDevice();
+			if (device != null) {
+				address = device.getAddress();
+			}
+		}
+		return address;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.meldavel.gravidaedition.entity;
+
+/**
+ * 数据项
+ *
+ */
+public class DataItem {
+	/**
+	 * 索引
+	 */
+	public int Index;
+	public float FHR, TOCO;
+	public Boolean FM = false;
+
+	public DataItem() {
+
+	}
+
+	public DataItem(int Idx, float Fhr, float Toco, Boolean fm) {
+		Index = Idx;
+		FHR = Fhr;
+		TOCO = Toco;
+		FM = fm;
+	}
+
+	/**
+	 * Copies FHR, TOCO and FM from item but takes the index from nIdx.
+	 */
+	public DataItem(int nIdx, DataItem item) {
+		Index = nIdx;
+		FHR = item.FHR;
+		TOCO = item.TOCO;
+		FM = item.FM;
+	}
+}

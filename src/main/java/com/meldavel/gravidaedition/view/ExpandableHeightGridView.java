@@ -1,0 +1,62 @@
+package com.meldavel.gravidaedition.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+/**
+ * When expanded, a GridView that takes an exact height from its parent's spec and never scrolls on
+ * drag.
+ */
+public class ExpandableHeightGridView extends GridView {
+
+    /**
+     * False by default, so it measures like a plain GridView until setExpanded(true).
+     */
+    boolean expanded = false;
+
+    public ExpandableHeightGridView(Context context) {
+        super(context);
+    }
+
+    public ExpandableHeightGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ExpandableHeightGridView(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (isExpanded()) {
+            // Measure with the given height plus vertical padding as an exact size.
+            int expandSpec = MeasureSpec.makeMeasureSpec(
+                    MeasureSpec.getSize(heightMeasureSpec)
+                            + getPaddingBottom() + getPaddingTop(), MeasureSpec.EXACTLY);
+            // For example, a spec size of 500 with 10px top and bottom padding gives an exact 520.
+            super.onMeasure(widthMeasureSpec, expandSpec);
+        } else
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    // Swallow move events so the grid itself does not scroll.
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Only MOVE is consumed, so DOWN and UP still reach the items and taps keep working.
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+}

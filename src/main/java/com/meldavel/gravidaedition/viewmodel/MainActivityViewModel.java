@@ -1,0 +1,48 @@
+package com.meldavel.gravidaedition.viewmodel;
+
+import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
+
+import java.util.List;
+
+public class MainActivityViewModel extends BaseLifecycleViewModel {
+    private OnImLoginNotifyListener onImLoginNotifyListener;
+
+    public MainActivityViewModel() {
+        super(null);
+    }
+
+    /**
+     * 设置列表第一项数据
+     */
+    public void updateFirstItem(List<ItemState> items, int fileLength) {
+        ItemState item = items.get(0);
+        item.setProgress(fileLength);
+    }
+
+    public void setOnImLoginNotifyListener(OnImLoginNotifyListener listener) {
+        this.onImLoginNotifyListener = listener;
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void release() {
+    }
+
+    /**
+     * IM 登录通知监听器
+     */
+    public interface OnImLoginNotifyListener {
+        void OnResultNotify();
+
+        void onNotify();
+    }
+}

@@ -1,0 +1,6 @@
+package com.meldavel.gravidaedition.wxapi;
+
+import com.meldavel.my.activity.WxActivity;
+
+public class WXEntryActivity extends WxActivity {
+}

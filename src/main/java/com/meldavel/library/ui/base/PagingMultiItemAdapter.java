@@ -1,0 +1,51 @@
+package com.meldavel.library.ui.base;
+
+import com.meldavel.library.http.bean.HttpPagingResult;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+/**
+ * Multi-item variant of PagingQuickAdapter with the same paging rules.
+ */
+public abstract class PagingMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
+    int pageSize = 20;
+
+    public PagingMultiItemAdapter(List<T> data) {
+        super(data);
+    }
+
+    /**
+     * A null or failed result marks load-more as failed and keeps current items. A first page
+     * replaces the data; later pages append. A page with fewer than pageSize (20) items, or null
+     * data, ends loading.
+     */
+    public void setPagingData(HttpPagingResult<List<T>> result) {
+        if (result == null || !result.isSucceedful()){
+            loadMoreFail();
+            return;
+        }else {
+            if (result.isFirst()) {
+                setNewData(result.getData());
+                setEnableLoadMore(result.getData() != null && result.getData().size() == pageSize);
+            } else {
+                addData(result.getData());
+            }
+
+            if (result.getData() != null && result.getData().size() >= pageSize) {
+                loadMoreComplete();
+            } else {
+                loadMoreEnd();
+            }
+        }
+    }
+
+    /**
+     * Requires at least one item; an empty list makes the index -1.
+     */
+    public T getLastItem() {
+        return mData.get(mData.size() - 1);
+    }
+}

@@ -1,0 +1,39 @@
+package com.meldavel.library.ui.screenshort.model;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+
+import com.meldavel.library.BR2;
+
+/**
+ * Holds the selected face for data binding. Each setter notifies its BR2 id so that bound views
+ * refresh.
+ */
+public class ScreenShortModel extends BaseObservable {
+
+	@Bindable
+	private String faceDesc;
+
+	@Bindable
+	private Drawable faceIcon;
+
+	public String getFaceDesc() {
+		return faceDesc;
+	}
+
+	public void setFaceDesc(String faceDesc) {
+		this.faceDesc = faceDesc;
+		notifyPropertyChanged(BR2.faceDesc);
+	}
+
+	public Drawable getFaceIcon() {
+		return faceIcon;
+	}
+
+	public void setFaceIcon(Drawable faceIcon) {
+		this.faceIcon = faceIcon;
+		notifyPropertyChanged(BR2.faceIcon);
+	}
+}

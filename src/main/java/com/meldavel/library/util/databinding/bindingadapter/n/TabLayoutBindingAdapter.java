@@ -1,0 +1,44 @@
+package com.meldavel.library.util.databinding.bindingadapter.n;
+
+import androidx.databinding.BindingAdapter;
+
+import com.meldavel.framework.binding.command.BindingConsumer;
+import com.google.android.material.tabs.TabLayout;
+
+public class TabLayoutBindingAdapter {
+    /**
+     * 绑定点击事件
+     */
+    @BindingAdapter(value = { "onTabSelectedCommand","onTabUnselectedCommand","onTabReselectedCommand"}, requireAll = false)
+    public static void bindTabCommands(final TabLayout tabLayout, final BindingConsumer<TabLayout.Tab> onTabSelectedCommand,
+                                       final BindingConsumer<TabLayout.Tab> onTabUnselectedCommand, final BindingConsumer<TabLayout.Tab> onTabReselectedCommand) {
+        // This adds a listener rather than replacing one, so listeners registered earlier keep
+        // receiving tab events too.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Each of the three commands is optional and checked separately; a missing one
+                // drops only its own event.
+                if (onTabSelectedCommand != null) {
+                    onTabSelectedCommand.accept(tab);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (onTabUnselectedCommand != null) {
+                    onTabUnselectedCommand.accept(tab);
+                }
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (onTabReselectedCommand != null) {
+                    onTabReselectedCommand.accept(tab);
+                }
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.meldavel.module_nim.viewModel;
+
+import android.content.Context;
+
+import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
+
+/**
+ * Adds nothing beyond BaseLifecycleViewModel; it only passes the context on.
+ */
+public class GravidaDataModel extends BaseLifecycleViewModel{
+    public GravidaDataModel(Context context) {
+        super(context);
+    }
+}

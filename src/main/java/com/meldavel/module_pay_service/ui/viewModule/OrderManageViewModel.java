@@ -1,0 +1,37 @@
+package com.meldavel.module_pay_service.ui.viewModule;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.i;
+
+import com.meldavel.library.bean.OrderInfo;
+import com.meldavel.library.ui_v2.viewmodel.BaseViewModel;
+import com.meldavel.module_pay_service.ui.httpService.PayServiceApi;
+import com.meldavel.okhttp.RetrofitManager;
+
+/**
+ * Holds one order event, exposed by getOrderInfoEvent, plus a PayServiceApi built from the
+ * secondary Retrofit instance.
+ */
+public class OrderManageViewModel extends BaseViewModel  {
+
+    i<OrderInfo> orderInfoEvent= new i<>();
+
+
+    PayServiceApi payServiceApi;
+
+
+    public OrderManageViewModel(@NonNull Application application) {
+        super(application);
+
+        payServiceApi = RetrofitManager.getSecondaryRetrofit().create(PayServiceApi.class);
+
+    }
+
+
+    public i<OrderInfo> getOrderInfoEvent() {
+        return orderInfoEvent;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.meldavel.monitor.fragment;
+
+import android.os.Bundle;
+
+import com.meldavel.monitor.viewmodel.MonitorDetailViewModel;
+import com.meldavel.monitor.viewmodel.WeightDetailViewModel2;
+
+public class RecordTrendFragment extends BaseMonitorDataFragment {
+    @Override
+    protected MonitorDetailViewModel getViewModel() {
+        // Created lazily on first call to getViewModel or loadData.
+        if (viewModel == null) {
+            viewModel = new WeightDetailViewModel2(getContext(), 2, getChildFragmentManager());
+        }
+        return viewModel;
+    }
+
+    public void loadData(Bundle params) {
+        getViewModel().loadData(params);
+    }
+
+    /**
+     * @param state bundle
+     */
+    public void restoreState(Bundle state) {
+        // Reads the field directly, so the view model must already exist.
+        viewModel.restoreState(state);
+    }
+}

@@ -1,0 +1,14 @@
+package com.meldavel.monitor.model;
+
+import android.view.View;
+
+import com.meldavel.framework.b.a.SafeConsumer;
+
+public class DoctorGuideModel {
+
+    /**
+     * Public field read directly by binding. It is null until assigned.
+     */
+    public SafeConsumer<View> onEmptyViewClickCommand;
+
+}

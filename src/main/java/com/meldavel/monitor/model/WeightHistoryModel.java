@@ -1,0 +1,34 @@
+package com.meldavel.monitor.model;
+
+import android.view.View;
+
+import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
+
+/**
+ * 体重测量历史记录model
+ */
+public class WeightHistoryModel {
+    /**
+     * Both callbacks stay null until their setters run, and this class never checks them, so
+     * whoever invokes them must handle null.
+     */
+    private SafeConsumer<View> onEmptyViewClickCommand;
+    private SafeConsumer<ItemClickInfo> itemClick;
+
+    public SafeConsumer<View> getOnEmptyViewClickCommand() {
+        return onEmptyViewClickCommand;
+    }
+
+    public void setOnEmptyViewClickCommand(SafeConsumer<View> onEmptyViewClickCommand) {
+        this.onEmptyViewClickCommand = onEmptyViewClickCommand;
+    }
+
+    public SafeConsumer<ItemClickInfo> getItemClick() {
+        return itemClick;
+    }
+
+    public void setItemClick(SafeConsumer<ItemClickInfo> itemClick) {
+        this.itemClick = itemClick;
+    }
+}

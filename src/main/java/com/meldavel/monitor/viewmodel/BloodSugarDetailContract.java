@@ -1,0 +1,26 @@
+package com.meldavel.monitor.viewmodel;
+
+import com.meldavel.library.bean.RecordData;
+import com.meldavel.library.viewmodel.base.PageBaseViewContract;
+import com.meldavel.okhttp.HttpObservable;
+
+import java.util.List;
+
+/**
+ * The view supplies the observer that receives the blood sugar record list.
+ */
+public interface BloodSugarDetailContract {
+    interface View extends PageBaseViewContract {
+
+        /**
+         * 获取监测数据请求
+         */
+        HttpObservable<List<RecordData>> getMonitorDataObserver();
+
+        /**
+         * 加载状态
+         */
+        void onLoadingState(boolean isLoading);
+
+    }
+}

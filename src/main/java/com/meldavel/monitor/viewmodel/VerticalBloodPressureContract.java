@@ -1,0 +1,11 @@
+package com.meldavel.monitor.viewmodel;
+
+import com.meldavel.library.viewmodel.base.PageBaseViewContract;
+
+/**
+ * Declares no methods beyond PageBaseViewContract.
+ */
+public interface VerticalBloodPressureContract {
+    interface View extends PageBaseViewContract {
+    }
+}
