@@ -6,7 +6,8 @@ errors, and compiles again until what is left compiles. Prints the errors of the
 (for the files under --show, or a count per folder), and with --write rewrites
 build/excluded.txt, the list the build leaves out.
 
-Run from the project's root after `mvn -o -q generate-sources -Dbuild.dir=DIR` has prepared DIR:
+Run from the project's root; it first runs `mvn -q generate-sources -Dbuild.dir=DIR` (aapt, AARs)
+unless --no-prepare:
   python3 build/grow.py --bd DIR [--show com/meldavel/monitor] [--write]
 """
 import argparse, collections, os, re, subprocess, sys
@@ -16,13 +17,19 @@ ap.add_argument('--bd', default='target')
 ap.add_argument('--show', action='append', default=[], help='path prefix under src/main/java whose errors to print')
 ap.add_argument('--write', action='store_true')
 ap.add_argument('--rounds', type=int, default=40)
+ap.add_argument('--no-prepare', action='store_true')
 a = ap.parse_args()
 bd = os.path.abspath(a.bd)
 root = os.getcwd()
+if not a.no_prepare:
+    r = subprocess.run(['mvn', '-q', '-B', 'generate-sources', '-Dbuild.dir=' + bd], capture_output=True, text=True)
+    if r.returncode != 0:
+        print((r.stdout + r.stderr)[-6000:])
+        sys.exit(1)
 
 cpf = os.path.join(bd, 'cp.txt')
 if not os.path.exists(cpf) or os.path.getmtime(cpf) < os.path.getmtime('pom.xml'):
-    subprocess.run(['mvn', '-o', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
+    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
                     '-Dbuild.dir=' + bd], check=True)
 cp = open(cpf).read().strip() + os.pathsep + os.path.join(bd, 'classes')
 
@@ -42,7 +49,7 @@ first = None
 for rnd in range(a.rounds):
     with open(os.path.join(bd, 'grow-files.txt'), 'w') as f:
         f.write('\n'.join(todo + fixed))
-    r = subprocess.run(['javac', '-d', out_dir, '-cp', cp, '-proc:none', '-nowarn', '-encoding', 'UTF-8',
+    r = subprocess.run(['javac', '-J-Xmx2g', '-d', out_dir, '-cp', cp, '-proc:none', '-nowarn', '-encoding', 'UTF-8',
                         '--release', '17', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW',
                         '@' + os.path.join(bd, 'grow-files.txt')], capture_output=True, text=True)
     errs = collections.OrderedDict()
