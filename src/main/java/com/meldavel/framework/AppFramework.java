@@ -3,8 +3,9 @@ package com.meldavel.framework;
 import android.app.Application;
 import android.content.Context;
 
-import com.squareup.leakcanary.a;
-import com.squareup.leakcanary.b;
+import com.coder.zzq.smartshow.core.SmartShow;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * AppFramework
@@ -13,7 +14,7 @@ public class AppFramework {
     private static AppFramework instance = new AppFramework();
     private static Application application;
     private static String channel = "bhj";
-    private static b refWatcher;
+    private static RefWatcher refWatcher;
 
     private AppFramework() {
     }
@@ -28,9 +29,9 @@ public class AppFramework {
         if (channel.equals("bhj")) {
             // refWatcher is set only for the bhj channel. On any other channel getRefWatcher
             // returns null.
-            refWatcher = a.a(app);
+            refWatcher = LeakCanary.install(app);
         }
-        com.coder.zzq.smartshow.core.a.a(app);
+        SmartShow.init(app);
     }
 
     public static Application getApplication() {
@@ -44,7 +45,7 @@ public class AppFramework {
     /**
      * The context argument is not used. Every caller gets the same static value.
      */
-    public static b getRefWatcher(Context context) {
+    public static RefWatcher getRefWatcher(Context context) {
         return instance.refWatcher;
     }
 }

@@ -3,6 +3,7 @@ package com.meldavel.gravidaedition;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import androidx.multidex.MultiDex;
 
@@ -26,6 +27,12 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Tinker 代理的 Application，完成各模块与第三方 SDK 的初始化。
@@ -59,7 +66,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
         initARouter();
         UMConfigure.init(getApplication(), 1, "");
         MobclickAgent.setScenarioType(getApplication(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.a(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
         Bugly.init(getApplication(), ServerConfig.ServerUrls.getBuglyAppId(), false);
         initNim();
         MobSDK.init(getApplication());
@@ -78,6 +85,44 @@ public class MyApplicationLike extends DefaultApplicationLike {
     }
 
     private void initARouter() {
+        cacheRouteTables(getApplication());
         ARouter.init(getApplication());
+    }
+
+    /**
+     * ARouter loads the route tables arouter-compiler generates (com.alibaba.android.arouter.routes.
+     * ARouter$$Root$$*, $$Providers$$*, $$Interceptors$$*) by scanning the APK's dex files, or from its
+     * own cache: SharedPreferences "SP_AROUTER_CACHE", the name set "ROUTER_MAP", valid while
+     * "LAST_VERSION_NAME"/"LAST_VERSION_CODE" match the package. Where the tables are plain class
+     * files on a class path (a JVM host such as Robolectric, which has no dex), the scan finds none,
+     * so their names are listed from the class path into that cache, as the arouter-register plugin
+     * lists them at build time. On a device the class loader lists no folders and nothing is written.
+     */
+    private static void cacheRouteTables(Context context) {
+        Set<String> tables = new HashSet<>();
+        try {
+            Enumeration<URL> folders = MyApplicationLike.class.getClassLoader()
+                    .getResources("com/alibaba/android/arouter/routes");
+            while (folders.hasMoreElements()) {
+                URL folder = folders.nextElement();
+                String[] files = "file".equals(folder.getProtocol()) ? new File(folder.toURI()).list() : null;
+                for (int i = 0; files != null && i < files.length; i++) {
+                    if (files[i].endsWith(".class")) {
+                        tables.add("com.alibaba.android.arouter.routes." + files[i].substring(0, files[i].length() - 6));
+                    }
+                }
+            }
+            if (tables.isEmpty()) {
+                return;
+            }
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            context.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -10,77 +10,77 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.device.connect.ConnectDataBinderMapper;
 import com.meldavel.library.LibraryDataBinderMapper;
-import com.meldavel.monitor.databinding.ActivityHeartRateHorizontalBindingImpl;
-import com.meldavel.monitor.databinding.ActivityHistoryRecordHeartRateBindingImpl;
-import com.meldavel.monitor.databinding.ActivityMonitorDiagnoseBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodOxygenBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodPressureHistoryDataBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodSugerBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodSugerHistoryDataBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodSugerSetBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBooldPressureDetailBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBooldSugarDetailBindingImpl;
-import com.meldavel.monitor.databinding.FragmentDeviceListBindingImpl;
-import com.meldavel.monitor.databinding.FragmentDnaDetectionBindingImpl;
-import com.meldavel.monitor.databinding.FragmentFolicBindingImpl;
-import com.meldavel.monitor.databinding.FragmentHeartRateBindingImpl;
-import com.meldavel.monitor.databinding.FragmentHeartRateDetailBindingImpl;
-import com.meldavel.monitor.databinding.FragmentInformationAppendBindingImpl;
-import com.meldavel.monitor.databinding.FragmentInformedConsetAgreementBindingImpl;
-import com.meldavel.monitor.databinding.FragmentInformedConsetDoctorBindingImpl;
-import com.meldavel.monitor.databinding.FragmentMonitorBindingImpl;
-import com.meldavel.monitor.databinding.FragmentMonitorDeviceDetailBindingImpl;
-import com.meldavel.monitor.databinding.FragmentPressureDeviceListBindingImpl;
-import com.meldavel.monitor.databinding.FragmentSleepBindingImpl;
-import com.meldavel.monitor.databinding.FragmentSugarDeviceListBindingImpl;
-import com.meldavel.monitor.databinding.FragmentTemperatureBindingImpl;
-import com.meldavel.monitor.databinding.FragmentTemperatureDetailBindingImpl;
-import com.meldavel.monitor.databinding.FragmentTemperatureHistoryDataBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalBloodOxygenBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalBloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalBloodSugarBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalHeartRateBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalSleepBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalTemperatureBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVerticalWeightBindingImpl;
-import com.meldavel.monitor.databinding.FragmentVitaminBindingImpl;
-import com.meldavel.monitor.databinding.FragmentWeightBindingImpl;
-import com.meldavel.monitor.databinding.FragmentWeightDetailBindingImpl;
-import com.meldavel.monitor.databinding.FragmentWeightDetailV2BindingImpl;
-import com.meldavel.monitor.databinding.FragmentWeightDeviceListBindingImpl;
-import com.meldavel.monitor.databinding.FragmentWeightHistoryDataBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailBloodPressureTrendFooterBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailBloodSugarTrendFooterBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailHeaderLayoutBloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailHeaderLayoutBloodSugarBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailHeaderLayoutTemperatureBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailHeaderLayoutWeightBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailPagerAdviceViewBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailPagerDataViewBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailPagerTrendViewBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailStatisticalViewBloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailStatisticalViewBloodSugarBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailStatisticalViewTemperatureBindingImpl;
-import com.meldavel.monitor.databinding.LayoutDeviceDetailStatisticalViewWeightBindingImpl;
-import com.meldavel.monitor.databinding.LayoutHeartRateDoctorAdviceBindingImpl;
-import com.meldavel.monitor.databinding.LayoutHeartRateStatisticsMapBindingImpl;
-import com.meldavel.monitor.databinding.LayoutHeartRateTrendMapBindingImpl;
-import com.meldavel.monitor.databinding.LayoutMonitorDiagnoseAniBindingImpl;
-import com.meldavel.monitor.databinding.LayoutMonitorDiagnoseFuncBindingImpl;
-import com.meldavel.monitor.databinding.LayoutWeightDetailDataViewBindingImpl;
-import com.meldavel.monitor.databinding.PopViewYearMonthDayChooseBindingImpl;
-import com.meldavel.monitor.databinding.PopwindowBloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.PopwindowBloodSugarBindingImpl;
-import com.meldavel.monitor.databinding.PopwindowHeartRateBindingImpl;
-import com.meldavel.monitor.databinding.PopwindowWeightBindingImpl;
-import com.meldavel.monitor.databinding.SugarUseDescriptionBindingImpl;
-import com.meldavel.monitor.databinding.UserAgeSelectLayoutBindingImpl;
-import com.meldavel.monitor.databinding.UserDuedateSelectLayoutBindingImpl;
-import com.meldavel.monitor.databinding.UserHeightSelectLayoutBindingImpl;
-import com.meldavel.monitor.databinding.UserSexSelectLayoutBindingImpl;
-import com.meldavel.monitor.databinding.UserTypeSelectLayoutBindingImpl;
-import com.meldavel.monitor.databinding.UserWeightSelectLayoutBindingImpl;
+import com.meldavel.monitor.databinding.HeartRateDetailBinding4;
+import com.meldavel.monitor.databinding.HeartRateHistoryBinding;
+import com.meldavel.monitor.databinding.MonitorDiagnoseBinding2;
+import com.meldavel.monitor.databinding.BloodOxygenBinding2;
+import com.meldavel.monitor.databinding.FragmentBloodPressureBinding;
+import com.meldavel.monitor.databinding.BloodPressureHistoryBindingImpl;
+import com.meldavel.monitor.databinding.FragmentBloodSugarBinding2;
+import com.meldavel.monitor.databinding.BloodSugarHistoryBindingImpl;
+import com.meldavel.monitor.databinding.GroupListBindingImpl2;
+import com.meldavel.monitor.databinding.MonitorDetailBinding2;
+import com.meldavel.monitor.databinding.BloodSugarBinding2;
+import com.meldavel.monitor.databinding.DeviceListBindingImpl;
+import com.meldavel.monitor.databinding.GroupListBindingImpl;
+import com.meldavel.monitor.databinding.WebViewBindingImpl;
+import com.meldavel.monitor.databinding.HeartRateBindingImpl;
+import com.meldavel.monitor.databinding.HeartRateDetailBinding2;
+import com.meldavel.monitor.databinding.UserAddBinding;
+import com.meldavel.monitor.databinding.InformedConsentAgreementBinding;
+import com.meldavel.monitor.databinding.InformedConsentDoctorBinding;
+import com.meldavel.monitor.databinding.MenuBinding;
+import com.meldavel.monitor.databinding.MonitorDeviceDetailBinding;
+import com.meldavel.monitor.databinding.DeviceScanBinding;
+import com.meldavel.monitor.databinding.SleepClockBinding;
+import com.meldavel.monitor.databinding.BluetoothDeviceBinding;
+import com.meldavel.monitor.databinding.TemperatureBinding;
+import com.meldavel.monitor.databinding.MyTemperatureBinding;
+import com.meldavel.monitor.databinding.HistoryBinding;
+import com.meldavel.monitor.databinding.BloodOxygenBinding;
+import com.meldavel.monitor.databinding.BloodPressureBinding;
+import com.meldavel.monitor.databinding.BloodSugarBinding;
+import com.meldavel.monitor.databinding.HeartRateBinding2;
+import com.meldavel.monitor.databinding.SleepBinding;
+import com.meldavel.monitor.databinding.TemperatureBindingImpl;
+import com.meldavel.monitor.databinding.WeightBindingImpl;
+import com.meldavel.monitor.databinding.VitaminBindingImpl;
+import com.meldavel.monitor.databinding.FragmentWeightBinding;
+import com.meldavel.monitor.databinding.MyWeightFragmentBinding;
+import com.meldavel.monitor.databinding.WeightDetailBindingImpl;
+import com.meldavel.monitor.databinding.BluetoothDeviceBindingImpl;
+import com.meldavel.monitor.databinding.WeightHistoryBindingImpl;
+import com.meldavel.monitor.databinding.BloodPressureBindingImpl;
+import com.meldavel.monitor.databinding.BloodSugarBindingImpl;
+import com.meldavel.monitor.databinding.BloodPressureDetailBindingImpl;
+import com.meldavel.monitor.databinding.BloodSugarDetailBindingImpl;
+import com.meldavel.monitor.databinding.TemperatureDetailBindingImpl;
+import com.meldavel.monitor.databinding.WeightDetailBindingImpl2;
+import com.meldavel.monitor.databinding.DeviceDetailPagerAdviceBindingImpl;
+import com.meldavel.monitor.databinding.DeviceDetailPagerDataBindingImpl;
+import com.meldavel.monitor.databinding.DeviceDetailPagerTrendBindingImpl;
+import com.meldavel.monitor.databinding.DeviceDetailBloodPressureBindingImpl;
+import com.meldavel.monitor.databinding.DeviceDetailBloodSugarBinding2;
+import com.meldavel.monitor.databinding.DeviceDetailTemperatureBinding;
+import com.meldavel.monitor.databinding.MonitorDetailWeightBindingImpl;
+import com.meldavel.monitor.databinding.HeartRateAdviceBindingImpl;
+import com.meldavel.monitor.databinding.MonitorDetailBinding;
+import com.meldavel.monitor.databinding.TrendLayoutBindingImpl;
+import com.meldavel.monitor.databinding.DiagnoseResultBindingImpl;
+import com.meldavel.monitor.databinding.DiagnoseButtonBindingImpl;
+import com.meldavel.monitor.databinding.WeightDetailBindingImpl3;
+import com.meldavel.monitor.databinding.PopViewBindingImpl;
+import com.meldavel.monitor.databinding.ActionBarBindingImpl;
+import com.meldavel.monitor.databinding.DeviceSettingBindingImpl;
+import com.meldavel.monitor.databinding.VerticalHeartRateBindingImpl;
+import com.meldavel.monitor.databinding.ItemSelectorBindingImpl;
+import com.meldavel.monitor.databinding.DescriptionItemBindingImpl;
+import com.meldavel.monitor.databinding.AgeWheelBindingImpl;
+import com.meldavel.monitor.databinding.DateWheelBindingImpl;
+import com.meldavel.monitor.databinding.UserAddHeightBinding;
+import com.meldavel.monitor.databinding.UserAddSexBinding;
+import com.meldavel.monitor.databinding.UserAddTypeBinding;
+import com.meldavel.monitor.databinding.UserAddWeightBinding;
 import com.meldavel.monitor.databinding.DetailTrendBinding;
 import com.meldavel.monitor.databinding.DoctorGuideBindingImpl;
 import com.meldavel.storage.DataBinderMapperImpl;
@@ -207,336 +207,336 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  3: {
         if ("layout/activity_heart_rate_horizontal_0".equals(tag)) {
-          return new ActivityHeartRateHorizontalBindingImpl(component, view);
+          return new HeartRateDetailBinding4(component, view);
         }
 
         throw new IllegalArgumentException("The tag for activity_heart_rate_horizontal is invalid. Received: " + tag);
       }
       case  4: {
         if ("layout/activity_history_record_heart_rate_0".equals(tag)) {
-          return new ActivityHistoryRecordHeartRateBindingImpl(component, view);
+          return new HeartRateHistoryBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for activity_history_record_heart_rate is invalid. Received: " + tag);
       }
       case  5: {
         if ("layout/activity_monitor_diagnose_0".equals(tag)) {
-          return new ActivityMonitorDiagnoseBindingImpl(component, view);
+          return new MonitorDiagnoseBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for activity_monitor_diagnose is invalid. Received: " + tag);
       }
       case  6: {
         if ("layout/fragment_blood_oxygen_0".equals(tag)) {
-          return new FragmentBloodOxygenBindingImpl(component, view);
+          return new BloodOxygenBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_oxygen is invalid. Received: " + tag);
       }
       case  7: {
         if ("layout/fragment_blood_pressure_0".equals(tag)) {
-          return new FragmentBloodPressureBindingImpl(component, view);
+          return new FragmentBloodPressureBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_pressure is invalid. Received: " + tag);
       }
       case  8: {
         if ("layout/fragment_blood_pressure_history_data_0".equals(tag)) {
-          return new FragmentBloodPressureHistoryDataBindingImpl(component, view);
+          return new BloodPressureHistoryBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_pressure_history_data is invalid. Received: " + tag);
       }
       case  9: {
         if ("layout/fragment_blood_suger_0".equals(tag)) {
-          return new FragmentBloodSugerBindingImpl(component, view);
+          return new FragmentBloodSugarBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_suger is invalid. Received: " + tag);
       }
       case  10: {
         if ("layout/fragment_blood_suger_history_data_0".equals(tag)) {
-          return new FragmentBloodSugerHistoryDataBindingImpl(component, view);
+          return new BloodSugarHistoryBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_suger_history_data is invalid. Received: " + tag);
       }
       case  11: {
         if ("layout/fragment_blood_suger_set_0".equals(tag)) {
-          return new FragmentBloodSugerSetBindingImpl(component, view);
+          return new GroupListBindingImpl2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_suger_set is invalid. Received: " + tag);
       }
       case  12: {
         if ("layout/fragment_boold_pressure_detail_0".equals(tag)) {
-          return new FragmentBooldPressureDetailBindingImpl(component, view);
+          return new MonitorDetailBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_boold_pressure_detail is invalid. Received: " + tag);
       }
       case  13: {
         if ("layout/fragment_boold_sugar_detail_0".equals(tag)) {
-          return new FragmentBooldSugarDetailBindingImpl(component, view);
+          return new BloodSugarBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_boold_sugar_detail is invalid. Received: " + tag);
       }
       case  14: {
         if ("layout/fragment_device_list_0".equals(tag)) {
-          return new FragmentDeviceListBindingImpl(component, view);
+          return new DeviceListBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_device_list is invalid. Received: " + tag);
       }
       case  15: {
         if ("layout/fragment_dna_detection_0".equals(tag)) {
-          return new FragmentDnaDetectionBindingImpl(component, view);
+          return new GroupListBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_dna_detection is invalid. Received: " + tag);
       }
       case  16: {
         if ("layout/fragment_folic_0".equals(tag)) {
-          return new FragmentFolicBindingImpl(component, view);
+          return new WebViewBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_folic is invalid. Received: " + tag);
       }
       case  17: {
         if ("layout/fragment_heart_rate_0".equals(tag)) {
-          return new FragmentHeartRateBindingImpl(component, view);
+          return new HeartRateBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_heart_rate is invalid. Received: " + tag);
       }
       case  18: {
         if ("layout/fragment_heart_rate_detail_0".equals(tag)) {
-          return new FragmentHeartRateDetailBindingImpl(component, view);
+          return new HeartRateDetailBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_heart_rate_detail is invalid. Received: " + tag);
       }
       case  19: {
         if ("layout/fragment_information_append_0".equals(tag)) {
-          return new FragmentInformationAppendBindingImpl(component, view);
+          return new UserAddBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_information_append is invalid. Received: " + tag);
       }
       case  20: {
         if ("layout/fragment_informed_conset_agreement_0".equals(tag)) {
-          return new FragmentInformedConsetAgreementBindingImpl(component, view);
+          return new InformedConsentAgreementBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_informed_conset_agreement is invalid. Received: " + tag);
       }
       case  21: {
         if ("layout/fragment_informed_conset_doctor_0".equals(tag)) {
-          return new FragmentInformedConsetDoctorBindingImpl(component, view);
+          return new InformedConsentDoctorBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_informed_conset_doctor is invalid. Received: " + tag);
       }
       case  22: {
         if ("layout/fragment_monitor_0".equals(tag)) {
-          return new FragmentMonitorBindingImpl(component, view);
+          return new MenuBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_monitor is invalid. Received: " + tag);
       }
       case  23: {
         if ("layout/fragment_monitor_device_detail_0".equals(tag)) {
-          return new FragmentMonitorDeviceDetailBindingImpl(component, view);
+          return new MonitorDeviceDetailBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_monitor_device_detail is invalid. Received: " + tag);
       }
       case  24: {
         if ("layout/fragment_pressure_device_list_0".equals(tag)) {
-          return new FragmentPressureDeviceListBindingImpl(component, view);
+          return new DeviceScanBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_pressure_device_list is invalid. Received: " + tag);
       }
       case  25: {
         if ("layout/fragment_sleep_0".equals(tag)) {
-          return new FragmentSleepBindingImpl(component, view);
+          return new SleepClockBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_sleep is invalid. Received: " + tag);
       }
       case  26: {
         if ("layout/fragment_sugar_device_list_0".equals(tag)) {
-          return new FragmentSugarDeviceListBindingImpl(component, view);
+          return new BluetoothDeviceBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_sugar_device_list is invalid. Received: " + tag);
       }
       case  27: {
         if ("layout/fragment_temperature_0".equals(tag)) {
-          return new FragmentTemperatureBindingImpl(component, view);
+          return new TemperatureBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_temperature is invalid. Received: " + tag);
       }
       case  28: {
         if ("layout/fragment_temperature_detail_0".equals(tag)) {
-          return new FragmentTemperatureDetailBindingImpl(component, view);
+          return new MyTemperatureBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_temperature_detail is invalid. Received: " + tag);
       }
       case  29: {
         if ("layout/fragment_temperature_history_data_0".equals(tag)) {
-          return new FragmentTemperatureHistoryDataBindingImpl(component, view);
+          return new HistoryBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_temperature_history_data is invalid. Received: " + tag);
       }
       case  30: {
         if ("layout/fragment_vertical_blood_oxygen_0".equals(tag)) {
-          return new FragmentVerticalBloodOxygenBindingImpl(component, view);
+          return new BloodOxygenBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_blood_oxygen is invalid. Received: " + tag);
       }
       case  31: {
         if ("layout/fragment_vertical_blood_pressure_0".equals(tag)) {
-          return new FragmentVerticalBloodPressureBindingImpl(component, view);
+          return new BloodPressureBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_blood_pressure is invalid. Received: " + tag);
       }
       case  32: {
         if ("layout/fragment_vertical_blood_sugar_0".equals(tag)) {
-          return new FragmentVerticalBloodSugarBindingImpl(component, view);
+          return new BloodSugarBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_blood_sugar is invalid. Received: " + tag);
       }
       case  33: {
         if ("layout/fragment_vertical_heart_rate_0".equals(tag)) {
-          return new FragmentVerticalHeartRateBindingImpl(component, view);
+          return new HeartRateBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_heart_rate is invalid. Received: " + tag);
       }
       case  34: {
         if ("layout/fragment_vertical_sleep_0".equals(tag)) {
-          return new FragmentVerticalSleepBindingImpl(component, view);
+          return new SleepBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_sleep is invalid. Received: " + tag);
       }
       case  35: {
         if ("layout/fragment_vertical_temperature_0".equals(tag)) {
-          return new FragmentVerticalTemperatureBindingImpl(component, view);
+          return new TemperatureBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_temperature is invalid. Received: " + tag);
       }
       case  36: {
         if ("layout/fragment_vertical_weight_0".equals(tag)) {
-          return new FragmentVerticalWeightBindingImpl(component, view);
+          return new WeightBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_weight is invalid. Received: " + tag);
       }
       case  37: {
         if ("layout/fragment_vitamin_0".equals(tag)) {
-          return new FragmentVitaminBindingImpl(component, view);
+          return new VitaminBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vitamin is invalid. Received: " + tag);
       }
       case  38: {
         if ("layout/fragment_weight_0".equals(tag)) {
-          return new FragmentWeightBindingImpl(component, view);
+          return new FragmentWeightBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_weight is invalid. Received: " + tag);
       }
       case  39: {
         if ("layout/fragment_weight_detail_0".equals(tag)) {
-          return new FragmentWeightDetailBindingImpl(component, view);
+          return new MyWeightFragmentBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_weight_detail is invalid. Received: " + tag);
       }
       case  40: {
         if ("layout/fragment_weight_detail_v2_0".equals(tag)) {
-          return new FragmentWeightDetailV2BindingImpl(component, view);
+          return new WeightDetailBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_weight_detail_v2 is invalid. Received: " + tag);
       }
       case  41: {
         if ("layout/fragment_weight_device_list_0".equals(tag)) {
-          return new FragmentWeightDeviceListBindingImpl(component, view);
+          return new BluetoothDeviceBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_weight_device_list is invalid. Received: " + tag);
       }
       case  42: {
         if ("layout/fragment_weight_history_data_0".equals(tag)) {
-          return new FragmentWeightHistoryDataBindingImpl(component, view);
+          return new WeightHistoryBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_weight_history_data is invalid. Received: " + tag);
       }
       case  43: {
         if ("layout/layout_device_detail_blood_pressure_trend_footer_0".equals(tag)) {
-          return new LayoutDeviceDetailBloodPressureTrendFooterBindingImpl(component, view);
+          return new BloodPressureBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_blood_pressure_trend_footer is invalid. Received: " + tag);
       }
       case  44: {
         if ("layout/layout_device_detail_blood_sugar_trend_footer_0".equals(tag)) {
-          return new LayoutDeviceDetailBloodSugarTrendFooterBindingImpl(component, view);
+          return new BloodSugarBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_blood_sugar_trend_footer is invalid. Received: " + tag);
       }
       case  45: {
         if ("layout/layout_device_detail_header_layout_blood_pressure_0".equals(tag)) {
-          return new LayoutDeviceDetailHeaderLayoutBloodPressureBindingImpl(component, view);
+          return new BloodPressureDetailBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_header_layout_blood_pressure is invalid. Received: " + tag);
       }
       case  46: {
         if ("layout/layout_device_detail_header_layout_blood_sugar_0".equals(tag)) {
-          return new LayoutDeviceDetailHeaderLayoutBloodSugarBindingImpl(component, view);
+          return new BloodSugarDetailBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_header_layout_blood_sugar is invalid. Received: " + tag);
       }
       case  47: {
         if ("layout/layout_device_detail_header_layout_temperature_0".equals(tag)) {
-          return new LayoutDeviceDetailHeaderLayoutTemperatureBindingImpl(component, view);
+          return new TemperatureDetailBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_header_layout_temperature is invalid. Received: " + tag);
       }
       case  48: {
         if ("layout/layout_device_detail_header_layout_weight_0".equals(tag)) {
-          return new LayoutDeviceDetailHeaderLayoutWeightBindingImpl(component, view);
+          return new WeightDetailBindingImpl2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_header_layout_weight is invalid. Received: " + tag);
       }
       case  49: {
         if ("layout/layout_device_detail_pager_advice_view_0".equals(tag)) {
-          return new LayoutDeviceDetailPagerAdviceViewBindingImpl(component, view);
+          return new DeviceDetailPagerAdviceBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_pager_advice_view is invalid. Received: " + tag);
       }
       case  50: {
         if ("layout/layout_device_detail_pager_data_view_0".equals(tag)) {
-          return new LayoutDeviceDetailPagerDataViewBindingImpl(component, view);
+          return new DeviceDetailPagerDataBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_pager_data_view is invalid. Received: " + tag);
@@ -556,161 +556,161 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
     switch(layoutId) {
       case  51: {
         if ("layout/layout_device_detail_pager_trend_view_0".equals(tag)) {
-          return new LayoutDeviceDetailPagerTrendViewBindingImpl(component, view);
+          return new DeviceDetailPagerTrendBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_pager_trend_view is invalid. Received: " + tag);
       }
       case  52: {
         if ("layout/layout_device_detail_statistical_view_blood_pressure_0".equals(tag)) {
-          return new LayoutDeviceDetailStatisticalViewBloodPressureBindingImpl(component, view);
+          return new DeviceDetailBloodPressureBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_statistical_view_blood_pressure is invalid. Received: " + tag);
       }
       case  53: {
         if ("layout/layout_device_detail_statistical_view_blood_sugar_0".equals(tag)) {
-          return new LayoutDeviceDetailStatisticalViewBloodSugarBindingImpl(component, view);
+          return new DeviceDetailBloodSugarBinding2(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_statistical_view_blood_sugar is invalid. Received: " + tag);
       }
       case  54: {
         if ("layout/layout_device_detail_statistical_view_temperature_0".equals(tag)) {
-          return new LayoutDeviceDetailStatisticalViewTemperatureBindingImpl(component, view);
+          return new DeviceDetailTemperatureBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_statistical_view_temperature is invalid. Received: " + tag);
       }
       case  55: {
         if ("layout/layout_device_detail_statistical_view_weight_0".equals(tag)) {
-          return new LayoutDeviceDetailStatisticalViewWeightBindingImpl(component, view);
+          return new MonitorDetailWeightBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_statistical_view_weight is invalid. Received: " + tag);
       }
       case  56: {
         if ("layout/layout_heart_rate_doctor_advice_0".equals(tag)) {
-          return new LayoutHeartRateDoctorAdviceBindingImpl(component, view);
+          return new HeartRateAdviceBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_heart_rate_doctor_advice is invalid. Received: " + tag);
       }
       case  57: {
         if ("layout/layout_heart_rate_statistics_map_0".equals(tag)) {
-          return new LayoutHeartRateStatisticsMapBindingImpl(component, view);
+          return new MonitorDetailBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_heart_rate_statistics_map is invalid. Received: " + tag);
       }
       case  58: {
         if ("layout/layout_heart_rate_trend_map_0".equals(tag)) {
-          return new LayoutHeartRateTrendMapBindingImpl(component, view);
+          return new TrendLayoutBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_heart_rate_trend_map is invalid. Received: " + tag);
       }
       case  59: {
         if ("layout/layout_monitor_diagnose_ani_0".equals(tag)) {
-          return new LayoutMonitorDiagnoseAniBindingImpl(component, view);
+          return new DiagnoseResultBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_monitor_diagnose_ani is invalid. Received: " + tag);
       }
       case  60: {
         if ("layout/layout_monitor_diagnose_func_0".equals(tag)) {
-          return new LayoutMonitorDiagnoseFuncBindingImpl(component, view);
+          return new DiagnoseButtonBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_monitor_diagnose_func is invalid. Received: " + tag);
       }
       case  61: {
         if ("layout/layout_weight_detail_data_view_0".equals(tag)) {
-          return new LayoutWeightDetailDataViewBindingImpl(component, view);
+          return new WeightDetailBindingImpl3(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_weight_detail_data_view is invalid. Received: " + tag);
       }
       case  62: {
         if ("layout/pop_view_year_month_day_choose_0".equals(tag)) {
-          return new PopViewYearMonthDayChooseBindingImpl(component, view);
+          return new PopViewBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for pop_view_year_month_day_choose is invalid. Received: " + tag);
       }
       case  63: {
         if ("layout/popwindow_blood_pressure_0".equals(tag)) {
-          return new PopwindowBloodPressureBindingImpl(component, view);
+          return new ActionBarBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for popwindow_blood_pressure is invalid. Received: " + tag);
       }
       case  64: {
         if ("layout/popwindow_blood_sugar_0".equals(tag)) {
-          return new PopwindowBloodSugarBindingImpl(component, view);
+          return new DeviceSettingBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for popwindow_blood_sugar is invalid. Received: " + tag);
       }
       case  65: {
         if ("layout/popwindow_heart_rate_0".equals(tag)) {
-          return new PopwindowHeartRateBindingImpl(component, view);
+          return new VerticalHeartRateBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for popwindow_heart_rate is invalid. Received: " + tag);
       }
       case  66: {
         if ("layout/popwindow_weight_0".equals(tag)) {
-          return new PopwindowWeightBindingImpl(component, view);
+          return new ItemSelectorBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for popwindow_weight is invalid. Received: " + tag);
       }
       case  67: {
         if ("layout/sugar_use_description_0".equals(tag)) {
-          return new SugarUseDescriptionBindingImpl(component, view);
+          return new DescriptionItemBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for sugar_use_description is invalid. Received: " + tag);
       }
       case  68: {
         if ("layout/user_age_select_layout_0".equals(tag)) {
-          return new UserAgeSelectLayoutBindingImpl(component, view);
+          return new AgeWheelBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for user_age_select_layout is invalid. Received: " + tag);
       }
       case  69: {
         if ("layout/user_duedate_select_layout_0".equals(tag)) {
-          return new UserDuedateSelectLayoutBindingImpl(component, view);
+          return new DateWheelBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for user_duedate_select_layout is invalid. Received: " + tag);
       }
       case  70: {
         if ("layout/user_height_select_layout_0".equals(tag)) {
-          return new UserHeightSelectLayoutBindingImpl(component, view);
+          return new UserAddHeightBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for user_height_select_layout is invalid. Received: " + tag);
       }
       case  71: {
         if ("layout/user_sex_select_layout_0".equals(tag)) {
-          return new UserSexSelectLayoutBindingImpl(component, view);
+          return new UserAddSexBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for user_sex_select_layout is invalid. Received: " + tag);
       }
       case  72: {
         if ("layout/user_type_select_layout_0".equals(tag)) {
-          return new UserTypeSelectLayoutBindingImpl(component, view);
+          return new UserAddTypeBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for user_type_select_layout is invalid. Received: " + tag);
       }
       case  73: {
         if ("layout/user_weight_select_layout_0".equals(tag)) {
-          return new UserWeightSelectLayoutBindingImpl(component, view);
+          return new UserAddWeightBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for user_weight_select_layout is invalid. Received: " + tag);

@@ -51,9 +51,9 @@ public class AppCheckUtil {
             return;
         }
         appRequest.checkAppInfo()
-                .b(disposable -> bindDisposable(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .c(new TapFunction<HttpResult<AppInfoBean>>() {
+                .doOnSubscribe(disposable -> bindDisposable(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new TapFunction<HttpResult<AppInfoBean>>() {
                     @Override
                     public void onValue(HttpResult<AppInfoBean> result) {
                         if (result != null && result.getData() != null) {
@@ -80,14 +80,14 @@ public class AppCheckUtil {
                                 // 缓存数据字典
                                 if (dicInfo != null) {
                                     //对行政区划进行处理
-                                    dicInfo.getArea().setContent(DicRepository.processAreaResult(dicInfo.getArea().getContent()));
-                                    AppConfig.cacheDic(dicInfo.getArea());
-                                    AppConfig.cacheDic(dicInfo.getCulture());
-                                    AppConfig.cacheNationDic(dicInfo.getNation());
-                                    AppConfig.cacheDic(dicInfo.getReason());
-                                    AppConfig.cacheDicOptions(dicInfo.getRelation());
-                                    AppConfig.cacheDicOptions(dicInfo.getVersion());
-                                    AppConfig.cacheDicOptions(dicInfo.getEthnic());
+                                    dicInfo.getArea().setContent(DicRepository.fillEmptyChildren(dicInfo.getArea().getContent()));
+                                    AppConfig.setArea(dicInfo.getArea());
+                                    AppConfig.setCulture(dicInfo.getCulture());
+                                    AppConfig.setNation(dicInfo.getNation());
+                                    AppConfig.setReason(dicInfo.getReason());
+                                    AppConfig.setRelation(dicInfo.getRelation());
+                                    AppConfig.setVersion(dicInfo.getVersion());
+                                    AppConfig.setEthnic(dicInfo.getEthnic());
                                 }
                                 boolean isShowUpgrade = state;
                                 if (leaseInfoBean != null) {
@@ -129,7 +129,7 @@ public class AppCheckUtil {
                                                 int date = daysUntil(remindInfo.getServiceDate());
                                                 // 保存距离产检日期相差的天数
                                                 GravidaOffsetUtils.saveOffsetDay(date);
-                                                EventBus.getDefault().d(new MonitorMainEvent<>(0, new Bundle()));
+                                                EventBus.getDefault().post(new MonitorMainEvent<>(0, new Bundle()));
                                                 if (ProviderLocator.getInstance().getPrenatalProvider().getRemindState() &&
                                                         remindInfo.getRuleCode() != 0) {
                                                     boolean notify = ProviderLocator.getInstance().getPrenatalProvider()
@@ -226,7 +226,7 @@ public class AppCheckUtil {
                     }
 
                 })
-                .d(new HttpErrorHandler<HttpResult<AppInfoBean>>() {
+                .onErrorResumeNext(new HttpErrorHandler<HttpResult<AppInfoBean>>() {
                     @Override
                     public void call(Throwable throwable) {
                         // This assumes every error here is an HttpRequestException. An HTTP state

@@ -10,7 +10,7 @@ public class HttpErrorFunction<T> implements Function {
     public Object apply(Object throwable) throws Exception {
         return toErrorObservable((Throwable)throwable);
     }
-    public io.reactivex.e<T> toErrorObservable(Throwable throwable) throws Exception{
-        return io.reactivex.e.a(HttpRequestException.handle(throwable));
+    public io.reactivex.Observable<T> toErrorObservable(Throwable throwable) throws Exception{
+        return io.reactivex.Observable.error(HttpRequestException.handle(throwable));
     }
 }

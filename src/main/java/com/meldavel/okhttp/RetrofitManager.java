@@ -55,18 +55,18 @@ public class RetrofitManager {
         if (mainRetrofit == null) {
             okHttpClient = createClient(headInterceptor);
             mainRetrofit = new Retrofit.Builder()
-                    .a(okHttpClient)
+                    .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())            //使用RxJava作为回调适配器
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())            //使用RxJava作为回调适配器
                     .baseUrl(mainBaseUrl)
                     .build();
         }
         if (secondaryRetrofit == null) {
             okHttpClient = createClient(headInterceptor);
             secondaryRetrofit = new Retrofit.Builder()
-                    .a(okHttpClient)
+                    .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())            //使用RxJava作为回调适配器
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())            //使用RxJava作为回调适配器
                     .baseUrl(secondaryBaseUrl)
                     .build();
         }

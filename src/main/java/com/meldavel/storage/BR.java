@@ -1,8 +1,8 @@
 package com.meldavel.storage;
 
 /**
- * Data-binding variable ids. The 73 ids, 0 to 72, are each used exactly once, and _all (0) refers
- * to every variable. A new entry needs an unused number. These ids differ from
+ * Data-binding variable ids, the app-wide table the module BR classes name. Each id is used
+ * once, and _all (0) refers to every variable. A new entry needs an unused number. These ids differ from
  * DataBinderMapperImpl's name table: ethnic is 47 here but 1 there.
  */
 public class BR {
@@ -154,4 +154,95 @@ public class BR {
   public static final int otherLinkmanPhone = 55;
 
   public static final int otherLinkmanRelation = 51;
+
+  /**
+   * Ids 73 on: variables of the module bindings that the tables above lack.
+   */
+  public static final int actions = 73;
+
+  public static final int babyInfoSet = 74;
+
+  public static final int babyVaccineItem = 75;
+
+  public static final int babyVaccineList = 76;
+
+  public static final int birthQueueModel = 77;
+
+  public static final int bloodPressureHistoryModel = 78;
+
+  public static final int bloodPressureModel = 79;
+
+  public static final int clickHandler = 80;
+
+  public static final int device = 81;
+
+  public static final int deviceListModel = 82;
+
+  public static final int deviceRecordResult = 83;
+
+  public static final int deviceReturnViewModel = 84;
+
+  public static final int doctorGuideModel = 85;
+
+  public static final int enabled = 86;
+
+  public static final int fetalMonitorMapModel = 87;
+
+  public static final int fragment = 88;
+
+  public static final int fragmentHandler = 89;
+
+  public static final int fragmentModel = 90;
+
+  public static final int handler = 91;
+
+  public static final int heartRateDetailModel = 92;
+
+  public static final int heartRateHistoryRecord = 93;
+
+  public static final int heartRateHorizontal = 94;
+
+  public static final int heartRateModel = 95;
+
+  public static final int icon = 96;
+
+  public static final int isEditable = 97;
+
+  public static final int leaseManageModel = 98;
+
+  public static final int mapState = 99;
+
+  public static final int modifyNickNameModel = 100;
+
+  public static final int monitorDataDetailModel = 101;
+
+  public static final int monitorDiagnose = 102;
+
+  public static final int monitorDiagnoseModel = 103;
+
+  public static final int monitorUserListModel = 104;
+
+  public static final int orderInfo = 105;
+
+  public static final int pageState = 106;
+
+  public static final int payIcon = 107;
+
+  public static final int record = 108;
+
+  public static final int screenShortModel = 110;
+
+  public static final int temperatureHistoryRecord = 111;
+
+  public static final int topBarLeftClick = 112;
+
+  public static final int vaccineItem = 113;
+
+  public static final int verticalHeartRate = 114;
+
+  public static final int weightDetail = 115;
+
+  public static final int weightFragment = 116;
+
+  public static final int weightHistoryModel = 117;
 }

@@ -336,14 +336,14 @@ public class MonitorInfo extends BaseObservable {
         response.setNation(nation);
         // The first contact is always added, even when all its fields are null; the second only
         // while hideOtherLinkman is false.
-        List<ContactsBean> contacts = new ArrayList<>();
-        ContactsBean bean = new ContactsBean();
+        List<MonitorInfoContacts> contacts = new ArrayList<>();
+        MonitorInfoContacts bean = new MonitorInfoContacts();
         bean.setMobilePhone(linkmanPhone);
         bean.setName(linkmanName);
         bean.setRelation(linkmanRelation);
         contacts.add(bean);
         if (!hideOtherLinkman) {
-            ContactsBean bean1 = new ContactsBean();
+            MonitorInfoContacts bean1 = new MonitorInfoContacts();
             bean1.setMobilePhone(otherLinkmanPhone);
             bean1.setName(otherLinkmanName);
             bean1.setRelation(otherLinkmanRelation);

@@ -1,7 +1,7 @@
 package com.meldavel.storage;
 
 import com.meldavel.user.UserStorage;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Date;
 
@@ -51,7 +51,7 @@ public class VolatileKeyManager {
      */
     public static void clearMonitorListRefreshList(int position) {
         // The key string must stay identical to the one written in setMonitorListLastRefreshTime.
-        l.a().c("Monitor_List_LastRefreshTime_" + position);
+        SPUtils.getInstance().remove("Monitor_List_LastRefreshTime_" + position);
     }
 
     /**
@@ -68,9 +68,9 @@ public class VolatileKeyManager {
     public static void resetMonitorListRefreshList() {
         // Only positions 0, 1 and 2 are covered, so any further list position would need its own
         // line here.
-        l.a().c("Monitor_List_LastRefreshTime_" + 0);
-        l.a().c("Monitor_List_LastRefreshTime_" + 1);
-        l.a().c("Monitor_List_LastRefreshTime_" + 2);
+        SPUtils.getInstance().remove("Monitor_List_LastRefreshTime_" + 0);
+        SPUtils.getInstance().remove("Monitor_List_LastRefreshTime_" + 1);
+        SPUtils.getInstance().remove("Monitor_List_LastRefreshTime_" + 2);
     }
 
 

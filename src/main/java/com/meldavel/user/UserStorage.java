@@ -35,7 +35,7 @@ public class UserStorage {
      */
     public static boolean isFirstUse() {
         // 是否首次使用.
-        return MyKeyValueStorage.get().get(KEY_USER_FIRST_USE, boolean.class, true, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_USER_FIRST_USE, boolean.class, true, "");
     }
 
     public static void setFirstUse(boolean first) {
@@ -48,7 +48,7 @@ public class UserStorage {
      */
     public static boolean isPrivacyFlag() {
         // 是否隐私弹窗标志.
-        return MyKeyValueStorage.get().get(KEY_PRIVACY_FLAG, boolean.class, true, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_PRIVACY_FLAG, boolean.class, true, "");
     }
 
     public static void setPrivacyFlag(boolean flag) {
@@ -61,7 +61,7 @@ public class UserStorage {
      */
     public static boolean isFirstSugar() {
         // firstSugar 标志.
-        return MyKeyValueStorage.get().get(KEY_USER_FIRST_SUGAR, boolean.class, true, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_USER_FIRST_SUGAR, boolean.class, true, "");
     }
 
     public static void setFirstSugar(boolean flag) {
@@ -74,7 +74,7 @@ public class UserStorage {
      */
     public static boolean isLoginState() {
         // 是否登录状态.
-        return MyKeyValueStorage.get().get(KEY_USER_LOGIN_STATE, boolean.class, false, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_USER_LOGIN_STATE, boolean.class, false, "");
     }
 
     public static void setLoginState(boolean state) {
@@ -87,7 +87,7 @@ public class UserStorage {
      */
     public static boolean isRememberPassword() {
         // 是否记住密码.
-        return MyKeyValueStorage.get().get(KEY_USER_REMEMBER_PASSWORD, boolean.class, false, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_USER_REMEMBER_PASSWORD, boolean.class, false, "");
     }
 
     public static void setRememberPassword(boolean remember) {
@@ -100,7 +100,7 @@ public class UserStorage {
      */
     public static String getMobilePhone() {
         // 登录用户手机号.
-        return MyKeyValueStorage.get().get(KEY_USER_MOBILE_PHONE, String.class, "", "");
+        return (String) MyKeyValueStorage.get().get(KEY_USER_MOBILE_PHONE, String.class, "", "");
     }
 
     public static void setMobilePhone(String phone) {
@@ -110,7 +110,7 @@ public class UserStorage {
 
     public static int getFetalNum() {
         // 胎儿数.
-        return MyKeyValueStorage.get().get(KEY_USER_FETAL_NUM, int.class, null, "");
+        return (int) MyKeyValueStorage.get().get(KEY_USER_FETAL_NUM, int.class, null, "");
     }
 
     public static void setFetalNum(int fetalNum) {
@@ -123,7 +123,7 @@ public class UserStorage {
      */
     public static int getGravidaId() {
         // 孕妇Id.
-        return MyKeyValueStorage.get().get(KEY_USER_GRAVIDA_ID, int.class, -1, "");
+        return (int) MyKeyValueStorage.get().get(KEY_USER_GRAVIDA_ID, int.class, -1, "");
     }
 
     public static void setGravidaId(int gravidaId) {
@@ -136,7 +136,7 @@ public class UserStorage {
      */
     public static int getOpenType() {
         // 打开方式.
-        return MyKeyValueStorage.get().get(KEY_USER_OPEN_TYPE, int.class, -1, "");
+        return (int) MyKeyValueStorage.get().get(KEY_USER_OPEN_TYPE, int.class, -1, "");
     }
 
     public static void setOpenType(int openType) {
@@ -149,7 +149,7 @@ public class UserStorage {
      * emptiness check, not a null check.
      */
     public static String getToken() {
-        return MyKeyValueStorage.get().get(KEY_USER_TOKEN, String.class, "", "");
+        return (String) MyKeyValueStorage.get().get(KEY_USER_TOKEN, String.class, "", "");
     }
 
     public static void setToken(String token) {
@@ -161,7 +161,7 @@ public class UserStorage {
      */
     public static int getUserId() {
         // 用户Id.
-        return MyKeyValueStorage.get().get(KEY_USER_ID, int.class,  0, "");
+        return (int) MyKeyValueStorage.get().get(KEY_USER_ID, int.class,  0, "");
     }
 
     public static void setUserId(int userId) {
@@ -174,7 +174,7 @@ public class UserStorage {
      */
     public static AgreementVersion getAgreementVersion() {
         // 选择的协议版本
-        return MyKeyValueStorage.get().get(KEY_AGREEMENT_VERSION, AgreementVersion.class,null, "");
+        return (AgreementVersion) MyKeyValueStorage.get().get(KEY_AGREEMENT_VERSION, AgreementVersion.class,null, "");
     }
 
     /**
@@ -182,7 +182,7 @@ public class UserStorage {
      */
     public static AgreementVersion getAgreementVersionOrDefault (AgreementVersion def) {
         // 选择的协议版本
-        return MyKeyValueStorage.get().get(KEY_AGREEMENT_VERSION, AgreementVersion.class, def, "");
+        return (AgreementVersion) MyKeyValueStorage.get().get(KEY_AGREEMENT_VERSION, AgreementVersion.class, def, "");
     }
 
     public static void setAgreementVersion(AgreementVersion agreementVersion) {
@@ -195,7 +195,7 @@ public class UserStorage {
      */
     public static PayServiceInfo getPayServiceInfo() {
         // 付费服务信息
-        return MyKeyValueStorage.get().get(KEY_PAY_SERVICE_INFO, PayServiceInfo.class,null, "");
+        return (PayServiceInfo) MyKeyValueStorage.get().get(KEY_PAY_SERVICE_INFO, PayServiceInfo.class,null, "");
     }
 
     /**
@@ -203,7 +203,7 @@ public class UserStorage {
      */
     public static PayServiceInfo getPayServiceInfoOrDefault (PayServiceInfo def) {
         // 付费服务信息
-        return MyKeyValueStorage.get().get(KEY_PAY_SERVICE_INFO, PayServiceInfo.class, def, "");
+        return (PayServiceInfo) MyKeyValueStorage.get().get(KEY_PAY_SERVICE_INFO, PayServiceInfo.class, def, "");
     }
 
     public static void setPayServiceInfo(PayServiceInfo info) {
@@ -215,7 +215,7 @@ public class UserStorage {
      * The guide flags default to true, so each guide shows until its flag is set to false.
      */
     public static boolean isShowMyGuide() {
-        return MyKeyValueStorage.get().get(KEY_SHOW_MY_GUIDE, boolean.class, true, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_SHOW_MY_GUIDE, boolean.class, true, "");
     }
 
     public static void setShowMyGuide(boolean flag) {
@@ -223,7 +223,7 @@ public class UserStorage {
     }
 
     public static boolean isShowMonitorGuide() {
-        return MyKeyValueStorage.get().get(KEY_SHOW_MONITOR_GUIDE, boolean.class, true, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_SHOW_MONITOR_GUIDE, boolean.class, true, "");
     }
 
     public static void setShowMonitorGuide(boolean flag) {
@@ -234,7 +234,7 @@ public class UserStorage {
     public static boolean isFirstInstall() {
         // This key is separate from KEY_USER_FIRST_USE, so the two first-time flags are cleared
         // independently.
-        return MyKeyValueStorage.get().get(KEY_FIRST_INSTALL, boolean.class, true, "");
+        return (boolean) MyKeyValueStorage.get().get(KEY_FIRST_INSTALL, boolean.class, true, "");
     }
 
     // 是否刚安装App

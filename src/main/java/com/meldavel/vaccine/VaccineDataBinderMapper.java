@@ -247,19 +247,19 @@ public class VaccineDataBinderMapper extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
-      sKeys.put("layout/activity_baby_info_set_0", com.meldavel.upload_monitor_data.R.layout.activity_baby_info_set);
-      sKeys.put("layout/activity_baby_vaccine_item_0", com.meldavel.upload_monitor_data.R.layout.activity_baby_vaccine_item);
-      sKeys.put("layout/activity_baby_vaccine_list_0", com.meldavel.upload_monitor_data.R.layout.activity_baby_vaccine_list);
-      sKeys.put("layout/layout_baby_info_set_birth_dialog_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_info_set_birth_dialog);
-      sKeys.put("layout/layout_baby_info_set_footer_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_info_set_footer);
-      sKeys.put("layout/layout_baby_info_set_name_dialog_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_info_set_name_dialog);
-      sKeys.put("layout/layout_baby_info_set_sex_dialog_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_info_set_sex_dialog);
-      sKeys.put("layout/layout_baby_info_set_weight_dialog_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_info_set_weight_dialog);
-      sKeys.put("layout/layout_baby_vaccine_item_footer_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_vaccine_item_footer);
-      sKeys.put("layout/layout_baby_vaccine_item_header_0", com.meldavel.upload_monitor_data.R.layout.layout_baby_vaccine_item_header);
-      sKeys.put("layout/layout_vaccine_item_set_date_dialog_0", com.meldavel.upload_monitor_data.R.layout.layout_vaccine_item_set_date_dialog);
-      sKeys.put("layout/layout_vaccine_item_set_remind_time_dialog_0", com.meldavel.upload_monitor_data.R.layout.layout_vaccine_item_set_remind_time_dialog);
-      sKeys.put("layout/layout_vaccine_remind_wheel_view_0", com.meldavel.upload_monitor_data.R.layout.layout_vaccine_remind_wheel_view);
+      sKeys.put("layout/activity_baby_info_set_0", R.layout.activity_baby_info_set);
+      sKeys.put("layout/activity_baby_vaccine_item_0", R.layout.activity_baby_vaccine_item);
+      sKeys.put("layout/activity_baby_vaccine_list_0", R.layout.activity_baby_vaccine_list);
+      sKeys.put("layout/layout_baby_info_set_birth_dialog_0", R.layout.layout_baby_info_set_birth_dialog);
+      sKeys.put("layout/layout_baby_info_set_footer_0", R.layout.layout_baby_info_set_footer);
+      sKeys.put("layout/layout_baby_info_set_name_dialog_0", R.layout.layout_baby_info_set_name_dialog);
+      sKeys.put("layout/layout_baby_info_set_sex_dialog_0", R.layout.layout_baby_info_set_sex_dialog);
+      sKeys.put("layout/layout_baby_info_set_weight_dialog_0", R.layout.layout_baby_info_set_weight_dialog);
+      sKeys.put("layout/layout_baby_vaccine_item_footer_0", R.layout.layout_baby_vaccine_item_footer);
+      sKeys.put("layout/layout_baby_vaccine_item_header_0", R.layout.layout_baby_vaccine_item_header);
+      sKeys.put("layout/layout_vaccine_item_set_date_dialog_0", R.layout.layout_vaccine_item_set_date_dialog);
+      sKeys.put("layout/layout_vaccine_item_set_remind_time_dialog_0", R.layout.layout_vaccine_item_set_remind_time_dialog);
+      sKeys.put("layout/layout_vaccine_remind_wheel_view_0", R.layout.layout_vaccine_remind_wheel_view);
     }
   }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.fetalmonitor.R;
+import com.meldavel.fetalmonitor.data.R;
 import com.meldavel.fetalmonitor.data.binding.FetalMonitorMapBindingImpl;
 import com.meldavel.fetalmonitor.data.binding.ListPageBindingImpl;
 import com.meldavel.fetalmonitor.data.binding.MapMenuBindingImpl;

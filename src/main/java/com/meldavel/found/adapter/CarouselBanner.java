@@ -155,7 +155,7 @@ public class CarouselBanner implements OnClickListener {
 					// A cover shorter than 8 characters throws here. The first 8 characters name
 					// the folder, e.g. cover "abcdefgh.jpg" loads base + "abcdefgh/abcdefgh.jpg".
 					String lastDir = cover.substring(0, 8);
-					url = ServerConfig.INSTANCE.getImageBaseUrl() + lastDir + "/" + cover;
+					url = ServerConfig.ServerUrls.getImageBaseUrl() + lastDir + "/" + cover;
                 }
             } else if (i == carousels.size() + 1) {
                 carousel = carousels.get(0);
@@ -163,7 +163,7 @@ public class CarouselBanner implements OnClickListener {
                 title = carousel.getTitle();
                 if (!TextUtils.isEmpty(cover)) {
 					String lastDir = cover.substring(0, 8);
-					url = ServerConfig.INSTANCE.getImageBaseUrl() + lastDir + "/" + cover;
+					url = ServerConfig.ServerUrls.getImageBaseUrl() + lastDir + "/" + cover;
                 }
             } else {
                 carousel = carousels.get(i - 1);
@@ -171,16 +171,16 @@ public class CarouselBanner implements OnClickListener {
                 title = carousel.getTitle();
                 if (!TextUtils.isEmpty(cover)) {
 					String lastDir = cover.substring(0, 8);
-					url = ServerConfig.INSTANCE.getImageBaseUrl() + lastDir + "/" + cover;
+					url = ServerConfig.ServerUrls.getImageBaseUrl() + lastDir + "/" + cover;
                 }
             }
 			RequestOptions options = new RequestOptions()
-					.h()
-					.a(R.drawable.ic_childcare_article_carousel_def)
-					.b(R.drawable.ic_childcare_article_carousel_def)
-					.j()
-					.h();
-			Glide.b(context).a(url).a(options).a(view);
+					.dontAnimate()
+					.placeholder(R.drawable.ic_childcare_article_carousel_def)
+					.error(R.drawable.ic_childcare_article_carousel_def)
+					.centerCrop()
+					.dontAnimate();
+			Glide.with(context).load(url).apply(options).into(view);
 			imageViews.add(view);
             titles.add(title);
         }

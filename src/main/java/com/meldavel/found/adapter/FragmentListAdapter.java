@@ -2,11 +2,11 @@ package com.meldavel.found.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends g {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Page order and count follow this list. It is held, not copied, so changes to it change the

@@ -33,7 +33,7 @@ public class ChildArticleAdapter extends SimpleItemViewDelegate<ChildcareArticle
     }
 
     public void convertArticle(final CommonViewHolder holder, final ChildcareArticle bean, final int position) {
-        holder.setText2(R.id.tv_article_title, bean.getTitle());
+        holder.setText(R.id.tv_article_title, bean.getTitle());
         ImageView imageView = holder.getItemView().findViewById(R.id.iv_child_article_icon);
         String cover = bean.getCover();
         // No image load is started for a null or empty cover.
@@ -42,7 +42,7 @@ public class ChildArticleAdapter extends SimpleItemViewDelegate<ChildcareArticle
             String p = cover.substring(0, 8);
             // Example: cover "abcdefgh_1.jpg" gives the file server URL followed by
             // "abcdefgh/abcdefgh_1.jpg".
-            String url = ServerConfig.INSTANCE.getFileServerUrl() + p + "/" + cover;
+            String url = ServerConfig.ServerUrls.getFileServerUrl() + p + "/" + cover;
             // The load is queued through post, so it runs on the view's UI thread after the
             // current bind returns.
             imageView.post(() -> loadCover(imageView, url));
@@ -50,8 +50,8 @@ public class ChildArticleAdapter extends SimpleItemViewDelegate<ChildcareArticle
     }
 
     private static void loadCover(ImageView iv, String url) {
-        RequestOptions options = new RequestOptions().h().a(R.drawable.ic_childcare_article_list_def).b(R.drawable.ic_childcare_article_list_def).j().h();
-        Glide.b(iv.getContext()).a(url).a(options).a(iv);
+        RequestOptions options = new RequestOptions().dontAnimate().placeholder(R.drawable.ic_childcare_article_list_def).error(R.drawable.ic_childcare_article_list_def).centerCrop().dontAnimate();
+        Glide.with(iv.getContext()).load(url).apply(options).into(iv);
     }
 
     public boolean isValidArticle(ChildcareArticle bean, int position) {

@@ -256,10 +256,10 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
         }
         HttpObservable observable = getView().searchArticleObserver();
         articleService.searchArticles(pageIndex, keyword)
-                .b((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<ChildcareArticle>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<ChildcareArticle>>() {
                     @Override
                     public void onValue(List<ChildcareArticle> value) {
                         keywordVisible.set(false);
@@ -286,7 +286,7 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<ChildcareArticle>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticle>>() {
                     @Override
                     public void call(Throwable error) {
                         recyclerView.stopLoadMore();

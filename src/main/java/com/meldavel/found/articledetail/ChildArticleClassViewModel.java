@@ -126,10 +126,10 @@ public class ChildArticleClassViewModel extends BaseLifecycleViewModel {
         HttpObservable observable = getView().getArticleClassObserver();
         emptyView.hidden();
         articleClassService.fetchArticleClasses()
-                .b((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<ChildcareArticleClass>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<ChildcareArticleClass>>() {
                     @Override
                     public void onValue(List<ChildcareArticleClass> value) {
                         loadingDialog.dismissAllowingStateLoss();
@@ -153,7 +153,7 @@ public class ChildArticleClassViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<List<ChildcareArticleClass>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticleClass>>() {
                     @Override
                     public void call(Throwable error) {
                         loadingDialog.dismissAllowingStateLoss();
@@ -181,7 +181,7 @@ public class ChildArticleClassViewModel extends BaseLifecycleViewModel {
     public final SafeConsumer<TabLayout.Tab> tabSelected = new SafeConsumer<>(this::onTabSelected);
 
     private void onTabSelected(TabLayout.Tab tab) throws Exception {
-        viewPager.setCurrentItem(tab.c(), false);
+        viewPager.setCurrentItem(tab.getPosition(), false);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ChildArticleClassViewModel extends BaseLifecycleViewModel {
      */
     private void setupTabs(){
         for(int i=0;i<classList.size();i++){
-            tabLayout.addTab(tabLayout.newTab().a(classList.get(i).getClassName()));
+            tabLayout.addTab(tabLayout.newTab().setText(classList.get(i).getClassName()));
         }
         viewPager.setAdapter(new ChildArticlePagerAdapter(
                 ((BaseActivity)getContext()).getSupportFragmentManager(),

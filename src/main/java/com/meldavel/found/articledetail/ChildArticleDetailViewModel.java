@@ -42,10 +42,9 @@ public class ChildArticleDetailViewModel extends BaseLifecycleViewModel implemen
 								  ChildcareArticle article) {
 		super(context);
 
-		ServerConfig serverConfig = ServerConfig.INSTANCE;
 		// This is the page address that is shared and returned by getUrl, e.g. articleId 42 gives
 		// base + "/net/h5/childcarearticle.html?articleId=42".
-		url = serverConfig.getBaseUrl() + "/net/h5/childcarearticle.html?articleId=" + article.getArticleId();
+		url = ServerConfig.ServerUrls.getBaseUrl() + "/net/h5/childcarearticle.html?articleId=" + article.getArticleId();
 
 		this.article = article;
 
@@ -71,13 +70,13 @@ public class ChildArticleDetailViewModel extends BaseLifecycleViewModel implemen
 		if(getContractView() != null && getContractView().uploadArticleReadCountObserver() != null){
 			HttpObservable observable = getContractView().uploadArticleReadCountObserver();
 			api.uploadReadCount(articleId)
-					.b(disposable -> {
+					.doOnSubscribe(disposable -> {
 						attachDisposable(observable, disposable);
 						return;
 					})
-					.b(AndroidSchedulers.mainThread())
-					.a(this.bindToLifecycle())
-					.c(new TapFunction<JsonObject>() {
+					.subscribeOn(AndroidSchedulers.mainThread())
+					.compose(this.bindToLifecycle())
+					.map(new TapFunction<JsonObject>() {
 						@Override
 						public void onValue(JsonObject value) {
 							int result = value.get("result").getAsInt();
@@ -85,7 +84,7 @@ public class ChildArticleDetailViewModel extends BaseLifecycleViewModel implemen
 							}
 						}
 					})
-					.d(new HttpErrorHandler<JsonObject>() {
+					.onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
 						@Override
 						public void call(Throwable e) {
 						}

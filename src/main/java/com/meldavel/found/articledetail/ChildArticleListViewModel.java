@@ -196,9 +196,9 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
         // the main thread and bound to this lifecycle, so UI calls in the callbacks run on the UI
         // thread.
         repository.fetchArticles(classId, articleId)
-                .b((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
-                .b(AndroidSchedulers.mainThread()).a(bindToLifecycle())
-                .c(new TapFunction<List<ChildcareArticle>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .map(new TapFunction<List<ChildcareArticle>>() {
                     @Override
                     public void onValue(List<ChildcareArticle> datas) {
                         if (datas.size() > 0) {
@@ -223,7 +223,7 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
 
                         // Load more stays in the mode set by initRecycler until a refresh leaves
                         // at least one article in the adapter.
-                        if (articleAdapter.getDataList().size() > 0)
+                        if (articleAdapter.getItems().size() > 0)
                             recyclerView.setLoadMoreMode(1);
 
                         //保存刷新时间
@@ -233,7 +233,7 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<List<ChildcareArticle>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticle>>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The cast assumes every error reaching this handler is an
@@ -259,19 +259,19 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
         HttpObservable observable = v.getRecommendDataObserver();
 
         repository.fetchRecommendArticles(classId, articleId, howmany)
-                .b((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
-                .b(AndroidSchedulers.mainThread()).a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject json) {
                         handleRecommendData(json);
                         recyclerView.stopRefresh(true);
-                        if (articleAdapter.getDataList().size() > 0)
+                        if (articleAdapter.getItems().size() > 0)
                             recyclerView.setLoadMoreMode(1);
 
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException e = (HttpRequestException) throwable;
@@ -293,9 +293,9 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
         HttpObservable observable = v.loadMoreDataObserver();
 
         repository.loadMoreArticles(classId, articleId)
-                .b((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
-                .b(AndroidSchedulers.mainThread()).a(bindToLifecycle())
-                .c(new TapFunction<List<ChildcareArticle>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .map(new TapFunction<List<ChildcareArticle>>() {
                     @Override
                     public void onValue(List<ChildcareArticle> datas) {
                         if (datas.size() > 0) {
@@ -312,7 +312,7 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
                         recyclerView.stopLoadMore();
                     }
                 })
-                .d(new HttpErrorHandler<List<ChildcareArticle>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticle>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException e = (HttpRequestException) throwable;
@@ -335,9 +335,9 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
         HttpObservable observable = v.loadMoreRecommendDataObserver();
 
         repository.loadMoreRecommendArticles(classId, articleId)
-                .b((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
-                .b(AndroidSchedulers.mainThread()).a(bindToLifecycle())
-                .c(new TapFunction<List<ChildcareArticle>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> observable.doOnSubscribe(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .map(new TapFunction<List<ChildcareArticle>>() {
                     @Override
                     public void onValue(List<ChildcareArticle> datas) {
                         if (datas.size() > 0) {
@@ -351,7 +351,7 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
                         recyclerView.stopLoadMore();
                     }
                 })
-                .d(new HttpErrorHandler<List<ChildcareArticle>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticle>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException e = (HttpRequestException) throwable;

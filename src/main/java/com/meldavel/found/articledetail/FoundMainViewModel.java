@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.found.R;
 import com.meldavel.found.activity.ChildCareArticleActivity;
 import com.meldavel.found.adapter2.FoundMainAdapter;
@@ -15,7 +16,6 @@ import com.meldavel.found.bean.FoundMainBean;
 import com.meldavel.found.bean.FoundMainGridBean;
 import com.meldavel.found.bean.FoundMainTitleBean;
 import com.meldavel.found.model.FoundMainModel;
-import com.meldavel.framework.util.ClickThrottle;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.bean.state.BusinessType;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
@@ -75,10 +75,6 @@ public class FoundMainViewModel extends TopBarViewModel{
     }
 
     /**
-     * This throttle is only checked for the period assistant entry.
-     */
-    ClickThrottle clickThrottle = new ClickThrottle("id_period_assistant");
-    /**
      * Handles clicks for every grid item, dispatching on the view id set in buildItems.
      */
     private View.OnClickListener clickListener = this::onTopBarRightClick;
@@ -115,7 +111,8 @@ public class FoundMainViewModel extends TopBarViewModel{
                     .navigation((Activity) getContext(), 999, null);
 
         } else if (v.getId() == R.id.id_period_assistant) {
-            if (clickThrottle.isFastClick()) {
+            // only the period assistant entry is throttled
+            if (ClickUtil.isFastClick()) {
                 return;
             }
             ARouter.getInstance().build("/rn/rn_activity").withString("moduleName", "MenstrualPeriod")

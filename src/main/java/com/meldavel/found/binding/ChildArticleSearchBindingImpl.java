@@ -273,7 +273,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     }
     if ((dirtyFlags & 0x28L) != 0) {
       // Only the back action is bound here; the second command is always null.
-      com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(
+      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(
         this.topBar
         , handlerBackClick
         , (com.meldavel.framework.b.a.SafeConsumer) null
@@ -283,7 +283,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
       this.historyView.setVisibility(viewModelCurDataKeywordVisibleViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x34L) != 0) {
-      com.meldavel.library.util.databinding.bindingadapter.EmptyViewBindingAdapter.EmptyViewBindings.bindRemindDrawable(this.emptyView, viewModelEmptyIconGet);
+      com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindRemindDrawable(this.emptyView, viewModelEmptyIconGet);
     }
   }
 }

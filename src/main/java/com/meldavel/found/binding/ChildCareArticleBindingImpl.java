@@ -173,11 +173,11 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
     viewModelTabSelected = (((viewModel) != null) ? viewModel.tabSelected : null);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      com.meldavel.library.util.databinding.bindingadapter.EmptyViewBindingAdapter.EmptyViewBindings.bindRemindDrawable(this.emptyView, viewModelEmptyIconGet);
+      com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindRemindDrawable(this.emptyView, viewModelEmptyIconGet);
     }
     if ((dirtyFlags & 0xcL) != 0) {
       // Only the tab-selected command is bound; the other two are always null here.
-      com.meldavel.library.util.databinding.bindingadapter.n.TabLayoutBindingAdapter.TabLayoutBindings.bindTabCommands(
+      com.meldavel.library.util.databinding.bindingadapter.n.TabLayoutBindingAdapter.bindTabCommands(
         this.tabLayout
         , viewModelTabSelected
         , (com.meldavel.framework.b.a.SafeConsumer) null
@@ -185,7 +185,7 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
       );
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(
+      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(
         this.titleBar
         , pagerBackClick
         , pagerSearchClick

@@ -220,7 +220,7 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
 
         @Override
         public void onClick(View view) {
-            this.value.onCollectClick(view);
+            this.value.onCloseClick(view);
         }
     }
     public static class ReportClickListener implements View.OnClickListener {
@@ -232,7 +232,7 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
 
         @Override
         public void onClick(View view) {
-            this.value.onReportClick(view);
+            this.value.onCancelClick(view);
         }
     }
     public static class DetailClickListener implements View.OnClickListener {
@@ -244,7 +244,7 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
 
         @Override
         public void onClick(View view) {
-            this.value.onDetailClick(view);
+            this.value.shareScreenshot(view);
         }
     }
 }

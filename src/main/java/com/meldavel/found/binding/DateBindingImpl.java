@@ -137,7 +137,7 @@ public class DateBindingImpl extends DateBinding {
     private boolean onChangeDateStateDateSelectable(androidx.databinding.ObservableField<java.lang.Boolean> DateStateDateSelectable, int fieldId) {
         // Only a change of the whole value (the self id) marks 0x1. Other field ids return false,
         // and no rebind is requested.
-        if (fieldId == FoundConstants.self) {
+        if (fieldId == FoundConstants.typeDefault) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
@@ -225,14 +225,14 @@ public class DateBindingImpl extends DateBinding {
         if ((dirtyFlags & 0xcL) != 0) {
 
             // toggleStart takes remindCommand and toggleEnd takes menstrualCommand.
-            com.meldavel.library.util.databinding.bindingadapter.l.ToggleButtonBindingAdapter.ViewAdapter.bindClickCommand(this.toggleStart, dateStateRemindCommand);
-            com.meldavel.library.util.databinding.bindingadapter.l.ToggleButtonBindingAdapter.ViewAdapter.bindClickCommand(this.toggleEnd, dateStateMenstrualCommand);
+            com.meldavel.library.util.databinding.bindingadapter.l.ToggleButtonBindingAdapter.bindClickCommand(this.toggleStart, dateStateRemindCommand);
+            com.meldavel.library.util.databinding.bindingadapter.l.ToggleButtonBindingAdapter.bindClickCommand(this.toggleEnd, dateStateMenstrualCommand);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The top bar takes the back and next commands from dateModel. A null dateModel clears
             // both.
-            com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.ViewAdapter.bindTopBarClickCommands(this.topBar, dateModelBackClickCommand, dateModelNextClickCommand);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, dateModelBackClickCommand, dateModelNextClickCommand);
         }
     }
 }

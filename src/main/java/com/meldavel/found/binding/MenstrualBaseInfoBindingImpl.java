@@ -13,7 +13,6 @@ import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.found.R;
 import com.meldavel.found.articledetail.MenstrualPagerViewModel;
 import com.meldavel.found.fragment.MenstruationInfoFragment;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 
 /**
  * Binds the handler to the submit button and the top bar back command, and the view model to the
@@ -185,7 +184,7 @@ public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
 
             this.submitButton.setOnClickListener(androidxDatabindingViewDataBindingSafeUnboxHandlerOnNextClick);
             // Only the back command is bound here. The second command is always null.
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, androidxDatabindingExpressionBackClickCommand, (SafeConsumer<View>) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, androidxDatabindingExpressionBackClickCommand, (SafeConsumer<View>) null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.found.fragment.GestationClickHandler;
+import com.meldavel.found.fragment.GestationFragment.GestationClickHandler;
 import com.meldavel.library.view.MyPopup;
 
 /**

@@ -10,9 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.found.FoundConstants;
-import com.meldavel.found.fragment.GestationClickHandler;
+import com.meldavel.found.fragment.GestationFragment.GestationClickHandler;
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter;
 import com.meldavel.library.view.MyPopup;
 
 /**
@@ -126,8 +125,8 @@ public class PopupPairImplBinding extends PopupPairBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // firstPopup receives dueDateClick and secondPopup receives beginDateClick.
-            PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer);
-            PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer1);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer1);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.found.fragment.GestationEndClickHandler;
+import com.meldavel.found.fragment.GestationEndFragment.GestationEndClickHandler;
 import com.meldavel.library.view.MyPopup;
 
 /**

@@ -10,9 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.found.FoundConstants;
-import com.meldavel.found.fragment.GestationEndClickHandler;
+import com.meldavel.found.fragment.GestationEndFragment.GestationEndClickHandler;
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter;
 import com.meldavel.library.view.MyPopup;
 
 /**
@@ -137,10 +136,10 @@ public class PopupQuadImplBinding extends PopupQuadBinding {
 
             // The mapping is: first gets endDateClick, second gets typeClick, third gets
             // beginDateClick, and fourth gets daysClick.
-            PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer2);
-            PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer3);
-            PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, ViewSafeConsumer1);
-            PopupBindingAdapter.bindMyPopupClickCommand(this.fourthPopup, ViewSafeConsumer);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer2);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer3);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, ViewSafeConsumer1);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.fourthPopup, ViewSafeConsumer);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.found.fragment.MenstrualBaseInfoClickHandler;
+import com.meldavel.found.fragment.MenstrualBaseInfoFragment.MenstrualBaseInfoClickHandler;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.view.TopBar;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.found.fragment.MenstrualNotClickHandler;
+import com.meldavel.found.fragment.MenstrualNotFragment.MenstrualNotClickHandler;
 import com.meldavel.library.view.MyPopup;
 
 /**

@@ -10,9 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.found.FoundConstants;
-import com.meldavel.found.fragment.MenstrualNotClickHandler;
+import com.meldavel.found.fragment.MenstrualNotFragment.MenstrualNotClickHandler;
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter;
 import com.meldavel.library.view.MyPopup;
 
 /**
@@ -133,9 +132,9 @@ public class PopupTripleImplBinding extends PopupTripleBinding {
 
             // The mapping is: first gets beginDateClick, second gets cycleClick, and third gets
             // daysClick.
-            PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer1);
-            PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer2);
-            PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, ViewSafeConsumer);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer1);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer2);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, ViewSafeConsumer);
         }
     }
 }

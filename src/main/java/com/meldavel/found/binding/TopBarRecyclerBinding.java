@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldavel.found.fragment.GestationHistoryClickHandler;
+import com.meldavel.found.fragment.GestationHistoryFragment.GestationHistoryClickHandler;
 import com.meldavel.library.view.TopBar;
 
 /**

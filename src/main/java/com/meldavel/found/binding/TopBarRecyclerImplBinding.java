@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.found.R;
 import com.meldavel.found.FoundConstants;
-import com.meldavel.found.fragment.GestationHistoryClickHandler;
+import com.meldavel.found.fragment.GestationHistoryFragment.GestationHistoryClickHandler;
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 
 /**
@@ -141,7 +140,7 @@ public class TopBarRecyclerImplBinding extends TopBarRecyclerBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Only the first command slot is filled. The second is always null in this binding.
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, ViewSafeConsumer, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, ViewSafeConsumer, (SafeConsumer) null);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.meldavel.library.bean.ChildcareArticle;
 import com.meldavel.library.bean.ChildcareArticleClass;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,42 +24,42 @@ public interface FoundContract {
      * 拉取文章分类
      */
     @GET("ChildcareArticleClass/GetList")
-    e<List<ChildcareArticleClass>> getArticleClass(@QueryMap Map<String, String> map);
+    Observable<List<ChildcareArticleClass>> getArticleClass(@QueryMap Map<String, String> map);
 
     /**
      * 拉取文章
      */
     @GET("ChildcareArticle/GetLatestData")
-    e<List<ChildcareArticle>> getData(@QueryMap Map<String, String> map);
+    Observable<List<ChildcareArticle>> getData(@QueryMap Map<String, String> map);
 
     /**
      * 拉取轮播图和文章列表
      */
     @GET("ChildcareArticle/GetLatestRecommendData")
-    e<JsonObject> getRecommendData(@QueryMap Map<String, String> map);
+    Observable<JsonObject> getRecommendData(@QueryMap Map<String, String> map);
 
     /**
      * 拉取文章
      */
     @GET("ChildcareArticle/GetListByPaging")
-    e<List<ChildcareArticle>> loadMoreData(@QueryMap Map<String, String> map);
+    Observable<List<ChildcareArticle>> loadMoreData(@QueryMap Map<String, String> map);
 
     /**
      * 拉取轮播图以外的文章
      */
     @GET("ChildcareArticle/GetRecommendListByPaging")
-    e<List<ChildcareArticle>> loadMoreRecommendData(@QueryMap Map<String, String> map);
+    Observable<List<ChildcareArticle>> loadMoreRecommendData(@QueryMap Map<String, String> map);
 
     /**
      * 上传文章阅读次数
      */
     @FormUrlEncoded
     @POST("ChildcareArticle/AddReadCount")
-    e<JsonObject> uploadArticleReadCount(@FieldMap Map<String, String> map);
+    Observable<JsonObject> uploadArticleReadCount(@FieldMap Map<String, String> map);
 
     /**
      * 搜索
      */
     @GET("ChildcareArticle/GetSearchListByPaging")
-    e<List<ChildcareArticle>> searchArticle(@QueryMap Map<String, String> map);
+    Observable<List<ChildcareArticle>> searchArticle(@QueryMap Map<String, String> map);
 }

@@ -7,7 +7,7 @@ import com.meldavel.okhttp.HttpErrorFunction;
 import com.meldavel.okhttp.RetrofitManager;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ public class FoundRepository {
     private FoundContract service;
 
     public FoundRepository() {
-        service = RetrofitManager.getMainRetrofit().a(FoundContract.class);
+        service = RetrofitManager.getMainRetrofit().create(FoundContract.class);
         if (service == null) {
             // Fails at creation so that no method ever has to check service for null.
             throw new ExceptionInInitializerError("retrofit service init fail.");
@@ -33,26 +33,26 @@ public class FoundRepository {
     /**
      * 获取发现页文章分类
      */
-    public e<List<ChildcareArticleClass>> fetchArticleClasses() {
+    public Observable<List<ChildcareArticleClass>> fetchArticleClasses() {
         Map<String, String> paramsMap = new HashMap<>();
         // The map returned by signParams is the one sent, so every parameter is put before this
         // call. Here it signs an empty map.
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.getArticleClass(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.getArticleClass(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
     /**
      * 获取发现页文章
      * @param classId 父分类id
      * @param articleId 文章id
      */
-    public e<List<ChildcareArticle>> fetchArticles(int classId,int articleId) {
+    public Observable<List<ChildcareArticle>> fetchArticles(int classId,int articleId) {
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("classId", String.valueOf(classId));
         paramsMap.put("articleId", String.valueOf(articleId));
         // Page size is always 10 for every article request in this class.
         paramsMap.put("pageSize", String.valueOf(10));
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.getData(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.getData(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
     /**
      * 获取发现页推荐/轮播图和相应的文章
@@ -60,7 +60,7 @@ public class FoundRepository {
      * @param articleId 文章id
      * @param carouselQuantity 轮播图的数量
      */
-    public e<JsonObject> fetchRecommendArticles(int classId,int articleId,int carouselQuantity){
+    public Observable<JsonObject> fetchRecommendArticles(int classId,int articleId,int carouselQuantity){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("classId", String.valueOf(classId));
         paramsMap.put("articleId", String.valueOf(articleId));
@@ -69,20 +69,20 @@ public class FoundRepository {
         // the key changes the request that is sent.
         paramsMap.put("carouseQuantity",String.valueOf(carouselQuantity));
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.getRecommendData(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.getRecommendData(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
     /**
      * 加载更多发现页文章
      * @param classId 父分类id
      * @param articleId 文章id
      */
-    public e<List<ChildcareArticle>> loadMoreArticles(int classId, int articleId) {
+    public Observable<List<ChildcareArticle>> loadMoreArticles(int classId, int articleId) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("classId", String.valueOf(classId));
         paramsMap.put("articleId", String.valueOf(articleId));
         paramsMap.put("pageSize", String.valueOf(10));
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.loadMoreData(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.loadMoreData(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -90,30 +90,30 @@ public class FoundRepository {
      * @param classId 父分类id
      * @param articleId 文章id
      */
-    public e<List<ChildcareArticle>> loadMoreRecommendArticles(int classId, int articleId) {
+    public Observable<List<ChildcareArticle>> loadMoreRecommendArticles(int classId, int articleId) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("classId", String.valueOf(classId));
         paramsMap.put("articleId", String.valueOf(articleId));
         paramsMap.put("pageSize", String.valueOf(10));
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.loadMoreRecommendData(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.loadMoreRecommendData(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
     /**
      * 阅读文章上传阅读量
      * @param articleId 文章id
      */
-    public e<JsonObject> uploadReadCount(int articleId){
+    public Observable<JsonObject> uploadReadCount(int articleId){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("articleId", String.valueOf(articleId));
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.uploadArticleReadCount(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.uploadArticleReadCount(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
     /**
      * 发现页搜索文章
      * @param articleId 文章id
      * @param title 搜索关键字
      */
-    public e<List<ChildcareArticle>> searchArticles(int articleId,String title){
+    public Observable<List<ChildcareArticle>> searchArticles(int articleId,String title){
         Map<String,String> paramsMap = new HashMap<>();
         // Search always sends classId 0 and does not filter by a caller-supplied class.
         paramsMap.put("classId",String.valueOf(0));
@@ -123,6 +123,6 @@ public class FoundRepository {
         // accepts null values.
         paramsMap.put("keyword", title);
         paramsMap = RequestSigner.signParams(paramsMap);
-        return service.searchArticle(paramsMap).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).d(new HttpErrorFunction());
+        return service.searchArticle(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new HttpErrorFunction());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.meldavel.framework.R;
 import com.meldavel.framework.entity.FileData;
-import com.meldavel.framework.util.DensityUtil2;
+import com.meldavel.framework.util.DisplayUtil;
 
 /**
  * Base view for the fetal heart rate (FHR) and TOCO chart. It keeps the grid, curve and FM marker
@@ -183,25 +183,24 @@ public class AtlasViewBase extends View {
         context.getWindowManager().getDefaultDisplay()
                 .getMetrics(mDisplayMetrics);
 
-        mGridMarginTopDip = DensityUtil2.dipToPx(mGridMarginTopDip,
+        mGridMarginTopDip = DisplayUtil.dipToPx(mGridMarginTopDip,
                 mDisplayMetrics.density);
-        mGridMarginBottomDip = DensityUtil2.dipToPx(mGridMarginBottomDip,
+        mGridMarginBottomDip = DisplayUtil.dipToPx(mGridMarginBottomDip,
                 mDisplayMetrics.density);
-        mGridMarginLeftDip = DensityUtil2.dipToPx(mGridMarginLeftDip,
+        mGridMarginLeftDip = DisplayUtil.dipToPx(mGridMarginLeftDip,
                 mDisplayMetrics.density);
-        mGridMarginRightDip = DensityUtil2.dipToPx(mGridMarginRightDip,
+        mGridMarginRightDip = DisplayUtil.dipToPx(mGridMarginRightDip,
                 mDisplayMetrics.density);
-        mGridAbscissaHeightDip = DensityUtil2.dipToPx(mGridAbscissaHeightDip,
+        mGridAbscissaHeightDip = DisplayUtil.dipToPx(mGridAbscissaHeightDip,
                 mDisplayMetrics.density);
         
-        mGridTextSizeSp = DensityUtil2.spToPx(mGridTextSizeSp,
-                mDisplayMetrics.scaledDensity);
-        mGridTextOrdinateMarginRightDip = DensityUtil2
+        mGridTextSizeSp = DisplayUtil.spToPx(mDisplayMetrics.scaledDensity, mGridTextSizeSp);
+        mGridTextOrdinateMarginRightDip = DisplayUtil
                 .dipToPx(mGridTextOrdinateMarginRightDip,
                         mDisplayMetrics.density);
-        mFmWidthDip = DensityUtil2.dipToPx(mFmWidthDip, mDisplayMetrics.density);
-        mFmHeightDip = DensityUtil2.dipToPx(mFmHeightDip, mDisplayMetrics.density);
-        mFmSpacingDip = DensityUtil2.dipToPx(mFmSpacingDip, mDisplayMetrics.density);
+        mFmWidthDip = DisplayUtil.dipToPx(mFmWidthDip, mDisplayMetrics.density);
+        mFmHeightDip = DisplayUtil.dipToPx(mFmHeightDip, mDisplayMetrics.density);
+        mFmSpacingDip = DisplayUtil.dipToPx(mFmSpacingDip, mDisplayMetrics.density);
 
         // Rows share the plot height by integer division. For example, height 600 minus margins 20
         // and 20 minus abscissa 30 leaves 530. With 10 FHR rows and 4 TOCO rows, each cell is 530
@@ -214,7 +213,7 @@ public class AtlasViewBase extends View {
 
         // The cast truncates the fraction, so a page can come out slightly shorter than its
         // nominal centimetres.
-        mOneCmToPxs = (int) DensityUtil2.getPixelsPerCm(context);
+        mOneCmToPxs = (int) DisplayUtil.getPixelsPerCm(context);
         mFhrHeight = mCellHeight * mFhrGridRows;
         mTocoHeight = mCellHeight * mTocoGridRows;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.meldavel.framework.baseadapters.base.ItemViewDelegate;
-import com.meldavel.framework.baseadapters.base.ViewHolder;
+import com.meldavel.framework.baseadapters.base.CommonViewHolder;
 
 import java.util.List;
 
@@ -47,25 +47,25 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T>
             }
 
             @Override
-            public void created(ViewHolder holder, View itemView)
+            public void created(CommonViewHolder holder, View itemView)
             {
                 CommonAdapter.this.created(holder, itemView);
             }
 
             // Bundle-based partial updates do nothing for this adapter.
             @Override
-            public void update(ViewHolder holder, Bundle bundle, int position)
+            public void update(CommonViewHolder holder, Bundle bundle, int position)
             {
             }
 
             @Override
-            public void convert(ViewHolder holder, T t, int position)
+            public void convert(CommonViewHolder holder, T t, int position)
             {
                 CommonAdapter.this.convert(holder, t, position);
             }
         });
     }
 
-    protected abstract void convert(ViewHolder holder, T t, int position);
-    protected abstract void created(ViewHolder holder, View itemView);
+    protected abstract void convert(CommonViewHolder holder, T t, int position);
+    protected abstract void created(CommonViewHolder holder, View itemView);
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.framework.baseadapters.base.CommonViewHolder;
+import com.meldavel.framework.baseadapters.base.ItemViewDelegate;
 import com.meldavel.framework.baseadapters.base.ItemViewDelegateManager;
 import com.meldavel.framework.baseadapters.base.SimpleItemViewDelegate;
 
@@ -150,7 +151,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
     /**
      * Returns this so calls can be chained.
      */
-    public MultiItemTypeAdapter addItemViewDelegate(SimpleItemViewDelegate<T> itemViewDelegate) {
+    public MultiItemTypeAdapter addItemViewDelegate(ItemViewDelegate<T> itemViewDelegate) {
         delegateManager.addDelegate(itemViewDelegate);
         return this;
     }

@@ -10,17 +10,17 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.meldavel.framework.R;
 import com.meldavel.framework.view.CoverView;
-import com.meldavel.framework.view.ToastUtil;
-import com.meldavel.framework.logging.LogManager;
+import com.meldavel.framework.logging.AppLogger;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -227,7 +227,7 @@ public class PictureSettings implements OnClickListener {
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             ToastUtil.show(context, "无法使用拍照功能.", Toast.LENGTH_LONG);
-            LogManager.getInstance().error("PictureSettings.takPicture call image capture fail: " + e.getMessage());
+            AppLogger.getInstance().error("PictureSettings.takPicture call image capture fail: " + e.getMessage());
         }
     }
 
@@ -245,7 +245,7 @@ public class PictureSettings implements OnClickListener {
                     file.mkdirs();
                 }
 
-                if (FileUtil.copy(UriUtil.getPath(context, uric), target)) {
+                if (FileUtils.copy(UriUtil.getPath(context, uric), target)) {
                     Uri uri = Uri.fromFile(new File(target));
                     if (uri != null) {
                         handleImageUri(uri, requestCode);
@@ -291,7 +291,7 @@ public class PictureSettings implements OnClickListener {
             cropImage(uri);
         } else {
             String fName = getFileName();
-            BitmapUtil.compressToFile(getPathFromUri(context, uri), getCachePath(), fName, width, height, true);
+            BitmapUtil.compressImage(getPathFromUri(context, uri), getCachePath(), fName, width, height, true);
             setPicture(BitmapFactory.decodeFile(getCachePath() + fName));
         }
     }
@@ -331,7 +331,7 @@ public class PictureSettings implements OnClickListener {
         if (uri != null) {
             String fName = getFileName();
 
-            BitmapUtil.compressToFile(uri.getPath(), getCachePath(), fName, width, height, true);
+            BitmapUtil.compressImage(uri.getPath(), getCachePath(), fName, width, height, true);
             // Decodes the saved file so the listener gets the compressed image, not the source.
             setPicture(BitmapFactory.decodeFile(getCachePath() + fName));
         }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.CallSuper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.CallSuper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.ViewCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils;
 import com.meldavel.framework.BaseApplication;
 import com.meldavel.framework.R;
 import com.meldavel.framework.util.SuperNotCalledException;
-import com.meldavel.framework.util.KeyboardUtil;
+import com.meldavel.framework.util.KeyboardHelper;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class FragmentBase extends Fragment {
     /**
      * The host Activity this Fragment is attached to.
      */
-    protected MyFragmentActivity mActivity;
+    protected PageFragmentActivity mActivity;
 
     private boolean mCalled = false;
 
@@ -107,9 +107,9 @@ public class FragmentBase extends Fragment {
         super.onAttach(context);
         Log.v("", "--->TEST onAttach: " + getClass().getName());
         if (context instanceof Activity) {
-            // The host must be a MyFragmentActivity: any other Activity makes this cast throw, and
+            // The host must be a PageFragmentActivity: any other Activity makes this cast throw, and
             // a non-Activity context leaves mActivity null, so later calls through it fail.
-            mActivity = (MyFragmentActivity) context;
+            mActivity = (PageFragmentActivity) context;
         }
     }
 
@@ -122,7 +122,7 @@ public class FragmentBase extends Fragment {
         super.onActivityCreated(savedInstanceState);
         Log.v("", "--->TEST onActivityCreated: " + getClass().getName());
         // The activity is told about this fragment before any subclass setup in the proxy runs.
-        mActivity.onAfterCutover(getClass().getName());
+        mActivity.onTransitionAfter(getClass().getName());
         performActivityCreatedProxy(savedInstanceState);
     }
 
@@ -155,7 +155,7 @@ public class FragmentBase extends Fragment {
         // Show and hide do not rerun onActivityCreated, so the activity is told again each time
         // this fragment becomes visible; hiding reports nothing.
         if (!hidden) {
-            mActivity.onAfterCutover(getClass().getName());
+            mActivity.onTransitionAfter(getClass().getName());
         }
     }
 
@@ -244,8 +244,8 @@ public class FragmentBase extends Fragment {
             inAnim, final int outAnim, final int backInAnim, final int backOutAnim, final boolean firstFragment) {
         // When the keyboard is up, the navigation is posted DELAY ms later; the Handler binds to
         // the calling thread's Looper, so this must be called on a thread that has one.
-        if (KeyboardUtil.isKeyboardShown(this.getActivity())) {
-            KeyboardUtil.hideKeyboard(this.getActivity());
+        if (KeyboardHelper.isKeyboardShown(this.getActivity())) {
+            KeyboardHelper.hideKeyboard(this.getActivity());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -265,8 +265,8 @@ public class FragmentBase extends Fragment {
      * Back to prev Fragment.
      */
     public void backFragment() {
-        if (KeyboardUtil.isKeyboardShown(this.getActivity())) {
-            KeyboardUtil.hideKeyboard(this.getActivity());
+        if (KeyboardHelper.isKeyboardShown(this.getActivity())) {
+            KeyboardHelper.hideKeyboard(this.getActivity());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -284,8 +284,8 @@ public class FragmentBase extends Fragment {
      * @param count Prev Fragment number
      */
     public void backFragment(final int count) {
-        if (KeyboardUtil.isKeyboardShown(this.getActivity())) {
-            KeyboardUtil.hideKeyboard(this.getActivity());
+        if (KeyboardHelper.isKeyboardShown(this.getActivity())) {
+            KeyboardHelper.hideKeyboard(this.getActivity());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -301,8 +301,8 @@ public class FragmentBase extends Fragment {
      * Back to a special Fragment.
      */
     public void backFragment(final Class<?> gotoFragmentClass) {
-        if (KeyboardUtil.isKeyboardShown(this.getActivity())) {
-            KeyboardUtil.hideKeyboard(this.getActivity());
+        if (KeyboardHelper.isKeyboardShown(this.getActivity())) {
+            KeyboardHelper.hideKeyboard(this.getActivity());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -362,8 +362,8 @@ public class FragmentBase extends Fragment {
     public void jumpFragmentWrapper(final Class<?> gotoFragmentClass, final Bundle extras, final int
             inAnim, final int outAnim, final int backInAnim, final int backOutAnim, final int mode,
                                     final boolean clearTop) {
-        if (KeyboardUtil.isKeyboardShown(this.getActivity())) {
-            KeyboardUtil.hideKeyboard(this.getActivity());
+        if (KeyboardHelper.isKeyboardShown(this.getActivity())) {
+            KeyboardHelper.hideKeyboard(this.getActivity());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -403,8 +403,8 @@ public class FragmentBase extends Fragment {
 
     public void clearFragmentWrapper(final Class<?> clearFragmentClass, final Bundle extras, final int
             inAnim, final int outAnim, final int backInAnim, final int backOutAnim, final boolean inclusive) {
-        if (KeyboardUtil.isKeyboardShown(this.getActivity())) {
-            KeyboardUtil.hideKeyboard(this.getActivity());
+        if (KeyboardHelper.isKeyboardShown(this.getActivity())) {
+            KeyboardHelper.hideKeyboard(this.getActivity());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -438,7 +438,7 @@ public class FragmentBase extends Fragment {
 
     public boolean getCutoverMode() {
         // Needs an attached host; before onAttach mActivity is null.
-        return mActivity.getCutoverMode();
+        return mActivity.getTransitionMode();
     }
 
 // ========================================= Activity Callback =========================================
@@ -604,6 +604,8 @@ public class FragmentBase extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseApplication.getRefWatcher(mActivity).a(this);
+        if (mActivity.getApplicationContext() instanceof BaseApplication) {
+            BaseApplication.getRefWatcher(mActivity).watch(this);
+        }
     }
 }

@@ -43,7 +43,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		BaseFragment callback = null;
 		String currentFragment = mFragmentHistory.getQueueItem(mFragmentHistory.getQueueSize() - 1);
 		if (!TextUtils.isEmpty(currentFragment)) {
-			Fragment fragment = getSupportFragmentManager().a(currentFragment);
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentFragment);
 			if (fragment != null) {
 				callback = (BaseFragment) fragment;
 			}
@@ -100,7 +100,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		if (checkRepeatPut(className))
 			return;
 		boolean alreadyStart = true;
-		Fragment targetFragment = getSupportFragmentManager().a(className);
+		Fragment targetFragment = getSupportFragmentManager().findFragmentByTag(className);
 		if (targetFragment == null) {
 			alreadyStart = false;
 			targetFragment = createFragment(className);
@@ -126,7 +126,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		if (alreadyStart) {
 			targetBaseFragment.performInitial();
 		}
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Clearing the back stack disables custom animations, so the transition finishes
 		// immediately below. All four ids must be positive for animations to apply.
 		boolean animRunning = clearBackStack ? false : (ainm1 > 0 && ainm2 > 0
@@ -137,10 +137,10 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			String currentFragment = mFragmentHistory.getQueueItem(mFragmentHistory
 					.getQueueSize() - 1);
 			if (!TextUtils.isEmpty(currentFragment)) {
-				Fragment currentTopFragment = getSupportFragmentManager().a(
+				Fragment currentTopFragment = getSupportFragmentManager().findFragmentByTag(
 						currentFragment);
 				if (currentTopFragment != null) {
-					ft.b(currentTopFragment);
+					ft.hide(currentTopFragment);
 				}
 			}
 		}
@@ -151,14 +151,14 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		mFragmentHistory.addQueueItem(className);
 		mFragmentHistory.addItem(className);
 		if (targetFragment.isAdded()) {
-			ft.c(targetFragment);
+			ft.show(targetFragment);
 		} else {
 			// The subclass container id is used when positive. Otherwise the activity content view
 			// is used.
-			ft.a(getPlaceHolder() > 0 ? getPlaceHolder()
+			ft.add(getPlaceHolder() > 0 ? getPlaceHolder()
 					: android.R.id.content, targetFragment, className);
 		}
-		ft.d();
+		ft.commitAllowingStateLoss();
 		// With custom animations the transition is finished via transitionAnimationMark()
 		if (!animRunning)
 			mFragmentPageTransitionStateManage.finishTransition();
@@ -186,9 +186,9 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			return;
 		}
 		BaseFragment targetBaseFragment = (BaseFragment) getSupportFragmentManager()
-				.a(currentFragment);
+				.findFragmentByTag(currentFragment);
 		BaseFragment backBaseFragment = (BaseFragment) getSupportFragmentManager()
-				.a(backFragment);
+				.findFragmentByTag(backFragment);
 		if (targetBaseFragment == null || backBaseFragment == null) {
 			return;
 		}
@@ -201,7 +201,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		// The leaving page's back data is collected before any history change.
 		Bundle bundle = performBeforeTransition(false);
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// The revealed page supplies the back animations, and the leaving page supplies the
 		// forward ones.
 		ft.setCustomAnimations(backBaseFragment.getBackInAnima(),
@@ -212,14 +212,14 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		// A page with back caching keeps its item entry. Otherwise the entry is also removed from
 		// the item list.
 		if (targetBaseFragment.getBackCacheStatus()) {
-			ft.b(targetBaseFragment);
+			ft.hide(targetBaseFragment);
 		} else {
-			ft.a(targetBaseFragment);
+			ft.remove(targetBaseFragment);
 			// The index comes from the queue size before the queue entry is removed below.
 			mFragmentHistory.removeItem(mFragmentHistory.getQueueSize() - 1);
 		}
-		ft.c(backBaseFragment);
-		ft.d();
+		ft.show(backBaseFragment);
+		ft.commitAllowingStateLoss();
 		mFragmentHistory.removeQueueItem(mFragmentHistory.getQueueSize() - 1);
 
 		backBaseFragment.setBackData(bundle);
@@ -237,7 +237,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			return;
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		// Example: queue size 5, nStep 3 gives base 2. Entries 3 and 2 are removed, top down so
 		// lower indexes do not shift, leaving [0, 1, 4]. Then backFragment() goes from 4 to 1.
 		int baseStartIndex = mFragmentHistory.getQueueSize() - nStep;
@@ -247,19 +247,19 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 
 			if (!TextUtils.isEmpty(fragmentName)) {
 				BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
-						.a(fragmentName);
+						.findFragmentByTag(fragmentName);
 				if (fragment != null) {
 					if (fragment.getBackCacheStatus()) {
-						fragmentTransaction.b(fragment);
+						fragmentTransaction.hide(fragment);
 					} else {
-						fragmentTransaction.a(fragment);
+						fragmentTransaction.remove(fragment);
 						mFragmentHistory.removeItem(i);
 					}
 					mFragmentHistory.removeQueueItem(i);
 				}
 			}
 		}
-		fragmentTransaction.d();
+		fragmentTransaction.commitAllowingStateLoss();
 
 		backFragment();
 	}
@@ -280,7 +280,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 
 	public final boolean hasFragment(final Class<?> fragmentClass) {
 		BaseFragment findFragment = (BaseFragment) getSupportFragmentManager()
-				.a(fragmentClass.getName());
+				.findFragmentByTag(fragmentClass.getName());
 		return findFragment != null;
 	}
 
@@ -297,7 +297,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			return;
 		BaseFragment targetT = null;
 		Fragment targetFragment = recreate ? null : getSupportFragmentManager()
-				.a(className);
+				.findFragmentByTag(className);
 		if (targetFragment == null) {
 			targetT = createFragment(className);
 			alreadyStart = false;
@@ -320,7 +320,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			targetBaseFragment.performInitial();
 		}
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		boolean animRunning = ainm1 > 0 && ainm2 > 0 && ainm3 > 0 && ainm4 > 0;
 		if (animRunning)
 			ft.setCustomAnimations(ainm1, ainm2, ainm3, ainm4);
@@ -336,10 +336,10 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 					if (recreate || hideName == className) {
 						
 					} else {
-						Fragment hideFragment = getSupportFragmentManager().a(
+						Fragment hideFragment = getSupportFragmentManager().findFragmentByTag(
 								hideName);
 						if (hideFragment != null)
-							ft.a(hideFragment);
+							ft.remove(hideFragment);
 					}
 				}
 			}
@@ -353,13 +353,13 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		mFragmentHistory.addQueueItem(className);
 		mFragmentHistory.addItem(className);
 		if (targetBaseFragment.isAdded()) {
-			ft.c(targetBaseFragment);
+			ft.show(targetBaseFragment);
 		} else {
 
-			ft.a(getPlaceHolder() > 0 ? getPlaceHolder()
+			ft.add(getPlaceHolder() > 0 ? getPlaceHolder()
 					: android.R.id.content, targetBaseFragment, className);
 		}
-		ft.d();
+		ft.commitAllowingStateLoss();
 
 		if (!animRunning)
 			mFragmentPageTransitionStateManage.finishTransition();
@@ -374,7 +374,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			return;
 		BaseFragment targetT = null;
 		Fragment targetFragment = recreate ? null : getSupportFragmentManager()
-				.a(className);
+				.findFragmentByTag(className);
 		if (targetFragment == null) {
 			targetT = createFragment(className);
 			alreadyStart = false;
@@ -397,7 +397,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			targetBaseFragment.performInitial();
 		}
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		boolean animRunning = ainm1 > 0 && ainm2 > 0 && ainm3 > 0 && ainm4 > 0;
 		if (animRunning)
@@ -413,10 +413,10 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 					if (recreate || hideName == className) {
 
 					} else {
-						Fragment hideFragment = getSupportFragmentManager().a(
+						Fragment hideFragment = getSupportFragmentManager().findFragmentByTag(
 								hideName);
 						if (hideFragment != null)
-							ft.a(hideFragment);
+							ft.remove(hideFragment);
 					}
 				}
 			}
@@ -427,12 +427,12 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		mFragmentHistory.addQueueItem(className);
 		mFragmentHistory.addItem(className);
 		if (targetBaseFragment.isAdded()) {
-			ft.c(targetBaseFragment);
+			ft.show(targetBaseFragment);
 		} else {
-			ft.a(getPlaceHolder() > 0 ? getPlaceHolder()
+			ft.add(getPlaceHolder() > 0 ? getPlaceHolder()
 					: android.R.id.content, targetBaseFragment, className);
 		}
-		ft.d();
+		ft.commitAllowingStateLoss();
 
 		if (!animRunning)
 			mFragmentPageTransitionStateManage.finishTransition();
@@ -475,7 +475,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 
 	public void sendMessage(String targetFragment, Message message) {
 		BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
-				.a(targetFragment);
+				.findFragmentByTag(targetFragment);
 		if (fragment != null) {
 			fragment.onReceiveMessage(message);
 		}

@@ -237,12 +237,12 @@ public class MainActivity extends BaseTopActivity{
 				builder = new NotificationCompat.Builder(MainActivity.this, CHANNEL_ID);
 				// API 21 and later use the dedicated notification icon; older versions fall back
 				// to the launcher mipmap.
-				builder.a((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.notification_icon_high : R.mipmap.ic_launcher)
+				builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.notification_icon_high : R.mipmap.ic_launcher)
 						.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-						.a(title)
-						.b(content)
-						.a(when);
-				Notification notification = builder.b();
+						.setContentTitle(title)
+						.setContentText(content)
+						.setWhen(when);
+				Notification notification = builder.build();
 				// Auto-cancel removes the notification once the user taps it.
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(notificationCode, notification);
@@ -262,14 +262,14 @@ public class MainActivity extends BaseTopActivity{
 		View downloadView = LayoutInflater.from(this).inflate(R.layout.layout_upgrade_download, null);
 		final ProgressBar progressBar = (ProgressBar) downloadView.findViewById(R.id.pb_upgrade_progress);
 		final TextView progressValue = (TextView) downloadView.findViewById(R.id.tv_progress_value);
-		UpgradeManager.Builder upgradeBuilder = new UpgradeManager.Builder(this);
-		upgradeBuilder.setCheckUrl(ServerConfig.Api.getBaseUrl() + getResources().getString(R.string.upgrade_url));
-		upgradeBuilder.setNotification(new UpgradeNotification(this));
-		upgradeBuilder.setCheckView(checkView, checkView.findViewById(R.id.btn_upgrade),
+		UpgradeManager.UpgradeBuilder upgradeBuilder = new UpgradeManager.UpgradeBuilder(this);
+		upgradeBuilder.setCheckUrl(ServerConfig.ServerUrls.getBaseUrl() + getResources().getString(R.string.upgrade_url));
+		upgradeBuilder.setBackgroundNotifier(new UpgradeNotification(this));
+		upgradeBuilder.setUpdateAvailableViews(checkView, checkView.findViewById(R.id.btn_upgrade),
 				checkView.findViewById(R.id.iv_upgrade_close));
-		upgradeBuilder.setDownloadView(downloadView,null,downloadView.findViewById(R.id.btn_background_upgrade),
+		upgradeBuilder.setDownloadingViews(downloadView,null,downloadView.findViewById(R.id.btn_background_upgrade),
 				downloadView.findViewById(R.id.iv_upgrade_close));
-		upgradeBuilder.setUpgradeListener(new UpgradeManager.IUpgradeListener() {
+		upgradeBuilder.setListener(new UpgradeManager.IUpgradeListener() {
 			@Override
 			public void versionInfo(UpgradeInfo2 upgradeInfo2) {
 				setUpgradeData(upgradeInfo2,(TextView)checkView.findViewById(R.id.tv_upgrade_title),
@@ -426,7 +426,7 @@ public class MainActivity extends BaseTopActivity{
 
 	//切换到所点击的页面
 	private void monitor(TabLayout.Tab tab) {
-		mBinding.viewPager.setCurrentItem(tab.c(), false);
+		mBinding.viewPager.setCurrentItem(tab.getPosition(), false);
 	}
 
 	//控制底部显示Tab
@@ -436,7 +436,7 @@ public class MainActivity extends BaseTopActivity{
 		for (int i = 0, size = mTabItems.size(); i < size; i++) {
 			mTabItems.get(i).setSelected(index == i);
 		}
-		mBinding.tabLayout.getTabAt(index).e();
+		mBinding.tabLayout.getTabAt(index).select();
 	}
 
 	//初始化所有需要的服务
@@ -542,7 +542,7 @@ public class MainActivity extends BaseTopActivity{
 		}
 		@Override
 		public void OnResultNotify() {
-			EventBus.a().d(new IMEvent<>(0));
+			EventBus.getDefault().post(new IMEvent<>(0));
 		}
 	};
 
@@ -598,7 +598,7 @@ public class MainActivity extends BaseTopActivity{
 			if(event.getId() == 1){
 				//重启消息服务
 				startMessageService();
-				EventBus.a().e(event);
+				EventBus.getDefault().cancelEventDelivery(event);
 			}
 		}
 	}
@@ -609,7 +609,7 @@ public class MainActivity extends BaseTopActivity{
 			if(event.getId() == 1){
 				//重启监护服务
 				startMonitorService();
-				EventBus.a().e(event);
+				EventBus.getDefault().cancelEventDelivery(event);
 			}
 		}
 	}
@@ -638,7 +638,7 @@ public class MainActivity extends BaseTopActivity{
 			if(QQLogin.getInstance().init(this)){
 				QQLogin.getInstance().logout();//退出QQ
 			}
-			WeChatLogin.getInstance().clearCache();
+			WeChatLogin.getInstance().release();
 			WeiBoLogin.getInstance().logout();
 			ProviderLocator.getInstance().getFetalMonitorProvider().disconnectDevice();
 			ProviderLocator.getInstance().getMessageServiceProvider().unBindService();
@@ -647,8 +647,8 @@ public class MainActivity extends BaseTopActivity{
 			if(!UserStorage.isRememberPassword()){
 				UserStorage.setGravidaId(-1);
 			}
-			if(!com.blankj.utilcode.util.a.a().equals(this)){
-				com.blankj.utilcode.util.a.a(MainActivity.class, true);
+			if(!com.blankj.utilcode.util.ActivityUtils.getTopActivity().equals(this)){
+				com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
 			}
 			//退出云信的登录
 			NIMClient.getService(AuthService.class).logout();
@@ -712,7 +712,7 @@ public class MainActivity extends BaseTopActivity{
 					return;
 				}
 				if(getVisibleState()){
-					EventBus.a().d(new NIMEvent<>(7, null));
+					EventBus.getDefault().post(new NIMEvent<>(7, null));
 				}
 			}
 		} else if (fragmentTag.equals(ALERT_CHECK_PERMISSION_DIALOG)) {
@@ -766,7 +766,7 @@ public class MainActivity extends BaseTopActivity{
 		}
 
 		private void onTabClicked(TabLayout.Tab tab) throws Exception {
-			int position = tab.c();
+			int position = tab.getPosition();
 			// The centre tab goes through monitor(). Other positions switch the pager directly
 			// without a scroll animation.
 			if (position == 2) {

@@ -192,7 +192,7 @@ public class StartActivity extends BaseTopActivity {
                     .setPositiveText("权限申请")
                     .setNegativeText("取消")
                     .setListener(dialogClickListener)
-                    .setCancelable3(false)
+                    .setCancelable(false)
                     .create();
         }
 

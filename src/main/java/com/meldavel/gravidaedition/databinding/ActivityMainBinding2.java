@@ -96,7 +96,7 @@ public class ActivityMainBinding2 extends ActivityMainBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SafeConsumer<TabLayout.c> activityStateTabClickListener = null;
+        SafeConsumer<TabLayout.Tab> activityStateTabClickListener = null;
         MainActivity.TabHandler activityState = this.activityState;
         SafeConsumer<Integer> activityStateTabSelectedListener = null;
 

@@ -146,7 +146,7 @@ public class PrivacyPolicyFragment extends PermissionCheckFragment {
             if (widget.getId() == R.id.ptv_privacy_agreement) {
                 Intent intent = new Intent(getContext(), PrivacyDetailActivity.class);
                 // The "webUrl" key must match the extra that PrivacyDetailActivity reads.
-                intent.putExtra("webUrl", ServerConfig.INSTANCE.getBaseUrl()+"/net/h5/privacy.html");
+                intent.putExtra("webUrl", ServerConfig.ServerUrls.getBaseUrl()+"/net/h5/privacy.html");
                 startActivity(intent);
             }
         }

@@ -18,10 +18,10 @@ public class App extends Application {
         LogUtils.a("Application-onCreate");
 
         AppFramework.init(this, "");
-        ServerConfig.serverUrls.init();
+        ServerConfig.ServerUrls.init();
 
-        RetrofitManager.init(ServerConfig.serverUrls.getMainUrl(),
-                ServerConfig.serverUrls.getSecondaryUrl(), new TokenInterceptor());
+        RetrofitManager.init(ServerConfig.ServerUrls.getMainUrl(),
+                ServerConfig.ServerUrls.getSecondaryUrl(), new TokenInterceptor());
     }
 
 }

@@ -540,29 +540,29 @@ public class AtlasView extends AtlasViewBase {
             }
             Log.v("", "------------------->Min: " + i + ", Points: " + list.size());
             if (mOneMinOrigPoints != sliceSize) {
-                if (rs.isExpand()) {// 扩充
-                    if (rs.getInsertNum() > 0) {
-                        tempList = insertPoint(tempList, 1, rs.getInsertNum());
+                if (rs.isZoomIn()) {// 扩充
+                    if (rs.getRepeatCount() > 0) {
+                        tempList = insertPoint(tempList, 1, rs.getRepeatCount());
                     }
-                    if (rs.getInsertInterval() > 0) {
-                        tempList = insertPoint(tempList, rs.getInsertInterval(), 1);
+                    if (rs.getFirstInsertInterval() > 0) {
+                        tempList = insertPoint(tempList, rs.getFirstInsertInterval(), 1);
                     }
-                } else if (rs.getPickInterval() > 0) {// 抽取
-                    tempList = pickOutPoint(tempList, rs.getPickInterval());
+                } else if (rs.getSkipStep() > 0) {// 抽取
+                    tempList = pickOutPoint(tempList, rs.getSkipStep());
                 }
 
-                if (rs.getTossInterval() > 0) {// 抛点
-                    tempList = tossPoint(tempList, rs.getTossInterval());
-                    if (rs.getFillInterval() > 0) {// 补点
-                        tempList = insertPoint(tempList, rs.getFillInterval(), 1);
-                        if (rs.getSecondTossInterval() > 0) {// 抛点
-                            tempList = tossPoint(tempList, rs.getSecondTossInterval());
+                if (rs.getFirstRemoveInterval() > 0) {// 抛点
+                    tempList = tossPoint(tempList, rs.getFirstRemoveInterval());
+                    if (rs.getSecondInsertInterval() > 0) {// 补点
+                        tempList = insertPoint(tempList, rs.getSecondInsertInterval(), 1);
+                        if (rs.getSecondRemoveInterval() > 0) {// 抛点
+                            tempList = tossPoint(tempList, rs.getSecondRemoveInterval());
 
-                            if (rs.getSecondFillInterval() > 0) {// 补点
-                                tempList = insertPoint(tempList, rs.getSecondFillInterval(), 1);
+                            if (rs.getThirdInsertInterval() > 0) {// 补点
+                                tempList = insertPoint(tempList, rs.getThirdInsertInterval(), 1);
 
-                                if (rs.getThirdTossInterval() > 0) {// 抛点至目标点数
-                                    tempList = tossPoint(tempList, rs.getThirdTossInterval(), rs.getThirdTossCount());
+                                if (rs.getThirdRemoveInterval() > 0) {// 抛点至目标点数
+                                    tempList = tossPoint(tempList, rs.getThirdRemoveInterval(), rs.getExcessCount());
                                 }
                             }
                         }

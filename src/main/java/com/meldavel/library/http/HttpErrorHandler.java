@@ -49,7 +49,7 @@ public class HttpErrorHandler<T> implements Function<Throwable, ObservableSource
                                 .setButtonText("退出")
                                 .show();
                         // Returning here skips call(), so fail callbacks never see these codes.
-                        return Observable.b();
+                        return Observable.empty();
                     }
 
                     case 70006:
@@ -58,7 +58,7 @@ public class HttpErrorHandler<T> implements Function<Throwable, ObservableSource
                                 .setMessage("您的账号已被冻结")
                                 .setButtonText("退出")
                                 .show();
-                        return Observable.b();
+                        return Observable.empty();
                     }
 
                     default: {
@@ -69,7 +69,7 @@ public class HttpErrorHandler<T> implements Function<Throwable, ObservableSource
                         if (clz != null) {
                             T t = new Gson().fromJson(json, clz);
                             if (t != null) {
-                                return Observable.a(t);
+                                return Observable.just(t);
                             }
                         }
                     }
@@ -78,7 +78,7 @@ public class HttpErrorHandler<T> implements Function<Throwable, ObservableSource
         }
 
         call(throwable);
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     public Class<T> getClz() {

@@ -16,6 +16,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Reader;
 
@@ -29,8 +30,8 @@ public final class RxHttp {
 
     @SuppressLint("CheckResult")
     public static <T> void subscribe(LifecycleProvider provider, Observable<T> observable, HttpCallback callback) {
-        observable.a(provider.bindToLifecycle())
-                .a(t -> callback.onSuccess(t),
+        observable.compose(provider.bindToLifecycle())
+                .subscribe(t -> callback.onSuccess(t),
                         throwable -> callback.onError((Throwable) throwable),
                         () -> callback.onComplete(),
                         disposable -> callback.onStart((Disposable) disposable));
@@ -42,7 +43,7 @@ public final class RxHttp {
      */
     @SuppressLint("CheckResult")
     public static <T> void subscribe(Observable<T> observable, HttpCallback callback) {
-        observable.a((T t) -> callback.onSuccess(t),
+        observable.subscribe((T t) -> callback.onSuccess(t),
                 (Throwable throwable) -> callback.onError(throwable),
                 () -> callback.onComplete(),
                 (Disposable disposable) -> callback.onStart(disposable));
@@ -54,10 +55,10 @@ public final class RxHttp {
                                                                   HttpCallback callback) {
         // Unlike the first overload, the binding here lasts until DESTROY rather than the
         // provider's own end event.
-        observable.a(provider.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.d.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .d((Function<Throwable, ObservableSource>) throwable -> {
+        observable.compose(provider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext((Function<Throwable, ObservableSource>) throwable -> {
                     if (throwable instanceof HttpException) {
                         HttpException e = (HttpException) throwable;
                         int statusCode = e.code();
@@ -80,7 +81,7 @@ public final class RxHttp {
                                                 .show();
                                         // Session expired or account frozen shows the dialog
                                         // instead of resuming with the throwable.
-                                        return Observable.b();
+                                        return Observable.empty();
                                     }
 
                                     case 70006:
@@ -89,13 +90,13 @@ public final class RxHttp {
                                                 .setMessage("您的账号已被冻结")
                                                 .setButtonText("退出")
                                                 .show();
-                                        return Observable.b();
+                                        return Observable.empty();
                                     }
 
                                     default: {
                                         // Any other code resumes with the parsed HttpResult in
                                         // place of the error, so callers must check its code.
-                                        return Observable.a(httpResult);
+                                        return Observable.just(httpResult);
                                     }
                                 }
                             }
@@ -103,9 +104,9 @@ public final class RxHttp {
                     }
                     // Non-HTTP errors, statuses other than 500, unparseable bodies and bodies with
                     // a debug message all end here with the original throwable.
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .a(t -> callback.onSuccess(t),
+                .subscribe(t -> callback.onSuccess(t),
                         throwable -> callback.onError((Throwable) throwable),
                         () -> callback.onComplete(),
                         disposable -> callback.onStart((Disposable) disposable));

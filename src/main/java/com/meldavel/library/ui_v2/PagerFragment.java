@@ -271,17 +271,17 @@ public class PagerFragment<VM extends BaseViewModel> extends RxLifecycleActivity
 
     private void observeViewModel() {
 
-        viewModel.getFinishSignal().a(this, this::onFinish);
+        viewModel.getFinishSignal().observe(this, this::onFinish);
 
-        viewModel.getBackSignal().a(this, this::onBackSignal);
+        viewModel.getBackSignal().observe(this, this::onBackSignal);
 
-        viewModel.getSnackbarEvents().a(this, this::showSnackbar);
+        viewModel.getSnackbarEvents().observe(this, this::showSnackbar);
 
-        viewModel.getDialogMessages().a(this, this::showLoadingDialog);
+        viewModel.getDialogMessages().observe(this, this::showLoadingDialog);
 
-        viewModel.getHideDialogSignal().a(this, this::dismissLoadingDialog);
+        viewModel.getHideDialogSignal().observe(this, this::dismissLoadingDialog);
 
-        viewModel.getStateLiveData().a(this, new Observer<PagerState>() {
+        viewModel.getStateLiveData().observe(this, new Observer<PagerState>() {
 
             @Override
             public void onChanged(@Nullable PagerState pagerState) {

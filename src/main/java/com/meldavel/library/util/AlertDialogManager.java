@@ -43,22 +43,21 @@ public class AlertDialogManager {
     }
 
     /**
-     * The dialog is rebuilt when the held activity is gone or is not equal to the object a.a()
-     * returns.
+     * The dialog is rebuilt when the held activity is gone or is not equal to the top activity.
      */
     public void show() {
         // 1. reference 为空
         // 2. 有dialog 了 ， 现在的页面换了 ； 这个dialog顶在 别的页面 上了 ，需要 换一个 页面
         if (activityReference == null || activityReference.get() == null
-                || !activityReference.get().equals(com.blankj.utilcode.util.a.a())) {
+                || !activityReference.get().equals(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
             dismissDialog();
-            activityReference = new WeakReference<>((FragmentActivity) com.blankj.utilcode.util.a.a());
+            activityReference = new WeakReference<>((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             // Dropped so the dialog is created again for the new activity.
             dialog = null;// 需要在当前页面重新创建
         }
 
         if (dialog == null) {
-            activityReference = new WeakReference<>((FragmentActivity) com.blankj.utilcode.util.a.a());
+            activityReference = new WeakReference<>((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             // message and buttonText are read only here. Setting them while the same dialog is
             // reused does not change it.
             dialog = AlertDialogFragment.newInstance("提示", 0, message,

@@ -1,6 +1,6 @@
 package com.meldavel.library.util;
 
-import com.meldavel.framework.util.CharsetUtil;
+import com.meldavel.framework.util.ByteUtils;
 import com.meldavel.library.ServerConfig;
 
 /**
@@ -14,19 +14,19 @@ public class CryptoHelper {
     public static String encrypt(String value){
         // Encrypt and decrypt share one key and IV, so a value from encrypt round-trips only
         // through decrypt, not decryptWithAltKey.
-        return CharsetUtil.encrypt(ServerConfig.ServerUrls.getCryptoKey(), ServerConfig.ServerUrls.getCryptoIv(), value);
+        return ByteUtils.encrypt(ServerConfig.ServerUrls.getCryptoKey(), ServerConfig.ServerUrls.getCryptoIv(), value);
     }
 
     /**
      * 密码解密
      */
     public static String decrypt(String value){
-        return CharsetUtil.decrypt(ServerConfig.ServerUrls.getCryptoKey(), ServerConfig.ServerUrls.getCryptoIv(), value);
+        return ByteUtils.decrypt(ServerConfig.ServerUrls.getCryptoKey(), ServerConfig.ServerUrls.getCryptoIv(), value);
     }
     /**
      * 密码解密(使用备用密钥)
      */
     public static String decryptWithAltKey(String value){
-        return CharsetUtil.decrypt(ServerConfig.ServerUrls.getAltCryptoKey(), ServerConfig.ServerUrls.getAltCryptoIv(), value);
+        return ByteUtils.decrypt(ServerConfig.ServerUrls.getAltCryptoKey(), ServerConfig.ServerUrls.getAltCryptoIv(), value);
     }
 }

@@ -19,7 +19,7 @@ public class IconTextSpanUtils {
         builder.insert(builder.length(), "  ");
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge out of the image span.
         builder.setSpan(imgSapn, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CharSequence textSpan = new SpanUtils().a(content).a();
+        CharSequence textSpan = new SpanUtils().append(content).create();
         builder.append(textSpan);
         return builder;
     }

@@ -47,7 +47,7 @@ public class PhoneCodeCounter {
     }
 
     public boolean isCodeRequestAllowed() {
-        long beginTime = (long) MyKeyValueStorage.get().get(timeKey, long.class, 0);
+        long beginTime = (long) MyKeyValueStorage.get().get(timeKey, long.class, 0L);
         // 仍在限制时间内则不允许再次获取
         if ((beginTime != 0) && ((new Date().getTime() - beginTime) <= context.getResources().getInteger(R.integer.register_getvalidatecode_expire_time))) {
             return false;

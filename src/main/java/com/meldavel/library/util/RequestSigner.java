@@ -1,8 +1,6 @@
 package com.meldavel.library.util;
 
-import com.meldavel.framework.util.Base64Util;
-import com.meldavel.framework.util.CharsetUtil;
-import com.meldavel.framework.util.StringCodec;
+import com.meldavel.framework.util.ByteUtils;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.user.UserStorage;
 import com.google.gson.Gson;
@@ -91,9 +89,9 @@ public class RequestSigner {
      */
     private static String computeSignature(long timestamp, String data) {
         String signature = "";
-        String apiKey = StringCodec.decode(Base64Util.decode(StringCodec.decode(Base64Util.decode(StringCodec.decode(StringCodec.encode(ServerConfig.ServerUrls.getSignSecret())), 0)), 0));
+        String apiKey = ByteUtils.decode(ByteUtils.decode(ByteUtils.decode(ByteUtils.decode(ByteUtils.decode(ByteUtils.encode(ServerConfig.ServerUrls.getSignSecret())), 0)), 0));
         try {
-            signature = CharsetUtil.digest(apiKey + ":" + data + ":" + CharsetUtil.digestKey(apiKey + ":" + timestamp));
+            signature = ByteUtils.digest(apiKey + ":" + data + ":" + ByteUtils.digestKey(apiKey + ":" + timestamp));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -124,7 +124,7 @@ public class BloodSugerCircleView extends View {
     private void drawText(Canvas canvas) {
         Paint paint=new Paint();
         paint.setColor(Color.parseColor("#cccccc"));
-        paint.setTextSize(DisplayUtil.sp2px(mDisplayMetrics.density,12));
+        paint.setTextSize(DisplayUtil.spToPx(mDisplayMetrics.density,12));
         paint.setAntiAlias(true);
         // Inset by a fixed 45 px that is not scaled by density. This local rectangle hides the
         // field of the same name.

@@ -627,7 +627,7 @@ public class GridView extends View {
                     for (int j = 0; j < mLeftCurves.get(i).getCoords().size(); j++) {
                         float pointY = getY(mLeftCurves.get(i).getCoords().get(j).getValue(), mViewHeight, mLeftMinValue, mLeftMaxValue);
                         CirclePoint p = new CirclePoint();
-                        String date = mLeftCurves.get(i).getCoords().get(j).getDate();
+                        String date = mLeftCurves.get(i).getCoords().get(j).getLabel();
                         //点与点之间的间隔赋值
                         String day;
                         String hour;
@@ -690,7 +690,7 @@ public class GridView extends View {
                     for (int j = 0; j < mRightCurves.get(i).getCoords().size(); j++) {
                         float pointY = getY(mRightCurves.get(i).getCoords().get(j).getValue(), mViewHeight, mRightMinValue, mRightMaxValue);
                         CirclePoint p = new CirclePoint();
-                        String date = mRightCurves.get(i).getCoords().get(j).getDate();
+                        String date = mRightCurves.get(i).getCoords().get(j).getLabel();
                         // Each date must be an mMap key, meaning a label or label+k.
                         p.setX(Float.parseFloat(mMap.get(date)));
                         p.setY(pointY + mMarginTop);

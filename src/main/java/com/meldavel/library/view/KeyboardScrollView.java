@@ -26,7 +26,7 @@ public class KeyboardScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isOpen = KeyboardUtils.a(com.blankj.utilcode.util.a.a());
+        boolean isOpen = KeyboardUtils.isSoftInputVisible(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         // When the check reports true, the touch is left unconsumed, so the view does not scroll
         // while it holds. Otherwise normal ScrollView handling runs.
         if (isOpen){

@@ -282,7 +282,7 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
      *
      * @return HeaderAndFooterRecyclerWrapper HeaderAndFooterRecyclerWrapper
      */
-    public HeaderAndFooterRecyclerWrapper setCacheSize(androidx.a.h<Integer> sparseArray) {
+    public HeaderAndFooterRecyclerWrapper setCacheSize(androidx.collection.SparseArrayCompat<Integer> sparseArray) {
         return mHeaderAndFooterRecyclerWrapper.setRecycledViewPoolSizes(sparseArray);
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meldavel.gravidaedition.view.MyTextViewWithExpand;
 import com.meldavel.library.R;
 
 /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.a.h;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
@@ -129,7 +129,7 @@ public class MyRecyclerView<T> extends PtrClassicFrameLayout {
     public void setAdapter(PagingAdapter adapter) {
         // Passes the mode read at construction time; later setLoadMoreMode calls go to the list
         // directly.
-        mLoadMoreRecyclerView.setAdapter(adapter, mLoadMoreMode);
+        mLoadMoreRecyclerView.setAdapter((RecyclerView.Adapter) adapter, mLoadMoreMode);
     }
 
     public void setLoadMoreMode(int mode) {
@@ -196,7 +196,7 @@ public class MyRecyclerView<T> extends PtrClassicFrameLayout {
         return mLoadMoreRecyclerView.setCacheSize(minCapacity, maxCapacity);
     }
 
-    public HeaderAndFooterRecyclerWrapper setCacheSize(h<Integer> sizeSupplier) {
+    public HeaderAndFooterRecyclerWrapper setCacheSize(SparseArrayCompat<Integer> sizeSupplier) {
         return mLoadMoreRecyclerView.setCacheSize(sizeSupplier);
     }
 

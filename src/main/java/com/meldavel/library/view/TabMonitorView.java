@@ -69,8 +69,8 @@ public class TabMonitorView extends RelativeLayout {
             // getContext() must be an Activity or the cast throws. At most 2 particles, each
             // living 1500 ms.
             mParticleSystem = new ParticleSystem((Activity) getContext(), 2, R.drawable.ic_tab_monitor_bubble, 1500L)
-                    .a(0.5f, 1f)
-                    .a(500L)
+                    .setScaleRange(0.5f, 1f)
+                    .setFadeOut(500L)
                     .setSpeedModuleAndAngleRange(0.005f, 0.01f, 270, 310);
             // Emits from the image center at 30 particles per second, for 10,000,000 ms.
             mParticleSystem.emit(location[0] + mBinding.babyImage.getWidth() / 2, location[1] + mBinding.babyImage.getHeight() / 2, 30, 10000000);
@@ -82,7 +82,7 @@ public class TabMonitorView extends RelativeLayout {
         if (loopAnimation != null) loopAnimation.cancel();
         Animation babyAnimation = mBinding.babyImage.getAnimation();
         if (babyAnimation != null) babyAnimation.cancel();
-        if (mParticleSystem != null) mParticleSystem.a();
+        if (mParticleSystem != null) mParticleSystem.stopEmitting();
     }
 
     public void startFetalMovement() {

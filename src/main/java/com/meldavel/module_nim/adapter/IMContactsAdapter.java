@@ -38,16 +38,16 @@ public class IMContactsAdapter extends BaseMultiItemQuickAdapter<IMContact, Base
             case 0:
                 CircleImageView head = (CircleImageView) helper.getView(R.id.iv_head);
                 RequestOptions options = new RequestOptions()
-                        .h()
-                        .a(com.netease.nim.uikit.R.drawable.nim_avatar_default)
-                        .b(com.netease.nim.uikit.R.drawable.nim_avatar_default);
+                        .dontAnimate()
+                        .placeholder(com.netease.nim.uikit.R.drawable.nim_avatar_default)
+                        .error(com.netease.nim.uikit.R.drawable.nim_avatar_default);
 
-                Glide.with(mContext).e().load(ServerConfig.getImageBaseUrl() + item.getHeadPortrait()).apply(options).into(head);
+                Glide.with(mContext).asBitmap().load(ServerConfig.ServerUrls.getImageBaseUrl() + item.getHeadPortrait()).apply(options).into(head);
 
                 helper
                         .setText(R.id.tv_name, item.getNickName())
                         .setText(R.id.tv_online_state, String.format("[%s]", TextUtils.isEmpty(item.getOnLine()) ? "离线请留言" : item.getOnLine()))
-                        .b(R.id.view_cover, TextUtils.isEmpty(item.getOnLine())|| item.getOnLine().equals("离线请留言") );
+                        .setVisible(R.id.view_cover, TextUtils.isEmpty(item.getOnLine())|| item.getOnLine().equals("离线请留言") );
                 break;
 
         }

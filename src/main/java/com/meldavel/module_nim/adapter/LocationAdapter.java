@@ -37,10 +37,10 @@ public class LocationAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
         helper
                 .setText(R.id.tv_address, title)
                 .setText(R.id.tv_address_info, address)
-                .a(R.id.iv_location, selectPosition == helper.getAdapterPosition() ? R.drawable.ic_location_s : R.drawable.ic_location_n)
-                .b(R.id.tv_address, selectPosition == helper.getAdapterPosition() ? 0xFFFE4D55 : 0xFF999999)
-                .b(R.id.tv_address_info, selectPosition == helper.getAdapterPosition() ? 0xFFFE4D55 : 0xFF999999)
-                .b(R.id.iv_select_position, selectPosition == helper.getAdapterPosition());
+                .setImageResource(R.id.iv_location, selectPosition == helper.getAdapterPosition() ? R.drawable.ic_location_s : R.drawable.ic_location_n)
+                .setTextColor(R.id.tv_address, selectPosition == helper.getAdapterPosition() ? 0xFFFE4D55 : 0xFF999999)
+                .setTextColor(R.id.tv_address_info, selectPosition == helper.getAdapterPosition() ? 0xFFFE4D55 : 0xFF999999)
+                .setVisible(R.id.iv_select_position, selectPosition == helper.getAdapterPosition());
     }
 
 

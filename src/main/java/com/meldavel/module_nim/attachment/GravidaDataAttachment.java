@@ -2,7 +2,7 @@ package com.meldavel.module_nim.attachment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldavel.library.bean.MonitorData;
-import com.meldavel.module_nim.bean.CustomMonitorDataMessage;
+import com.meldavel.gravidaedition.entity.CustomMonitorDataMessage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**

@@ -60,9 +60,9 @@ public class MsgViewHolderGravidaData extends MsgViewHolderText {
         // Results arrive on the main thread because the callbacks show a toast and start
         // navigation.
         mMessageService.checkMessage(attachment.getData())
-                .b(io.reactivex.d.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (MonitorData data) -> {
                             isLoading = false;
                             // The detail screen gets the record returned by checkMessage, as a

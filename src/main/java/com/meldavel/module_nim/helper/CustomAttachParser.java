@@ -6,7 +6,7 @@ import com.meldavel.module_nim.attachment.GravidaDataAttachment;
 import com.meldavel.module_nim.attachment.LocationAttachment;
 import com.meldavel.module_nim.attachment.OrderMsgAttachment;
 import com.meldavel.module_nim.attachment.StickerAttachment;
-import com.meldavel.module_nim.bean.CustomMonitorDataMessage;
+import com.meldavel.gravidaedition.entity.CustomMonitorDataMessage;
 import com.meldavel.module_nim.bean.LocationDataMessage;
 import com.meldavel.module_nim.bean.StickerMessage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;

@@ -168,7 +168,7 @@ public class IMInitHelper {
                 // Only the first changed contact is checked. Event 9 is raised only when that
                 // contact is "bhj_0000002".
                 if(recents != null && recents.size() > 0 && recents.get(0).getContactId().equals("bhj_0000002")){
-                    EventBus.a().d(new NIMEvent<>(9, null));
+                    EventBus.getDefault().post(new NIMEvent<>(9, null));
                 }
             };
             NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, true);
@@ -181,7 +181,7 @@ public class IMInitHelper {
                 // event 8. Other status changes are ignored.
                 if (code.wontAutoLoginForever()) {
                     Logger.log("wontAutoLoginOnEvent:" + code.getValue());
-                    EventBus.a().d(new NIMEvent<>(8, null));
+                    EventBus.getDefault().post(new NIMEvent<>(8, null));
                 }
             };
             NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, true);
@@ -200,7 +200,7 @@ public class IMInitHelper {
                         Logger.log(data);
                         // The raw data is sent before it is parsed. Subscribers get it even when
                         // msg2NotifyAttach returns null, and both checks below then return early.
-                        EventBus.a().d(new NIMEvent<>(9, data));
+                        EventBus.getDefault().post(new NIMEvent<>(9, data));
                         NotifyAttach msgAttach = OrderMsgHelper.msg2NotifyAttach(data);
                         checkDeviceChange(msgAttach);
                         checkTokenError(msgAttach);
@@ -239,8 +239,8 @@ public class IMInitHelper {
                 .create(CheckTokenContract.class);
         // Results are delivered on the main thread because the error path shows a dialog.
         RxHttp.subscribe(((CheckTokenContract)checkTokenContract).testToken()
-                        .b(io.reactivex.d.a.b())
-                        .a(AndroidSchedulers.mainThread()),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new AuthErrorHttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult httpResult) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.meldavel.framework.util.DensityUtil;
+import com.meldavel.framework.util.DisplayUtil;
 import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
 import com.meldavel.library.view.TopBar;
@@ -73,7 +73,7 @@ public class IMContactsActivity extends BaseActivity {
     }
 
     private void onEvent() {
-        mViewModel.nurseObservable.a(this, gravidaDoctors -> {
+        mViewModel.nurseObservable.observe(this, gravidaDoctors -> {
             // The nurse result wipes the list, so the nurse section always comes first. Friend
             // rows added before this callback runs would be lost.
             mAdapter.getData().clear();
@@ -89,7 +89,7 @@ public class IMContactsActivity extends BaseActivity {
             }
             mAdapter.addData(gravidaDoctors);
         });
-        mViewModel.firendObservable.a(this, firends -> {
+        mViewModel.firendObservable.observe(this, firends -> {
             mLoadingDialog.dismissAllowingStateLoss();
             // An empty friend list adds no section title at all.
             if (firends != null && firends.size() > 0) {
@@ -108,7 +108,7 @@ public class IMContactsActivity extends BaseActivity {
             // empty-key branch of search() puts this same list back.
             mList = mAdapter.getData();
         });
-        mViewModel.errorLiveData.a(this, throwable -> {
+        mViewModel.errorLiveData.observe(this, throwable -> {
             mBinding.llError.setVisibility(View.VISIBLE);
             // The listener is set again on each error. A tap shows the dialog again and repeats
             // the whole load.
@@ -122,7 +122,7 @@ public class IMContactsActivity extends BaseActivity {
 
         // Each event updates only the first row with a matching chat id. The whole list is redrawn
         // once, after all events are applied.
-        OnlineStateCache.ON_LINE_OBSERVABLE.a(this, objects -> {
+        OnlineStateCache.ON_LINE_OBSERVABLE.observe(this, objects -> {
             List<IMContact> mData = mAdapter.getData();
             for (int i = 0; i < objects.size(); i++) {
                 Event event = objects.get(i);
@@ -179,7 +179,7 @@ public class IMContactsActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
             }
-        })).a(100L, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).compose(this.bindToLifecycle()).c(new Consumer<CharSequence>() {
+        })).debounce(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLifecycle()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence searchKey) {
                 search(searchKey);
@@ -203,8 +203,8 @@ public class IMContactsActivity extends BaseActivity {
 
         // Divider visibility is read per position from each item's decoration flag. 14 dp is
         // converted to pixels for this screen's density.
-        mDecoration = new HorizontalDividerItemDecoration.Builder(this).b(R.color.line_color2).d(R.dimen.line_height).visibilityProvider((position, parent) ->
-                mAdapter.getItem(position).isVisibleDecoration()).a(DensityUtil.dp2px(this, 14.0F), 0).b();
+        mDecoration = new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.line_color2).sizeResId(R.dimen.line_height).visibilityProvider((position, parent) ->
+                mAdapter.getItem(position).isVisibleDecoration()).margin(DisplayUtil.dp2px(this, 14.0F), 0).build();
         mBinding.rv.addItemDecoration(mDecoration);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -92,19 +92,19 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
         // Must run first: login() reads account and token, and this call fills them.
         ARouter.getInstance().inject(this);
         // Registered here and unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_im_recent_contacts, container, false);
         mViewModel=new IMContactsViewModel(getContext());
         // Each friend-list result runs onEvent again so the online-state subscriptions cover the
         // new contacts.
-        mViewModel.firendObservable.a(this, contacts -> {
+        mViewModel.firendObservable.observe(this, contacts -> {
             onEvent();
         });
         mBinding.setViewModel(mViewModel);
         if (PermissionUtil.needCheckPermission()) {
             RxPermissions rxPermissions = new RxPermissions(mActivity);
             // A refusal only shows a toast. Loading continues either way.
-            rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).c(new Consumer<Boolean>() {
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     if (!granted) {
@@ -218,10 +218,10 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
     private void upDataIM() {
         MessageServices messageServices = new MessageServices();
         messageServices.updateIM()
-                .a(this.bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<JsonObject>) json -> {
+                .compose(this.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<JsonObject>) json -> {
                     String chatId = json.get("chatId").getAsString();
                     String chatKey = json.get("chatKey").getAsString();
 
@@ -255,21 +255,21 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
     private void showErrorPager() {
         mViewError.setVisibility(View.VISIBLE);
         mViewError.setRemindText("连接聊天系统失败, 点击重试");
-        mViewError.setRemindDrawale(AppCompatResources.b(AppFramework.getApplication(), R.drawable.ic_load_data_null));
+        mViewError.setRemindDrawale(AppCompatResources.getDrawable(AppFramework.getApplication(), R.drawable.ic_load_data_null));
     }
 
     /**
      * getAccounts runs on every call, so subscriptions refresh even when the observer registration
-     * below is skipped because ON_LINE_OBSERVABLE.e() holds.
+     * below is skipped because ON_LINE_OBSERVABLE.hasObservers() holds.
      */
     private void onEvent(){
 
         getAccounts();
         // 监听在线状态变化
-        if (OnlineStateCache.ON_LINE_OBSERVABLE.e()) {
+        if (OnlineStateCache.ON_LINE_OBSERVABLE.hasObservers()) {
             return;
         }
-        OnlineStateCache.ON_LINE_OBSERVABLE.a(this, events -> {
+        OnlineStateCache.ON_LINE_OBSERVABLE.observe(this, events -> {
             Set<String> updateAccounts = new HashSet<>();
             for (int i = 0; i < events.size(); i++) {
                 Event event = events.get(i);
@@ -330,7 +330,7 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
             return;
         }
         mFragment = new RecentContactsFragment();
-        mActivity.getSupportFragmentManager().a().a(R.id.recent_contacts_fragment, mFragment).d();
+        getChildFragmentManager().beginTransaction().add(R.id.recent_contacts_fragment, mFragment).commit();
         mFragment.setCallback(new RecentContactsCallback() {
 
             @Override
@@ -342,7 +342,7 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
             public void onUnreadCountChange(int unreadCount) {
                 // Every unread-count change posts event id 0 and refreshes the online-state
                 // subscriptions.
-                EventBus.a().d(new MessageServiceEvent<>(0));
+                EventBus.getDefault().post(new MessageServiceEvent<>(0));
                 onEvent();
             }
 
@@ -425,6 +425,6 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -175,13 +175,13 @@ public class SettingsActivity extends BaseActivity {
             }
             String hospitalName = (String) ext.get("hospitalName");
             RequestOptions options = new RequestOptions()
-                    .h()
-                    .a(com.netease.nim.uikit.R.drawable.nim_avatar_default)
-                    .b(com.netease.nim.uikit.R.drawable.nim_avatar_default);
+                    .dontAnimate()
+                    .placeholder(com.netease.nim.uikit.R.drawable.nim_avatar_default)
+                    .error(com.netease.nim.uikit.R.drawable.nim_avatar_default);
             // Skips the avatar load once the activity is finishing, since this can run from a late
             // async callback.
             if (!isFinishing())
-                Glide.with(this).e().load(user.getAvatar()).apply(options).into(mBinding.ivHead);
+                Glide.with(this).asBitmap().load(user.getAvatar()).apply(options).into(mBinding.ivHead);
             mBinding.tvName.setText(user.getName());
             mBinding.tvName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(sex), null, null, null);//放左边;
             mBinding.tvNo.setText(String.format("微号：%s", DemoCache.getAccount()));

@@ -136,11 +136,11 @@ public class UserProfileActivity extends BaseActivity {
 
                 String hospitalName = (String) ext.get("hospitalName");
                 RequestOptions options = new RequestOptions()
-                        .h()
-                        .a(com.netease.nim.uikit.R.drawable.nim_avatar_default)
-                        .b(com.netease.nim.uikit.R.drawable.nim_avatar_default);
+                        .dontAnimate()
+                        .placeholder(com.netease.nim.uikit.R.drawable.nim_avatar_default)
+                        .error(com.netease.nim.uikit.R.drawable.nim_avatar_default);
                 if (!isFinishing())
-                    Glide.with(this).e().load(user.getAvatar()).apply(options).into(ivHead);
+                    Glide.with(this).asBitmap().load(user.getAvatar()).apply(options).into(ivHead);
                 tvName.setText(user.getName());
                 tvName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(sex), null, null, null);//放左边;
                 tvNo.setText(String.format("微号：%s", mAccount));
@@ -215,7 +215,7 @@ public class UserProfileActivity extends BaseActivity {
                     @Override
                     public void onFailed(int code) {
                         if (code == 408) {
-                            ToastUtil.showToast(R.string.network_is_not_available);
+                            ToastUtil.showToast(getString(R.string.network_is_not_available));
                         } else {
                             ToastUtil.showToast("on failed:" + code);
                         }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.util.CollectionUtil;
-import com.meldavel.framework.util.DensityUtil;
+import com.meldavel.framework.util.CollectionUtils;
+import com.meldavel.framework.util.DisplayUtil;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.bean.MonitorData;
@@ -25,6 +25,7 @@ import com.meldavel.library.dataprovider.database.MessageDao;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
 import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.library.view.customdecoration.GroupHeaderDecoration;
+import com.meldavel.library.view.customdecoration.GroupTitleListener;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
 import com.meldavel.message.service.aidl.Message;
@@ -143,15 +144,15 @@ public class ChattingViewModel extends BaseLifecycleViewModel {
     };
 
     private void setDecoration() {
-        GroupHeaderDecoration.IGroupHeaderCallback callback = (GroupHeaderDecoration.IGroupHeaderCallback<Long>) position -> {
-            if (!CollectionUtil.isEmpty(mList) && position < mList.size()) {
+        GroupTitleListener callback = position -> {
+            if (!CollectionUtils.isEmpty(mList) && position < mList.size()) {
                 return mList.get(position).getSendTime();
             }
             return 0L;
         };
-        GroupHeaderDecoration groupHeaderDecoration = GroupHeaderDecoration.Builder.init(callback)
+        GroupHeaderDecoration groupHeaderDecoration = GroupHeaderDecoration.Builder.create(callback)
                 .setTitleColor(getContext().getResources().getColor(R.color.picture_name_color))
-                .setTextSize(DensityUtil.dp2px(getContext(), 14.0F))
+                .setTextSize(DisplayUtil.dp2px(getContext(), 14.0F))
                 .setGroupInterval(1)
                 .build();
         mMyRecyclerView.addItemDecoration(groupHeaderDecoration);

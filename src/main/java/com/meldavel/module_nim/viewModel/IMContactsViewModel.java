@@ -44,7 +44,7 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
     public void getService() {
         accounts.clear();
         MessageServices messageServices = new MessageServices();
-        messageServices.getNurse().doOnError(new HttpErrorHandler<JsonObject>() {
+        messageServices.getNurse().onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
             @Override
             public void call(Throwable e) {
                 errorLiveData.setValue(e);
@@ -59,7 +59,7 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
             }
             accounts.add(nurse.getChatId());
             nurseObservable.setValue(nurse);
-        }).flatMap((Function<JsonObject, ObservableSource>) jsonObject -> {
+        }).flatMap((Function<JsonObject, ObservableSource<List<IMContact>>>) jsonObject -> {
             return messageServices.getService();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())

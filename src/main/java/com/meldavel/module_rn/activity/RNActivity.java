@@ -66,7 +66,7 @@ public class RNActivity extends AppCompatActivity implements DefaultHardwareBack
     StatusBarUtils.setStatusBar(this, false, false, 0xFFFB6E94, 0);
     // Must run before moduleName and screen are read below.
     ARouter.getInstance().inject(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     // The dialog stays up until JS calls RNManager.hideLoadingHUD.
     mLoadingDialog = LoadingDialogFragment.createWithSize(new BallSpinFadeLoaderIndicator(), "正在加载...", getResources().getColor(
@@ -224,7 +224,7 @@ public class RNActivity extends AppCompatActivity implements DefaultHardwareBack
   protected void onDestroy() {
     super.onDestroy();
     // Unregisters from the bus before the React instance is torn down.
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
     if (mReactInstanceManager != null) {
       mReactInstanceManager.onHostDestroy(this);
     }

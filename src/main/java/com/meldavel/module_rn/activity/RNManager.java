@@ -68,7 +68,7 @@ public class RNManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void hideLoadingHUD() {
         // RNActivity.onEventBusCome matches this exact string to close its loading dialog.
-        EventBus.a().d("hideLoadingHUD");
+        EventBus.getDefault().post("hideLoadingHUD");
     }
 
     @ReactMethod
@@ -99,7 +99,7 @@ public class RNManager extends ReactContextBaseJavaModule {
         VolatileKeyManager.setMenstrualPeriodData(object.toString());
         VolatileKeyManager.setMenstrualPeriodDataStateType(object.getString("stateType"));
         // Posted after both values are stored, so subscribers see the new data.
-        EventBus.a().d(new MonitorDataEvent<>(7));
+        EventBus.getDefault().post(new MonitorDataEvent<>(7));
     }
 
     @ReactMethod

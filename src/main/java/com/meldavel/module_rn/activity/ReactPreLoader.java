@@ -48,7 +48,7 @@ public class ReactPreLoader {
         ReactRootView reactRootView = new ReactRootView(application);
         ReactInstanceManager instanceManager = ReactInstanceManager.builder()
                 .setApplication(application)
-                .setBundleAssetName("index.android.bundle")
+                .setBundleAssetName("index.android.jsbundle")
                 .setJSMainModulePath("mp-index")
                 .addPackages(packages)
                 .setUseDeveloperSupport(false)

@@ -34,11 +34,11 @@ public class EditUserInfoActivity extends LoadingActivity<EditUserInfoViewModel,
         // Falls back to -1 when no openType was passed, the same default
         // RegisterAndBindingActivity uses.
         int type = getIntent().getIntExtra("openType", -1);
-        mViewModel.setMobilePhone(phone);
-        mViewModel.setSecret(secret);
-        mViewModel.setOpenType(type);
-        mViewModel.setOpenId(openId);
-        mViewModel.setUnionId(unionId);
+        mViewModel.setAccount(phone);
+        mViewModel.setReferralCode(secret);
+        mViewModel.setParity(type);
+        mViewModel.setIdCard(openId);
+        mViewModel.setHomeAddress(unionId);
         // Tapping the avatar closes this screen.
         mBindingView.avatarView.setOnClickListener(v -> finish());
     }

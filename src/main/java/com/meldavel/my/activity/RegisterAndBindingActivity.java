@@ -67,16 +67,16 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
         registerObserve();
 
         int type = getIntent().getIntExtra("openType", -1);
-        mViewModel.setOpenType(type);
+        mViewModel.setUserType(type);
         // -1 means no third-party account, so the open-id fields stay unset.
         if(type!=-1)
         {
-            mViewModel.setOpenId(getIntent().getStringExtra("openId"));
+            mViewModel.setThirdPartyId(getIntent().getStringExtra("openId"));
             mViewModel.setUnionId(getIntent().getStringExtra("unionId"));
             String nickchat= getIntent().getStringExtra("nickName");
             String sex= getIntent().getStringExtra("sex");
             if(!TextUtils.isEmpty(nickchat))
-                mViewModel.extraText.set(nickchat);
+                mViewModel.nickName.set(nickchat);
             if(!TextUtils.isEmpty(sex)){
                 mViewModel.inviteCode.set(sex);
                 mViewModel.loginPasswordVisible.set("男".equals(sex));
@@ -117,12 +117,12 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
         if (which == 0) {
             mBindingView.codeText.setVisibility(View.GONE);
             mBaseBinding.titleBar.setTitle("手机号码验证");
-            mViewModel.registerRequired.a(true);
-            mViewModel.tabSelected.a(1);
+            mViewModel.registerRequired.setValue(true);
+            mViewModel.tabSelected.setValue(1);
         } else if (which == 2) {
             mBaseBinding.titleBar.setTitle("关联现有账号");
-            mViewModel.registerRequired.a(true);
-            mViewModel.tabSelected.a(1);
+            mViewModel.registerRequired.setValue(true);
+            mViewModel.tabSelected.setValue(1);
         }
     }
 
@@ -140,21 +140,21 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
     private void inflateView() {
         // Both stubs are inflated up front so that getRoot() is never null when the observers
         // switch visibility.
+        mBindingView.phoneStub.setOnInflateListener((stub, inflated) -> {
+            DataBindingUtil.bind(inflated).setVariable(BR2.viewModel, mViewModel);
+            mBindingView.setLifecycleOwner(this);
+        });
         if (!mBindingView.phoneStub.isInflated()) {
             mBindingView.phoneStub.getViewStub().inflate();
         }
-        mBindingView.phoneStub.setOnInflateListener((stub, inflated) -> {
-            DataBindingUtil.a(inflated).setVariable(BR2.viewModel, mViewModel);
+
+        mBindingView.inputCodeStub.setOnInflateListener((stub, inflated) -> {
+            DataBindingUtil.bind(inflated).setVariable(BR2.viewModel, mViewModel);
             mBindingView.setLifecycleOwner(this);
         });
-
         if (!mBindingView.inputCodeStub.isInflated()) {
             mBindingView.inputCodeStub.getViewStub().inflate();
         }
-        mBindingView.inputCodeStub.setOnInflateListener((stub, inflated) -> {
-            DataBindingUtil.a(inflated).setVariable(BR2.viewModel, mViewModel);
-            mBindingView.setLifecycleOwner(this);
-        });
     }
 
     @Override

@@ -78,11 +78,11 @@ public class WxActivity extends WechatHandlerActivity implements IWXAPIEventHand
         if (baseResp.getType() == 5) {
             // 处理微信支付回调
             if(-2==baseResp.errCode) {
-                ToastUtils.a("您已取消付款");
+                ToastUtils.showShort("您已取消付款");
             }
             // The event is posted for every payment result, cancellation included, so listeners
             // always receive the error code.
-            EventBus.getDefault().d(new PayEvent(new PayResult(baseResp.errCode,baseResp.errStr)));
+            EventBus.getDefault().post(new PayEvent(new PayResult(baseResp.errCode,baseResp.errStr)));
             finish();
         } else {
             // 处理微信登录回调

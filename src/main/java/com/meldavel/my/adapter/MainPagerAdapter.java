@@ -2,7 +2,7 @@ package com.meldavel.my.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavel.library.bean.Gravida;
@@ -14,7 +14,7 @@ import com.meldavel.user.UserStorage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainPagerAdapter extends g {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Five slots, one per tab; null means not created yet. getCount returns the list size, so

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.my.R;
-import com.meldavel.my.bean.MedicalRecordTextInfo;
+import com.meldavel.storage.MedicalRecordTextInfo;
 
 import java.util.List;
 

@@ -96,7 +96,7 @@ public class LoginResult {
                         mobiles.add(loginInfo.getUserInfo().getContact().get(i).getMobilePhone());
                     }
                 }
-                gravida.setMobilePhones(mobiles);
+                gravida.setReceiveMobilephone(mobiles);
                 gravida.setDeviceId(loginInfo.getUserInfo().getDeviceId());
                 gravida.setFetalNum(loginInfo.getUserInfo().getFetalQuantity());
             }

@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
@@ -209,7 +208,7 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
             this.birthQueueEdit.setValue(birthQueueModelBirthQueueTextGet);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, (SafeConsumer) null);
         }
     }
 }

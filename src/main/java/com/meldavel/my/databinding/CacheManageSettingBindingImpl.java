@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
 import com.meldavel.my.BR2;
@@ -91,7 +90,7 @@ public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
 
     @Override
     public void setFragmentModel(@Nullable BackClickHandler FragmentModel) {
-        this.FragmentModel = FragmentModel;
+        this.fragmentModel = FragmentModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -108,7 +107,7 @@ public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        BackClickHandler fragmentModel = FragmentModel;
+        BackClickHandler fragmentModel = this.fragmentModel;
         SafeConsumer<View> fragmentModelClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -120,7 +119,7 @@ public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, fragmentModelClickListener, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, fragmentModelClickListener, (SafeConsumer) null);
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.BR2;
@@ -266,7 +265,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
         if ((dirtyFlags & 0x14L) != 0) {
             // 设置标题栏事件
             this.submitButton.setOnClickListener(fragmentClickListener);
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, backClickCommand, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, backClickCommand, (SafeConsumer) null);
         }
 
         // Only secondEdit follows the visibility field, and firstEdit's input type is never set

@@ -13,8 +13,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
-import com.meldavel.library.util.databinding.bindingadapter.EmptyViewBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter;
 import com.meldavel.my.BR2;
 import com.meldavel.my.R;
 import com.meldavel.my.device.DeviceIconModel;
@@ -190,11 +188,11 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            EmptyViewBindingAdapter.EmptyViewBindings.bindRemindDrawable(this.emptyView, evRemindDrawable);
+            com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindRemindDrawable(this.emptyView, evRemindDrawable);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
         }
     }
     // dirty flag

@@ -241,8 +241,8 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
                 if ((dirtyFlags & 0x19L) != 0) {
                         ObservableField<Integer> viewModelStatus = null;
                         if (viewModel != null) {
-                            // read viewModel.status
-                            viewModelStatus = viewModel.status;
+                            // read viewModel.pregnancyState
+                            viewModelStatus = viewModel.pregnancyState;
                         }
                         updateRegistration(0, viewModelStatus);
 

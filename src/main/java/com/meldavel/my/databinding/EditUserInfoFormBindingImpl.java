@@ -256,7 +256,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
                 // null into false.
                 if (viewModel != null) {
                     // read viewModel.newPasswordVisibility
-                    viewModelNewPasswordVisibility = viewModel.newPasswordVisibility;
+                    viewModelNewPasswordVisibility = viewModel.newPasswordVisible;
                 }
                 // Re-registering slot 0 follows a replaced field; registering null stops observing
                 // the previous one.
@@ -296,7 +296,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         if ((dirtyFlags & 0x184L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.confirmPasswordVisibility
-                    viewModelConfirmPasswordVisibility = viewModel.confirmPasswordVisibility;
+                    viewModelConfirmPasswordVisibility = viewModel.confirmPasswordVisible;
                 }
                 updateRegistration(2, viewModelConfirmPasswordVisibility);
 
@@ -320,7 +320,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         if ((dirtyFlags & 0x188L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.oldPasswordVisibility
-                    viewModelOldPasswordVisibility = viewModel.oldPasswordVisibility;
+                    viewModelOldPasswordVisibility = viewModel.oldPasswordVisible;
                 }
                 updateRegistration(3, viewModelOldPasswordVisibility);
 
@@ -398,7 +398,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEdit, presenterTextClick, (com.meldavel.framework.b.a.SafeConsumer)null, (com.meldavel.framework.b.a.SafeFunction)null);
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, presenterTextClick, (com.meldavel.framework.b.a.SafeConsumer)null, (com.meldavel.framework.b.a.SafeFunction)null);
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.emailEdit, presenterTextClick, (com.meldavel.framework.b.a.SafeConsumer)null, (com.meldavel.framework.b.a.SafeFunction)null);
-            com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, presenterSubmitClick, (com.meldavel.framework.b.a.SafeConsumer)null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterSubmitClick, (com.meldavel.framework.b.a.SafeConsumer)null);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             // A null drawable, from a missing view model or field, is passed straight to the image

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
-import com.meldavel.my.fragment.CacheFragment;
+import com.meldavel.my.fragment.CacheManageFragment;
 
 /**
  * Base for the group list layout. groupListView and topBar are fixed at construction, and
@@ -18,7 +18,7 @@ import com.meldavel.my.fragment.CacheFragment;
 public abstract class GroupListBaseBinding extends ViewDataBinding {
     // bindable
     @Bindable
-    protected CacheFragment.BackClickHandler fragmentModel;
+    protected CacheManageFragment.BackClickHandler fragmentModel;
     // views
     @NonNull
     public final GroupListView groupListView;
@@ -34,6 +34,6 @@ public abstract class GroupListBaseBinding extends ViewDataBinding {
         this.topBar = topBar;
     }
 
-    public abstract void setFragmentModel(@Nullable CacheFragment.BackClickHandler fragmentModel);
+    public abstract void setFragmentModel(@Nullable CacheManageFragment.BackClickHandler fragmentModel);
 
 }

@@ -11,8 +11,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
-import com.meldavel.library.util.databinding.bindingadapter.EmptyViewBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter;
 import com.meldavel.my.BR2;
 import com.meldavel.my.R;
 import com.meldavel.my.lease.model.LeaseManageModel;
@@ -167,11 +165,11 @@ public class LeaseListBindingImpl extends LeaseManageBaseBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            EmptyViewBindingAdapter.EmptyViewBindings.bindOnClickCommand(this.emptyView, evClick);
+            com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindOnClickCommand(this.emptyView, evClick);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
         }
     }
     // dirty flag

@@ -19,8 +19,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
-import com.meldavel.library.util.databinding.bindingadapter.BindingAdapters;
-import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings;
+import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditorActionEvent;
 import com.meldavel.library.util.databinding.bindingadapter.bean.BindableString;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.BR2;
@@ -58,6 +58,7 @@ public class LoginFragmentBinding extends LoginBinding {
     private WeiboLoginClickListener weiboLoginClickListener;
     private QqLoginClickListener qqLoginClickListener;
     private ForgetPasswordClickListener forgetPasswordClickListener;
+    private TogglePasswordClickListener togglePasswordClickListener;
     private SendCodeClickListener sendCodeClickListener;
     private WeChatLoginClickListener weChatLoginClickListener;
     /**
@@ -354,11 +355,12 @@ public class LoginFragmentBinding extends LoginBinding {
         SendCodeClickListener presenterOnSendCodeClickAndroidViewViewOnClickListener = null;
         RegisterClickListener presenterOnRegisterClickAndroidViewViewOnClickListener = null;
         LoginClickListener presenterOnLoginClickAndroidViewViewOnClickListener = null;
+        TogglePasswordClickListener presenterOnTogglePasswordClickAndroidViewViewOnClickListener = null;
         WeiboLoginClickListener viewModelOnWeiboLoginClickAndroidViewViewOnClickListener = null;
         QqLoginClickListener viewModelOnQqLoginClickAndroidViewViewOnClickListener = null;
         WeChatLoginClickListener viewModelOnWeChatLoginClickAndroidViewViewOnClickListener = null;
         AccountIconClickListener viewModelOnAccountIconClickAndroidViewViewOnClickListener = null;
-        SafeFunction<EditTextBindingAdapter.EditTextEvent, Boolean> viewModelPasswordCommand = null;
+        SafeFunction<EditorActionEvent, Boolean> viewModelPasswordCommand = null;
         SafeConsumer<MyEditText> viewModelEditTextCommand = null;
         ObservableField<String> viewModelSendCodeButtonText = null;
         String viewModelSendCodeButtonTextGet = null;
@@ -390,6 +392,8 @@ public class LoginFragmentBinding extends LoginBinding {
                 presenterOnRegisterClickAndroidViewViewOnClickListener = (((this.registerClickListener == null) ? (this.registerClickListener = new RegisterClickListener()) : this.registerClickListener).bind(presenter));
                 // read presenter::onLoginClick
                 presenterOnLoginClickAndroidViewViewOnClickListener = (((this.loginClickListener == null) ? (this.loginClickListener = new LoginClickListener()) : this.loginClickListener).bind(presenter));
+                // read presenter::onTogglePasswordClick
+                presenterOnTogglePasswordClickAndroidViewViewOnClickListener = (((this.togglePasswordClickListener == null) ? (this.togglePasswordClickListener = new TogglePasswordClickListener()) : this.togglePasswordClickListener).bind(presenter));
             }
         }
         // 0x1bff covers the full-rebind bit, the view-model bit and all ten field bits, but not
@@ -423,13 +427,13 @@ public class LoginFragmentBinding extends LoginBinding {
                     viewModelOnWeiboLoginClickAndroidViewViewOnClickListener = (((this.weiboLoginClickListener == null) ? (this.weiboLoginClickListener = new WeiboLoginClickListener()) : this.weiboLoginClickListener).bind(viewModel));
                     // read viewModel::onQqLoginClick
                     viewModelOnQqLoginClickAndroidViewViewOnClickListener = (((this.qqLoginClickListener == null) ? (this.qqLoginClickListener = new QqLoginClickListener()) : this.qqLoginClickListener).bind(viewModel));
-                    // read viewModel.passwordCommand
-                    viewModelPasswordCommand = viewModel.passwordCommand;
+                    // read viewModel.editorActionCommand
+                    viewModelPasswordCommand = viewModel.editorActionCommand;
                     // read viewModel::onWeChatLoginClick
                     viewModelOnWeChatLoginClickAndroidViewViewOnClickListener = (((this.weChatLoginClickListener == null) ? (this.weChatLoginClickListener = new WeChatLoginClickListener()) : this.weChatLoginClickListener).bind(viewModel));
-                    // read viewModel.editTextCommand
-                    viewModelEditTextCommand = viewModel.editTextCommand;
-                    // read viewModel::onAccountIconClick
+                    // read viewModel.clearTextCommand
+                    viewModelEditTextCommand = viewModel.clearTextCommand;
+                    // read viewModel::togglePasswordVisibility
                     viewModelOnAccountIconClickAndroidViewViewOnClickListener = (((this.accountIconClickListener == null) ? (this.accountIconClickListener = new AccountIconClickListener()) : this.accountIconClickListener).bind(viewModel));
                 }
             }
@@ -566,48 +570,49 @@ public class LoginFragmentBinding extends LoginBinding {
         }
         if ((dirtyFlags & 0x1804L) != 0) {
 
-            androidx.databinding.adapters.c.a(this.secondImage, viewModelPasswordIconGet);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.secondImage, viewModelPasswordIconGet);
         }
         if ((dirtyFlags & 0x1800L) != 0) {
 
-            this.thirdImage.setOnClickListener(viewModelOnAccountIconClickAndroidViewViewOnClickListener);
+            this.secondImage.setOnClickListener(viewModelOnAccountIconClickAndroidViewViewOnClickListener);
             this.backIcon.setOnClickListener(viewModelOnQqLoginClickAndroidViewViewOnClickListener);
             this.closeIcon.setOnClickListener(viewModelOnWeiboLoginClickAndroidViewViewOnClickListener);
             this.logoIcon.setOnClickListener(viewModelOnWeChatLoginClickAndroidViewViewOnClickListener);
             // Both inputs receive the same editTextCommand. Only passwordInput also receives
             // passwordCommand.
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.accountInput, viewModelEditTextCommand, null, null);
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.passwordInput, viewModelEditTextCommand, null, viewModelPasswordCommand);
+            EditTextBindings.bindTextCommands(this.accountInput, viewModelEditTextCommand, null, null);
+            EditTextBindings.bindTextCommands(this.passwordInput, viewModelEditTextCommand, null, viewModelPasswordCommand);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
 
-            androidx.databinding.adapters.c.a(this.thirdImage, viewModelAccountIconGet);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.thirdImage, viewModelAccountIconGet);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
 
-            BindingAdapters.ViewBindings.bindIsVisible(this.titleText, booleanLoginModeEqualsOne);
-            BindingAdapters.ViewBindings.bindIsVisible(this.accountLayout, booleanLoginModeEqualsZero);
-            BindingAdapters.ViewBindings.bindIsVisible(this.passwordLayout, booleanLoginModeEqualsOne);
+            com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings.bindIsVisible(this.titleText, booleanLoginModeEqualsOne);
+            com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings.bindIsVisible(this.accountLayout, booleanLoginModeEqualsZero);
+            com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings.bindIsVisible(this.passwordLayout, booleanLoginModeEqualsOne);
         }
         if ((dirtyFlags & 0x1400L) != 0) {
 
-            this.registerText.setOnClickListener(presenterOnRegisterClickAndroidViewViewOnClickListener);
+            this.titleText.setOnClickListener(presenterOnRegisterClickAndroidViewViewOnClickListener);
+            this.registerText.setOnClickListener(presenterOnTogglePasswordClickAndroidViewViewOnClickListener);
             this.forgotText.setOnClickListener(presenterOnForgetPasswordClickAndroidViewViewOnClickListener);
             this.hintText.setOnClickListener(presenterOnSendCodeClickAndroidViewViewOnClickListener);
             this.loginButton.setOnClickListener(presenterOnLoginClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
-            TextViewBindingAdapter.a(this.registerText, viewModelLoginButtonTextGet);
+            TextViewBindingAdapter.setText(this.registerText, viewModelLoginButtonTextGet);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
 
-            EditTextBindingAdapter.EditTextBindings.bindBindableString(this.accountInput, viewModelAccount);
+            EditTextBindings.bindBindableString(this.accountInput, viewModelAccount);
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
-            EditTextBindingAdapter.EditTextBindings.bindDefValue(this.accountInput, viewModelAccountHint);
+            EditTextBindings.bindDefValue(this.accountInput, viewModelAccountHint);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
-            EditTextBindingAdapter.EditTextBindings.bindBindableString(this.passwordInput, viewModelPasswordInput);
+            EditTextBindings.bindBindableString(this.passwordInput, viewModelPasswordInput);
         }
         // The input type is reapplied only when passwordVisible, the view model or everything is
         // dirty (mask 0x1808).
@@ -617,11 +622,11 @@ public class LoginFragmentBinding extends LoginBinding {
         }
         if ((dirtyFlags & 0x1810L) != 0) {
 
-            EditTextBindingAdapter.EditTextBindings.bindBindableString(this.codeInput, viewModelSmsCodeInput);
+            EditTextBindings.bindBindableString(this.codeInput, viewModelSmsCodeInput);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 
-            TextViewBindingAdapter.a(this.hintText, viewModelSendCodeButtonTextGet);
+            TextViewBindingAdapter.setText(this.hintText, viewModelSendCodeButtonTextGet);
         }
     }
 
@@ -676,6 +681,24 @@ public class LoginFragmentBinding extends LoginBinding {
         @Override
         public void onClick(View arg0) {
             this.handler.onRegisterClick(arg0);
+        }
+    }
+
+    /**
+     * Follows the same pattern and forwards to onTogglePasswordClick, which switches between
+     * password and SMS-code login. It is attached to registerText, which shows loginButtonText.
+     */
+    public static class TogglePasswordClickListener implements View.OnClickListener {
+        private LoginFragment.LoginClickHandler handler;
+
+        public TogglePasswordClickListener bind(LoginFragment.LoginClickHandler handler) {
+            this.handler = handler;
+            return handler == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.handler.onTogglePasswordClick(arg0);
         }
     }
 
@@ -764,7 +787,7 @@ public class LoginFragmentBinding extends LoginBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.onAccountIconClick(arg0);
+            this.viewModel.togglePasswordVisibility(arg0);
         }
     }
 }

@@ -182,8 +182,8 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
             ObservableField<Drawable> medicalHistoryViewModelEmptyViewDrawable = null;
 
             if (medicalHistoryViewModel != null) {
-                // read MedicalHistoryViewModel.emptyViewDrawable
-                medicalHistoryViewModelEmptyViewDrawable = medicalHistoryViewModel.emptyViewDrawable;
+                // read MedicalHistoryViewModel.icon
+                medicalHistoryViewModelEmptyViewDrawable = medicalHistoryViewModel.icon;
             }
             // Slot 0 is re-registered on every pass. Swapping view models moves the observer to
             // the new field, and a null field leaves the slot unobserved.
@@ -197,11 +197,11 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
         if ((dirtyFlags & 0xdL) != 0) {
             // A null view model or a null field results in a null drawable being passed to the
             // adapter.
-            com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindingAdapter.bindRemindDrawable(this.emptyView, medicalHistoryViewModelEmptyViewDrawableGet);
+            com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindRemindDrawable(this.emptyView, medicalHistoryViewModelEmptyViewDrawableGet);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // When the handler is null, both commands are passed as null.
-            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, modelAddCommand);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, modelAddCommand);
         }
     }
     /* flag mapping

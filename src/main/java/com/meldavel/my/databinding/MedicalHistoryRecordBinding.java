@@ -13,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter;
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.view.MediaclHistoryView;
 import com.meldavel.library.view.TopBar;
@@ -169,8 +167,8 @@ public class MedicalHistoryRecordBinding extends MedicalHistoryBinding2 {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.historyInput, handlerTextClick, null, null);
-            TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, handlerViewClick, null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.historyInput, handlerTextClick, null, null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, handlerViewClick, null);
         }
     }
 }

@@ -11,8 +11,6 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
-import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.BR2;
 import com.meldavel.my.fragment.SettingPasswordFragment;
@@ -255,7 +253,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
                     this.codeClickListener = codeClick;
                 }
                 viewModelCodeClick = codeClick.bind(viewModel);
-                viewModelClearInput = viewModel.clearInput;
+                viewModelClearInput = viewModel.clearCommand;
                 ModifyEmailFragmentBindingImpl.BackClickListener backClick = this.backClickListener;
                 if (backClick == null) {
                     backClick = new ModifyEmailFragmentBindingImpl.BackClickListener();
@@ -336,7 +334,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         if ((dirtyFlags & 0x50L) != 0L) {
             this.confirmButton.setOnClickListener(presenterSubmitClick);
             // The top bar's second command is always null.
-            TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             // eyeButton calls togglePasswordVisible and clearButton calls
@@ -346,8 +344,8 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
             SafeConsumer nullCommand = (SafeConsumer) null;
             SafeFunction nullFunction = (SafeFunction) null;
             // Both edit fields share the same clearInput command.
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, viewModelClearInput, nullCommand, nullFunction);
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.codeEdit, viewModelClearInput, nullCommand, nullFunction);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, viewModelClearInput, nullCommand, nullFunction);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.codeEdit, viewModelClearInput, nullCommand, nullFunction);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.eyeButton, viewModelPasswordIconGet);

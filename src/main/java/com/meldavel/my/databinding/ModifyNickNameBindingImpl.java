@@ -169,7 +169,7 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
                     (com.meldavel.framework.binding.command.BindingCommand) null, (com.meldavel.framework.binding.command.BindingCallback) null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick,
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick,
                     (com.meldavel.framework.binding.command.BindingCommand) null);
         }
     }

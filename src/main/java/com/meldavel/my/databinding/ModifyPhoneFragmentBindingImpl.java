@@ -11,8 +11,6 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
-import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.BR2;
 import com.meldavel.my.fragment.ResetPasswordFragment;
@@ -339,7 +337,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         if ((dirtyFlags & 0x50L) != 0L) {
             this.confirmButton.setOnClickListener(presenterSubmitClick);
             // The top bar's second command is always null here.
-            TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             // eyeButton toggles passwordVisible and clearButton toggles confirmPasswordVisible.
@@ -348,8 +346,8 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
             SafeConsumer nullCommand = (SafeConsumer) null;
             SafeFunction nullFunction = (SafeFunction) null;
             // Both edit fields share the same clearInput command.
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, viewModelClearInput, nullCommand, nullFunction);
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.codeEdit, viewModelClearInput, nullCommand, nullFunction);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, viewModelClearInput, nullCommand, nullFunction);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.codeEdit, viewModelClearInput, nullCommand, nullFunction);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.eyeButton, viewModelPasswordIconGet);

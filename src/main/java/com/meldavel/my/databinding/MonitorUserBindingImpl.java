@@ -165,13 +165,13 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            com.meldavel.library.util.databinding.bindingadapter.EmptyViewBindingAdapter.EmptyViewBindings.bindOnClickCommand(this.emptyView, monitorUserListModelOnEmptyViewClickCommand);
+            com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindOnClickCommand(this.emptyView, monitorUserListModelOnEmptyViewClickCommand);
             this.recyclerView.setAdapter(monitorUserListModelAdapter);
             this.recyclerView.setLayoutManager(monitorUserListModelManager);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // The left click goes first and the right click second.
-            com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
         }
     }
     // dirty flag

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.my.BR2;
 import com.meldavel.my.R;
 
@@ -88,7 +87,7 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
 
     @Override
     public void setPresenter(@Nullable com.meldavel.my.fragment.MoreSettingFragment.LogoutHandler Presenter) {
-        this.mPresenter = Presenter;
+        this.presenter = Presenter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -99,7 +98,7 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
     public void setViewModel(@Nullable com.meldavel.my.viewmodel.MoreSettingContract.ViewModel ViewModel) {
         // The view model is only stored. No dirty bit is set and no rebind is requested, and
         // executeBindings reads only mPresenter.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override
@@ -116,7 +115,7 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.meldavel.my.fragment.MoreSettingFragment.LogoutHandler mPresenter = this.mPresenter;
+        com.meldavel.my.fragment.MoreSettingFragment.LogoutHandler mPresenter = this.presenter;
         SafeConsumer mPresenterClickListenerAndroidViewViewOnClickListener = null;
         // Mask 0x5 means presenter changed or full rebind; after invalidateAll, 0x4 & 0x5 = 0x4. A
         // null presenter hands the top bar a null consumer.
@@ -126,7 +125,7 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (mPresenterClickListenerAndroidViewViewOnClickListener), (SafeConsumer) (null));
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (mPresenterClickListenerAndroidViewViewOnClickListener), (SafeConsumer) (null));
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.my.BR2;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.MyFragment;
@@ -368,7 +367,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding  {
 
             // The handler's consumer goes in the second argument here, while the more-settings
             // screen passes its own in the first.
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (null), (SafeConsumer) (statePresenterClickListenerAndroidViewViewOnClickListener));
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (null), (SafeConsumer) (statePresenterClickListenerAndroidViewViewOnClickListener));
         }
     }
     /**

@@ -214,8 +214,8 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
                 if (personalInfoModel != null) {
                     // read personalInfoModel.nickNameCommand
                     modelNickNameCommand = personalInfoModel.nickNameCommand;
-                    // read personalInfoModel.headPortraitCommand
-                    modelHeadPortraitCommand = personalInfoModel.headPortraitCommand;
+                    // read personalInfoModel.backCommand
+                    modelHeadPortraitCommand = personalInfoModel.backCommand;
                     // read personalInfoModel::saveClick
                     if (fragmentPrimaryListener == null) {
                         fragmentPrimaryListener = new PersonalInfoBindingImpl.FragmentPrimaryClickListener();
@@ -242,7 +242,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
                     ObservableField<Drawable> viewModelAvatarDrawable = null;
                     if (personalInfoViewModel != null) {
                         // read personalInfoViewModel.avatarDrawable
-                        viewModelAvatarDrawable = personalInfoViewModel.avatarDrawable;
+                        viewModelAvatarDrawable = personalInfoViewModel.sexOneDrawable;
                     }
                     // Slot 0 is re-registered on every pass. A new view model moves the observer
                     // to its field, and null leaves the slot unobserved.
@@ -274,7 +274,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
                     ObservableField<Drawable> viewModelNameDrawable = null;
                     if (personalInfoViewModel != null) {
                         // read personalInfoViewModel.nameDrawable
-                        viewModelNameDrawable = personalInfoViewModel.nameDrawable;
+                        viewModelNameDrawable = personalInfoViewModel.sexTwoDrawable;
                     }
                     updateRegistration(1, viewModelNameDrawable);
 
@@ -292,11 +292,11 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
             // onHeadPortraitClick.
             this.avatarImage.setOnClickListener(modelHeadPortraitFragmentSecondaryListener);
             this.contentLayout2.setOnClickListener(modelHeadPortraitFragmentSecondaryListener);
-            com.meldavel.library.util.databinding.bindingadapter.popup.MyPopupBindingAdapter.bindMyPopupClickCommand(this.popup, modelSaveFragmentPrimaryListenerDueDateCommand);
-            com.meldavel.library.util.databinding.bindingadapter.edittext.MyEditTextBindingAdapter.bindTextCommands(this.nameEditText, modelNickNameCommand, (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
+            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.popup, modelSaveFragmentPrimaryListenerDueDateCommand);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEditText, modelNickNameCommand, (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
             // headPortraitCommand is passed as the top bar's first command, and the second command
             // is always null.
-            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // nameText's background comes from nameDrawable.

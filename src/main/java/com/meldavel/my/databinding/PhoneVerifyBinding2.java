@@ -37,9 +37,9 @@ public abstract class PhoneVerifyBinding2 extends ViewDataBinding {
     @NonNull
     public final TextView helpText;
     @Bindable
-    protected com.meldavel.my.viewmodel.PhoneVerifyViewModel viewModel;
+    protected com.meldavel.my.viewmodel.ModifyMobilePhoneViewModel viewModel;
     @Bindable
-    protected com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter;
+    protected com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter;
 
     /**
      * _localFieldCount is how many variables the subclass observes for property changes; the
@@ -59,10 +59,10 @@ public abstract class PhoneVerifyBinding2 extends ViewDataBinding {
         this.helpText = helpText;
     }
 
-    public abstract void setViewModel(@Nullable com.meldavel.my.viewmodel.PhoneVerifyViewModel viewModel);
+    public abstract void setViewModel(@Nullable com.meldavel.my.viewmodel.ModifyMobilePhoneViewModel viewModel);
 
     /**
      * Null is accepted; the subclass then binds every click listener and command to null.
      */
-    public abstract void setPresenter(@Nullable com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter);
+    public abstract void setPresenter(@Nullable com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter);
 }

@@ -14,8 +14,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.view.DrawerView;
-import com.meldavel.library.util.databinding.bindingadapter.edittext.EditTextBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation;
 import com.meldavel.my.BR2;
@@ -247,12 +245,12 @@ public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
             // editing.
             this.thirdButton.setOnClickListener(PresenterOnConfirmClickAndroidViewViewOnClickListenerValue);
             this.fourthButton.setOnClickListener(PresenterOnDialClickAndroidViewViewOnClickListenerValue);
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, PresenterClickListener, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, PresenterClickListener, (SafeConsumer) null);
             // phoneNotUseText also gets its visibility later in this pass, under the 0xd mask.
             this.phoneNotUseText.setOnClickListener(PresenterOnCountdownClickAndroidViewViewOnClickListenerValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            EditTextBindingAdapter.bindOnValidationClickCommand(this.smsCodeInput, ViewModelOnClickCommand);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.ValidationBindings.bindOnValidationClickCommand(this.smsCodeInput, ViewModelOnClickCommand);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.phoneNotUseText.setVisibility(ViewModelCheckEnabledViewGON);

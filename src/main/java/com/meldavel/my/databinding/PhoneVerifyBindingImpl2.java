@@ -96,9 +96,9 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BR2.presenter == variableId) {
-            setPresenter((com.meldavel.my.fragment.phone.PhoneVerifyPresenter) variable);
+            setPresenter((com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers) variable);
         } else if (BR2.viewModel == variableId) {
-            setViewModel((com.meldavel.my.viewmodel.PhoneVerifyViewModel) variable);
+            setViewModel((com.meldavel.my.viewmodel.ModifyMobilePhoneViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -106,14 +106,14 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
     }
 
     @Override
-    public void setViewModel(@Nullable com.meldavel.my.viewmodel.PhoneVerifyViewModel ViewModel) {
+    public void setViewModel(@Nullable com.meldavel.my.viewmodel.ModifyMobilePhoneViewModel ViewModel) {
         // executeBindings never reads viewModel, so this setter marks nothing dirty and requests
         // no rebind.
         this.viewModel = ViewModel;
     }
 
     @Override
-    public void setPresenter(@Nullable com.meldavel.my.fragment.phone.PhoneVerifyPresenter Presenter) {
+    public void setPresenter(@Nullable com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers Presenter) {
         // The presenter is stored but not observed. Later changes to its fields show up only after
         // setPresenter is called again.
         this.presenter = Presenter;
@@ -140,15 +140,15 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter = this.presenter;
+        com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter = this.presenter;
 
         PhoneVerifyBindingImpl2.ResendClickListener presenterResendViewClickAndroidViewViewOnClickListener = null;
-        com.meldavel.framework.binding.command.BindingCommand<MyEditText> presenterPhone = null;
-        com.meldavel.framework.binding.command.BindingCommand<View> presenterSendCode = null;
+        com.meldavel.framework.b.a.SafeConsumer<MyEditText> presenterPhone = null;
+        com.meldavel.framework.b.a.SafeConsumer<View> presenterSendCode = null;
 
         PhoneVerifyBindingImpl2.HelpClickListener PresenterHelpViewAndroidViewViewOnClickListener = null;
 
-        com.meldavel.framework.binding.command.BindingCommand<View> presenterBack = null;
+        com.meldavel.framework.b.a.SafeConsumer<View> presenterBack = null;
 
         PhoneVerifyBindingImpl2.ConfirmClickListener presenterConfirmViewClickAndroidViewViewOnClickListener = null;
 
@@ -160,29 +160,29 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
             // With a null presenter every local stays null, so the block below detaches all
             // listeners and commands.
             if (presenter != null) {
-                // read presenter::resendViewClick
+                // read presenter::startCountdown
                 if (this.resendListener == null) {
                     // Created once and kept; later passes only rebind it to the current presenter.
                     this.resendListener = new ResendClickListener();
                 }
                 presenterResendViewClickAndroidViewViewOnClickListener = this.resendListener.bind(presenter);
-                // read presenter.phone
-                presenterPhone = presenter.phone;
-                // read presenter.sendCode
-                presenterSendCode = presenter.sendCode;
-                // read presenter::helpView
+                // read presenter.textClick
+                presenterPhone = presenter.textClick;
+                // read presenter.sendCodeClick
+                presenterSendCode = presenter.sendCodeClick;
+                // read presenter::callServicePhone
                 if (this.helpListener == null) {
                     this.helpListener = new HelpClickListener();
                 }
                 PresenterHelpViewAndroidViewViewOnClickListener = this.helpListener.bind(presenter);
-                // read presenter.back
-                presenterBack = presenter.back;
-                // read presenter::confirmViewClick
+                // read presenter.backClick
+                presenterBack = presenter.backClick;
+                // read presenter::submitPhoneChange
                 if (this.confirmListener == null) {
                     this.confirmListener = new ConfirmClickListener();
                 }
                 presenterConfirmViewClickAndroidViewViewOnClickListener = this.confirmListener.bind(presenter);
-                // read presenter::cancelViewClick
+                // read presenter::hideCountdown
                 if (this.cancelListener == null) {
                     this.cancelListener = new CancelClickListener();
                 }
@@ -200,7 +200,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
             // Only the first text command is bound; the other two are passed null.
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, presenterPhone, (com.meldavel.framework.binding.command.BindingCommand) null,
                     (com.meldavel.framework.binding.command.BindingCallback) null);
-            com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, presenterBack,
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBack,
                     (com.meldavel.framework.binding.command.BindingCommand) null);
             this.helpText.setOnClickListener(PresenterHelpViewAndroidViewViewOnClickListener);
         }
@@ -208,13 +208,13 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
 
     // Listener Stub Implementations
     public static class CancelClickListener implements android.view.View.OnClickListener {
-        private com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter;
+        private com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter;
 
         /**
          * bind(null) returns null, so setting its result on a view removes the listener instead of
          * installing one whose onClick would dereference a null presenter.
          */
-        public PhoneVerifyBindingImpl2.CancelClickListener bind(com.meldavel.my.fragment.phone.PhoneVerifyPresenter value) {
+        public PhoneVerifyBindingImpl2.CancelClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
@@ -222,58 +222,58 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         @Override
         public void onClick(android.view.View arg0) {
             // Relies on bind having last been called with a non-null presenter.
-            presenter.cancelViewClick(arg0);
+            presenter.hideCountdown(arg0);
         }
     }
 
     public static class ConfirmClickListener implements android.view.View.OnClickListener {
-        private com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter;
+        private com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter;
 
         /**
          * Same rule as CancelClickListener.bind: a null presenter returns null.
          */
-        public PhoneVerifyBindingImpl2.ConfirmClickListener bind(com.meldavel.my.fragment.phone.PhoneVerifyPresenter value) {
+        public PhoneVerifyBindingImpl2.ConfirmClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            presenter.confirmViewClick(arg0);
+            presenter.submitPhoneChange(arg0);
         }
     }
 
     public static class HelpClickListener implements android.view.View.OnClickListener {
-        private com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter;
+        private com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter;
 
         /**
          * Same rule as CancelClickListener.bind: a null presenter returns null.
          */
-        public PhoneVerifyBindingImpl2.HelpClickListener bind(com.meldavel.my.fragment.phone.PhoneVerifyPresenter value) {
+        public PhoneVerifyBindingImpl2.HelpClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            presenter.helpView(arg0);
+            presenter.callServicePhone(arg0);
         }
     }
 
     public static class ResendClickListener implements android.view.View.OnClickListener {
-        private com.meldavel.my.fragment.phone.PhoneVerifyPresenter presenter;
+        private com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter;
 
         /**
          * Same rule as CancelClickListener.bind: a null presenter returns null.
          */
-        public PhoneVerifyBindingImpl2.ResendClickListener bind(com.meldavel.my.fragment.phone.PhoneVerifyPresenter value) {
+        public PhoneVerifyBindingImpl2.ResendClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            presenter.resendViewClick(arg0);
+            presenter.startCountdown(arg0);
         }
     }
 }

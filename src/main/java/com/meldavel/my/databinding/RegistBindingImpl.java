@@ -154,9 +154,9 @@ public class RegistBindingImpl extends AbstractRegistBinding {
             this.registButton.setOnClickListener(modelNextRegistClickListener);
             // clearCommand fills the edit text's first command slot, and the other two slots are
             // always null.
-            com.meldavel.library.util.databinding.bindingadapter.edittext.MyEditTextBindingAdapter.bindTextCommands(this.phoneEditText, modelClearCommand, (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, modelClearCommand, (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
             // The top bar's second command is always null.
-            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
     }
 

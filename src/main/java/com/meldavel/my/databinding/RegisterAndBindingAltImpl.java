@@ -41,17 +41,17 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     private RegisterAndBindingAltImpl.SecondButtonListener secondTextListener;
     private RegisterAndBindingAltImpl.ThirdButtonListener thirdTextListener;
     /**
-     * Two-way path: text typed in firstEditText goes to viewModel.firstInput and is skipped while
+     * Two-way path: text typed in firstEditText goes to viewModel.phone and is skipped while
      * the model or field is null. Writing the field sets bit 0x4 and binds the same text back.
      */
     private InverseBindingListener firstTextListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.firstInput.get()
+            // Inverse of viewModel.phone.get()
             String firstInput = TextViewBindingAdapter.getTextString(firstEditText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.firstInput != null
+            // viewModel.phone != null
             boolean viewModelFirstInputJavaLangObjectNull = false;
 
             RegisterAndBindingViewModule viewModel = RegisterAndBindingAltImpl.this.viewModel;
@@ -60,7 +60,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
             if (viewModelJavaLangObjectNull) {
 
 
-                ObservableField<String> viewModelFirstInput = viewModel.firstInput;
+                ObservableField<String> viewModelFirstInput = viewModel.phone;
 
                 viewModelFirstInputJavaLangObjectNull = (viewModelFirstInput) != (null);
                 if (viewModelFirstInputJavaLangObjectNull) {
@@ -74,16 +74,16 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
         }
     };
     /**
-     * Same for secondEditText into viewModel.secondInput, which sets bit 0x2.
+     * Same for secondEditText into viewModel.checkCode, which sets bit 0x2.
      */
     private InverseBindingListener secondTextListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.secondInput.get()
+            // Inverse of viewModel.checkCode.get()
             String secondInput = TextViewBindingAdapter.getTextString(secondEditText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.secondInput != null
+            // viewModel.checkCode != null
             boolean viewModelSecondInputJavaLangObjectNull = false;
 
             RegisterAndBindingViewModule viewModel = RegisterAndBindingAltImpl.this.viewModel;
@@ -92,7 +92,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
             if (viewModelJavaLangObjectNull) {
 
 
-                ObservableField<String> viewModelSecondInput = viewModel.secondInput;
+                ObservableField<String> viewModelSecondInput = viewModel.checkCode;
 
                 viewModelSecondInputJavaLangObjectNull = (viewModelSecondInput) != (null);
                 if (viewModelSecondInputJavaLangObjectNull) {
@@ -208,7 +208,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     }
 
     private boolean onSecondTextChanged(ObservableField<String> viewModelSecondInput, int fieldId) {
-        // Local field 1 is registered with viewModel.secondInput, hence bit 0x2.
+        // Local field 1 is registered with viewModel.checkCode, hence bit 0x2.
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -219,7 +219,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     }
 
     private boolean onThirdTextChanged(ObservableField<String> viewModelFirstInput, int fieldId) {
-        // Local field 2 is registered with viewModel.firstInput, hence bit 0x4.
+        // Local field 2 is registered with viewModel.phone, hence bit 0x4.
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -245,7 +245,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
         java.lang.String viewModelLabelTextGet = null;
         java.lang.String viewModelSecondInputGet = null;
         java.lang.String viewModelFirstInputGet = null;
-        // read !TextUtils.isEmpty(viewModel.firstInput.get())
+        // read !TextUtils.isEmpty(viewModel.phone.get())
         boolean viewModelFirstInputNotEmpty = false;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -270,38 +270,38 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
             if ((dirtyFlags & 0x19L) != 0) {
                 ObservableField<java.lang.String> viewModelLabelText = null;
                 if (viewModel != null) {
-                    // read viewModel.labelText
-                    viewModelLabelText = viewModel.labelText;
+                    // read viewModel.sendCodeText
+                    viewModelLabelText = viewModel.sendCodeText;
                 }
                 // Passing null unregisters the previous observable, so a cleared model stops
                 // driving this binding.
                 updateRegistration(0, viewModelLabelText);
                 if (viewModelLabelText != null) {
-                    // read viewModel.labelText.get()
+                    // read viewModel.sendCodeText.get()
                     viewModelLabelTextGet = viewModelLabelText.get();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 ObservableField<java.lang.String> viewModelSecondInput = null;
                 if (viewModel != null) {
-                    // read viewModel.secondInput
-                    viewModelSecondInput = viewModel.secondInput;
+                    // read viewModel.checkCode
+                    viewModelSecondInput = viewModel.checkCode;
                 }
                 updateRegistration(1, viewModelSecondInput);
                 if (viewModelSecondInput != null) {
-                    // read viewModel.secondInput.get()
+                    // read viewModel.checkCode.get()
                     viewModelSecondInputGet = viewModelSecondInput.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 ObservableField<java.lang.String> viewModelFirstInput = null;
                 if (viewModel != null) {
-                    // read viewModel.firstInput
-                    viewModelFirstInput = viewModel.firstInput;
+                    // read viewModel.phone
+                    viewModelFirstInput = viewModel.phone;
                 }
                 updateRegistration(2, viewModelFirstInput);
                 if (viewModelFirstInput != null) {
-                    // read viewModel.firstInput.get()
+                    // read viewModel.phone.get()
                     viewModelFirstInputGet = viewModelFirstInput.get();
                 }
                 // An empty or null firstInput yields false.
@@ -346,7 +346,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onLabelClick(arg0);
+            viewModel.sendVerifyCode(arg0);
         }
     }
     public static class SecondButtonListener implements android.view.View.OnClickListener {
@@ -359,7 +359,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onInputImageClick(arg0);
+            viewModel.clearPhone(arg0);
         }
     }
     public static class ThirdButtonListener implements android.view.View.OnClickListener {
@@ -372,7 +372,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onConfirmClick(arg0);
+            viewModel.submitRegister(arg0);
         }
     }
 }

@@ -41,17 +41,17 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
     private RegisterAndBindingImpl.SecondButtonListener secondListener;
     private RegisterAndBindingImpl.ThirdButtonListener thirdListener;
     /**
-     * Two-way path for usernameEdit: it copies the typed text into viewModel.userName. It does
+     * Two-way path for usernameEdit: it copies the typed text into viewModel.loginPhone. It does
      * nothing while the view model or that field is null.
      */
     private InverseBindingListener firstTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.userName.get()
+            // Inverse of viewModel.loginPhone.get()
             String userName = TextViewBindingAdapter.getTextString(usernameEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.userName != null
+            // viewModel.loginPhone != null
             boolean viewModelUserNameJavaLangObjectNull = false;
 
             RegisterAndBindingViewModule viewModel = RegisterAndBindingImpl.this.viewModel;
@@ -60,7 +60,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             if (viewModelJavaLangObjectNull) {
 
 
-                ObservableField<String> viewModelUserName = viewModel.userName;
+                ObservableField<String> viewModelUserName = viewModel.loginPhone;
 
                 viewModelUserNameJavaLangObjectNull = (viewModelUserName) != (null);
                 if (viewModelUserNameJavaLangObjectNull) {
@@ -74,17 +74,17 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
         }
     };
     /**
-     * Same for passwordEdit into viewModel.password. Writing the field sets bit 0x2, so the text
+     * Same for passwordEdit into viewModel.loginPassword. Writing the field sets bit 0x2, so the text
      * is bound back into the view on the next pass.
      */
     private InverseBindingListener secondTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.password.get()
+            // Inverse of viewModel.loginPassword.get()
             String password = TextViewBindingAdapter.getTextString(passwordEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.password != null
+            // viewModel.loginPassword != null
             boolean viewModelPasswordJavaLangObjectNull = false;
 
             RegisterAndBindingViewModule viewModel = RegisterAndBindingImpl.this.viewModel;
@@ -93,7 +93,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             if (viewModelJavaLangObjectNull) {
 
 
-                ObservableField<String> viewModelPassword = viewModel.password;
+                ObservableField<String> viewModelPassword = viewModel.loginPassword;
 
                 viewModelPasswordJavaLangObjectNull = (viewModelPassword) != (null);
                 if (viewModelPasswordJavaLangObjectNull) {
@@ -209,7 +209,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
     }
 
     private boolean onFirstTextChanged(ObservableField<String> viewModelPassword, int fieldId) {
-        // Local field 1 is registered with viewModel.password, hence bit 0x2.
+        // Local field 1 is registered with viewModel.loginPassword, hence bit 0x2.
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -220,7 +220,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
     }
 
     private boolean onSecondTextChanged(ObservableField<String> viewModelUserName, int fieldId) {
-        // Local field 2 is registered with viewModel.userName, hence bit 0x4.
+        // Local field 2 is registered with viewModel.loginPhone, hence bit 0x4.
         if (fieldId == BR2._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -240,9 +240,9 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             this.dirtyFlags = 0;
         }
         RegisterAndBindingViewModule viewModel = this.viewModel;
-        // read !TextUtils.isEmpty(viewModel.password.get())
+        // read !TextUtils.isEmpty(viewModel.loginPassword.get())
         boolean viewModelPasswordNotEmpty = false;
-        // read !viewModel.inputMasked.get()
+        // read !viewModel.passwordVisible.get()
         boolean viewModelInputMaskedNegated = false;
         java.lang.String viewModelPasswordGet = null;
         java.lang.String viewModelUserNameGet = null;
@@ -256,8 +256,8 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 ObservableField<java.lang.Boolean> viewModelInputMasked = null;
                 if (viewModel != null) {
-                    // read viewModel.inputMasked
-                    viewModelInputMasked = viewModel.inputMasked;
+                    // read viewModel.passwordVisible
+                    viewModelInputMasked = viewModel.passwordVisible;
                 }
                 // Passing null unregisters the previous observable, so a cleared or swapped view
                 // model stops driving this binding.
@@ -269,12 +269,12 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
                 ObservableField<java.lang.String> viewModelPassword = null;
                 if (viewModel != null) {
-                    // read viewModel.password
-                    viewModelPassword = viewModel.password;
+                    // read viewModel.loginPassword
+                    viewModelPassword = viewModel.loginPassword;
                 }
                 updateRegistration(1, viewModelPassword);
                 if (viewModelPassword != null) {
-                    // read viewModel.password.get()
+                    // read viewModel.loginPassword.get()
                     viewModelPasswordGet = viewModelPassword.get();
                 }
                 viewModelPasswordNotEmpty = !TextUtils.isEmpty(viewModelPasswordGet);
@@ -282,12 +282,12 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                 ObservableField<java.lang.String> viewModelUserName = null;
                 if (viewModel != null) {
-                    // read viewModel.userName
-                    viewModelUserName = viewModel.userName;
+                    // read viewModel.loginPhone
+                    viewModelUserName = viewModel.loginPhone;
                 }
                 updateRegistration(2, viewModelUserName);
                 if (viewModelUserName != null) {
-                    // read viewModel.userName.get()
+                    // read viewModel.loginPhone.get()
                     viewModelUserNameGet = viewModelUserName.get();
                 }
             }
@@ -348,7 +348,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onSecondImageClick(arg0);
+            viewModel.togglePasswordVisible(arg0);
         }
     }
     public static class SecondButtonListener implements android.view.View.OnClickListener {
@@ -361,7 +361,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onFirstImageClick(arg0);
+            viewModel.clearLoginPhone(arg0);
         }
     }
     public static class ThirdButtonListener implements android.view.View.OnClickListener {
@@ -374,7 +374,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onSubmitClick(arg0);
+            viewModel.submitLogin(arg0);
         }
     }
 }

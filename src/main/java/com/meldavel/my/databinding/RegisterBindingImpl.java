@@ -13,14 +13,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.library.util.databinding.bindingadapter.ViewBindingAdapter;
 import com.meldavel.my.BR2;
 import com.meldavel.my.R;
 import com.meldavel.my.viewmodel.RegisterAndBindingViewModule;
 
 /**
  * Binds RegisterAndBindingViewModule. flag picks the selected view (2 selects bindPhone, 1 selects
- * codeText), and two click handlers are attached. Bits: 0x1 viewModel.flag, 0x2 viewModel, 0x4
+ * codeText), and two click handlers are attached. Bits: 0x1 viewModel.tabIndex, 0x2 viewModel, 0x4
  * full refresh.
  */
 public class RegisterBindingImpl extends RegisterBinding  {
@@ -48,7 +47,7 @@ public class RegisterBindingImpl extends RegisterBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private RegisterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One local field: slot 0 observes viewModel.flag.
+        // One local field: slot 0 observes viewModel.tabIndex.
         super(bindingComponent, root, 1
             , (com.meldavel.framework.view.CoverView) bindings[6]
             , (LinearLayout) bindings[5]
@@ -146,8 +145,8 @@ public class RegisterBindingImpl extends RegisterBinding  {
 
 
                     if (viewModel != null) {
-                        // read viewModel.flag
-                        flag = viewModel.flag;
+                        // read viewModel.tabIndex
+                        flag = viewModel.tabIndex;
                     }
                     // Registers the current flag field on every pass. A null view model registers
                     // null, so an old flag field no longer triggers rebinds.
@@ -157,7 +156,7 @@ public class RegisterBindingImpl extends RegisterBinding  {
                     // safeUnbox turns a null Integer into 0, so an unset flag selects neither
                     // view.
                     if (flag != null) {
-                        // read viewModel.flag.get()
+                        // read viewModel.tabIndex.get()
                         flagGetInt = ViewDataBinding.safeUnbox(flag.get());
                     }
 
@@ -197,8 +196,8 @@ public class RegisterBindingImpl extends RegisterBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            ViewBindingAdapter.ViewBindings.bindIsSelected(this.bindPhone, flagPhoneFlag);
-            ViewBindingAdapter.ViewBindings.bindIsSelected(this.codeText, flagCodeFlag);
+            com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings.bindIsSelected(this.bindPhone, flagPhoneFlag);
+            com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings.bindIsSelected(this.codeText, flagCodeFlag);
         }
         // Runs the pending bindings of inflated stubs in this same pass, so their views update
         // together with this layout.
@@ -238,7 +237,7 @@ public class RegisterBindingImpl extends RegisterBinding  {
     private  long mDirtyFlags = 0xffffffffffffffffL;
 
     /* flag mapping
-        flag 0 (0x1L): viewModel.flag
+        flag 0 (0x1L): viewModel.tabIndex
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/

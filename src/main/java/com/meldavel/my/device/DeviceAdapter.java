@@ -24,8 +24,8 @@ public class DeviceAdapter extends MultiItemTypeAdapter<String> implements Pagin
      * change notification is sent here.
      */
     @Override public void resetData(List<String> data) {
-        mDatas.clear();
-        mDatas.addAll(0, data);
+        items.clear();
+        items.addAll(0, data);
     }
 
     @Override public void refreshData(List<String> data) {

@@ -43,13 +43,13 @@ public class DeviceItemDelegate extends SimpleItemViewDelegate {
 
     public void bindItem(CommonViewHolder holder, String deviceNum, int position) {
         boolean isActivated = !TextUtils.isEmpty(deviceNum);
-        holder.setText2(R.id.tv_device_type, "胎心监护");
-        holder.setText2(R.id.tv_device_num, deviceNum);
-        holder.setText2(R.id.tv_device_state, isActivated ? "监护中" : "暂未绑定设备");
+        holder.setText(R.id.tv_device_type, "胎心监护");
+        holder.setText(R.id.tv_device_num, deviceNum);
+        holder.setText(R.id.tv_device_state, isActivated ? "监护中" : "暂未绑定设备");
         // Settings opens regardless of online state or binding.
-        holder.setOnClickListener2(R.id.tv_setting, DeviceItemDelegate::onSettingClick);
-        holder.setOnClickListener2(R.id.tv_change, v -> onChangeClick(deviceNum, v));
-        holder.setOnClickListener2(R.id.tv_reimbursement, v -> onReimbursementClick(deviceNum, v));
+        holder.setOnClickListener(R.id.tv_setting, DeviceItemDelegate::onSettingClick);
+        holder.setOnClickListener(R.id.tv_change, v -> onChangeClick(deviceNum, v));
+        holder.setOnClickListener(R.id.tv_reimbursement, v -> onReimbursementClick(deviceNum, v));
     }
 
     private static void onSettingClick(View v) {

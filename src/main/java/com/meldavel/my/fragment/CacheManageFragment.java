@@ -18,7 +18,7 @@ import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.FileUtils;
 import com.meldavel.framework.util.SizeFormatUtils;
 import com.meldavel.framework.util.StorageUtil;
-import com.meldavel.framework.view.ToastUtils;
+import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
@@ -59,7 +59,7 @@ public class CacheManageFragment extends PermissionCheckFragment {
                     break;
                 case 2:
                     fragment.cleanDialog.dismissAllowingStateLoss();
-                    ToastUtils.show(R.layout.toast_succeed, Toast.LENGTH_LONG);
+                    ToastUtil.show(R.layout.toast_succeed, Toast.LENGTH_LONG);
                     fragment.updateMessageCache("无");
                     break;
             }
@@ -164,7 +164,7 @@ public class CacheManageFragment extends PermissionCheckFragment {
             itemResolutionOperation.setValue(SizeFormatUtils.formatSize(calculateCacheSize()));
         }
 
-        ToastUtils.show(R.layout.toast_succeed, Toast.LENGTH_LONG);
+        ToastUtil.show(R.layout.toast_succeed, Toast.LENGTH_LONG);
         cleanDialog.dismissAllowingStateLoss();
     }
     //获取当前缓存路径

@@ -93,7 +93,7 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
                 mActivity.getResources().getColor(R.color.alert_loading_dialog_color),
                 mActivity.getResources().getDimensionPixelSize(R.dimen.device_loading_size),
                 false);
-        RequestOptions options = new RequestOptions().j().h();
+        RequestOptions options = new RequestOptions().centerCrop().dontAnimate();
         Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_login_bg))
                 .apply(options).into(binding.firstImage);
     }
@@ -197,11 +197,11 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
     // start the resend countdown, ticking once per second until the fragment is destroyed
     private void startCountdown() {
-        countdownDisposable = io.reactivex.e.a(0L, 1L, TimeUnit.SECONDS)
-                .a(this.<Long>bindUntilEvent(FragmentEvent.DESTROY))
-                .b(io.reactivex.d.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<Long>) this::onCountdownTick);
+        countdownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(this.<Long>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) this::onCountdownTick);
     }
 
     private void onCountdownTick(Long aLong) throws Exception {
@@ -299,6 +299,14 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
      */
     public class LoginClickHandler {
         public void onRegisterClick(View view) {
+            if(ClickUtil.isFastClick()) return;
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 0);
+            forwardFragment(RegisterFragment.class, bundle);
+        }
+
+        // find password: RegisterFragment with type 1
+        public void onForgetPasswordClick(View view) {
             if(ClickUtil.isFastClick()) return;
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);

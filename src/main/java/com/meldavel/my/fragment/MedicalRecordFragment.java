@@ -27,7 +27,7 @@ import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.R;
 import com.meldavel.my.adapter.MedicalRecordAdapter;
-import com.meldavel.my.bean.MedicalRecordTextInfo;
+import com.meldavel.storage.MedicalRecordTextInfo;
 import com.meldavel.my.databinding.MedicalHistoryBinding2;
 import com.meldavel.my.viewmodel.IMedicalRecordContract;
 import com.meldavel.my.viewmodel.MedicalRecordViewModel;

@@ -123,7 +123,7 @@ public class MoreSettingFragment extends PageBaseFragment implements MoreSetting
         settingItems.add(new GroupListItem(getContext().getResources().getString(R.string.my_more_setting_cache), "", defaultFlag, new GroupListViewItemClickListenerAdapter() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, GroupListItem itemData, int position, long id) {
-                forwardFragment(CacheSettingFragment.class);
+                forwardFragment(CacheManageFragment.class);
             }
         }));
 
@@ -234,7 +234,7 @@ public class MoreSettingFragment extends PageBaseFragment implements MoreSetting
         upgradeManager = new UpgradeManager.UpgradeBuilder(context)
                 .setManualCheck(true)
                 .setCheckUrl(checkUrl)
-                .setNotification(new UpgradeNotification(context))
+                .setBackgroundNotifier(new UpgradeNotification(context))
                 .setUpdateAvailableViews(upgradeEditionCheck,
                         upgradeEditionCheck.findViewById(R.id.btn_upgrade),
                         upgradeEditionCheck.findViewById(R.id.iv_upgrade_close))

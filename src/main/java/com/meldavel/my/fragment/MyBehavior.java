@@ -43,7 +43,7 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 
 	// 依赖于下方的NestedScrollView
     @Override
-	public boolean a(CoordinatorLayout parent, View child, View dependency) {
+	public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 		// Header child views are looked up once, on the first call that has a child.
 		if(child != null && header == null) {
 			header = child;
@@ -58,7 +58,7 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 			return true;
 		}
 		
-		return super.a(parent, child, dependency);
+		return super.layoutDependsOn(parent, child, dependency);
 	}
 
 	@Override public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
@@ -86,17 +86,17 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 		return true;
 	}
 
-	@Override public boolean b(CoordinatorLayout parent, View child, View dependency) {
-		return super.b(parent, child, dependency);
+	@Override public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+		return super.onDependentViewChanged(parent, child, dependency);
 	}
 
 	// 只接受竖直方向的嵌套滚动
-	@Override public boolean a(CoordinatorLayout parent, View child, View directTargetChild,
+	@Override public boolean onStartNestedScroll(CoordinatorLayout parent, View child, View directTargetChild,
 			View target, int nestedScrollAxes) {
 		return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL;
 	}
 
-	@Override public void b(CoordinatorLayout parent, View child, View directTargetChild,
+	@Override public void onNestedScrollAccepted(CoordinatorLayout parent, View child, View directTargetChild,
 			View target, int nestedScrollAxes) {
 		cancelAnimation();
 		// isSettling blocks flings and animateToFull until a settle animation delivers its end
@@ -109,8 +109,8 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 		int offset = (int)(target.getTranslationY());
 
 		// dy > 0 collapses down to minOffset. dy < 0 expands up to maxOffset, but only when
-		// ViewCompat.a(target, -1) is false.
-		if (dy > 0 && offset > minOffset || dy < 0 && offset < maxOffset && !ViewCompat.a(target, -1)) {
+		// the target cannot scroll further up.
+		if (dy > 0 && offset > minOffset || dy < 0 && offset < maxOffset && !ViewCompat.canScrollVertically(target, -1)) {
 			int newOffset = 0;
 			if (dy > 0) {
 				// Clamped: offset 100, dy 60 and minOffset 48 give 48, not 40.
@@ -148,7 +148,7 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 	}
 
 	// 嵌套滚动结束后回弹到最近的一端
-	@Override public void d(CoordinatorLayout coordinatorLayout, View child, View target) {
+	@Override public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
 		// Snaps to whichever end is nearer. With minOffset 48 and func height 120, offsets above
 		// 108 expand and the rest collapse.
 		float curOffset = scrollView.getTranslationY();

@@ -28,6 +28,7 @@ import com.meldavel.storage.VolatileKeyManager;
 import com.meldavel.user.UserStorage;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,8 +148,8 @@ public class MyFragment extends PageBaseFragment {
         viewModel.showDueDate(gravida, layoutBinding.dueDateText);
         // Without a gravida, the requested URL is the image host alone.
         String headUrl = ServerConfig.ServerUrls.getImageHost() + (gravida == null ? "" : gravida.getHeadPortrait());
-        com.bumptech.glide.request.d requestOptions = new com.bumptech.glide.request.d().h().a(R.drawable.ic_im_def_headportrait_round)
-                .b(R.drawable.ic_im_def_headportrait_round).b(65, 65).j().h();
+        RequestOptions requestOptions = new RequestOptions().dontAnimate().placeholder(R.drawable.ic_im_def_headportrait_round)
+                .error(R.drawable.ic_im_def_headportrait_round).override(65, 65).centerCrop().dontAnimate();
         Glide.with(mActivity).load(headUrl).apply(requestOptions).into(layoutBinding.headerImage);
     }
 
@@ -257,12 +258,12 @@ public class MyFragment extends PageBaseFragment {
 
         @Override
         public int getXOffset() {
-            return SizeUtils.b(anchorView.getWidth()) / 2;
+            return SizeUtils.px2dp(anchorView.getWidth()) / 2;
         }
 
         @Override
         public int getYOffset() {
-            return -SizeUtils.b(anchorView.getHeight()) - 32;
+            return -SizeUtils.px2dp(anchorView.getHeight()) - 32;
         }
 
         @Override
@@ -298,12 +299,12 @@ public class MyFragment extends PageBaseFragment {
 
         @Override
         public int getXOffset() {
-            return SizeUtils.b(anchorView.getWidth()) / 2;
+            return SizeUtils.px2dp(anchorView.getWidth()) / 2;
         }
 
         @Override
         public int getYOffset() {
-            return -SizeUtils.b(anchorView.getHeight()) - 32;
+            return -SizeUtils.px2dp(anchorView.getHeight()) - 32;
         }
 
         @Override

@@ -20,7 +20,7 @@ import com.meldavel.framework.view.CustomeDialog;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.databinding.DateWheelBindingImpl;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
-import com.meldavel.library.util.PictureSettings;
+import com.meldavel.framework.util.PictureSettings;
 import com.meldavel.library.util.SnackbarUtils;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
@@ -77,7 +77,7 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
                 getResources().getString(R.string.user_headportrait_dir),
                 ServerConfig.ServerUrls.getPictureUploadUrl(),
                 ServerConfig.ServerUrls.getPictureBaseUrl());
-        pictureSettings.a(pictureSettingsListener);
+        pictureSettings.setListener(pictureSettingsListener);
 
         // Forward data must be present. A missing key gives a null string, which the isEmpty
         // checks skip.
@@ -87,7 +87,7 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
         boolean sex = getForwardData().getBoolean("sex", false);
 
         if (!TextUtils.isEmpty(headPortrait)) {
-            pictureSettings.a(headPortrait);
+            pictureSettings.setFileName(headPortrait);
             loadHeadPortrait();
         }
         if (!TextUtils.isEmpty(nickName)) {
@@ -154,8 +154,8 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
                 String selectDueDate = binding.popup.getValue();
                 // The image path and name are passed to submitInfo exactly as pictureSettings
                 // returns them.
-                String headImagePath = pictureSettings.b();
-                String headImageName = pictureSettings.c();
+                String headImagePath = pictureSettings.getCachePath();
+                String headImageName = pictureSettings.getFileName2();
 
                 //提交修改资料
                 viewModel.submitInfo(nickName, selectDueDate, headImagePath, headImageName);
@@ -168,7 +168,7 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
         public void onHeadPortraitClick(View view) {
             if(!ClickUtil.isFastClick()){
                 // Also guarded against rapid repeat taps.
-                pictureSettings.a();
+                pictureSettings.show();
             }
         }
     }
@@ -188,7 +188,7 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
     @Override
     public void onParentActivityResult(int requestCode, int resultCode, Intent data) {
         // pictureSettings handles the result before the base class sees it.
-        pictureSettings.a(requestCode, resultCode, data);
+        pictureSettings.onActivityResult(requestCode, resultCode, data);
         super.onParentActivityResult(requestCode, resultCode, data);
     }
 
@@ -238,16 +238,16 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
 
     private void loadHeadPortrait(){
         RequestOptions options = new RequestOptions()
-                .h()
-                .a(R.drawable.ic_default_portraint)
-                .b(R.drawable.ic_default_portraint)
-                .j()
-                .h();
+                .dontAnimate()
+                .placeholder(R.drawable.ic_default_portraint)
+                .error(R.drawable.ic_default_portraint)
+                .centerCrop()
+                .dontAnimate();
 
         // The file path is b() and c() joined directly with no separator, the same path submitted
         // on save.
         Glide.with(mActivity)
-                .load(new File(pictureSettings.b() + pictureSettings.c()))
+                .load(new File(pictureSettings.getCachePath() + pictureSettings.getFileName2()))
                 .apply(options)
                 .into(binding.avatarImage);
     }

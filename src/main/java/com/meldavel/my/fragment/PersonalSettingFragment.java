@@ -20,7 +20,7 @@ import com.meldavel.library.ServerConfig;
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
-import com.meldavel.library.util.PictureSettings;
+import com.meldavel.framework.util.PictureSettings;
 import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.my.R;
 import com.meldavel.my.databinding.AbstractPersonalSettingBinding;
@@ -79,7 +79,7 @@ public class PersonalSettingFragment extends PermissionCheckFragment implements 
                 getResources().getString(R.string.user_headportrait_dir),
                 ServerConfig.ServerUrls.getPictureUploadUrl(),
                 ServerConfig.ServerUrls.getPictureBaseUrl());
-        pictureSettings.a(pictureSettingsListener);
+        pictureSettings.setListener(pictureSettingsListener);
 
         // initList receives pictureSettings, so pictureSettings is created first.
         viewModel.initList(binding.groupListView, pictureSettings);
@@ -125,7 +125,7 @@ public class PersonalSettingFragment extends PermissionCheckFragment implements 
         public boolean setPicToView(Bitmap newBitmap) {
             // The captured picture is handed to the view model as the file at b() joined with c().
             // The info form only displays it.
-            viewModel.updateHeadPortrait(new File(pictureSettings.b() + pictureSettings.c()));
+            viewModel.updateHeadPortrait(new File(pictureSettings.getCachePath() + pictureSettings.getFileName2()));
             return true;
         }
 
@@ -142,14 +142,14 @@ public class PersonalSettingFragment extends PermissionCheckFragment implements 
 
     @Override
     public void onParentActivityResult(int requestCode, int resultCode, Intent data) {
-        pictureSettings.a(requestCode, resultCode, data);
+        pictureSettings.onActivityResult(requestCode, resultCode, data);
         super.onParentActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void modifyHead() {
         // Opens the picture flow when the view model asks for a new head portrait.
-        pictureSettings.a();
+        pictureSettings.show();
     }
 
     @Override

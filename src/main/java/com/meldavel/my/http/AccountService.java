@@ -11,7 +11,7 @@ import com.meldavel.library.util.RequestSigner;
 import com.meldavel.my.bean.AppInfoBean;
 import com.meldavel.my.bean.LoginResult;
 import com.meldavel.my.bean.ValidateCodeResultVo;
-import com.meldavel.my.thirdpartylogin.wx.WeChatResult;
+import com.meldavel.gravidaedition.thirdpartylogin.wx.WeChatResult;
 import com.meldavel.okhttp.HttpErrorFunction;
 import com.meldavel.okhttp.RetrofitManager;
 import com.google.gson.JsonObject;
@@ -54,7 +54,7 @@ public class AccountService {
      * @param password    密码
      * @return 登录信息
      */
-    public io.reactivex.e<HttpResult<LoginResult>> login(String mobilePhone, String password) {
+    public io.reactivex.Observable<HttpResult<LoginResult>> login(String mobilePhone, String password) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
         // The password is sent only in the form returned by CipherUtils.encrypt. The plain value
@@ -63,9 +63,9 @@ public class AccountService {
         //不需要token验证
 
         return anonApi.login(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -75,7 +75,7 @@ public class AccountService {
      * @param code        验证码
      * @return 登录信息
      */
-    public io.reactivex.e<HttpResult<ValidateCodeResultVo>> loginByCode(String mobilePhone, String code,
+    public io.reactivex.Observable<HttpResult<ValidateCodeResultVo>> loginByCode(String mobilePhone, String code,
                                                                     String secret, String openType, String openId, String unionId) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
@@ -92,16 +92,16 @@ public class AccountService {
         //不需要token验证
 
         return anonApi.login2Code(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
      * Phone-code login with no third-party account. openType, openId and unionId are all sent as
      * empty strings.
      */
-    public io.reactivex.e<HttpResult<ValidateCodeResultVo>> loginByPhoneCode(String mobilePhone, String code, String secret) {
+    public io.reactivex.Observable<HttpResult<ValidateCodeResultVo>> loginByPhoneCode(String mobilePhone, String code, String secret) {
         return loginByCode(mobilePhone, code, secret, "", "", "");
     }
 
@@ -117,7 +117,7 @@ public class AccountService {
      * @param openId          第三方身份唯一标识
      * @param headPortraitUrl 头像
      */
-    public io.reactivex.e<JsonObject> register(String mobilePhone, String password, String nickName, int sex,
+    public io.reactivex.Observable<JsonObject> register(String mobilePhone, String password, String nickName, int sex,
                                            String dueDate, int openType, String openId, String unionId,
                                            File headPortraitUrl, String secret) {
         // Each field becomes its own multipart/form-data part keyed by name. A later put with the
@@ -172,9 +172,9 @@ public class AccountService {
         // The avatar file goes as a separate part named "file", built by
         // RequestSigner.createFilePart, next to the text parts.
         return anonApi.register(map, RequestSigner.createFilePart("file", headPortraitUrl))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -185,7 +185,7 @@ public class AccountService {
      * @param openType 第三方登录类型，与openId配合成唯一身份标志
      * @return 检测结果
      */
-    public io.reactivex.e<HttpResult<LoginResult>> checkOpenId(String openId, String unionId, int openType) {
+    public io.reactivex.Observable<HttpResult<LoginResult>> checkOpenId(String openId, String unionId, int openType) {
         Map<String, String> params = new HashMap<>();
 
         //不需要token验证
@@ -197,24 +197,24 @@ public class AccountService {
         params.put("openType", String.valueOf(openType));
 
         return anonApi.checkOpenId(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
      * 获取被监护人
      */
-    public io.reactivex.e<List<MonitorUser>> getMonitorUser(int gravidaId) {
+    public io.reactivex.Observable<List<MonitorUser>> getMonitorUser(int gravidaId) {
         Map<String, String> params = new HashMap<>();
         params.put("gravidaId", String.valueOf(gravidaId));
 
         //需要token验证
         Map<String, String> signedParams = RequestSigner.signParams(params);
         return authApi.getMonitorUser(signedParams)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -225,7 +225,7 @@ public class AccountService {
      * @param ticket      验证码id
      * @return 短信验证结果
      */
-    public io.reactivex.e<JsonObject> getRegisterSmsCode(String mobilePhone, String randomText, String ticket) {
+    public io.reactivex.Observable<JsonObject> getRegisterSmsCode(String mobilePhone, String randomText, String ticket) {
         Map<String, String> params = new HashMap<>();
 
         //不需要token验证
@@ -234,9 +234,9 @@ public class AccountService {
         params.put("ticket", ticket);
 
         return anonApi.getRegisterMobilePhoneToSmsValidateCode(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -246,16 +246,16 @@ public class AccountService {
      * @param randomText  随机数
      * @param ticket      验证码id
      */
-    public io.reactivex.e<JsonObject> getForgotPasswordSmsCode(String mobilePhone, String randomText, String ticket) {
+    public io.reactivex.Observable<JsonObject> getForgotPasswordSmsCode(String mobilePhone, String randomText, String ticket) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
         params.put("randomText", randomText);
         params.put("ticket", ticket);
 
         return anonApi.getForgotPasswordMobilePhoneToSmsValidateCode(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -265,16 +265,16 @@ public class AccountService {
      * @param randomText  随机数
      * @param ticket      验证码id
      */
-    public io.reactivex.e<JsonObject> getThirdPartySmsCode(String mobilePhone, String randomText, String ticket) {
+    public io.reactivex.Observable<JsonObject> getThirdPartySmsCode(String mobilePhone, String randomText, String ticket) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
         params.put("randomText", randomText);
         params.put("ticket", ticket);
 
         return anonApi.getThirdPartyMobilePhoneToSmsValidateCode(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -284,7 +284,7 @@ public class AccountService {
      * @param validateCode    验证码
      * @param validateOperate OperateType操作类型
      */
-    public io.reactivex.e<JsonObject> checkValidateCode(String mobilePhone, String validateCode, String secret,
+    public io.reactivex.Observable<JsonObject> checkValidateCode(String mobilePhone, String validateCode, String secret,
                                                     ValidateOperateType validateOperate) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
@@ -296,9 +296,9 @@ public class AccountService {
 
         //不需要TOKEN验证
         return anonApi.checkValidateCode(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -310,7 +310,7 @@ public class AccountService {
      * @param openId      openId
      * @param unionId     unionId
      */
-    public io.reactivex.e<HttpResult<LoginResult>> bindAccountByMobile(String mobilePhone, String password, String openType,
+    public io.reactivex.Observable<HttpResult<LoginResult>> bindAccountByMobile(String mobilePhone, String password, String openType,
                                                                    String openId, String unionId) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
@@ -323,9 +323,9 @@ public class AccountService {
 
         //不需要TOKEN验证
         return anonApi.bindAccountByMobilephone(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -338,7 +338,7 @@ public class AccountService {
      * @param unionId  unionid
      * @return 登录账号信息
      */
-    public io.reactivex.e<Gravida> bindAccount(String account, String password, String openType, String openId, String unionId) {
+    public io.reactivex.Observable<Gravida> bindAccount(String account, String password, String openType, String openId, String unionId) {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", CipherUtils.encrypt(password));
@@ -350,9 +350,9 @@ public class AccountService {
         Map<String, String> signedParams = RequestSigner.signParams(params);
 
         return authApi.bindAccount(signedParams)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -364,7 +364,7 @@ public class AccountService {
      * @param url   请求地址
      * @return data
      */
-    public io.reactivex.e<WeChatResult> getAccessToken(String appid, String red, String code, String url) {
+    public io.reactivex.Observable<WeChatResult> getAccessToken(String appid, String red, String code, String url) {
         // The request goes to the caller-supplied url, not a fixed endpoint. The parameter red is
         // sent under the key "secret".
         Map<String, String> params = new HashMap<>();
@@ -376,9 +376,9 @@ public class AccountService {
         params.put("grant_type", "authorization_code");
 
         return authApi.getAccessToken(url, params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -389,16 +389,16 @@ public class AccountService {
      * @param url         请求地址
      * @return data
      */
-    public io.reactivex.e<WeChatResult> getUserInfo(String accessToken, String openid, String url) {
+    public io.reactivex.Observable<WeChatResult> getUserInfo(String accessToken, String openid, String url) {
         Map<String, String> params = new HashMap<>();
 
         params.put("access_token", accessToken);
         params.put("openid", openid);
 
         return authApi.getUserInfo(url, params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -407,7 +407,7 @@ public class AccountService {
      * @param mobilePhone 手机号码
      * @param password    用户密码
      */
-    public io.reactivex.e<HttpResult<LoginResult>> forgotPassword(String mobilePhone, String password, String secret) {
+    public io.reactivex.Observable<HttpResult<LoginResult>> forgotPassword(String mobilePhone, String password, String secret) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
         params.put("secret", secret);
@@ -416,9 +416,9 @@ public class AccountService {
 
         //不需要TOKEN验证
         return anonApi.forgotPassword(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -426,18 +426,18 @@ public class AccountService {
      *
      * @return appInfo data
      */
-    public io.reactivex.e<HttpResult<AppInfoBean>> checkAppInfo() {
+    public io.reactivex.Observable<HttpResult<AppInfoBean>> checkAppInfo() {
         Map<String, String> params = new HashMap<>();
         // clientType and dataVersionCode are always sent as the constant "0". Only appVersionCode
         // varies per install.
-        params.put("appVersionCode", com.blankj.utilcode.util.c.d() + "");
+        params.put("appVersionCode", com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "");
         params.put("clientType", "0");
         params.put("dataVersionCode", "0");
 
         return anonApi.checkAppInfo(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -447,16 +447,16 @@ public class AccountService {
      * @param randomText  随机数
      * @param ticket      验证码id
      */
-    public io.reactivex.e<HttpResult<JsonObject>> getSms(String mobilePhone, String randomText, String ticket) {
+    public io.reactivex.Observable<HttpResult<JsonObject>> getSms(String mobilePhone, String randomText, String ticket) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", mobilePhone);
         params.put("randomText", randomText);
         params.put("ticket", ticket);
 
         return anonApi.getSms(params)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
 }

@@ -6,10 +6,10 @@ import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.my.bean.AppInfoBean;
 import com.meldavel.my.bean.LoginResult;
 import com.meldavel.my.bean.ValidateCodeResultVo;
-import com.meldavel.my.thirdpartylogin.wx.WeChatResult;
+import com.meldavel.gravidaedition.thirdpartylogin.wx.WeChatResult;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ public interface GravidaContract {
      */
     @FormUrlEncoded
     @POST("gravida/login")
-    e<HttpResult<LoginResult>> login(@FieldMap Map<String, String> map);
+    Observable<HttpResult<LoginResult>> login(@FieldMap Map<String, String> map);
 
     /**
      * Form fields go in the body through FieldMap. Retrofit rejects a null key or value in such a
@@ -47,7 +47,7 @@ public interface GravidaContract {
      */
     @FormUrlEncoded
     @POST("gravida/auth/validate-code")
-    e<HttpResult<ValidateCodeResultVo>> login2Code(@FieldMap Map<String, String> map);
+    Observable<HttpResult<ValidateCodeResultVo>> login2Code(@FieldMap Map<String, String> map);
 
     /**
      * 注册
@@ -55,42 +55,42 @@ public interface GravidaContract {
     @Headers("Api-Version:1.1")
     @Multipart
     @POST("gravida/register")
-    e<JsonObject> register(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
+    Observable<JsonObject> register(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     /**
      *  忘记密码
      */
     @FormUrlEncoded
     @POST("gravida/find-password")
-    e<HttpResult<LoginResult>> forgotPassword(@FieldMap Map<String, String> map);
+    Observable<HttpResult<LoginResult>> forgotPassword(@FieldMap Map<String, String> map);
 
     /**
      * 三方平台登录
      */
     @FormUrlEncoded
     @POST("gravida/open-platform/login")
-    e<HttpResult<LoginResult>> checkOpenId(@FieldMap Map<String, String> map);
+    Observable<HttpResult<LoginResult>> checkOpenId(@FieldMap Map<String, String> map);
 
     /**
      * A GET with QueryMap turns each entry into a URL query parameter, and a null value is
      * rejected the same way. The path sits under user/ rather than gravida/.
      */
     @GET("user/gravida/detail")
-    e<HttpResult<AppInfoBean>> checkAppInfo(@QueryMap Map<String, String> queryMap);
+    Observable<HttpResult<AppInfoBean>> checkAppInfo(@QueryMap Map<String, String> queryMap);
 
     /**
      * 三方平台绑定
      */
     @FormUrlEncoded
     @POST("gravida/open-platform/bind")
-    e<HttpResult<LoginResult>> bindAccountByMobilephone(@FieldMap Map<String, String> map);
+    Observable<HttpResult<LoginResult>> bindAccountByMobilephone(@FieldMap Map<String, String> map);
 
     /**
      * 绑定账号
      */
     @FormUrlEncoded
     @POST("gravida/bindAccount")
-    e<Gravida> bindAccount(@FieldMap Map<String, String> map);
+    Observable<Gravida> bindAccount(@FieldMap Map<String, String> map);
 
     /**
      * There are three SMS paths. This one is the first. The second is gravida/register/get-sms,
@@ -99,63 +99,63 @@ public interface GravidaContract {
      */
     @FormUrlEncoded
     @POST("gravida/get-sms")
-    e<HttpResult<JsonObject>> getSms(@FieldMap Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getSms(@FieldMap Map<String, String> map);
 
     /**
      * 用于获取新的accessToken
      */
     @FormUrlEncoded
     @POST
-    e<WeChatResult> refreshAccessToken(@Url String url, @FieldMap Map<String, String> map);
+    Observable<WeChatResult> refreshAccessToken(@Url String url, @FieldMap Map<String, String> map);
 
     /**
      * 检测accessToken是否过期
      */
     @FormUrlEncoded
     @POST
-    e<WeChatResult> checkAceessToken(@Url String url, @FieldMap Map<String, String> map);
+    Observable<WeChatResult> checkAceessToken(@Url String url, @FieldMap Map<String, String> map);
 
     /**
      * 获取accessToken
      */
     @FormUrlEncoded
     @POST
-    e<WeChatResult> getAccessToken(@Url String url, @FieldMap Map<String, String> map);
+    Observable<WeChatResult> getAccessToken(@Url String url, @FieldMap Map<String, String> map);
 
     /**
      * 注册时获取验证码
      */
     @FormUrlEncoded
     @POST("gravida/register/get-sms")
-    e<JsonObject> getRegisterMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
+    Observable<JsonObject> getRegisterMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
 
     /**
      * 绑定手机号短信验证码
      */
     @FormUrlEncoded
     @POST("gravida/getBindMobilePhoneToSmsValidateCode")
-    e<JsonObject> getBindMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
+    Observable<JsonObject> getBindMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
 
     /**
      * 忘记密码短信验证码
      */
     @FormUrlEncoded
     @POST("gravida/find-password/get-sms")
-    e<JsonObject> getForgotPasswordMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
+    Observable<JsonObject> getForgotPasswordMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
 
     /**
      * 绑定手机号
      */
     @FormUrlEncoded
     @POST("gravida/updateBindMobilePhone")
-    e<JsonObject> updateBindMobilePhone(@FieldMap Map<String, String> forgotPasswordToSmsValidateCode);
+    Observable<JsonObject> updateBindMobilePhone(@FieldMap Map<String, String> forgotPasswordToSmsValidateCode);
 
     /**
      * 获取第三方验证码
      */
     @FormUrlEncoded
     @POST("gravida/register/get-sms")
-    e<JsonObject> getThirdPartyMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
+    Observable<JsonObject> getThirdPartyMobilePhoneToSmsValidateCode(@FieldMap Map<String, String> map);
 
     /**
      * 校验验证码是否正确
@@ -163,31 +163,31 @@ public interface GravidaContract {
     @Headers("Api-Version:1.1")
     @FormUrlEncoded
     @POST("gravida/check/validate-code")
-    e<JsonObject> checkValidateCode(@FieldMap Map<String, String> map);
+    Observable<JsonObject> checkValidateCode(@FieldMap Map<String, String> map);
 
     /**
      * 获取用户信息
      */
     @FormUrlEncoded
     @POST
-    e<WeChatResult> getUserInfo(@Url String url, @FieldMap Map<String, String> map);
+    Observable<WeChatResult> getUserInfo(@Url String url, @FieldMap Map<String, String> map);
 
     /**
      * 修改密码
      */
     @FormUrlEncoded
     @POST("gravida/modifyPassword")
-    e<JsonObject> modifyPassword(@FieldMap Map<String, String> map);
+    Observable<JsonObject> modifyPassword(@FieldMap Map<String, String> map);
 
     /**
      * 获取监护用户
      */
     @GET("MonitorUser/GetList")
-    e<List<MonitorUser>> getMonitorUser(@QueryMap Map<String, String> map);
+    Observable<List<MonitorUser>> getMonitorUser(@QueryMap Map<String, String> map);
 
     /**
      *  获取用户基础信息
      */
     @GET("gravidaV2/getBaseInfo")
-    e<JsonObject> getBaseInfo(@QueryMap Map<String, String> queryMap);
+    Observable<JsonObject> getBaseInfo(@QueryMap Map<String, String> queryMap);
 }

@@ -7,7 +7,7 @@ import com.meldavel.my.bean.MyDeviceBean;
 import com.meldavel.my.lease.bean.LeaseInfoSummary;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -40,110 +40,110 @@ public interface MyContract {
      *
      */
     @GET("gravida/get-pwd")
-    e<HttpResult<JsonObject>> checkPasState();
+    Observable<HttpResult<JsonObject>> checkPasState();
     /**
      * 初始化密码
      *
      */
     @FormUrlEncoded
     @POST("gravida/init/password")
-    e<HttpResult<JsonObject>> initPassword(@Field("password") String password);
+    Observable<HttpResult<JsonObject>> initPassword(@Field("password") String password);
 
     /**
      * 获取租赁信息
      */
     @GET("LeaseService/GetList")
-    e<LeaseInfoSummary> getLeaseData(@QueryMap Map<String, String> map);
+    Observable<LeaseInfoSummary> getLeaseData(@QueryMap Map<String, String> map);
 
     /**
      * 获得排产排队信息
      */
     @GET("Gravida/GetBirthQueueInfo")
-    e<BirthQueueInfo> getBirthQueueInfo(@QueryMap Map<String, String> queryMap);
+    Observable<BirthQueueInfo> getBirthQueueInfo(@QueryMap Map<String, String> queryMap);
 
     /**
      * 绑定排产排队编号
      */
     @POST("Gravida/BindBirthQueueNo")
-    e<BirthQueueInfo> bindBirthQueueNum(@QueryMap Map<String, String> queryMap);
+    Observable<BirthQueueInfo> bindBirthQueueNum(@QueryMap Map<String, String> queryMap);
 
     /**
      * 获得所有的既往病史列表
      */
     @GET("MedicalHistory/GetList")
-    e<List<String>> getAllMedicalHistory(@QueryMap Map<String, String> queryMap);
+    Observable<List<String>> getAllMedicalHistory(@QueryMap Map<String, String> queryMap);
 
     /**
      * 获得医疗记录
      */
     @GET("ProgressNote/GetList")
-    e<List<MedicalLog>> getMedicalHistory(@QueryMap Map<String, String> queryMap);
+    Observable<List<MedicalLog>> getMedicalHistory(@QueryMap Map<String, String> queryMap);
 
     /**
      * 保存新增的医疗记录
      */
     @FormUrlEncoded
     @POST("ProgressNote/Save")
-    e<JsonObject> saveMedicalRecord(@FieldMap Map<String, String> map);
+    Observable<JsonObject> saveMedicalRecord(@FieldMap Map<String, String> map);
 
     /**
      *  获取验证码
      */
     @FormUrlEncoded
     @POST("gravida/GetBindMobilePhoneToSmsValidateCode")
-    e<JsonObject> getSmsValidateCode(@FieldMap Map<String, String> map);
+    Observable<JsonObject> getSmsValidateCode(@FieldMap Map<String, String> map);
 
     /**
      *  获取设备ID
      */
     @GET("monitordata/GetDeviceId")
-    e<MyDeviceBean> getDeviceId(@QueryMap Map<String, String> map);
+    Observable<MyDeviceBean> getDeviceId(@QueryMap Map<String, String> map);
 
     /**
      * 上传应用日志
      */
     @POST("log/Uploads")
-    e<JsonObject> uploadLogs(@Body RequestBody requestBody);
+    Observable<JsonObject> uploadLogs(@Body RequestBody requestBody);
 
     /**
      * 修改用户头像
      */
     @Multipart
     @POST("gravida/modify/head")
-    e<JsonObject> updateHeadPortrait(@Part MultipartBody.Part multipartFile);
+    Observable<JsonObject> updateHeadPortrait(@Part MultipartBody.Part multipartFile);
 
     /**
      * 上传昵称
      */
     @FormUrlEncoded
     @POST("gravida/UpdateNickName")
-    e<JsonObject> updateNickName(@FieldMap Map<String, String> map);
+    Observable<JsonObject> updateNickName(@FieldMap Map<String, String> map);
 
     /**
      * 更新性别
      */
     @FormUrlEncoded
     @POST("gravida/UpdateSex")
-    e<JsonObject> updateSex(@FieldMap Map<String, String> map);
+    Observable<JsonObject> updateSex(@FieldMap Map<String, String> map);
 
     /**
      * 上传预产期
      */
     @FormUrlEncoded
     @POST("gravida/UpdateDueDate")
-    e<JsonObject> updateDueDate(@FieldMap Map<String, String> map);
+    Observable<JsonObject> updateDueDate(@FieldMap Map<String, String> map);
 
     /**
      * 更新用户绑定的手机号
      */
     @FormUrlEncoded
     @POST("gravida/UpdateBindMobilePhone")
-    e<JsonObject> updateMobilephone(@FieldMap Map<String, String> map);
+    Observable<JsonObject> updateMobilephone(@FieldMap Map<String, String> map);
 
     /**
      * 设置新密码
      */
     @FormUrlEncoded
     @POST("gravida/modify/password")
-    e<JsonObject> updatePassword(@FieldMap Map<String, String> map);
+    Observable<JsonObject> updatePassword(@FieldMap Map<String, String> map);
 }

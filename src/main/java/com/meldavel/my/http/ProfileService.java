@@ -1,7 +1,6 @@
 package com.meldavel.my.http;
 
 import com.meldavel.framework.util.ByteUtils;
-import com.meldavel.framework.util.CharsetUtil;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.library.util.RequestSigner;
@@ -44,13 +43,13 @@ public class ProfileService {
      *
      * @param headPortraitUrl 头像
      */
-    public io.reactivex.e<JsonObject> updateHeadPortrait(File headPortraitUrl) {
+    public io.reactivex.Observable<JsonObject> updateHeadPortrait(File headPortraitUrl) {
         // Only the file part named "file" is sent, through anonApi. There is no gravidaId and no
         // signature.
         return anonApi.updateHeadPortrait(RequestSigner.createFilePart("file", headPortraitUrl))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -59,7 +58,7 @@ public class ProfileService {
      * @param nickName 昵称
      * @return JsonObject
      */
-    public io.reactivex.e<JsonObject> updateNickName(String nickName) {
+    public io.reactivex.Observable<JsonObject> updateNickName(String nickName) {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
@@ -67,9 +66,9 @@ public class ProfileService {
         params.put("nickName", nickName);
 
         return authApi.updateNickName(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -78,7 +77,7 @@ public class ProfileService {
      * @param sex 性别
      * @return JsonObject
      */
-    public io.reactivex.e<JsonObject> updateSex(String sex) {
+    public io.reactivex.Observable<JsonObject> updateSex(String sex) {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
@@ -86,9 +85,9 @@ public class ProfileService {
         params.put("sex", sex);
 
         return authApi.updateSex(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -97,7 +96,7 @@ public class ProfileService {
      * @param mobilePhone 手机号码
      * @return JsonObject
      */
-    public io.reactivex.e<JsonObject> getSmsValidateCode(String mobilePhone) {
+    public io.reactivex.Observable<JsonObject> getSmsValidateCode(String mobilePhone) {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
@@ -105,9 +104,9 @@ public class ProfileService {
         params.put("mobilePhone", mobilePhone);
 
         return authApi.getSmsValidateCode(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -117,7 +116,7 @@ public class ProfileService {
      * @param validateCode 验证码
      * @return JsonObject
      */
-    public io.reactivex.e<JsonObject> updateMobilephone(String mobilePhone, String validateCode) {
+    public io.reactivex.Observable<JsonObject> updateMobilephone(String mobilePhone, String validateCode) {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
@@ -126,9 +125,9 @@ public class ProfileService {
         params.put("validateCode", validateCode);
 
         return authApi.updateMobilephone(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -138,7 +137,7 @@ public class ProfileService {
      * @param password    新密码
      * @return JsonObject
      */
-    public io.reactivex.e<JsonObject> updatePassword(String oldPassword, String password) {
+    public io.reactivex.Observable<JsonObject> updatePassword(String oldPassword, String password) {
         Map<String, String> params = new HashMap<>();
 
         try {
@@ -146,16 +145,16 @@ public class ProfileService {
             // by AccountService. If encoding or hashing throws, the stack trace is printed and the
             // request still goes out without any key not yet put. If it fails on the second line,
             // only oldPassword is sent.
-            params.put("oldPassword", ByteUtils.toHex(ByteUtils.hash(CharsetUtil.encode(oldPassword))));
-            params.put("password", ByteUtils.toHex(ByteUtils.hash(CharsetUtil.encode(password))));
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException exception) {
+            params.put("oldPassword", ByteUtils.toHex(ByteUtils.hash(ByteUtils.encode(oldPassword))));
+            params.put("password", ByteUtils.toHex(ByteUtils.hash(ByteUtils.encode(password))));
+        } catch (Exception exception) {
             exception.printStackTrace();
         }
 
         //不需要token验证
         return anonApi.updatePassword(params)
-                .b(io.reactivex.d.a.b())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -164,7 +163,7 @@ public class ProfileService {
      * @param medicalHistory 病史
      * @param remark         备注
      */
-    public io.reactivex.e<JsonObject> saveMedicalRecord(String medicalHistory, String remark) {
+    public io.reactivex.Observable<JsonObject> saveMedicalRecord(String medicalHistory, String remark) {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
@@ -173,9 +172,9 @@ public class ProfileService {
         params.put("remark", remark);
 
         return authApi.saveMedicalRecord(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -183,16 +182,16 @@ public class ProfileService {
      *
      * @return List<MedicalLog>
      */
-    public io.reactivex.e<List<MedicalLog>> getMedicalHistory() {
+    public io.reactivex.Observable<List<MedicalLog>> getMedicalHistory() {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
         params.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
 
         return authApi.getMedicalHistory(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -200,15 +199,15 @@ public class ProfileService {
      *
      * @return List<String>
      */
-    public io.reactivex.e<List<String>> getAllMedicalHistory() {
+    public io.reactivex.Observable<List<String>> getAllMedicalHistory() {
         Map<String, String> params = new HashMap<>();
 
         // The parameter map is empty, but it is still signed, so the request carries the signature
         // fields.
         return authApi.getAllMedicalHistory(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -216,16 +215,16 @@ public class ProfileService {
      *
      * @return MyDeviceBean
      */
-    public io.reactivex.e<MyDeviceBean> getDeviceId() {
+    public io.reactivex.Observable<MyDeviceBean> getDeviceId() {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
         params.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
 
         return authApi.getDeviceId(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -233,16 +232,16 @@ public class ProfileService {
      *
      * @return LeaseInfoSummary
      */
-    public io.reactivex.e<LeaseInfoSummary> getLeaseData() {
+    public io.reactivex.Observable<LeaseInfoSummary> getLeaseData() {
         Map<String, String> params = new HashMap<>();
 
         //需要token验证
         params.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
 
         return authApi.getLeaseData(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -251,7 +250,7 @@ public class ProfileService {
      * @param packageName 包名
      * @param filePaths   日志文件
      */
-    public io.reactivex.e<JsonObject> uploadLogs(String packageName, List<File> filePaths) {
+    public io.reactivex.Observable<JsonObject> uploadLogs(String packageName, List<File> filePaths) {
         // 构建请求数据
         MultipartBody body;
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -285,19 +284,19 @@ public class ProfileService {
         // added after build are not included.
         body = builder.build();
         return authApi.uploadLogs(body)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
      * This call sends no parameters and no signature, and goes through anonApi.
      */
-    public io.reactivex.e<HttpResult<JsonObject>> checkPasState() {
+    public io.reactivex.Observable<HttpResult<JsonObject>> checkPasState() {
         //不需要TOKEN验证
         return anonApi.checkPasState()
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 }

@@ -33,7 +33,7 @@ public class UpgradeNotification extends com.meldavel.framework.util.update.Upgr
 				.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
 						R.drawable.notification_icon_high : R.drawable.ic_launcher)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-				.a(true);
+				.setOngoing(true);
 
 		remoteViews.setTextViewText(R.id.tv_content_title, "安心宝");
 		remoteViews.setTextViewText(R.id.tv_content_text, "正在下载更新...0%");

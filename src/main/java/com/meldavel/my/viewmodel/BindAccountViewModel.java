@@ -89,10 +89,10 @@ public class BindAccountViewModel extends BaseLifecycleViewModel {
         HttpObservable<Gravida> observable = viewRef.get().bindAccountObserver();
 
         api.bindAccount(phone, pwd, entityId, openId, token)
-        .b((Consumer<Disposable>) disposable -> attachBindDisposable(observable, disposable))
-                .b(io.reactivex.android.b.a.a())
-                .a(bindToLifecycle())
-                .c(new TapFunction<Gravida>() {
+        .doOnSubscribe((Consumer<Disposable>) disposable -> attachBindDisposable(observable, disposable))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<Gravida>() {
                     @Override
                     public void onValue(@NonNull Gravida gravida) {
                         int result = gravida.getResult();
@@ -120,7 +120,7 @@ public class BindAccountViewModel extends BaseLifecycleViewModel {
                             }
                         }
                     }
-                }).d(new HttpErrorHandler<Gravida>() {
+                }).onErrorResumeNext(new HttpErrorHandler<Gravida>() {
             @Override
             public void call(Throwable t) {
 
@@ -161,10 +161,10 @@ public class BindAccountViewModel extends BaseLifecycleViewModel {
         HttpObservable<List<MonitorUser>> observable = viewRef.get().updateMonitorUserObserver();
 
         api.getMonitorUser(gravidaId)
-                .b((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
-                .b(io.reactivex.android.b.a.a())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorUser>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorUser>>() {
                       @Override
                       public void onValue(@NonNull List<MonitorUser> monitorUsers) {
                           MonitorUserDao monitorUserDao = new MonitorUserDao();
@@ -179,7 +179,7 @@ public class BindAccountViewModel extends BaseLifecycleViewModel {
                           }
                       }
                   }
-                ).d(new HttpErrorHandler<List<MonitorUser>>() {
+                ).onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
             @Override
             public void call(Throwable t) {
             }

@@ -120,13 +120,13 @@ public class EditUserInfoViewModel extends BaseViewModel {
         // failure path hides it.
         showDialog("正在注册...");
         RxHttp.subscribe(this, gravidaApi.register(account, "", nickName.get(), pregnancyState.get(), dueDate.get(), parity, idCard, homeAddress,null, referralCode)
-                        .c(new Function<JsonObject,Gravida>() {
+                        .map(new Function<JsonObject,Gravida>() {
                             @Override
                             public Gravida apply(JsonObject jsonObject) throws Exception {
                                 return parseGravida(jsonObject);
                             }
 
-                        }).d(new HttpErrorHandler<Gravida>() {
+                        }).onErrorResumeNext(new HttpErrorHandler<Gravida>() {
                             @Override
                             public void call(Throwable throwable) {
                                 HttpRequestException ex = (HttpRequestException) throwable;
@@ -205,7 +205,7 @@ public class EditUserInfoViewModel extends BaseViewModel {
     // 登录成功后，同步监护人信息
     private void loadMonitorUsers(final int gravidaId, final Activity activity) {
         RxHttp.subscribe(this, gravidaApi.getMonitorUser(gravidaId)
-                .d(new HttpErrorHandler<List<MonitorUser>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException ex = (HttpRequestException) throwable;

@@ -214,10 +214,10 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
         // main thread and are dropped once the lifecycle ends.
         this.httpService
                 .getRegisterSmsCode(phone, ticket, randStr)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeRegisterCode(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .d(new HttpErrorHandler<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeRegisterCode(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The cast assumes every error reaching this handler is an
@@ -229,7 +229,7 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
                         notifySmsValidateState(1);
                     }
                 })
-                .c(new TapFunction<com.google.gson.JsonObject>() {
+                .map(new TapFunction<com.google.gson.JsonObject>() {
                     @Override
                     public void onValue(com.google.gson.JsonObject data) {
                         handleSendResult(data);
@@ -252,10 +252,10 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .getForgotPasswordSmsCode(phone, ticket, randStr)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeFindCode(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .d(new HttpErrorHandler<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeFindCode(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException ex = (HttpRequestException) throwable;
@@ -263,7 +263,7 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
                         notifySmsValidateState(1);
                     }
                 })
-                .c(new TapFunction<com.google.gson.JsonObject>() {
+                .map(new TapFunction<com.google.gson.JsonObject>() {
                     @Override
                     public void onValue(com.google.gson.JsonObject data) {
                         handleSendResult(data);
@@ -325,17 +325,17 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .getThirdPartySmsCode(phone, ticket, randStr)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeThirdPartyCode(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .d(new HttpErrorHandler<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeThirdPartyCode(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException ex = (HttpRequestException) throwable;
                         showNetworkError(ex.getHttpState());
                     }
                 })
-                .c(new TapFunction<com.google.gson.JsonObject>() {
+                .map(new TapFunction<com.google.gson.JsonObject>() {
                     @Override
                     public void onValue(com.google.gson.JsonObject data) {
 
@@ -411,17 +411,17 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .checkValidateCode(phone, code, token, nvot)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeValidateCode(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .d(new HttpErrorHandler<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeValidateCode(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException ex = (HttpRequestException) throwable;
                         showNetworkError(ex.getHttpState());
                     }
                 })
-                .c(new TapFunction<com.google.gson.JsonObject>() {
+                .map(new TapFunction<com.google.gson.JsonObject>() {
                     @Override
                     public void onValue(com.google.gson.JsonObject data) {
                         int code = data.get("code").getAsInt();
@@ -475,18 +475,18 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .bindAccountByMobile(phone, code, thirdPartyType, openId, unionId)
-                .c(v -> LoginResult.converter(v))
-                .d(new HttpErrorHandler<Gravida>() {
+                .map(v -> LoginResult.converter(v))
+                .onErrorResumeNext(new HttpErrorHandler<Gravida>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException ex = (HttpRequestException) throwable;
                         showNetworkError(ex.getHttpState());
                     }
                 })
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeThirdPartyLogin(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<Gravida>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeThirdPartyLogin(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<Gravida>() {
                     @Override
                     public void onValue(Gravida data) {
                         // Counts as logged in only with result 1, a positive id and a non-empty
@@ -523,10 +523,10 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .getMonitorUser(gravidaId)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeMonitorUsers(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorUser>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeMonitorUsers(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorUser>>() {
                     @Override
                     public void onValue(List<MonitorUser> monitorUsers) {
 
@@ -550,7 +550,7 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<List<MonitorUser>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException ex = (HttpRequestException) throwable;

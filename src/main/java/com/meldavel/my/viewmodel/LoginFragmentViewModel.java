@@ -232,7 +232,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
             @Override
             public void onComplete(User user) {
                 thirdPartyLogin(SINA_LOGIN, openId, null, user.getScreen_name(), user.getProfile_image_url(),
-                        !user.getGender().equals("m"));
+                        "m".equals(user.getGender()));
             }
         };
         this.viewRef = new WeakReference<>(view);
@@ -329,16 +329,16 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
             HttpObservable loginObservable = viewRef.get().getLoginObserver();
             if (loginMode.get() == 0) {
                 loginService.login(acc, pass)
-                        .b((Consumer<Disposable>) disposable -> loginObservable.doOnSubscribe(disposable))
-                        .b(io.reactivex.android.b.a.a())
-                        .c(result -> LoginResult.converter(result))
-                        .a(bindToLifecycle())
-                        .d(new HttpErrorHandler<Gravida>() {
+                        .doOnSubscribe((Consumer<Disposable>) disposable -> loginObservable.doOnSubscribe(disposable))
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(result -> LoginResult.converter(result))
+                        .compose(bindToLifecycle())
+                        .onErrorResumeNext(new HttpErrorHandler<Gravida>() {
                             @Override
                             public void call(Throwable throwable) {
                             }
                         })
-                        .c(new TapFunction<Gravida>() {
+                        .map(new TapFunction<Gravida>() {
                             @Override
                             public void onValue(Gravida gravida) {
                                 // Success needs result 1, a positive gravida id and a non-empty
@@ -380,16 +380,16 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                         .subscribe(loginObservable);
             } else {
                 loginService.loginByPhoneCode(acc, verify, sentSmsCode)
-                        .b((Consumer<Disposable>) disposable -> loginObservable.doOnSubscribe(disposable))
-                        .b(io.reactivex.android.b.a.a())
-                        .c(result -> ValidateCodeResultVo.converter(result))
-                        .a(bindToLifecycle())
-                        .d(new HttpErrorHandler<Gravida>() {
+                        .doOnSubscribe((Consumer<Disposable>) disposable -> loginObservable.doOnSubscribe(disposable))
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(result -> ValidateCodeResultVo.converter(result))
+                        .compose(bindToLifecycle())
+                        .onErrorResumeNext(new HttpErrorHandler<Gravida>() {
                             @Override
                             public void call(Throwable throwable) {
                             }
                         })
-                        .c(new TapFunction<Gravida>() {
+                        .map(new TapFunction<Gravida>() {
                             @Override
                             public void onValue(Gravida gravida) {
                                 if (gravida.getResult() == 1) {
@@ -438,10 +438,10 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                 && viewRef.get().updateMonitorUserObserver() != null) {
             HttpObservable loginObservable = viewRef.get().updateMonitorUserObserver();
             loginService.getMonitorUser(gravidaId)
-                    .b((Consumer<Disposable>) disposable -> loginObservable.doOnSubscribe(disposable))
-                    .b(io.reactivex.android.b.a.a())
-                    .a(bindToLifecycle())
-                    .c(new TapFunction<List<MonitorUser>>() {
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> loginObservable.doOnSubscribe(disposable))
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .map(new TapFunction<List<MonitorUser>>() {
                         @Override
                         public void onValue(List<MonitorUser> monitorUsers) {
                             MonitorUserDao monitorUserDao = new MonitorUserDao();
@@ -458,7 +458,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                             }
                         }
                     })
-                    .d(new HttpErrorHandler<List<MonitorUser>>() {
+                    .onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
                         @Override
                         public void call(Throwable throwable) {
                         }
@@ -478,16 +478,16 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                 && viewRef.get().checkOpenIdObserver() != null) {
             HttpObservable openIdObservable = viewRef.get().checkOpenIdObserver();
             loginService.checkOpenId(openId, unionId, type)
-                    .b((Consumer<Disposable>) disposable -> openIdObservable.doOnSubscribe(disposable))
-                    .b(io.reactivex.android.b.a.a())
-                    .a(bindToLifecycle())
-                    .c(result -> LoginResult.converter(result))
-                    .d(new HttpErrorHandler<Gravida>() {
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> openIdObservable.doOnSubscribe(disposable))
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .map(result -> LoginResult.converter(result))
+                    .onErrorResumeNext(new HttpErrorHandler<Gravida>() {
                         @Override
                         public void call(Throwable throwable) {
                         }
                     })
-                    .c(new TapFunction<Gravida>() {
+                    .map(new TapFunction<Gravida>() {
                         @Override
                         public void onValue(Gravida gravida) {
                             if (gravida != null && gravida.getResult() == 1) {
@@ -638,10 +638,10 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
      */
     protected void thirdPartyLogin(int openType, String openId, String unionId, String nickName, String heandUrl, boolean sex) {
         // 缓存头像到本地
-        io.reactivex.e.a((ObservableOnSubscribe<String>) emitter -> downloadHeadPortrait(heandUrl, emitter))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a((Consumer<String>) (fileName) -> onAvatarCached(openType, openId, unionId, nickName, sex, fileName),
+        io.reactivex.Observable.create((ObservableOnSubscribe<String>) emitter -> downloadHeadPortrait(heandUrl, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) (fileName) -> onAvatarCached(openType, openId, unionId, nickName, sex, fileName),
                         (Consumer<Throwable>) (throwable) -> onAvatarError(openType, openId, unionId, nickName, sex, throwable));
     }
 
@@ -652,11 +652,11 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
     private void downloadHeadPortrait(String heandUrl, ObservableEmitter<String> emitter) throws Exception {
         String fileName = null;
         try {
-            Bitmap bitmap = (Bitmap) Glide.b(getContext())
-                    .e()
-                    .a(heandUrl).a(((com.bumptech.glide.request.d) new com.bumptech.glide.request.d()
-                            .b(true))
-                            .a(com.bumptech.glide.load.engine.e.b)).b().get();
+            Bitmap bitmap = (Bitmap) Glide.with(getContext())
+                    .asBitmap()
+                    .load(heandUrl).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .skipMemoryCache(true))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).submit().get();
             fileName = createAvatarFileName();
             // 缓存头像到本地
             if (!FileUtils.saveBitmap(getContext(), CipherUtils.getAvatarDir(getContext()), fileName, bitmap)) {
@@ -762,8 +762,8 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
             public void onVerifySucceed(String ticket, String randStr) {
                 HttpObservable smsObservable = viewRef.get().sendSmsObserver();
                 loginService.getSms(account.get(), ticket, randStr)
-                        .b((Consumer<Disposable>) disposable -> smsObservable.doOnSubscribe(disposable))
-                        .a(bindToLifecycle())
+                        .doOnSubscribe((Consumer<Disposable>) disposable -> smsObservable.doOnSubscribe(disposable))
+                        .compose(bindToLifecycle())
                         .subscribe(smsObservable);
             }
         });

@@ -66,10 +66,10 @@ public class MedicalHistoryViewModel extends BaseLifecycleViewModel {
         if(getView() == null || getView().getMedicalHistoryObserver() == null) return;
         HttpObservable subscriber = getView().getMedicalHistoryObserver();
         httpClient.getMedicalHistory()
-                .b((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MedicalLog>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MedicalLog>>() {
                     @Override
                     public void onValue(List<MedicalLog> logs) {
                         // An empty list goes to showResult with state 2 and leaves any logs the
@@ -82,7 +82,7 @@ public class MedicalHistoryViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<MedicalLog>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MedicalLog>>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The error's HTTP state selects the icon and text.

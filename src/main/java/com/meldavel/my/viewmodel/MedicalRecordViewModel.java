@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
-import com.meldavel.my.bean.MedicalRecordTextInfo;
+import com.meldavel.storage.MedicalRecordTextInfo;
 import com.meldavel.my.http.ProfileService;
 import com.meldavel.okhttp.HttpObservable;
 import com.meldavel.okhttp.TapFunction;
@@ -58,15 +58,15 @@ public class MedicalRecordViewModel extends BaseLifecycleViewModel {
         // The view supplies the observer the request is subscribed to.
         final HttpObservable observer = viewRef.get().getAllMedicalRecord();
         medicalRecordApi.getAllMedicalHistory()
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         attachLoadDisposable(observer, disposable);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<String>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<String>>() {
 
                     @Override
                     public void onValue(List<String> data) {
@@ -91,7 +91,7 @@ public class MedicalRecordViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<List<String>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<String>>() {
 
                     @Override
                     public void call(Throwable data) {
@@ -112,15 +112,15 @@ public class MedicalRecordViewModel extends BaseLifecycleViewModel {
         }
         final HttpObservable observer = viewRef.get().saveMedicalRecord();
         medicalRecordApi.saveMedicalRecord(record, etMedicalRecord)
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         attachSaveDisposable(observer, disposable);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
 
                     @Override
                     public void onValue(JsonObject data) {
@@ -136,7 +136,7 @@ public class MedicalRecordViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
 
                     @Override
                     public void call(Throwable data) {

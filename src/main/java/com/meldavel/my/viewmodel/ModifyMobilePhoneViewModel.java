@@ -155,10 +155,10 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .getSmsValidateCode(phone)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeValidationCode(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<com.google.gson.JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeValidationCode(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<com.google.gson.JsonObject>() {
                     @Override
                     public void onValue(com.google.gson.JsonObject responseBody) {
 
@@ -182,7 +182,7 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -205,10 +205,10 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
 
         this.httpService
                 .updateMobilephone(phone, code)
-                .b((Consumer<Disposable>) disposable -> doOnSubscribeModifyPhone(realObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<com.google.gson.JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> doOnSubscribeModifyPhone(realObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<com.google.gson.JsonObject>() {
                     @Override
                     public void onValue(com.google.gson.JsonObject responseBody) {
 
@@ -233,7 +233,7 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
 

@@ -79,10 +79,10 @@ public class ModifyNickNameViewModel extends TopBarViewModel{
      */
     public void updateNickName(String nickName){
         httpClient.updateNickName(nickName)
-                .b((Consumer<Disposable>) disposable -> bindDisposable(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject jsonObject) {
                         if (jsonObject.get("result").getAsInt() == 1) {
@@ -101,7 +101,7 @@ public class ModifyNickNameViewModel extends TopBarViewModel{
 
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtil.show(getContext().getResources().getString(R.string.my_personal_setting_modify_nick_name_fail));

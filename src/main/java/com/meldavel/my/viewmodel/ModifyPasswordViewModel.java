@@ -107,16 +107,16 @@ public class ModifyPasswordViewModel extends BaseLifecycleViewModel {
         if (getView() == null || getView().updatePasswordObserver() == null) return;
         HttpObservable subscriber = getView().updatePasswordObserver();
         new ProfileService().updatePassword(oldPassword, newPasswordAgin)
-                .b((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
-                .a(bindToLifecycle())
-                .d(new HttpErrorHandler<JsonObject>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
+                .compose(bindToLifecycle())
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException e = (HttpRequestException) throwable;
                         showNetworkError(e.getHttpState());
                     }
                 })
-                .c(new MapFunction<JsonObject, JsonObject>() {
+                .map(new MapFunction<JsonObject, JsonObject>() {
                     @Override
                     public JsonObject transform(JsonObject jsonObject) {
                         Log.v("vm", "------------------>ViewModel: " + Thread.currentThread().getId());
@@ -138,7 +138,7 @@ public class ModifyPasswordViewModel extends BaseLifecycleViewModel {
                         return jsonObject;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

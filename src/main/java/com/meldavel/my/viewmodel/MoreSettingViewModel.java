@@ -50,7 +50,7 @@ public class MoreSettingViewModel extends BaseLifecycleViewModel implements More
             QQLogin.getInstance().logout();
         }
         //移除微信缓存信息
-        WeChatLogin.getInstance().clearCache();
+        WeChatLogin.getInstance().release();
         //移除新浪登录缓存信息
         WeiBoLogin.getInstance().logout();
         //退出当前胎动仪设备
@@ -86,9 +86,9 @@ public class MoreSettingViewModel extends BaseLifecycleViewModel implements More
             files.put("logs", logList);
             HttpObservable subscriber = getView().uploadLogObserver();
             new ProfileService().uploadLogs(getAppPackageName(getContext()), logList)
-                    .b((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
-                    .b(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
                     .subscribe(subscriber);
             return true;
         }

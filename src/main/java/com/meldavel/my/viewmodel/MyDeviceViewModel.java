@@ -99,10 +99,10 @@ public class MyDeviceViewModel extends TopBarViewModel {
         if (viewRef == null || viewRef.get() == null) return;
         HttpObservable subscriber = viewRef.get().getMyDeviceData();
         httpClient.getDeviceId()
-                .b((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<MyDeviceBean>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(subscriber, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<MyDeviceBean>() {
                     @Override
                     public void onValue(MyDeviceBean bean) {
                         // The id is written locally even when it is null or empty, replacing the
@@ -119,7 +119,7 @@ public class MyDeviceViewModel extends TopBarViewModel {
                         recyclerView.stopRefresh(true);
                     }
                 })
-                .d(new HttpErrorHandler<MyDeviceBean>() {
+                .onErrorResumeNext(new HttpErrorHandler<MyDeviceBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Refresh is stopped on both paths so the pull-to-refresh header does not

@@ -82,15 +82,15 @@ public class MyViewModel extends BaseLifecycleViewModel {
         //加载头像
         String headUrl = ServerConfig.ServerUrls.getFileUrl() + (gravida == null ? "" : gravida.getHeadPortrait());
         // With no current gravida, headUrl is the file base URL alone.
-        com.bumptech.glide.request.d transRequestOptions = new com.bumptech.glide.request.d()
-                .a(R.drawable.ic_im_def_headportrait_round)
-                .b(R.drawable.ic_im_def_headportrait_round)
-                .j()
-                .h();
-        Glide.b(getContext())
-                .a(headUrl)
-                .a(transRequestOptions)
-                .a(civUserAvatar);
+        com.bumptech.glide.request.RequestOptions transRequestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.ic_im_def_headportrait_round)
+                .error(R.drawable.ic_im_def_headportrait_round)
+                .centerCrop()
+                .dontAnimate();
+        Glide.with(getContext())
+                .load(headUrl)
+                .apply(transRequestOptions)
+                .into(civUserAvatar);
 
         // The cast picks NestedScrollView's own listener type, so the callback receives a
         // NestedScrollView. Each call to bindUserInfo replaces the previous listener.
@@ -109,7 +109,7 @@ public class MyViewModel extends BaseLifecycleViewModel {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((BaseActivity)getContext()).findViewById(R.id.rlyt_top_my).getLayoutParams();
             CoordinatorLayout.Behavior behavior = params.getBehavior();
             if (behavior != null && behavior instanceof MyBehavior) {
-                ((MyBehavior)behavior).resetToTop();
+                ((MyBehavior)behavior).animateToFull();
             }
         }
 

@@ -27,7 +27,7 @@ import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.library.util.CipherUtils;
-import com.meldavel.library.util.PictureSettings;
+import com.meldavel.framework.util.PictureSettings;
 import com.meldavel.library.util.WheelViewStyles;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.library.view.grouplistview.GroupListImageItem;
@@ -188,9 +188,9 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
         // The URL is the image server base plus the stored relative path. A current gravida must
         // exist here.
         String url = ServerConfig.ServerUrls.getImageServerUrl() + GravidaDao.getCurrentGravida().getHeadPortrait();
-        com.bumptech.glide.request.d options = new com.bumptech.glide.request.d().h().b(R.drawable.ic_im_def_headportrait_round).b(size, size).j().h();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate().error(R.drawable.ic_im_def_headportrait_round).override(size, size).centerCrop().dontAnimate();
 
-        Glide.b(getContext()).e().a(url).a(options).a(new com.bumptech.glide.request.target.h<Bitmap>() {
+        Glide.with(getContext()).asBitmap().load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 setHeadPortrait(resource, transition);
@@ -284,10 +284,10 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
         final HttpObservable httpObservable=getView().checkPasStateObserver();
 
         httpRequest.checkPasState()
-                .b((Disposable disposable) -> attachPasCheck(httpObservable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<HttpResult<JsonObject>>() {
+                .doOnSubscribe((Disposable disposable) -> attachPasCheck(httpObservable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<HttpResult<JsonObject>>() {
                     @Override
                     public void onValue(HttpResult<JsonObject> object) {
                         // Only a successful reply acts: "result" true opens password modification,
@@ -301,7 +301,7 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<HttpResult<JsonObject>>() {
+                .onErrorResumeNext(new HttpErrorHandler<HttpResult<JsonObject>>() {
                     @Override
                     public void call(Throwable t) {
                     }
@@ -341,10 +341,10 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
         final HttpObservable httpObservable = getView().updateSexObserver();
 
         httpRequest.updateSex(sex)
-                .b((Disposable disposable) -> attachSexUpdate(httpObservable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .doOnSubscribe((Disposable disposable) -> attachSexUpdate(httpObservable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject object) {
                         // The server reports success as "result" == 1. The local record is updated
@@ -370,7 +370,7 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable t) {
                     }
@@ -397,10 +397,10 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
         final HttpObservable httpObservable = getView().updateHeadPortraitObserver();
 
         httpRequest.updateHeadPortrait(file)
-                .b((Disposable disposable) -> attachHeadUpdate(httpObservable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .doOnSubscribe((Disposable disposable) -> attachHeadUpdate(httpObservable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject object) {
                         // This reply uses "code" for status, and the new path sits in data.result.
@@ -411,7 +411,7 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
                             String path = data.get("result").getAsString();
 
                             // 修改头像后，头像改变过后，人员信息页面的老头像删除
-                            String oldHeadPortrait = pictureSettings.getFileName();
+                            String oldHeadPortrait = pictureSettings.getFileName2();
                             // Renames the cached file from the old name to the new server path, so
                             // the existing image stays cached under the new name. pictureSettings
                             // comes from initList, which must have run first.
@@ -429,7 +429,7 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable t) {
                     }

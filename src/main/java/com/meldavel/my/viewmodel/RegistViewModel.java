@@ -145,16 +145,16 @@ public class RegistViewModel extends BaseLifecycleViewModel {
         final HttpObservable httpObservable=viewRef.get().RegistObserver();
 
         registHttp.register(phone,password,nickName,sex,dueDate,openType,openId,unionId,file,null)
-                .b((Disposable disposable) -> attachRegist(httpObservable,disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .doOnSubscribe((Disposable disposable) -> attachRegist(httpObservable,disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject object) {
                         handleRegistResult(object,phone,nickName,filePath,fileName,password,dueDate);
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable t) {
                         // Assumes every error reaching here is an HttpRequestException.
@@ -257,10 +257,10 @@ public class RegistViewModel extends BaseLifecycleViewModel {
         final HttpObservable httpObservable = viewRef.get().updateMonitorUserObserver();
 
         registHttp.getMonitorUser(gravidaId)
-                .b((Disposable disposable) -> attachMonitorLoad(httpObservable,disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorUser>>() {
+                .doOnSubscribe((Disposable disposable) -> attachMonitorLoad(httpObservable,disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorUser>>() {
                     @Override
                     public void onValue(List<MonitorUser> object) {
                         MonitorUserDao monitorUserDao = new MonitorUserDao();
@@ -281,7 +281,7 @@ public class RegistViewModel extends BaseLifecycleViewModel {
 
                     }
                 })
-                .d(new HttpErrorHandler<List<MonitorUser>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
                     @Override
                     public void call(Throwable t) {
                         HttpRequestException e=(HttpRequestException)t;

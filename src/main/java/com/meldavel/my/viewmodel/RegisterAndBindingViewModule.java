@@ -52,8 +52,8 @@ import java.util.concurrent.TimeUnit;
  * setters below.
  */
 public class RegisterAndBindingViewModule extends BaseViewModel {
-    public final androidx.lifecycle.i<Boolean> registerRequired = new androidx.lifecycle.i<>();
-    public final androidx.lifecycle.i<Integer> tabSelected = new androidx.lifecycle.i<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> registerRequired = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Integer> tabSelected = new androidx.lifecycle.MutableLiveData<>();
     /**
      * The register tab uses 1 and the login tab uses 2, so the screen opens on the login tab.
      */
@@ -125,13 +125,13 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
     //切换到注册
     public void onRegisterTabClick(View view){
         tabIndex.set(1);
-        tabSelected.a(0);
+        tabSelected.setValue(0);
     }
 
     //切换到登录
     public void onLoginTabClick(View view){
         tabIndex.set(2);
-        tabSelected.a(1);
+        tabSelected.setValue(1);
     }
 
     //提交注册
@@ -161,7 +161,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
         // 提交注册
         RxHttp.subscribe(this,
                 api.loginByCode(phone.get(), checkCode.get(), captchaResult, "" + userType, thirdPartyId, unionId)
-                        .d(new HttpErrorHandler<HttpResult<ValidateCodeResultVo>>() {
+                        .onErrorResumeNext(new HttpErrorHandler<HttpResult<ValidateCodeResultVo>>() {
                             @Override
                             public void call(Throwable throwable) {
                                 // Turns the request's HTTP state into a user message through
@@ -169,7 +169,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
                                 HttpRequestException t = (HttpRequestException) throwable;
                                 showRequestError(t.getHttpState());
                             }
-                        }).a(new Function<HttpResult<ValidateCodeResultVo>, ObservableSource<?>>() {
+                        }).flatMap(new Function<HttpResult<ValidateCodeResultVo>, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(HttpResult<ValidateCodeResultVo> result) throws Exception {
                                 // 无登录信息时需要注册
@@ -178,8 +178,8 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
                                     // registering, and the server's secret is kept in the public
                                     // field.
                                     secret = result.getData().getSecret();
-                                    registerRequired.a(false);
-                                    return io.reactivex.e.b();
+                                    registerRequired.setValue(false);
+                                    return io.reactivex.Observable.empty();
                                 }
                                 // Cached monitor users for this user id are deleted before the
                                 // fresh list is fetched, so stale entries cannot survive.
@@ -262,8 +262,8 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
         // 提交登录
         RxHttp.subscribe(this,
                 api.bindAccountByMobile(loginPhone.get(), loginPassword.get(), ""+userType, ""+thirdPartyId, unionId)
-                        .c(result -> convertToGravida(result))
-                        .d(new HttpErrorHandler<Gravida>() {
+                        .map(result -> convertToGravida(result))
+                        .onErrorResumeNext(new HttpErrorHandler<Gravida>() {
                             @Override
                             public void call(Throwable throwable) {
                                 HttpRequestException t = (HttpRequestException) throwable;
@@ -326,7 +326,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
     private void loadMonitorUsers(int gravidaId, Activity activity) {
         RxHttp.subscribe(this,
                 api.getMonitorUser(gravidaId)
-                        .d(new HttpErrorHandler<List<MonitorUser>>() {
+                        .onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
                             @Override
                             public void call(Throwable throwable) {
                                 HttpRequestException t = (HttpRequestException) throwable;
@@ -400,7 +400,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
                 public void onVerifySucceed(String ticket, String randStr) {
                     RxHttp.subscribe(RegisterAndBindingViewModule.this,
                             api.getSms(phoneNumber, ticket, randStr)
-                                    .d(new HttpErrorHandler<HttpResult<JsonObject>>() {
+                                    .onErrorResumeNext(new HttpErrorHandler<HttpResult<JsonObject>>() {
                                         @Override
                                         public void call(Throwable throwable) {
                                             HttpRequestException t = (HttpRequestException) throwable;
@@ -438,11 +438,11 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
      * the screen. Ticks are handled on the main thread.
      */
     private void startCountdown() {
-        countdownDisposable = io.reactivex.e.a(0L, 1L, TimeUnit.SECONDS)
-                .a(RegisterAndBindingViewModule.this.bindToEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .c((Consumer<Long>) this::onCountdownTick);
+        countdownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(RegisterAndBindingViewModule.this.bindToEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) this::onCountdownTick);
     }
 
     private void onCountdownTick(Long aLong) throws Exception {

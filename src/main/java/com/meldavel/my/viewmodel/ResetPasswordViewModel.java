@@ -123,11 +123,11 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
             return;
         final HttpObservable loginObserver = viewRef.get().resetPasswordObserver();
 
-        httpService.forgotPassword(mobilePhone, password, code).c(LoginResult::converter)
-                .b(disposable -> attachResetDisposable(loginObserver, disposable))
-                .b(AndroidSchedulers.mainThread())/*回订阅发送事件触发在UI线程*/
-                .a(bindToLifecycle())
-                .c(new TapFunction<Gravida>() {/*拦截请求结果*/
+        httpService.forgotPassword(mobilePhone, password, code).map(LoginResult::converter)
+                .doOnSubscribe(disposable -> attachResetDisposable(loginObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())/*回订阅发送事件触发在UI线程*/
+                .compose(bindToLifecycle())
+                .map(new TapFunction<Gravida>() {/*拦截请求结果*/
                     @Override
                     public void onValue(Gravida data) {
                         // Only result 1 with a positive id counts as success. Anything else,
@@ -147,7 +147,7 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
                             showSnackbar11(getContext().getResources().getString(R.string.find_password_fail), 0, -2);
                         }
                     }
-                }).d(new HttpErrorHandler<Gravida>() {
+                }).onErrorResumeNext(new HttpErrorHandler<Gravida>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -194,10 +194,10 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
         final HttpObservable loginObserver = viewRef.get().updateMonitorUserObserver();
 
         httpService.getMonitorUser(userId)
-                .b(disposable -> attachMonitorDisposable(loginObserver, disposable))
-                .b(AndroidSchedulers.mainThread())/*回订阅发送事件触发在UI线程*/
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorUser>>() {/*拦截请求结果*/
+                .doOnSubscribe(disposable -> attachMonitorDisposable(loginObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())/*回订阅发送事件触发在UI线程*/
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorUser>>() {/*拦截请求结果*/
                     @Override
                     public void onValue(List<MonitorUser> data) {
                         // Old rows for this user are deleted first, so the stored list matches the
@@ -215,7 +215,7 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
                             UserStorage.setUserId(0);
                         }
                     }
-                }).d(new HttpErrorHandler<List<MonitorUser>>() {
+                }).onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
             @Override
             public void call(Throwable throwable) {
             }

@@ -45,7 +45,7 @@ public class RequestQueueHelper {
             synchronized (mInFlightKeys) {
                 // Must build the key exactly as enqueueIfNotInFlight does, or finished keys stay
                 // listed and later identical requests are never queued.
-                String key = request.b() + ":" + request.g();
+                String key = request.getMethod() + ":" + request.getUrl();
                 mInFlightKeys.remove(key);
             }
         }
@@ -63,7 +63,7 @@ public class RequestQueueHelper {
         if (mRequestQueue == null) {
             this.context = context;
             okHttpClient = new OkHttpClient();
-            mRequestQueue = Volley.newRequestQueue(this.context, new OkHttpStack(okHttpClient), maxDiskCacheBytes);
+            mRequestQueue = Volley.newRequestQueue(this.context, new OkHttpStack(okHttpClient));
             // 添加公共的RequestFinishedListener
             mRequestQueue
                     .addRequestFinishedListener(requestFinishedListener);
@@ -116,7 +116,7 @@ public class RequestQueueHelper {
      */
     private <T> boolean enqueueIfNotInFlight(Request<T> request) {
         synchronized (mInFlightKeys) {
-            String key = request.b() + ":" + request.g();
+            String key = request.getMethod() + ":" + request.getUrl();
             if (!mInFlightKeys.contains(key)) {
                 mInFlightKeys.add(key);
                 getRequestQueue().add(request);

@@ -55,7 +55,7 @@ public class PermissionManager2 {
             return true;
 
         for (String permission : permissions) {
-            if (androidx.core.content.b.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

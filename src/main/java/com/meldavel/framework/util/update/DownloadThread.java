@@ -46,13 +46,13 @@ public class DownloadThread extends Thread {
 
         try {
             connection = createConnection(downloadUrl);
-            int offset = task.getDownloadedSize();
+            int offset = task.getSize();
             connection.setRequestProperty("Range", "bytes=" + offset + "-" + totalLength);
 
             File file = new File(task.getSaveDir(), task.getFileName());
             accessFile = new RandomAccessFile(file, "rwd");
             accessFile.seek(offset);
-            downloadedBytes += task.getDownloadedSize();
+            downloadedBytes += task.getSize();
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 in = connection.getInputStream();
@@ -60,12 +60,12 @@ public class DownloadThread extends Thread {
                 int lastProgress = 0;
                 int len;
 
-                while (manager.isDownloading() && (len = in.read(buffer)) != -1) {
+                while (manager.isDownloadAllowed() && (len = in.read(buffer)) != -1) {
                     accessFile.write(buffer, 0, len);
                     downloadedBytes += len;
-                    task.setDownloadedSize(downloadedBytes);
+                    task.setSize(downloadedBytes);
 
-                    if (task.isCancelled()) {
+                    if (task.isPaused()) {
                         return;
                     }
 
@@ -75,8 +75,8 @@ public class DownloadThread extends Thread {
 
                     int progress = (int) ((float) downloadedBytes / totalLength * 100);
 
-                    if (manager.getNotification() != null && lastProgress != progress) {
-                        manager.getNotification().updateProgress(progress);
+                    if (manager.getBackgroundNotifier() != null && lastProgress != progress) {
+                        manager.getBackgroundNotifier().updateProgress(progress);
                     }
 
                     Message message = new Message();

@@ -39,7 +39,7 @@ public class UpgradeCheckThread extends Thread {
             }
         }
 
-        if (manager.isChecking()) {
+        if (manager.isCheckAllowed()) {
             if (jo != null) {
                 Message msg = new Message();
                 msg.what = 1;

@@ -392,15 +392,15 @@ public class UpgradeManager {
         //未自定义View时使用默认样式
         if (checkFailedView == null) {
             checkFailedDialog = new AlertDialog.Builder(context)
-                    .a("检查更新")
-                    .b("获取新版本信息失败,请检查您的网络是否可用.")
-                    .a("重试", retryListener)
-                    .b("取消", cancelListener)
-                    .b();
+                    .setTitle("检查更新")
+                    .setMessage("获取新版本信息失败,请检查您的网络是否可用.")
+                    .setPositiveButton("重试", retryListener)
+                    .setNegativeButton("取消", cancelListener)
+                    .create();
         } else {
             checkFailedDialog = new AlertDialog.Builder(context)
-                    .b(checkFailedView)
-                    .b();
+                    .setView(checkFailedView)
+                    .create();
             if (checkFailedRetryButton != null) {
                 AlertDialog dialogTemp = checkFailedDialog;
                 checkFailedRetryButton.setOnClickListener(view -> this.onCheckRetryClick(dialogTemp, view));
@@ -452,15 +452,15 @@ public class UpgradeManager {
         if (updateAvailableDialog == null) {
             if (updateAvailableView == null) {
                 updateAvailableDialog = new AlertDialog.Builder(context)
-                        .a("检查更新")
-                        .b("发现新版本,是否现在更新?")
-                        .a("开始更新", updateListener)
-                        .b("取消", cancelListener)
-                        .b();
+                        .setTitle("检查更新")
+                        .setMessage("发现新版本,是否现在更新?")
+                        .setPositiveButton("开始更新", updateListener)
+                        .setNegativeButton("取消", cancelListener)
+                        .create();
             } else {
                 updateAvailableDialog = new AlertDialog.Builder(context)
-                        .b(updateAvailableView)
-                        .b();
+                        .setView(updateAvailableView)
+                        .create();
                 if (updateNowButton != null) {
                     updateNowButton.setOnClickListener(view -> this.onUpdateNowClick(view));
                 }
@@ -504,14 +504,14 @@ public class UpgradeManager {
             if (latestVersionDialog == null) {
                 if (latestVersionView == null) {
                     latestVersionDialog = new AlertDialog.Builder(context)
-                            .a("检查更新")
-                            .b("您使用的已是最新版本!")
-                            .a("确认", null)
-                            .b();
+                            .setTitle("检查更新")
+                            .setMessage("您使用的已是最新版本!")
+                            .setPositiveButton("确认", null)
+                            .create();
                 } else {
                     latestVersionDialog = new AlertDialog.Builder(context)
-                            .b(latestVersionView)
-                            .b();
+                            .setView(latestVersionView)
+                            .create();
                     if (latestVersionButton != null) {
                         latestVersionButton.setOnClickListener(view -> this.onLatestConfirmClick(view));
                     }
@@ -553,8 +553,8 @@ public class UpgradeManager {
         } else {
             if (downloadingDialog == null) {
                 downloadingDialog = new AlertDialog.Builder(context)
-                        .b(downloadingView)
-                        .b();
+                        .setView(downloadingView)
+                        .create();
                 if (downloadPauseButton != null) {
                     downloadPauseButton.setOnClickListener(view -> this.onResumeButtonClick(view));
                 }
@@ -615,15 +615,15 @@ public class UpgradeManager {
         AlertDialog downloadErrorDialog;
         if (downloadErrorView == null) {
             downloadErrorDialog = new AlertDialog.Builder(context)
-                    .a("正在下载")
-                    .b("下载最新版本失败,请检查您的网络是否可用.")
-                    .a("重试", retryListener)
-                    .b("取消", cancelListener)
-                    .b();
+                    .setTitle("正在下载")
+                    .setMessage("下载最新版本失败,请检查您的网络是否可用.")
+                    .setPositiveButton("重试", retryListener)
+                    .setNegativeButton("取消", cancelListener)
+                    .create();
         } else {
             downloadErrorDialog = new AlertDialog.Builder(context)
-                    .b(downloadingView)
-                    .b();
+                    .setView(downloadingView)
+                    .create();
             makeDialogTransparent(downloadingDialog);
             if (downloadErrorRetryButton != null) {
                 AlertDialog dialogTemp = downloadErrorDialog;
@@ -676,15 +676,15 @@ public class UpgradeManager {
         if (forceUpdateDialog == null) {
             if (forceUpdateView == null) {
                 forceUpdateDialog = new AlertDialog.Builder(context)
-                        .a("温馨提醒")
-                        .b("您必须更新应用到最新版本，才能正常使用应用程序。")
-                        .a("更新应用", updateListener)
-                        .b("关闭应用", exitListener)
-                        .b();
+                        .setTitle("温馨提醒")
+                        .setMessage("您必须更新应用到最新版本，才能正常使用应用程序。")
+                        .setPositiveButton("更新应用", updateListener)
+                        .setNegativeButton("关闭应用", exitListener)
+                        .create();
             } else {
                 forceUpdateDialog = new AlertDialog.Builder(context)
-                        .b(forceUpdateView)
-                        .b();
+                        .setView(forceUpdateView)
+                        .create();
                 if (forceUpdateButton != null) {
                     forceUpdateButton.setOnClickListener(view -> this.onForceUpdateButtonClick(view));
                 }

@@ -30,11 +30,11 @@ public class UpgradeNotification {
         builder
                 .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.drawable.notification_icon_high : R.drawable.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                .d(CHANNELID)
-                .c("0%")
-                .a(true)
-                .a("示例应用")
-                .b("正在下载更新...")
+                .setChannelId(CHANNELID)
+                .setContentInfo("0%")
+                .setOngoing(true)
+                .setContentTitle("示例应用")
+                .setContentText("正在下载更新...")
                 .setProgress(100, 0, false);
         notificationManager.notify(notificationId, builder.build());
     }
@@ -43,7 +43,7 @@ public class UpgradeNotification {
         if (builder != null) {
             if (showProgress) {
                 builder.setProgress(100, percent, false);
-                builder.b("正在下载更新..." + percent + "%");
+                builder.setContentText("正在下载更新..." + percent + "%");
                 notificationManager.notify(notificationId, builder.build());
             } else {
                 cancel();

@@ -6,6 +6,7 @@ public class WeChatResult {
     private int expires_in;
     private String refresh_token;
     private String openid;
+    private String unionid;
     private String scope;
     private String errcode;
     private String errmsg;
@@ -27,6 +28,10 @@ public class WeChatResult {
 
     public String getOpenId() {
         return openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
     }
 
     public String getScope() {

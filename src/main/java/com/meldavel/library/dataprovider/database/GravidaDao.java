@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SPUtils;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.DatabaseManager;
 import com.meldavel.library.bean.Gravida;
@@ -706,7 +706,7 @@ public class GravidaDao {
         // This call runs before the id check and the database write, so the value under
         // "BusinessType" changes even when gravidaId <= 0 or the update fails. getBusinessType
         // reads that key first.
-        l.a().a("BusinessType",businessType);
+        SPUtils.getInstance().put("BusinessType",businessType);
         boolean isSuccess = false;
 
         if (gravidaId <= 0) {
@@ -755,7 +755,7 @@ public class GravidaDao {
 
     public String getBusinessType(int gravidaId) {
         // The cached value takes precedence over the database
-        String bizType = l.a().b("BusinessType");
+        String bizType = SPUtils.getInstance().getString("BusinessType");
         // A non-empty value found under this key is returned without a query. The row is read only
         // when that lookup gives null or "".
         if(!TextUtils.isEmpty(bizType)){

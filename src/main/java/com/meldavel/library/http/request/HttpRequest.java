@@ -50,10 +50,10 @@ public class HttpRequest<T> {
         }
 
         observable
-                .b((Consumer<Disposable>) this::handleSubscribe)
-                .b(AndroidSchedulers.mainThread())
-                .a(lifecycle.bindToLifecycle())
-                .c(new TapFunction<T>() {
+                .doOnSubscribe((Consumer<Disposable>) this::handleSubscribe)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycle.bindToLifecycle())
+                .map(new TapFunction<T>() {
                     @Override
                     public void onValue(T t) {
                         if (successListener != null) {
@@ -61,7 +61,7 @@ public class HttpRequest<T> {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<T>() {
+                .onErrorResumeNext(new HttpErrorHandler<T>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (failListener != null) {

@@ -2,7 +2,7 @@ package com.meldavel.library.http.service;
 
 import com.meldavel.library.http.bean.HttpResult;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface CheckTokenContract {
      * Relative path, resolved against the base URL of the creating Retrofit instance.
      */
     @GET("token/test")
-    e<HttpResult> testToken();
+    Observable<HttpResult> testToken();
 }

@@ -2,7 +2,7 @@ package com.meldavel.library.http.service;
 
 import com.meldavel.library.http.bean.MyDeviceBean;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ public interface ShareContract {
      * Each entry in the map is sent as a query parameter.
      */
     @GET("monitordata/GetDeviceId")
-    e<MyDeviceBean> getDeviceId(@QueryMap Map<String, String> params);
+    Observable<MyDeviceBean> getDeviceId(@QueryMap Map<String, String> params);
 }

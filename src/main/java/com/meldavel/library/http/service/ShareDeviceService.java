@@ -7,7 +7,7 @@ import com.meldavel.okhttp.RetrofitManager;
 import com.meldavel.user.UserStorage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +27,14 @@ public class ShareDeviceService {
     /**
      * 获取设备编码
      */
-    public e<MyDeviceBean> fetchDeviceId() {
+    public Observable<MyDeviceBean> fetchDeviceId() {
         Map<String, String> params = new HashMap<>();
         params.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
         // Signing happens once the map is complete; a parameter added afterwards would not pass
         // through the signer.
         return shareService.getDeviceId(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 }

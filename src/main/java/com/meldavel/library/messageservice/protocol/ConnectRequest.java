@@ -1359,9 +1359,17 @@ public final class ConnectRequest
 	private static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor = null;
 	static {
 		String[] descriptorData = {
-				"",
-				""
-		};
+      "\n\024ConnectRequest.proto\"\263\002\n\017CConnectReque" +
+      "st\022/\n\npacketType\030\001 \001(\0162\033.CConnectRequest" +
+      ".PacketType\022\020\n\010clientId\030\002 \001(\t\022+\n\010userTyp" +
+      "e\030\003 \001(\0162\031.CConnectRequest.UserType\022\016\n\006us" +
+      "erId\030\004 \001(\t\"4\n\nPacketType\022\013\n\007Command\020\000\022\013\n" +
+      "\007Request\020\001\022\014\n\010Response\020\002\"j\n\010UserType\022\013\n\007" +
+      "Gravida\020\000\022\n\n\006Doctor\020\001\022\016\n\nDutyDoctor\020\002\022\023\n" +
+      "\017CustomerService\020\003\022\024\n\020MonitorBodyguard\020\004" +
+      "\022\n\n\006System\020\005B>\n,com.meldavel.library.mes" +
+      "sageservice.protocolB\016ConnectRequest"
+};
 
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override

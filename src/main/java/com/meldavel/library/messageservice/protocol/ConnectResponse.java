@@ -40,7 +40,18 @@ public final class ConnectResponse
 
 	static {
 		String[] descriptorData = {
-			"", "" };
+      "\n\025ConnectResponse.proto\032\016UserInfo.proto\"" +
+      "\261\002\n\020CConnectResponse\0220\n\npacketType\030\001 \001(\016" +
+      "2\034.CConnectResponse.PacketType\022>\n\nresult" +
+      "Code\030\002 \001(\0162*.CConnectResponse.ConnectReq" +
+      "uestResultCode\022\034\n\010userList\030\003 \003(\0132\n.CUser" +
+      "Info\"4\n\nPacketType\022\013\n\007Command\020\000\022\013\n\007Reque" +
+      "st\020\001\022\014\n\010Response\020\002\"W\n\030ConnectRequestResu" +
+      "ltCode\022\013\n\007Succeed\020\000\022\017\n\013IllegalUser\020\001\022\020\n\014" +
+      "RepeatClient\020\002\022\013\n\007Failure\020\003B?\n,com.melda" +
+      "vel.library.messageservice.protocolB\017Con",
+      "nectResponse"
+};
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
 			new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 				public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

@@ -891,7 +891,17 @@ public final class GetUserListResponse {
       fileDescriptor;
   static {
     String[] descriptorData = {
-      "", "" };
+      "\n\031GetUserListResponse.proto\032\016UserInfo.pr" +
+      "oto\"\211\002\n\024CGetUserListResponse\0224\n\npacketTy" +
+      "pe\030\001 \001(\0162 .CGetUserListResponse.PacketTy" +
+      "pe\022<\n\016targetUserType\030\002 \001(\0162$.CGetUserLis" +
+      "tResponse.TargetUserType\022\034\n\010userList\030\003 \003" +
+      "(\0132\n.CUserInfo\"4\n\nPacketType\022\013\n\007Command\020" +
+      "\000\022\013\n\007Request\020\001\022\014\n\010Response\020\002\")\n\016TargetUs" +
+      "erType\022\n\n\006Friend\020\000\022\013\n\007Monitor\020\001BC\n,com.m" +
+      "eldavel.library.messageservice.protocolB" +
+      "\023GetUserListResponse"
+};
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
         public ExtensionRegistry assignDescriptors(

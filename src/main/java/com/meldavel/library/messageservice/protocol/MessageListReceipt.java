@@ -787,8 +787,18 @@ public final class MessageListReceipt {
             fileDescriptor;
 
     static {
-        String[] descriptorData = {"",
-                ""};
+        String[] descriptorData = {
+      "\n\030MessageListReceipt.proto\"\224\002\n\023CMessageL" +
+      "istReceipt\0223\n\npacketType\030\001 \001(\0162\037.CMessag" +
+      "eListReceipt.PacketType\022E\n\nresultCode\030\002 " +
+      "\001(\01621.CMessageListReceipt.MessageListRec" +
+      "eiptResultCode\022\021\n\tmessageId\030\003 \003(\t\"4\n\nPac" +
+      "ketType\022\013\n\007Command\020\000\022\013\n\007Request\020\001\022\014\n\010Res" +
+      "ponse\020\002\"8\n\034MessageListReceiptResultCode\022" +
+      "\013\n\007Succeed\020\000\022\013\n\007Failure\020\001BB\n,com.meldave" +
+      "l.library.messageservice.protocolB\022Messa" +
+      "geListReceipt"
+};
         com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
                 new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
                     public ExtensionRegistry assignDescriptors(

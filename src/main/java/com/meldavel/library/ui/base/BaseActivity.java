@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.meldavel.framework.util.FragmentUtils;
 import com.meldavel.framework.util.KeyboardHelper;
 import com.meldavel.framework.util.KeyboardPatch;
+import com.meldavel.framework.util.PermissionManager;
 import com.meldavel.framework.util.StatusBarUtils;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.framework.util.permission.PermissionManager2;
@@ -166,6 +167,7 @@ public class BaseActivity extends LifecycleActivity implements OnAlertDialogList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionManager2.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

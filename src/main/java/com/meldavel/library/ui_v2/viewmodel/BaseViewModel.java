@@ -1,6 +1,7 @@
 package com.meldavel.library.ui_v2.viewmodel;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,7 +11,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.SbackbarEntity;
 import com.meldavel.library.http.RxHttp;
@@ -20,10 +21,11 @@ import com.meldavel.library.ui_v2.PagerState;
 import com.meldavel.library.ui_v2.Stateful;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.b;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,52 +38,59 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
     /**
      * Fed only by the OnLifecycleEvent methods below and handed to the bind methods.
      */
-    private final io.reactivex.subjects.a<ActivityEvent> lifecycleSubject = io.reactivex.subjects.a.k();
+    private final io.reactivex.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private i<Void> finishSignal = new i<>();
+    private MutableLiveData<Void> finishSignal = new MutableLiveData<>();
 
-    private i<Void> refreshSignal = new i<>();
+    private MutableLiveData<Void> refreshSignal = new MutableLiveData<>();
 
-    private i<Void> backSignal = new i<>();
+    private MutableLiveData<Void> backSignal = new MutableLiveData<>();
 
-    private i<SbackbarEntity> snackbarEvents = new i<>();
+    private MutableLiveData<SbackbarEntity> snackbarEvents = new MutableLiveData<>();
 
-    private i<String> dialogMessages = new i<>();
+    private MutableLiveData<String> dialogMessages = new MutableLiveData<>();
 
-    private i<Void> hideDialogSignal = new i<>();
+    private MutableLiveData<Void> hideDialogSignal = new MutableLiveData<>();
 
-    private i<PagerState> stateLiveData = new i<>();
+    private MutableLiveData<PagerState> stateLiveData = new MutableLiveData<>();
 
-    private i<Map<String, Object>> navigationEvents = new i<>();
+    private MutableLiveData<Map<String, Object>> navigationEvents = new MutableLiveData<>();
 
-    private i<Intent> intentEvents = new i<>();
+    private MutableLiveData<Intent> intentEvents = new MutableLiveData<>();
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
     }
 
-    @NonNull
-    @Override
-    public e<ActivityEvent> lifecycle() {
-        return lifecycleSubject.e();
+    /**
+     * The Application as a Context, for resources and directories.
+     */
+    public Context getAppContext() {
+        return getApplication();
     }
 
     @NonNull
     @Override
-    public b bindUntilEvent(@NonNull Object event) {
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @NonNull
+    @Override
+    public LifecycleTransformer bindUntilEvent(@NonNull Object event) {
         // event must be an ActivityEvent; any other type throws ClassCastException.
         return bindToEvent((ActivityEvent) event);
     }
 
     @NonNull
-    public <T> b<T> bindToEvent(@NonNull ActivityEvent event) {
-        return c.a(lifecycleSubject, event);
+    public <T> LifecycleTransformer<T> bindToEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @NonNull
     @Override
-    public b bindToLifecycle() {
-        return com.trello.rxlifecycle2.android.a.a(lifecycleSubject);
+    public LifecycleTransformer bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     /**
@@ -121,27 +130,27 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
 
     @Override
     public void setState(PagerState state) {
-        stateLiveData.a(state);
+        stateLiveData.postValue(state);
     }
 
     @Override
     public void onRefresh() {
-        refreshSignal.a((Void) null);
+        refreshSignal.postValue((Void) null);
     }
 
     @Override
     public void showDialog(String msg) {
-        dialogMessages.a(msg);
+        dialogMessages.postValue(msg);
     }
 
     @Override
     public void hideDialog() {
-        hideDialogSignal.b((Void) null);
+        hideDialogSignal.setValue((Void) null);
     }
 
     @Override
     public PagerState getState() {
-        return stateLiveData.a();
+        return stateLiveData.getValue();
     }
 
     @Override
@@ -161,22 +170,22 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
      * @param styleCode snack bar style
      */
     public void showMessage(String text, int duration, int styleCode) {
-        snackbarEvents.a(new SbackbarEntity(text, duration, styleCode));
+        snackbarEvents.postValue(new SbackbarEntity(text, duration, styleCode));
     }
 
     public void showNormal(String text) {
-        snackbarEvents.a(new SbackbarEntity(text, 0, -1));
+        snackbarEvents.postValue(new SbackbarEntity(text, 0, -1));
     }
 
     public void showWarning(String text) {
-        snackbarEvents.a(new SbackbarEntity(text, 0, -3));
+        snackbarEvents.postValue(new SbackbarEntity(text, 0, -3));
     }
 
     /**
      * Send a signal to let View Layer finish itself
      */
     public void sendFinish() {
-        finishSignal.b((Void) null);
+        finishSignal.setValue((Void) null);
     }
 
     /**
@@ -195,42 +204,42 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
 
         navigateInfo.put("bundle", bundle);
 
-        navigationEvents.a(navigateInfo);
+        navigationEvents.postValue(navigateInfo);
     }
 
-    public i<Void> getFinishSignal() {
+    public MutableLiveData<Void> getFinishSignal() {
         return finishSignal;
     }
 
-    public i<Void> getBackSignal() {
+    public MutableLiveData<Void> getBackSignal() {
         return backSignal;
     }
 
-    public i<SbackbarEntity> getSnackbarEvents() {
+    public MutableLiveData<SbackbarEntity> getSnackbarEvents() {
         return snackbarEvents;
     }
 
-    public i<PagerState> getStateLiveData() {
+    public MutableLiveData<PagerState> getStateLiveData() {
         return stateLiveData;
     }
 
-    public i<String> getDialogMessages() {
+    public MutableLiveData<String> getDialogMessages() {
         return dialogMessages;
     }
 
-    public i<Void> getHideDialogSignal() {
+    public MutableLiveData<Void> getHideDialogSignal() {
         return hideDialogSignal;
     }
 
-    public i<Map<String, Object>> getNavigationEvents() {
+    public MutableLiveData<Map<String, Object>> getNavigationEvents() {
         return navigationEvents;
     }
 
-    public i<Void> getRefreshSignal() {
+    public MutableLiveData<Void> getRefreshSignal() {
         return refreshSignal;
     }
 
-    public i<Intent> getIntentEvents() {
+    public MutableLiveData<Intent> getIntentEvents() {
         return intentEvents;
     }
 
@@ -238,7 +247,7 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
      * This view model is passed as the LifecycleProvider together with the observable and
      * callback.
      */
-    protected <T extends HttpResult> void request(e<T> observable, HttpCallback<T> callback){
+    protected <T extends HttpResult> void request(Observable<T> observable, HttpCallback<T> callback){
         RxHttp.subscribeWithResult(this, observable, callback);
     }
 }

@@ -3,7 +3,7 @@ package com.meldavel.library.util.dic;
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.storage.dic.DicInfo;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,11 +23,11 @@ public interface DicContract {
      */
     @FormUrlEncoded
     @POST("gravida/login")
-    e<HttpResult<Map<String,Object>>> login(@FieldMap Map<String,String> subMap);
+    Observable<HttpResult<Map<String,Object>>> login(@FieldMap Map<String,String> subMap);
 
     /**
      * 检查字典更新版本
      */
     @GET("dictionaries/gravida/get")
-    e<HttpResult<DicInfo>> checkUpdate(@Query("version") int version);
+    Observable<HttpResult<DicInfo>> checkUpdate(@Query("version") int version);
 }

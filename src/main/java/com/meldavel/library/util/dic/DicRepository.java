@@ -24,7 +24,7 @@ public class DicRepository {
 
     private DicRepository() {
         if (apiService == null) {
-            apiService = RetrofitManager.getInstance().create(DicContract.class);
+            apiService = RetrofitManager.getSecondaryRetrofit().create(DicContract.class);
         }
     }
 
@@ -43,8 +43,8 @@ public class DicRepository {
         // Sends the dictionary version read from AppConfig, and processAreaResult is applied to
         // the response before the callback sees it.
         RxHttp.subscribe(apiService.checkUpdate(AppConfig.getDicVersion(0))
-                        .c(DicRepository::processAreaResult)
-                        .b(io.reactivex.d.a.b()),
+                        .map(DicRepository::processAreaResult)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 new AuthErrorHttpCallback<HttpResult<DicInfo>>() {
                     @Override
                     public void onSuccess(HttpResult<DicInfo> t) {
@@ -118,7 +118,7 @@ public class DicRepository {
         Map<String,String> map = new HashMap();
         map.put("mobilePhone","10000000000");
         map.put("password", CipherUtils.encrypt("YOUR_PASSWORD"));
-        RxHttp.subscribe(apiService.login(map).b(io.reactivex.d.a.b()),
+        RxHttp.subscribe(apiService.login(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 new AuthErrorHttpCallback<HttpResult<Map<String, Object>>>(){
                     @Override
                     public void onSuccess(HttpResult<Map<String, Object>> mapHttpResult) {

@@ -274,7 +274,7 @@ public class AlertDialogFragment2 extends DialogFragment {
                 tag = "alert_def_tag";
             }
 
-            manager.a().a(this, tag).d();
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
         }
     }
 

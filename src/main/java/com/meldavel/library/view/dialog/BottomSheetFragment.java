@@ -64,7 +64,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog())
-                .getDelegate().a(R.id.design_bottom_sheet);
+                .getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             //设置底部弹窗的高度
             CoordinatorLayout.LayoutParams layoutParams = ((CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams());
@@ -74,14 +74,14 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             // behavior stays null until onStart finds the sheet view, so getBehavior returns null
             // before then.
             behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             //拖动时保持展开状态
-            behavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.library.R;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * A single-field text dialog. Configure it before showing, because fields are read only at
@@ -122,7 +122,7 @@ public class EditDialog extends DialogFragment {
     }
 
     private void onCancel(View view) {
-        KeyboardUtils.a(inputView);
+        KeyboardUtils.hideSoftInput(inputView);
         dismiss();
     }
 
@@ -146,7 +146,7 @@ public class EditDialog extends DialogFragment {
         super.onResume();
         // Width is set again once the window is showing, not only in onCreateDialog.
         if (bottom) {
-            getDialog().getWindow().setLayout(m.a(),
+            getDialog().getWindow().setLayout(ScreenUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -211,7 +211,7 @@ public class EditDialog extends DialogFragment {
                 dismissListener.onDismiss(null);
                 dismissListener = null;
             }
-            KeyboardUtils.a(inputView);
+            KeyboardUtils.hideSoftInput(inputView);
             // Dismissal waits dismissDelay milliseconds, which defaults to 0. The finish listener
             // has already been called by this point.
             doneButton.postDelayed(this::dismiss, dismissDelay);

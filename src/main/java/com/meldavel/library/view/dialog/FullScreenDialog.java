@@ -26,9 +26,9 @@ import com.meldavel.library.R;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.view.ProgressWebView;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -115,10 +115,10 @@ public class FullScreenDialog extends DialogFragment {
         public void onNextResult(int result) {
             // Bridge methods are called from the WebView's JavaScript thread, not the UI thread.
             // The value is handed through this chain before any view is touched.
-            e.a(result)
-                    .b(io.reactivex.d.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .c((Consumer<Integer>) integer -> {
+            Observable.just(result)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Integer>) integer -> {
                         updateButtons(result, integer);
                     });
         }
@@ -195,7 +195,7 @@ public class FullScreenDialog extends DialogFragment {
         webView.loadUrl("file:///android_asset/empty.html");
         // The base URL is followed by the url argument. A missing argument is concatenated as the
         // text "null".
-        String url = ServerConfig.instance.baseUrl() + getArguments().get("url");
+        String url = ServerConfig.ServerUrls.getBaseUrl() + getArguments().get("url");
         webView.loadUrl(url);
     }
 
@@ -203,7 +203,7 @@ public class FullScreenDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.width = (int) (m.a() - SizeUtils.a(20f));
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f));
         // Height keeps a fixed 1024:1734 proportion to width. For example, a width of 1000 gives
         // 1000 / 1024 * 1734 = 1693.
         layoutParams.height = (int) (layoutParams.width / 1024f * 1734);

@@ -78,8 +78,8 @@ public class LoadingDialogFragment extends BaseDialogFragment {
             if (!TextUtils.isEmpty(message)) {
                 bundle.putString("message", message);
             }
-            manager.a().a(this, tag).d();
-            manager.b();
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            manager.executePendingTransactions();
         }
     }
 

@@ -22,7 +22,7 @@ import com.meldavel.framework.view.wheelview.common.IWheelViewData;
 import com.meldavel.framework.view.wheelview.widget.WheelView;
 import com.meldavel.library.R;
 import com.meldavel.library.util.WheelViewStyles;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class WheelViewDialog<T> extends DialogFragment {
         super.onResume();
         // Non-inline dialogs get their width set again once the window is showing.
         if (!inline) {
-            getDialog().getWindow().setLayout(m.a(),
+            getDialog().getWindow().setLayout(ScreenUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

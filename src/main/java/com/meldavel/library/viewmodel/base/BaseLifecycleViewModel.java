@@ -2,7 +2,7 @@ package com.meldavel.library.viewmodel.base;
 
 import android.content.Context;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.ViewModel;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -16,9 +16,9 @@ import javax.annotation.Nonnull;
  * 管理生命周期的ViewModel 默认给ViewModel添加监听方法PAUSE
  */
 
-public class BaseLifecycleViewModel extends l implements LifecycleViewModel, LifecycleProvider<ViewModelEvent> {
+public class BaseLifecycleViewModel extends ViewModel implements LifecycleViewModel, LifecycleProvider<ViewModelEvent> {
 
-    private final io.reactivex.subjects.a<ViewModelEvent> lifecycleSubject = io.reactivex.subjects.a.k();
+    private final io.reactivex.subjects.BehaviorSubject<ViewModelEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
     private Context mContext;
 
     public BaseLifecycleViewModel(Context context) {
@@ -33,7 +33,7 @@ public class BaseLifecycleViewModel extends l implements LifecycleViewModel, Lif
     @Override
     @Nonnull
     public Observable<ViewModelEvent> lifecycle() {
-        return lifecycleSubject.e();
+        return lifecycleSubject.hide();
     }
 
     @Override

@@ -23,9 +23,9 @@ public class LeaseServiceAdapter extends MultiItemTypeAdapter<LeaseService> impl
     public void resetData(List<LeaseService> datas) {
         // Clearing first means null or empty input leaves the list empty. Otherwise the given
         // items are copied in order.
-        this.mDatas.clear();
+        this.items.clear();
         if (!CollectionUtils.isEmpty(datas)) {
-            this.mDatas.addAll(0, datas);
+            this.items.addAll(0, datas);
         }
 
     }

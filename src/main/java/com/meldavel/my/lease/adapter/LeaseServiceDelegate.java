@@ -51,7 +51,7 @@ public class LeaseServiceDelegate extends SimpleItemViewDelegate<LeaseService> {
         // 合计
         if (null != item.getReduceMoney()) {
             holder.setVisible(R.id.llyt_lease_reduce_money, true);
-            holder.setText2(R.id.tv_lease_reduce_money, String.format("合计%s元", item.getReduceMoney().stripTrailingZeros().toPlainString()));
+            holder.setText(R.id.tv_lease_reduce_money, String.format("合计%s元", item.getReduceMoney().stripTrailingZeros().toPlainString()));
         }
         // 押金
         String hasBack = "未退还"; // 默认未退还
@@ -59,7 +59,7 @@ public class LeaseServiceDelegate extends SimpleItemViewDelegate<LeaseService> {
         if ("1".equals(item.getHasRetreatDeposit())) {
             hasBack = String.format("已退%s元", item.getRefundDeposit().stripTrailingZeros().toPlainString());
         }
-        holder.setText2(R.id.tv_lease_device_deposit, String.format("%s元(%s)", item.getDeposit().stripTrailingZeros().toPlainString(), hasBack));
+        holder.setText(R.id.tv_lease_device_deposit, String.format("%s元(%s)", item.getDeposit().stripTrailingZeros().toPlainString(), hasBack));
         // 在线业务 隐藏押金
         holder.setVisible(R.id.llyt_lease_device_deposit, !BusinessType.isOnline());
 
@@ -67,10 +67,10 @@ public class LeaseServiceDelegate extends SimpleItemViewDelegate<LeaseService> {
         // 1 is the finished branch.
         int state = Integer.parseInt(item.getServiceState());
         // 预计金额
-        holder.setText2(R.id.tv_lease_predict_money, String.format("%s元(不含押金)", item.getTotalAmount().stripTrailingZeros().toPlainString()));
+        holder.setText(R.id.tv_lease_predict_money, String.format("%s元(不含押金)", item.getTotalAmount().stripTrailingZeros().toPlainString()));
         // 判断服务是否完结
         if (1 == state) {
-            holder.setText2(R.id.tv_lease_summary, "结算信息");
+            holder.setText(R.id.tv_lease_summary, "结算信息");
             // 实际起始时间
             holder.setVisible(R.id.llyt_lease_actual_date, false);
             if (TextUtils.isEmpty(item.getStartDate()) || TextUtils.isEmpty(item.getRealEndDate())) {
@@ -80,21 +80,21 @@ public class LeaseServiceDelegate extends SimpleItemViewDelegate<LeaseService> {
                 String dateE = LeaseDateUtils.formatDate(item.getRealEndDate());
                 if (!TextUtils.isEmpty(dateS) && !TextUtils.isEmpty(dateE)) {
                     holder.setVisible(R.id.llyt_lease_actual_date, true);
-                    holder.setText2(R.id.tv_lease_actual_date, String.format("%s-%s", LeaseDateUtils.formatDate(item.getStartDate()), LeaseDateUtils.formatDate(item.getRealEndDate())));
+                    holder.setText(R.id.tv_lease_actual_date, String.format("%s-%s", LeaseDateUtils.formatDate(item.getStartDate()), LeaseDateUtils.formatDate(item.getRealEndDate())));
                 }
             }
             // 实收租金 预计金额-退费
             BigDecimal val = item.getTotalAmount().subtract(item.getRefund());
             holder.setVisible(R.id.llyt_lease_actual_money, true);
-            holder.setText2(R.id.tv_lease_actual_money, String.format("%s元(不含押金)", val.stripTrailingZeros().toPlainString()));
+            holder.setText(R.id.tv_lease_actual_money, String.format("%s元(不含押金)", val.stripTrailingZeros().toPlainString()));
             // 退款
             holder.setVisible(R.id.llyt_lease_back_money, true);
-            holder.setText2(R.id.tv_lease_back_money, String.format("%s元(不含押金)", item.getRefund().stripTrailingZeros().toPlainString()));
+            holder.setText(R.id.tv_lease_back_money, String.format("%s元(不含押金)", item.getRefund().stripTrailingZeros().toPlainString()));
         } else {
-            holder.setText2(R.id.tv_lease_summary, "服务信息");
+            holder.setText(R.id.tv_lease_summary, "服务信息");
             holder.setVisible(R.id.llyt_lease_actual_date, false);
             holder.setVisible(R.id.llyt_lease_actual_money, false);
-            holder.setText2(R.id.tv_lease_back_money, String.format("%s元(不含押金)", item.getRefund().stripTrailingZeros().toPlainString()));
+            holder.setText(R.id.tv_lease_back_money, String.format("%s元(不含押金)", item.getRefund().stripTrailingZeros().toPlainString()));
             // While the service is unfinished, the refund row is visible only for online business.
             holder.setVisible(R.id.llyt_lease_back_money, BusinessType.isOnline());
         }
@@ -104,7 +104,7 @@ public class LeaseServiceDelegate extends SimpleItemViewDelegate<LeaseService> {
             holder.setVisible(R.id.ll_manage_cost, false);
         } else {
             holder.setVisible(R.id.ll_manage_cost, true);
-            holder.setText2(R.id.tv_manage_cost, "(" + item.getManageCost().stripTrailingZeros().toPlainString() + "元）不退还");
+            holder.setText(R.id.tv_manage_cost, "(" + item.getManageCost().stripTrailingZeros().toPlainString() + "元）不退还");
         }
     }
 }

@@ -69,8 +69,8 @@ public class LeaseManagePresenter extends TopBarViewModel {
         request.getLeaseData().doOnSubscribe(disposable-> {
                     attachDisposable(disposable);
                 }).observeOn(AndroidSchedulers.mainThread())
-                .bindLifecycle(bindToLifecycle())
-                .onSuccess(new TapFunction<LeaseInfoSummary>() {
+                .compose(bindToLifecycle())
+                .map(new TapFunction<LeaseInfoSummary>() {
                     @Override
                     public void onValue(LeaseInfoSummary leaseInfoSummary) {
                         // The list is cleared first, so a rejected result leaves getDataCount() at
@@ -84,7 +84,7 @@ public class LeaseManagePresenter extends TopBarViewModel {
                         view.stopRefresh(true);
                     }
                 })
-                .onError(new HttpErrorHandler<LeaseInfoSummary>() {
+                .onErrorResumeNext(new HttpErrorHandler<LeaseInfoSummary>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException e = (HttpRequestException) throwable;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
+import com.meldavel.gravidaedition.thirdpartylogin.wx.WeChatResult;
 import com.meldavel.my.R;
 import com.meldavel.my.http.AccountService;
 import com.meldavel.okhttp.TapFunction;
@@ -121,9 +122,9 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 		// A null or empty code reports 3 and sends no request.
 		if (code != null && code.length() > 0) {
 			httpClient.getAccessToken(appId, appSecret, code, "https://api.weixin.qq.com/sns/oauth2/access_token")
-					.b(AndroidSchedulers.mainThread())
-					.a(this.<WeChatResult>bindToLifecycle())
-					.c(new TapFunction<WeChatResult>() {
+					.subscribeOn(AndroidSchedulers.mainThread())
+					.compose(this.<WeChatResult>bindToLifecycle())
+					.map(new TapFunction<WeChatResult>() {
 						@Override
 						public void onValue(WeChatResult weChatResult) {
 							// The cached tokens change only when a non-empty access token arrives.
@@ -143,7 +144,7 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 							}
 						}
 					})
-				.d(new HttpErrorHandler<WeChatResult>() {
+				.onErrorResumeNext(new HttpErrorHandler<WeChatResult>() {
 					@Override
 					public void call(Throwable throwable) {
 						if (listener != null) {
@@ -151,7 +152,7 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 						}
 					}
 				})
-				.c((Consumer<WeChatResult>) WeChatLogin::onAccessTokenResult);
+				.subscribe((Consumer<WeChatResult>) WeChatLogin::onAccessTokenResult);
 		} else {
 			if (listener != null) {
 				listener.onFailResult(3);
@@ -164,9 +165,9 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 	 */
 	public void requestUserInfo() {
 		httpClient.getUserInfo(accessToken, openId, "https://api.weixin.qq.com/sns/userinfo")
-				.b(AndroidSchedulers.mainThread())
-				.a(this.<WeChatResult>bindToLifecycle())
-				.c(new TapFunction<WeChatResult>() {
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.compose(this.<WeChatResult>bindToLifecycle())
+				.map(new TapFunction<WeChatResult>() {
 					@Override
 					public void onValue(WeChatResult weChatResult) {
 						// An errCode of 40003 is treated as an invalid token. A non-numeric
@@ -184,7 +185,7 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 						}
 					}
 				})
-				.d(new HttpErrorHandler<WeChatResult>() {
+				.onErrorResumeNext(new HttpErrorHandler<WeChatResult>() {
 					@Override
 					public void call(Throwable throwable) {
 						if (listener != null) {
@@ -192,7 +193,7 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 						}
 					}
 				})
-				.c((Consumer<WeChatResult>) WeChatLogin::onUserInfoResult);
+				.subscribe((Consumer<WeChatResult>) WeChatLogin::onUserInfoResult);
 	}
 
 

@@ -82,14 +82,14 @@ public class MonitorUserListPresenter extends TopBarViewModel {
         view.showLoadingDialog();
 
         userApi.getMonitorUser(gravida.getGravidaId())
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         attachDisposable(disposable);
                     }
                 })
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorUser>>() {
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorUser>>() {
 
                     @Override
                     public void onValue(List<MonitorUser> monitorUsers) {
@@ -103,7 +103,7 @@ public class MonitorUserListPresenter extends TopBarViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<MonitorUser>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MonitorUser>>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The loading dialog is closed on both success and failure.
@@ -140,7 +140,7 @@ public class MonitorUserListPresenter extends TopBarViewModel {
     private MonitorUserListAdapter.ItemClickListener itemClickListener = new MonitorUserListAdapter.ItemClickListener() {
 
         @Override
-        public void onItemClick(MonitorUser user) {
+        public void onClick(MonitorUser user) {
             onUserSelected(user);
         }
     };

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.binding.command.BindingConsumer;
+import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.view.MyPopup;
 
 public class PopupBindingAdapter {
@@ -13,7 +13,7 @@ public class PopupBindingAdapter {
      * @param clickCommand  点击按钮回调命令
      */
     @BindingAdapter(value = {"onMyPopupClickCommand"}, requireAll = false)
-    public static void bindMyPopupClickCommand(MyPopup myPopup, final BindingConsumer<View> clickCommand) {
+    public static void bindMyPopupClickCommand(MyPopup myPopup, final SafeConsumer<View> clickCommand) {
         myPopup.setOnMyPopupClickListener(new MyPopup.OnMyPopupClickListener() {
             @Override
             public void onClick(View view) {

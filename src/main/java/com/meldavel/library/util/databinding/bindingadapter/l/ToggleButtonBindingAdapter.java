@@ -2,7 +2,7 @@ package com.meldavel.library.util.databinding.bindingadapter.l;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.binding.command.BindingConsumer;
+import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.view.MyToggleButton;
 
 /**
@@ -13,12 +13,12 @@ public class ToggleButtonBindingAdapter {
      * 绑定点击事件
      */
     @BindingAdapter(value = {"onClickCommand"}, requireAll = false)
-    public static void bindClickCommand(MyToggleButton switchButton, final BindingConsumer<Boolean> onClickCommand) {
+    public static void bindClickCommand(MyToggleButton switchButton, final SafeConsumer<Boolean> onClickCommand) {
         // Toggle changes are forwarded with the new on/off state.
         switchButton.setOnToggleChanged(on -> invokeToggleCommand(onClickCommand, on));
     }
 
-    private static void invokeToggleCommand(BindingConsumer<Boolean> onClickCommand, boolean on) {
+    private static void invokeToggleCommand(SafeConsumer<Boolean> onClickCommand, boolean on) {
         // The attribute is optional; a null command makes toggles a no-op.
         if (null != onClickCommand) {
             onClickCommand.accept(on);

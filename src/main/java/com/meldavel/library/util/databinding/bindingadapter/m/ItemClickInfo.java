@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ItemClickInfo {
     private View view;
-    private RecyclerView.n holder;
+    private RecyclerView.ViewHolder holder;
     private int position;
 
-    public ItemClickInfo(View view, RecyclerView.n holder, int position) {
+    public ItemClickInfo(View view, RecyclerView.ViewHolder holder, int position) {
         super();
         this.view = view;
         this.holder = holder;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldavel.framework.binding.command.BindingConsumer;
-import com.meldavel.framework.binding.command.BindingFunction;
+import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.b.a.SafeFunction;
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
 import com.meldavel.library.view.MyRecyclerView;
 
@@ -19,12 +19,12 @@ public class RecyclerViewBindingAdapter {
      * @param itemLongClickCommand  长按item
      */
     @BindingAdapter(value = {"onItemClickCommand", "onItemLongClickCommand"}, requireAll = false)
-    public static void bindItemClickCommands(MyRecyclerView myRecyclerView, final BindingConsumer<ItemClickInfo> itemClickCommand, final BindingFunction<ItemClickInfo, Boolean> itemLongClickCommand) {
+    public static void bindItemClickCommands(MyRecyclerView myRecyclerView, final SafeConsumer<ItemClickInfo> itemClickCommand, final SafeFunction<ItemClickInfo, Boolean> itemLongClickCommand) {
         // Either command may be null because requireAll is false. Each one is checked when its
         // event fires.
         myRecyclerView.setOnItemClickListener(new MultiItemTypeAdapter.SimpleOnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.n holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (itemClickCommand != null) {
                     // A fresh info object is built for each click, so commands never see data from
                     // an earlier click.
@@ -34,7 +34,7 @@ public class RecyclerViewBindingAdapter {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.n holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The command's result decides whether the long press is consumed.
                 if (itemLongClickCommand != null) {
                     ItemClickInfo info = new ItemClickInfo(view, holder, position);
@@ -54,7 +54,7 @@ public class RecyclerViewBindingAdapter {
      * @param loadMoreCommand  加载更多
      */
     @BindingAdapter(value = {"onRefreshBeginCommand", "onLoadMoreBeginCommand"}, requireAll = false)
-    public static void bindRefreshLoadCommands(final MyRecyclerView myRecyclerView, final BindingConsumer<PtrFrameLayout> refreshCommand, final BindingConsumer<View> loadMoreCommand) {
+    public static void bindRefreshLoadCommands(final MyRecyclerView myRecyclerView, final SafeConsumer<PtrFrameLayout> refreshCommand, final SafeConsumer<View> loadMoreCommand) {
         // Refresh and load-more are bound together; either command may be null.
         myRecyclerView.setOnMyRecyclerViewListener(new MyRecyclerView.DefaultOnMyRecyclerViewListener() {
                                                        @Override

@@ -2,7 +2,7 @@ package com.meldavel.library.util.databinding.bindingadapter.n;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.binding.command.BindingConsumer;
+import com.meldavel.framework.b.a.SafeConsumer;
 import com.google.android.material.tabs.TabLayout;
 
 public class TabLayoutBindingAdapter {
@@ -10,8 +10,8 @@ public class TabLayoutBindingAdapter {
      * 绑定点击事件
      */
     @BindingAdapter(value = { "onTabSelectedCommand","onTabUnselectedCommand","onTabReselectedCommand"}, requireAll = false)
-    public static void bindTabCommands(final TabLayout tabLayout, final BindingConsumer<TabLayout.Tab> onTabSelectedCommand,
-                                       final BindingConsumer<TabLayout.Tab> onTabUnselectedCommand, final BindingConsumer<TabLayout.Tab> onTabReselectedCommand) {
+    public static void bindTabCommands(final TabLayout tabLayout, final SafeConsumer<TabLayout.Tab> onTabSelectedCommand,
+                                       final SafeConsumer<TabLayout.Tab> onTabUnselectedCommand, final SafeConsumer<TabLayout.Tab> onTabReselectedCommand) {
         // This adds a listener rather than replacing one, so listeners registered earlier keep
         // receiving tab events too.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

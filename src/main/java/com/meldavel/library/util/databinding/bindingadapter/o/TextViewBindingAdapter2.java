@@ -3,7 +3,7 @@ package com.meldavel.library.util.databinding.bindingadapter.o;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.BindingAdapter;
 
 public class TextViewBindingAdapter2 {
@@ -14,7 +14,7 @@ public class TextViewBindingAdapter2 {
     public static void bindTextColor(TextView textView, int resourceId) {
         // The bound int is treated as a color resource id and resolved against the view's context,
         // not used as a raw color.
-        textView.setTextColor(b.c(textView.getContext(), resourceId));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), resourceId));
     }
 
     /**

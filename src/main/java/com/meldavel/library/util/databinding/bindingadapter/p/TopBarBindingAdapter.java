@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.binding.command.BindingConsumer;
+import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.view.TopBar;
 
 public class TopBarBindingAdapter {
@@ -12,7 +12,7 @@ public class TopBarBindingAdapter {
      * 绑定头部左右点击事件
      */
     @BindingAdapter(value = {"onToBarLeftClickCommand", "onToBarRightClickCommand"}, requireAll = false)
-    public static void bindTopBarClickCommands(final TopBar topBar, final BindingConsumer<View> leftClickCommand, final BindingConsumer<View> rightClickCommand) {
+    public static void bindTopBarClickCommands(final TopBar topBar, final SafeConsumer<View> leftClickCommand, final SafeConsumer<View> rightClickCommand) {
 
         // Left and right clicks map to separate optional commands; a null command ignores that
         // side.

@@ -3,14 +3,14 @@ package com.meldavel.library.util.databinding.bindingadapter.q;
 import androidx.databinding.BindingAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.meldavel.framework.binding.command.BindingConsumer;
+import com.meldavel.framework.b.a.SafeConsumer;
 
 public class ViewPagerBindingAdapter {
     /**
      * 绑定  页面滑动，页面选择，页面状态改变
      */
     @BindingAdapter(value = {"onPageScrolledCommand", "onPageSelectedCommand", "onPageScrollStateChangedCommand"}, requireAll = false)
-    public static void bindPageChangeCommands(ViewPager view, final BindingConsumer<PageScrollInfo> onPageScrolledCommand, final BindingConsumer<Integer> onPageSelectedCommand, final BindingConsumer<Integer> onPageScrollStateChangedCommand) {
+    public static void bindPageChangeCommands(ViewPager view, final SafeConsumer<PageScrollInfo> onPageScrolledCommand, final SafeConsumer<Integer> onPageSelectedCommand, final SafeConsumer<Integer> onPageScrollStateChangedCommand) {
         // This adds to the pager's listeners rather than replacing them. Each of the three
         // commands is optional.
         view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

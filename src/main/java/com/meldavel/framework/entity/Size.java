@@ -1,0 +1,23 @@
+package com.meldavel.framework.entity;
+
+/**
+ * 宽高 in pixels.
+ */
+public class Size {
+
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,35 @@
+package com.meldavel.library.bean;
+
+/**
+ * 审批信息 of an order (opinion, stateDesc, time).
+ */
+public class Approve {
+
+    private String opinion;
+    private String stateDesc;
+    private String time;
+
+    public String getOpinion() {
+        return opinion;
+    }
+
+    public void setOpinion(String opinion) {
+        this.opinion = opinion;
+    }
+
+    public String getStateDesc() {
+        return stateDesc;
+    }
+
+    public void setStateDesc(String stateDesc) {
+        this.stateDesc = stateDesc;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

@@ -1,0 +1,126 @@
+package com.meldavel.library.bean;
+
+import java.math.BigDecimal;
+/**
+ * 服务订单.
+ */
+public class OrderInfo {
+
+    private String orderId;
+    private int type;
+    private String name;
+    private BigDecimal amount;
+    private String amountText;
+    private int payState;
+    private String payStateDesc;
+    private String payTypeDesc;
+    private String addTime;
+    private Refund refund;
+    private Approve approve;
+    private Product leaseInfo;
+    private OrderGoodsInfo goodsInfo;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public BigDecimal getAmount() {
+        return amount;
+    }
+
+    public void setAmount(BigDecimal amount) {
+        this.amount = amount;
+    }
+
+    public String getAmountText() {
+        return amountText;
+    }
+
+    public void setAmountText(String amountText) {
+        this.amountText = amountText;
+    }
+
+    public int getPayState() {
+        return payState;
+    }
+
+    public void setPayState(int payState) {
+        this.payState = payState;
+    }
+
+    public String getPayStateDesc() {
+        return payStateDesc;
+    }
+
+    public void setPayStateDesc(String payStateDesc) {
+        this.payStateDesc = payStateDesc;
+    }
+
+    public String getPayTypeDesc() {
+        return payTypeDesc;
+    }
+
+    public void setPayTypeDesc(String payTypeDesc) {
+        this.payTypeDesc = payTypeDesc;
+    }
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public Refund getRefund() {
+        return refund;
+    }
+
+    public void setRefund(Refund refund) {
+        this.refund = refund;
+    }
+
+    public Approve getApprove() {
+        return approve;
+    }
+
+    public void setApprove(Approve approve) {
+        this.approve = approve;
+    }
+
+    public Product getLeaseInfo() {
+        return leaseInfo;
+    }
+
+    public void setLeaseInfo(Product leaseInfo) {
+        this.leaseInfo = leaseInfo;
+    }
+
+    public OrderGoodsInfo getGoodsInfo() {
+        return goodsInfo;
+    }
+
+    public void setGoodsInfo(OrderGoodsInfo goodsInfo) {
+        this.goodsInfo = goodsInfo;
+    }
+}

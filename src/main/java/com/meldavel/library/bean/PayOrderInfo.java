@@ -1,0 +1,35 @@
+package com.meldavel.library.bean;
+
+/**
+ * 支付订单 (merchant id, prepay id, sign).
+ */
+public class PayOrderInfo {
+
+    private String merchantId;
+    private String prePayId;
+    private String sign;
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public String getPrePayId() {
+        return prePayId;
+    }
+
+    public void setPrePayId(String prePayId) {
+        this.prePayId = prePayId;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+}

@@ -1,0 +1,11 @@
+package com.meldavel.upload_monitor_data;
+
+/**
+ * Data-binding ids of the record upload bindings: the app-wide ids of
+ * com.meldavel.storage.BR under the names this module uses. The names for "every property"
+ * are 0; a second name of one variable has that variable's id.
+ */
+public class BR {
+    public static final int all = com.meldavel.storage.BR._all;
+    public static final int viewModel = com.meldavel.storage.BR.viewModel;
+}

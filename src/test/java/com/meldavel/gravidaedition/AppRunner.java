@@ -1,0 +1,153 @@
+package com.meldavel.gravidaedition;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app in Robolectric the way Android would: the launcher's start intent, the user's
+ * answer to permission prompts, the activities the app starts, time passing.
+ */
+public final class AppRunner {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    /** The answer to permission prompts: true allows, false denies, null leaves them open. */
+    public Boolean permissionAnswer = true;
+    /** Whether the activities the app starts are started too (else they stay in the queue). */
+    public boolean followActivities = true;
+
+    /** The intent the launcher sends: MAIN/LAUNCHER on the enabled launcher entry of the package. */
+    public Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        ActivityInfo info = found.get(0).activityInfo;
+        return intent.setClassName(info.packageName, info.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+
+    /** Starts the activity an intent names (an activity-alias starts its target), and runs it. */
+    public Activity start(Intent intent) {
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.MATCH_DISABLED_COMPONENTS);
+            String name = info.targetActivity != null ? info.targetActivity : info.name;
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            controllers.add(controller);
+            controller.setup();
+            run(Duration.ZERO);
+            return controller.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Lets the app run for the given time: answers open permission prompts, starts the activities
+     * the app asked for, and moves the clock in steps.
+     */
+    public void run(Duration time) {
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            idle();
+            answerPermissions();
+            Intent next = followActivities ? shadowOf(app).getNextStartedActivity() : null;
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+            }
+            if (!time.isZero()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void answerPermissions() {
+        if (permissionAnswer == null) {
+            return;
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || answered.contains(request) || activity.isFinishing()) {
+                continue;
+            }
+            answered.add(request);
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = permissionAnswer ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            if (permissionAnswer) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            idle();
+        }
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** The fragments shown (visible) in an activity, outermost first, nested ones after a ">". */
+    public static List<Fragment> shownFragments(Activity activity) {
+        List<Fragment> out = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            collect(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
+        }
+        return out;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> out) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isVisible()) {
+                out.add(fragment);
+                collect(fragment.getChildFragmentManager().getFragments(), out);
+            }
+        }
+    }
+
+    /** The last shown fragment of the top activity that is not a dialog: the page the user sees. */
+    public Fragment page() {
+        List<Fragment> shown = shownFragments(top());
+        Fragment page = null;
+        for (Fragment fragment : shown) {
+            if (fragment.getParentFragment() == null && !(fragment instanceof DialogFragment)) {
+                page = fragment;
+            }
+        }
+        return page;
+    }
+}

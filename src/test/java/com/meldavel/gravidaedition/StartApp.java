@@ -1,0 +1,65 @@
+package com.meldavel.gravidaedition;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/**
+ * The start command: runs the program in Robolectric, its host (not part of the test suite).
+ *
+ *     mvn -B -q test -Dtest=StartApp [-Dstart.png=target/start.png] [-Dstart.seconds=3]
+ *
+ * Starts the server stand-in (stubserver) on a free port and points the app at it, lets Robolectric
+ * create the Application the manifest names, sends the launcher's start intent, answers the
+ * permission prompts with "allow", lets the app run, writes a PNG of the screen (native graphics
+ * draw real pixels) and prints the activity and the fragments shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.start(runner.launcherIntent());
+        runner.run(Duration.ofSeconds(Long.getLong("start.seconds", 3)));
+
+        Activity activity = runner.top();
+        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        System.out.println("activity: " + activity.getClass().getName());
+        for (Fragment fragment : AppRunner.shownFragments(activity)) {
+            System.out.println("fragment: " + (fragment.getParentFragment() != null ? "  " : "")
+                    + fragment.getClass().getName() + (fragment.getTag() != null ? " (" + fragment.getTag() + ")" : ""));
+        }
+        System.out.println("screen: " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}

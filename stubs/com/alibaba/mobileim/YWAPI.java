@@ -1,0 +1,15 @@
+// Stand-in for the Alibaba Baichuan OpenIM SDK (com.alibaba.mobileim), an IM service SDK that was
+// discontinued and is not served by Maven Central. No IM server is reachable here: nothing logs in,
+// every list is empty and every request fails.
+package com.alibaba.mobileim;
+
+import android.app.Application;
+
+public class YWAPI {
+    public static void init(Application application, String appKey) {
+    }
+
+    public static YWIMKit getIMKitInstance(String userId, String appKey) {
+        return new YWIMKit(userId);
+    }
+}

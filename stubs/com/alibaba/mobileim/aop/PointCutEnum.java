@@ -1,0 +1,12 @@
+// Stand-in for the Alibaba Baichuan OpenIM SDK (com.alibaba.mobileim), an IM service SDK that was
+// discontinued and is not served by Maven Central. No IM server is reachable here: nothing logs in,
+// every list is empty and every request fails.
+package com.alibaba.mobileim.aop;
+
+public enum PointCutEnum {
+    CONVERSATION_FRAGMENT_POINTCUT,
+    CONVERSATION_FRAGMENT_OPERATION_POINTCUT,
+    CHATTING_FRAGMENT_UI_POINTCUT,
+    CHATTING_FRAGMENT_OPERATION_POINTCUT,
+    NOTIFICATION_POINTCUT
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Alibaba Baichuan OpenIM SDK (com.alibaba.mobileim), an IM service SDK that was
+// discontinued and is not served by Maven Central. No IM server is reachable here: nothing logs in,
+// every list is empty and every request fails.
+package com.alibaba.mobileim.conversation;
+
+public class YWCustomConversationUpdateModel {
+    private String identity;
+    private String extraData;
+
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+}

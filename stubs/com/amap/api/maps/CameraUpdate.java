@@ -1,0 +1,14 @@
+// Stand-in for the AMap SDK (com.amap.api), a map, location and search service SDK: its map draws
+// through native code built only for Android devices and its searches need AMap's servers, none
+// of which is at hand here. A camera move.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,57 @@
+/* Stand-in for React Native (com.facebook.react): only the members the app calls; there is no JavaScript engine, so a bundle is never run. */
+package com.facebook.react.bridge;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A map of JS values held in Java. */
+public class JavaOnlyMap implements WritableMap {
+    private final Map<String, Object> backing = new LinkedHashMap<>();
+
+    /** Keys and values in turn: of("value", "1", "label", "One"). */
+    public static JavaOnlyMap of(Object... keysAndValues) {
+        JavaOnlyMap map = new JavaOnlyMap();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.backing.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    @Override
+    public boolean hasKey(String name) {
+        return backing.containsKey(name);
+    }
+
+    @Override
+    public String getString(String name) {
+        return (String) backing.get(name);
+    }
+
+    @Override
+    public ReadableMap getMap(String name) {
+        return (ReadableMap) backing.get(name);
+    }
+
+    public int getInt(String name) {
+        return ((Number) backing.get(name)).intValue();
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        backing.put(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        backing.put(key, value);
+    }
+
+    public Map<String, Object> toHashMap() {
+        return new LinkedHashMap<>(backing);
+    }
+
+    @Override
+    public String toString() {
+        return "{ NativeMap: " + backing + " }";
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for React Native (com.facebook.react): only the members the app calls; there is no JavaScript engine, so a bundle is never run. */
+package com.facebook.react.bridge;
+
+/** A JS-side interface the native side calls into. */
+public interface JavaScriptModule {
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the NetEase NIM UI kit (com.netease.nim.uikit): only the members the app calls, views built in code over the local NIM stand-in. */
+package com.netease.nim.uikit.impl.cache;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.netease.nimlib.sdk.event.model.Event;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Online-state events of the accounts the app follows. */
+public class OnlineStateCache {
+    public static final int EVENT_ONLINE = 1;
+
+    public static final MutableLiveData<List<Event>> ON_LINE_OBSERVABLE = new MutableLiveData<>();
+    public static final Map<String, Event> ON_LINE_MAP = new HashMap<>();
+    private static final Set<String> SUBSCRIBED = new HashSet<>();
+
+    /** Follows these accounts' online state; events arrive through ON_LINE_OBSERVABLE. */
+    public static void subscribeEvent(List<String> accounts) {
+        SUBSCRIBED.addAll(accounts);
+    }
+
+    public static boolean isSubscribed(String account) {
+        return SUBSCRIBED.contains(account);
+    }
+
+    public static String parseConfig(Event event) {
+        return event != null && event.getEventValue() == EVENT_ONLINE ? "在线" : "离线请留言";
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk): only the members the app calls; sessions and messages stay on this machine. */
+package com.netease.nimlib.sdk;
+
+public interface InvocationFuture<T> {
+    void setCallback(RequestCallback<T> callback);
+}

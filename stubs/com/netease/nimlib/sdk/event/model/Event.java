@@ -1,0 +1,35 @@
+/* Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk): only the members the app calls; sessions and messages stay on this machine. */
+package com.netease.nimlib.sdk.event.model;
+
+import java.io.Serializable;
+
+/** A published state event, here the online state of an account (value 1 online, 2 offline). */
+public class Event implements Serializable {
+    private final int eventType;
+    private final int eventValue;
+    private final String publisherAccount;
+    private final String config;
+
+    public Event(int eventType, int eventValue, String publisherAccount, String config) {
+        this.eventType = eventType;
+        this.eventValue = eventValue;
+        this.publisherAccount = publisherAccount;
+        this.config = config;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public int getEventValue() {
+        return eventValue;
+    }
+
+    public String getPublisherAccount() {
+        return publisherAccount;
+    }
+
+    public String getConfig() {
+        return config;
+    }
+}

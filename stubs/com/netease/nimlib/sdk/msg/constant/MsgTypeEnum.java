@@ -1,0 +1,6 @@
+/* Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk): only the members the app calls; sessions and messages stay on this machine. */
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    undef, text, image, audio, video, location, file, avchat, notification, tip, robot, custom
+}

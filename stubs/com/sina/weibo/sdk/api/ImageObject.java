@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), a sign-in and share service SDK that Maven
+// Central does not serve in this API (it serves only the later io.github.sinaweibosdk 11.x). An image to share.
+package com.sina.weibo.sdk.api;
+
+public class ImageObject {
+    public String imagePath;
+    public byte[] imageData;
+}
