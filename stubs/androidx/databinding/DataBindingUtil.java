@@ -21,8 +21,6 @@ public class DataBindingUtil {
 
     private static DataBinderMapper sMapper;
 
-    private static DataBindingComponent sDefaultComponent;
-
     private DataBindingUtil() {
     }
 
@@ -39,19 +37,16 @@ public class DataBindingUtil {
         return sMapper;
     }
 
+    /** The app sets no default component: its binding adapters are static. */
     @Nullable
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
-    }
-
-    public static void setDefaultComponent(@Nullable DataBindingComponent bindingComponent) {
-        sDefaultComponent = bindingComponent;
+        return null;
     }
 
     @Nullable
     public static <T extends ViewDataBinding> T inflate(@NonNull LayoutInflater inflater, int layoutId,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+        return inflate(inflater, layoutId, parent, attachToParent, null);
     }
 
     @Nullable
@@ -68,16 +63,11 @@ public class DataBindingUtil {
     }
 
     @Nullable
-    public static <T extends ViewDataBinding> T bind(@NonNull View root) {
-        return bind(root, sDefaultComponent);
-    }
-
-    @Nullable
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        T existing = getBinding(root);
+    public static <T extends ViewDataBinding> T bind(@NonNull View root) {
+        ViewDataBinding existing = ViewDataBinding.getBinding(root);
         if (existing != null) {
-            return existing;
+            return (T) existing;
         }
         Object tag = root.getTag();
         if (!(tag instanceof String)) {
@@ -87,7 +77,7 @@ public class DataBindingUtil {
         if (layoutId == 0) {
             throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
         }
-        return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
+        return (T) mapper().getDataBinder(null, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
@@ -100,26 +90,10 @@ public class DataBindingUtil {
         return (T) mapper().getDataBinder(bindingComponent, roots, layoutId);
     }
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T getBinding(@NonNull View view) {
-        return (T) ViewDataBinding.getBinding(view);
-    }
-
     public static <T extends ViewDataBinding> T setContentView(@NonNull Activity activity, int layoutId) {
-        return setContentView(activity, layoutId, sDefaultComponent);
-    }
-
-    public static <T extends ViewDataBinding> T setContentView(@NonNull Activity activity, int layoutId,
-            @Nullable DataBindingComponent bindingComponent) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return bindAdded(bindingComponent, content, 0, layoutId);
-    }
-
-    @Nullable
-    public static String convertBrIdToString(int id) {
-        return mapper().convertBrIdToString(id);
+        return bindAdded(null, content, 0, layoutId);
     }
 
     private static <T extends ViewDataBinding> T bindAdded(DataBindingComponent component, ViewGroup parent,

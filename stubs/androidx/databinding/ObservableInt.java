@@ -12,10 +12,6 @@ public class ObservableInt extends BaseObservable implements Serializable {
     public ObservableInt() {
     }
 
-    public ObservableInt(int value) {
-        mValue = value;
-    }
-
     public int get() {
         return mValue;
     }

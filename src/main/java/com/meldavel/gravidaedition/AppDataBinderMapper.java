@@ -118,24 +118,34 @@ public class AppDataBinderMapper extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(17);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.meldavel.fetalmonitor.FetalMonitorDataBinderMapper());
-        result.add(new com.meldavel.fetalmonitor.data.FetalMonitorDataBinderMapper());
-        result.add(new com.meldavel.found.FoundDataBinderMapper());
-        result.add(new com.meldavel.lib_pay.LibPayDataBinderMapper());
-        result.add(new com.meldavel.library.LibraryDataBinderMapper());
-        result.add(new com.meldavel.message.service.MessageDataBinderMapper());
-        result.add(new com.meldavel.module_device_activate.ActivateDataBinderMapper());
-        result.add(new com.meldavel.module_nim.DataBinderMapperImpl());
-        result.add(new com.meldavel.module_pay_service.ServiceDataBinderMapper());
-        result.add(new com.meldavel.module_rn.ModuleDataBinderMapper());
-        result.add(new com.meldavel.monitor.MonitorDataBinderMapper());
-        result.add(new com.meldavel.my.MyDataBinderMapper());
-        result.add(new com.meldavel.prenatal.PrenatalDataBinderMapper());
-        result.add(new com.meldavel.storage.DataBinderMapperImpl());
-        result.add(new com.meldavel.upload_monitor_data.UploadMonitorDataBinderMapper());
-        result.add(new com.meldavel.vaccine.VaccineDataBinderMapper());
-
+        // Named, not linked: a module whose bindings are not in the build yet is left out
+        // instead of keeping the app's own layouts from binding.
+        String[] mappers = {
+                "androidx.databinding.library.baseAdapters.DataBinderMapperImpl",
+                "com.meldavel.fetalmonitor.FetalMonitorDataBinderMapper",
+                "com.meldavel.fetalmonitor.data.FetalMonitorDataBinderMapper",
+                "com.meldavel.found.FoundDataBinderMapper",
+                "com.meldavel.lib_pay.LibPayDataBinderMapper",
+                "com.meldavel.library.LibraryDataBinderMapper",
+                "com.meldavel.message.service.MessageDataBinderMapper",
+                "com.meldavel.module_device_activate.ActivateDataBinderMapper",
+                "com.meldavel.module_nim.DataBinderMapperImpl",
+                "com.meldavel.module_pay_service.ServiceDataBinderMapper",
+                "com.meldavel.module_rn.ModuleDataBinderMapper",
+                "com.meldavel.monitor.MonitorDataBinderMapper",
+                "com.meldavel.my.MyDataBinderMapper",
+                "com.meldavel.prenatal.PrenatalDataBinderMapper",
+                "com.meldavel.storage.DataBinderMapperImpl",
+                "com.meldavel.upload_monitor_data.UploadMonitorDataBinderMapper",
+                "com.meldavel.vaccine.VaccineDataBinderMapper",
+        };
+        for (String name : mappers) {
+            try {
+                result.add((DataBinderMapper) Class.forName(name).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                android.util.Log.w("AppDataBinderMapper", "mapper not in the build: " + name);
+            }
+        }
         return result;
     }
 

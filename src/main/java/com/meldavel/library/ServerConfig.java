@@ -2,6 +2,7 @@ package com.meldavel.library;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.meldavel.framework.AppFramework;
 
 import java.io.InputStream;
@@ -34,6 +35,9 @@ public class ServerConfig {
         public static synchronized void init() {
             Properties p = new Properties();
             Application app = AppFramework.getApplication();
+            if (app == null) {
+                app = Utils.getApp();
+            }
             if (app != null) {
                 try (InputStream in = app.getAssets().open(ASSET)) {
                     p.load(in);

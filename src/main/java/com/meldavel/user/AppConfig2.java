@@ -244,6 +244,11 @@ public class AppConfig2 {
         putString(KEY_HIDE_MODULE, codes);
     }
 
+    /** 当前监护用户的类型, "0" 孕妇 (MonitorUser.USER_TYPE_*) */
+    public static String getUserType() {
+        return getString(KEY_USER_TYPE, "");
+    }
+
     public static void setUserType(String userType) {
         putString(KEY_USER_TYPE, userType);
     }

@@ -23,11 +23,13 @@ public class ServerConfigTest {
 
     private String savedHost;
     private String savedPort;
+    private String savedPushPort;
 
     @Before
     public void initLikeTheAppStart() {
         savedHost = System.clearProperty("server.host");
         savedPort = System.clearProperty("server.port");
+        savedPushPort = System.clearProperty("server.push.port");
         AppFramework.init(RuntimeEnvironment.getApplication(), "");
         ServerConfig.ServerUrls.init();
     }
@@ -38,6 +40,7 @@ public class ServerConfigTest {
         System.clearProperty("server.port");
         if (savedHost != null) System.setProperty("server.host", savedHost);
         if (savedPort != null) System.setProperty("server.port", savedPort);
+        if (savedPushPort != null) System.setProperty("server.push.port", savedPushPort);
     }
 
     @Test

@@ -4,8 +4,10 @@
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiResult {
     private PoiSearch.Query query;
@@ -17,5 +19,9 @@ public class PoiResult {
 
     public ArrayList<PoiItem> getPois() {
         return pois;
+    }
+
+    public List<SuggestionCity> getSearchSuggestionCitys() {
+        return new ArrayList<>();
     }
 }

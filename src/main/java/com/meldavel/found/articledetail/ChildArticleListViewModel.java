@@ -21,7 +21,7 @@ import com.meldavel.found.contract.ChildArticleListContract;
 import com.meldavel.found.http.FoundRepository;
 import com.meldavel.framework.AppFramework;
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.baseadapters.base.ViewHolder;
+import com.meldavel.framework.baseadapters.base.CommonViewHolder;
 import com.meldavel.framework.baseadapters.wrapper.HeaderAndFooterRecyclerWrapper;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
@@ -442,12 +442,12 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
 
     private HeaderAndFooterRecyclerWrapper.SimpleOnItemViewDelegateListener<CarouseData> headerConverter = new HeaderAndFooterRecyclerWrapper.SimpleOnItemViewDelegateListener<CarouseData>() {
         @Override
-        public void convert(ViewHolder holder, CarouseData carouseData, int position) {
+        public void convert(CommonViewHolder holder, CarouseData carouseData, int position) {
             bindCarousel(holder, carouseData, position);
         }
 
         //bind carousels
-        public void bindCarousel(@NonNull ViewHolder holder, CarouseData data, int position) {
+        public void bindCarousel(@NonNull CommonViewHolder holder, CarouseData data, int position) {
             // The banner is built once and reused on later binds; releaseHeader nulls it, so the
             // next bind builds and resumes a new one.
             if (carouselHelper == null) {

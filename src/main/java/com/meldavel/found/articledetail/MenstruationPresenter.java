@@ -17,7 +17,7 @@ import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.bean.Gestation;
 import com.meldavel.library.bean.Menstrual;
 import com.meldavel.library.bean.MenstrualInfo;
-import com.meldavel.library.util.ValidateUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.view.MyToggleButton;
 import com.meldavel.library.view.datepicker.core.decor.DayDecor;
@@ -142,7 +142,7 @@ public class MenstruationPresenter {
             selectedDate = MenstrualCycleCalculator.normalizeDate(date);
             // Invalid dates and dates inside a gestation disable selection and leave both toggles
             // as they were.
-            if (!ValidateUtils.isValidDate(selectedDate) || dataProvider.isInGestation(selectedDate)) {
+            if (!NameValidator.isValidDate(selectedDate) || dataProvider.isInGestation(selectedDate)) {
                 dateSelectable.set(false);
             } else {
                 dateSelectable.set(true);
@@ -185,7 +185,7 @@ public class MenstruationPresenter {
         if (currentYear < year || (currentYear == year && currentMonth < month)) {
             dateSelectable.set(false);
         } else {
-            if (!TextUtils.isEmpty(selectedDate) && ValidateUtils.isValidDate(selectedDate) && !dataProvider.isInGestation(selectedDate)) {
+            if (!TextUtils.isEmpty(selectedDate) && NameValidator.isValidDate(selectedDate) && !dataProvider.isInGestation(selectedDate)) {
                 dateSelectable.set(true);
             }
         }

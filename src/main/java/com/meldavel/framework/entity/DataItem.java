@@ -24,6 +24,15 @@ public class DataItem {
 	}
 
 	/**
+	 * A point without its index yet.
+	 */
+	public DataItem(float fhr, float toco, boolean fm) {
+		FHR = fhr;
+		TOCO = toco;
+		FM = fm;
+	}
+
+	/**
 	 * Copies FHR, TOCO and FM from item but takes the index from nIdx.
 	 */
 	public DataItem(int nIdx, DataItem item) {

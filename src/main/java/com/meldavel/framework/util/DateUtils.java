@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 日期工具. Dates given as text are "yyyy-MM-dd" unless a pattern is passed.
+ * 日期工具. Dates given as text are "yyyy-MM-dd" unless a pattern is passed. The methods that count
+ * days or go back in time throw ParseException for a text that is not a date; the others give ""
+ * or null.
  */
 public class DateUtils {
 
@@ -130,6 +132,11 @@ public class DateUtils {
         return new Date(millis);
     }
 
+    /** "yyyy-MM-dd HH:mm:ss"; null when it does not parse */
+    public static Date toDate(String dateTime) {
+        return parseDateTime(dateTime);
+    }
+
     // ---- day arithmetic -----------------------------------------------------
 
     public static Date addDays(Date date, int days) {
@@ -139,21 +146,34 @@ public class DateUtils {
         return c.getTime();
     }
 
+    /** "yyyy-MM-dd" text to a date; throws when it does not parse */
+    private static Date parseStrict(String date) throws ParseException {
+        if (date == null) {
+            throw new ParseException("null date", 0);
+        }
+        return new SimpleDateFormat(DATE_PATTERN, Locale.CHINA).parse(date);
+    }
+
     /** date ("yyyy-MM-dd") moved by days */
-    public static String addDays(String date, int days) {
+    public static String addDays(String date, int days) throws ParseException {
+        return formatDate(addDays(parseStrict(date), days));
+    }
+
+    /** Like addDays, but a date that does not parse gives "". */
+    private static String moveDays(String date, int days) {
         Date d = parseDate(date);
         return d == null ? "" : formatDate(addDays(d, days));
     }
 
     public static String plusDays(String date, int days) {
-        return addDays(date, days);
+        return moveDays(date, days);
     }
 
     public static Date plusDays(Date date, int days) {
         return addDays(date, days);
     }
 
-    public static String minusDays(String date, int days) {
+    public static String minusDays(String date, int days) throws ParseException {
         return addDays(date, -days);
     }
 
@@ -162,14 +182,14 @@ public class DateUtils {
     }
 
     public static String getDateAfter(String date, int days) {
-        return addDays(date, days);
+        return moveDays(date, days);
     }
 
     public static Date getDateAfter(Date date, int days) {
         return addDays(date, days);
     }
 
-    public static String getDateBefore(String date, int days) {
+    public static String getDateBefore(String date, int days) throws ParseException {
         return addDays(date, -days);
     }
 
@@ -178,10 +198,10 @@ public class DateUtils {
     }
 
     public static String getAfterDate(String date, int days) {
-        return addDays(date, days);
+        return moveDays(date, days);
     }
 
-    public static String getBeforeDate(String date, int days) {
+    public static String getBeforeDate(String date, int days) throws ParseException {
         return addDays(date, -days);
     }
 
@@ -189,7 +209,7 @@ public class DateUtils {
      * 经期结束日: the begin date plus days
      */
     public static String getPeriodEndDate(String beginDate, int days) {
-        return addDays(beginDate, days);
+        return moveDays(beginDate, days);
     }
 
     /**
@@ -199,16 +219,11 @@ public class DateUtils {
         return (int) Math.round((startOfDay(end).getTime() - startOfDay(start).getTime()) / (double) DAY_MILLIS);
     }
 
-    public static int daysBetween(String start, String end) {
-        Date s = parseDate(start);
-        Date e = parseDate(end);
-        if (s == null || e == null) {
-            return 0;
-        }
-        return daysBetween(s, e);
+    public static int daysBetween(String start, String end) throws ParseException {
+        return daysBetween(parseStrict(start), parseStrict(end));
     }
 
-    public static int getDaysBetween(String start, String end) {
+    public static int getDaysBetween(String start, String end) throws ParseException {
         return daysBetween(start, end);
     }
 
@@ -219,13 +234,10 @@ public class DateUtils {
     /**
      * Every date from start to end, both included, as "yyyy-MM-dd".
      */
-    public static List<String> getDatesBetween(String start, String end) {
+    public static List<String> getDatesBetween(String start, String end) throws ParseException {
         List<String> dates = new ArrayList<>();
-        Date s = parseDate(start);
-        Date e = parseDate(end);
-        if (s == null || e == null) {
-            return dates;
-        }
+        Date s = parseStrict(start);
+        Date e = parseStrict(end);
         for (Date d = startOfDay(s); !d.after(startOfDay(e)); d = addDays(d, 1)) {
             dates.add(formatDate(d));
         }
@@ -233,16 +245,13 @@ public class DateUtils {
     }
 
     /**
-     * Same as getDatesBetween; throws when a date does not parse.
+     * Same as getDatesBetween.
      */
     public static List<String> datesBetween(String start, String end) throws ParseException {
-        SimpleDateFormat f = new SimpleDateFormat(DATE_PATTERN, Locale.CHINA);
-        f.parse(start);
-        f.parse(end);
         return getDatesBetween(start, end);
     }
 
-    public static List<String> getDateList(String start, String end) {
+    public static List<String> getDateList(String start, String end) throws ParseException {
         return getDatesBetween(start, end);
     }
 

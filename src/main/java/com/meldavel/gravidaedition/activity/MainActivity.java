@@ -263,7 +263,7 @@ public class MainActivity extends BaseTopActivity{
 		final ProgressBar progressBar = (ProgressBar) downloadView.findViewById(R.id.pb_upgrade_progress);
 		final TextView progressValue = (TextView) downloadView.findViewById(R.id.tv_progress_value);
 		UpgradeManager.UpgradeBuilder upgradeBuilder = new UpgradeManager.UpgradeBuilder(this);
-		upgradeBuilder.setCheckUrl(ServerConfig.ServerUrls.getBaseUrl() + getResources().getString(R.string.upgrade_url));
+		upgradeBuilder.setCheckUrl(ServerConfig.ServerUrls.getUpgradeHost() + getResources().getString(R.string.upgrade_url));
 		upgradeBuilder.setBackgroundNotifier(new UpgradeNotification(this));
 		upgradeBuilder.setUpdateAvailableViews(checkView, checkView.findViewById(R.id.btn_upgrade),
 				checkView.findViewById(R.id.iv_upgrade_close));
@@ -633,7 +633,7 @@ public class MainActivity extends BaseTopActivity{
 	public void onEventBusCome(LoginEvent event){
 		// Code 1 is a full logout. It ends IM and third-party sessions, the device link and the
 		// message service, then clears the login state.
-		if(event.getCode() == 1){
+		if(event.getId() == 1){
 			ProviderLocator.getInstance().getImProvider().loginOut();
 			if(QQLogin.getInstance().init(this)){
 				QQLogin.getInstance().logout();//退出QQ
@@ -671,7 +671,7 @@ public class MainActivity extends BaseTopActivity{
 		if(getAlertDialog().isAdded()){
 			return;
 		}
-		getAlertDialog().showWithContent(getSupportFragmentManager(),
+		getAlertDialog().showWithMessage(getSupportFragmentManager(),
 				ALERT_OPEN_IM_REMIND_DIALOG, info);
 	}
 

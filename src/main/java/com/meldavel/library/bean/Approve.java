@@ -1,13 +1,22 @@
 package com.meldavel.library.bean;
 
 /**
- * 审批信息 of an order (opinion, stateDesc, time).
+ * 审批信息 of an order (state, opinion, stateDesc, time).
  */
 public class Approve {
 
+    private String state;
     private String opinion;
     private String stateDesc;
     private String time;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
 
     public String getOpinion() {
         return opinion;

@@ -49,4 +49,12 @@ public class GoodsInfo implements Serializable {
     public void setPrice(BigDecimal price) {
         this.price = price;
     }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
 }

@@ -1,17 +1,19 @@
 package com.meldavel.library.bean;
 
 import java.math.BigDecimal;
+
 /**
  * 服务订单.
  */
 public class OrderInfo {
 
+    private int id;
     private String orderId;
-    private int type;
+    private String type;
     private String name;
     private BigDecimal amount;
     private String amountText;
-    private int payState;
+    private String payState;
     private String payStateDesc;
     private String payTypeDesc;
     private String addTime;
@@ -19,6 +21,14 @@ public class OrderInfo {
     private Approve approve;
     private Product leaseInfo;
     private OrderGoodsInfo goodsInfo;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getOrderId() {
         return orderId;
@@ -28,11 +38,11 @@ public class OrderInfo {
         this.orderId = orderId;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -60,11 +70,11 @@ public class OrderInfo {
         this.amountText = amountText;
     }
 
-    public int getPayState() {
+    public String getPayState() {
         return payState;
     }
 
-    public void setPayState(int payState) {
+    public void setPayState(String payState) {
         this.payState = payState;
     }
 

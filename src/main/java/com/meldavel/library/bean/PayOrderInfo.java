@@ -1,13 +1,31 @@
 package com.meldavel.library.bean;
 
 /**
- * 支付订单 (merchant id, prepay id, sign).
+ * 支付订单 (order id, pay state, merchant id, prepay id, sign).
  */
 public class PayOrderInfo {
 
+    private String orderId;
+    private int payState;
     private String merchantId;
     private String prePayId;
     private String sign;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public int getPayState() {
+        return payState;
+    }
+
+    public void setPayState(int payState) {
+        this.payState = payState;
+    }
 
     public String getMerchantId() {
         return merchantId;

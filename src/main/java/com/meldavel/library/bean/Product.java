@@ -1,16 +1,36 @@
 package com.meldavel.library.bean;
 
 /**
- * 租赁服务 (lease info of an order).
+ * 租赁服务 of an order (lease info: ids, name, end date, days, state, appeal).
  */
 public class Product {
 
+    private int leaseId;
+    private int leaseDetailId;
     private int code;
     private String name;
     private String endDate;
+    private int timeLong;
+    private String state;
     private String appealState;
     private String appealReason;
     private String appealStateStr;
+
+    public int getLeaseId() {
+        return leaseId;
+    }
+
+    public void setLeaseId(int leaseId) {
+        this.leaseId = leaseId;
+    }
+
+    public int getLeaseDetailId() {
+        return leaseDetailId;
+    }
+
+    public void setLeaseDetailId(int leaseDetailId) {
+        this.leaseDetailId = leaseDetailId;
+    }
 
     public int getCode() {
         return code;
@@ -34,6 +54,22 @@ public class Product {
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
+    }
+
+    public int getTimeLong() {
+        return timeLong;
+    }
+
+    public void setTimeLong(int timeLong) {
+        this.timeLong = timeLong;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getAppealState() {

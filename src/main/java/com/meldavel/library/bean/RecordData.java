@@ -23,6 +23,8 @@ public class RecordData {
 	private int gravidaId;
 	private String addTime;
 	private String recordTime;
+	/** list display: the date header shows above this row */
+	private transient boolean dateVisible;
 	
 	public static final int BLOOD_SUGER_TYPE_BEFORE_BREAKFAST = 1; 
 	public static final int BLOOD_SUGER_TYPE_AFTER_BREAKFAST = 2;
@@ -104,4 +106,23 @@ public class RecordData {
 		this.monitorRecordId = monitorRecordId;
 	}
 	
+
+	/**
+	 * The date part of recordTime, e.g. "2024-01-02" of "2024-01-02 08:30:00".
+	 */
+	public String getRecordDate() {
+		if (recordTime == null) {
+			return "";
+		}
+		int space = recordTime.indexOf(' ');
+		return space > 0 ? recordTime.substring(0, space) : recordTime;
+	}
+
+	public boolean isDateVisible() {
+		return dateVisible;
+	}
+
+	public void setDateVisible(boolean dateVisible) {
+		this.dateVisible = dateVisible;
+	}
 }

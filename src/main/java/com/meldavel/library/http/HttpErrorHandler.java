@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 /**
  * Error-resume function. Session errors become a dialog, other 500 bodies may be parsed into T,

@@ -106,9 +106,9 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
             if (tab == 0) {
                 mBindingView.inputCodeStub.getRoot().setVisibility(View.VISIBLE);
                 mBindingView.phoneStub.getRoot().setVisibility(View.GONE);
-                mBaseBinding.titleBar.setTitle("关联现有账号");
+                mBaseBinding.topBar.setTitle("关联现有账号");
             } else if (tab == 1) {
-                mBaseBinding.titleBar.setTitle("手机号码验证");
+                mBaseBinding.topBar.setTitle("手机号码验证");
                 mBindingView.inputCodeStub.getRoot().setVisibility(View.GONE);
                 mBindingView.phoneStub.getRoot().setVisibility(View.VISIBLE);
             }
@@ -116,11 +116,11 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
 
         if (which == 0) {
             mBindingView.codeText.setVisibility(View.GONE);
-            mBaseBinding.titleBar.setTitle("手机号码验证");
+            mBaseBinding.topBar.setTitle("手机号码验证");
             mViewModel.registerRequired.setValue(true);
             mViewModel.tabSelected.setValue(1);
         } else if (which == 2) {
-            mBaseBinding.titleBar.setTitle("关联现有账号");
+            mBaseBinding.topBar.setTitle("关联现有账号");
             mViewModel.registerRequired.setValue(true);
             mViewModel.tabSelected.setValue(1);
         }

@@ -23,7 +23,7 @@ import com.meldavel.my.fragment.CacheManageFragment.BackClickHandler;
 public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
 
     @Nullable
-    private static final ViewDataBinding.a sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {

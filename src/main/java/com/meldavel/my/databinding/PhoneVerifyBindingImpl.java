@@ -29,7 +29,7 @@ import com.meldavel.my.viewmodel.InputCheckCodeViewModel;
 public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
 
     @Nullable
-    private static final ViewDataBinding.a sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {

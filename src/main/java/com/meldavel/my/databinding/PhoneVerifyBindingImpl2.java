@@ -198,10 +198,10 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
                     presenterSendCode);
             this.resendButton.setOnClickListener(presenterResendViewClickAndroidViewViewOnClickListener);
             // Only the first text command is bound; the other two are passed null.
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, presenterPhone, (com.meldavel.framework.binding.command.BindingCommand) null,
-                    (com.meldavel.framework.binding.command.BindingCallback) null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, presenterPhone, (com.meldavel.framework.b.a.SafeConsumer) null,
+                    (com.meldavel.framework.b.a.SafeFunction) null);
             com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBack,
-                    (com.meldavel.framework.binding.command.BindingCommand) null);
+                    (com.meldavel.framework.b.a.SafeConsumer) null);
             this.helpText.setOnClickListener(PresenterHelpViewAndroidViewViewOnClickListener);
         }
     }

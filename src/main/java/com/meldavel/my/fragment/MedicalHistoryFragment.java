@@ -55,7 +55,7 @@ public class MedicalHistoryFragment extends PermissionCheckFragment implements G
     private void setupViews() {
         // The loading dialog is only created here, so the observer from getMedicalHistoryObserver
         // must not be subscribed before setupViews has run.
-        loadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), "", getResources().getColor(R.color.head_bgcolor)
+        loadingDialog = LoadingDialogFragment.createWithSize(new BallSpinFadeLoaderIndicator(), "", getResources().getColor(R.color.head_bgcolor)
                 , mActivity.getResources().getDimensionPixelSize(R.dimen.device_loading_size), false);
         viewModel.bindViews(binding.recyclerView, binding.emptyView);
 

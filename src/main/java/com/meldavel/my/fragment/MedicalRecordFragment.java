@@ -85,7 +85,7 @@ public class MedicalRecordFragment extends PermissionCheckFragment implements
 
     private void initViews() {
         //初始化加载框
-        loadingDialog = LoadingDialogFragment.create(
+        loadingDialog = LoadingDialogFragment.createWithSize(
                 new BallSpinFadeLoaderIndicator(), "", getResources().getColor(
                         R.color.head_bgcolor), mActivity.getResources()
                         .getDimensionPixelSize(R.dimen.device_loading_size),

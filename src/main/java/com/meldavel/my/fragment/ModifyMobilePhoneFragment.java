@@ -58,7 +58,7 @@ public class ModifyMobilePhoneFragment extends PermissionCheckFragment implement
 
     private void initView() {
         //初始化加载框
-        loadingDialog = LoadingDialogFragment.create(
+        loadingDialog = LoadingDialogFragment.createWithSize(
                 new BallSpinFadeLoaderIndicator(), "", getResources().getColor(
                         R.color.head_bgcolor), mActivity.getResources()
                         .getDimensionPixelSize(R.dimen.device_loading_size),

@@ -50,7 +50,7 @@ public class ModifyPasswordFragment extends PermissionCheckFragment implements
         super.onActivityCreatedProxy(savedInstanceState);
         // loadingDialog is created here rather than in onCreateView, so it must exist before any
         // password request subscribes.
-        loadingDialog = LoadingDialogFragment.create(
+        loadingDialog = LoadingDialogFragment.createWithSize(
                 new BallSpinFadeLoaderIndicator(), "", getResources().getColor(
                         R.color.head_bgcolor), mActivity.getResources()
                         .getDimensionPixelSize(R.dimen.device_loading_size),

@@ -75,8 +75,8 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
         // portrait is loaded through it. onParentActivityResult also dereferences it.
         pictureSettings = new PictureSettings(mActivity, binding.coverView,
                 getResources().getString(R.string.user_headportrait_dir),
-                ServerConfig.ServerUrls.getPictureUploadUrl(),
-                ServerConfig.ServerUrls.getPictureBaseUrl());
+                ServerConfig.ServerUrls.getPortraitWidth(),
+                ServerConfig.ServerUrls.getPortraitHeight());
         pictureSettings.setListener(pictureSettingsListener);
 
         // Forward data must be present. A missing key gives a null string, which the isEmpty

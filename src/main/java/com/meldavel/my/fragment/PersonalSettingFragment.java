@@ -73,12 +73,12 @@ public class PersonalSettingFragment extends PermissionCheckFragment implements 
     private void initView() {
         // All the update observers below use this dialog, so none may be subscribed before
         // initView runs.
-        loadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), "", getResources().getColor(R.color.head_bgcolor), mActivity.getResources().getDimensionPixelSize(R.dimen.device_loading_size), false);
+        loadingDialog = LoadingDialogFragment.createWithSize(new BallSpinFadeLoaderIndicator(), "", getResources().getColor(R.color.head_bgcolor), mActivity.getResources().getDimensionPixelSize(R.dimen.device_loading_size), false);
 
         pictureSettings = new PictureSettings(mActivity, binding.coverView,
                 getResources().getString(R.string.user_headportrait_dir),
-                ServerConfig.ServerUrls.getPictureUploadUrl(),
-                ServerConfig.ServerUrls.getPictureBaseUrl());
+                ServerConfig.ServerUrls.getPortraitWidth(),
+                ServerConfig.ServerUrls.getPortraitHeight());
         pictureSettings.setListener(pictureSettingsListener);
 
         // initList receives pictureSettings, so pictureSettings is created first.

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
-import com.meldavel.framework.util.PhoneUtil;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.SnackbarUtils;
@@ -112,7 +112,7 @@ public class RegisterFragment extends PermissionCheckFragment {
                 return;
             }
             //判断手机号格式是否正确
-            if (!PhoneUtil.isPhoneNumber(phone)) {
+            if (!NameValidator.isPhoneNumber(phone)) {
                 SnackbarUtils.showSnackbar(getActivity(),
                         mActivity.getResources().getString(R.string.phone_error), 0, BaseTransientBottomBar.LENGTH_SHORT);
                 return;

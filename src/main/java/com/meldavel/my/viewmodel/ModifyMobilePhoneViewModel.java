@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meldavel.framework.util.PhoneUtil;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.http.HttpErrorHandler;
@@ -81,7 +81,7 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
             return;
         }
 
-        if (!PhoneUtil.isValidPhone(phone)) {
+        if (!NameValidator.isValidPhone(phone)) {
             this.showMessage(this.getContext().getResources().getString(R.string.my_personal_setting_modify_mobilephone_error), -2);
             return;
         }
@@ -127,7 +127,7 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
             return;
         }
 
-        if (!TextUtils.isEmpty(orgPhone) && !PhoneUtil.isValidPhone(orgPhone)) {
+        if (!TextUtils.isEmpty(orgPhone) && !NameValidator.isValidPhone(orgPhone)) {
             this.showMessage(this.getContext().getResources().getString(R.string.my_personal_setting_modify_mobilephone_error), -2);
             return;
         }

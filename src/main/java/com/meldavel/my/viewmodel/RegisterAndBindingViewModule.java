@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
 import com.meldavel.framework.util.ClickUtil;
-import com.meldavel.framework.util.PhoneUtil;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.MonitorUser;
@@ -148,7 +148,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
 
         // Format is checked only after the empty check, so an empty field gets the "phone null"
         // message rather than "phone error".
-        if (!PhoneUtil.isMobile(phone.get())) {
+        if (!NameValidator.isMobile(phone.get())) {
             showSnack(R.string.phone_error, 0, -1);
             return;
         }
@@ -389,7 +389,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
                 showSnack(R.string.phone_null, 0, -1);
                 return;
             }
-            if (!PhoneUtil.isMobile(phoneNumber)) {
+            if (!NameValidator.isMobile(phoneNumber)) {
                 showSnack(R.string.phone_error, 0, -1);
                 return;
             }

@@ -104,6 +104,24 @@ public class PageStackTest {
     }
 
     @Test
+    public void pagesMoveWithTheirSlideAnimations() {
+        activity.forwardFragment(FirstPage.class, null, 0, 0, 0, 0, false);
+        idle();
+        // What a page does: forward and back with its own push-left / push-right animations.
+        activity.getCurrentFragment().forwardFragment(SecondPage.class);
+        idle();
+        assertTrue(activity.getCurrentFragment() instanceof SecondPage);
+
+        activity.getCurrentFragment().backFragment();
+        idle();
+        assertTrue(activity.getCurrentFragment() instanceof FirstPage);
+
+        activity.getCurrentFragment().forwardFragment(SecondPage.class);
+        idle();
+        assertTrue(activity.getCurrentFragment() instanceof SecondPage);
+    }
+
+    @Test
     public void clearingTheStackLeavesOnlyTheNewPage() {
         activity.forwardFragment(FirstPage.class, null, 0, 0, 0, 0, false);
         idle();

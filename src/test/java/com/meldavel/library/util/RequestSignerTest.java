@@ -2,7 +2,9 @@ package com.meldavel.library.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -58,5 +60,13 @@ public class RequestSignerTest {
         assertEquals("abc12345", CryptoHelper.decrypt(encrypted));
         // Text that was not made by encrypt does not decrypt.
         assertNull(CryptoHelper.decrypt("not-a-cipher-text"));
+    }
+
+    @Test
+    public void aJustSavedTokenIsFreshForTheSameUserOnly() {
+        TokenUtils.saveToken("13800000000");
+        assertFalse(TokenUtils.isTokenExpired());
+        assertTrue(TokenUtils.isSameUser("13800000000"));
+        assertFalse(TokenUtils.isSameUser("13900000000"));
     }
 }

@@ -179,7 +179,7 @@ public class MonitorUserDao {
                 DatabaseManager.getInstance().beginTransaction();
                 cursor = db.query("MonitorUser", new String[]{"Height"},
                         "MonitorUserId = ? And GravidaId = ?",
-                        new String[]{String.valueOf(gravidaId), String.valueOf(monitorUserId)},
+                        new String[]{String.valueOf(monitorUserId), String.valueOf(gravidaId)},
                         null, null, null);
 
                 while (cursor.moveToNext()) {

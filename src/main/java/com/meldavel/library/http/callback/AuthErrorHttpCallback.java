@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.Reader;
 
-import retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 /**
  * Callback with no loading UI: start and completion do nothing, and only errors are handled.

@@ -13,7 +13,7 @@ import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
 
-import retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 /**
  * 加载过程显示对话框

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 
-import retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 public abstract class StateHttpCallback<T> implements HttpCallback<T> {
     /**

@@ -34,7 +34,7 @@ public final class ConnectRequest
 
 		private CConnectRequest(boolean noInit)
 		{
-			this.unknownFields = UnknownFieldSet.b();
+			this.unknownFields = UnknownFieldSet.getDefaultInstance();
 		}
 
 		private static final CConnectRequest defaultInstance = new CConnectRequest(true);
@@ -67,13 +67,13 @@ public final class ConnectRequest
 				throws InvalidProtocolBufferException
 		{
 			initFields();
-			UnknownFieldSet.Builder unknownFields = UnknownFieldSet.a();
+			UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 			try
 			{
 				boolean done = false;
 				while (!done)
 				{
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag)
 					{
 					case 0:
@@ -90,11 +90,11 @@ public final class ConnectRequest
 					}
 					case 8:
 					{
-						int rawValue = input.n();
+						int rawValue = input.readEnum();
 						PacketType value = PacketType.valueOf(rawValue);
 						if (value == null)
 						{
-							unknownFields.a(1, rawValue);
+							unknownFields.mergeVarintField(1, rawValue);
 						}
 						else
 						{
@@ -106,16 +106,16 @@ public final class ConnectRequest
 					case 18:
 					{
 						bitField0_ |= 0x00000002;
-						clientId_ = input.l();
+						clientId_ = input.readBytes();
 						break;
 					}
 					case 24:
 					{
-						int rawValue = input.n();
+						int rawValue = input.readEnum();
 						UserType value = UserType.valueOf(rawValue);
 						if (value == null)
 						{
-							unknownFields.a(3, rawValue);
+							unknownFields.mergeVarintField(3, rawValue);
 						}
 						else
 						{
@@ -127,7 +127,7 @@ public final class ConnectRequest
 					case 34:
 					{
 						bitField0_ |= 0x00000008;
-						userId_ = input.l();
+						userId_ = input.readBytes();
 						break;
 					}
 					}
@@ -144,7 +144,7 @@ public final class ConnectRequest
 			}
 			finally
 			{
-				this.unknownFields = unknownFields.a();
+				this.unknownFields = unknownFields.build();
 				makeExtensionsImmutable();
 			}
 		}
@@ -156,7 +156,7 @@ public final class ConnectRequest
 
 		protected FieldAccessorTable internalGetFieldAccessorTable()
 		{
-			return ConnectRequest.fieldAccessorTable.a(
+			return ConnectRequest.fieldAccessorTable.ensureFieldAccessorsInitialized(
 					CConnectRequest.class, CConnectRequestBuilder.class);
 		}
 
@@ -233,8 +233,8 @@ public final class ConnectRequest
 			else
 			{
 				ByteString bs = (ByteString) ref;
-				String s = bs.f();
-				if (bs.g())
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8())
 				{
 					this.clientId_ = s;
 				}
@@ -254,7 +254,7 @@ public final class ConnectRequest
 			Object ref = this.clientId_;
 			if (ref instanceof String)
 			{
-				ByteString b = ByteString.a((String) ref);
+				ByteString b = ByteString.copyFromUtf8((String) ref);
 				this.clientId_ = b;
 				return b;
 			}
@@ -321,8 +321,8 @@ public final class ConnectRequest
 			else
 			{
 				ByteString bs = (ByteString) ref;
-				String s = bs.f();
-				if (bs.g())
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8())
 				{
 					this.userId_ = s;
 				}
@@ -342,7 +342,7 @@ public final class ConnectRequest
 			Object ref = this.userId_;
 			if (ref instanceof String)
 			{
-				ByteString b = ByteString.a((String) ref);
+				ByteString b = ByteString.copyFromUtf8((String) ref);
 				this.userId_ = b;
 				return b;
 			}
@@ -399,19 +399,19 @@ public final class ConnectRequest
 			getSerializedSize();
 			if ((this.bitField0_ & 0x00000001) == 0x00000001)
 			{
-				output.d(1, this.packetType_.getNumber());
+				output.writeEnum(1, this.packetType_.getNumber());
 			}
 			if ((this.bitField0_ & 0x00000002) == 0x00000002)
 			{
-				output.a(2, getClientIdBytes());
+				output.writeBytes(2, getClientIdBytes());
 			}
 			if ((this.bitField0_ & 0x00000004) == 0x00000004)
 			{
-				output.d(3, this.userType_.getNumber());
+				output.writeEnum(3, this.userType_.getNumber());
 			}
 			if ((this.bitField0_ & 0x00000008) == 0x00000008)
 			{
-				output.a(4, getUserIdBytes());
+				output.writeBytes(4, getUserIdBytes());
 			}
 			getUnknownFields().writeTo(output);
 		}
@@ -427,19 +427,19 @@ public final class ConnectRequest
 			size = 0;
 			if ((this.bitField0_ & 0x00000001) == 0x00000001)
 			{
-				size += CodedOutputStream.h(1, this.packetType_.getNumber());
+				size += CodedOutputStream.computeEnumSize(1, this.packetType_.getNumber());
 			}
 			if ((this.bitField0_ & 0x00000002) == 0x00000002)
 			{
-				size += CodedOutputStream.c(2, getClientIdBytes());
+				size += CodedOutputStream.computeBytesSize(2, getClientIdBytes());
 			}
 			if ((this.bitField0_ & 0x00000004) == 0x00000004)
 			{
-				size += CodedOutputStream.h(3, this.userType_.getNumber());
+				size += CodedOutputStream.computeEnumSize(3, this.userType_.getNumber());
 			}
 			if ((this.bitField0_ & 0x00000008) == 0x00000008)
 			{
-				size += CodedOutputStream.c(4, getUserIdBytes());
+				size += CodedOutputStream.computeBytesSize(4, getUserIdBytes());
 			}
 			size += getUnknownFields().getSerializedSize();
 			this.memoizedSerializedSize = size;
@@ -557,102 +557,50 @@ public final class ConnectRequest
 		 * 连接请求数据包
 		 * </pre>
 		 */
-		public static final class CConnectRequestBuilder extends GeneratedMessage.Builder
+		public static final class CConnectRequestBuilder extends GeneratedMessage.Builder<CConnectRequestBuilder>
 				implements CConnectRequestOrBuilder
 		{
 			// The library's builder entry points, all routed to this builder's own methods.
 			@Override
-			public AbstractMessage.Builder mergeFrom(CodedInputStream input,
+			public CConnectRequestBuilder mergeFrom(CodedInputStream input,
 					ExtensionRegistryLite extensionRegistry)
 					throws IOException
 			{
 				return mergeFromStream(input, extensionRegistry);
 			}
 
+
+
 			@Override
-			public AbstractMessage.Builder b(com.google.protobuf.Message other)
+			public CConnectRequestBuilder clear()
+			{
+				return clearFields();
+			}
+
+
+
+
+			@Override
+			public CConnectRequestBuilder clone()
+			{
+				return cloneBuilder();
+			}
+
+
+
+
+
+
+			@Override
+			public CConnectRequestBuilder mergeFrom(com.google.protobuf.Message other)
 			{
 				return mergeFromMessage(other);
 			}
 
 			@Override
-			public AbstractMessageLite.Builder c(CodedInputStream input,
-					ExtensionRegistryLite extensionRegistry)
-					throws IOException
+			protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
 			{
-				return mergeFromStream(input, extensionRegistry);
-			}
-
-			@Override
-			public com.google.protobuf.Message.Builder clear()
-			{
-				return clearFields();
-			}
-
-			@Override
-			public MessageLite.Builder clear_2()
-			{
-				return clearFields();
-			}
-
-			@Override
-			public com.google.protobuf.Message.Builder clone_2()
-			{
-				return cloneBuilder();
-			}
-
-			@Override
-			public MessageLite.Builder clone_3()
-			{
-				return cloneBuilder();
-			}
-
-			@Override
-			public Object clone() throws CloneNotSupportedException
-			{
-				return cloneBuilder();
-			}
-
-			@Override
-			public GeneratedMessage.Builder g_4()
-			{
-				return clearFields();
-			}
-
-			@Override
-			public GeneratedMessage.Builder h_4()
-			{
-				return cloneBuilder();
-			}
-
-			@Override
-			public AbstractMessage.Builder i_4()
-			{
-				return clearFields();
-			}
-
-			@Override
-			public AbstractMessage.Builder j_3()
-			{
-				return cloneBuilder();
-			}
-
-			@Override
-			public AbstractMessageLite.Builder k_3()
-			{
-				return cloneBuilder();
-			}
-
-			@Override
-			public com.google.protobuf.Message.Builder mergeFrom(com.google.protobuf.Message other)
-			{
-				return mergeFromMessage(other);
-			}
-
-			@Override
-			protected GeneratedMessage.FieldAccessorTable a()
-			{
-				return ConnectRequest.fieldAccessorTable.a(
+				return ConnectRequest.fieldAccessorTable.ensureFieldAccessorsInitialized(
 						CConnectRequest.class, CConnectRequestBuilder.class);
 			}
 
@@ -683,7 +631,7 @@ public final class ConnectRequest
 
 			public CConnectRequestBuilder clearFields()
 			{
-				super.g_4();
+				super.clear();
 				this.packetType_ = PacketType.Command;
 				this.bitField0_ = (this.bitField0_ & ~0x00000001);
 				this.clientId_ = "";
@@ -715,7 +663,7 @@ public final class ConnectRequest
 				CConnectRequest result = buildPartial();
 				if (!result.isInitialized())
 				{
-					throw c(result);
+					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
@@ -747,7 +695,7 @@ public final class ConnectRequest
 				}
 				result.userId_ = this.userId_;
 				result.bitField0_ = to_bitField0_;
-				p();
+				onBuilt();
 				return result;
 			}
 
@@ -759,7 +707,7 @@ public final class ConnectRequest
 				}
 				else
 				{
-					super.b(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
@@ -777,7 +725,7 @@ public final class ConnectRequest
 				{
 					this.bitField0_ |= 0x00000002;
 					this.clientId_ = other.clientId_;
-					t();
+					onChanged();
 				}
 				if (other.hasUserType())
 				{
@@ -787,9 +735,9 @@ public final class ConnectRequest
 				{
 					this.bitField0_ |= 0x00000008;
 					this.userId_ = other.userId_;
-					t();
+					onChanged();
 				}
-				this.c(other.getUnknownFields());
+				this.mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
@@ -880,7 +828,7 @@ public final class ConnectRequest
 				}
 				this.bitField0_ |= 0x00000001;
 				this.packetType_ = value;
-				t();
+				onChanged();
 				return this;
 			}
 
@@ -910,7 +858,7 @@ public final class ConnectRequest
 				Object ref = this.clientId_;
 				if (!(ref instanceof String))
 				{
-					String s = ((ByteString) ref).f();
+					String s = ((ByteString) ref).toStringUtf8();
 					this.clientId_ = s;
 					return s;
 				}
@@ -932,7 +880,7 @@ public final class ConnectRequest
 				Object ref = this.clientId_;
 				if (ref instanceof String)
 				{
-					ByteString b = ByteString.a((String) ref);
+					ByteString b = ByteString.copyFromUtf8((String) ref);
 					this.clientId_ = b;
 					return b;
 				}
@@ -957,7 +905,7 @@ public final class ConnectRequest
 				}
 				this.bitField0_ |= 0x00000002;
 				this.clientId_ = value;
-				t();
+				onChanged();
 				return this;
 			}
 
@@ -1003,7 +951,7 @@ public final class ConnectRequest
 				}
 				this.bitField0_ |= 0x00000004;
 				this.userType_ = value;
-				t();
+				onChanged();
 				return this;
 			}
 
@@ -1033,7 +981,7 @@ public final class ConnectRequest
 				Object ref = this.userId_;
 				if (!(ref instanceof String))
 				{
-					String s = ((ByteString) ref).f();
+					String s = ((ByteString) ref).toStringUtf8();
 					this.userId_ = s;
 					return s;
 				}
@@ -1055,7 +1003,7 @@ public final class ConnectRequest
 				Object ref = this.userId_;
 				if (ref instanceof String)
 				{
-					ByteString b = ByteString.a((String) ref);
+					ByteString b = ByteString.copyFromUtf8((String) ref);
 					this.userId_ = b;
 					return b;
 				}
@@ -1080,7 +1028,7 @@ public final class ConnectRequest
 				}
 				this.bitField0_ |= 0x00000008;
 				this.userId_ = value;
-				t();
+				onChanged();
 				return this;
 			}
 
@@ -1141,7 +1089,7 @@ public final class ConnectRequest
 
 			public final Descriptors.EnumValueDescriptor getValueDescriptor()
 			{
-				return getDescriptor().b().get(this.index);
+				return getDescriptor().getValues().get(this.index);
 			}
 
 			public final Descriptors.EnumDescriptor getDescriptorForType()
@@ -1151,19 +1099,19 @@ public final class ConnectRequest
 
 			public static final Descriptors.EnumDescriptor getDescriptor()
 			{
-				return CConnectRequest.getDescriptor().f().get(1);
+				return CConnectRequest.getDescriptor().getEnumTypes().get(1);
 			}
 
 			private static final UserType[] VALUES = values();
 
 			public static UserType valueOf(Descriptors.EnumValueDescriptor desc)
 			{
-				if (desc.c() != getDescriptor())
+				if (desc.getType() != getDescriptor())
 				{
 					throw new IllegalArgumentException(
 							"EnumValueDescriptor is not for this type.");
 				}
-				return VALUES[desc.a()];
+				return VALUES[desc.getIndex()];
 			}
 
 			private final int index;
@@ -1219,7 +1167,7 @@ public final class ConnectRequest
 
 			public final Descriptors.EnumValueDescriptor getValueDescriptor()
 			{
-				return getDescriptor().b().get(this.index);
+				return getDescriptor().getValues().get(this.index);
 			}
 
 			public final Descriptors.EnumDescriptor getDescriptorForType()
@@ -1229,19 +1177,19 @@ public final class ConnectRequest
 
 			public static final Descriptors.EnumDescriptor getDescriptor()
 			{
-				return CConnectRequest.getDescriptor().f().get(0);
+				return CConnectRequest.getDescriptor().getEnumTypes().get(0);
 			}
 
 			private static final PacketType[] VALUES = values();
 
 			public static PacketType valueOf(Descriptors.EnumValueDescriptor desc)
 			{
-				if (desc.c() != getDescriptor())
+				if (desc.getType() != getDescriptor())
 				{
 					throw new IllegalArgumentException(
 							"EnumValueDescriptor is not for this type.");
 				}
-				return VALUES[desc.a()];
+				return VALUES[desc.getIndex()];
 			}
 
 			private final int index;
@@ -1378,7 +1326,7 @@ public final class ConnectRequest
 				ConnectRequest.fileDescriptor = root;
 				ConnectRequest.descriptor = ConnectRequest
 						.getFileDescriptor()
-						.d().get(0);
+						.getMessageTypes().get(0);
 				ConnectRequest.fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
 						ConnectRequest.descriptor,
 						new String[]{"PacketType", "ClientId", "UserType", "UserId",});
@@ -1386,7 +1334,7 @@ public final class ConnectRequest
 			}
 
 		};
-		com.google.protobuf.Descriptors.FileDescriptor.a(
+		com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
 				descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[]{}, assigner);
 	}
 

@@ -56,12 +56,12 @@ public final class ConnectResponse
 			new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 				public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 					fileDescriptor = root;
-					descriptor = (Descriptors.Descriptor)getFileDescriptor().d().get(0);
+					descriptor = (Descriptors.Descriptor)getFileDescriptor().getMessageTypes().get(0);
 					fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(descriptor, new String[] { "PacketType", "ResultCode", "UserList" });
 					return null;
 				}
 			};
-		Descriptors.FileDescriptor.a(descriptorData, new Descriptors.FileDescriptor[] {
+		Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[] {
 			UserInfo.getFileDescriptor() }, assigner);
 	}
 
@@ -126,14 +126,14 @@ public final class ConnectResponse
 				throws InvalidProtocolBufferException
 		{
 			initFields();
-			UnknownFieldSet.Builder unknownFields = UnknownFieldSet.a();
+			UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
 			int mutable_bitField0_ = 0;
 			try
 			{
 				boolean done = false;
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0:
 						done = true;
@@ -144,20 +144,20 @@ public final class ConnectResponse
 						done = true;
 						break;
 					case 8:
-						int rawPacketType = input.n();
+						int rawPacketType = input.readEnum();
 						ConnectResponse.CConnectResponse.PacketType value = ConnectResponse.CConnectResponse.PacketType.valueOf(rawPacketType);
 						if (value == null) {
-							unknownFields.a(1, rawPacketType);
+							unknownFields.mergeVarintField(1, rawPacketType);
 						} else {
 							this.bitField0_ |= 1;
 							this.packetType_ = value;
 						}
 						break;
 					case 16:
-						int rawResultCode = input.n();
+						int rawResultCode = input.readEnum();
 						ConnectResponse.CConnectResponse.ConnectRequestResultCode value2 = ConnectResponse.CConnectResponse.ConnectRequestResultCode.valueOf(rawResultCode);
 						if (value2 == null) {
-							unknownFields.a(2, rawResultCode);
+							unknownFields.mergeVarintField(2, rawResultCode);
 						} else {
 							this.bitField0_ |= 2;
 							this.resultCode_ = value2;
@@ -169,8 +169,8 @@ public final class ConnectResponse
 							mutable_bitField0_ |= 4;
 						}
 						this.userList_.add(
-							input.a(
-							UserInfo.CUserInfo.PARSER, extensionRegistry));
+							input.readMessage(
+UserInfo.CUserInfo.PARSER, extensionRegistry));
 					}
 				}
 			}
@@ -184,7 +184,7 @@ public final class ConnectResponse
 				if ((mutable_bitField0_ & 0x4) == 4) {
 					this.userList_ = Collections.unmodifiableList(this.userList_);
 				}
-				this.unknownFields = unknownFields.a();
+				this.unknownFields = unknownFields.build();
 				makeExtensionsImmutable();
 			}
 		}
@@ -196,7 +196,7 @@ public final class ConnectResponse
 		}
 
 		private CConnectResponse(boolean noInit) {
-			this.unknownFields = UnknownFieldSet.b();
+			this.unknownFields = UnknownFieldSet.getDefaultInstance();
 		}
 
 		public static CConnectResponse getDefaultInstance() {
@@ -218,7 +218,7 @@ public final class ConnectResponse
 		protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
 		{
 			return ConnectResponse.fieldAccessorTable
-				.a(CConnectResponse.class,
+				.ensureFieldAccessorsInitialized(CConnectResponse.class,
 				ConnectResponse.CConnectResponse.CConnectResponseBuilder.class);
 		}
 
@@ -295,13 +295,13 @@ public final class ConnectResponse
 		{
 			getSerializedSize();
 			if ((this.bitField0_ & 1) == 1) {
-				output.d(1, this.packetType_.getNumber());
+				output.writeEnum(1, this.packetType_.getNumber());
 			}
 			if ((this.bitField0_ & 2) == 2) {
-				output.d(2, this.resultCode_.getNumber());
+				output.writeEnum(2, this.resultCode_.getNumber());
 			}
 			for (int i = 0; i < this.userList_.size(); i++) {
-				output.b(3, this.userList_.get(i));
+				output.writeMessage(3, this.userList_.get(i));
 			}
 			getUnknownFields().writeTo(output);
 		}
@@ -314,15 +314,15 @@ public final class ConnectResponse
 			size = 0;
 			if ((this.bitField0_ & 0x1) == 1)
 			{
-				size += CodedOutputStream.h(1, this.packetType_.getNumber());
+				size += CodedOutputStream.computeEnumSize(1, this.packetType_.getNumber());
 			}
 			if ((this.bitField0_ & 0x2) == 2)
 			{
-				size += CodedOutputStream.h(2, this.resultCode_.getNumber());
+				size += CodedOutputStream.computeEnumSize(2, this.resultCode_.getNumber());
 			}
 			for (int i = 0; i < this.userList_.size(); i++)
 			{
-				size += CodedOutputStream.e(3, this.userList_.get(i));
+				size += CodedOutputStream.computeMessageSize(3, this.userList_.get(i));
 			}
 
 			size += getUnknownFields().getSerializedSize();
@@ -420,7 +420,7 @@ public final class ConnectResponse
 			return builder;
 		}
 
-		public static final class CConnectResponseBuilder extends GeneratedMessage.Builder implements ConnectResponse.CConnectResponseOrBuilder
+		public static final class CConnectResponseBuilder extends GeneratedMessage.Builder<CConnectResponseBuilder> implements ConnectResponse.CConnectResponseOrBuilder
 		{
 			private int bitField0;
 			private ConnectResponse.CConnectResponse.PacketType packetType = ConnectResponse.CConnectResponse.PacketType.Command;
@@ -428,82 +428,42 @@ public final class ConnectResponse
 			private ConnectResponse.CConnectResponse.ConnectRequestResultCode resultCode = ConnectResponse.CConnectResponse.ConnectRequestResultCode.Succeed;
 
 			private List<UserInfo.CUserInfo> userList = Collections.emptyList();
-			private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder> userListBuilder;
+			private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder> userListBuilder;
 
 			@Override
-			public AbstractMessage.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public CConnectResponseBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
 				return mergeFromStream(input, extensionRegistry);
 			}
 
+
+
 			@Override
-			public AbstractMessage.Builder b(com.google.protobuf.Message other) {
+			public CConnectResponseBuilder clear() {
+				return clearFields();
+			}
+
+
+
+
+			@Override
+			public CConnectResponseBuilder clone() {
+				return cloneBuilder();
+			}
+
+
+
+
+
+
+			@Override
+			public CConnectResponseBuilder mergeFrom(com.google.protobuf.Message other) {
 				return mergeFromMessage(other);
 			}
 
-			@Override
-			public AbstractMessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-				return mergeFromStream(input, extensionRegistry);
-			}
-
-			@Override
-			public com.google.protobuf.Message.Builder clear() {
-				return clearFields();
-			}
-
-			@Override
-			public MessageLite.Builder clear_2() {
-				return clearFields();
-			}
-
-			@Override
-			public com.google.protobuf.Message.Builder clone_2() {
-				return cloneBuilder();
-			}
-
-			@Override
-			public MessageLite.Builder clone_3() {
-				return cloneBuilder();
-			}
-
-			@Override
-			public Object clone() throws CloneNotSupportedException {
-				return cloneBuilder();
-			}
-
-			@Override
-			public GeneratedMessage.Builder g_4() {
-				return clearFields();
-			}
-
-			@Override
-			public GeneratedMessage.Builder h_4() {
-				return cloneBuilder();
-			}
-
-			@Override
-			public AbstractMessage.Builder i_4() {
-				return clearFields();
-			}
-
-			@Override
-			public AbstractMessage.Builder j_3() {
-				return cloneBuilder();
-			}
-
-			@Override
-			public AbstractMessageLite.Builder k_3() {
-				return cloneBuilder();
-			}
-
-			@Override
-			public com.google.protobuf.Message.Builder mergeFrom(com.google.protobuf.Message other) {
-				return mergeFromMessage(other);
-			}
-
-			protected GeneratedMessage.FieldAccessorTable a() {
+			protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
 				return ConnectResponse.fieldAccessorTable
-					.a(CConnectResponse.class, CConnectResponseBuilder.class);
+					.ensureFieldAccessorsInitialized(CConnectResponse.class, CConnectResponseBuilder.class);
 			}
 
 			private CConnectResponseBuilder()
@@ -527,7 +487,7 @@ public final class ConnectResponse
 			}
 
 			public CConnectResponseBuilder clearFields() {
-				super.g_4();
+				super.clear();
 				this.packetType = ConnectResponse.CConnectResponse.PacketType.Command;
 				this.bitField0 &= -2;
 				this.resultCode = ConnectResponse.CConnectResponse.ConnectRequestResultCode.Succeed;
@@ -537,7 +497,7 @@ public final class ConnectResponse
 					this.bitField0 &= -5;
 				}
 				else {
-					this.userListBuilder.d();
+					this.userListBuilder.clear();
 				}
 				return this;
 			}
@@ -557,8 +517,7 @@ public final class ConnectResponse
 			public CConnectResponse build() {
 				ConnectResponse.CConnectResponse result = buildPartial();
 				if (!result.isInitialized()) {
-					throw c(
-						result);
+					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
@@ -583,10 +542,10 @@ public final class ConnectResponse
 					}
 					result.userList_ = this.userList;
 				} else {
-					result.userList_ = this.userListBuilder.e();
+					result.userList_ = this.userListBuilder.build();
 				}
 				result.bitField0_ = to_bitField0_;
-				p();
+				onBuilt();
 				return result;
 			}
 
@@ -594,7 +553,7 @@ public final class ConnectResponse
 				if ((other instanceof ConnectResponse.CConnectResponse)) {
 					return mergeResponse((ConnectResponse.CConnectResponse)other);
 				}
-				super.b(other);
+				super.mergeFrom(other);
 				return this;
 			}
 
@@ -615,12 +574,12 @@ public final class ConnectResponse
 							ensureUserListMutable();
 							this.userList.addAll(other.userList_);
 						}
-						t();
+						onChanged();
 					}
 				}
 				else if (!other.userList_.isEmpty()) {
-					if (this.userListBuilder.c()) {
-						this.userListBuilder.a();
+					if (this.userListBuilder.isEmpty()) {
+						this.userListBuilder.dispose();
 						this.userListBuilder = null;
 						this.userList = other.userList_;
 						this.bitField0 &= -5;
@@ -628,10 +587,10 @@ public final class ConnectResponse
 							(CConnectResponse.alwaysUseFieldBuilders ?
 							getUserListFieldBuilder() : null);
 					} else {
-						this.userListBuilder.a(other.userList_);
+						this.userListBuilder.addAllMessages(other.userList_);
 					}
 				}
-				c(other.getUnknownFields());
+				mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
@@ -680,7 +639,7 @@ public final class ConnectResponse
 				}
 				this.bitField0 |= 1;
 				this.packetType = value;
-				t();
+				onChanged();
 				return this;
 			}
 
@@ -696,7 +655,7 @@ public final class ConnectResponse
 				}
 				this.bitField0 |= 2;
 				this.resultCode = value;
-				t();
+				onChanged();
 				return this;
 			}
 
@@ -706,46 +665,46 @@ public final class ConnectResponse
 				if (this.userListBuilder == null) {
 					return Collections.unmodifiableList(this.userList);
 				}
-				return this.userListBuilder.f();
+				return this.userListBuilder.getMessageList();
 			}
 
 			public int getUserListCount() {
 				if (this.userListBuilder == null) {
 					return this.userList.size();
 				}
-				return this.userListBuilder.b();
+				return this.userListBuilder.getCount();
 			}
 
 			public UserInfo.CUserInfo getUserList(int index) {
 				if (this.userListBuilder == null) {
 					return this.userList.get(index);
 				}
-				return this.userListBuilder.a(index);
+				return this.userListBuilder.getMessage(index);
 			}
 
 			public UserInfo.CUserInfoOrBuilder getUserListOrBuilder(int index) {
 				if (this.userListBuilder == null) {
 					return this.userList.get(index);
 				}
-				return this.userListBuilder.c(index);
+				return this.userListBuilder.getMessageOrBuilder(index);
 			}
 
 			public List<? extends UserInfo.CUserInfoOrBuilder> getUserListOrBuilderList() {
 				if (this.userListBuilder != null) {
-					return this.userListBuilder.g();
+					return this.userListBuilder.getMessageOrBuilderList();
 				}
 				return Collections.unmodifiableList(this.userList);
 			}
 
-			private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder> getUserListFieldBuilder()
+			private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder> getUserListFieldBuilder()
 			{
 				if (this.userListBuilder == null) {
 					this.userListBuilder =
 						new RepeatedFieldBuilder(
 						this.userList,
 						(this.bitField0 & 0x4) == 4,
-						s(),
-						r());
+						getParentForChildren(),
+						isClean());
 
 					this.userList = null;
 				}
@@ -802,7 +761,7 @@ public final class ConnectResponse
 			public final Descriptors.EnumValueDescriptor getValueDescriptor()
 			{
 				return (Descriptors.EnumValueDescriptor)getDescriptor()
-					.b()
+					.getValues()
 					.get(this.index);
 			}
 
@@ -813,7 +772,7 @@ public final class ConnectResponse
 			public static final Descriptors.EnumDescriptor getDescriptor()
 			{
 				return (Descriptors.EnumDescriptor)ConnectResponse.CConnectResponse.getDescriptor()
-					.f()
+					.getEnumTypes()
 					.get(1);
 			}
 
@@ -823,11 +782,11 @@ public final class ConnectResponse
 
 			public static ConnectRequestResultCode valueOf(Descriptors.EnumValueDescriptor desc)
 			{
-				if (desc.c() != getDescriptor()) {
+				if (desc.getType() != getDescriptor()) {
 					throw new IllegalArgumentException(
 						"EnumValueDescriptor is not for this type.");
 				}
-				return VALUES[desc.a()];
+				return VALUES[desc.getIndex()];
 			}
 
 			private ConnectRequestResultCode(int index, int value) {
@@ -881,7 +840,7 @@ public final class ConnectResponse
 			public final Descriptors.EnumValueDescriptor getValueDescriptor()
 			{
 				return (Descriptors.EnumValueDescriptor)getDescriptor()
-					.b()
+					.getValues()
 					.get(this.index);
 			}
 
@@ -892,7 +851,7 @@ public final class ConnectResponse
 			public static final Descriptors.EnumDescriptor getDescriptor()
 			{
 				return (Descriptors.EnumDescriptor)ConnectResponse.CConnectResponse.getDescriptor()
-					.f()
+					.getEnumTypes()
 					.get(0);
 			}
 
@@ -902,11 +861,11 @@ public final class ConnectResponse
 
 			public static PacketType valueOf(Descriptors.EnumValueDescriptor desc)
 			{
-				if (desc.c() != getDescriptor()) {
+				if (desc.getType() != getDescriptor()) {
 					throw new IllegalArgumentException(
 						"EnumValueDescriptor is not for this type.");
 				}
-				return VALUES[desc.a()];
+				return VALUES[desc.getIndex()];
 			}
 
 			private PacketType(int index, int value) {

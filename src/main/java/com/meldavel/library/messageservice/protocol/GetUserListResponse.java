@@ -65,7 +65,7 @@ public final class GetUserListResponse {
       super(builder);
       this.unknownFields = builder.getUnknownFields();
     }
-    private CGetUserListResponse(boolean noInit) { this.unknownFields = UnknownFieldSet.b(); }
+    private CGetUserListResponse(boolean noInit) { this.unknownFields = UnknownFieldSet.getDefaultInstance(); }
 
     private static final CGetUserListResponse defaultInstance;
     public static CGetUserListResponse getDefaultInstance() {
@@ -89,11 +89,11 @@ public final class GetUserListResponse {
       initFields();
       int mutable_bitField0_ = 0;
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.a();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           // tag = (field number << 3) | wire type
           switch (tag) {
             case 0:
@@ -107,7 +107,7 @@ public final class GetUserListResponse {
               break;
             }
             case 8: {
-              int rawValue = input.n();
+              int rawValue = input.readEnum();
               PacketType value = PacketType.valueOf(rawValue);
               if (value == null) {
                 unknownFields.mergeVarintField(1, rawValue);
@@ -118,7 +118,7 @@ public final class GetUserListResponse {
               break;
             }
             case 16: {
-              int rawValue = input.n();
+              int rawValue = input.readEnum();
               TargetUserType value = TargetUserType.valueOf(rawValue);
               if (value == null) {
                 unknownFields.mergeVarintField(2, rawValue);
@@ -147,7 +147,7 @@ public final class GetUserListResponse {
         if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           userList_ = Collections.unmodifiableList(userList_);
         }
-        this.unknownFields = unknownFields.a();
+        this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
       }
     }
@@ -236,7 +236,7 @@ public final class GetUserListResponse {
 
       public final Descriptors.EnumValueDescriptor
           getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor) getDescriptor().b().get(index);
+        return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(index);
       }
       public final Descriptors.EnumDescriptor
           getDescriptorForType() {
@@ -244,18 +244,18 @@ public final class GetUserListResponse {
       }
       public static final Descriptors.EnumDescriptor
           getDescriptor() {
-        return (Descriptors.EnumDescriptor) CGetUserListResponse.getDescriptor().f().get(1);
+        return (Descriptors.EnumDescriptor) CGetUserListResponse.getDescriptor().getEnumTypes().get(1);
       }
 
       private static final TargetUserType[] VALUES = values();
 
       public static TargetUserType valueOf(
           Descriptors.EnumValueDescriptor desc) {
-        if (desc.c() != getDescriptor()) {
+        if (desc.getType() != getDescriptor()) {
           throw new IllegalArgumentException(
             "EnumValueDescriptor is not for this type.");
         }
-        return VALUES[desc.a()];
+        return VALUES[desc.getIndex()];
       }
 
       private final int index;
@@ -341,7 +341,7 @@ public final class GetUserListResponse {
 
       public final Descriptors.EnumValueDescriptor
           getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor) getDescriptor().b().get(index);
+        return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(index);
       }
       public final Descriptors.EnumDescriptor
           getDescriptorForType() {
@@ -349,18 +349,18 @@ public final class GetUserListResponse {
       }
       public static final Descriptors.EnumDescriptor
           getDescriptor() {
-        return (Descriptors.EnumDescriptor) CGetUserListResponse.getDescriptor().f().get(0);
+        return (Descriptors.EnumDescriptor) CGetUserListResponse.getDescriptor().getEnumTypes().get(0);
       }
 
       private static final PacketType[] VALUES = values();
 
       public static PacketType valueOf(
           Descriptors.EnumValueDescriptor desc) {
-        if (desc.c() != getDescriptor()) {
+        if (desc.getType() != getDescriptor()) {
           throw new IllegalArgumentException(
             "EnumValueDescriptor is not for this type.");
         }
-        return VALUES[desc.a()];
+        return VALUES[desc.getIndex()];
       }
 
       private final int index;
@@ -455,13 +455,13 @@ public final class GetUserListResponse {
                         throws IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.d(1, packetType_.getNumber());
+        output.writeEnum(1, packetType_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.d(2, targetUserType_.getNumber());
+        output.writeEnum(2, targetUserType_.getNumber());
       }
       for (int i = 0; i < userList_.size(); i++) {
-        output.b(3, userList_.get(i));
+        output.writeMessage(3, userList_.get(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -473,16 +473,13 @@ public final class GetUserListResponse {
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream
-          .h(1, packetType_.getNumber());
+        size += CodedOutputStream.computeEnumSize(1, packetType_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream
-          .h(2, targetUserType_.getNumber());
+        size += CodedOutputStream.computeEnumSize(2, targetUserType_.getNumber());
       }
       for (int i = 0; i < userList_.size(); i++) {
-        size += CodedOutputStream
-          .e(3, userList_.get(i));
+        size += CodedOutputStream.computeMessageSize(3, userList_.get(i));
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -624,7 +621,7 @@ public final class GetUserListResponse {
           userList_ = Collections.emptyList();
           bitField0_ = (bitField0_ & ~0x00000004);
         } else {
-          userListBuilder_.d();
+          userListBuilder_.clear();
         }
         return this;
       }
@@ -669,10 +666,10 @@ public final class GetUserListResponse {
           }
           result.userList_ = userList_;
         } else {
-          result.userList_ = userListBuilder_.e();
+          result.userList_ = userListBuilder_.build();
         }
         result.bitField0_ = to_bitField0_;
-        p();
+        onBuilt();
         return result;
       }
 
@@ -702,12 +699,12 @@ public final class GetUserListResponse {
               ensureUserListIsMutable();
               userList_.addAll(other.userList_);
             }
-            t();
+            onChanged();
           }
         } else {
           if (!other.userList_.isEmpty()) {
-            if (userListBuilder_.c()) {
-              userListBuilder_.a();
+            if (userListBuilder_.isEmpty()) {
+              userListBuilder_.dispose();
               userListBuilder_ = null;
               userList_ = other.userList_;
               bitField0_ = (bitField0_ & ~0x00000004);
@@ -719,7 +716,7 @@ public final class GetUserListResponse {
             }
           }
         }
-        c(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
 
@@ -788,7 +785,7 @@ public final class GetUserListResponse {
         }
         bitField0_ |= 0x00000001;
         packetType_ = value;
-        t();
+        onChanged();
         return this;
       }
 
@@ -805,7 +802,7 @@ public final class GetUserListResponse {
         }
         bitField0_ |= 0x00000002;
         targetUserType_ = value;
-        t();
+        onChanged();
         return this;
       }
 
@@ -825,34 +822,34 @@ public final class GetUserListResponse {
         if (userListBuilder_ == null) {
           return Collections.unmodifiableList(userList_);
         } else {
-          return userListBuilder_.f();
+          return userListBuilder_.getMessageList();
         }
       }
       public int getUserListCount() {
         if (userListBuilder_ == null) {
           return userList_.size();
         } else {
-          return userListBuilder_.b();
+          return userListBuilder_.getCount();
         }
       }
       public UserInfo.CUserInfo getUserList(int index) {
         if (userListBuilder_ == null) {
           return userList_.get(index);
         } else {
-          return userListBuilder_.a(index);
+          return userListBuilder_.getMessage(index);
         }
       }
       public UserInfo.CUserInfoOrBuilder getUserListOrBuilder(
           int index) {
         if (userListBuilder_ == null) {
           return userList_.get(index);  } else {
-          return userListBuilder_.c(index);
+          return userListBuilder_.getMessageOrBuilder(index);
         }
       }
       public List<? extends UserInfo.CUserInfoOrBuilder> 
            getUserListOrBuilderList() {
         if (userListBuilder_ != null) {
-          return userListBuilder_.g();
+          return userListBuilder_.getMessageOrBuilderList();
         } else {
           return Collections.unmodifiableList(userList_);
         }
@@ -865,8 +862,8 @@ public final class GetUserListResponse {
               UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder>(
                   userList_,
                   ((bitField0_ & 0x00000004) == 0x00000004),
-                  s(),
-                  r());
+                  getParentForChildren(),
+                  isClean());
           userList_ = null;
         }
         return userListBuilder_;
@@ -907,7 +904,7 @@ public final class GetUserListResponse {
         public ExtensionRegistry assignDescriptors(
             Descriptors.FileDescriptor root) {
           fileDescriptor = root;
-          descriptor = (Descriptors.Descriptor) getFileDescriptor().d().get(0);
+          descriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(0);
           fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
               descriptor,
               new String[] { "PacketType", "TargetUserType", "UserList", });

@@ -43,7 +43,7 @@ public class LeaseManageActivity extends BaseActivity implements ILeaseManageVie
         mAdapter = new LeaseServiceAdapter(this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setOnMyRecyclerViewListener(mViewModel.getRefreshListener());
-        recyclerView.getRecyclerView().getItemDecoration().setDrawable(ContextCompat.getDrawable(this, R.drawable.bg_lease_manage_divider_line));
+        recyclerView.getRecyclerView().getItemDecoration().setDivider(ContextCompat.getDrawable(this, R.drawable.bg_lease_manage_divider_line));
         recyclerView.disableWhenHorizontalMove(true);    //水平滑动时不执行下拉刷新操作
         recyclerView.setTextSize(getResources().getDimensionPixelSize(R.dimen.mylistview_head_hint_text_size));
         recyclerView.setLastUpdateTimeTextSize(getResources().getDimensionPixelSize(R.dimen.mylistview_head_time_text_size));

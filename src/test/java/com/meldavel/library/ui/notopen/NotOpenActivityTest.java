@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.meldavel.framework.AppFramework;
 import com.meldavel.library.R;
+import com.meldavel.library.view.dialog.ClickTimes;
 import com.meldavel.library.view.TopBar;
 
 import java.lang.reflect.Field;
@@ -55,6 +56,7 @@ public class NotOpenActivityTest {
 
         Field leftButton = TopBar.class.getDeclaredField("mBtnLeftButton");
         leftButton.setAccessible(true);
+        ClickTimes.forget();
         ((View) leftButton.get(topBar)).performClick();
         assertTrue(activity.isFinishing());
     }

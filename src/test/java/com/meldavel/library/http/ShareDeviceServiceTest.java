@@ -1,0 +1,72 @@
+package com.meldavel.library.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.meldavel.library.ServerTests;
+import com.meldavel.library.http.bean.MyDeviceBean;
+import com.meldavel.library.http.service.ShareDeviceService;
+import com.meldavel.okhttp.HttpObservable;
+import com.meldavel.okhttp.HttpRequestException;
+import com.meldavel.user.UserStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A signed request through the app's Retrofit client: the device id of the signed-in gravida.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareDeviceServiceTest {
+
+    private String deviceId;
+    private int failState = 1;
+
+    @Before
+    public void setUp() {
+        ServerTests.startServerAndApp();
+    }
+
+    private void fetch() {
+        new ShareDeviceService().fetchDeviceId().subscribe(new HttpObservable<MyDeviceBean>() {
+            @Override
+            public void onNext(MyDeviceBean bean) {
+                deviceId = bean.getDeviceId();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                failState = ((HttpRequestException) e).getHttpState();
+            }
+        });
+    }
+
+    @Test
+    public void theSignedInGravidaGetsHerDeviceId() {
+        stubserver.Store store = stubserver.StubServer.store();
+        JsonObject account = store.createAccount("13700000001", "abc12345", "小美");
+        account.addProperty("deviceId", "DEV-77");
+        UserStorage.setGravidaId(account.get("id").getAsInt());
+        UserStorage.setToken(store.issueToken(account));
+
+        fetch();
+
+        assertTrue(ServerTests.await(() -> deviceId != null));
+        assertEquals("DEV-77", deviceId);
+    }
+
+    @Test
+    public void anUnknownTokenEndsAsAServerError() {
+        UserStorage.setToken("not-a-token");
+        fetch();
+        assertTrue(ServerTests.await(() -> failState != 1));
+        assertEquals(-3, failState);
+    }
+}

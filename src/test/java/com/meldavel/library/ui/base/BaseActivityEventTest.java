@@ -1,0 +1,78 @@
+package com.meldavel.library.ui.base;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldavel.framework.AppFramework;
+import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
+import com.meldavel.library.lowpower.LowPowerDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * What every page host does with the fetal monitor service's events: a lost device shows an error
+ * bar, a low battery opens the low-power dialog two seconds later.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseActivityEventTest {
+
+    private ActivityController<BaseTopActivity> controller;
+
+    @Before
+    public void setUp() {
+        AppFramework.init(RuntimeEnvironment.getApplication(), "");
+        controller = Robolectric.buildActivity(BaseTopActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void lostDeviceShowsTheErrorBar() {
+        EventBus.getDefault().post(new FetalMonitorEvent<Bundle>(FetalMonitorEvent.BROADCAST_MONITOR_DEVICE_DISCONNECT_NOTIFY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(controller.get().getWindow().getDecorView(), "与设备已失去连接, 如需继续监护, 重新连接即可。"));
+    }
+
+    @Test
+    public void lowBatteryOpensTheLowPowerDialog() {
+        EventBus.getDefault().post(new FetalMonitorEvent<Bundle>(FetalMonitorEvent.BROADCAST_MONITOR_LOW_POSER_NOTIFY));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(LowPowerDialog.getInstance().isAdded());
+    }
+}

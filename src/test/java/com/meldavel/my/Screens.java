@@ -1,0 +1,141 @@
+package com.meldavel.my;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.view.edittext.MyEditText;
+import com.meldavel.user.UserStorage;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Test support: the server stand-in, the start up to the sign-in page, and looking at screens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the server stand-in once and points the app at it. */
+    public static synchronized void server() {
+        int port = StubServer.port() > 0 ? StubServer.port() : StubServer.start(0);
+        System.setProperty("server.host", "127.0.0.1");
+        System.setProperty("server.port", String.valueOf(port));
+    }
+
+    /** A returning user who agreed to the privacy policy and granted the start's permissions. */
+    public static AppRunner signInPage() {
+        resetClickThrottle();
+        UserStorage.setFirstUse(false);
+        UserStorage.setPrivacyFlag(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AppRunner runner = new AppRunner();
+        runner.followActivities = false;
+        runner.start(runner.launcherIntent());
+        runner.run(Duration.ofMillis(500));
+        return runner;
+    }
+
+    /** framework.util.ClickUtil drops taps closer than 500 ms; each test's clock starts again. */
+    static void resetClickThrottle() {
+        try {
+            for (String name : new String[] {"sLastClickTime", "sLastDoubleClickTime"}) {
+                java.lang.reflect.Field f = com.meldavel.framework.util.ClickUtil.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.setLong(null, -1L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void type(View page, int id, String text) {
+        ((MyEditText) page.findViewById(id)).setValue(text);
+    }
+
+    public static void click(AppRunner runner, View page, int id) {
+        page.findViewById(id).performClick();
+        runner.run(Duration.ofMillis(600));
+    }
+
+    /** The view showing exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Signs a new account in through the sign-in page and follows the app into its main screen. */
+    public static AppRunner mainScreen(String phone) {
+        StubServer.store().createAccount(phone, "secret123", "Mia");
+        AppRunner runner = signInPage();
+        View page = runner.page().getView();
+        type(page, R.id.et_login_account, phone);
+        type(page, R.id.et_login_password, "secret123");
+        runner.followActivities = true;
+        click(runner, page, R.id.btn_login_submit);
+        runner.run(Duration.ofMillis(1000));
+        return runner;
+    }
+
+    /** Selects a bottom tab of the main screen (0 chat ... 3 Found, 4 My). */
+    public static void tab(AppRunner runner, int index) {
+        com.google.android.material.tabs.TabLayout tabs = first(runner.top().getWindow().getDecorView(),
+                com.google.android.material.tabs.TabLayout.class);
+        tabs.getTabAt(index).select();
+        runner.run(Duration.ofMillis(1000));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the right-hand button of the page's top bar (library.view.TopBar). */
+    public static void topBarRight(AppRunner runner) {
+        try {
+            com.meldavel.library.view.TopBar bar = first(runner.top().getWindow().getDecorView(),
+                    com.meldavel.library.view.TopBar.class);
+            java.lang.reflect.Field f = com.meldavel.library.view.TopBar.class.getDeclaredField("mBtnRightButton");
+            f.setAccessible(true);
+            ((View) f.get(bar)).performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        runner.run(Duration.ofMillis(600));
+    }
+}
