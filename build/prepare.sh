@@ -19,7 +19,7 @@ for aar in "$BD"/aars/*.aar; do
     if [ ! -f "$x/.done" ] || [ "$aar" -nt "$x/.done" ]; then
         rm -rf "$x"; mkdir -p "$x"
         unzip -q -o "$aar" -d "$x"
-        if [ -f "$x/classes.jar" ]; then unzip -q -o "$x/classes.jar" -d "$BD/classes" -x 'META-INF/MANIFEST.MF'; fi
+        if [ -f "$x/classes.jar" ]; then unzip -q -o "$x/classes.jar" -d "$BD/classes"; fi
         for j in "$x"/libs/*.jar; do
             if [ -f "$j" ]; then unzip -q -o "$j" -d "$BD/classes" -x 'META-INF/MANIFEST.MF'; fi
         done
@@ -29,6 +29,11 @@ for aar in "$BD"/aars/*.aar; do
     pkg=$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     pkgs="$pkgs$pkg:"
 done
+
+# arouter-api was built against the support library: rename its names as Jetifier would
+if [ -d "$BD/classes/com/alibaba/android/arouter" ]; then
+    python3 build/jetify_processor.py --classes "$BD/classes/com/alibaba/android/arouter"
+fi
 
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi

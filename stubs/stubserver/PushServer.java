@@ -2,7 +2,8 @@
 // [int32 LE total length][int16 LE type][protobuf payload][int32 LE byte-sum checksum]. Types:
 // 0 heartbeat (both ways), 1 ConnectRequest (client), 2 ConnectResponse (server, with the
 // gravida's contacts), 3 MessageList (server), 4 MessageListReceipt (client). Messages queued for
-// a gravida are sent on connect and when queued, and dropped once the receipt names them.
+// a gravida are sent on connect and when queued (once per connection), and dropped once the
+// receipt names them.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -128,6 +129,7 @@ public final class PushServer {
 
     private final class Client {
         final Socket s;
+        final java.util.Set<String> sent = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
         volatile int gravidaId;
         OutputStream out;
 
@@ -239,10 +241,17 @@ public final class PushServer {
             store.log("push: gravida " + g + " acknowledged " + ids);
         }
 
-        /** Sends the gravida's queued messages as one MessageList {repeated CMessage message = 1}. */
-        synchronized void sendPending() {
+        /**
+         * Sends the gravida's queued messages as one MessageList {repeated CMessage message = 1}.
+         * Not synchronized on the client: HTTP handlers call it while holding the store's lock.
+         */
+        void sendPending() {
             if (gravidaId <= 0) return;
-            List<JsonObject> pending = store.ofUser("pushMessages", "gravidaId", gravidaId);
+            List<JsonObject> pending = new ArrayList<>();
+            for (JsonObject m : store.ofUser("pushMessages", "gravidaId", gravidaId)) {
+                // each message once per connection; a new connection gets the unacknowledged ones again
+                if (sent.add(Json.str(m, "messageId", ""))) pending.add(m);
+            }
             if (pending.isEmpty()) return;
             try {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -294,7 +294,11 @@ public final class StubServer {
             r.vars.clear();
             if (route.match(r, parts, rawParts)) {
                 r.unpackSigned();
-                Object o = route.handler.handle(r);
+                Object o;
+                // one request at a time: handlers change the store's rows in place
+                synchronized (store) {
+                    o = route.handler.handle(r);
+                }
                 if (o instanceof StubResponse) return (StubResponse) o;
                 return json(200, Json.el(o));
             }

@@ -32,6 +32,15 @@ public class TextViewBindingAdapter {
         view.setText(text);
     }
 
+    @BindingAdapter("android:drawableTop")
+    public static void setDrawableTop(TextView view, android.graphics.drawable.Drawable drawable) {
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        android.graphics.drawable.Drawable[] drawables = view.getCompoundDrawables();
+        view.setCompoundDrawables(drawables[0], drawable, drawables[2], drawables[3]);
+    }
+
     public static String getTextString(TextView view) {
         return view.getText().toString();
     }

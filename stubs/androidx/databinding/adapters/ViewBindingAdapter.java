@@ -14,4 +14,13 @@ public class ViewBindingAdapter {
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
+
+    @BindingAdapter("android:paddingTop")
+    public static void setPaddingTop(View view, float paddingFloat) {
+        int padding = (int) (paddingFloat + 0.5f);
+        if (padding == 0 && paddingFloat != 0) {
+            padding = paddingFloat > 0 ? 1 : -1;
+        }
+        view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
+    }
 }

@@ -1,6 +1,6 @@
 package com.meldavel.gravidaedition;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public class DeviceSettingFragment extends Fragment {
     private boolean mHasResume = true;

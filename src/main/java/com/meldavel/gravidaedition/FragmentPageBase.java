@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.meldavel.framework.util.PermissionUtil;
 import com.meldavel.framework.view.FragmentBase;
-import com.meldavel.gravidaedition.view.AlertDialogFragment;
+import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -97,6 +97,10 @@ public class FragmentPageBase extends FragmentBase {
 						nextCheck();
 					}
 				}
+
+				@Override
+				public void onNoSupport() {
+				}
 			});
 		}
 		
@@ -170,7 +174,7 @@ public class FragmentPageBase extends FragmentBase {
 		
 		super.onResume();
 		
-		MobclickAgent.a(getClass().getName());
+		MobclickAgent.onPageStart(getClass().getName());
 	}
 
 	@Override
@@ -178,6 +182,6 @@ public class FragmentPageBase extends FragmentBase {
 
 		super.onPause();
 		
-		MobclickAgent.b(getClass().getName()); 
+		MobclickAgent.onPageEnd(getClass().getName()); 
 	}
 }

@@ -28,12 +28,12 @@ public class MainActivity extends AppCompatActivity {
 
         // The outcome of this scan launch is read back in onActivityResult below.
         findViewById(R.id.btn_1).setOnClickListener(v -> {
-            com.google.zxing.a.a.a integrator = new com.google.zxing.a.a.a(this);
-            integrator.a("");
-            integrator.a(0);
-            integrator.a(com.google.zxing.a.a.a.c);
-            integrator.a(ScanActivity.class);
-            integrator.c();//启动扫码
+            com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+            integrator.setPrompt("");
+            integrator.setCameraId(0);
+            integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+            integrator.setCaptureActivity(ScanActivity.class);
+            integrator.initiateScan();//启动扫码
         });
 
         findViewById(R.id.btn_2).setOnClickListener(v -> startActivity(new Intent(this, DeviceActivateActivity.class)));
@@ -45,17 +45,17 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null result means the scan helper did not claim this request, so it is passed on to
         // the superclass.
-        com.google.zxing.a.a.b scanResult = com.google.zxing.a.a.a.a(requestCode, resultCode, intent); // 接收扫码成功信息
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent); // 接收扫码成功信息
         if (scanResult != null) {
             if (resultCode == 400) {
                 Toast.makeText(this, "Scanned: 400", Toast.LENGTH_LONG).show();
             } else {
                 // With any result code other than 400, a null value is reported as a cancelled
                 // scan.
-                if (scanResult.a() == null) {
+                if (scanResult.getContents() == null) {
                     Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(this, "Scanned: " + scanResult.a(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Scanned: " + scanResult.getContents(), Toast.LENGTH_LONG).show();
                 }
             }
         } else {

@@ -38,7 +38,7 @@ public class SelectSymptomActivity extends BaseActivity {
         mAdapter.setNewData(mTextInfos);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Toggles the tapped item's own state, then redraws the whole list.
-            mAdapter.getItem(position).change();
+            ((MedicalRecordTextInfo) mAdapter.getItem(position)).change();
             mAdapter.notifyDataSetChanged();
         });
         TopBar tbarGravidaMedicalSelectTop = findViewById(R.id.tbar_gravida_medical_select_top);
@@ -52,7 +52,7 @@ public class SelectSymptomActivity extends BaseActivity {
             public void onRightClick(View v) {
                 // Only the right button passes mTextInfos on before closing. The left button
                 // closes without passing anything.
-                EventBus.getDefault().d(mTextInfos);
+                EventBus.getDefault().post(mTextInfos);
                 finish();
             }
         });

@@ -76,10 +76,10 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
         // returned view itself.
         mDataBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_upload_moniteor_data, container, false);
         mViewModel = ViewModelProviders.of(this).get(UploadMonitorViewModel.class);
-        getLifecycle().a(mViewModel);
+        getLifecycle().addObserver(mViewModel);
         mDataBinding.setVariable(BindingVariableIds.viewModelId,mViewModel);
         mDataBinding.setLifecycleOwner(this);
-        getLifecycle().a(mViewModel);
+        getLifecycle().addObserver(mViewModel);
         // Only ACTION_DOWN is considered. Its result comes from hideKeyboard, and every other
         // action returns false so the touch still reaches child views.
         mDataBinding.getRoot().setOnTouchListener(new View.OnTouchListener() {
@@ -123,7 +123,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
     }
 
     private void registerUIChangeLiveDataCallBack() {
-        mViewModel.getDialogMessages().a(this,(s)->{
+        mViewModel.getDialogMessages().observe(this,(s)->{
             // The loading dialog is created once and reused, so its text comes from the first
             // message only.
             if(mLoadingDialog == null){
@@ -137,7 +137,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
 
         // Hiding may happen after state is saved, which dismissAllowingStateLoss tolerates without
         // throwing.
-        mViewModel.getHideDialogSignal().a(this,(s)->{
+        mViewModel.getHideDialogSignal().observe(this,(s)->{
             if(mLoadingDialog != null)
              mLoadingDialog.dismissAllowingStateLoss();
         });
@@ -200,7 +200,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
                 event = new MonitorDataEvent(6);
             }
 
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
             dismiss();
         }));
 
@@ -241,7 +241,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
             PopupWindow popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             TextView tvSymptom = popupWindowView.findViewById(R.id.tv_symptom_name);
-            tvSymptom.setText(mAdapter.getItem(position).getName());
+            tvSymptom.setText(((MedicalRecordTextInfo) mAdapter.getItem(position)).getName());
             tvSymptom.setTextColor(getContext().getResources().getColor(R.color.head_bgcolor));
             //设置PopupWindow的背景
             popupWindow.setFocusable(true);
@@ -312,7 +312,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
         map.put("remark", mDataBinding.etRemark.getText().toString());
         map.put("babyCode", mBabyCode);
         event.setData(map);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         dismiss();
     }
 
@@ -321,8 +321,8 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
         // symptom starts unchecked, and a null config gives an empty list.
         if(mDataCache.getRecordText() == null) {
             ArrayList<MedicalRecordTextInfo> text = new ArrayList<>();
-            if(AppConfig.getConfig() != null) {
-                List<String> content = AppConfig.getConfig().getUnwell().getContent();
+            if(AppConfig.getReasonDic() != null) {
+                List<String> content = AppConfig.getReasonDic().getUnwell().getContent();
                 for (int i = 0; i < content.size(); i++) {
                     text.add(new MedicalRecordTextInfo(content.get(i), false));
                 }
@@ -334,7 +334,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
 
         // The reassessment check runs first, then profile completeness. Each check shows its own
         // dialog and returns true, so upload happens only when neither fires.
-        mViewModel.monitorInfoResult.a(this,(info)->{
+        mViewModel.monitorInfoResult.observe(this,(info)->{
             mMonitorInfo = info;
             //检测是否需要重新评估
             if(!needNewAssessment()) {
@@ -345,7 +345,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
             }
         });
 
-        mViewModel.assessResult.a(this,(result)->{
+        mViewModel.assessResult.observe(this,(result)->{
             // A null result is ignored. Otherwise the questionnaire opens with the previous answer
             // and record id.
             if(result == null){
@@ -485,7 +485,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
         // Delayed 300 ms so it runs after the new list has been laid out. An empty list passes
         // index -1.
         mDataBinding.rvSymptom.postDelayed(()->{
-            mDataBinding.rvSymptom.getLayoutManager().d(mAdapter.getData().size() - 1);
+            mDataBinding.rvSymptom.getLayoutManager().scrollToPosition(mAdapter.getData().size() - 1);
         },300);
     }
 
@@ -538,11 +538,11 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
            // always restores it.
            if(hasFocus){
                //键盘是否挡住输入框
-               int keyboardHeight = com.blankj.utilcode.util.m.b() - mDataBinding.llContent.getHeight() - SizeUtils.a(240);
+               int keyboardHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - mDataBinding.llContent.getHeight() - SizeUtils.dp2px(240);
               if(keyboardHeight > 0){
                   return;
               }else {
-                  mDataBinding.llContent.setTranslationY(SizeUtils.a(-220));
+                  mDataBinding.llContent.setTranslationY(SizeUtils.dp2px(-220));
               }
            }else {
                mDataBinding.llContent.setTranslationY(0);
@@ -563,7 +563,7 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        KeyboardUtils.a(getActivity().getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
     }
 
     @Override

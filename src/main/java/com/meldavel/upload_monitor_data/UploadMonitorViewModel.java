@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.g;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.AssessListResult;
@@ -21,8 +21,8 @@ import com.meldavel.upload_monitor_data.http.UploadMonitorContract;
  */
 public class UploadMonitorViewModel extends BaseViewModel {
     public final ObservableField<String> monitorReminder = new ObservableField<>();
-    public final i<MonitorInfo> monitorInfoResult = new g<>();
-    public final i<AssessListResult> assessResult = new g<>();
+    public final MutableLiveData<MonitorInfo> monitorInfoResult = new MediatorLiveData<>();
+    public final MutableLiveData<AssessListResult> assessResult = new MediatorLiveData<>();
 
     private UploadMonitorContract uploadApi;
     public UploadMonitorViewModel(@NonNull Application application) {
@@ -39,7 +39,7 @@ public class UploadMonitorViewModel extends BaseViewModel {
                 // Monitor info is delivered only on success. On failure the message is toasted and
                 // the upload flow stops there.
                 if(httpResult.isSucceedful()){
-                    monitorInfoResult.a(httpResult.getData());
+                    monitorInfoResult.postValue(httpResult.getData());
                 }else {
                     ToastUtil.show(httpResult.getMsg());
                 }
@@ -53,7 +53,7 @@ public class UploadMonitorViewModel extends BaseViewModel {
             public void onSuccess(HttpResult<AssessListResult> httpResult) {
                 // Delivered without a success check, so the data may be null, which the dialog
                 // ignores.
-                assessResult.a(httpResult.getData());
+                assessResult.postValue(httpResult.getData());
             }
         });
     }

@@ -22,7 +22,7 @@ import java.time.Duration;
 /**
  * The start command: runs the program in Robolectric, its host (not part of the test suite).
  *
- *     mvn -B -q test -Dtest=StartApp [-Dstart.png=target/start.png] [-Dstart.seconds=3]
+ *     mvn -B -q test -Dtest=StartApp [-Dstart.png=file.png] [-Dstart.seconds=3]
  *
  * Starts the server stand-in (stubserver) on a free port and points the app at it, lets Robolectric
  * create the Application the manifest names, sends the launcher's start intent, answers the
@@ -46,7 +46,9 @@ public class StartApp {
         runner.run(Duration.ofSeconds(Long.getLong("start.seconds", 3)));
 
         Activity activity = runner.top();
-        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+        // default: start.png in the build folder (the parent of test-classes)
+        File buildDir = new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        File png = new File(System.getProperty("start.png", new File(buildDir, "start.png").getPath())).getAbsoluteFile();
         png.getParentFile().mkdirs();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -35,12 +35,13 @@ public final class Screens {
         resetClickThrottle();
         UserStorage.setFirstUse(false);
         UserStorage.setPrivacyFlag(false);
+        UserStorage.setLoginState(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         AppRunner runner = new AppRunner();
         runner.followActivities = false;
         runner.start(runner.launcherIntent());
-        runner.run(Duration.ofMillis(500));
+        settle(runner);
         return runner;
     }
 
@@ -63,7 +64,20 @@ public final class Screens {
 
     public static void click(AppRunner runner, View page, int id) {
         page.findViewById(id).performClick();
+        settle(runner);
+    }
+
+    /** Lets the app run: its clock moves on and the server's replies (real threads) come in. */
+    public static void settle(AppRunner runner) {
         runner.run(Duration.ofMillis(600));
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            runner.run(Duration.ofMillis(100));
+        }
     }
 
     /** The view showing exactly this text, or null. */
@@ -96,7 +110,7 @@ public final class Screens {
         type(page, R.id.et_login_password, "secret123");
         runner.followActivities = true;
         click(runner, page, R.id.btn_login_submit);
-        runner.run(Duration.ofMillis(1000));
+        settle(runner);
         return runner;
     }
 
@@ -105,7 +119,7 @@ public final class Screens {
         com.google.android.material.tabs.TabLayout tabs = first(runner.top().getWindow().getDecorView(),
                 com.google.android.material.tabs.TabLayout.class);
         tabs.getTabAt(index).select();
-        runner.run(Duration.ofMillis(1000));
+        settle(runner);
     }
 
     @SuppressWarnings("unchecked")
@@ -136,6 +150,6 @@ public final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        runner.run(Duration.ofMillis(600));
+        settle(runner);
     }
 }

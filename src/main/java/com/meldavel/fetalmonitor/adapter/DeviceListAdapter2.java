@@ -25,7 +25,7 @@ public class DeviceListAdapter2 extends SingleLayoutAdapter<Device> {
 	}
 
 	@Override
-	protected void onItemLongClicked(CommonViewHolder commonViewHolder, View view) {
+	protected void onItemViewCreated(CommonViewHolder commonViewHolder, View view) {
 	}
 
 	@Override
@@ -50,15 +50,15 @@ public class DeviceListAdapter2 extends SingleLayoutAdapter<Device> {
 
 	/**
 	 * Replaces the whole list. A null or empty collection just clears it. Nothing is cleared or
-	 * notified when items2 is null.
+	 * notified when items is null.
 	 */
 	public void setDevices(Collection< Device > devices) {
-		if (items2 != null) {
-			if (items2.size() > 0) {
-				items2.clear();
+		if (items != null) {
+			if (items.size() > 0) {
+				items.clear();
 			}
 			if (devices != null && devices.size() > 0) {
-				items2.addAll(devices);
+				items.addAll(devices);
 			}
 			notifyDataSetChanged();
 		}
@@ -68,8 +68,8 @@ public class DeviceListAdapter2 extends SingleLayoutAdapter<Device> {
 	 * Notifies even when the list was already empty.
 	 */
 	public void clearDevices() {
-		if (items2 != null && items2.size() > 0) {
-			items2.clear();
+		if (items != null && items.size() > 0) {
+			items.clear();
 		}
 		notifyDataSetChanged();
 	}
@@ -79,9 +79,9 @@ public class DeviceListAdapter2 extends SingleLayoutAdapter<Device> {
 	 */
 	public String getDeviceAddress(int itemPosition) {
 		String address = "";
-		if (items2 != null && items2.size() > 0 && itemPosition > -1 &&
-				itemPosition < items2.size()) {
-			BluetoothDevice device = items2.get(itemPosition).getDevice();
+		if (items != null && items.size() > 0 && itemPosition > -1 &&
+				itemPosition < items.size()) {
+			BluetoothDevice device = items.get(itemPosition).getDevice();
 			if (device != null) {
 				address = device.getAddress();
 			}

@@ -453,7 +453,7 @@ public class MonitorSettingBindingImpl extends MonitorSettingBinding  {
 
                 // The left click comes from the model, or null when there is no model. The second
                 // click argument is always null.
-                com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer) null);
+                com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
         // Runs only on full invalidation: at construction and on invalidateAll. A change to a
         // single model property never re-sets button values or listeners.
@@ -477,7 +477,7 @@ public class MonitorSettingBindingImpl extends MonitorSettingBinding  {
                 com.meldavel.library.util.databinding.bindingadapter.radiogroup.DataBindingRadioGroup.setValueChangedListener(this.timeModeGroup, timeModeListener);
         }
         if ((dirtyFlags & 0x405L) != 0) {
-                TextViewBindingAdapter.a(this.volumeValueView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetDeviceVolumeValue);
+                TextViewBindingAdapter.setText(this.volumeValueView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetDeviceVolumeValue);
         }
         // Copies the model's value into the group. The group's own change goes back to the model
         // through alarmDelayListener.
@@ -491,16 +491,16 @@ public class MonitorSettingBindingImpl extends MonitorSettingBinding  {
                 this.timeModeGroup.setCheckedValue(settingModelJavaLangObjectNullSettingModelGetTimeMode);
         }
         if ((dirtyFlags & 0x501L) != 0) {
-                TextViewBindingAdapter.a(this.fetalHeartRateMaxView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetFetalHeartRateMax);
+                TextViewBindingAdapter.setText(this.fetalHeartRateMaxView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetFetalHeartRateMax);
         }
         if ((dirtyFlags & 0x481L) != 0) {
-                TextViewBindingAdapter.a(this.fetalHeartRateMinView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetFetalHeartRateMin);
+                TextViewBindingAdapter.setText(this.fetalHeartRateMinView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetFetalHeartRateMin);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-                TextViewBindingAdapter.a(this.volumeMaxView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetDeviceVolumeMax);
+                TextViewBindingAdapter.setText(this.volumeMaxView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetDeviceVolumeMax);
         }
         if ((dirtyFlags & 0x409L) != 0) {
-                TextViewBindingAdapter.a(this.volumeMinView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetDeviceVolumeMin);
+                TextViewBindingAdapter.setText(this.volumeMinView, stringValueOfSettingModelJavaLangObjectNullSettingModelGetDeviceVolumeMin);
         }
     }
 

@@ -22,7 +22,7 @@ import com.meldavel.fetalmonitor.service.MonitorService;
 import com.meldavel.framework.logging.AppLogger;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.ServiceUtils;
-import com.meldavel.library.util.format.IdFormatter;
+import com.meldavel.library.common.format.IdFormatter;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
 import com.meldavel.library.bean.eventbus.MessageEvent;
@@ -81,7 +81,7 @@ public class DeviceMonitorManager {
         public void onServiceDisconnected(ComponentName name) {
             Bundle bundle = new Bundle();
             bundle.putInt("state", 1);
-            EventBus.a().d(new FetalMonitorEvent<>(0, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(0, bundle));
             // The first check runs 3 s after the drop. While connected stays false,
             // HeartbeatHandler sends MessageEvent 1 and re-posts itself every 3 s.
             connected = false;
@@ -124,7 +124,7 @@ public class DeviceMonitorManager {
         public void onServiceChanged(int state) {
             Bundle bundle = new Bundle();
             bundle.putInt("state", state);
-            EventBus.a().d(new FetalMonitorEvent<>(0, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(0, bundle));
         }
 
         @Override
@@ -133,11 +133,11 @@ public class DeviceMonitorManager {
                 Bundle bundle = new Bundle();
                 bundle.putInt("state", state);
                 bundle.putParcelable("device", device);
-                EventBus.a().d(new FetalMonitorEvent<>(2, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(2, bundle));
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("state", state);
-                EventBus.a().d(new FetalMonitorEvent<>(1, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(1, bundle));
             }
         }
 
@@ -146,14 +146,14 @@ public class DeviceMonitorManager {
             Bundle bundle = new Bundle();
             bundle.putInt("state", state);
             bundle.putString("name", desc);
-            EventBus.a().d(new FetalMonitorEvent<>(3, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(3, bundle));
             // 这些连接状态下停止监护
             if (state == 6 || state == 9 || state == 10) {
                 RemindSettings.setSecondRemind(true);
-                EventBus.a().d(new MonitorStateEvent(MonitorStateEvent.RESULT_STOP_MONITOR));
+                EventBus.getDefault().post(new MonitorStateEvent(MonitorStateEvent.RESULT_STOP_MONITOR));
                 // 监护时
                 if (monitoring) {
-                    EventBus.a().d(new FetalMonitorEvent<>(14, bundle));
+                    EventBus.getDefault().post(new FetalMonitorEvent<>(14, bundle));
                 }
             }
         }
@@ -171,7 +171,7 @@ public class DeviceMonitorManager {
             bundle.putString("cacheSymbol", cacheSymbol);
             bundle.putInt("maxIndex", maxid);
             bundle.putParcelable("parameters", parameters);
-            EventBus.a().d(new FetalMonitorEvent<>(4, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(4, bundle));
         }
 
         @Override
@@ -179,15 +179,15 @@ public class DeviceMonitorManager {
             // common status data arrived
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", parameters);
-            EventBus.a().d(new FetalMonitorEvent<>(7, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(7, bundle));
             // check extra data
             if (parameters[0] == 9 && parameters.length > 2) {
                 if ((parameters[2] & 0xFF) == 1) {
                     // monitor is running
-                    EventBus.a().d(new MonitorStateEvent(MonitorStateEvent.RESULT_START_MONITOR));
+                    EventBus.getDefault().post(new MonitorStateEvent(MonitorStateEvent.RESULT_START_MONITOR));
                 } else {
                     // monitor is stopped
-                    EventBus.a().d(new MonitorStateEvent(MonitorStateEvent.RESULT_STOP_MONITOR));
+                    EventBus.getDefault().post(new MonitorStateEvent(MonitorStateEvent.RESULT_STOP_MONITOR));
                 }
             }
         }
@@ -198,12 +198,12 @@ public class DeviceMonitorManager {
             Bundle bundle = new Bundle();
             bundle.putInt("firstIndex", firstIndex);
             bundle.putByteArray("data", datas);
-            EventBus.a().d(new FetalMonitorEvent<>(5, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(5, bundle));
             // Only the byte at index 4 is checked; a value of 1 also raises the fetal-movement
             // start event, on top of the code 5 data event.
             if ((datas[4] & 0xFF) == 1) {
                 // fetal movement start
-                EventBus.a().d(new MonitorStateEvent(MonitorStateEvent.RESULT_START_FETAL_MOVEMENT));
+                EventBus.getDefault().post(new MonitorStateEvent(MonitorStateEvent.RESULT_START_FETAL_MOVEMENT));
             }
         }
 
@@ -212,13 +212,13 @@ public class DeviceMonitorManager {
 
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", datas);
-            EventBus.a().d(new FetalMonitorEvent<>(6, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(6, bundle));
 
         }
 
         @Override
         public void onInteractiveStateChanged(Bundle bundle) {
-            EventBus.a().d(new FetalMonitorEvent<>(8, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(8, bundle));
         }
 
         @Override
@@ -228,14 +228,14 @@ public class DeviceMonitorManager {
                 powerZeroNotified = true;
                 Bundle bundle = new Bundle();
                 bundle.putInt("amount", power);
-                EventBus.a().d(new FetalMonitorEvent<>(12, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(12, bundle));
             }
             // 监护中充电只通知一次
             if (!chargingNotified && type && monitoring) {
                 chargingNotified = true;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("type", type);
-                EventBus.a().d(new FetalMonitorEvent<>(13, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(13, bundle));
             }
 
             // 充电或电量大于0时
@@ -249,7 +249,7 @@ public class DeviceMonitorManager {
             Bundle bundle = new Bundle();
             bundle.putBoolean("type", type);
             bundle.putInt("amount", power);
-            EventBus.a().d(new FetalMonitorEvent<>(9, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(9, bundle));
 
         }
     };
@@ -749,7 +749,7 @@ public class DeviceMonitorManager {
             if (reference != null && reference.get() != null) {
                 DeviceMonitorManager deviceMonitorManager = reference.get();
                 if (!deviceMonitorManager.connected) {
-                    EventBus.a().d(new MessageEvent<>(1));
+                    EventBus.getDefault().post(new MessageEvent<>(1));
                     deviceMonitorManager.heartbeatHandler.sendMessageDelayed(Message.obtain(), 3000);
                 }
             }

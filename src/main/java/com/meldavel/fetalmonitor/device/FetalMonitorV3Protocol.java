@@ -14,7 +14,7 @@ import com.meldavel.framework.util.ByteUtils;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.FileUtils;
 import com.meldavel.framework.util.StringUtils;
-import com.meldavel.library.common.id.IdFormatter;
+import com.meldavel.library.common.format.IdFormatter;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.dataprovider.bluetooth.BluetoothDeviceManager;
 import com.meldavel.library.dataprovider.bluetooth.OnDataClientListener;

@@ -369,7 +369,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
                 connecting = false;
                 // Resets the device to state 0. A reset that fails is reported as a lost
                 // connection.
-                if (updateState && DeviceMonitorManager.getInstance().updateConnectState(device, 0, notifyState) != -99999996) {
+                if (updateState && DeviceMonitorManager.getInstance().setConnectStateFlagged(device, 0, notifyState) != -99999996) {
                     ToastUtil.show("与设备失去连接。");
                 }
             }

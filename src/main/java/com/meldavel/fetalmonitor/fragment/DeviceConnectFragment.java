@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.meldavel.fetalmonitor.R;
 import com.meldavel.framework.util.ToastUtil;
-import com.meldavel.framework.view.InterceptRelativeLayout;
+import com.meldavel.framework.view.CanInterceptLayout;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
 import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DeviceConnectFragment extends PermissionCheckFragment implements PromptLayer.IPromptLayer {
 
     private TopBar topBar;
-    private InterceptRelativeLayout interceptLayout;
+    private CanInterceptLayout interceptLayout;
     private PromptLayer promptLayer;
 
     private BluetoothManagerFragment deviceListFragment;
@@ -81,7 +81,7 @@ public class DeviceConnectFragment extends PermissionCheckFragment implements Pr
     }
 
     private void initViews() {
-        interceptLayout = (InterceptRelativeLayout) getActivity().findViewById(R.id.rlyt_device_connect_holder);
+        interceptLayout = (CanInterceptLayout) getActivity().findViewById(R.id.rlyt_device_connect_holder);
         topBar = (TopBar) mActivity.findViewById(R.id.my_toolbar_device_connect);
         topBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class DeviceConnectFragment extends PermissionCheckFragment implements Pr
         promptLayer = (PromptLayer) getActivity().findViewById(R.id.pl_device_connect_prompt);
         promptLayer.setOnNotifyListener(notifyListener);
 
-        mActivity.getSupportFragmentManager().beginTransaction().a(R.id.llyt_device_manage, deviceListFragment).d();
+        mActivity.getSupportFragmentManager().beginTransaction().add(R.id.llyt_device_manage, deviceListFragment).commit();
     }
 
     @Override
@@ -149,9 +149,9 @@ public class DeviceConnectFragment extends PermissionCheckFragment implements Pr
     public void onParentActivityResult(int requestCode, int resultCode, Intent data) {
         super.onParentActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            com.google.zxing.a.a.b result = com.google.zxing.a.a.a.a(requestCode, resultCode, data);
+            com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
-                String deviceAddr = result.a();
+                String deviceAddr = result.getContents();
                 // An empty scan result shows the cancel toast, then the "result" extra is used as
                 // the address instead.
                 if (TextUtils.isEmpty(deviceAddr)) {

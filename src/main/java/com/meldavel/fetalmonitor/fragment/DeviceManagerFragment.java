@@ -68,8 +68,8 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             // Set before stopping the search and reading the device map, so a second tap during
             // this work is refused.
             connecting = true;
-            DeviceMonitorManager.getInstance().stopSearch();
-            Map<String, Device> devices = DeviceMonitorManager.getInstance().getDevices();
+            DeviceMonitorManager.getInstance().stopDiscovery();
+            Map<String, Device> devices = DeviceMonitorManager.getInstance().getDeviceList();
             if (devices == null) {
                 ToastUtil.show("没有可用监护设备。");
                 showStatusText("没有可用的监护设备，请尝试重新搜索。");
@@ -247,7 +247,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void enableBluetooth() {
-        DeviceMonitorManager.getInstance().enableBluetooth(getActivity());
+        DeviceMonitorManager.getInstance().startAndBind(getActivity());
     }
 
     @Override
@@ -261,13 +261,13 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     /**
-     * The second startSearch result is handled with retry off, so a repeated -99999998 shows a
+     * The second startDiscovery result is handled with retry off, so a repeated -99999998 shows a
      * toast instead of looping on enableBluetooth.
      */
     private void onSearchClick() {
-        int result = DeviceMonitorManager.getInstance().startSearch();
+        int result = DeviceMonitorManager.getInstance().startDiscovery();
         if (handleResultCode(result)) {
-            handleResultCodeWithRetry(DeviceMonitorManager.getInstance().startSearch(), false);
+            handleResultCodeWithRetry(DeviceMonitorManager.getInstance().startDiscovery(), false);
             return;
         }
     }
@@ -280,13 +280,13 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
         promptLayerHost = null;
 
         // Requires initViews to have run, because the adapter is created there.
-        deviceAdapter.clear();
+        deviceAdapter.clearDevices();
 
         EventBus.getDefault().unregister(this);
     }
 
     private void connectSelectedDevice() {
-        int result = DeviceMonitorManager.getInstance().bindMonitorAdapter();
+        int result = DeviceMonitorManager.getInstance().getMonitorState();
         switch (result) {
             case -99999996:
                 // Passes true (create a task) only when no RealTimeMonitorFragment is registered
@@ -365,7 +365,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             connecting = false;
 
             if (disconnect) {
-                result = DeviceMonitorManager.getInstance().updateConnectState(device, 0, error);
+                result = DeviceMonitorManager.getInstance().setConnectStateFlagged(device, 0, error);
                 if (result != -99999996) {
                     ToastUtil.show("与设备失去连接。");
                 }
@@ -384,7 +384,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void pairDevice(Device device) {
-        int result = DeviceMonitorManager.getInstance().pair(device);
+        int result = DeviceMonitorManager.getInstance().createBond(device);
         if (result == -99999998) {
             ToastUtil.show("没有可用监护设备.");
             showStatusText("没有可用监护设备，请尝试重新搜索。");
@@ -613,12 +613,12 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void clearAdapter() {
-        deviceAdapter.clear();
+        deviceAdapter.clearDevices();
     }
 
     private void loadDevices() {
         // Rebuilds the list from the manager's current device map.
-        Map<String, Device> devices = DeviceMonitorManager.getInstance().getDevices();
+        Map<String, Device> devices = DeviceMonitorManager.getInstance().getDeviceList();
         deviceAdapter.setDevices(devices.values());
     }
 
@@ -642,7 +642,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
 
         getPromptLayer().show(0, "数据同步", "正在同步数据，请勿断开与设备的连接。", null, null);
 
-        if (!DeviceMonitorManager.getInstance().syncData()) {
+        if (!DeviceMonitorManager.getInstance().startSync()) {
             showSyncFailed();
         }
     }
@@ -652,8 +652,8 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void retrySync(boolean checkTaskState) {
-        // A false result from finishSync is shown as a lost connection.
-        boolean result = DeviceMonitorManager.getInstance().finishSync(checkTaskState);
+        // A false result from removeRecord is shown as a lost connection.
+        boolean result = DeviceMonitorManager.getInstance().removeRecord(checkTaskState);
         if (!result) {
             showConnectionLost();
         }

@@ -29,10 +29,10 @@ import com.meldavel.framework.logging.AppLogger;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.FileUtils;
-import com.meldavel.framework.util.NavigationBarUtils;
+import com.meldavel.framework.util.StatusBarUtils;
 import com.meldavel.framework.util.StringUtils;
 import com.meldavel.framework.util.ToastUtil;
-import com.meldavel.framework.view.InterceptRelativeLayout;
+import com.meldavel.framework.view.CanInterceptLayout;
 import com.meldavel.library.TimeConstants;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
@@ -45,14 +45,14 @@ import com.meldavel.library.util.fetalmonitor.MonitorDataWriter;
 import com.meldavel.library.util.fetalmonitor.MonitorFileUploader;
 import com.meldavel.library.util.fetalmonitor.OnUploadMonitorFileListener;
 import com.meldavel.library.view.FloatBar;
-import com.meldavel.library.view.MySatelliteMenu;
+import com.meldavel.gravidaedition.view.MySatelliteMenu;
 import com.meldavel.library.view.PromptLayer;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.dialog.AlertDialogFragment2;
 import com.meldavel.okhttp.HttpObservable;
 import com.meldavel.user.AppConfig2;
-import com.meldavel.user.SpeedSetting;
-import com.meldavel.user.TimeTypeSetting;
+import com.meldavel.user.SpeedConfig;
+import com.meldavel.user.TimeModeConfig;
 import com.meldavel.user.UserStorage;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 监护界面
  */
 public class RealTimeMonitorFragment extends PermissionCheckFragment implements View.OnClickListener, MonitorOnoffControls.OnMonitorOnoffControlsCallbackListener {
-    private InterceptRelativeLayout interceptLayout;
+    private CanInterceptLayout interceptLayout;
     //常量
     //数据类型：boolean
     private final static String FLAG = "flag";
@@ -200,7 +200,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     public void onActivityCreatedProxy(Bundle savedInstanceState) {
         super.onActivityCreatedProxy(savedInstanceState);
         //注册eventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         samplingRate = getResources().getInteger(R.integer.realtime_monitor_sampling_rate);
 
@@ -228,9 +228,9 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         satelliteMenu.setOnMenuItemClickListener(menuClickListener);
         floatBar = mActivity.findViewById(R.id.fb_realtime_monitor_paging);
         floatBar.setOnFloatBarClickListener(floatBarListener);
-        floatBar.setTopText(SpeedSetting.getSpeed() + "cm/min");
+        floatBar.setTopText(SpeedConfig.getSpeed() + "cm/min");
 
-        interceptLayout = (InterceptRelativeLayout) getActivity().findViewById(R.id.rlyt_realtime_monitor_mainview);
+        interceptLayout = (CanInterceptLayout) getActivity().findViewById(R.id.rlyt_realtime_monitor_mainview);
         promptLayer = (PromptLayer) getActivity().findViewById(R.id.pl_realtime_monitor_prompt);
         promptLayer.setOnNotifyListener(promptNotifyListener);
 
@@ -369,15 +369,15 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
             // Each setter's return value decides whether anything changed; an unchanged setting
             // causes no refresh.
             if (data.containsKey(SPEED_CHANGED) && data.getBoolean(SPEED_CHANGED)) {
-                if (atlasView.setSpeed(SpeedSetting.getSpeed())) {
+                if (atlasView.setSpeed(SpeedConfig.getSpeed())) {
                     needRefresh = true;
                     speedChanged = true;
-                    floatBar.setTopText(SpeedSetting.getSpeed() + "cm/min");
+                    floatBar.setTopText(SpeedConfig.getSpeed() + "cm/min");
                 }
             }
 
             if (data.containsKey(TIME_TYPE_CHANGED) && data.getBoolean(TIME_TYPE_CHANGED)) {
-                boolean timeType = TimeTypeSetting.getTimeType() == 0;
+                boolean timeType = TimeModeConfig.getTimeType() == 0;
                 if (atlasView.setTimeType(timeType)) {
                     needRefresh = true;
                 }
@@ -700,11 +700,11 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                         // screenSize is read once in initViews, and its indices are swapped here:
                         // in landscape index 1 becomes the width and index 0 the height.
                         int atlasWidth = screenSize[1] - lp.leftMargin - lp.rightMargin;
-                        if (NavigationBarUtils.hasNavigationBar(getActivity())) {
-                            atlasWidth = atlasWidth - NavigationBarUtils.getNavigationBarHeight(getContext());
+                        if (StatusBarUtils.hasNavigationBar(getActivity())) {
+                            atlasWidth = atlasWidth - StatusBarUtils.getNavigationBarHeight(getContext());
                         }
                         /*有虚拟导航键时减去状态栏高度*/
-                        if (NavigationBarUtils.hasNavigationBar(getContext())) {
+                        if (StatusBarUtils.hasNavigationBar(getContext())) {
                             atlasWidth = atlasWidth - statusHeight;
                         }
                         int atlasHeight = screenSize[0] - statuHeightNav;
@@ -718,8 +718,8 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                         int atlasWidth = screenSize[0] - lp.leftMargin - lp.rightMargin;
                         int atlasHeight = screenSize[1] - topBarHeight;
                         /*防止虚拟导航键遮挡*/
-                        if (NavigationBarUtils.hasNavigationBar(getActivity())) {
-                            atlasHeight = atlasHeight - NavigationBarUtils.getNavigationBarHeight(getContext());
+                        if (StatusBarUtils.hasNavigationBar(getActivity())) {
+                            atlasHeight = atlasHeight - StatusBarUtils.getNavigationBarHeight(getContext());
                         }
                         applyScreenLayout(atlasWidth, atlasHeight);
                     }
@@ -888,7 +888,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                 event2Data.putString("cacheKey", data.getString("cacheKey"));
                 // Tells other listeners, with the synced cache key, that this record is now stored
                 // locally.
-                EventBus.a().d(new MonitorDataEvent<>(1, event2Data));
+                EventBus.getDefault().post(new MonitorDataEvent<>(1, event2Data));
                 // The lambda captures this bundle, so the upload uses the cache key of the record
                 // that just synced.
                 promptLayer.show(1, "同步成功", "您现在可以上传数据。", "现在上传", "稍后上传", v -> onUploadNowClick(data), this::onDismissPrompt);
@@ -914,7 +914,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         // Records older than the delete threshold may only be deleted or kept locally; the upload
         // sheet is offered only below it, with showHint set once past the shorter threshold.
         if (showDelete) {
-            dialog = new AlertDialogFragment2.Builder(getContext()).setContent("亲爱的孕妈妈，您要上传的监护数据距离现在间隔太久，不能正确的反应您现在的胎儿状态，请您重新监护，并及时上传！").setPositiveText("删除").setNegativeText("暂存").setCancelable3(false).setListener(this::onDeleteDialogResult).create();
+            dialog = new AlertDialogFragment2.Builder(getContext()).setContent("亲爱的孕妈妈，您要上传的监护数据距离现在间隔太久，不能正确的反应您现在的胎儿状态，请您重新监护，并及时上传！").setPositiveText("删除").setNegativeText("暂存").setCancelable(false).setListener(this::onDeleteDialogResult).create();
             dialog.show(mActivity.getSupportFragmentManager(), null);
         } else {
             com.google.android.material.bottomsheet.BottomSheetDialogFragment fragment = (com.google.android.material.bottomsheet.BottomSheetDialogFragment) ARouter.getInstance().build("/upload/upload_fragment").navigation();
@@ -1122,7 +1122,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                             Bundle data = new Bundle();
                             data.putString("cacheKey", cacheKey);
                             data.putInt("monitorDataId", monitorDataId);
-                            EventBus.a().d(new MonitorDataEvent<>(2, data));
+                            EventBus.getDefault().post(new MonitorDataEvent<>(2, data));
                             fragment.uploadMonitorResult(monitorDataId);
                         } else {
                             fragment.showPromptWithResId(2, R.string.modify_uploaded_state_fail_for_fetalmonitor);
@@ -1190,7 +1190,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     private void uploadMonitorResult(int monitorDataId) {
         MonitorSymptomRecordRepository repository = new MonitorSymptomRecordRepository();
         repository.saveSymptomRecord(monitorDataId, eventData.get("symptom"), eventData.get("remark"), eventData.get("babyCode"))
-                .b(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new HttpObservable<>());
     }
@@ -1308,7 +1308,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
             atlasView.destroy();
 
         // Unregisters from EventBus, matching the registration in onActivityCreatedProxy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // ---------------------------------------------    事件回调    ----------------------------------------------
@@ -1337,12 +1337,12 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
         @Override
         public int getSpeed() {
-            return SpeedSetting.getSpeed();
+            return SpeedConfig.getSpeed();
         }
 
         @Override
         public boolean getTimeType() {
-            return TimeTypeSetting.getTimeType() == 0;
+            return TimeModeConfig.getTimeType() == 0;
         }
 
         @Override

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.meldavel.config.DeviceConfig;
 import com.meldavel.fetalmonitor.R;
 import com.meldavel.framework.util.ToastUtil;
-import com.meldavel.framework.view.InterceptRelativeLayout;
+import com.meldavel.framework.view.CanInterceptLayout;
 import com.meldavel.framework.view.MyViewPager;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
@@ -40,7 +40,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
     /**
      * 标签页切换为ViewPager的适配器
      */
-    public class SettingsPagerAdapter extends androidx.fragment.app.g {
+    public class SettingsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public SettingsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -96,7 +96,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
             R.id.rb_realtime_monitor_settings_tab_item_relative,
             R.id.rb_realtime_monitor_settings_tab_item_alarm};
     private ArrayList<Fragment> pages;
-    private InterceptRelativeLayout holder;
+    private CanInterceptLayout holder;
     private PromptLayer promptLayer;
 
     @Override
@@ -108,7 +108,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
     @Override
     public void onActivityCreatedProxy(Bundle savedInstanceState) {
         super.onActivityCreatedProxy(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -156,7 +156,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
         tabGroup.setOnCheckedChangeListener(tabCheckListener);
         ((RadioButton) rootView.findViewById(R.id.rb_realtime_monitor_settings_tab_item_devinfo)).setChecked(true);
 
-        holder = (InterceptRelativeLayout) mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
+        holder = (CanInterceptLayout) mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
         promptLayer = (PromptLayer) getActivity().findViewById(R.id.pl_realtime_monitor_setting_prompt);
         promptLayer.setOnNotifyListener(promptNotifyListener);
         TopBar topBar = (TopBar) getActivity().findViewById(R.id.tbar_realtime_monitor_setting_top);
@@ -400,7 +400,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
         }
 
         snapshot = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

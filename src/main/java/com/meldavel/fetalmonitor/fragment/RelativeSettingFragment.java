@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.meldavel.config.DeviceConfig;
-import com.meldavel.config.PaperSpeedConfig;
-import com.meldavel.config.TimeTypeConfig;
 import com.meldavel.fetalmonitor.R;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.framework.view.MyRangeSeekBar;
+import com.meldavel.user.DeviceAlarmConfig;
+import com.meldavel.user.SpeedConfig;
+import com.meldavel.user.TimeModeConfig;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
 import com.meldavel.library.view.grouplistview.GroupListItem;
 import com.meldavel.library.view.grouplistview.GroupListItemFactory;
@@ -55,7 +55,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
     }
@@ -77,7 +77,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
         // Volume is read from DeviceConfig only while device info is present; otherwise the field
         // keeps its previous value, which is 0 before any read.
         if (DeviceMonitorManager.getInstance().getDeviceInfo() != null) {
-            volume = DeviceConfig.getVolume();
+            volume = DeviceAlarmConfig.getDeviceVolume();
         }
         buildItems();
     }
@@ -93,7 +93,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
     private void sendVolume(byte volume) {
         // The value is stored locally before the command is sent, so it stays changed even when
         // the request fails.
-        DeviceConfig.setVolume(volume);
+        DeviceAlarmConfig.setDeviceVolume(volume);
 
         byte[] bytes = new byte[2];
         // 7: 设置音量指令
@@ -120,8 +120,8 @@ public class RelativeSettingFragment extends LazyLoadFragment {
                     // gives the stored speed. For example, index 1 maps to 2 (2cm/min).
                     int result = ((ResolveItemOperationOfChoice) range.getOperation()).getCheckedIndex();
                     result += 1;
-                    if (PaperSpeedConfig.getPaperSpeed() != result) {
-                        PaperSpeedConfig.setPaperSpeed(result);
+                    if (SpeedConfig.getSpeed() != result) {
+                        SpeedConfig.setSpeed(result);
                         // Codes 1 and 2 match the speed and time-type cases of
                         // RealtimeMonitorSettingFragment.markChanged.
                         notifySettingChanged(1);
@@ -130,8 +130,8 @@ public class RelativeSettingFragment extends LazyLoadFragment {
                     // The time type is stored as the index itself: 0 is relative time and 1 is
                     // absolute time, following the order of arr2.
                     int result = ((ResolveItemOperationOfChoice) range.getOperation()).getCheckedIndex();
-                    if (TimeTypeConfig.getTimeType() != result) {
-                        TimeTypeConfig.setTimeType(result);
+                    if (TimeModeConfig.getTimeType() != result) {
+                        TimeModeConfig.setTimeMode(result);
                         notifySettingChanged(2);
                     }
                 }
@@ -153,7 +153,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
         items.add(GroupListItemFactory.createRangeItem(7, 0,volume,rangeChangeListener));
         items.add(GroupListItemFactory.createDivider());
 
-        int speed = PaperSpeedConfig.getPaperSpeed();
+        int speed = SpeedConfig.getSpeed();
         // LinkedHashMap keeps insertion order, so each entry's position equals the checked index
         // read in the click handler.
         Map<String, Boolean> arr1 = new LinkedHashMap<>();
@@ -163,7 +163,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
         items.addAll(GroupListItemFactory.createChoiceItems("speed", arr1, checkedIcon, "纸速"));
         items.add(GroupListItemFactory.createDivider());
 
-        int timetype = TimeTypeConfig.getTimeType();
+        int timetype = TimeModeConfig.getTimeType();
         Map<String, Boolean> arr2 = new LinkedHashMap<>();
         arr2.put("相对时间",timetype==0);
         arr2.put("绝对时间",timetype==1);
@@ -179,7 +179,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
     private void notifySettingChanged(int type) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // If the settings fragment is not found, the change is not recorded.
-        RealtimeMonitorSettingFragment rmf = (RealtimeMonitorSettingFragment) fm.a(RealtimeMonitorSettingFragment.class.getName());
+        RealtimeMonitorSettingFragment rmf = (RealtimeMonitorSettingFragment) fm.findFragmentByTag(RealtimeMonitorSettingFragment.class.getName());
         if (rmf != null) {
             rmf.markChanged(type);
         }
@@ -212,6 +212,6 @@ public class RelativeSettingFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -2,7 +2,7 @@ package com.meldavel.fetalmonitor.http;
 
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,6 +19,6 @@ public interface MonitorDeviceContract {
      */
     @FormUrlEncoded
     @POST("MonitorSymptomRecord/Save")
-    e<JsonObject> saveMonitorSymptomRecord(@FieldMap Map<String, String> options);
+    Observable<JsonObject> saveMonitorSymptomRecord(@FieldMap Map<String, String> options);
 
 }

@@ -18,7 +18,7 @@ public class MonitorSymptomRecordRepository {
     private MonitorDeviceContract contract;
 
     public MonitorSymptomRecordRepository() {
-        contract = RetrofitManager.getMainRetrofit().createService(MonitorDeviceContract.class);
+        contract = RetrofitManager.getMainRetrofit().create(MonitorDeviceContract.class);
         // Construction throws rather than leave an instance with a null contract, so
         // saveSymptomRecord never has to check it.
         if (contract == null) {
@@ -26,7 +26,7 @@ public class MonitorSymptomRecordRepository {
         }
     }
 
-    public io.reactivex.e<JsonObject> saveSymptomRecord(int monitorDataId, String symptom, String remark, String babyCode) {
+    public io.reactivex.Observable<JsonObject> saveSymptomRecord(int monitorDataId, String symptom, String remark, String babyCode) {
         Map<String, String> options = new HashMap<>();
         Map<String, String> record = new HashMap<>();
         record.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
@@ -38,8 +38,8 @@ public class MonitorSymptomRecordRepository {
         // this outer one-entry map is passed to the signer.
         options.put("record", new Gson().toJson(record));
         return contract.saveMonitorSymptomRecord(RequestSigner.signParams(options))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 }

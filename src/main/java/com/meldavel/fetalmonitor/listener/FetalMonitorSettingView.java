@@ -6,12 +6,11 @@ package com.meldavel.fetalmonitor.listener;
 public interface FetalMonitorSettingView {
 
     /**
-     * 设备最大最小音量
+     * 设备音量
      *
-     * @param min min
-     * @param max max
+     * @param value volume, 0 to 7
      */
-    void setDeviceVolume(int min, int max);
+    void setDeviceVolume(int value);
 
     void setDefMonitorState(boolean state);
 

@@ -16,15 +16,14 @@ import com.meldavel.fetalmonitor.device.MonitorServiceApiImpl;
 import com.meldavel.framework.util.AlarmUtils;
 import com.meldavel.framework.util.ServiceUtils;
 import com.meldavel.library.dataprovider.bluetooth.BluetoothDeviceManager;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerApi21;
 import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothChangedListener;
 import com.meldavel.library.util.PatchService;
 import com.meldavel.storage.MonitorModeStorage;
 
 /**
- * The mode kept in MonitorModeStorage picks the Bluetooth manager: 1 selects
- * BluetoothManagerApi21, any other value selects BluetoothManagerImpl.
+ * The mode kept in MonitorModeStorage picks the data client: 1 selects BLE (GATT), any other
+ * value the serial socket. Both modes discover devices through BluetoothManagerImpl.
  */
 public class MonitorService extends Service
 		implements MonitorServiceApiImpl.OnBluetoothModeListener, MonitorServiceApiImpl.OnClientCallbackListener,
@@ -94,7 +93,7 @@ public class MonitorService extends Service
 		// 创建蓝牙管理
 		if (this.getMode() == 1) {
 
-			mBluetoothManager = new BluetoothManagerApi21(this);
+			mBluetoothManager = new BluetoothManagerImpl(this);
 
 		} else {
 

@@ -2,7 +2,7 @@ package com.meldavel.fetalmonitor.setting;
 
 import android.content.Context;
 
-import com.meldavel.user.PagerSpeedConfig;
+import com.meldavel.user.SpeedConfig;
 import com.meldavel.user.DeviceAlarmConfig;
 import com.meldavel.user.TimeModeConfig;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
@@ -103,7 +103,7 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
 
     public void loadSettings() {
         deviceVolume = DeviceAlarmConfig.getDeviceVolume();
-        pagerSpeed = PagerSpeedConfig.getPagerSpeed();
+        pagerSpeed = SpeedConfig.getPagerSpeed();
         timeMode = TimeModeConfig.getTimeMode();
         alarmSwitch = DeviceAlarmConfig.isAlarmSwitchOn();
         fetalHeartRateMin = DeviceAlarmConfig.getFetalHeartRateMin();
@@ -113,7 +113,7 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
         // Read from config again rather than copied. Right after loading, each initial value
         // equals its working value, so hasChanges() is false.
         initialVolume = DeviceAlarmConfig.getDeviceVolume();
-        initialPagerSpeed = PagerSpeedConfig.getPagerSpeed();
+        initialPagerSpeed = SpeedConfig.getPagerSpeed();
         initialTimeMode = TimeModeConfig.getTimeMode();
         initialAlarmSwitch = DeviceAlarmConfig.isAlarmSwitchOn();
         initialFetalHeartRateMin = DeviceAlarmConfig.getFetalHeartRateMin();
@@ -253,7 +253,7 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
         //保存设置
         DeviceAlarmConfig.setDeviceVolume(deviceVolume);
         // Config is written before any command is sent. A failure while sending does not undo it.
-        PagerSpeedConfig.setPagerSpeed(pagerSpeed);
+        SpeedConfig.setPagerSpeed(pagerSpeed);
         TimeModeConfig.setTimeMode(timeMode);
         DeviceAlarmConfig.setAlarmSwitch(alarmSwitch);
         DeviceAlarmConfig.setFetalHeartRateMin(fetalHeartRateMin);

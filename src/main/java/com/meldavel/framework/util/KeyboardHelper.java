@@ -27,14 +27,15 @@ public class KeyboardHelper {
         hideKeyboard(activity, focus != null ? focus : activity.getWindow().getDecorView());
     }
 
-    public static void hideKeyboard(Context context, View view) {
+    /**
+     * True when the keyboard was showing and is now hidden.
+     */
+    public static boolean hideKeyboard(Context context, View view) {
         if (context == null || view == null) {
-            return;
+            return false;
         }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        return imm != null && imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void hide(Activity activity) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldavel.gravidaedition.R;
-import com.meldavel.gravidaedition.entity.RecordData;
+import com.meldavel.library.bean.RecordData;
 
 import java.util.LinkedList;
 import java.util.List;

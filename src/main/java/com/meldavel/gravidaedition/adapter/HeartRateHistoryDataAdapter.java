@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.meldavel.framework.util.DateUtil;
+import com.meldavel.framework.util.DateUtils;
 import com.meldavel.gravidaedition.R;
-import com.meldavel.gravidaedition.entity.HeartRateMonitorRecord;
+import com.meldavel.monitor.bean.HeartRateHistoryData;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class HeartRateHistoryDataAdapter extends BaseAdapter {
 
-	private LinkedList<HeartRateMonitorRecord> mCountries;
+	private LinkedList<HeartRateHistoryData> mCountries;
 
 	private LayoutInflater mInflater;
 	private Context mContext;
 
 	public HeartRateHistoryDataAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
-		mCountries = new LinkedList<HeartRateMonitorRecord>();
+		mCountries = new LinkedList<HeartRateHistoryData>();
 		mContext = context;
 	}
 
@@ -70,7 +70,7 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void refresh(List<HeartRateMonitorRecord> collection) {
+	public void refresh(List<HeartRateHistoryData> collection) {
 		// Walking the batch backwards while adding each record to the front keeps the batch's own
 		// order. For example, [a, b, c] refreshed onto [x] gives [a, b, c, x].
 		for (int i = collection.size()-1;i>=0;i--) {
@@ -79,7 +79,7 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void addPagingData(List<HeartRateMonitorRecord> collection) {
+	public void addPagingData(List<HeartRateHistoryData> collection) {
 		int size = collection.size();
 		for (int i = 0; i < size; i++) {
 			mCountries.addLast(collection.get(i));
@@ -108,7 +108,7 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 			holder = (ViewHolder2) convertView.getTag();
 		}
 
-		HeartRateMonitorRecord detailRecordEntity = mCountries.get(position);
+		HeartRateHistoryData detailRecordEntity = mCountries.get(position);
 
 		// The shown rate is the integer midpoint of max and min, truncated. For example, max 130
 		// and min 121 shows 125.
@@ -125,13 +125,13 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 		holder.beginTimeView.setText(detailRecordEntity.getStartRecordTime());
 		holder.endTimeView.setText(detailRecordEntity.getStopRecordTime());
 
-		// Both record times must parse with DateUtil.parseDateTime. The duration is their
+		// Both record times must parse with DateUtils.parseDateTime. The duration is their
 		// difference in whole seconds, so 90500 ms becomes 90.
-		long startTime = DateUtil.parseDateTime(detailRecordEntity.getStartRecordTime()).getTime();
-		long stopTime = DateUtil.parseDateTime(detailRecordEntity.getStopRecordTime()).getTime();
+		long startTime = DateUtils.parseDateTime(detailRecordEntity.getStartRecordTime()).getTime();
+		long stopTime = DateUtils.parseDateTime(detailRecordEntity.getStopRecordTime()).getTime();
 		long diff = stopTime - startTime;
 		diff /= 1000;
-		String strMonitorTime = DateUtil.formatDuration(diff);
+		String strMonitorTime = DateUtils.formatDuration(diff);
 		holder.monitorTimeView.setText("时长: "+strMonitorTime);
 
 		return convertView;

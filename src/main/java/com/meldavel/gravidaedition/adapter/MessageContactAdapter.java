@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meldavel.framework.util.DateUtil;
+import com.meldavel.framework.util.DateUtils;
 import com.meldavel.gravidaedition.R;
-import com.meldavel.gravidaedition.entity.Contact;
+import com.meldavel.library.bean.Contact;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class MessageContactAdapter extends BaseAdapter {
 		long lastTime = contact.getLastTimeMessage();
 		// A time of 0 or less shows an empty label, which also clears text from a recycled row.
 		if(lastTime>0){
-			holder.newestTimeView.setText(DateUtil.formatTime(lastTime));
+			holder.newestTimeView.setText(DateUtils.formatTime(lastTime));
 		}else{
 			holder.newestTimeView.setText("");
 		}

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.meldavel.framework.util.DateUtil;
+import com.meldavel.framework.util.DateUtils;
 import com.meldavel.gravidaedition.R;
-import com.meldavel.gravidaedition.entity.MonitorData;
+import com.meldavel.library.bean.MonitorData;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -115,7 +115,7 @@ public class MonitorDataSelectionAdapter extends BaseAdapter{
 		MonitorData detailRecordEntity = mCountries.get(position);
 		
 		holder.dateView.setText(detailRecordEntity.getMonitorUploadTime());
-		holder.timeLongView.setText(DateUtil.formatDuration(detailRecordEntity.getTimeLong()));
+		holder.timeLongView.setText(DateUtils.formatDuration(detailRecordEntity.getTimeLong()));
 		
 		return convertView;
 	}

@@ -34,18 +34,19 @@ public class CustomViewfinderView extends ViewfinderView {
 	
 	/**
 	 * Draws corner brackets and a dimmed mask outside the framing rect. Inside it draws either the
-	 * result bitmap or a moving scan band with candidate points. Returns early until both framing
-	 * rects are known.
+	 * result bitmap or a moving scan band with candidate points. Returns early until the framing
+	 * rect and the preview size are known.
 	 */
 	@Override
 	public void onDraw(Canvas canvas) {
 	    refreshSizes();
-	    if (framingRect == null || previewFramingRect == null) {
+	    if (framingRect == null || previewSize == null) {
 	      return;
 	    }
 	    
 	    Rect frame = framingRect;
-	    Rect previewFrame = previewFramingRect;
+	    // zxing-android-embedded 4.x keeps the preview size instead of a preview framing rect
+	    Rect previewFrame = new Rect(0, 0, previewSize.width, previewSize.height);
 	    int width = canvas.getWidth();
 	    int height = canvas.getHeight();
 	    

@@ -4,11 +4,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.widget.DatePicker;
 
 import com.meldavel.framework.util.ClickUtil;
-import com.meldavel.framework.util.DateUtil;
+import com.meldavel.framework.util.DateUtils;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -163,7 +163,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	 * 获取日期
 	 */
 	public Date getDate() {
-		return DateUtil.parse(getValue(), "yyyy-MM-dd");
+		return DateUtils.parse(getValue(), "yyyy-MM-dd");
 	}
 
 	public void setOnDatePickerListener(OnDatePickerListener onDatePickerListener) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meldavel.framework.util.ViewUtils;
+import com.meldavel.framework.util.ViewIdUtils;
 import com.meldavel.gravidaedition.R;
 
 /**
@@ -88,7 +88,7 @@ public class MyRadioButton extends RelativeLayout {
         super(context, attrs);
         // This generated id links the label's BELOW rule to the holder. setLayout assigns it to
         // the holder.
-        mHolderId = ViewUtils.generateViewId();
+        mHolderId = ViewIdUtils.generateViewId();
         getAttr(context, attrs);
         initView(context);
         bindAttr();

@@ -23,17 +23,14 @@ public class MainActivityViewModel extends BaseLifecycleViewModel {
         this.onImLoginNotifyListener = listener;
     }
 
-    @Override
     public void reset() {
 
     }
 
-    @Override
     public void refresh() {
 
     }
 
-    @Override
     public void release() {
     }
 

@@ -41,11 +41,11 @@ public class PayDialog extends BottomSheetFragment {
         binding = PayDialogBinding.inflate(inflater);
         // pay and payAlipay use this field, so call them only after onCreateView has run.
         viewModule = ViewModelProviders.of(this).get(PayViewModule.class);
-        getLifecycle().a(viewModule);
+        getLifecycle().addObserver(viewModule);
         if (getArguments() != null) {
-            binding.titleText.setText(getArguments().getString("title"));
-            binding.payText.setText(getArguments().getString("payText"));
-            binding.moneyText.setText(getArguments().getString("money"));
+            binding.tvTitle.setText(getArguments().getString("title"));
+            binding.tvPay.setText(getArguments().getString("payText"));
+            binding.tvPaySum.setText(getArguments().getString("money"));
         }
         bindClicks();
         return binding.getRoot();
@@ -58,12 +58,12 @@ public class PayDialog extends BottomSheetFragment {
      * Both status layouts start hidden; the two buttons switch between them.
      */
     private void bindClicks() {
-        binding.payingLayout.setVisibility(View.GONE);
-        binding.resultLayout.setVisibility(View.GONE);
-        binding.okButton.setOnClickListener(v -> {
+        binding.ivWxChecked.setVisibility(View.GONE);
+        binding.ivZfbChecked.setVisibility(View.GONE);
+        binding.rlWxPay.setOnClickListener(v -> {
             onOkClick(v);
         });
-        binding.cancelButton.setOnClickListener(v -> {
+        binding.rlZfbPay.setOnClickListener(v -> {
             onCancelClick(v);
         });
     }
@@ -73,16 +73,16 @@ public class PayDialog extends BottomSheetFragment {
      * views change.
      */
     private void onOkClick(View view) {
-        binding.payingLayout.setVisibility(View.VISIBLE);
-        binding.resultLayout.setVisibility(View.GONE);
+        binding.ivWxChecked.setVisibility(View.VISIBLE);
+        binding.ivZfbChecked.setVisibility(View.GONE);
         if (okListener != null) {
             okListener.onClick(view);
         }
     }
 
     private void onCancelClick(View view) {
-        binding.payingLayout.setVisibility(View.GONE);
-        binding.resultLayout.setVisibility(View.VISIBLE);
+        binding.ivWxChecked.setVisibility(View.GONE);
+        binding.ivZfbChecked.setVisibility(View.VISIBLE);
         if (cancelListener != null) {
             cancelListener.onClick(view);
         }
@@ -90,7 +90,7 @@ public class PayDialog extends BottomSheetFragment {
 
     @Override
     public int getHeight() {
-        return SizeUtils.a(312);
+        return SizeUtils.dp2px(312);
     }
 
     /**

@@ -7,6 +7,8 @@ public class ActivateDevice {
 
     private String deviceId;
     private int recordId;
+    /** 押金支付信息 */
+    private PayOrderInfo payInfo;
 
     public String getDeviceId() {
         return deviceId;
@@ -22,5 +24,13 @@ public class ActivateDevice {
 
     public void setRecordId(int recordId) {
         this.recordId = recordId;
+    }
+
+    public PayOrderInfo getPayInfo() {
+        return payInfo;
+    }
+
+    public void setPayInfo(PayOrderInfo payInfo) {
+        this.payInfo = payInfo;
     }
 }

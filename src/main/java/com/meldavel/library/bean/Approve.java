@@ -3,7 +3,7 @@ package com.meldavel.library.bean;
 /**
  * 审批信息 of an order (state, opinion, stateDesc, time).
  */
-public class Approve {
+public class Approve implements java.io.Serializable {
 
     private String state;
     private String opinion;

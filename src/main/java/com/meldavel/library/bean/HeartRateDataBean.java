@@ -5,21 +5,21 @@ package com.meldavel.library.bean;
  */
 public class HeartRateDataBean {
 
-    private long time;
+    private String time;
     private int heartRate;
     private int breathRate;
 
-    public HeartRateDataBean(long time, int heartRate, int breathRate) {
+    public HeartRateDataBean(String time, int heartRate, int breathRate) {
         this.time = time;
         this.heartRate = heartRate;
         this.breathRate = breathRate;
     }
 
-    public long getTime() {
+    public String getTime() {
         return time;
     }
 
-    public void setTime(long time) {
+    public void setTime(String time) {
         this.time = time;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 订单商品.
  */
-public class OrderGoodsInfo {
+public class OrderGoodsInfo implements java.io.Serializable {
 
     private List<GoodsInfo> goods;
     private String goodsInfoText;

@@ -1,17 +1,19 @@
 package com.meldavel.library.bean;
 
-import java.math.BigDecimal;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 
 /**
  * 服务订单.
  */
-public class OrderInfo {
+public class OrderInfo implements Parcelable {
 
     private int id;
     private String orderId;
     private String type;
     private String name;
-    private BigDecimal amount;
+    private String amount;
     private String amountText;
     private String payState;
     private String payStateDesc;
@@ -54,11 +56,11 @@ public class OrderInfo {
         this.name = name;
     }
 
-    public BigDecimal getAmount() {
+    public String getAmount() {
         return amount;
     }
 
-    public void setAmount(BigDecimal amount) {
+    public void setAmount(String amount) {
         this.amount = amount;
     }
 
@@ -133,4 +135,59 @@ public class OrderInfo {
     public void setGoodsInfo(OrderGoodsInfo goodsInfo) {
         this.goodsInfo = goodsInfo;
     }
+
+    public OrderInfo() {
+    }
+
+    protected OrderInfo(Parcel in) {
+        id = in.readInt();
+        orderId = in.readString();
+        type = in.readString();
+        name = in.readString();
+        amount = in.readString();
+        amountText = in.readString();
+        payState = in.readString();
+        payStateDesc = in.readString();
+        payTypeDesc = in.readString();
+        addTime = in.readString();
+        refund = (Refund) in.readSerializable();
+        approve = (Approve) in.readSerializable();
+        leaseInfo = (Product) in.readSerializable();
+        goodsInfo = (OrderGoodsInfo) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(orderId);
+        dest.writeString(type);
+        dest.writeString(name);
+        dest.writeString(amount);
+        dest.writeString(amountText);
+        dest.writeString(payState);
+        dest.writeString(payStateDesc);
+        dest.writeString(payTypeDesc);
+        dest.writeString(addTime);
+        dest.writeSerializable(refund);
+        dest.writeSerializable(approve);
+        dest.writeSerializable(leaseInfo);
+        dest.writeSerializable(goodsInfo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<OrderInfo> CREATOR = new Creator<OrderInfo>() {
+        @Override
+        public OrderInfo createFromParcel(Parcel in) {
+            return new OrderInfo(in);
+        }
+
+        @Override
+        public OrderInfo[] newArray(int size) {
+            return new OrderInfo[size];
+        }
+    };
 }

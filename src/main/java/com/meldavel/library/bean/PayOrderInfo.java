@@ -9,7 +9,7 @@ public class PayOrderInfo {
     private int payState;
     private String merchantId;
     private String prePayId;
-    private String sign;
+    private Sign sign;
 
     public String getOrderId() {
         return orderId;
@@ -43,11 +43,32 @@ public class PayOrderInfo {
         this.prePayId = prePayId;
     }
 
-    public String getSign() {
+    public Sign getSign() {
         return sign;
     }
 
-    public void setSign(String sign) {
+    public void setSign(Sign sign) {
         this.sign = sign;
+    }
+
+    /**
+     * 支付签名: what the payment SDK request is signed with (sign, nonce, time "yyyy-MM-dd HH:mm:ss").
+     */
+    public static class Sign {
+        private String sign;
+        private String random;
+        private String timestamp;
+
+        public String getSign() {
+            return sign;
+        }
+
+        public String getRandom() {
+            return random;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
     }
 }

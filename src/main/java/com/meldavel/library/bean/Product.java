@@ -3,7 +3,7 @@ package com.meldavel.library.bean;
 /**
  * 租赁服务 of an order (lease info: ids, name, end date, days, state, appeal).
  */
-public class Product {
+public class Product implements java.io.Serializable {
 
     private int leaseId;
     private int leaseDetailId;

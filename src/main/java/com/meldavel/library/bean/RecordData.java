@@ -4,7 +4,7 @@ package com.meldavel.library.bean;
  * Record read back with both times as strings, whereas MonitorRecord keeps recordTime as a long.
  * The TYPE_ codes 0 to 6 match MonitorRecord, which also has TYPE_HEART = 7.
  */
-public class RecordData {
+public class RecordData implements java.io.Serializable {
 	
 	public static final int TYPE_NONE = -1;
 	

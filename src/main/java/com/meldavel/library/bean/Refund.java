@@ -4,9 +4,9 @@ import java.math.BigDecimal;
 /**
  * 退款信息.
  */
-public class Refund {
+public class Refund implements java.io.Serializable {
 
-    private int state;
+    private String state;
     private BigDecimal amount;
     private BigDecimal realAmount;
     private String amountStr;
@@ -16,11 +16,11 @@ public class Refund {
     public Refund() {
     }
 
-    public int getState() {
+    public String getState() {
         return state;
     }
 
-    public void setState(int state) {
+    public void setState(String state) {
         this.state = state;
     }
 

@@ -149,8 +149,8 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
 
 
         //开启TCPClient
-        String host = ServerConfig.serverUrls.getHost();
-        int port = ServerConfig.serverUrls.getPort();
+        String host = ServerConfig.ServerUrls.getHost();
+        int port = ServerConfig.ServerUrls.getPort();
 
         mTcpClient = new TcpClient(this, host, port);
         mTcpClient.setListener(this);
@@ -321,7 +321,7 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
                     .setPacketType(ConnectRequest.CConnectRequest.PacketType.Request)
                     .setClientId(mClientId)
                     .setUserType(ConnectRequest.CConnectRequest.UserType.Gravida)
-                    .setGravidaId(mGravidaId)
+                    .setUserId(mGravidaId)
                     .build();
             //如果发送成功
             if (mTcpClient.sendPacket(PACKET_TYPE_CONNECT_REQUEST, connectRequest.toByteArray())) {
@@ -350,7 +350,7 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
                     for (int i = 0; i < cUserInfosSize; i++) {
                         UserInfo.CUserInfo userInfo = cUserInfos.get(i);
                         Contact contact = new Contact();
-                        contact.setUserId(userInfo.getUserId());
+                        contact.setUserId(Integer.valueOf(userInfo.getUserId()));
                         contact.setUserType(userInfo.getUserType().getNumber());
                         contact.setNickName(userInfo.getUserName());
                         contact.setHeadPortrait(userInfo.getHeadPortrait());
@@ -428,7 +428,7 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
         MessageListReceipt.CMessageListReceipt cMessageListReceipt = MessageListReceipt.CMessageListReceipt.newBuilder()
                 .setPacketType(MessageListReceipt.CMessageListReceipt.PacketType.Response)
                 .setResultCode(MessageListReceipt.CMessageListReceipt.MessageListReceiptResultCode.Succeed)
-                .setMessageIds(messageIds)
+                .addAllMessageId(messageIds)
                 .build();
         if (mTcpClient != null) {
             return mTcpClient.sendPacket(PACKET_TYPE_MESSAGE_LIST_RECEIPT, cMessageListReceipt.toByteArray());
@@ -454,7 +454,7 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
         // so the newest extras apply.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationCompat.a builder = new NotificationCompat.a(context, NotificationChannelManager.getInstance().getImportantChannelId());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannelManager.getInstance().getImportantChannelId());
         int iconId;
         if (Build.VERSION.SDK_INT >= 21) {
             iconId = R.drawable.notification_icon_high;
@@ -462,15 +462,15 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
             iconId = R.mipmap.ic_launcher;
         }
         builder
-                .a(iconId)
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))   // 大图标
-                .a(title)                                          // 标题
-                .b(msg)
-                .a(contentIntent)                                   // 跳转页面
-                .a(when);                                                       // 通告时间
+                .setSmallIcon(iconId)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))   // 大图标
+                .setContentTitle(title)                                          // 标题
+                .setContentText(msg)
+                .setContentIntent(contentIntent)                                   // 跳转页面
+                .setWhen(when);                                                       // 通告时间
 
 
-        android.app.Notification notification = builder.b();         // 获取构建好的Notification
+        android.app.Notification notification = builder.build();         // 获取构建好的Notification
         // The notification is removed once it is tapped.
         notification.flags |= android.app.Notification.FLAG_AUTO_CANCEL; //点击后通知消失
 

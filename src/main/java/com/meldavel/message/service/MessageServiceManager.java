@@ -52,7 +52,7 @@ public class MessageServiceManager {
         @Override
         public void userChangeNotify() throws RemoteException {
             MessageServiceEvent event = new MessageServiceEvent<>(2);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -60,7 +60,7 @@ public class MessageServiceManager {
             // A null or empty list produces no event at all.
             if (!CollectionUtils.isEmpty(messageList)) {
                 MessageServiceEvent event = new MessageServiceEvent<>(3, messageList);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 // Every non-empty batch also repeats the connected code 0.
                 postConnectedEvent();
                 // Notification data
@@ -74,7 +74,7 @@ public class MessageServiceManager {
                 }
                 if (!CollectionUtils.isEmpty(newList)) {
                     MessageServiceEvent newEvent = new MessageServiceEvent<>(4, newList);
-                    EventBus.getDefault().d(newEvent);
+                    EventBus.getDefault().post(newEvent);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class MessageServiceManager {
 
     private void postConnectedEvent() {
         MessageServiceEvent event = new MessageServiceEvent<>(0);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MessageServiceManager {
             // also clears any pending message.
             if (this.connector != null && this.connector.get() != null && !this.connector.get().isConnected()) {
                 MessageServiceEvent event = new MessageServiceEvent(1);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 this.sendMessageDelayed(android.os.Message.obtain(), 3000);
             }
         }

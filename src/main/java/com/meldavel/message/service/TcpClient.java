@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.meldavel.framework.util.ByteUtils;
-import com.meldavel.framework.util.Checksum;
+import com.meldavel.framework.util.ChecksumUtils;
 import com.meldavel.framework.util.StickPack;
 
 import java.io.IOException;
@@ -186,8 +186,7 @@ public class TcpClient implements StickPack.StickPackListener {
     }
 
     private byte[] checksumBytes(byte[] data, int offset, int length) {
-        Checksum checksum = new Checksum();
-        long crc = checksum.compute(data, offset, length);
+        long crc = ChecksumUtils.sum(data, offset, length);
         return ByteUtils.longToBytes(crc);
     }
 
@@ -301,7 +300,7 @@ public class TcpClient implements StickPack.StickPackListener {
             short packetType = ByteUtils.bytesToShort(bytes, 4, true);
             // message checksum
             long passbyCheckSum = ByteUtils.bytesToInt(bytes, packetLength - 4, true);
-            long checkSum = new Checksum().compute(bytes, 0, packetLength - 4);
+            long checkSum = ChecksumUtils.sum(bytes, 0, packetLength - 4);
             if (checkSum == passbyCheckSum) {
                 System.out.println("--------------------->Server: Received: Packet Type " + packetType);
                 // The payload is the declared length minus 6 header bytes and 4 checksum bytes.

@@ -27,7 +27,7 @@ public class DamagePartsAdapter extends BaseQuickAdapter<DamageParts, BaseViewHo
     protected void convertParts(@NonNull BaseViewHolder helper, DamageParts item) {
         // stripTrailingZeros followed by toPlainString turns 12.50 into "-12.5元" and 100 into
         // "-100元", not "-1E+2元".
-        helper.a(R.id.tv_damageParts_name, item.getName())
-                .a(R.id.tv_damageParts_price, String.format("-%s元", item.getPrice().stripTrailingZeros().toPlainString()));
+        helper.setText(R.id.tv_damageParts_name, item.getName())
+                .setText(R.id.tv_damageParts_price, String.format("-%s元", item.getPrice().stripTrailingZeros().toPlainString()));
     }
 }

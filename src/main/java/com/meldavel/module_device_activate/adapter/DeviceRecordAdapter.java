@@ -35,24 +35,24 @@ public class DeviceRecordAdapter extends PagingMultiItemAdapter<DeviceRecordResu
     protected void convertRecord(@NonNull BaseViewHolder helper, DeviceRecordResult item) {
         // Type, approval state and device id are filled on every row before any type-specific
         // fields.
-        helper.a(R.id.tv_type, DeviceChangeType.forValue(item.getItemType()).getDesc())
-                .a(R.id.tv_state, DeviceApproveState.forValue(item.getApproveState()).getDesc())
-                .a(R.id.tv_deviceId, item.getDeviceId());
+        helper.setText(R.id.tv_type, DeviceChangeType.forValue(item.getItemType()).getDesc())
+                .setText(R.id.tv_state, DeviceApproveState.forValue(item.getApproveState()).getDesc())
+                .setText(R.id.tv_deviceId, item.getDeviceId());
 
         // An activation row with no activation record keeps only the common fields.
         if (item.getItemType() == DeviceChangeType.ACTIVATION.getValue()) {
             if (item.getDeviceActivationRecord() == null)
                 return;
 
-            helper.a(R.id.tv_deposit, String.format("%s 元", item.getDeviceActivationRecord().getDeposit().stripTrailingZeros().toPlainString()))
-                    .a(R.id.tv_time, item.getAddTime());
+            helper.setText(R.id.tv_deposit, String.format("%s 元", item.getDeviceActivationRecord().getDeposit().stripTrailingZeros().toPlainString()))
+                    .setText(R.id.tv_time, item.getAddTime());
 
         } else if (item.getItemType() == DeviceChangeType.REPLACE.getValue()) {
             // A replace row still gets its time even when the replace record is missing.
             if (item.getDeviceReplaceRecord() != null)
-                ((MyMultiLineTextView) (helper.a(R.id.tv_reason))).setText(item.getDeviceReplaceRecord().getReason());
+                ((MyMultiLineTextView) (helper.getView(R.id.tv_reason))).setText(item.getDeviceReplaceRecord().getReason());
 
-            helper.a(R.id.tv_time, item.getAddTime());
+            helper.setText(R.id.tv_time, item.getAddTime());
 
         } else if (item.getItemType() == DeviceChangeType.REFUND.getValue()) {
             // A refund row needs both records, because its deposit comes from the activation
@@ -62,10 +62,10 @@ public class DeviceRecordAdapter extends PagingMultiItemAdapter<DeviceRecordResu
             if (item.getDeviceActivationRecord() == null)
                 return;
 
-            helper.a(R.id.tv_deposit, String.format("%s 元", item.getDeviceActivationRecord().getDeposit().stripTrailingZeros().toPlainString()))
-                    .a(R.id.tv_lateFeeAmount, String.format("%s 元", item.getDeviceReturnRecord().getLateFeeAmount().stripTrailingZeros().toPlainString()))
-                    .a(R.id.ll_lateFeeAmount, !item.getDeviceReturnRecord().getLateFeeAmount().equals(new BigDecimal("0")))
-                    .a(R.id.tv_time, item.getAddTime());
+            helper.setText(R.id.tv_deposit, String.format("%s 元", item.getDeviceActivationRecord().getDeposit().stripTrailingZeros().toPlainString()))
+                    .setText(R.id.tv_lateFeeAmount, String.format("%s 元", item.getDeviceReturnRecord().getLateFeeAmount().stripTrailingZeros().toPlainString()))
+                    .setGone(R.id.ll_lateFeeAmount, !item.getDeviceReturnRecord().getLateFeeAmount().equals(new BigDecimal("0")))
+                    .setText(R.id.tv_time, item.getAddTime());
         }
     }
 

@@ -23,8 +23,8 @@ public class ReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected void convertReason(@NonNull BaseViewHolder helper, String item) {
-        helper.a(R.id.tv, item)
-                .a(new int[]{R.id.tv});
+        helper.setText(R.id.tv, item)
+                .addOnClickListener(new int[]{R.id.tv});
     }
 
     /**

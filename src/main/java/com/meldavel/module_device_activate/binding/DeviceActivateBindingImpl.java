@@ -19,7 +19,7 @@ import com.meldavel.framework.view.MyMultiLineTextView;
 import com.meldavel.library.bean.ApproveDetail;
 import com.meldavel.library.bean.DeviceInfo;
 import com.meldavel.library.bean.LeaseAgreement;
-import com.meldavel.library.util.databinding.bindingadapter.view.ViewAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
 import com.meldavel.module_device_activate.BR2;
 import com.meldavel.module_device_activate.viewModule.DeviceActivateViewModule;
 
@@ -297,26 +297,26 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
         notEnabled = !enabled;
     }
     if ((dirtyFlags & 0x14L) != 0) {
-        TextViewBindingAdapter.a(this.stateText, icon);
+        TextViewBindingAdapter.setDrawableTop(this.stateText, icon);
     }
     if ((dirtyFlags & 0x11L) != 0) {
-        TextViewBindingAdapter.a(this.stateText, stateDesc);
-        ViewAdapter.setVisible(this.opinionContainer, opinionNotEmpty);
-        ViewAdapter.setMultiLineText(this.opinionText, opinion);
-        TextViewBindingAdapter.a(this.deviceIdText, deviceId);
-        TextViewBindingAdapter.a(this.depositText, deviceDeposit);
-        TextViewBindingAdapter.a(this.hospitalText, hospitalName);
-        ViewAdapter.setVisible(this.leaseContainer, leaseAgreementNotNull);
-        ViewAdapter.setVisible(this.approveContainer, approveDetailNotNull);
-        ViewAdapter.setVisible(this.doctorContainer, doctorNameNotEmpty);
-        TextViewBindingAdapter.a(this.doctorNameText, doctorName);
-        TextViewBindingAdapter.a(this.timeText, time);
+        TextViewBindingAdapter.setText(this.stateText, stateDesc);
+        ViewBindings.bindIsVisible(this.opinionContainer, opinionNotEmpty);
+        ViewBindings.bindContents(this.opinionText, opinion);
+        TextViewBindingAdapter.setText(this.deviceIdText, deviceId);
+        TextViewBindingAdapter.setText(this.depositText, deviceDeposit);
+        TextViewBindingAdapter.setText(this.hospitalText, hospitalName);
+        ViewBindings.bindIsVisible(this.leaseContainer, leaseAgreementNotNull);
+        ViewBindings.bindIsVisible(this.approveContainer, approveDetailNotNull);
+        ViewBindings.bindIsVisible(this.doctorContainer, doctorNameNotEmpty);
+        TextViewBindingAdapter.setText(this.doctorNameText, doctorName);
+        TextViewBindingAdapter.setText(this.timeText, time);
     }
     // stateText always gets !enabled and actionButton gets enabled, so the two views are always
     // passed opposite visibility values.
     if ((dirtyFlags & 0x18L) != 0) {
-        ViewAdapter.setVisible(this.stateText, notEnabled);
-        ViewAdapter.setVisible(this.actionButton, enabled);
+        ViewBindings.bindIsVisible(this.stateText, notEnabled);
+        ViewBindings.bindIsVisible(this.actionButton, enabled);
     }
     if ((dirtyFlags & 0x12L) != 0) {
         // The button calls onLeaseAgreementClick and the lease row calls onViewAgreementClick.

@@ -328,7 +328,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
     // bit 0x8 is marked, and the text is written back here.
     if ((dirtyFlags & 0x38L) != 0) {
         // text of this.inputField: viewModel.extraReason.get()
-        androidx.databinding.adapters.TextViewBindingAdapter.a(this.inputField, extraReason);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputField, extraReason);
     }
     if ((dirtyFlags & 0x20L) != 0) {
         // Installed only on a full rebind, so the inverse listener is attached once per
@@ -337,11 +337,11 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
     }
     if ((dirtyFlags & 0x34L) != 0) {
         // text of this.labelText: (viewModel.newDeviceNo != null) ? viewModel.newDeviceNo.get() : null
-        androidx.databinding.adapters.TextViewBindingAdapter.a(this.labelText, viewModelNewDeviceNoJavaLangObjectNullViewModelNewDeviceNoGet);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, viewModelNewDeviceNoJavaLangObjectNullViewModelNewDeviceNoGet);
     }
     if ((dirtyFlags & 0x31L) != 0) {
         // text of this.hintText: (viewModel.scanHint != null) ? viewModel.scanHint.get() : null
-        androidx.databinding.adapters.TextViewBindingAdapter.a(this.hintText, viewModelScanHintJavaLangObjectNullViewModelScanHintGet);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, viewModelScanHintJavaLangObjectNullViewModelScanHintGet);
     }
     if ((dirtyFlags & 0x32L) != 0) {
         this.valueText.setText(viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet);

@@ -7,7 +7,7 @@ import com.meldavel.library.bean.DeviceReturnResult;
 import com.meldavel.library.http.bean.HttpPagingResult;
 import com.meldavel.library.http.bean.HttpResult;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -21,70 +21,70 @@ import retrofit2.http.Query;
 public interface DeviceApi {
     @FormUrlEncoded
     @POST("device/activation")
-    e<HttpResult<ActivateDevice>> activateDevice(@Field("deviceId") String deviceId
+    Observable<HttpResult<ActivateDevice>> activateDevice(@Field("deviceId") String deviceId
             , @Field("payType") int payType
             , @Field("openId") String openId
             , @Field("orderId") String orderId);
 
     @GET("gravida/get-bind-device-info")
-    e<HttpResult<DeviceInfo>> getBindDeviceInfo(@Query("leaseAgreementVersion") int leaseAgreementVersion);
+    Observable<HttpResult<DeviceInfo>> getBindDeviceInfo(@Query("leaseAgreementVersion") int leaseAgreementVersion);
 
     @GET("device/get")
-    e<HttpResult<DeviceInfo>> getDeviceInfo(@Query("deviceId") String deviceId, @Query("leaseAgreementVersion") int leaseAgreementVersion);
+    Observable<HttpResult<DeviceInfo>> getDeviceInfo(@Query("deviceId") String deviceId, @Query("leaseAgreementVersion") int leaseAgreementVersion);
 
     @FormUrlEncoded
     @POST("device-change-approve/device-replace/apply")
-    e<HttpResult<Object>> deviceChangeApply(@Field("newDevice") String newDevice, @Field("oldDevice") String oldDevice, @Field("reason") String reason);
+    Observable<HttpResult<Object>> deviceChangeApply(@Field("newDevice") String newDevice, @Field("oldDevice") String oldDevice, @Field("reason") String reason);
 
     /**
      * 获取设备变更记录列表
      */
     @GET("device-change-approve/latest")
-    e<HttpPagingResult<List<DeviceRecordResult>>> getDeviceRecord(@Query("minIdConstraint") int minId, @Query("pageSize") int pageSize);
+    Observable<HttpPagingResult<List<DeviceRecordResult>>> getDeviceRecord(@Query("minIdConstraint") int minId, @Query("pageSize") int pageSize);
 
     /**
      * 获取设备变更记录列表
      */
     @GET("device-change-approve/paging")
-    e<HttpPagingResult<List<DeviceRecordResult>>> getMoreDeviceRecord(@Query("maxIdConstraint") int maxId, @Query("pageSize") int pageSize);
+    Observable<HttpPagingResult<List<DeviceRecordResult>>> getMoreDeviceRecord(@Query("maxIdConstraint") int maxId, @Query("pageSize") int pageSize);
 
 
     /**
      * 获取某条设备变更记录详情
      */
     @GET("device-change-approve/detail")
-    e<HttpResult<DeviceRecordResult>> getDeviceChangeDetail(@Query("recordId") int recordId);
+    Observable<HttpResult<DeviceRecordResult>> getDeviceChangeDetail(@Query("recordId") int recordId);
 
     @FormUrlEncoded
     @POST("device-change-approve/device-return/apply")
-    e<HttpResult<Map<String, Integer>>> getDeviceReturnApply(@Field("deviceId") String deviceId, @Field("appealState") String appealState, @Field("appealReason") String appealReason);
+    Observable<HttpResult<Map<String, Integer>>> getDeviceReturnApply(@Field("deviceId") String deviceId, @Field("appealState") String appealState, @Field("appealReason") String appealReason);
 
     /**
      * 获取设备归还数据
      */
     @FormUrlEncoded
     @POST("device-change-approve/device-return/ready")
-    e<HttpResult<DeviceReturnResult>> getDeviceReturnDetail(@Field("deviceId") String deviceId);
+    Observable<HttpResult<DeviceReturnResult>> getDeviceReturnDetail(@Field("deviceId") String deviceId);
 
     @FormUrlEncoded
     @POST("device-change-approve/device-return/user/agree")
-    e<HttpResult<Map<String, Integer>>> applyDeviceReturnDamage(@Field("approveId") int approveId);
+    Observable<HttpResult<Map<String, Integer>>> applyDeviceReturnDamage(@Field("approveId") int approveId);
 
     @FormUrlEncoded
     @POST("device-change-approve/device-return/user/reject")
-    e<HttpResult<Map<String, Integer>>> rejectDeviceReturn(@Field("approveId") int approveId, @Field("hasReject") String hasReject, @Field("appealReason") String appealReason);
+    Observable<HttpResult<Map<String, Integer>>> rejectDeviceReturn(@Field("approveId") int approveId, @Field("hasReject") String hasReject, @Field("appealReason") String appealReason);
 
     /**
      * 拒绝设备激活申请
      */
     @FormUrlEncoded
     @POST("device-change-approve/device-activation/reject")
-    e<HttpResult<Map<String, Integer>>> rejectDeviceActivate(@Field("approveId") int approveId, @Field("hasReject") String hasReject, @Field("reason") String reason);
+    Observable<HttpResult<Map<String, Integer>>> rejectDeviceActivate(@Field("approveId") int approveId, @Field("hasReject") String hasReject, @Field("reason") String reason);
 
     /**
      * 拒绝设备更换申请
      */
     @FormUrlEncoded
     @POST("device-change-approve/device-replace/reject")
-    e<HttpResult<Map<String, Integer>>> rejectDeviceReplace(@Field("approveId") int approveId, @Field("hasReject") String hasReject, @Field("reason") String reason);
+    Observable<HttpResult<Map<String, Integer>>> rejectDeviceReplace(@Field("approveId") int approveId, @Field("hasReject") String hasReject, @Field("reason") String reason);
 }

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.DeviceInfo;
-import com.meldavel.library.http.HttpHelper;
+import com.meldavel.library.http.RxHttp;
 import com.meldavel.library.http.bean.HttpResult;
-import com.meldavel.library.http.callback.HttpCallback;
+import com.meldavel.library.http.callback.AuthErrorHttpCallback;
 import com.meldavel.library.route.provider.IScanProvider;
 import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
-import com.meldavel.library.view.dialog.LoadingDialog;
+import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.httpService.DeviceApi;
 import com.meldavel.module_device_activate.ui.DeviceActivateActivity;
@@ -28,7 +28,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 @Route(path = "/device_activate/scan_activity")
 public class ScanRouteProvider implements IScanProvider {
 
-    private LoadingDialog loadingDialog;
+    private LoadingDialogFragment loadingDialog;
     private DeviceApi deviceApi;
 
     @Override
@@ -45,12 +45,12 @@ public class ScanRouteProvider implements IScanProvider {
     @Override
     public void startScan(final Activity activity, final boolean finishActivity) {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.newInstance(new BallSpinFadeLoaderIndicator(), "", activity.getResources().getColor(R.color.alert_loading_dialog_color), false);
+            loadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), "", activity.getResources().getColor(R.color.alert_loading_dialog_color), false);
         }
         loadingDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
-        deviceApi = RetrofitManager.getInstance().create(DeviceApi.class);
+        deviceApi = RetrofitManager.getSecondaryRetrofit().create(DeviceApi.class);
         int agreementVersion = UserStorage.getAgreementVersionOrDefault(new AgreementVersion()).getLeaseAgreementVersion();
-        HttpHelper.request((LifecycleProvider) activity, deviceApi.getBindDeviceInfo(agreementVersion).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()), new HttpCallback() {
+        RxHttp.subscribe((LifecycleProvider) activity, deviceApi.getBindDeviceInfo(agreementVersion).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), new AuthErrorHttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleDeviceInfo((HttpResult<DeviceInfo>) data);
@@ -62,12 +62,12 @@ public class ScanRouteProvider implements IScanProvider {
                     bundle.putParcelable("data", data.getData());
                     activity.startActivity(new Intent(activity, DeviceActivateActivity.class).putExtras(bundle));
                 } else {
-                    com.google.zxing.a.a.a integrator = new com.google.zxing.a.a.a(activity);
-                    integrator.a("");
-                    integrator.a(0);
-                    integrator.a(com.google.zxing.a.a.a.c);
-                    integrator.a(ScanActivity.class);
-                    integrator.c();
+                    com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(activity);
+                    integrator.setPrompt("");
+                    integrator.setCameraId(0);
+                    integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+                    integrator.setCaptureActivity(ScanActivity.class);
+                    integrator.initiateScan();
                 }
                 loadingDialog.dismiss();
                 if (finishActivity) activity.finish();

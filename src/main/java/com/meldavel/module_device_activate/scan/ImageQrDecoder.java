@@ -13,7 +13,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class ImageQrDecoder {
     static Result decode(Uri imgUri) {
         Result result = null;
         try {
-            Bitmap image = MediaStore.Images.Media.getBitmap(Utils.a().getContentResolver(), imgUri);
+            Bitmap image = MediaStore.Images.Media.getBitmap(Utils.getApp().getContentResolver(), imgUri);
             image = scaleBitmap(image);
             if (image != null) {
                 int width = image.getWidth();
@@ -31,7 +31,7 @@ public class ImageQrDecoder {
                 int[] pixels = new int[width * height];
                 image.getPixels(pixels, 0, width, 0, 0, width, height);
                 RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 Reader reader = new QRCodeReader();
                 try {
                     result = reader.decode(bitmap);

@@ -125,7 +125,7 @@ public class DeviceActivateActivity extends LoadingActivity<DeviceActivateViewMo
         super.loadData();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mDeviceInfo = bundle.getParcelable("");
+            mDeviceInfo = bundle.getParcelable("data");
             if (mDeviceInfo != null) {
                 if (mDeviceInfo.getLeaseAgreement() == null) {
                     AgreementVersion agreementVersion = UserStorage.getAgreementVersion();
@@ -142,7 +142,7 @@ public class DeviceActivateActivity extends LoadingActivity<DeviceActivateViewMo
             if (recordId != 0) {
                 mViewModel.loadRecord(recordId);
             } else {
-                recordId = bundle.getInt("", -1);
+                recordId = bundle.getInt("recordId", -1);
                 if (recordId != -1) {
                     mViewModel.loadRecord(recordId);
                 }
@@ -161,7 +161,7 @@ public class DeviceActivateActivity extends LoadingActivity<DeviceActivateViewMo
         Drawable drawable;
         if (mDeviceInfo.getState() == DeviceActivationState.WAIT_APPROVAL.getValue()) {
             drawable = getResources().getDrawable(R.drawable.ic_wait);
-            if (mViewModel.navigationEvents != null) {
+            if (mViewModel.getNavigationEvents() != null) {
                 builder.setRightText("", v -> {
                     AlertDialogFragment fragment = AlertDialogFragment.newInstance("", "", "",
                             "", true, false);

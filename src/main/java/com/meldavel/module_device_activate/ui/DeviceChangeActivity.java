@@ -43,13 +43,13 @@ public class DeviceChangeActivity extends LoadingActivity<DeviceChangeViewModel,
         super.onCreate(savedInstanceState);
         mViewModel.newDeviceNo.set(deviceNum);
         mBindingView.scanLayout.setOnClickListener(v -> {
-            com.google.zxing.a.a.a integrator = new com.google.zxing.a.a.a(this);
-            integrator.a(ScanActivity.EXTRA_ONLY_SCAN, true);
-            integrator.a("");
-            integrator.a(0);
-            integrator.a(com.google.zxing.a.a.a.c);
-            integrator.a(ScanActivity.class);
-            integrator.c();
+            com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+            integrator.addExtra(ScanActivity.EXTRA_ONLY_SCAN, true);
+            integrator.setPrompt("");
+            integrator.setCameraId(0);
+            integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+            integrator.setCaptureActivity(ScanActivity.class);
+            integrator.initiateScan();
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setFlexWrap(1);

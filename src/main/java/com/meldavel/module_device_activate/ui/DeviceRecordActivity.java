@@ -14,6 +14,7 @@ import com.meldavel.library.bean.notify.NotifyAttach;
 import com.meldavel.library.bean.notify.OrderMsgHelper;
 import com.meldavel.library.bean.state.DeviceChangeType;
 import com.meldavel.library.bean.state.NotifyType;
+import com.meldavel.library.ui_v2.PagerState;
 import com.meldavel.library.ui_v2.RecyclerActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
 import com.meldavel.module_device_activate.adapter.DeviceRecordAdapter;
@@ -62,7 +63,7 @@ public class DeviceRecordActivity extends RecyclerActivity<DeviceRecordViewModel
                         });
 
                     } else {
-                        mBinding.emptyView.setVisibility(View.VISIBLE);
+                        setState(PagerState.EMPTY);
                     }
                 } else {
                     // Any other subtype is treated as an approval result. Data that is not a
@@ -81,9 +82,9 @@ public class DeviceRecordActivity extends RecyclerActivity<DeviceRecordViewModel
         checkExtras();
         mDeviceRecordAdapter = new DeviceRecordAdapter(null);
         mBinding.recyclerView.setAdapter(mDeviceRecordAdapter);
-        mViewModel.getRecordsLiveData().a(this, pagingResult -> {
+        mViewModel.getRecordsLiveData().observe(this, pagingResult -> {
             // Every page result hides the empty view before the adapter receives the data.
-            mBinding.emptyView.setVisibility(View.GONE);
+            if (mBinding.emptyStub.isInflated()) mBinding.emptyStub.getRoot().setVisibility(View.GONE);
             mDeviceRecordAdapter.setPagingData(pagingResult);
         });
         // The next page is requested with the id of the last shown record as its cursor.

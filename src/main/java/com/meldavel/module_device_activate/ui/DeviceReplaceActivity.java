@@ -44,7 +44,7 @@ public class DeviceReplaceActivity extends LoadingActivity<DeviceRecordInfoViewM
         // during base setup.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        mViewModel.getRecordLiveData().a(this, result -> {
+        mViewModel.getRecordLiveData().observe(this, result -> {
             // A null result is ignored and the previous binding stays.
             if (result == null) return;
             mBindingView.setRecord(result);

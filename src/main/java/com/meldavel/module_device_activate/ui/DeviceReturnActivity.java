@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -21,10 +21,10 @@ import com.meldavel.module_device_activate.BR2;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.adapter.DamagePartsAdapter;
 import com.meldavel.module_device_activate.binding.DeviceReturnBinding;
-import com.meldavel.module_device_activate.binding.ViewDeviceReturn2Binding;
+import com.meldavel.module_device_activate.binding.DeviceRecordBinding2;
 import com.meldavel.module_device_activate.viewModule.DeviceReturnViewModel;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,11 +75,11 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
 
         // approveNeeded decides which stub is inflated: true gives the amount view, false the
         // status view.
-        mViewModel.approveNeeded.a(this, needed -> {
+        mViewModel.approveNeeded.observe(this, needed -> {
             inflateView(needed);
 
         });
-        mViewModel.getRecordLiveData().a(this, result -> {
+        mViewModel.getRecordLiveData().observe(this, result -> {
             if (result != null) {
                 mBindingView.setRecord(result);
                 // The late-fee flag is true only when a return record with a late-fee detail
@@ -99,7 +99,7 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
                 // The amount view exists only after inflateView(true), so it is rebound only once
                 // inflated.
                 if (mViewDeviceReturn2inflated != null) {
-                    ((ViewDeviceReturn2Binding) f.a(mViewDeviceReturn2inflated)).setVariable(BR2.record, result);
+                    ((DeviceRecordBinding2) DataBindingUtil.bind(mViewDeviceReturn2inflated)).setVariable(BR2.deviceRecordResult, result);
                 }
             }
 
@@ -165,13 +165,13 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
      */
     void inflateView(Boolean needed) {
         if (needed) {
-            if (!mBindingView.boundAmount.a()) {
-                mViewDeviceReturn2inflated = mBindingView.boundAmount.d().inflate();
+            if (!mBindingView.boundAmount.isInflated()) {
+                mViewDeviceReturn2inflated = mBindingView.boundAmount.getViewStub().inflate();
             }
 
         } else {
-            if (!mBindingView.boundStatus.a()) {
-                mBindingView.boundStatus.d().inflate();
+            if (!mBindingView.boundStatus.isInflated()) {
+                mBindingView.boundStatus.getViewStub().inflate();
             }
         }
     }
@@ -181,19 +181,19 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
      * 注册软键盘的监听，布局向上移动
      */
     private void registerKeyboardListener() {
-        KeyboardUtils.a(this, height -> {
+        KeyboardUtils.registerSoftInputChangedListener(this, height -> {
             View scrollView = mBindingView.scrollView;
             View remarkEditView = mBindingView.remarkEdit;
             if (remarkEditView == null) {
                 return;
             }
-            // remainScreenHeight is the m.b() value minus the field's bottom edge. If it is
+            // remainScreenHeight is the ScreenUtils.getScreenHeight() value minus the field's bottom edge. If it is
             // smaller than the keyboard height, the view rises by the difference, e.g. remainder
             // 500 and keyboard 700 lift it by 200.
             if (height > 0) {
                 int[] outLocation = new int[2];
                 remarkEditView.getLocationOnScreen(outLocation);
-                int remainScreenHeight = m.b() - outLocation[1] - remarkEditView.getHeight();
+                int remainScreenHeight = ScreenUtils.getScreenHeight() - outLocation[1] - remarkEditView.getHeight();
                 if (remainScreenHeight < height) {
                     scrollView.setTranslationY(-height + remainScreenHeight);
                 }
@@ -214,6 +214,6 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.a(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.meldavel.library.bean.eventbus.PayEvent;
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
-import com.meldavel.library.util.CheckUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.view.dialog.EditDialog;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.BR;
@@ -33,7 +33,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -90,13 +90,13 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
         captureManager = new CaptureManager(this, mBindingView.barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
 
-        // The callback calls captureManager.d() before handling the decoded text. The error
-        // observer and the invalid-number branch later call c().
+        // The callback calls captureManager.onPause() before handling the decoded text. The error
+        // observer and the invalid-number branch later call onResume().
         mBindingView.barcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
-                captureManager.d();
-                getDeviceInfo(result.b());
+                captureManager.onPause();
+                getDeviceInfo(result.getText());
             }
 
             @Override
@@ -105,11 +105,11 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
         });
 
         //让扫描界面延伸到顶部导航栏下层
-        ((RelativeLayout.LayoutParams) mBaseBinding.contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
+        ((RelativeLayout.LayoutParams) mBaseBinding.container.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
         // The content now sits under the title bar, so the bar is made transparent for the preview
         // to show through it.
-        mBaseBinding.titleBar.setBackgroundColor(Color.TRANSPARENT);
-        mBaseBinding.titleBar.setRightButtonVisibility(View.GONE);
+        mBaseBinding.topBar.setBackgroundColor(Color.TRANSPARENT);
+        mBaseBinding.topBar.setRightButtonVisibility(View.GONE);
 
 
         // Devices without a flash never show the torch button, so its listener is never reached on
@@ -135,8 +135,8 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
 
         mBindingView.inputButton.setOnClickListener(v -> showInputDialog());
 
-        // Every error reported by the view model calls captureManager.c(), as onResume does.
-        mViewModel.errorState.a(this, errorState -> captureManager.c());
+        // Every error reported by the view model calls captureManager.onResume(), as onResume does.
+        mViewModel.errorState.observe(this, errorState -> captureManager.onResume());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -150,7 +150,7 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
     private void showInputDialog() {
         // Input is capped at 15 characters. The listener shows a warning and returns false for
         // empty or malformed input, and returns true only after the number is passed on.
-        new EditDialog.Builder()
+        new EditDialog.EditDialogBuilder()
                 .setTitle("设备号")
                 .setMaxLength(15)
                 .setHint("请输入设备号")
@@ -162,7 +162,7 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
                         return false;
                     }
 
-                    if (!CheckUtils.isDeviceNo(input)) {
+                    if (!NameValidator.isDeviceNo(input)) {
                         showWarnSnackBar("您输入的设备号不正确");
                         return false;
                     }
@@ -177,10 +177,10 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
     void getDeviceInfo(String deviceNo) {
 
         // All three sources pass through this check. On failure a warning is shown and
-        // captureManager.c() is posted to run 2000 ms later.
-        if (!CheckUtils.isDeviceNo(deviceNo)) {
+        // captureManager.onResume() is posted to run 2000 ms later.
+        if (!NameValidator.isDeviceNo(deviceNo)) {
             showWarnSnackBar("您要识别的二维码不是康佑设备二维码");
-            mBaseBinding.titleBar.postDelayed(() -> captureManager.c(), 2000);
+            mBaseBinding.topBar.postDelayed(() -> captureManager.onResume(), 2000);
             return;
         }
         // In only-scan mode the screen finishes with RESULT_OK and the number under "scan_result".
@@ -204,20 +204,20 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.c();
+        captureManager.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //暂停扫描
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     /*保存状态*/
@@ -273,7 +273,7 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
                 showWranSnack("二维码识别失败");
                 return;
             }
-            getDeviceInfo(result.a());
+            getDeviceInfo(result.getText());
         }
     }
 
@@ -292,7 +292,7 @@ public class ScanActivity extends LoadingActivity<ScanViewModel, ScannerBinding>
         int[] pixels = new int[w * h];
         scanBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
-        BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         try {
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.meldavel.user.UserStorage;
@@ -39,9 +39,9 @@ public class DeviceActivateViewModule extends DeviceRecordInfoViewModel {
     }
 
     public final ObservableField<Boolean> agreementChecked = new ObservableField<>(false);
-    public final i<Void> activateEvent = new i();
-    public final i<PayOrderInfo> payOrderEvent = new i();
-    public final i<String> signEvent = new i<>();
+    public final MutableLiveData<Void> activateEvent = new MutableLiveData();
+    public final MutableLiveData<PayOrderInfo> payOrderEvent = new MutableLiveData();
+    public final MutableLiveData<String> signEvent = new MutableLiveData<>();
     private int activationState;
     private String orderId = "";
     private String merchantId = "";
@@ -103,7 +103,7 @@ public class DeviceActivateViewModule extends DeviceRecordInfoViewModel {
     }
 
     private void notifyActivateEvent() {
-        activateEvent.b(null);
+        activateEvent.setValue(null);
     }
 
 
@@ -127,9 +127,9 @@ public class DeviceActivateViewModule extends DeviceRecordInfoViewModel {
                             orderId = response.getData().getPayInfo().getOrderId();
                             merchantId = response.getData().getPayInfo().getMerchantId();
                             if (type == 2) {
-                                payOrderEvent.a(response.getData().getPayInfo());
+                                payOrderEvent.postValue(response.getData().getPayInfo());
                             } else if (type == 1) {
-                                signEvent.a(response.getData().getPayInfo().getSign().getSign());
+                                signEvent.postValue(response.getData().getPayInfo().getSign().getSign());
                             }
                         } else {
                             Bundle bundle = new Bundle();

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.library.http.callback.DialogHttpCallback;
 import com.meldavel.library.ui_v2.viewmodel.BaseViewModel;
-import com.meldavel.library.util.CheckUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.module_device_activate.httpService.DeviceApi;
 import com.meldavel.okhttp.RetrofitManager;
 
@@ -79,7 +79,7 @@ public class DeviceChangeViewModel extends BaseViewModel {
             return false;
         }
 
-        if (!CheckUtils.isDeviceNo(oldDeviceNo.get())) {
+        if (!NameValidator.isDeviceNo(oldDeviceNo.get())) {
             showNormal("设备号格式有误");
             return false;
         }

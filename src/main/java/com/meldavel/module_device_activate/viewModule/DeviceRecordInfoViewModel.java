@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.ApproveDetail;
@@ -35,7 +35,7 @@ import java.util.Map;
  * publishRecord to both the live data and an intent event.
  */
 public class DeviceRecordInfoViewModel extends BaseViewModel {
-    protected i<DeviceRecordResult> recordLiveData = new i();
+    protected MutableLiveData<DeviceRecordResult> recordLiveData = new MutableLiveData();
     public DeviceRecordResult record;
     /**
      * When non-null, a successful return cancellation also opens DeviceRecordActivity and finishes
@@ -145,7 +145,7 @@ public class DeviceRecordInfoViewModel extends BaseViewModel {
                 });
     }
 
-    public i<DeviceRecordResult> getRecordLiveData() {
+    public MutableLiveData<DeviceRecordResult> getRecordLiveData() {
         return recordLiveData;
     }
 
@@ -200,10 +200,10 @@ public class DeviceRecordInfoViewModel extends BaseViewModel {
      * DeviceRecordResult goes into an Intent extra, so it must stay Parcelable or Serializable.
      */
     private void publishRecord(DeviceRecordResult data) {
-        recordLiveData.a(data);
+        recordLiveData.postValue(data);
         Intent intent=new Intent();
         intent.putExtra("returnData",data);
-        getIntentEvents().a(intent);
+        getIntentEvents().postValue(intent);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meldavel.module_device_activate.viewModule;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.DeviceRecordResult;
 import com.meldavel.library.http.bean.HttpPagingResult;
@@ -21,7 +21,7 @@ import java.util.List;
  * page apart by its first flag.
  */
 public class DeviceRecordViewModel extends BaseViewModel {
-    private i<HttpPagingResult<List<DeviceRecordResult>>> recordsLiveData = new i<>();
+    private MutableLiveData<HttpPagingResult<List<DeviceRecordResult>>> recordsLiveData = new MutableLiveData<>();
     private int pageSize;
     DeviceApi deviceApi;
 
@@ -41,7 +41,7 @@ public class DeviceRecordViewModel extends BaseViewModel {
 
             public void handleResult(HttpPagingResult<List<DeviceRecordResult>> res) {
                 res.setFirst(true);
-                recordsLiveData.a(res);
+                recordsLiveData.postValue(res);
             }
         });
     }
@@ -54,7 +54,7 @@ public class DeviceRecordViewModel extends BaseViewModel {
             }
 
             public void handleResult(HttpPagingResult<List<DeviceRecordResult>> res) {
-                recordsLiveData.a(res);
+                recordsLiveData.postValue(res);
             }
 
             @Override
@@ -62,14 +62,14 @@ public class DeviceRecordViewModel extends BaseViewModel {
                 super.onError(throwable);
                 // A failed load-more posts null, so observers get null instead of a page and must
                 // handle it.
-                recordsLiveData.a(null);
+                recordsLiveData.postValue(null);
             }
         });
 
     }
 
 
-    public i<HttpPagingResult<List<DeviceRecordResult>>> getRecordsLiveData() {
+    public MutableLiveData<HttpPagingResult<List<DeviceRecordResult>>> getRecordsLiveData() {
         return recordsLiveData;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.DeviceRecordResult;
 import com.meldavel.library.bean.DeviceReturnResult;
@@ -45,7 +45,7 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
      * Starts as accepted, so a reason is only demanded once the user picks the other choice.
      */
     public final ObservableBoolean accepted = new ObservableBoolean(true);
-    public final i<Boolean> approveNeeded = new i<>();
+    public final MutableLiveData<Boolean> approveNeeded = new MutableLiveData<>();
 
     public BindingCommand<String> acceptCommand = new BindingCommand<>(record -> updateAccepted(record));
 
@@ -69,20 +69,20 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
         // later.
         returnPending = pending;
 
-        request(deviceApi3.getDeviceReturnDetail(pending)
-                .a((Function<HttpResult, ObservableSource>) result -> mapReturnDetail(result)), new StateHttpCallback(this) {
+        request(((Observable) deviceApi3.getDeviceReturnDetail(pending))
+                .flatMap((Function<HttpResult, ObservableSource>) result -> mapReturnDetail(result)), new StateHttpCallback(this) {
             @Override
             public void onSuccess(Object data) {
                 handleDetail((HttpResult<DeviceRecordResult>) data);
             }
 
-            // recordResult is set only here. Until it is set, hasDamageDetail() returns false and
+            // record is set here (or by loadRecord). Until it is set, hasDamageDetail() returns false and
             // onSubmit uses the plain return endpoint.
             public void handleDetail(HttpResult<DeviceRecordResult> result) {
                 if (result.isSucceedful()) {
-                    recordResult = result.getData();
+                    record = result.getData();
                     showNormal("您已经申请设备退还");
-                    recordLiveData.a(result.getData());
+                    recordLiveData.postValue(result.getData());
                 } else {
                     showNormal(result.getMsg());
                 }
@@ -97,10 +97,10 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
     private ObservableSource mapReturnDetail(HttpResult result) throws Exception {
         if (result.isSucceedful()) {
             if (((DeviceReturnResult) result.getData()).getApproveId() > 0) {
-                approveNeeded.a(true);
+                approveNeeded.postValue(true);
                 return deviceApi3.getDeviceChangeDetail(((DeviceReturnResult) result.getData()).getRecordId());
             } else {
-                approveNeeded.a(false);
+                approveNeeded.postValue(false);
                 deviceId.set(((DeviceReturnResult) result.getData()).getDeviceId());
                 // stripTrailingZeros plus toPlainString turns 200.00 into "200" rather than
                 // "2E+2", giving "200元".
@@ -113,10 +113,10 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
             }
         } else {
             // On failure the page goes to the error state, and the chain still returns
-            // Observable.b().
+            // Observable.empty().
             setState(PagerState.ERROR);
         }
-        return Observable.b();
+        return Observable.empty();
     }
 
     public void onSubmit(View view) {
@@ -133,8 +133,8 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
         // With a damage detail, accepting calls applyDeviceReturnDamage and rejecting calls
         // rejectDeviceReturn, both keyed by approveId. Otherwise the return apply endpoint gets
         // returnPending, the flag and the reason.
-        request(hasDamageDetail() ? (accepted.get() ? deviceApi3.applyDeviceReturnDamage(recordResult.getApproveId()) :
-                deviceApi3.rejectDeviceReturn(recordResult.getApproveId(), "1", time))
+        request(hasDamageDetail() ? (accepted.get() ? deviceApi3.applyDeviceReturnDamage(record.getApproveId()) :
+                deviceApi3.rejectDeviceReturn(record.getApproveId(), "1", time))
                 : deviceApi3.getDeviceReturnApply(returnPending, isAccept, time), new DialogHttpCallback(this) {
             @Override
             public void onSuccess(Object data) {
@@ -164,7 +164,7 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
     }
 
     private boolean hasDamageDetail() {
-        if (recordResult == null) return false;
-        return recordResult.getDeviceReturnRecord().getDamageDetail() != null;
+        if (record == null) return false;
+        return record.getDeviceReturnRecord().getDamageDetail() != null;
     }
 }

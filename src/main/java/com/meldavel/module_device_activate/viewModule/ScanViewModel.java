@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.user.UserStorage;
 import com.meldavel.library.bean.DeviceInfo;
@@ -22,7 +22,7 @@ import com.meldavel.storage.AgreementVersion;
  */
 public class ScanViewModel extends BaseViewModel {
 
-    public final i<Boolean> errorState = new i<>();
+    public final MutableLiveData<Boolean> errorState = new MutableLiveData<>();
 
     private DeviceApi deviceApi = RetrofitManager.getSecondaryRetrofit().create(DeviceApi.class);
 
@@ -63,7 +63,7 @@ public class ScanViewModel extends BaseViewModel {
                     // can react.
                     default:
                         showNormal(result.getMsg());
-                        errorState.a(true);
+                        errorState.postValue(true);
                         break;
                 }
             }

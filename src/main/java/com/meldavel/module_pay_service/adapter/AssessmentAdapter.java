@@ -11,14 +11,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class AssessmentAdapter extends BaseQuickAdapter {
+public class AssessmentAdapter extends BaseQuickAdapter<AssessListResult, BaseViewHolder> {
     public AssessmentAdapter(@Nullable List data) {
         super(R.layout.layout_questionnaire_item, data);
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, Object item) {
-        renderAssessment(helper, (AssessListResult) item);
+    protected void convert(@NonNull BaseViewHolder helper, AssessListResult item) {
+        renderAssessment(helper, item);
     }
 
     /**
@@ -49,9 +49,9 @@ public class AssessmentAdapter extends BaseQuickAdapter {
             }
         }
 
-        helper.a(R.id.ll_item, itemBg)
-                .a(R.id.iv_open, openIcon)
-                .a(R.id.iv_result, resultIcon)
+        helper.setBackgroundRes(R.id.ll_item, itemBg)
+                .setImageResource(R.id.iv_open, openIcon)
+                .setImageResource(R.id.iv_result, resultIcon)
                 .setText(R.id.tv_count, String.format("第%s次安全评估", helper.getAdapterPosition() + 1))
                 .setText(R.id.tv_result, String.format("评估结果 : %s孕妇", result))
                 .setText(R.id.iv_time, String.format("预产期 :%s", item.getPregnantRecord() != null ? item.getPregnantRecord().getDueDate() : ""));

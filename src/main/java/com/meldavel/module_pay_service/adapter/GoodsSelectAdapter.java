@@ -47,7 +47,7 @@ public class GoodsSelectAdapter extends PagingQuickAdapter {
         String price = String.format("%s元", item.getPrice().stripTrailingZeros().toPlainString());
         helper.setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_price, price)
-                .a(R.id.iv_minus, R.id.iv_add, R.id.ll_root, R.id.iv_photo)
+                .addOnClickListener(R.id.iv_minus, R.id.iv_add, R.id.ll_root, R.id.iv_photo)
                 .setText(R.id.et_num, String.valueOf(item.quantity));
         helper.getView(R.id.iv_check).setSelected(item.select);
 
@@ -55,7 +55,7 @@ public class GoodsSelectAdapter extends PagingQuickAdapter {
         if (item.getPhoto() != null && item.getPhoto().size() > 0) {
             photo = ServerConfig.ServerUrls.getResourceBaseUrl() + item.getPhoto().get(0);
         }
-        RequestOptions requestOptions = new RequestOptions().h().c(60000).l().a(R.drawable.ic_childcare_article_list_def).b(R.drawable.ic_childcare_article_list_def);
+        RequestOptions requestOptions = new RequestOptions().dontAnimate().timeout(60000).centerCrop().placeholder(R.drawable.ic_childcare_article_list_def).error(R.drawable.ic_childcare_article_list_def);
         Glide.with(mContext).load(photo).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_photo));
         bindQuantityEditor(helper);
     }

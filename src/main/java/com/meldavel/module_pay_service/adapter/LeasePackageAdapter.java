@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Single-selection list. -1 means no row is highlighted.
  */
-public class LeasePackageAdapter extends BaseQuickAdapter {
+public class LeasePackageAdapter extends BaseQuickAdapter<LeasePackageInfo, BaseViewHolder> {
     private int selectedPosition = -1;
 
     public LeasePackageAdapter(@Nullable List data) {
@@ -29,8 +29,8 @@ public class LeasePackageAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, Object item) {
-        renderLeasePackage(helper, (LeasePackageInfo) item);
+    protected void convert(@NonNull BaseViewHolder helper, LeasePackageInfo item) {
+        renderLeasePackage(helper, item);
     }
 
     protected void renderLeasePackage(@NonNull BaseViewHolder helper, LeasePackageInfo item) {
@@ -76,9 +76,9 @@ public class LeasePackageAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_value, value)
                 .setText(R.id.tv_quantity, quantity)
                 .setText(R.id.tv_billingWay, modifyText)
-                .a(R.id.tv_billingWay, isPerUnitCode(item.getCode()))
-                .a(R.id.tv_billingWay)
-                .a(R.id.ll_root, selectedPosition == helper.getAdapterPosition() ? R.drawable.shape_redfb6e94_rectangle : R.color.white);
+                .setGone(R.id.tv_billingWay, isPerUnitCode(item.getCode()))
+                .addOnClickListener(R.id.tv_billingWay)
+                .setBackgroundRes(R.id.ll_root, selectedPosition == helper.getAdapterPosition() ? R.drawable.shape_redfb6e94_rectangle : R.color.white);
     }
 
     private boolean isPerUnitCode(int code) {

@@ -50,7 +50,7 @@ public class OrderAdapter extends PagingQuickAdapter {
                     .setText(R.id.tv_list_left_2, serviceType)
                     .setText(R.id.tv_list_right_2, days)
                     .setText(R.id.tv_addTime, String.format("购买时间 : %s", item.getAddTime()))
-                    .a(R.id.iv_payState, leaseStateIconRes);
+                    .setImageResource(R.id.iv_payState, leaseStateIconRes);
 
         } else if (GoodsType.forValue(Integer.parseInt(item.getType())) == GoodsType.PAY_GOODS) {
             helper.setText(R.id.tv_name, item.getName())
@@ -58,7 +58,7 @@ public class OrderAdapter extends PagingQuickAdapter {
                     .setText(R.id.tv_list_left_1, typename)
                     .setText(R.id.tv_list_right_1, item.getGoodsInfo().getGoodsInfoText())
                     .setText(R.id.tv_list_left_2, typeprice)
-                    .a(R.id.iv_payState, 0)
+                    .setImageResource(R.id.iv_payState, 0)
                     .setText(R.id.tv_list_right_2, String.format("%s元", item.getAmount()))
                     .setText(R.id.tv_addTime, String.format("购买时间 : %s", item.getAddTime()));
 
@@ -66,12 +66,12 @@ public class OrderAdapter extends PagingQuickAdapter {
 
         // Each of the four state groups shows only for its own state. UNKNOWN shows none of them
         // and also hides the divider.
-        helper.a(R.id.tv_cancel, R.id.tv_pay, R.id.tv_pay_again, R.id.tv_refund, R.id.id_cancel_refund)
-                .a(R.id.view_line, orderBtnState != OrderBtnState.UNKNOWN)
-                .a(R.id.ll_close_state, orderBtnState == OrderBtnState.CLOSE)
-                .a(R.id.ll_have_paid_state, orderBtnState == OrderBtnState.HAVE_PAID)
-                .a(R.id.ll_non_payment_state, orderBtnState == OrderBtnState.NON_PAYMENT)
-                .a(R.id.ll_refunding_state, orderBtnState == OrderBtnState.REFUNDING);
+        helper.addOnClickListener(R.id.tv_cancel, R.id.tv_pay, R.id.tv_pay_again, R.id.tv_refund, R.id.id_cancel_refund)
+                .setGone(R.id.view_line, orderBtnState != OrderBtnState.UNKNOWN)
+                .setGone(R.id.ll_close_state, orderBtnState == OrderBtnState.CLOSE)
+                .setGone(R.id.ll_have_paid_state, orderBtnState == OrderBtnState.HAVE_PAID)
+                .setGone(R.id.ll_non_payment_state, orderBtnState == OrderBtnState.NON_PAYMENT)
+                .setGone(R.id.ll_refunding_state, orderBtnState == OrderBtnState.REFUNDING);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
  * Fragments and titles are matched by index. The page count follows the fragment array, so titles
  * must be at least as long.
  */
-public class PagerFragmentAdapter extends androidx.fragment.app.g {
+public class PagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private Fragment[] fragments;
     private String[] titles;
 

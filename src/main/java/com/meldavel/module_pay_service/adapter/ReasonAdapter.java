@@ -21,7 +21,7 @@ public class ReasonAdapter extends BaseQuickAdapter {
 
     protected void renderReason(@NonNull BaseViewHolder helper, String item) {
         helper.setText(R.id.tv, item)
-                .a(R.id.tv);
+                .addOnClickListener(R.id.tv);
     }
 
     /**

@@ -270,27 +270,27 @@ public class LinkmanBindingImpl extends LinkmanBinding  {
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvLinkmanName, monitorInfoLinkmanName);
+            TextViewBindingAdapter.setText(this.tvLinkmanName, monitorInfoLinkmanName);
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvLinkmanRelation, monitorInfoLinkmanRelation);
+            TextViewBindingAdapter.setText(this.tvLinkmanRelation, monitorInfoLinkmanRelation);
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvLinkmanPhone, monitorInfoLinkmanPhone);
+            TextViewBindingAdapter.setText(this.tvLinkmanPhone, monitorInfoLinkmanPhone);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvOtherLinkmanName, monitorInfoOtherLinkmanName);
+            TextViewBindingAdapter.setText(this.tvOtherLinkmanName, monitorInfoOtherLinkmanName);
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvOtherLinkmanRelation, monitorInfoOtherLinkmanRelation);
+            TextViewBindingAdapter.setText(this.tvOtherLinkmanRelation, monitorInfoOtherLinkmanRelation);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvOtherLinkmanPhone, monitorInfoOtherLinkmanPhone);
+            TextViewBindingAdapter.setText(this.tvOtherLinkmanPhone, monitorInfoOtherLinkmanPhone);
         }
     }
     // dirty flag

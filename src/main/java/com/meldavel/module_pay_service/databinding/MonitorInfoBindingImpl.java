@@ -453,43 +453,43 @@ public class MonitorInfoBindingImpl extends MonitorInfoBinding  {
             // 8 address. Views 10 to 12 take the linkman fields and 14 to 16 the other linkman
             // fields. Slot 3 is identityRow and 9 and 13 are the containers, so no TextView sits
             // there.
-            TextViewBindingAdapter.a(this.mboundView1, monitorInfoName);
+            TextViewBindingAdapter.setText(this.mboundView1, monitorInfoName);
         }
         if ((dirtyFlags & 0x81001L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView10, monitorInfoLinkmanName);
+            TextViewBindingAdapter.setText(this.mboundView10, monitorInfoLinkmanName);
         }
         if ((dirtyFlags & 0x82001L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView11, monitorInfoLinkmanRelation);
+            TextViewBindingAdapter.setText(this.mboundView11, monitorInfoLinkmanRelation);
         }
         if ((dirtyFlags & 0x84001L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView12, monitorInfoLinkmanPhone);
+            TextViewBindingAdapter.setText(this.mboundView12, monitorInfoLinkmanPhone);
         }
         if ((dirtyFlags & 0x90001L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView14, monitorInfoOtherLinkmanName);
+            TextViewBindingAdapter.setText(this.mboundView14, monitorInfoOtherLinkmanName);
         }
         if ((dirtyFlags & 0xa0001L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView15, monitorInfoOtherLinkmanRelation);
+            TextViewBindingAdapter.setText(this.mboundView15, monitorInfoOtherLinkmanRelation);
         }
         if ((dirtyFlags & 0xc0001L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView16, monitorInfoOtherLinkmanPhone);
+            TextViewBindingAdapter.setText(this.mboundView16, monitorInfoOtherLinkmanPhone);
         }
         if ((dirtyFlags & 0x80011L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView2, monitorInfoNation);
+            TextViewBindingAdapter.setText(this.mboundView2, monitorInfoNation);
         }
         if ((dirtyFlags & 0x80041L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView4, monitorInfoEthnic);
+            TextViewBindingAdapter.setText(this.mboundView4, monitorInfoEthnic);
         }
         if ((dirtyFlags & 0x80081L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView5, monitorInfoCulture);
+            TextViewBindingAdapter.setText(this.mboundView5, monitorInfoCulture);
         }
         if ((dirtyFlags & 0x80101L) != 0) {
 
@@ -499,15 +499,15 @@ public class MonitorInfoBindingImpl extends MonitorInfoBinding  {
         }
         if ((dirtyFlags & 0x80201L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView6, monitorInfoIdCard);
+            TextViewBindingAdapter.setText(this.mboundView6, monitorInfoIdCard);
         }
         if ((dirtyFlags & 0x80401L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView7, monitorInfoLocation);
+            TextViewBindingAdapter.setText(this.mboundView7, monitorInfoLocation);
         }
         if ((dirtyFlags & 0x80801L) != 0) {
 
-            TextViewBindingAdapter.a(this.mboundView8, monitorInfoAddress);
+            TextViewBindingAdapter.setText(this.mboundView8, monitorInfoAddress);
         }
         if ((dirtyFlags & 0x80021L) != 0) {
 

@@ -519,7 +519,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
                 thirdClickListener = null;
             }
             if ((dirtyFlags & 0x1201L) != 0) {
-                viewModelLoading = viewModel != null ? viewModel.loading : null;
+                viewModelLoading = viewModel != null ? viewModel.refundRequested : null;
                 updateRegistration(0, viewModelLoading);
                 viewModelLoadingGet = viewModelLoading != null ? viewModelLoading.get() : false;
             } else {
@@ -527,7 +527,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
                 viewModelLoadingGet = false;
             }
             if ((dirtyFlags & 0x1682L) != 0) {
-                ObservableBoolean viewModelRadioEnabled = viewModel != null ? viewModel.radioEnabled : null;
+                ObservableBoolean viewModelRadioEnabled = viewModel != null ? viewModel.amountChanged : null;
                 updateRegistration(1, viewModelRadioEnabled);
                 viewModelRadioEnabledGet = viewModelRadioEnabled != null ? viewModelRadioEnabled.get() : false;
                 if ((dirtyFlags & 0x1282L) != 0) {
@@ -548,7 +548,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
                 viewModelRadioEnabledGet = false;
             }
             if ((dirtyFlags & 0x1204L) != 0) {
-                ObservableField<String> viewModelHint = viewModel != null ? viewModel.hint : null;
+                ObservableField<String> viewModelHint = viewModel != null ? viewModel.usageText : null;
                 updateRegistration(2, viewModelHint);
                 viewModelHintGet = viewModelHint != null ? viewModelHint.get() : null;
                 viewModelHintNotEmpty = !TextUtils.isEmpty(viewModelHintGet);
@@ -557,21 +557,21 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
                 viewModelHintNotEmpty = false;
             }
             if ((dirtyFlags & 0x1208L) != 0) {
-                ObservableField<String> viewModelPayMode = viewModel != null ? viewModel.payMode : null;
+                ObservableField<String> viewModelPayMode = viewModel != null ? viewModel.usageLabel : null;
                 updateRegistration(3, viewModelPayMode);
                 viewModelPayModeGet = viewModelPayMode != null ? viewModelPayMode.get() : null;
             } else {
                 viewModelPayModeGet = null;
             }
             if ((dirtyFlags & 0x1210L) != 0) {
-                ObservableField<String> viewModelPayStateHint = viewModel != null ? viewModel.payStateHint : null;
+                ObservableField<String> viewModelPayStateHint = viewModel != null ? viewModel.refundAmountText : null;
                 updateRegistration(4, viewModelPayStateHint);
                 viewModelPayStateHintGet = viewModelPayStateHint != null ? viewModelPayStateHint.get() : null;
             } else {
                 viewModelPayStateHintGet = null;
             }
             if ((dirtyFlags & 0x1220L) != 0) {
-                ObservableBoolean viewModelIconVisible = viewModel != null ? viewModel.iconVisible : null;
+                ObservableBoolean viewModelIconVisible = viewModel != null ? viewModel.approveVisible : null;
                 updateRegistration(5, viewModelIconVisible);
                 viewModelIconVisibleGet = viewModelIconVisible != null ? viewModelIconVisible.get() : false;
             } else {
@@ -743,7 +743,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         boolean notLoading;
         if ((dirtyFlags & 0x1040000L) != 0) {
             if (viewModel != null) {
-                viewModelLoading = viewModel.loading;
+                viewModelLoading = viewModel.refundRequested;
             }
             updateRegistration(0, viewModelLoading);
             if (viewModelLoading != null) {
@@ -765,7 +765,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         }
         boolean radioEnabledNotDetail;
         if ((dirtyFlags & 0x10000L) != 0) {
-            ObservableBoolean viewModelDetailVisible = viewModel != null ? viewModel.detailVisible : null;
+            ObservableBoolean viewModelDetailVisible = viewModel != null ? viewModel.sellerAccepted : null;
             updateRegistration(7, viewModelDetailVisible);
             radioEnabledNotDetail = viewModelDetailVisible == null || !viewModelDetailVisible.get();
         } else {
@@ -829,36 +829,36 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         }
         if (orderInfoBindDirty != 0) {
             TextViewBindingAdapter.setText(mNameText, orderInfoName);
-            ViewBindings.setVisible(mRefundInfoLayout, orderInfoHasRefund);
+            ViewBindings.bindIsVisible(mRefundInfoLayout, orderInfoHasRefund);
             TextViewBindingAdapter.setText(mRealAmountText, refundRealAmountStr);
             TextViewBindingAdapter.setText(mPayStateText, orderInfoPayStateDesc);
-            ViewBindings.setVisible(mFirstInfoLayout, refundAmountDiffers);
+            ViewBindings.bindIsVisible(mFirstInfoLayout, refundAmountDiffers);
             TextViewBindingAdapter.setText(mAppealStateText, leaseInfoAppealStateStr);
             TextViewBindingAdapter.setText(mAppealReasonText, leaseInfoAppealReason);
-            ViewBindings.setVisible(mAppealReasonText, leaseInfoHasAppealReason);
+            ViewBindings.bindIsVisible(mAppealReasonText, leaseInfoHasAppealReason);
             TextViewBindingAdapter.setText(mAmountText, orderInfoAmountText);
             mLeaseNameText.setText(leaseInfoName);
             TextViewBindingAdapter.setText(mStateDescText, approveStateDesc);
             TextViewBindingAdapter.setText(mTimeText, approveTime);
-            ViewBindings.setVisible(mOpinionLayout, approveHasOpinion);
-            ViewBindings.setMultiLineText(mOpinionText, approveOpinion);
+            ViewBindings.bindIsVisible(mOpinionLayout, approveHasOpinion);
+            ViewBindings.bindContents(mOpinionText, approveOpinion);
             TextViewBindingAdapter.setText(mAddTimeText, orderInfoAddTime);
             TextViewBindingAdapter.setText(mPayTypeText, orderInfoPayTypeDesc);
             TextViewBindingAdapter.setText(mOrderIdText, orderInfoOrderId);
-            ViewBindings.setVisible(mEndDateLayout, leaseInfoHasEndDate);
+            ViewBindings.bindIsVisible(mEndDateLayout, leaseInfoHasEndDate);
             mEndDateText.setText(leaseInfoEndDate);
         }
         if ((dirtyFlags & 0x1800L) != 0) {
             ViewBindingAdapter.setBackground(mPayTypeIcon, payIcon);
         }
         if ((dirtyFlags & 0x1301L) != 0) {
-            ViewBindings.setVisible(mDividerView, notLoading);
-            ViewBindings.setVisible(mPayStatusLayout, havePaidNotLoading);
+            ViewBindings.bindIsVisible(mDividerView, notLoading);
+            ViewBindings.bindIsVisible(mPayStatusLayout, havePaidNotLoading);
         }
         if ((dirtyFlags & 0x1300L) != 0) {
-            ViewBindings.setVisible(mHintLayout, stateNonPayment);
-            ViewBindings.setVisible(mThirdLayout, stateRefunding);
-            ViewBindings.setVisible(mRejectLayout, stateClose);
+            ViewBindings.bindIsVisible(mHintLayout, stateNonPayment);
+            ViewBindings.bindIsVisible(mThirdLayout, stateRefunding);
+            ViewBindings.bindIsVisible(mRejectLayout, stateClose);
         }
         if ((dirtyFlags & 0x1200L) != 0) {
             mFourthActionText.setOnClickListener(fourthClickListener);
@@ -866,16 +866,16 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
             mFifthActionText.setOnClickListener(fifthClickListener);
             mThirdActionText.setOnClickListener(thirdClickListener);
             mFirstActionText.setOnClickListener(secondClickListener);
-            RadioGroupBindingAdapter.setOnCheckedChangedCommand(mStateRadioGroup, viewModelApproveCommand);
+            RadioGroupBindingAdapter.bindCheckedChangeCommand(mStateRadioGroup, viewModelApproveCommand);
             mSubmitButton.setOnClickListener(firstClickListener);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
-            ViewBindings.setVisible(mAcceptLayout, viewModelLoadingGet);
+            ViewBindings.bindIsVisible(mAcceptLayout, viewModelLoadingGet);
         }
         if ((dirtyFlags & 0x1204L) != 0) {
-            ViewBindings.setVisible(mPayHintLayout, viewModelHintNotEmpty);
+            ViewBindings.bindIsVisible(mPayHintLayout, viewModelHintNotEmpty);
             TextViewBindingAdapter.setText(mPayModeText, viewModelHintGet);
-            ViewBindings.setVisible(mBottomDivider, viewModelHintNotEmpty);
+            ViewBindings.bindIsVisible(mBottomDivider, viewModelHintNotEmpty);
         }
         if ((dirtyFlags & 0x1208L) != 0) {
             TextViewBindingAdapter.setText(mRemarkText, viewModelPayModeGet);
@@ -884,18 +884,18 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
             TextViewBindingAdapter.setText(mPayStateHint, viewModelPayStateHintGet);
         }
         if ((dirtyFlags & 0x1602L) != 0) {
-            ViewBindings.setVisible(mLowerDivider, radioEnabledOrAppealed);
-            ViewBindings.setVisible(tvTitle, radioEnabledOrAppealed);
+            ViewBindings.bindIsVisible(mLowerDivider, radioEnabledOrAppealed);
+            ViewBindings.bindIsVisible(tvTitle, radioEnabledOrAppealed);
         }
         if ((dirtyFlags & 0x1202L) != 0) {
-            ViewBindings.setVisible(mStateRadioGroup, viewModelRadioEnabledGet);
+            ViewBindings.bindIsVisible(mStateRadioGroup, viewModelRadioEnabledGet);
         }
         if ((dirtyFlags & 0x1282L) != 0) {
-            ViewBindings.setVisible(mAppealLayout, radioEnabledNotDetail);
-            ViewBindings.setVisible(rvCoupons, radioEnabledNotDetail);
+            ViewBindings.bindIsVisible(mAppealLayout, radioEnabledNotDetail);
+            ViewBindings.bindIsVisible(rvCoupons, radioEnabledNotDetail);
         }
         if ((dirtyFlags & 0x1220L) != 0) {
-            ViewBindings.setVisible(mPayIconLayout, viewModelIconVisibleGet);
+            ViewBindings.bindIsVisible(mPayIconLayout, viewModelIconVisibleGet);
         }
     }
 
@@ -904,7 +904,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onSubmitClick(arg0);
+            viewModel.submitRefund(arg0);
         }
 
         public FirstClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -917,7 +917,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onFirstActionClick(arg0);
+            viewModel.openOrderDetail(arg0);
         }
 
         public SecondClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -930,7 +930,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onThirdActionClick(arg0);
+            viewModel.prepareRefund(arg0);
         }
 
         public ThirdClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -943,7 +943,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onFourthActionClick(arg0);
+            viewModel.cancelOrder(arg0);
         }
 
         public FourthClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -956,7 +956,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onFifthActionClick(arg0);
+            viewModel.cancelRefund(arg0);
         }
 
         public FifthClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -969,7 +969,7 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onSixthActionClick(arg0);
+            viewModel.refreshOrder(arg0);
         }
 
         public SixthClickListener bindViewModel(OrderBusinessViewModel value) {

@@ -330,7 +330,7 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
             // 0x29 is all, viewModel or a full refresh.
             if ((dirtyFlags & 0x29L) != 0) {
                 if (viewModel != null) {
-                    viewModelAll = viewModel.all;
+                    viewModelAll = viewModel.refundRequested;
                 } else {
                     viewModelAll = null;
                 }
@@ -554,7 +554,7 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
             // because the earlier read ran only under 0x29. For example, a change of orderBtnState
             // alone (0x4) skipped that read, and this block fills in the real value.
             if (viewModel != null) {
-                viewModelAll = viewModel.all;
+                viewModelAll = viewModel.refundRequested;
             }
             updateRegistration(0, viewModelAll);
             if (viewModelAll != null) {
@@ -582,21 +582,21 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
         // Text is written only when the order changed or on a full refresh. A null order writes
         // null to every field.
         if ((dirtyFlags & 0x30L) != 0) {
-            TextViewBindingAdapter.a(this.nameText, orderInfoName);
-            TextViewBindingAdapter.a(this.payStateText, orderInfoPayStateDesc);
-            TextViewBindingAdapter.a(this.stateText, orderInfoStateDesc);
-            TextViewBindingAdapter.a(this.timeText, orderInfoTime);
+            TextViewBindingAdapter.setText(this.nameText, orderInfoName);
+            TextViewBindingAdapter.setText(this.payStateText, orderInfoPayStateDesc);
+            TextViewBindingAdapter.setText(this.stateText, orderInfoStateDesc);
+            TextViewBindingAdapter.setText(this.timeText, orderInfoTime);
             // The approve layout and both opinion views follow the same opinion string.
             ViewBindings.bindIsVisible(this.approveLayout, hasOpinion);
-            TextViewBindingAdapter.a(this.opinionText, orderInfoOpinion);
+            TextViewBindingAdapter.setText(this.opinionText, orderInfoOpinion);
             ViewBindings.bindContents(this.remarkText, orderInfoOpinion);
-            TextViewBindingAdapter.a(this.amountText2, orderInfoAmountText);
-            TextViewBindingAdapter.a(this.goodsInfoText, orderInfoGoodsInfoText);
+            TextViewBindingAdapter.setText(this.amountText2, orderInfoAmountText);
+            TextViewBindingAdapter.setText(this.goodsInfoText, orderInfoGoodsInfoText);
             this.addTimeText.setText(orderInfoAddTime);
             this.payTypeText.setText(orderInfoPayTypeDesc);
             this.orderIdText.setText(orderInfoOrderId);
             ViewBindings.bindIsVisible(this.refundInfoLayout, hasRefund);
-            TextViewBindingAdapter.a(this.refundAmountText, orderInfoRefundAmountStr);
+            TextViewBindingAdapter.setText(this.refundAmountText, orderInfoRefundAmountStr);
             // The public amountText and the private amountText2 show the same amount string.
             this.amountText.setText(orderInfoAmountText);
         }
@@ -647,7 +647,7 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
 
         @Override 
         public void onClick(android.view.View arg0) {
-             this.viewModel.payOrder(arg0); 
+             this.viewModel.refreshOrder(arg0); 
          } 
      } 
     /**

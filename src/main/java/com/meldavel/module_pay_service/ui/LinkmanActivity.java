@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meldavel.user.AppConfig;
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
-import com.meldavel.library.util.ValidateUtil;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.view.dialog.EditDialog;
 import com.meldavel.library.view.dialog.WheelViewDialog;
 import com.meldavel.module_pay_service.R;
@@ -43,41 +43,41 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mViewModel.getEmergencyContacts().observeEvent(this, monitorInfoApi -> {
+        mViewModel.getEmergencyContacts().observe(this, monitorInfoApi -> {
             mMonitorInfo = new MonitorInfo();
             if (monitorInfoApi != null) {
                 mMonitorInfo.setContacts(monitorInfoApi);
                 mMonitorInfo.setHideOtherLinkman(monitorInfoApi.size() != 2);
                 if(!mMonitorInfo.isHideOtherLinkman()) {
-                    mBindingView.ivToggleOtherLinkman.setImageResource(R.drawable.ic_delete);
+                    mBindingView.addLinkmanButton.setImageResource(R.drawable.ic_delete);
                 }
             }
             mBindingView.setMonitorInfo(mMonitorInfo);
         });
-        mBindingView.ivToggleOtherLinkman.setOnClickListener(v -> {
+        mBindingView.addLinkmanButton.setOnClickListener(v -> {
             if(mMonitorInfo == null) return;
             if (mMonitorInfo.isHideOtherLinkman()) {
-                mBindingView.ivToggleOtherLinkman.setImageResource(R.drawable.ic_delete);
+                mBindingView.addLinkmanButton.setImageResource(R.drawable.ic_delete);
                 mMonitorInfo.setHideOtherLinkman(false);
             } else {
-                mBindingView.ivToggleOtherLinkman.setImageResource(R.drawable.ic_add);
+                mBindingView.addLinkmanButton.setImageResource(R.drawable.ic_add);
                 mMonitorInfo.setHideOtherLinkman(true);
                 mMonitorInfo.replace();
             }
         });
 
-        mBindingView.linkmanNameItem.setOnClickListener(v -> showLinkmanNameDialog());
-        mBindingView.linkmanRelationItem.setOnClickListener(v -> showLinkmanRelationDialog());
-        mBindingView.linkmanPhoneItem.setOnClickListener(v -> showLinkmanPhoneDialog());
+        mBindingView.linkmanNameRow.setOnClickListener(v -> showLinkmanNameDialog());
+        mBindingView.linkmanRelationRow.setOnClickListener(v -> showLinkmanRelationDialog());
+        mBindingView.linkmanPhoneRow.setOnClickListener(v -> showLinkmanPhoneDialog());
 
-        mBindingView.otherLinkmanNameItem.setOnClickListener(v -> showOtherLinkmanNameDialog());
-        mBindingView.otherLinkmanRelationItem.setOnClickListener(v -> showOtherLinkmanRelationDialog());
-        mBindingView.otherLinkmanPhoneItem.setOnClickListener(v -> showOtherLinkmanPhoneDialog());
-        mBindingView.ivDeleteOtherLinkman.setOnClickListener(v -> {
+        mBindingView.otherLinkmanNameRow.setOnClickListener(v -> showOtherLinkmanNameDialog());
+        mBindingView.otherLinkmanRelationRow.setOnClickListener(v -> showOtherLinkmanRelationDialog());
+        mBindingView.otherLinkmanPhoneRow.setOnClickListener(v -> showOtherLinkmanPhoneDialog());
+        mBindingView.deleteLinkmanButton.setOnClickListener(v -> {
             mMonitorInfo.setHideOtherLinkman(true);
-            mBindingView.ivToggleOtherLinkman.setImageResource(R.drawable.ic_add);
+            mBindingView.addLinkmanButton.setImageResource(R.drawable.ic_add);
         });
-        mBindingView.btnSubmit.setOnClickListener(v -> {
+        mBindingView.submitButton.setOnClickListener(v -> {
             if (checkArguments()) {
                 mViewModel.updateEmergencyContacts(mMonitorInfo.getContactsBody());
             }
@@ -219,11 +219,11 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
             showWarnSnackBar("紧急联系方式1的手机号码不能为空");
             return false;
         }
-        if (!ValidateUtil.isLegalName(mMonitorInfo.getLinkmanName())) {
+        if (!NameValidator.isLegalName(mMonitorInfo.getLinkmanName())) {
             showWarnSnackBar("紧急联系方式1的姓名不合法");
             return false;
         }
-        if (!ValidateUtil.isMobilePhone(mMonitorInfo.getLinkmanPhone())) {
+        if (!NameValidator.isMobilePhone(mMonitorInfo.getLinkmanPhone())) {
             showWarnSnackBar("紧急联系方式1的手机号码不正确");
             return false;
         }
@@ -241,11 +241,11 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
                 return false;
             }
 
-            if (!ValidateUtil.isLegalName(mMonitorInfo.getOtherLinkmanName())) {
+            if (!NameValidator.isLegalName(mMonitorInfo.getOtherLinkmanName())) {
                 showWarnSnackBar("紧急联系方式2的姓名不合法");
                 return false;
             }
-            if (!ValidateUtil.isMobilePhone(mMonitorInfo.getOtherLinkmanPhone())) {
+            if (!NameValidator.isMobilePhone(mMonitorInfo.getOtherLinkmanPhone())) {
                 showWarnSnackBar("紧急联系方式2的手机号码不正确");
                 return false;
             }

@@ -15,7 +15,7 @@ import com.meldavel.library.bean.eventbus.PayEvent;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
-import com.meldavel.library.util.Validator;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.util.dic.DicRepository;
 import com.meldavel.library.view.dialog.EditDialog;
 import com.meldavel.library.view.dialog.WheelViewDialog;
@@ -92,7 +92,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
         if(mAlphaView == null) {
             mAlphaView = new View(this);
             mAlphaView.setBackgroundColor(Color.BLACK);
-            mBaseBinding.contentContainer.addView(mAlphaView);
+            mBaseBinding.container.addView(mAlphaView);
         }
 
         // Alpha 0 hides the overlay and alpha 0.7 gives a 70% black dim. Every dialog here uses
@@ -113,19 +113,19 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
         // Each picker returns without showing anything while its AppConfig dictionary is null.
         DicRepository.getInstance().updateDic();
 
-        mBindingView.nameView.setOnClickListener(v -> showNameDialog());
-        mBindingView.nationView.setOnClickListener(v -> showNationDialog());
-        mBindingView.ethnicView.setOnClickListener(v -> showEthnicDialog());
-        mBindingView.cultureView.setOnClickListener(v -> showCultureDialog());
-        mBindingView.idCardView.setOnClickListener(v -> showIdCardDialog());
-        mBindingView.addressView.setOnClickListener(v -> showAddressDialog());
-        mBindingView.detailedAddressView.setOnClickListener(v -> showDetailedAddressDialog());
-        mBindingView.linkmanNameView.setOnClickListener(v -> showLinkmanNameDialog());
-        mBindingView.linkmanRelationView.setOnClickListener(v -> showLinkmanRelationDialog());
-        mBindingView.linkmanPhoneView.setOnClickListener(v -> showLinkmanPhoneDialog());
-        mBindingView.otherLinkmanNameView.setOnClickListener(v -> showOtherLinkmanNameDialog());
-        mBindingView.otherLinkmanRelationView.setOnClickListener(v -> showOtherLinkmanRelationDialog());
-        mBindingView.otherLinkmanPhoneView.setOnClickListener(v -> showOtherLinkmanPhoneDialog());
+        mBindingView.nameRow.setOnClickListener(v -> showNameDialog());
+        mBindingView.nationalityRow.setOnClickListener(v -> showNationDialog());
+        mBindingView.identityRow.setOnClickListener(v -> showEthnicDialog());
+        mBindingView.cultureRow.setOnClickListener(v -> showCultureDialog());
+        mBindingView.idCardRow.setOnClickListener(v -> showIdCardDialog());
+        mBindingView.addressRow.setOnClickListener(v -> showAddressDialog());
+        mBindingView.detailedAddressRow.setOnClickListener(v -> showDetailedAddressDialog());
+        mBindingView.linkmanNameRow.setOnClickListener(v -> showLinkmanNameDialog());
+        mBindingView.linkmanRelationRow.setOnClickListener(v -> showLinkmanRelationDialog());
+        mBindingView.linkmanPhoneRow.setOnClickListener(v -> showLinkmanPhoneDialog());
+        mBindingView.otherLinkmanNameRow.setOnClickListener(v -> showOtherLinkmanNameDialog());
+        mBindingView.otherLinkmanRelationRow.setOnClickListener(v -> showOtherLinkmanRelationDialog());
+        mBindingView.otherLinkmanPhoneRow.setOnClickListener(v -> showOtherLinkmanPhoneDialog());
 
         mBindingView.addLinkmanButton.setOnClickListener(v -> {
             // One button both shows and hides the second contact. Its icon flips between delete
@@ -187,7 +187,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
         });
 
         // Fields are editable only when the form was opened with fromSetting.
-        mBindingView.setEditable(fromSetting);
+        mBindingView.setIsEditable(fromSetting);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                 .setHint("请输入姓名")
                 .setDimAmount(0f)
                 .setDismissDelay(500)
-                .setWindowAnimations3(R.style.ButtonStyle)
+                .setWindowAnimations(R.style.ButtonStyle)
                 .setInputText(mMonitorInfo.getName())
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .setBottom(true)
@@ -211,7 +211,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                     if (TextUtils.isEmpty(data)) {
                         showWarnSnackBar("请输入姓名");
                         return false;
-                    } else if (!Validator.isValidName(data)) {
+                    } else if (!NameValidator.isValidName(data)) {
                         showWarnSnackBar("您输入的姓名不合法");
                         return false;
                     } else {
@@ -368,7 +368,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                     if (TextUtils.isEmpty(data)) {
                         showWarnSnackBar("请输入证件号码");
                         return false;
-                    } else if(!TextUtils.isEmpty(mMonitorInfo.getNation()) && !Validator.isValidIdCard(data, mMonitorInfo.isChina())) {
+                    } else if(!TextUtils.isEmpty(mMonitorInfo.getNation()) && !NameValidator.isValidIdCard(data, mMonitorInfo.isChina())) {
                         showWarnSnackBar("您输入的证件号码不正确");
                         return false;
                     } else {
@@ -523,7 +523,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                     if (TextUtils.isEmpty(data)) {
                         showWarnSnackBar("请输入姓名");
                         return false;
-                    } else if (!Validator.isValidName(data)) {
+                    } else if (!NameValidator.isValidName(data)) {
                         showWarnSnackBar("您输入的姓名不合法");
                         return false;
                     } else {
@@ -590,7 +590,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                     if (TextUtils.isEmpty(data)) {
                         showWarnSnackBar("请输入手机号码");
                         return false;
-                    } else if (!Validator.isValidPhone(data)) {
+                    } else if (!NameValidator.isValidPhone(data)) {
                         showWarnSnackBar("您输入的手机号码不正确");
                         return false;
                     } else {
@@ -617,7 +617,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                     if (TextUtils.isEmpty(data)) {
                         showWarnSnackBar("请输入姓名");
                         return false;
-                    } else if (!Validator.isValidName(data)) {
+                    } else if (!NameValidator.isValidName(data)) {
                         showWarnSnackBar("您输入的姓名不合法");
                         return false;
                     } else {
@@ -684,7 +684,7 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
                     if (TextUtils.isEmpty(data)) {
                         showWarnSnackBar("请输入手机号码");
                         return false;
-                    } else if (!Validator.isValidPhone(data)) {
+                    } else if (!NameValidator.isValidPhone(data)) {
                         showWarnSnackBar("您输入的手机号码不正确");
                         return false;
                     } else {
@@ -725,16 +725,16 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
         } else if(TextUtils.isEmpty(mMonitorInfo.getLinkmanPhone()) && !fromSetting) {
             showWarnSnackBar("紧急联系方式1的手机号码不能为空");
             return false;
-        } else if(!Validator.isValidName(mMonitorInfo.getName())) {
+        } else if(!NameValidator.isValidName(mMonitorInfo.getName())) {
             showWarnSnackBar("您输入的姓名不合法");
             return false;
-        } else if(!Validator.isValidIdCard(mMonitorInfo.getIdCard(), mMonitorInfo.isChina())) {
+        } else if(!NameValidator.isValidIdCard(mMonitorInfo.getIdCard(), mMonitorInfo.isChina())) {
             showWarnSnackBar("您输入的证件号码不正确");
             return false;
-        } else if(!fromSetting && !Validator.isValidName(mMonitorInfo.getLinkmanName())) {
+        } else if(!fromSetting && !NameValidator.isValidName(mMonitorInfo.getLinkmanName())) {
             showWarnSnackBar("紧急联系方式1的姓名不合法");
             return false;
-        } else if(!fromSetting && !Validator.isValidPhone(mMonitorInfo.getLinkmanPhone())) {
+        } else if(!fromSetting && !NameValidator.isValidPhone(mMonitorInfo.getLinkmanPhone())) {
             showWarnSnackBar("紧急联系方式1的手机号码不正确");
             return false;
         } else if(!mMonitorInfo.isHideOtherLinkman() && !fromSetting) {
@@ -747,10 +747,10 @@ public class MonitorInfoActivity extends LoadingActivity<MonitorInfoViewModule, 
             } else if(TextUtils.isEmpty(mMonitorInfo.getOtherLinkmanPhone())) {
                 showWarnSnackBar("紧急联系方式2的手机号码不能为空");
                 return false;
-            } else if(!Validator.isValidName(mMonitorInfo.getOtherLinkmanName())) {
+            } else if(!NameValidator.isValidName(mMonitorInfo.getOtherLinkmanName())) {
                 showWarnSnackBar("紧急联系方式2的姓名不合法");
                 return false;
-            } else if(!Validator.isValidPhone(mMonitorInfo.getOtherLinkmanPhone())) {
+            } else if(!NameValidator.isValidPhone(mMonitorInfo.getOtherLinkmanPhone())) {
                 showWarnSnackBar("紧急联系方式2的手机号码不正确");
                 return false;
             } else if(mMonitorInfo.getLinkmanPhone().equals(mMonitorInfo.getOtherLinkmanPhone())) {

@@ -32,14 +32,14 @@ public abstract class OrderBusinessActivity<VM extends OrderBusinessViewModel, S
         super.onCreate(savedInstanceState);
 
         //订单数据
-        mViewModel.getOrderInfoRefresh().observeEvent(this, orderInfo -> {
+        mViewModel.getOrderInfoRefresh().observe(this, orderInfo -> {
             showPayDialog(orderInfo);
         });
-        mViewModel.payOrderEvent.observeEvent(this, wxOrderInfo -> {
+        mViewModel.payOrderEvent.observe(this, wxOrderInfo -> {
             mPayDialog.pay(wxOrderInfo);
             mPayDialog.dismiss();
         });
-        mViewModel.alipayOrderEvent.observeEvent(this, aliOrderInfo -> {
+        mViewModel.signEvent.observe(this, aliOrderInfo -> {
             mPayDialog.payAlipay(aliOrderInfo);
             mPayDialog.dismiss();
         });
@@ -76,12 +76,12 @@ public abstract class OrderBusinessActivity<VM extends OrderBusinessViewModel, S
         super.loadData();
         if(needRefund == null) {
             needRefund = getIntent().getBooleanExtra("needRefund", false);
-            mViewModel.needRefund.set(needRefund);
+            mViewModel.refundRequested.set(needRefund);
         }
     }
 
     protected void upDataTitle(String title) {
-        if (mViewModel.needRefund.get()) {
+        if (mViewModel.refundRequested.get()) {
             title = "";
         }
         setTitle(new TopBarConfig.Builder().setTitle(title).useBackButton().build());

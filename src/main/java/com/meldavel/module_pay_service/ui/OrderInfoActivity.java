@@ -35,7 +35,7 @@ public class OrderInfoActivity extends LoadingActivity<OrderInfoViewModel, Activ
     String quantity;
 
     public static void start(Context mContext, LeasePackageInfo leasePackageInfo) {
-        Intent intent = new Intent(mContext, OrderInfoActivity.class).putExtra("packageInfo", leasePackageInfo);
+        Intent intent = new Intent(mContext, OrderInfoActivity.class).putExtra("packageInfo", (android.os.Parcelable) leasePackageInfo);
         mContext.startActivity(intent);
     }
 
@@ -51,8 +51,8 @@ public class OrderInfoActivity extends LoadingActivity<OrderInfoViewModel, Activ
             Bundle bundle = new Bundle();
             bundle.putInt("pagerIndex", 3);
             startActivity(OrderManageActivity.class, bundle);
-            EventBus.getDefault().c(this);
-            EventBus.getDefault().d(new PayEvent(new PayResult(0, null)));
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().post(new PayEvent(new PayResult(0, null)));
             finish();
         }
     }
@@ -108,11 +108,11 @@ public class OrderInfoActivity extends LoadingActivity<OrderInfoViewModel, Activ
             mViewModel.submitBuyService(mData);
         });
 
-        mViewModel.payOrderEvent.observeEvent(this, wxOrderInfo -> {
+        mViewModel.payOrderEvent.observe(this, wxOrderInfo -> {
             mPayDialog.pay(wxOrderInfo);
             mPayDialog.dismiss();
         });
-        mViewModel.alipayOrderEvent.observeEvent(this, aliOrderInfo -> {
+        mViewModel.signEvent.observe(this, aliOrderInfo -> {
             mPayDialog.payAlipay(aliOrderInfo);
             mPayDialog.dismiss();
         });

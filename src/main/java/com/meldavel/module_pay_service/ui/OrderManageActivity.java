@@ -48,9 +48,9 @@ public class OrderManageActivity extends LoadingActivity<OrderManageViewModel, P
         if (bundle != null) {
             mBindingView.viewPager.post(() -> mBindingView.viewPager.setCurrentItem(bundle.getInt("pagerIndex", 0)));
         }
-        mViewModel.getOrderInfoEvent().observeEvent(this, orderInfo -> {
+        mViewModel.getOrderInfoEvent().observe(this, orderInfo -> {
             for (int i = 0; i < fragments.length; i++) {
-                fragments[i].refreshOrder(orderInfo);
+                fragments[i].updateOrder(orderInfo);
             }
         });
     }
@@ -64,7 +64,7 @@ public class OrderManageActivity extends LoadingActivity<OrderManageViewModel, P
             mBindingView.viewPager.post(() -> {
                 mBindingView.viewPager.setCurrentItem(targetIndex);
                 for (int i = 0; i < fragments.length; i++) {
-                    fragments[i].setPagerState(PagerState.LOADING);
+                    fragments[i].setState(PagerState.LOADING);
                 }
             });
         }
@@ -77,7 +77,7 @@ public class OrderManageActivity extends LoadingActivity<OrderManageViewModel, P
         if (resultCode == RESULT_OK && requestCode == 2) {
             OrderInfo showReload = data.getParcelableExtra("returnData");
             for (int i = 0; i < fragments.length; i++) {
-                fragments[i].refreshOrder(showReload);
+                fragments[i].updateOrder(showReload);
             }
         }
     }

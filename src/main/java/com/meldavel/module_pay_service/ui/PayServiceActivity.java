@@ -14,7 +14,7 @@ import com.meldavel.library.ui_v2.RecyclerActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.library.view.dialog.WheelViewDialog;
-import com.meldavel.library.wheel.data.NumberRange;
+import com.meldavel.library.common.data.NumberRange;
 import com.meldavel.module_pay_service.adapter.LeasePackageAdapter;
 import com.meldavel.module_pay_service.ui.viewModule.PayServiceViewModel;
 import com.meldavel.storage.LeasePackageInfo;
@@ -114,7 +114,7 @@ public class PayServiceActivity extends RecyclerActivity<PayServiceViewModel> {
     private void showSelectDate(LeasePackageInfo item, int position) {
 
         if (item.getCode() == 2) {
-            new WheelViewDialog.WheelViewDialogBuilder<>()
+            new WheelViewDialog.WheelViewDialogBuilder<String>()
                     .setItems(NumberRange.of(1, 99))
                     .setSelectedIndexes(new int[]{item.getQuantity() == 0 ? 0 : (item.getQuantity() - 1)})
                     .setTitle("请选择租用天数")
@@ -129,7 +129,7 @@ public class PayServiceActivity extends RecyclerActivity<PayServiceViewModel> {
                     })
                     .show(getSupportFragmentManager());
         } else if (item.getCode() == 3) {
-            new WheelViewDialog.WheelViewDialogBuilder<>()
+            new WheelViewDialog.WheelViewDialogBuilder<String>()
                     .setItems(NumberRange.of(1, 99))
                     .setSelectedIndexes(new int[]{item.getQuantity() == 0 ? 0 : (item.getQuantity() - 1)})
                     .setTitle("请选择租用次数")

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.meldavel.framework.log.Logger;
+import com.meldavel.library.ServerConfig;
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
 import com.meldavel.library.view.ProgressWebView;
@@ -26,7 +27,7 @@ import com.meldavel.module_pay_service.databinding.PayWebBaseBinding;
 import com.meldavel.module_pay_service.ui.viewModule.QuestionnaireViewModel;
 import com.meldavel.storage.PayServiceInfo;
 import com.meldavel.user.UserStorage;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,12 +69,12 @@ public class QuestionnaireActivity extends LoadingActivity<QuestionnaireViewMode
 
     }
     private void toggleQuestionnaireIp(View view) {
-        if ("http://test.health-service.example/evalution/".equals(l.a().b("questionnaire_ip"))) {
-            l.a().a("questionnaire_ip", "http://192.168.31.141:9528/evalution/");
+        if ("http://test.health-service.example/evalution/".equals(SPUtils.getInstance().getString("questionnaire_ip"))) {
+            SPUtils.getInstance().put("questionnaire_ip", ServerConfig.ServerUrls.getBaseUrl() + "/net/h5/questionnaire.html");
         } else {
-            l.a().a("questionnaire_ip", "http://test.health-service.example/evalution/");
+            SPUtils.getInstance().put("questionnaire_ip", "http://test.health-service.example/evalution/");
         }
-        showWarnSnackBar("当前IP:"+ l.a().b("questionnaire_ip"));
+        showWarnSnackBar("当前IP:"+ SPUtils.getInstance().getString("questionnaire_ip"));
         loadPage();
     }
     @Override
@@ -143,7 +144,7 @@ public class QuestionnaireActivity extends LoadingActivity<QuestionnaireViewMode
 
 
     private void loadPage() {
-        mWebView.loadUrl(l.a().b("questionnaire_ip", "https://m.health-service.example/question/"));
+        mWebView.loadUrl(SPUtils.getInstance().getString("questionnaire_ip", ServerConfig.ServerUrls.getBaseUrl() + "/net/h5/questionnaire.html"));
     }
 
     /**

@@ -23,7 +23,7 @@ import com.meldavel.module_pay_service.ui.viewModule.OrderBusinessViewModel;
 import com.meldavel.storage.dic.ReasonDic;
 import com.meldavel.user.AppConfig;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
@@ -125,7 +125,7 @@ public class ServiceOrderDetailActivity extends OrderBusinessActivity<OrderBusin
 
 
     private void registerKeyboardListener() {
-        KeyboardUtils.a(this, (height) -> {
+        KeyboardUtils.registerSoftInputChangedListener(this, (height) -> {
             View contentView = mBindingView.scrollView;
             View etAmount = mBindingView.etAmount;
             if (etAmount == null) {
@@ -135,7 +135,7 @@ public class ServiceOrderDetailActivity extends OrderBusinessActivity<OrderBusin
                 int[] location = new int[2];
                 etAmount.getLocationOnScreen(location);
                 int etHeight = etAmount.getHeight();
-                int heightDiff = m.b() - location[1] - etHeight;
+                int heightDiff = ScreenUtils.getScreenHeight() - location[1] - etHeight;
                 if (heightDiff < height) {
                     contentView.setTranslationY(-height + heightDiff);
                 }
@@ -148,6 +148,6 @@ public class ServiceOrderDetailActivity extends OrderBusinessActivity<OrderBusin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.a(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 }

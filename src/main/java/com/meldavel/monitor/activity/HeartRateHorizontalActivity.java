@@ -78,8 +78,8 @@ public class HeartRateHorizontalActivity extends BaseActivity implements IMonito
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("heartDate", mViewModel.getModel().heartDate.get());
-        bundle.putBoolean("heartChecked", mViewModel.getDetailHelper().isHeartChecked());
-        bundle.putSerializable("heartData", mViewModel.getDetailHelper().getHeartData());
+        bundle.putBoolean("heartChecked", mViewModel.getDetailHelper().isHeartRateMode());
+        bundle.putSerializable("heartData", mViewModel.getDetailHelper().getRecordData());
         intent.putExtra("heart_bundle", bundle);
         setResult(1400, intent);
         finish();

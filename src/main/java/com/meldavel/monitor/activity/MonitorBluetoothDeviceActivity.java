@@ -95,7 +95,7 @@ public class MonitorBluetoothDeviceActivity extends BaseActivity implements
                 mHeartRateHelper = new HeartRateRecordUploader(this);
             }
 
-            if (mHeartRateHelper.hasLocalRecords() && mIsConnectPage) {
+            if (mHeartRateHelper.parseStoredRecord() && mIsConnectPage) {
                 DeviceConnectController.getInstance().notifyShowHeartRateSyncDialog();
             } else {
                 mViewModel.stopMonitor();

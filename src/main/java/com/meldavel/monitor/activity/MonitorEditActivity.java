@@ -118,14 +118,14 @@ public class MonitorEditActivity extends BaseActivity implements IMonitorEditVie
 
         mMineRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(mMineRecycler) {
 
-            @Override public void onItemClick(RecyclerView.n vh) {
+            @Override public void onItemClick(RecyclerView.ViewHolder vh) {
                 if (mViewModel != null) {
                     // Area code 1 is passed for the "mine" list and 2 for the "more" list.
                     mViewModel.moveItem(vh, 1);
                 }
             }
 
-            @Override public void onItemLongClick(RecyclerView.n vh) {
+            @Override public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 if (mViewModel != null) {
                     mViewModel.startDrag(vh);
                 }
@@ -133,14 +133,14 @@ public class MonitorEditActivity extends BaseActivity implements IMonitorEditVie
         });
 
         mMoreRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(mMoreRecycler) {
-            @Override public void onItemClick(RecyclerView.n vh) {
+            @Override public void onItemClick(RecyclerView.ViewHolder vh) {
                 if (mViewModel != null) {
                     mViewModel.moveItem(vh, 2);
                 }
             }
 
             // Long press on the "more" list does nothing, so only "mine" items can be dragged.
-            @Override public void onItemLongClick(RecyclerView.n vh) {
+            @Override public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
         });

@@ -61,7 +61,7 @@ public class BloodPressureItemDelegate extends SimpleItemViewDelegate {
         } catch (Exception e) {
         }
 
-        holder.setText2(R.id.tv_pressure_record_time, recordData.getRecordTime());
+        holder.setText(R.id.tv_pressure_record_time, recordData.getRecordTime());
         // 刷新控件值和控件的显示状态
         TextView tvSystolic = (TextView) holder.getView(R.id.tv_systolic_pressure);
         TextView tvDiastolic = (TextView) holder.getView(R.id.tv_diastolic_pressure);
@@ -75,13 +75,13 @@ public class BloodPressureItemDelegate extends SimpleItemViewDelegate {
         boolean isNormal = systolic > 90 && systolic <= 140
                 && diastolic > 60 && diastolic <= 90;
         if (isNormal) {
-            holder.setImageResource2(R.id.iv_pressure_state_icon, R.drawable.monitor_ic_detail_data_normal);
-            holder.setText2(R.id.tv_pressure_state_desc, "正常");
-            holder.setTextColor2(R.id.tv_pressure_state_desc, Color.parseColor("#666666"));
+            holder.setImageResource(R.id.iv_pressure_state_icon, R.drawable.monitor_ic_detail_data_normal);
+            holder.setText(R.id.tv_pressure_state_desc, "正常");
+            holder.setTextColor(R.id.tv_pressure_state_desc, Color.parseColor("#666666"));
         } else {
-            holder.setImageResource2(R.id.iv_pressure_state_icon, R.drawable.monitor_ic_detail_data_abnormal);
-            holder.setText2(R.id.tv_pressure_state_desc, "异常");
-            holder.setTextColor2(R.id.tv_pressure_state_desc, Color.parseColor("#fe903f"));
+            holder.setImageResource(R.id.iv_pressure_state_icon, R.drawable.monitor_ic_detail_data_abnormal);
+            holder.setText(R.id.tv_pressure_state_desc, "异常");
+            holder.setTextColor(R.id.tv_pressure_state_desc, Color.parseColor("#fe903f"));
             // 收缩压和舒张压的显示异常图标处理
             Drawable abnormalHeight = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_height);
             Drawable abnormalLow = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_low);

@@ -98,24 +98,24 @@ public class BloodSugarItemDelegate extends SimpleItemViewDelegate {
             isNormal = 3.9 <= tempInnerSugar && tempInnerSugar <= 6.1;
         }
 
-        holder.setText2(R.id.tv_sugar_record_time, recordData.getRecordTime());
+        holder.setText(R.id.tv_sugar_record_time, recordData.getRecordTime());
 
         if (isNormal) {
             holder.
-                    setImageResource2(R.id.iv_sugar_state_icon, R.drawable.monitor_ic_detail_data_normal)
-                    .setText2(R.id.tv_sugar_state_desc, "正常")
-                    .setTextColor2(R.id.tv_sugar_state_desc, Color.parseColor("#666666"));
+                    setImageResource(R.id.iv_sugar_state_icon, R.drawable.monitor_ic_detail_data_normal)
+                    .setText(R.id.tv_sugar_state_desc, "正常")
+                    .setTextColor(R.id.tv_sugar_state_desc, Color.parseColor("#666666"));
         } else {
-            holder.setImageResource2(R.id.iv_sugar_state_icon, R.drawable.monitor_ic_detail_data_abnormal)
-                    .setText2(R.id.tv_sugar_state_desc, "异常")
-                    .setTextColor2(R.id.tv_sugar_state_desc, Color.parseColor("#fe903f"));
+            holder.setImageResource(R.id.iv_sugar_state_icon, R.drawable.monitor_ic_detail_data_abnormal)
+                    .setText(R.id.tv_sugar_state_desc, "异常")
+                    .setTextColor(R.id.tv_sugar_state_desc, Color.parseColor("#fe903f"));
         }
 
         Drawable upDraw = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_height);
         Drawable downDraw = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_low);
 
         // sex is compared with "0" below, and calling equals on a null value would throw.
-        String sex = AppConfig2.getSex();
+        String sex = AppConfig2.getUserType();
 
         // Arrows are only set for abnormal readings of type 0 or 1.
         if (!isNormal) {

@@ -90,11 +90,11 @@ public class ChildcareArticleAdapter extends RecyclerView.Adapter {
 
     private void loadCover(String coverUrl, ImageView ivIcon) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.ic_childcare_article_list_def)
-                .b(R.drawable.ic_childcare_article_list_def)
-                .j()
-                .h();
-        Glide.b(context).a(coverUrl).a(options).a(ivIcon);
+                .placeholder(R.drawable.ic_childcare_article_list_def)
+                .error(R.drawable.ic_childcare_article_list_def)
+                .centerCrop()
+                .dontAnimate();
+        Glide.with(context).load(coverUrl).apply(options).into(ivIcon);
     }
 
     /**

@@ -26,10 +26,10 @@ public class DoctorGuideItemDelegate extends SimpleItemViewDelegate {
         if ("0".equals(doctorGuideBean.getDoctorSex())) {
             iconRes = R.drawable.ic_doctor_guide_item_female;
         }
-        holder.setImageResource2(R.id.iv_doctor_icon, iconRes)
-                .setText2(R.id.tv_doctor_name, doctorGuideBean.getDoctorName())
-                .setText2(R.id.tv_guide_content, doctorGuideBean.getContent())
-                .setText2(R.id.tv_guide_time, doctorGuideBean.getAddTime());
+        holder.setImageResource(R.id.iv_doctor_icon, iconRes)
+                .setText(R.id.tv_doctor_name, doctorGuideBean.getDoctorName())
+                .setText(R.id.tv_guide_content, doctorGuideBean.getContent())
+                .setText(R.id.tv_guide_time, doctorGuideBean.getAddTime());
     }
 
     @Override

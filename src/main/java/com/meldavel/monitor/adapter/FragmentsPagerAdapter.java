@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Pages are the given fragment instances, returned as stored.
  */
-public class FragmentsPagerAdapter extends androidx.fragment.app.g {
+public class FragmentsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 

@@ -59,12 +59,12 @@ public class HeartRateHistoryItemDelegate extends SimpleItemViewDelegate {
         int calorieConsume = heartRateHistoryData.getCalorieConsume();
 
         // calorieConsume is divided by 100 before formatting, so 1234 shows as "12.34CAL".
-        holder.setText2(R.id.tv_heart_value, String.format("%sBPM", String.valueOf(avgHR)))
-                .setText2(R.id.tv_breath_value, String.format("%sBPM", String.valueOf(avgBR)))
-                .setText2(R.id.tv_calorie_value, String.format("%sCAL", formatCalorie(calorieConsume / 100f)))
-                .setText2(R.id.tv_start_time, String.format("开始:%s", heartRateHistoryData.getStartRecordTime()))
-                .setText2(R.id.tv_stop_time, String.format("结束:%s", heartRateHistoryData.getStopRecordTime()))
-                .setText2(R.id.tv_time_long, String.format("时长:%s", DateUtils.formatDuration(getDurationSeconds(heartRateHistoryData.getStartRecordTime(), heartRateHistoryData.getStopRecordTime()))));
+        holder.setText(R.id.tv_heart_value, String.format("%sBPM", String.valueOf(avgHR)))
+                .setText(R.id.tv_breath_value, String.format("%sBPM", String.valueOf(avgBR)))
+                .setText(R.id.tv_calorie_value, String.format("%sCAL", formatCalorie(calorieConsume / 100f)))
+                .setText(R.id.tv_start_time, String.format("开始:%s", heartRateHistoryData.getStartRecordTime()))
+                .setText(R.id.tv_stop_time, String.format("结束:%s", heartRateHistoryData.getStopRecordTime()))
+                .setText(R.id.tv_time_long, String.format("时长:%s", DateUtils.formatDuration(getDurationSeconds(heartRateHistoryData.getStartRecordTime(), heartRateHistoryData.getStopRecordTime()))));
 
         // A new listener is set on each bind, so the lambda refers to the record currently bound
         // to this holder.

@@ -21,18 +21,18 @@ public class HistoryRecordAdapter extends MultiItemTypeAdapter<RecordData> imple
 
     @Override
     public void resetData(List<RecordData> data) {
-        mDatas.clear();
-        mDatas.addAll(0, data);
+        items.clear();
+        items.addAll(0, data);
     }
 
     @Override
     public void refreshData(List<RecordData> data) {
-        mDatas.addAll(0, data);
+        items.addAll(0, data);
     }
 
     @Override
     public void loadData(List<RecordData> data) {
-        mDatas.addAll(data);
+        items.addAll(data);
     }
 
     /**
@@ -40,10 +40,10 @@ public class HistoryRecordAdapter extends MultiItemTypeAdapter<RecordData> imple
      * last row.
      */
     public int getFirstRecordId() {
-        return mDatas.size() > 0 ? mDatas.get(0).getMonitorRecordId() : 0;
+        return items.size() > 0 ? items.get(0).getMonitorRecordId() : 0;
     }
 
     public int getLastRecordId() {
-        return mDatas.size() > 0 ? mDatas.get(mDatas.size() - 1).getMonitorRecordId() : 0;
+        return items.size() > 0 ? items.get(items.size() - 1).getMonitorRecordId() : 0;
     }
 }

@@ -26,10 +26,10 @@ public class MonitorDoctorAdviceItemDelegate extends SimpleItemViewDelegate {
      * row shows.
      */
     public void bindRecord(CommonViewHolder holder, MonitorDoctorAdviceData monitorDoctorAdviceData, int position) {
-        holder.setText2(R.id.tv_advice_date, formatAdviceDate(monitorDoctorAdviceData.getAddTime()))
+        holder.setText(R.id.tv_advice_date, formatAdviceDate(monitorDoctorAdviceData.getAddTime()))
                 .setVisible(R.id.tv_advice_date, monitorDoctorAdviceData.isDateVisible())
-                .setImageResource2(R.id.iv_advice_icon, R.drawable.monitor_ic_detail_data_normal)
-                .setText2(R.id.tv_advice_content, monitorDoctorAdviceData.getContent());
+                .setImageResource(R.id.iv_advice_icon, R.drawable.monitor_ic_detail_data_normal)
+                .setText(R.id.tv_advice_content, monitorDoctorAdviceData.getContent());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class TemperatureRecordDelegate extends SimpleItemViewDelegate<RecordData
         String value = record.getValue1();
         float temp = parseTemperature(value);
 
-        holder.setText2(R.id.tv_temp_record_time, record.getRecordTime());
+        holder.setText(R.id.tv_temp_record_time, record.getRecordTime());
         TextView tv_temp_value = (TextView) holder.getView(R.id.tv_temp_value);
 
         // Shows the parsed value, not the raw text. For example, "37" is shown as "37.0".
@@ -64,13 +64,13 @@ public class TemperatureRecordDelegate extends SimpleItemViewDelegate<RecordData
 
         // Normal only inside 36.0 to 37.3 inclusive.
         if (temp >= 36.0 && temp <= 37.3) {
-            holder.setImageResource2(R.id.iv_temp_state_icon, R.drawable.monitor_ic_detail_data_normal);
-            holder.setText2(R.id.tv_temp_state_desc, "正常");
-            holder.setTextColor2(R.id.tv_temp_state_desc, Color.parseColor("#666666"));
+            holder.setImageResource(R.id.iv_temp_state_icon, R.drawable.monitor_ic_detail_data_normal);
+            holder.setText(R.id.tv_temp_state_desc, "正常");
+            holder.setTextColor(R.id.tv_temp_state_desc, Color.parseColor("#666666"));
         } else {
-            holder.setImageResource2(R.id.iv_temp_state_icon, R.drawable.monitor_ic_detail_data_abnormal);
-            holder.setText2(R.id.tv_temp_state_desc, "异常");
-            holder.setTextColor2(R.id.tv_temp_state_desc, Color.parseColor("#fe903f"));
+            holder.setImageResource(R.id.iv_temp_state_icon, R.drawable.monitor_ic_detail_data_abnormal);
+            holder.setText(R.id.tv_temp_state_desc, "异常");
+            holder.setTextColor(R.id.tv_temp_state_desc, Color.parseColor("#fe903f"));
 
             Drawable iconUp = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_height);
             Drawable iconDown = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_low);

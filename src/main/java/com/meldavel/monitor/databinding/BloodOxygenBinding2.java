@@ -275,7 +275,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.visibility
-                    viewModelVisibility = viewModel.visibility;
+                    viewModelVisibility = viewModel.showError;
                 }
                 // Registration also runs with null. That drops the listener on the previous field,
                 // so an old presenter no longer drives this view.
@@ -302,7 +302,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.description
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.errorMessage;
                 }
                 updateRegistration(1, viewModelDescription);
 
@@ -316,7 +316,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.progressVisible
-                    viewModelProgressVisible = viewModel.progressVisible;
+                    viewModelProgressVisible = viewModel.showContent;
                 }
                 updateRegistration(2, viewModelProgressVisible);
 
@@ -341,7 +341,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.status
-                    viewModelStatus = viewModel.status;
+                    viewModelStatus = viewModel.selectedUser;
                 }
                 updateRegistration(3, viewModelStatus);
 
@@ -397,7 +397,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
         public void onClick(android.view.View arg0) {
             // value is non-null whenever this listener is attached, because setValue returns null
             // otherwise.
-            this.value.onClick(arg0); 
+            this.value.dismissError(arg0); 
         }
     }
     public static class FragmentClickListener implements android.view.View.OnClickListener{
@@ -411,7 +411,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.pauseClick(arg0); 
+            this.value.showUserPopup(arg0); 
         }
     }
     public static class FragmentBackClickListener implements android.view.View.OnClickListener{
@@ -425,7 +425,7 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.backClick(arg0); 
+            this.value.onSelectClick(arg0); 
         }
     }
     // dirty flag

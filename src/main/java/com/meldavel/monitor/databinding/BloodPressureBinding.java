@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 import com.meldavel.library.view.DrawerView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.VerticalViewPager;
@@ -63,8 +63,8 @@ public class BloodPressureBinding extends DrawerBindingBase {
         );
         // These tags were only there so mapBindings could find the views. Clearing them leaves
         // setTag free for other code.
-        this.rootLayout.setTag(null);
-        this.clickLayout.setTag(null);
+        this.startLayout.setTag(null);
+        this.endLayout.setTag(null);
         this.topBar.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -190,9 +190,9 @@ public class BloodPressureBinding extends DrawerBindingBase {
         if ((dirtyFlags & 0x14L) != 0) {
                 if (drawerFragmentModel != null) {
                     // read DrawerFragmentModel.topBarRightClick
-                    drawerFragmentModelRightClick = drawerFragmentModel.topBarRightClick;
+                    drawerFragmentModelRightClick = drawerFragmentModel.startClick;
                     // read DrawerFragmentModel.topBarLeftClick
-                    drawerFragmentModelLeftClick = drawerFragmentModel.topBarLeftClick;
+                    drawerFragmentModelLeftClick = drawerFragmentModel.backClick;
                 }
         }
         // 0x19 means showHint, view model or rebind-all.
@@ -249,10 +249,10 @@ public class BloodPressureBinding extends DrawerBindingBase {
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // Null when there is no view model, which removes the earlier click listener.
-            this.clickLayout.setOnClickListener(drawerViewModelOnStartClickAndroidViewViewAndroidViewView1);
+            this.endLayout.setOnClickListener(drawerViewModelOnStartClickAndroidViewViewAndroidViewView1);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.clickLayout.setVisibility(drawerViewModelShowHintVisibility);
+            this.endLayout.setVisibility(drawerViewModelShowHintVisibility);
         }
 
         if ((dirtyFlags & 0x14L) != 0) {
@@ -260,7 +260,7 @@ public class BloodPressureBinding extends DrawerBindingBase {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, drawerViewModelErrorMessage);
+            TextViewBindingAdapter.setText(this.titleText, drawerViewModelErrorMessage);
         }
     }
     // Listener Stub Implementations

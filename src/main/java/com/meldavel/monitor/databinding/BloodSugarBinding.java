@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.view.DrawerView;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.VerticalViewPager;
 import com.meldavel.monitor.BindingVariables;
@@ -184,15 +184,15 @@ public class BloodSugarBinding extends AbstractBloodSugarBinding {
         if ((dirtyFlags & 0x14L) != 0) {
                 if (presenter != null) {
                     // read presenter.topBarRightClick
-                    presenterRightClick = presenter.topBarRightClick;
+                    presenterRightClick = presenter.hiddenClickAction;
                     // read presenter.topBarLeftClick
-                    presenterLeftClick = presenter.topBarLeftClick;
+                    presenterLeftClick = presenter.backClickAction;
                 }
         }
         if ((dirtyFlags & 0x19L) != 0) {
             if (viewModel != null) {
                 // read viewModel.showHint
-                viewModelShowHintObservable = viewModel.showHint;
+                viewModelShowHintObservable = viewModel.hintVisible;
             }
             // Must run even with null, so the old showHint field is no longer observed.
             updateRegistration(0, viewModelShowHintObservable);
@@ -227,7 +227,7 @@ public class BloodSugarBinding extends AbstractBloodSugarBinding {
         if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.errorMessage
-                    viewModelErrorMessageObservable = viewModel.errorMessage;
+                    viewModelErrorMessageObservable = viewModel.hintText;
                 }
                 updateRegistration(1, viewModelErrorMessageObservable);
                 if (viewModelErrorMessageObservable != null) {
@@ -252,7 +252,7 @@ public class BloodSugarBinding extends AbstractBloodSugarBinding {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, viewModelErrorMessage);
+            TextViewBindingAdapter.setText(this.titleText, viewModelErrorMessage);
         }
     }
 

@@ -365,32 +365,32 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
         if ((dirtyFlags & 0x1bffL) != 0) {
 
 
-                // read viewModel.bloodSugarRange
+                // read viewModel.rangeUnit
                 ObservableField<java.lang.String> viewModelTVbloodsugarRangeViewModelLGet = null;
-                // read viewModel.dinnerAfter
+                // read viewModel.dinnerAfterValue
                 ObservableField<java.lang.String> viewModelTVbloodsugarDinnerAfterViewModelSGet = null;
-                // read viewModel.tableVisible
+                // read viewModel.dayChecked
                 ObservableField<java.lang.Boolean> viewModelTableVisibleViewModelM = null;
-                // read viewModel.lunchAfter
+                // read viewModel.lunchAfterValue
                 ObservableField<java.lang.String> viewModelTVbloodsugarLunchAfterViewModelQGet = null;
-                // read viewModel.breakfastAfter
+                // read viewModel.zeroValue
                 ObservableField<java.lang.String> viewModelTVbloodsugarBreakfastAfterViewModelNGet = null;
-                // read viewModel.date
+                // read viewModel.dateText
                 ObservableField<java.lang.String> viewModelTVdateViewModelKGet = null;
-                // read viewModel.breakfastBefore
+                // read viewModel.breakfastValue
                 ObservableField<java.lang.String> viewModelTVbloodsugarBreakfastBeforViewModelOGet = null;
-                // read viewModel.lunchBefore
+                // read viewModel.lunchBeforeValue
                 ObservableField<java.lang.String> viewModelTVbloodsugarLunchBeforViewModelPGet = null;
-                // read viewModel.dinnerBefore
+                // read viewModel.dinnerBeforeValue
                 ObservableField<java.lang.String> viewModelTVbloodsugarDinnerBeforViewModelRGet = null;
-                // read viewModel.temp
+                // read viewModel.temperatureValue
                 ObservableField<java.lang.String> viewModelTVtempViewModelTGet = null;
 
 
                 boolean tempTableVisible;
                 if ((dirtyFlags & 0x1801L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarRangeViewModelLGet = viewModel.bloodSugarRange;
+                        viewModelTVbloodsugarRangeViewModelLGet = viewModel.rangeUnit;
                     }
                     // The slot number passed here must equal the case number in onFieldChange and
                     // the bit tested above (slot 0 is bit 0x1). If they drift apart, changes to
@@ -399,19 +399,19 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
 
 
                     if (viewModelTVbloodsugarRangeViewModelLGet != null) {
-                        // read viewModel.bloodSugarRange.get()
+                        // read viewModel.rangeUnit.get()
                         viewModelTVbloodsugarRange = viewModelTVbloodsugarRangeViewModelLGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1802L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarDinnerAfterViewModelSGet = viewModel.dinnerAfter;
+                        viewModelTVbloodsugarDinnerAfterViewModelSGet = viewModel.dinnerAfterValue;
                     }
                     updateRegistration(1, viewModelTVbloodsugarDinnerAfterViewModelSGet);
 
 
                     if (viewModelTVbloodsugarDinnerAfterViewModelSGet != null) {
-                        // read viewModel.dinnerAfter.get()
+                        // read viewModel.dinnerAfterValue.get()
                         viewModelTVbloodsugarDinnerAfter = viewModelTVbloodsugarDinnerAfterViewModelSGet.get();
                     }
                 }
@@ -454,13 +454,13 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
 
 
                         if (viewModel != null) {
-                            // read viewModel.tableVisible
-                            viewModelTableVisibleViewModelM = viewModel.tableVisible;
+                            // read viewModel.dayChecked
+                            viewModelTableVisibleViewModelM = viewModel.dayChecked;
                         }
                         updateRegistration(2, viewModelTableVisibleViewModelM);
 
 
-                        // read viewModel.tableVisible.get()
+                        // read viewModel.dayChecked.get()
                         tempTableVisible = ViewDataBinding.safeUnbox(viewModelTableVisibleViewModelM != null ? viewModelTableVisibleViewModelM.get() : null);
                         if((dirtyFlags & 0x1804L) != 0) {
                             if(tempTableVisible) {
@@ -472,93 +472,93 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
                         }
 
 
-                        // read !viewModel.tableVisible.get()
+                        // read !viewModel.dayChecked.get()
                         tempTableVisible = !tempTableVisible;
-                        // read !viewModel.tableVisible.get() ? View.INVISIBLE : View.VISIBLE
+                        // read !viewModel.dayChecked.get() ? View.INVISIBLE : View.VISIBLE
                         viewModelTableVisibleViewVISIBLEViewINVISIBLE = ((tempTableVisible) ? (View.INVISIBLE) : (View.VISIBLE));
                 }
                 if ((dirtyFlags & 0x1808L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarLunchAfterViewModelQGet = viewModel.lunchAfter;
+                        viewModelTVbloodsugarLunchAfterViewModelQGet = viewModel.lunchAfterValue;
                     }
                     updateRegistration(3, viewModelTVbloodsugarLunchAfterViewModelQGet);
 
 
                     if (viewModelTVbloodsugarLunchAfterViewModelQGet != null) {
-                        // read viewModel.lunchAfter.get()
+                        // read viewModel.lunchAfterValue.get()
                         viewModelTVbloodsugarLunchAfter = viewModelTVbloodsugarLunchAfterViewModelQGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1810L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarBreakfastAfterViewModelNGet = viewModel.breakfastAfter;
+                        viewModelTVbloodsugarBreakfastAfterViewModelNGet = viewModel.zeroValue;
                     }
                     updateRegistration(4, viewModelTVbloodsugarBreakfastAfterViewModelNGet);
 
 
                     if (viewModelTVbloodsugarBreakfastAfterViewModelNGet != null) {
-                        // read viewModel.breakfastAfter.get()
+                        // read viewModel.zeroValue.get()
                         viewModelTVbloodsugarBreakfastAfter = viewModelTVbloodsugarBreakfastAfterViewModelNGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1820L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVdateViewModelKGet = viewModel.date;
+                        viewModelTVdateViewModelKGet = viewModel.dateText;
                     }
                     updateRegistration(5, viewModelTVdateViewModelKGet);
 
 
                     if (viewModelTVdateViewModelKGet != null) {
-                        // read viewModel.date.get()
+                        // read viewModel.dateText.get()
                         viewModelTVdate = viewModelTVdateViewModelKGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1840L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarBreakfastBeforViewModelOGet = viewModel.breakfastBefore;
+                        viewModelTVbloodsugarBreakfastBeforViewModelOGet = viewModel.breakfastValue;
                     }
                     updateRegistration(6, viewModelTVbloodsugarBreakfastBeforViewModelOGet);
 
 
                     // This local feeds tvBreakfastBeforeValue, the breakfast-before reading.
                     if (viewModelTVbloodsugarBreakfastBeforViewModelOGet != null) {
-                        // read viewModel.breakfastBefore.get()
+                        // read viewModel.breakfastValue.get()
                         viewModelTVbloodsugarVal = viewModelTVbloodsugarBreakfastBeforViewModelOGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1880L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarLunchBeforViewModelPGet = viewModel.lunchBefore;
+                        viewModelTVbloodsugarLunchBeforViewModelPGet = viewModel.lunchBeforeValue;
                     }
                     updateRegistration(7, viewModelTVbloodsugarLunchBeforViewModelPGet);
 
 
                     if (viewModelTVbloodsugarLunchBeforViewModelPGet != null) {
-                        // read viewModel.lunchBefore.get()
+                        // read viewModel.lunchBeforeValue.get()
                         viewModelTVbloodsugarLunchBefor = viewModelTVbloodsugarLunchBeforViewModelPGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1900L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVbloodsugarDinnerBeforViewModelRGet = viewModel.dinnerBefore;
+                        viewModelTVbloodsugarDinnerBeforViewModelRGet = viewModel.dinnerBeforeValue;
                     }
                     updateRegistration(8, viewModelTVbloodsugarDinnerBeforViewModelRGet);
 
 
                     if (viewModelTVbloodsugarDinnerBeforViewModelRGet != null) {
-                        // read viewModel.dinnerBefore.get()
+                        // read viewModel.dinnerBeforeValue.get()
                         viewModelTVbloodsugarDinnerBefor = viewModelTVbloodsugarDinnerBeforViewModelRGet.get();
                     }
                 }
                 if ((dirtyFlags & 0x1a00L) != 0) {
                     if (viewModel != null) {
-                        viewModelTVtempViewModelTGet = viewModel.temp;
+                        viewModelTVtempViewModelTGet = viewModel.temperatureValue;
                     }
                     updateRegistration(9, viewModelTVtempViewModelTGet);
 
 
                     if (viewModelTVtempViewModelTGet != null) {
-                        // read viewModel.temp.get()
+                        // read viewModel.temperatureValue.get()
                         viewModelTVtemp = viewModelTVtempViewModelTGet.get();
                     }
                 }
@@ -632,7 +632,7 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
         public void onClick(android.view.View arg0) {
             // This is reached only while value is non-null, because setValue returns this listener
             // only then. A view given the null result has no listener at all.
-            this.value.onFirstTabClick(arg0);
+            this.value.onChartTabClick(arg0);
         }
     }
     public static class ViewModelClickListenerThree implements android.view.View.OnClickListener{
@@ -643,7 +643,7 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFirstLayoutClick(arg0);
+            this.value.onBackClick(arg0);
         }
     }
     public static class ViewModelClickListenerTwo implements android.view.View.OnClickListener{
@@ -654,7 +654,7 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondLayoutClick(arg0);
+            this.value.onForwardClick(arg0);
         }
     }
     public static class ViewModelClickListenerOne implements android.view.View.OnClickListener{
@@ -665,7 +665,7 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondTabClick(arg0);
+            this.value.onHistoryTabClick(arg0);
         }
     }
     /**
@@ -680,7 +680,7 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onTableClick(arg0);
+            this.value.onDateClick(arg0);
         }
     }
     // dirty flag

@@ -486,47 +486,47 @@ public class BloodSugarDetailBindingImpl extends BloodSugarDetailBinding {
     // only when its own field, the model or the whole binding changed.
     if ((dirtyFlags & 0x1802L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.beforeBreakfastText, beforeBreakfastString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.beforeBreakfastText, beforeBreakfastString);
     }
     if ((dirtyFlags & 0x1900L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterEighteenText, afterEighteenString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterEighteenText, afterEighteenString);
     }
     if ((dirtyFlags & 0x1840L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.sugarTimeText, sugarTimeString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sugarTimeText, sugarTimeString);
     }
     if ((dirtyFlags & 0x1c00L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.beforeLunchText, beforeLunchString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.beforeLunchText, beforeLunchString);
     }
     if ((dirtyFlags & 0x1801L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.beforeDinnerText, beforeDinnerString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.beforeDinnerText, beforeDinnerString);
     }
     if ((dirtyFlags & 0x1820L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterTwelveTitleText, afterTwelveTitleString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterTwelveTitleText, afterTwelveTitleString);
     }
     if ((dirtyFlags & 0x1804L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterTwelveText, afterTwelveString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterTwelveText, afterTwelveString);
     }
     if ((dirtyFlags & 0x1a00L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterBreakfastText, afterBreakfastString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterBreakfastText, afterBreakfastString);
     }
     if ((dirtyFlags & 0x1808L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterLunchText, afterLunchString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterLunchText, afterLunchString);
     }
     if ((dirtyFlags & 0x1880L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterDinnerText, afterDinnerString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterDinnerText, afterDinnerString);
     }
     if ((dirtyFlags & 0x1810L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.afterEighteenTitleText, afterEighteenTitleString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.afterEighteenTitleText, afterEighteenTitleString);
     }
   }
   // dirty flag

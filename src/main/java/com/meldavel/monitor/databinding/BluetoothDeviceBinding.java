@@ -188,7 +188,7 @@ public class BluetoothDeviceBinding extends AbstractDeviceListBinding {
 
                     if (viewModel != null) {
                         // read viewModel.scanning
-                        viewModelScanning = viewModel.scanning;
+                        viewModelScanning = viewModel.searching;
                     }
                 // Called even with null, which drops the listener on a previously watched field
                 // when the view model goes away.
@@ -226,7 +226,7 @@ public class BluetoothDeviceBinding extends AbstractDeviceListBinding {
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        viewModelTitle = viewModel.searchText;
                     }
                 updateRegistration(1, viewModelTitle);
 
@@ -254,7 +254,7 @@ public class BluetoothDeviceBinding extends AbstractDeviceListBinding {
             this.button.setOnClickListener(viewModelScanClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.a(this.statusText, viewModelTitleget);
+            TextViewBindingAdapter.setText(this.statusText, viewModelTitleget);
         }
     }
 

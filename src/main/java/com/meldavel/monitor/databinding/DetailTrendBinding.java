@@ -133,7 +133,7 @@ public class DetailTrendBinding extends DetailTrendMapBinding {
     public void setHorizontalModel(@Nullable DetailTrendMapHorizontalModel horizontalModel) {
         // Bit 0x4 makes the next pass re-read listeners, title and range. A null model clears all
         // listeners and sets both texts to null.
-        this.horizontalModel = horizontalModel;
+        this.mHorizontalModel = horizontalModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -186,7 +186,7 @@ public class DetailTrendBinding extends DetailTrendMapBinding {
         String horizontalModelDetailTitleget = null;
         ObservableField<String> horizontalModelDetailRange = null;
         RadioGroup.OnCheckedChangeListener horizontalModelOnCheckedChangeListener = null;
-        DetailTrendMapHorizontalModel horizontalModel = this.horizontalModel;
+        DetailTrendMapHorizontalModel horizontalModel = this.mHorizontalModel;
         String horizontalModelDetailRangeget = null;
         View.OnClickListener horizontalModelOnClickListener = null;
 
@@ -247,10 +247,10 @@ public class DetailTrendBinding extends DetailTrendMapBinding {
             this.emptyLayout.setOnClickListener(horizontalModelOnClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.a(this.mboundView1, horizontalModelDetailTitleget);
+            TextViewBindingAdapter.setText(this.mboundView1, horizontalModelDetailTitleget);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.a(this.mboundView3, horizontalModelDetailRangeget);
+            TextViewBindingAdapter.setText(this.mboundView3, horizontalModelDetailRangeget);
         }
     }
 }

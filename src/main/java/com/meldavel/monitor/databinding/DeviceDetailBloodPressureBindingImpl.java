@@ -629,7 +629,7 @@ public class DeviceDetailBloodPressureBindingImpl extends DeviceDetailBloodPress
         }
         if ((dirtyFlags & 0xc400L) != 0) {
 
-            TextViewBindingAdapter.a(this.systolicAverageText, systolicAverageValue);
+            TextViewBindingAdapter.setText(this.systolicAverageText, systolicAverageValue);
         }
         // The systolic bar chart is driven by bit 13, which is why its mask is 0xe000.
         if ((dirtyFlags & 0xe000L) != 0) {
@@ -638,7 +638,7 @@ public class DeviceDetailBloodPressureBindingImpl extends DeviceDetailBloodPress
         }
         if ((dirtyFlags & 0xc080L) != 0) {
 
-            TextViewBindingAdapter.a(this.pulseRateAverageText, pulseRateAverageValue);
+            TextViewBindingAdapter.setText(this.pulseRateAverageText, pulseRateAverageValue);
         }
         if ((dirtyFlags & 0xc020L) != 0) {
 
@@ -646,31 +646,31 @@ public class DeviceDetailBloodPressureBindingImpl extends DeviceDetailBloodPress
         }
         if ((dirtyFlags & 0xc040L) != 0) {
 
-            TextViewBindingAdapter.a(this.diastolicLowTimeText, diastolicLowTimeValue);
+            TextViewBindingAdapter.setText(this.diastolicLowTimeText, diastolicLowTimeValue);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 
-            TextViewBindingAdapter.a(this.diastolicHighTimeText, diastolicHighTimeValue);
+            TextViewBindingAdapter.setText(this.diastolicHighTimeText, diastolicHighTimeValue);
         }
         if ((dirtyFlags & 0xc200L) != 0) {
 
-            TextViewBindingAdapter.a(this.diastolicNormalTimeText, diastolicNormalTimeValue);
+            TextViewBindingAdapter.setText(this.diastolicNormalTimeText, diastolicNormalTimeValue);
         }
         if ((dirtyFlags & 0xc008L) != 0) {
 
-            TextViewBindingAdapter.a(this.systolicLowTimeText, systolicLowTimeValue);
+            TextViewBindingAdapter.setText(this.systolicLowTimeText, systolicLowTimeValue);
         }
         if ((dirtyFlags & 0xc002L) != 0) {
 
-            TextViewBindingAdapter.a(this.systolicHighTimeText, systolicHighTimeValue);
+            TextViewBindingAdapter.setText(this.systolicHighTimeText, systolicHighTimeValue);
         }
         if ((dirtyFlags & 0xc800L) != 0) {
 
-            TextViewBindingAdapter.a(this.systolicNormalTimeText, systolicNormalTimeValue);
+            TextViewBindingAdapter.setText(this.systolicNormalTimeText, systolicNormalTimeValue);
         }
         if ((dirtyFlags & 0xd000L) != 0) {
 
-            TextViewBindingAdapter.a(this.diastolicAverageText, diastolicAverageValue);
+            TextViewBindingAdapter.setText(this.diastolicAverageText, diastolicAverageValue);
         }
         if ((dirtyFlags & 0xc100L) != 0) {
 

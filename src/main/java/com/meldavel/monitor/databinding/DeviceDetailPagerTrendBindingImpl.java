@@ -159,7 +159,7 @@ public class DeviceDetailPagerTrendBindingImpl extends DeviceDetailPagerTrendBin
     }
     if ((dirtyFlagsOrInvalidated) != 0) {
       // A null model or title passes null text.
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.trendTitleView, trendModelTrendTitleGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trendTitleView, trendModelTrendTitleGet);
     }
   }
 }

@@ -255,7 +255,7 @@ public class DeviceListBindingImpl extends DeviceListBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.mboundView1, deviceListModelSearchStateGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, deviceListModelSearchStateGet);
         }
     }
     // dirty flag

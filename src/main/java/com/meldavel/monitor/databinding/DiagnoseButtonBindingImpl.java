@@ -168,7 +168,7 @@ public class DiagnoseButtonBindingImpl extends DiagnoseButtonBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.a(this.button, btnTextGet);
+            TextViewBindingAdapter.setText(this.button, btnTextGet);
         }
     }
 }

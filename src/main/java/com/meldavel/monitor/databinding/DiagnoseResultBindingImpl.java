@@ -305,10 +305,10 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
             WaveBindingAdapter.bindWaveState(this.waveView, waveViewStateGet);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, diagnoseTotal);
+            TextViewBindingAdapter.setText(this.titleText, diagnoseTotal);
         }
         if ((dirtyFlags & 0x4cL) != 0) {
-            TextViewBindingAdapter.a(this.stateText, diagnoseStateGet);
+            TextViewBindingAdapter.setText(this.stateText, diagnoseStateGet);
         }
     }
 

@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.framework.binding.command.BindingCommand;
+import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.monitor.BindingVariables;
@@ -154,8 +154,8 @@ public class DoctorGuideBindingImpl extends DoctorGuideTopBarBinding {
             this.dirtyFlags = 0x0L;
         }
         // other variables
-        BindingCommand topBarModelTopBarLeftClickCONST_DEVICE_BIND = null;
-        BindingCommand doctorGuideModelOnEmptyViewClickCommandCONST_DOCTOR = null;
+        SafeConsumer topBarModelTopBarLeftClickCONST_DEVICE_BIND = null;
+        SafeConsumer doctorGuideModelOnEmptyViewClickCommandCONST_DOCTOR = null;
         TopBarModel topBarModelValue = this.topBarModel;
         DoctorGuideModel doctorGuideModelValue = this.doctorGuideModel;
 
@@ -180,7 +180,7 @@ public class DoctorGuideBindingImpl extends DoctorGuideTopBarBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             // The right click argument is always null here.
-            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClickCONST_DEVICE_BIND, (BindingCommand) null);
+            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClickCONST_DEVICE_BIND, (SafeConsumer) null);
         }
     }
     /* flag mapping

@@ -111,12 +111,12 @@ public class FragmentBloodPressureBinding extends BloodPressureBaseBinding {
         this.boundLayoutSecond = (LinearLayout) bindings[1];
         this.boundLayoutSecond.setTag(null);
         this.rlSystolic.setTag(null);
-        this.rlSetting.setTag(null);
+        this.rlStart.setTag(null);
         this.tvSystolic.setTag(null);
         this.tvDiastolic.setTag(null);
         this.tvPulse.setTag(null);
-        this.tvTip.setTag(null);
-        this.tvLabel.setTag(null);
+        this.tvValue.setTag(null);
+        this.tvUnitName.setTag(null);
         // Lets a later lookup of this root view find this binding.
         setRootTag(root);
         // Schedules the first full bind. No view is written before it runs.
@@ -533,7 +533,7 @@ public class FragmentBloodPressureBinding extends BloodPressureBaseBinding {
             this.rlSystolic.setVisibility(rlSystolicVisibility);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
-            this.rlSetting.setVisibility(rlSettingVisibility);
+            this.rlStart.setVisibility(rlSettingVisibility);
         }
         // Targets follow the code, not the view names: tvSystolic shows userName, tvDiastolic
         // shows liveValue, tvPulse shows diastolic, tvTip shows pulse and tvLabel shows systolic.
@@ -547,10 +547,10 @@ public class FragmentBloodPressureBinding extends BloodPressureBaseBinding {
             TextViewBindingAdapter.setText(this.tvPulse, fieldDiastolic);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
-            TextViewBindingAdapter.setText(this.tvTip, fieldPulse);
+            TextViewBindingAdapter.setText(this.tvValue, fieldPulse);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            TextViewBindingAdapter.setText(this.tvLabel, fieldSystolic);
+            TextViewBindingAdapter.setText(this.tvUnitName, fieldSystolic);
         }
     }
 

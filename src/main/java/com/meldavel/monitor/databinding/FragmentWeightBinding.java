@@ -580,7 +580,7 @@ public class FragmentWeightBinding extends WeightBindingBase  {
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
-            TextViewBindingAdapter.a(this.btnReweigh, viewModelReweighTextGetValue);
+            TextViewBindingAdapter.setText(this.btnReweigh, viewModelReweighTextGetValue);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
 
@@ -606,7 +606,7 @@ public class FragmentWeightBinding extends WeightBindingBase  {
         }
         if ((dirtyFlags & 0x3002L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvBmi, viewModelBmiTextGetValue);
+            TextViewBindingAdapter.setText(this.tvBmi, viewModelBmiTextGetValue);
         }
         // tvBmi takes its text from bmiText but its visibility from showProgress, the same value
         // that controls tvProgress.
@@ -617,19 +617,19 @@ public class FragmentWeightBinding extends WeightBindingBase  {
         }
         if ((dirtyFlags & 0x3040L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvTitle, viewModelTitleTextGetValue);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleTextGetValue);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvStatus, viewModelStatusTextGetValue);
+            TextViewBindingAdapter.setText(this.tvStatus, viewModelStatusTextGetValue);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvUserName, viewModelUserNameGetValue);
+            TextViewBindingAdapter.setText(this.tvUserName, viewModelUserNameGetValue);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
 
-            TextViewBindingAdapter.a(this.tvWeight, viewModelWeightTextGetValue);
+            TextViewBindingAdapter.setText(this.tvWeight, viewModelWeightTextGetValue);
         }
     }
     // Listener Stub Implementations

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
-import com.meldavel.monitor.fragment.DnaClickHandler;
+import com.meldavel.monitor.fragment.DnaDetectionFragment.DnaClickHandler;
 
 /**
  * Holds the group list and top bar views. The DnaClickHandler model supplies the listeners for

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
 import com.meldavel.monitor.BindingVariables;
-import com.meldavel.monitor.fragment.DnaClickHandler;
+import com.meldavel.monitor.fragment.DnaDetectionFragment.DnaClickHandler;
 
 public class GroupListBindingImpl extends GroupListBinding {
 
@@ -111,7 +111,7 @@ public class GroupListBindingImpl extends GroupListBinding {
             mDirtyFlags = 0;
         }
         com.meldavel.framework.b.a.SafeConsumer<android.view.View> groupListViewModelBackClickListener = null;
-        com.meldavel.monitor.fragment.DnaClickHandler groupListViewModel = mGroupListViewModel;
+        DnaClickHandler groupListViewModel = mGroupListViewModel;
         com.meldavel.framework.b.a.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.grouplist.ItemClickEvent> groupListViewModelItemClickListenerJavaLangObjectNull = null;
 
         // Both listeners are read as plain fields of the handler. Reassigning them later has no
@@ -132,7 +132,7 @@ public class GroupListBindingImpl extends GroupListBinding {
             com.meldavel.library.util.databinding.bindingadapter.grouplist.GroupListBindings.bindOnItemClickCommand(this.groupListView, groupListViewModelItemClickListenerJavaLangObjectNull);
             // Only the first command comes from the model. The second is always null for this
             // layout.
-            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, groupListViewModelBackClickListener, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, groupListViewModelBackClickListener, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
     }
     // dirty flag

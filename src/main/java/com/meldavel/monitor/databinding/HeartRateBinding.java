@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.library.view.OvalBackGroundView;
+import com.meldavel.gravidaedition.view.OvalBackGroundView;
 import com.meldavel.monitor.model.HeartRateModel;
 import com.meldavel.monitor.view.BreathCircleView;
 import com.meldavel.monitor.view.HeartCircleView;

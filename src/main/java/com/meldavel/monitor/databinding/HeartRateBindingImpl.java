@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.library.view.OvalBackGroundView;
+import com.meldavel.gravidaedition.view.OvalBackGroundView;
 import com.meldavel.monitor.BindingVariables;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.model.HeartRateModel;
@@ -182,7 +182,7 @@ public class HeartRateBindingImpl extends HeartRateBinding {
         // The value text is fed from userName. With a null model or field it receives null.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.heartValueText, heartRateModelUserNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.heartValueText, heartRateModelUserNameGet);
         }
     }
     // dirty flag

@@ -137,7 +137,7 @@ public class HeartRateDetailBinding2 extends HeartRateDetailBinding {
     public void setHeartRateDetailModel(@Nullable HeartRateDetailModel HeartRateDetailModel) {
         // The field is written before the dirty bit and the rebind request, so the scheduled pass
         // reads the new model.
-        this.heartRateDetailModel = HeartRateDetailModel;
+        this.mHeartRateDetailModel = HeartRateDetailModel;
         synchronized (this) {
             // 0x80 is in every mask. A new model therefore re-reads all seven fields and the
             // listener, and moves the registrations onto the new model's fields.
@@ -254,7 +254,7 @@ public class HeartRateDetailBinding2 extends HeartRateDetailBinding {
             this.dirtyFlags = 0;
         }
         String calorieConsumeHeartRateDetailModelCalorieConsume = null;
-        HeartRateDetailModel heartRateDetailModel = this.heartRateDetailModel;
+        HeartRateDetailModel heartRateDetailModel = this.mHeartRateDetailModel;
         String dateHeartRateDetailModelDate = null;
         String endTimeHeartRateDetailModelEndTime = null;
         String longTimeHeartRateDetailModelLongTime = null;
@@ -401,25 +401,25 @@ public class HeartRateDetailBinding2 extends HeartRateDetailBinding {
         if ((dirtyFlags & 0x190L) != 0) {
             // Each write mask must equal the read mask above for the same value. A view written
             // under a mask its value was not read under would receive null.
-            TextViewBindingAdapter.a(this.meanHeartRateText, meanHeartRateHeartRateDetailModelMeanHeartRate);
+            TextViewBindingAdapter.setText(this.meanHeartRateText, meanHeartRateHeartRateDetailModelMeanHeartRate);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            TextViewBindingAdapter.a(this.meanBreathRateText, meanBreathRateHeartRateDetailModelMeanBreathRate);
+            TextViewBindingAdapter.setText(this.meanBreathRateText, meanBreathRateHeartRateDetailModelMeanBreathRate);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            TextViewBindingAdapter.a(this.calorieConsumeText, calorieConsumeHeartRateDetailModelCalorieConsume);
+            TextViewBindingAdapter.setText(this.calorieConsumeText, calorieConsumeHeartRateDetailModelCalorieConsume);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            TextViewBindingAdapter.a(this.startTimeText, startTimeHeartRateDetailModelStartTime);
+            TextViewBindingAdapter.setText(this.startTimeText, startTimeHeartRateDetailModelStartTime);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            TextViewBindingAdapter.a(this.endTimeText, endTimeHeartRateDetailModelEndTime);
+            TextViewBindingAdapter.setText(this.endTimeText, endTimeHeartRateDetailModelEndTime);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            TextViewBindingAdapter.a(this.longTimeText, longTimeHeartRateDetailModelLongTime);
+            TextViewBindingAdapter.setText(this.longTimeText, longTimeHeartRateDetailModelLongTime);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            TextViewBindingAdapter.a(this.dateText, dateHeartRateDetailModelDate);
+            TextViewBindingAdapter.setText(this.dateText, dateHeartRateDetailModelDate);
         }
     }
 

@@ -92,7 +92,7 @@ public class HeartRateDetailBinding4 extends HeartRateHorizontalBinding {
 
     @Override
     public void setHeartRateHorizontal(@Nullable HeartRateHorizontalModel heartRateHorizontal) {
-        this.mHeartRateHorizontal = heartRateHorizontal;
+        this.heartRateHorizontal = heartRateHorizontal;
         synchronized(this) {
             // 0x4 marks the model itself. The model is not observed, so changes to its listener
             // only apply after this setter is called again.
@@ -146,7 +146,7 @@ public class HeartRateDetailBinding4 extends HeartRateHorizontalBinding {
         ObservableField<java.lang.String> heartRateHorizontalDetailRange = null;
         java.lang.String heartRateHorizontalDetailRangeGet = null;
         java.lang.String heartRateHorizontalHeartDateGet = null;
-        HeartRateHorizontalModel heartRateHorizontal = mHeartRateHorizontal;
+        HeartRateHorizontalModel heartRateHorizontal = this.heartRateHorizontal;
 
         // Masks: 0xc = model | all for the listener, 0xd adds heartDate, 0xe adds detailRange. For
         // example, dirty 0x1 hits 0xd only, so just the date text updates.
@@ -206,11 +206,11 @@ public class HeartRateDetailBinding4 extends HeartRateHorizontalBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.a(this.heartDateText, heartRateHorizontalHeartDateGet);
+            TextViewBindingAdapter.setText(this.heartDateText, heartRateHorizontalHeartDateGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextViewBindingAdapter.a(this.detailRangeText, heartRateHorizontalDetailRangeGet);
+            TextViewBindingAdapter.setText(this.detailRangeText, heartRateHorizontalDetailRangeGet);
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 import com.meldavel.library.view.ProgressWebView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.monitor.BindingVariables;
@@ -227,7 +227,7 @@ public class InformedConsentAgreementBinding extends BaseWebViewBinding  {
             }
             ObservableField<Boolean> ViewModelAgreeFlag;
             if (viewModel != null) {
-                ViewModelAgreeFlag = viewModel.isAgreeFlag;
+                ViewModelAgreeFlag = viewModel.nextEnabled;
             }
             else {
                 ViewModelAgreeFlag = null;

@@ -232,7 +232,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type3Clicked(arg0);
+            this.value.onType3Clicked(arg0);
         }
     }
     public static class PresenterClickListenerC implements android.view.View.OnClickListener{
@@ -246,7 +246,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type1Clicked(arg0);
+            this.value.onType1Clicked(arg0);
         }
     }
     public static class PresenterClickListenerE implements android.view.View.OnClickListener{
@@ -260,7 +260,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type5Clicked(arg0);
+            this.value.onType5Clicked(arg0);
         }
     }
     public static class PresenterClickListenerF implements android.view.View.OnClickListener{
@@ -274,7 +274,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type4Clicked(arg0);
+            this.value.onType4Clicked(arg0);
         }
     }
     public static class PresenterClickListenerD implements android.view.View.OnClickListener{
@@ -288,7 +288,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type6Clicked(arg0);
+            this.value.onType6Clicked(arg0);
         }
     }
     public static class PresenterClickListenerG implements android.view.View.OnClickListener{
@@ -302,7 +302,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type0Clicked(arg0);
+            this.value.onType0Clicked(arg0);
         }
     }
     public static class PresenterClickListenerA implements android.view.View.OnClickListener{
@@ -316,7 +316,7 @@ public class MenuBinding extends MenuBindingBase  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.type2Clicked(arg0);
+            this.value.onType2Clicked(arg0);
         }
     }
 }

@@ -183,7 +183,7 @@ public class MonitorDetailBinding extends HeartRateTabsBinding {
      */
     @Override
     public void setHeartRateModel(@Nullable HeartRateDetailModel heartRateModel) {
-        this.heartRateModel = heartRateModel;
+        this.mHeartRateModel = heartRateModel;
         synchronized (this) {
             mDirtyFlags |= 0x8000L;
         }
@@ -418,7 +418,7 @@ public class MonitorDetailBinding extends HeartRateTabsBinding {
         ObservableField<String> heartRateModelMeanCalorie = null;
         String breathLowCountValue = null;
         List<MonitorDetailChartItemBean> pieChartItemsValue = null;
-        HeartRateDetailModel heartRateModel = this.heartRateModel;
+        HeartRateDetailModel heartRateModel = this.mHeartRateModel;
         ObservableField<String> heartRateModelHeartHighCount = null;
         int pieTestCountValue = 0;
         ObservableField<List<MonitorDetailChartItemBean>> heartRateModelBreathBarChartItems = null;

@@ -543,7 +543,7 @@ public class MonitorDetailBinding2 extends BloodPressureDetailBinding {
 
         @Override
         public void onClick(android.view.View view) {
-            this.value.onQuaternaryClick(view);
+            this.value.showHistoryPage(view);
         }
     }
 
@@ -563,7 +563,7 @@ public class MonitorDetailBinding2 extends BloodPressureDetailBinding {
 
         @Override
         public void onClick(android.view.View view) {
-            this.value.onPrimaryClick(view);
+            this.value.onPrevClick(view);
         }
     }
 
@@ -583,7 +583,7 @@ public class MonitorDetailBinding2 extends BloodPressureDetailBinding {
 
         @Override
         public void onClick(android.view.View view) {
-            this.value.onTertiaryClick(view);
+            this.value.onNextClick(view);
         }
     }
 
@@ -603,7 +603,7 @@ public class MonitorDetailBinding2 extends BloodPressureDetailBinding {
 
         @Override
         public void onClick(android.view.View view) {
-            this.value.onSecondaryClick(view);
+            this.value.showChartPage(view);
         }
     }
 

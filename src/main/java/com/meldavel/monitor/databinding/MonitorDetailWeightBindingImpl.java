@@ -134,7 +134,7 @@ public class MonitorDetailWeightBindingImpl extends AbstractDeviceDetailWeightBi
         // The field is written before the bit is set so the rebind reads the new model. Flag 0x80
         // is in every mask, so a new model re-reads all seven fields and moves all listeners over
         // to them.
-        this.mModel = Model;
+        this.model = Model;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -285,7 +285,7 @@ public class MonitorDetailWeightBindingImpl extends AbstractDeviceDetailWeightBi
                 // read model.weightAverageValue.get()
                 String DeviceDetailWeightModelweightAverageValueGet = null;
                 // read model
-                DeviceDetailWeightModel Model = this.mModel;
+                DeviceDetailWeightModel Model = this.model;
 
 
 
@@ -423,19 +423,19 @@ public class MonitorDetailWeightBindingImpl extends AbstractDeviceDetailWeightBi
             if ((dirtyFlags & 0x1a0L) != 0) {
 
                 // When the model or the field is missing, null is passed here as the text.
-                TextViewBindingAdapter.a(this.weightThinTimeText, DeviceDetailWeightModelweightThinTimeGet);
+                TextViewBindingAdapter.setText(this.weightThinTimeText, DeviceDetailWeightModelweightThinTimeGet);
             }
             if ((dirtyFlags & 0x190L) != 0) {
 
-                TextViewBindingAdapter.a(this.weightFatTimeText, DeviceDetailWeightModelweightFatTimeGet);
+                TextViewBindingAdapter.setText(this.weightFatTimeText, DeviceDetailWeightModelweightFatTimeGet);
             }
             if ((dirtyFlags & 0x184L) != 0) {
 
-                TextViewBindingAdapter.a(this.weightNormalTimeText, DeviceDetailWeightModelweightNormalTimeGet);
+                TextViewBindingAdapter.setText(this.weightNormalTimeText, DeviceDetailWeightModelweightNormalTimeGet);
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
 
-                TextViewBindingAdapter.a(this.weightAverageText, DeviceDetailWeightModelweightAverageValueGet);
+                TextViewBindingAdapter.setText(this.weightAverageText, DeviceDetailWeightModelweightAverageValueGet);
             }
             if ((dirtyFlags & 0x188L) != 0) {
 

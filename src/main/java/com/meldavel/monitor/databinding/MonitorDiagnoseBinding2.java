@@ -95,7 +95,7 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
         // Slot 0 now listens to the new model, and the listener moves off any previous one. A null
         // model leaves the slot unobserved.
         updateRegistration(0, TopBarModel);
-        this.topBarModel = TopBarModel;
+        this.mTopBarModel = TopBarModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
     public void setMonitorDiagnoseModel(@Nullable MonitorDiagnoseModel MonitorDiagnoseModel) {
         // Slot 1 follows the diagnose model in the same way.
         updateRegistration(1, MonitorDiagnoseModel);
-        this.monitorDiagnoseModel = MonitorDiagnoseModel;
+        this.mMonitorDiagnoseModel = MonitorDiagnoseModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -159,9 +159,9 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
         }
         // localize variables for thread safety
         // topBarModel
-        TopBarModel topBarModel = this.topBarModel;
+        TopBarModel topBarModel = this.mTopBarModel;
         // diagnoseModel
-        MonitorDiagnoseModel monitorDiagnoseModel = this.monitorDiagnoseModel;
+        MonitorDiagnoseModel monitorDiagnoseModel = this.mMonitorDiagnoseModel;
         // diagnoseModel != null
         boolean diagnoseModelJavaLangObjectNull = false;
         // topBarModel != null
@@ -197,7 +197,7 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
 
             // With a null model the left click is passed as null. The second command is always
             // null.
-            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelGetTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelGetTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

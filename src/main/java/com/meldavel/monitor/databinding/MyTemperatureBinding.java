@@ -282,8 +282,8 @@ public class MyTemperatureBinding extends MyTemperatureBindingBase  {
                 // 0x181 is a time field change, a viewModel swap or a full refresh.
                 if ((dirtyFlags & 0x181L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.time
-                            viewModelTimeField = viewModel.time;
+                            // read viewModel.timeField
+                            viewModelTimeField = viewModel.timeField;
                         }
                         // This runs even when the field is null. It moves the observer for local
                         // id 0 onto the current field and drops the one left on a previous
@@ -292,20 +292,20 @@ public class MyTemperatureBinding extends MyTemperatureBindingBase  {
 
 
                         if (viewModelTimeField != null) {
-                            // read viewModel.time.get()
+                            // read viewModel.timeField.get()
                             textFieldGet = viewModelTimeField.get();
                         }
                 }
                 if ((dirtyFlags & 0x182L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.day
-                            viewModelDayField = viewModel.day;
+                            // read viewModel.dayField
+                            viewModelDayField = viewModel.dayField;
                         }
                         updateRegistration(1, viewModelDayField);
 
 
                         if (viewModelDayField != null) {
-                            // read viewModel.day.get()
+                            // read viewModel.dayField.get()
                             viewModelDayFieldGet = viewModelDayField.get();
                         }
                 }
@@ -327,57 +327,57 @@ public class MyTemperatureBinding extends MyTemperatureBindingBase  {
                 if ((dirtyFlags & 0x184L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.chartSelected
-                            viewModelChartSelectedField = viewModel.chartSelected;
+                            // read viewModel.chartSelectedField
+                            viewModelChartSelectedField = viewModel.chartSelectedField;
                         }
                         updateRegistration(2, viewModelChartSelectedField);
 
 
                         if (viewModelChartSelectedField != null) {
-                            // read viewModel.chartSelected.get()
+                            // read viewModel.chartSelectedField.get()
                             visibilityFlagGet = viewModelChartSelectedField.get();
                         }
 
 
-                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.chartSelected.get())
+                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.chartSelectedField.get())
                         visibilityFlagVisibilityFromVisibilityFlag = androidx.databinding.ViewDataBinding.safeUnbox(visibilityFlagGet)? android.view.View.VISIBLE : android.view.View.INVISIBLE;
                 }
                 if ((dirtyFlags & 0x188L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.date
-                            viewModelDateField = viewModel.date;
+                            // read viewModel.dateField
+                            viewModelDateField = viewModel.dateField;
                         }
                         updateRegistration(3, viewModelDateField);
 
 
                         if (viewModelDateField != null) {
-                            // read viewModel.date.get()
+                            // read viewModel.dateField.get()
                             secondTextFieldGet = viewModelDateField.get();
                         }
                 }
                 if ((dirtyFlags & 0x190L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.tip
-                            viewModelTipField = viewModel.tip;
+                            // read viewModel.temperatureTipField
+                            viewModelTipField = viewModel.temperatureTipField;
                         }
                         updateRegistration(4, viewModelTipField);
 
 
                         if (viewModelTipField != null) {
-                            // read viewModel.tip.get()
+                            // read viewModel.temperatureTipField.get()
                             tipTextFieldGet = viewModelTipField.get();
                         }
                 }
                 if ((dirtyFlags & 0x1a0L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.temperature
-                            viewModelTemperatureField = viewModel.temperature;
+                            // read viewModel.temperatureField
+                            viewModelTemperatureField = viewModel.temperatureField;
                         }
                         updateRegistration(5, viewModelTemperatureField);
 
 
                         if (viewModelTemperatureField != null) {
-                            // read viewModel.temperature.get()
+                            // read viewModel.temperatureField.get()
                             temperatureTextFieldGet = viewModelTemperatureField.get();
                         }
                 }
@@ -401,23 +401,23 @@ public class MyTemperatureBinding extends MyTemperatureBindingBase  {
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.temperatureText, temperatureTextFieldGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.temperatureText, temperatureTextFieldGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.dateText, secondTextFieldGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, secondTextFieldGet);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.tipText, tipTextFieldGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tipText, tipTextFieldGet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.timeText, textFieldGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, textFieldGet);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.dayText, viewModelDayFieldGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dayText, viewModelDayFieldGet);
         }
     }
     // Listener Stub Implementations

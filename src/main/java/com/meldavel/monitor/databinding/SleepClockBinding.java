@@ -217,7 +217,7 @@ public class SleepClockBinding extends AbstractSleepClockBinding {
 
         // read viewModel.clockVisible
         if (viewModel != null) {
-          viewModelClockVisible = viewModel.clockVisible;
+          viewModelClockVisible = viewModel.sleepClockEnabled;
         }
         // Registering null releases the old model's field after the view model is replaced.
         updateRegistration(0, viewModelClockVisible);
@@ -244,7 +244,7 @@ public class SleepClockBinding extends AbstractSleepClockBinding {
 
         // read viewModel.timeVisible
         if (viewModel != null) {
-          viewModelTimeVisible = viewModel.timeVisible;
+          viewModelTimeVisible = viewModel.errorVisible;
         }
         updateRegistration(1, viewModelTimeVisible);
 
@@ -269,7 +269,7 @@ public class SleepClockBinding extends AbstractSleepClockBinding {
 
         // read viewModel.firstText
         if (viewModel != null) {
-          viewModelFirstText = viewModel.firstText;
+          viewModelFirstText = viewModel.bluetoothMessage;
         }
         updateRegistration(2, viewModelFirstText);
 
@@ -282,7 +282,7 @@ public class SleepClockBinding extends AbstractSleepClockBinding {
 
         // read viewModel.secondText
         if (viewModel != null) {
-          viewModelSecondText = viewModel.secondText;
+          viewModelSecondText = viewModel.sleepClockText;
         }
         updateRegistration(3, viewModelSecondText);
 

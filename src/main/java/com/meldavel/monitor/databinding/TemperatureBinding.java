@@ -282,7 +282,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.value
-                        viewModelValue = viewModel.value;
+                        viewModelValue = viewModel.userName;
                     }
                 // A null argument unregisters the previously watched field, so a replaced view
                 // model no longer triggers rebinds.
@@ -298,7 +298,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.unit
-                        viewModelUnit = viewModel.unit;
+                        viewModelUnit = viewModel.bluetoothHint;
                     }
                 updateRegistration(1, viewModelUnit);
 
@@ -312,7 +312,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.unitVisible
-                        viewModelUnitVisible = viewModel.unitVisible;
+                        viewModelUnitVisible = viewModel.bluetoothError;
                     }
                 updateRegistration(2, viewModelUnitVisible);
 
@@ -340,7 +340,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.label
-                        viewModelLabel = viewModel.label;
+                        viewModelLabel = viewModel.temperatureStatus;
                     }
                 updateRegistration(3, viewModelLabel);
 
@@ -354,7 +354,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.temperature
-                        viewModelTemperature = viewModel.temperature;
+                        viewModelTemperature = viewModel.temperatureText;
                     }
                 updateRegistration(4, viewModelTemperature);
 
@@ -374,16 +374,16 @@ public class TemperatureBinding extends TemperatureBindingBase {
             this.unitLayout.setVisibility(unitLayoutVisibility);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            TextViewBindingAdapter.a(this.temperatureText, viewModelTemperatureget);
+            TextViewBindingAdapter.setText(this.temperatureText, viewModelTemperatureget);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            TextViewBindingAdapter.a(this.unitText, viewModelUnitget);
+            TextViewBindingAdapter.setText(this.unitText, viewModelUnitget);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            TextViewBindingAdapter.a(this.labelText, viewModelLabelget);
+            TextViewBindingAdapter.setText(this.labelText, viewModelLabelget);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            TextViewBindingAdapter.a(this.valueText, viewModelValueget);
+            TextViewBindingAdapter.setText(this.valueText, viewModelValueget);
         }
     }
 

@@ -217,15 +217,15 @@ public class TemperatureDetailBindingImpl extends TemperatureDetailBinding {
     // when it reaches the view.
     if ((dirtyFlags & 0x1aL) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.currentTempText, modelCurrentTempString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.currentTempText, modelCurrentTempString);
     }
     if ((dirtyFlags & 0x1cL) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.currentStateText, modelCurrentStateString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.currentStateText, modelCurrentStateString);
     }
     if ((dirtyFlags & 0x19L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.tempCheckTimeText, tempCheckTimeString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tempCheckTimeText, tempCheckTimeString);
     }
   }
   // dirty flag

@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
-import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.PopupBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings;
+import com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
@@ -213,13 +213,13 @@ public class UserAddBinding extends BaseUserAddBinding {
         // listener stay null, which clears them on the views.
         if ((dirtyFlags & 0x14L) != 0) {
             if (handler != null) {
-                nationClickCommand = handler.nationClickCommand;
-                birthClickCommand = handler.birthClickCommand;
-                sexClickCommand = handler.sexClickCommand;
-                topBarCommand = handler.topBarCommand;
-                phoneClickCommand = handler.phoneClickCommand;
-                heightClickCommand = handler.heightClickCommand;
-                weightClickCommand = handler.weightClickCommand;
+                nationClickCommand = handler.typeClick;
+                birthClickCommand = handler.dueDateClick;
+                sexClickCommand = handler.ageClick;
+                topBarCommand = handler.backClick;
+                phoneClickCommand = handler.weightClick;
+                heightClickCommand = handler.heightClick;
+                weightClickCommand = handler.sexClick;
                 // reuse one listener instance, rebound to the current handler
                 UserAddClickListener listener = this.clickListener;
                 if (listener == null) {
@@ -283,17 +283,17 @@ public class UserAddBinding extends BaseUserAddBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             // The name edit receives only the text input command; the other two commands are
             // passed as null.
-            EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEdit, viewModelTextInputCommand, (SafeConsumer) null, (SafeFunction) null);
+            EditTextBindings.bindTextCommands(this.nameEdit, viewModelTextInputCommand, (SafeConsumer) null, (SafeFunction) null);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             this.submitButton.setOnClickListener(handlerHandler);
-            PopupBindingAdapter.PopupBindings.bindMyPopupClickCommand(this.sexPopup, sexClickCommand);
-            PopupBindingAdapter.PopupBindings.bindMyPopupClickCommand(this.birthPopup, birthClickCommand);
-            PopupBindingAdapter.PopupBindings.bindMyPopupClickCommand(this.heightPopup, heightClickCommand);
-            PopupBindingAdapter.PopupBindings.bindMyPopupClickCommand(this.weightPopup, weightClickCommand);
-            PopupBindingAdapter.PopupBindings.bindMyPopupClickCommand(this.nationPopup, nationClickCommand);
-            PopupBindingAdapter.PopupBindings.bindMyPopupClickCommand(this.phonePopup, phoneClickCommand);
-            TopBarBindingAdapter.TopBarBindings.bindTopBarClickCommands(this.topBar, topBarCommand, (SafeConsumer) null);
+            PopupBindingAdapter.bindMyPopupClickCommand(this.sexPopup, sexClickCommand);
+            PopupBindingAdapter.bindMyPopupClickCommand(this.birthPopup, birthClickCommand);
+            PopupBindingAdapter.bindMyPopupClickCommand(this.heightPopup, heightClickCommand);
+            PopupBindingAdapter.bindMyPopupClickCommand(this.weightPopup, weightClickCommand);
+            PopupBindingAdapter.bindMyPopupClickCommand(this.nationPopup, nationClickCommand);
+            PopupBindingAdapter.bindMyPopupClickCommand(this.phonePopup, phoneClickCommand);
+            TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarCommand, (SafeConsumer) null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.divider.setVisibility(viewModelEnabledViewModelCanSubmitViewModelCanSubmitGoneViewModelCanSubmitVisible);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.view.ProgressWebView;
 import com.meldavel.library.view.TopBar;
-import com.meldavel.monitor.fragment.BackClickHandler;
+import com.meldavel.monitor.fragment.FolicAcidFragment.BackClickHandler;
 
 /**
  * Holds the top bar and the web view. The BackClickHandler model supplies the backAction bound to

@@ -13,7 +13,7 @@ import com.meldavel.library.view.ProgressWebView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.monitor.BindingVariables;
 import com.meldavel.monitor.R;
-import com.meldavel.monitor.fragment.BackClickHandler;
+import com.meldavel.monitor.fragment.FolicAcidFragment.BackClickHandler;
 
 public class WebViewBindingImpl extends WebViewBinding {
 
@@ -109,7 +109,7 @@ public class WebViewBindingImpl extends WebViewBinding {
             mDirtyFlags = 0;
         }
         com.meldavel.framework.b.a.SafeConsumer webViewModelBackAction = null;
-        com.meldavel.monitor.fragment.BackClickHandler webViewModel = mWebViewModel;
+        BackClickHandler webViewModel = mWebViewModel;
 
         // backAction is read as a plain field. Reassigning it on the same handler has no effect
         // until the model is set again.
@@ -126,7 +126,7 @@ public class WebViewBindingImpl extends WebViewBinding {
 
             // A null model passes null as the back command. The second command is always null
             // here.
-            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, webViewModelBackAction, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, webViewModelBackAction, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
     }
     // dirty flag

@@ -253,19 +253,19 @@ public class WeightDetailBindingImpl2 extends WeightDetailBinding2 {
     if ((dirtyFlags & 0x34L) != 0) {
 
       // Weight and BMI reach their views as SpannableString, not converted to String first.
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.weightText, modelCurrentWeightGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.weightText, modelCurrentWeightGet);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.bmiText, modelCurrentBMIGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bmiText, modelCurrentBMIGet);
     }
     if ((dirtyFlags & 0x38L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.weightStateText, weightStateString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.weightStateText, weightStateString);
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.a(this.weightTimeText, weightTimeString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.weightTimeText, weightTimeString);
     }
   }
   // dirty flag

@@ -69,7 +69,7 @@ public abstract class BaseMonitorDataFragment extends PermissionCheckFragment im
         // visible and created.
         if ((!dataLoaded || hasRecordData) && viewCreated && isVisibleToUser) {
             dataLoaded = true;
-            getViewModel().loadFromArguments(getArguments());
+            getViewModel().initData(getArguments());
             // Clearing consumes the preloaded record, so the next visibility change does not load
             // it again.
             getArguments().clear();

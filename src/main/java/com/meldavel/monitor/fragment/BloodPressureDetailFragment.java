@@ -54,7 +54,7 @@ public class BloodPressureDetailFragment extends PermissionCheckFragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_boold_pressure_detail, container, false);
         // Created before binding.setViewModel so the binding never receives a null view model.
         viewModel = new BloodPressureDetailViewModel(mActivity, this);
-        binding.setClickHandler(new BloodPressureDetailFragment.DateClickHandler());
+        binding.setFragmentHandler(new BloodPressureDetailFragment.DateClickHandler());
         binding.setViewModel(viewModel);
         bindLifecycle(viewModel);
         return binding.getRoot();

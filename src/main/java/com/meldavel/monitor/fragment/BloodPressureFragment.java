@@ -330,7 +330,7 @@ public class BloodPressureFragment extends PermissionCheckFragment implements Sn
                 // restores it to 1.
                 DialogHelper.setBackgroundAlpha(getActivity(), 0.5f);
                 userPopup.setOnDismissListener(this::restoreWindowAlpha);
-                userPopup.showAsDropDown(binding.userLayout, position, 0);
+                userPopup.showAsDropDown(binding.llResult, position, 0);
             }
         }
 
@@ -339,9 +339,9 @@ public class BloodPressureFragment extends PermissionCheckFragment implements Sn
         }
 
         public void onSaveClick(View view) {
-            String tvLabel = binding.tvLabel.getText().toString();
+            String tvLabel = binding.tvUnitName.getText().toString();
             String tvPulse = binding.tvPulse.getText().toString();
-            String tvTip = binding.tvTip.getText().toString();
+            String tvTip = binding.tvValue.getText().toString();
             // Save mode is decided by comparing the button label with the save string, so the
             // label must stay exactly that string.
             viewModel.onMeasureResult(((Button) view).getText()

@@ -114,7 +114,7 @@ public class BloodPressureHistoryFragment extends PermissionCheckFragment implem
 
         // Uses the rows already in the adapter. The empty-view prompt is changed only when nothing
         // is shown.
-        boolean hasData = viewModel.getAdapter().getDataList().size() > 0;
+        boolean hasData = viewModel.getAdapter().getItems().size() > 0;
         HttpResultBean resultBean = HttpResultHelper.createResultBean(mActivity, promptMode, hasData);
         if (!hasData) {
             binding.emptyView.setRemindText(resultBean.getResultText());

@@ -57,7 +57,7 @@ public class BloodSugarDetailFragment extends PermissionCheckFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_boold_sugar_detail, container, false);
         // The click handler does not touch the view model, so setting it first is fine.
-        binding.setClickHandler(new BloodSugarDetailFragment.DateClickHandler());
+        binding.setPresenter(new BloodSugarDetailFragment.DateClickHandler());
         viewModel = new BloodSugarDetailViewModel(mActivity, this);
         binding.setViewModel(viewModel);
         bindLifecycle(viewModel);

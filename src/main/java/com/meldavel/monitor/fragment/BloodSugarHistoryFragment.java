@@ -113,7 +113,7 @@ public class BloodSugarHistoryFragment extends PermissionCheckFragment implement
         }
 
         // Counts rows already shown. The empty-view prompt is set only when there are none.
-        boolean hasData = viewModel.getAdapter().getDataList().size() > 0;
+        boolean hasData = viewModel.getAdapter().getItems().size() > 0;
         HttpResultBean resultBean = HttpResultHelper.createResultBean(mActivity, promptMode, hasData);
         if (!hasData) {
             binding.emptyView.setRemindText(resultBean.getResultText());

@@ -31,7 +31,7 @@ public class DnaDetectionFragment extends PermissionCheckFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dna_detection, container, false);
-        binding.setClickHandler(new DnaClickHandler());
+        binding.setGroupListViewModel(new DnaClickHandler());
 
         return binding.getRoot();
     }

@@ -103,7 +103,7 @@ public class FolicAcidFragment extends PermissionCheckFragment {
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         //加载url
-        webView.loadUrl(ServerConfig.INSTANCE.getServerUrl() + "/net/h5/genetest1.html?" + "gravidaId=" + UserStorage.getGravidaId()+"&"+"projectType=0");
+        webView.loadUrl(ServerConfig.ServerUrls.getServerUrl() + "/net/h5/genetest1.html?" + "gravidaId=" + UserStorage.getGravidaId()+"&"+"projectType=0");
     }
 
     private class ProgressChromeClient extends ProgressWebView.CustomWebChromeClient {

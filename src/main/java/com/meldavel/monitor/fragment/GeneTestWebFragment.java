@@ -67,7 +67,7 @@ public class GeneTestWebFragment extends PermissionCheckFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // 加载服务端页面
-        String url = ServerConfig.INSTANCE.getBaseUrl() + "/net/h5/genetest2.html?";
+        String url = ServerConfig.ServerUrls.getBaseUrl() + "/net/h5/genetest2.html?";
 
         // For example, gravidaId 42 gives ".../net/h5/genetest2.html?gravidaId=42&projectType=1".
         url+="gravidaId="+ UserStorage.getGravidaId()+"&" + "projectType=1";

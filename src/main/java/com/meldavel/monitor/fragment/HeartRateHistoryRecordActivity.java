@@ -38,7 +38,7 @@ public class HeartRateHistoryRecordActivity extends BaseActivity implements IHea
     }
 
     private void init() {
-        MyRecyclerView recyclerView = mBinding.recyclerView;
+        MyRecyclerView recyclerView = mBinding.rvHeartRateHistoryList;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mViewModel.getAdapter());
         recyclerView.setOnMyRecyclerViewListener(mViewModel.refreshListener);
@@ -60,36 +60,36 @@ public class HeartRateHistoryRecordActivity extends BaseActivity implements IHea
     public void refreshData(List<HeartRateHistoryData> list) {
         // A null or empty refresh is handled as failure code 2 with refresh set to true.
         if (list != null && list.size() > 0) {
-            mBinding.recyclerView.setLoadMoreMode(1);
-            mBinding.recyclerView.refresh(list);
+            mBinding.rvHeartRateHistoryList.setLoadMoreMode(1);
+            mBinding.rvHeartRateHistoryList.refresh(list);
         } else {
             requestFail(2, true);
         }
-        mBinding.recyclerView.stopRefresh(true);
+        mBinding.rvHeartRateHistoryList.stopRefresh(true);
     }
 
     @Override
     public void loadMoreData(List<HeartRateHistoryData> list) {
         if (list != null && list.size() > 0) {
-            mBinding.recyclerView.loadMoreData(list);
+            mBinding.rvHeartRateHistoryList.loadMoreData(list);
         } else {
             // An empty page leaves the list unchanged. Loading still stops below.
             HttpResultHelper.createDefaultResultBean(this, 2);
         }
-        mBinding.recyclerView.stopLoadMore();
+        mBinding.rvHeartRateHistoryList.stopLoadMore();
     }
 
     @Override
     public void requestFail(int errorCode, boolean refresh) {
         if (refresh) {
-            mBinding.recyclerView.stopRefresh(true);
+            mBinding.rvHeartRateHistoryList.stopRefresh(true);
         } else {
-            mBinding.recyclerView.stopLoadMore();
+            mBinding.rvHeartRateHistoryList.stopLoadMore();
         }
         boolean hasData = false;
         // The empty-view text and image are set only when the adapter holds no rows, so an
         // existing list stays visible after a failure.
-        if (mViewModel.getAdapter().getDataList().size() > 0) {
+        if (mViewModel.getAdapter().getItems().size() > 0) {
             hasData = true;
         }
         HttpResultBean bean = HttpResultHelper.createResultBean(this, errorCode, hasData);
@@ -103,8 +103,8 @@ public class HeartRateHistoryRecordActivity extends BaseActivity implements IHea
     public boolean startRefresh() {
         // The pull-to-refresh state is reset first so a new refresh can start even when one was
         // left running. This always returns true.
-        mBinding.recyclerView.resetPtrStatus();
-        mBinding.recyclerView.autoRefresh();
+        mBinding.rvHeartRateHistoryList.resetPtrStatus();
+        mBinding.rvHeartRateHistoryList.autoRefresh();
         return true;
     }
 

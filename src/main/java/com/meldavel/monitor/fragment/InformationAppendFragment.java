@@ -14,7 +14,7 @@ import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.MonitorUser;
-import com.meldavel.library.data.options.NumberRange;
+import com.meldavel.library.common.data.NumberRange;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.dataprovider.database.MonitorUserDao;
 import com.meldavel.library.ui.base.PermissionCheckFragment;

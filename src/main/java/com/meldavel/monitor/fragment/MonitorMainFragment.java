@@ -75,7 +75,7 @@ public class MonitorMainFragment extends PermissionCheckFragment implements IMon
         //find views
         initViews(rootView);
         initRefreshAndList();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -148,7 +148,7 @@ public class MonitorMainFragment extends PermissionCheckFragment implements IMon
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initRefreshAndList() {
-        viewModel.setOnRefreshComplete(() -> refreshLayout.refreshComplete());
+        viewModel.setListener(() -> refreshLayout.refreshComplete());
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -276,7 +276,7 @@ public class MonitorMainFragment extends PermissionCheckFragment implements IMon
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MonitorMainFragment extends PermissionCheckFragment implements IMon
             builder.setTargetView(view)
                     .setAlpha(150)
                     .setHighlightStyle(1)
-                    .setHighlightPadding(SizeUtils.a(6f));
+                    .setHighlightPadding(SizeUtils.dp2px(6f));
             builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
                 public void onShown() {
@@ -380,13 +380,13 @@ public class MonitorMainFragment extends PermissionCheckFragment implements IMon
 
         @Override
         public int getXOffset() {
-            return SizeUtils.b(anchorView.getWidth()) / 2;
+            return SizeUtils.px2dp(anchorView.getWidth()) / 2;
         }
 
         //设置x、y轴方向即上下左右的偏移量以调整自定义布局的位置
         @Override
         public int getYOffset() {
-            return -SizeUtils.b(anchorView.getHeight()) - 32;
+            return -SizeUtils.px2dp(anchorView.getHeight()) - 32;
         }
 
         public void attach(GuideController guideController, View view) {

@@ -43,7 +43,7 @@ public class MonitorTypeFragment extends PermissionCheckFragment {
      */
     private Boolean isDeviceBound() {
         MonitorUserDao dao = new MonitorUserDao();
-        String gravidaId = UserStorage.getGravidaId();
+        int gravidaId = UserStorage.getGravidaId();
         // This is queried on every click, so a binding made in another screen is seen on the next
         // tap.
         if (dao.hasOwnUser(gravidaId)) {

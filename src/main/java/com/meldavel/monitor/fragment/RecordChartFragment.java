@@ -16,7 +16,7 @@ public class RecordChartFragment extends BaseMonitorDataFragment {
     }
 
     public void loadData(Bundle params) {
-        getViewModel().loadData(params);
+        getViewModel().initData(params);
     }
 
     /**

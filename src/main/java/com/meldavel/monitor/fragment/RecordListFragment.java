@@ -17,7 +17,7 @@ public class RecordListFragment extends BaseMonitorDataFragment {
     }
 
     public void loadData(Bundle params) {
-        getViewModel().loadData(params);
+        getViewModel().initData(params);
     }
 
     /**

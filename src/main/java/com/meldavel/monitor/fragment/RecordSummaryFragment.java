@@ -22,7 +22,7 @@ public class RecordSummaryFragment extends BaseMonitorDataFragment {
     }
 
     public void loadData(Bundle params) {
-        getViewModel().loadData(params);
+        getViewModel().initData(params);
 
     }
 }

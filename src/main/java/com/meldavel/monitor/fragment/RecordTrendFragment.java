@@ -16,7 +16,7 @@ public class RecordTrendFragment extends BaseMonitorDataFragment {
     }
 
     public void loadData(Bundle params) {
-        getViewModel().loadData(params);
+        getViewModel().initData(params);
     }
 
     /**

@@ -52,7 +52,7 @@ public class TemperatureDetailFragment extends PermissionCheckFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_temperature_detail, container, false);
 
-        binding.setClickHandler(new DatePopupClickHandler());
+        binding.setFragmentModel(new DatePopupClickHandler());
 
         viewModel = new TemperatureDetailViewModel(mActivity, this, this);
         binding.setViewModel(viewModel);
@@ -86,7 +86,7 @@ public class TemperatureDetailFragment extends PermissionCheckFragment implement
     }
 
     private void showLoadingDialog() {
-        loadingDialog = LoadingDialogFragment.newInstance(new BallSpinFadeLoaderIndicator(), "",
+        loadingDialog = LoadingDialogFragment.createWithSize(new BallSpinFadeLoaderIndicator(), "",
                 getResources().getColor(R.color.loading_color),
                 mActivity.getResources().getDimensionPixelSize(R.dimen.device_loading_size), false);
         viewModel.bindViewPager(binding.viewPager);
@@ -153,9 +153,9 @@ public class TemperatureDetailFragment extends PermissionCheckFragment implement
         // Window coordinates of the selector plus its height place the popup just below it.
         datePopup.showAtLocation(this.binding.dateSelector, Gravity.NO_GRAVITY, offsetX, offsetY + this.binding.dateSelector.getHeight());
 
-        binding.btnOk.setOnClickListener(onOkClickListener);
-        binding.btnCancel.setOnClickListener(onCancelClickListener);
-        binding.btnReset.setOnClickListener(onResetClickListener);
+        binding.dayLayout.setOnClickListener(onOkClickListener);
+        binding.weekLayout.setOnClickListener(onCancelClickListener);
+        binding.monthLayout.setOnClickListener(onResetClickListener);
     }
 
     @Override

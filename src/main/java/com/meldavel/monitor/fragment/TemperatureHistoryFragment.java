@@ -105,7 +105,7 @@ public class TemperatureHistoryFragment extends PermissionCheckFragment implemen
         }
         // The empty view is updated only when the adapter has no rows; existing rows stay visible
         // and the helper is told the list is not empty.
-        boolean notEmptyAdapter = viewModel.getAdapter().getDataList().size() > 0;
+        boolean notEmptyAdapter = viewModel.getAdapter().getItems().size() > 0;
         HttpResultBean resultBean = HttpResultHelper.createResultBean(mActivity, status, notEmptyAdapter);
         if (!notEmptyAdapter) {
             binding.emptyView.setRemindText(resultBean.getResultText());

@@ -63,7 +63,7 @@ public class TemperaturePagerFragment extends IdCardPermissionFragment {
         pager = binding.viewPager;
         //进入体温测量界面
 
-        List<Fragment> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         temperatureFragment = new TemperatureFragment();
         historyFragment = new RecordSummaryFragment();
         // The empty Bundle keeps the history page's getArguments() non-null, which
@@ -201,7 +201,7 @@ public class TemperaturePagerFragment extends IdCardPermissionFragment {
             arguments.putFloat("temperature", 0.0F);
             arguments.putBoolean("isHistoryData", false);
 
-            historyFragment.reloadData();
+            historyFragment.loadData();
 
         }
     }

@@ -71,7 +71,7 @@ public class VerticalBloodSugarFragment extends IdCardPermissionFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_vertical_blood_sugar, container, false);
         binding.setPresenter(new ClickHandlers());
 
@@ -93,7 +93,7 @@ public class VerticalBloodSugarFragment extends IdCardPermissionFragment impleme
     }
 
     private void setupViews() {
-        dialog = AlertDialogFragment.a(mActivity.getResources().getString(R.string.remind), mActivity.getResources().getString(R.string.are_you_give_up_sugar_test),
+        dialog = AlertDialogFragment.newInstance(mActivity.getResources().getString(R.string.remind), mActivity.getResources().getString(R.string.are_you_give_up_sugar_test),
                 mActivity.getResources().getString(R.string.yes), mActivity.getResources().getString(R.string.no), false);
         viewPager = binding.viewPager;
         drawerView = binding.drawer;
@@ -310,7 +310,7 @@ public class VerticalBloodSugarFragment extends IdCardPermissionFragment impleme
         if (operation != null) {
             operation.modifySNCode(event.getData());
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -320,7 +320,7 @@ public class VerticalBloodSugarFragment extends IdCardPermissionFragment impleme
         if (operation != null) {
             operation.closeDevice();
         }
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
 
@@ -368,7 +368,7 @@ public class VerticalBloodSugarFragment extends IdCardPermissionFragment impleme
             vg.removeAllViews();
             vg.setBackgroundDrawable(drawable);
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

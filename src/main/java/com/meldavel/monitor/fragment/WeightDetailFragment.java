@@ -60,7 +60,7 @@ public class WeightDetailFragment extends PermissionCheckFragment
 
         presenter = new WeightDetailViewModel(mActivity, this,this);
         binding.setViewModel(presenter);
-        binding.setClickHandler(new DateClickHandler());
+        binding.setFragment(new DateClickHandler());
         bindLifecycle(presenter);
         return binding.getRoot();
     }

@@ -66,11 +66,11 @@ public class WeightFragment extends PermissionCheckFragment implements SnackbarV
         // inflated first.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_weight, container, false);
         // 绑定事件接收器
-        viewModel = new BmiViewModel(mActivity, this, this, binding.scaleView);
+        viewModel = new BmiViewModel(mActivity, this, this, binding.proBarWeight);
         // 绑定视图数据
         binding.setViewModel(viewModel);
         // 绑定点击事件
-        binding.setListener(new ClickHandler());
+        binding.setWeightFragment(new ClickHandler());
         // 绑定生命周期
         bindLifecycle(viewModel);
 
@@ -97,7 +97,7 @@ public class WeightFragment extends PermissionCheckFragment implements SnackbarV
         // 初始化用户选择器
         viewModel.initUserPicker(popupView, mActivity);
         // 初始化标尺
-        viewModel.initRuler(binding.rulerView, mActivity);
+        viewModel.initRuler(binding.rulerWeight, mActivity);
 
         // 加载用户数据
         fetchData();
@@ -224,7 +224,7 @@ public class WeightFragment extends PermissionCheckFragment implements SnackbarV
 
             if (!ClickUtil.isFastClick()) {
                 // Both fields are passed as raw text; parsing is up to saveRecord.
-                viewModel.saveRecord(binding.weightText.getText().toString(), binding.heightText.getText().toString());
+                viewModel.saveRecord(binding.tvWeight.getText().toString(), binding.tvTitle.getText().toString());
             }
         }
 
@@ -252,7 +252,7 @@ public class WeightFragment extends PermissionCheckFragment implements SnackbarV
                 // Restores full opacity on every dismiss, matching the 0.5 dim applied just above.
                 userPopupWindow.setOnDismissListener(this::resetBackgroundAlpha);
 
-                userPopupWindow.showAsDropDown(binding.userSelectLayout, offsetWidth, 0);
+                userPopupWindow.showAsDropDown(binding.llUser, offsetWidth, 0);
             }
         }
 

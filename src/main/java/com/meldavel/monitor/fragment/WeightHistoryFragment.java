@@ -122,7 +122,7 @@ public class WeightHistoryFragment extends PermissionCheckFragment  implements I
         }
         // The empty view is updated only when the adapter has no rows. With rows present, a
         // failure leaves the list unchanged.
-        boolean dataAvailable = presenter.getHistoryAdapter().getDataList().size() > 0;
+        boolean dataAvailable = presenter.getHistoryAdapter().getItems().size() > 0;
         HttpResultBean resultBean = HttpResultHelper.createResultBean(
                 mActivity,
                 resultCode,

@@ -181,15 +181,15 @@ public class WeightPagerFragment extends IdCardPermissionFragment implements  Sn
         // The vertical offset sits under the title bar: y = title bar height + an integer
         // resource, which is used as raw pixels. API 19 and above use the "_low" offset.
         if (Build.VERSION.SDK_INT >= 19) {
-            popupWindow.showAtLocation(binding.titleBar, Gravity.NO_GRAVITY, x,
-                    binding.titleBar.getHeight()
+            popupWindow.showAtLocation(binding.topBar, Gravity.NO_GRAVITY, x,
+                    binding.topBar.getHeight()
                         + mActivity.getResources().getInteger(
                         R.integer.detection_popwindow_height_low));
         } else {
-            int y = binding.titleBar.getHeight()
+            int y = binding.topBar.getHeight()
                                 + mActivity.getResources().getInteger(
                                 R.integer.detection_popwindow_height);
-            popupWindow.showAtLocation(binding.titleBar, Gravity.NO_GRAVITY, x, y);
+            popupWindow.showAtLocation(binding.topBar, Gravity.NO_GRAVITY, x, y);
         }
     }
 

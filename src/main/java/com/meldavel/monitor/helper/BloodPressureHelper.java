@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.meldavel.fetalmonitor.aidl.Device;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothService;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.monitor.device.bloodpressuremonitor.BloodPressureDataClient;
 import com.meldavel.monitor.device.bloodpressuremonitor.BloodPressureOperationAndAnalysis;
 import com.meldavel.monitor.device.bloodpressuremonitor.MeasurementRecord;
@@ -152,7 +152,7 @@ public class BloodPressureHelper extends DeviceHelper {
      */
     private BloodPressureHelper() {
         Context context = AppFramework.getApplication().getApplicationContext();
-        BloodPressureDataClient dataClient = new BloodPressureDataClient(context, new BluetoothService(context));
+        BloodPressureDataClient dataClient = new BloodPressureDataClient(context, new BluetoothManagerImpl(context));
         operation = new BloodPressureOperationAndAnalysis(dataClient);
         operation.setListener(operationListener);
         listeners = new ArrayList<>();

@@ -97,10 +97,10 @@ public class HeartRateDetailHelper {
 
             recordApi.getHeartRateNextRecord(String.valueOf(UserStorage.getGravidaId()),
                     String.valueOf(UserStorage.getUserId()), queryType)
-                    .b((Consumer<Disposable>) this::bindMoreDisposable)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(lifecycleProvider.bindToLifecycle())
-                    .c(new TapFunction<JsonObject>() {
+                    .doOnSubscribe((Consumer<Disposable>) this::bindMoreDisposable)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(lifecycleProvider.bindToLifecycle())
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject response) {
                             if (response != null) {
@@ -130,7 +130,7 @@ public class HeartRateDetailHelper {
                             }
                         }
                     })
-                    .d(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable e) {
                             loadingDialog.dismissAllowingStateLoss();
@@ -152,10 +152,10 @@ public class HeartRateDetailHelper {
             loadingDialog.showWithMessage(fragmentManager, "", "请稍候...");
             recordApi.getHeartRatePreviousRecord(String.valueOf(UserStorage.getGravidaId()),
                     String.valueOf(UserStorage.getUserId()), queryType)
-                    .b((Consumer<Disposable>) this::bindDisposable)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(lifecycleProvider.bindToLifecycle())
-                    .c(new TapFunction<JsonObject>() {
+                    .doOnSubscribe((Consumer<Disposable>) this::bindDisposable)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(lifecycleProvider.bindToLifecycle())
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject response) {
                             if (response != null) {
@@ -179,7 +179,7 @@ public class HeartRateDetailHelper {
                             }
                         }
                     })
-                    .d(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable e) {
                             loadingDialog.dismissAllowingStateLoss();
@@ -270,6 +270,7 @@ public class HeartRateDetailHelper {
         trendMap.setMonitorType(6);
         trendMap.setScaleAttr(240, 0, 30);
         trendMap.setMainAttr(buildTimeLabels(), 50);
+        trendMap.setBreathMode(!heartRateMode);
         trendMap.setHeartRateData(dataList, null);
         if (heartRateMode) {
             trendMap.setRangeValue(100, 60, Color.parseColor("#66fd7c7c"));

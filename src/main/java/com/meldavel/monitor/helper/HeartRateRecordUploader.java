@@ -183,7 +183,7 @@ public class HeartRateRecordUploader {
                     .doOnSubscribe(disposable -> bindSubscription(disposable))
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(lifecycleViewModel.bindToLifecycle())
-                    .doOnNext(new TapFunction<JsonObject>() {
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject jsonObject) {
                             if (jsonObject.has("result")) {
@@ -228,7 +228,7 @@ public class HeartRateRecordUploader {
                             }
                         }
                     })
-                    .doOnError(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable e) {
                             if (uploadListener != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.meldavel.fetalmonitor.aidl.Device;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothClient;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.monitor.device.weight.WeightGattClient;
 import com.meldavel.monitor.device.weight.WeightOperationAndAnalysis;
 import com.meldavel.monitor.device.weight.WeightOperationAndAnalysis.OperationAndAnalysisListener;
@@ -117,7 +117,7 @@ public class WeightManager extends DeviceHelper {
         Context context = AppFramework.getApplication().getApplicationContext();
         // Both clients are built on the application context so the singleton never holds an
         // Activity.
-        WeightGattClient client = new WeightGattClient(context, new BluetoothClient(context));
+        WeightGattClient client = new WeightGattClient(context, new BluetoothManagerImpl(context));
 
         operation = new WeightOperationAndAnalysis(client);
         // The listener is attached before the list exists. The null checks in the forwarders cover

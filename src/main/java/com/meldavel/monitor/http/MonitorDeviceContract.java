@@ -10,7 +10,7 @@ import com.meldavel.monitor.bean.HeartRateHistoryData;
 import com.meldavel.monitor.bean.HeartRateStatisticsData;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -32,94 +32,94 @@ public interface MonitorDeviceContract {
     //上传监测记录
     @FormUrlEncoded
     @POST("MultiParamMonitor/Save")
-    e<JsonObject> uploadData(@FieldMap Map<String,String> map);
+    Observable<JsonObject> uploadData(@FieldMap Map<String,String> map);
 
     //上传监测记录（多条）
     @FormUrlEncoded
     @POST("MultiParamMonitor/BatchSave")
-    e<JsonObject> uploadHistoryData(@FieldMap Map<String,String> map);
+    Observable<JsonObject> uploadHistoryData(@FieldMap Map<String,String> map);
 
     //获取监测记录数据
     @GET("MultiParamMonitor/GetMonitorDataByTimeRange")
-    e<List<RecordData>> getMonitorData(@QueryMap Map<String,String> map);
+    Observable<List<RecordData>> getMonitorData(@QueryMap Map<String,String> map);
 
     //获取监测历史记录
     @GET("MultiParamMonitor/GetLatestMonitorData")
-    e<List<RecordData>> getHistoryData(@QueryMap Map<String,String> map);
+    Observable<List<RecordData>> getHistoryData(@QueryMap Map<String,String> map);
 
     //获取更多监测历史记录
     @GET("MultiParamMonitor/GetMonitorDataByPaging")
-    e<List<RecordData>> loadMoreHistoryData(@QueryMap Map<String,String> map);
+    Observable<List<RecordData>> loadMoreHistoryData(@QueryMap Map<String,String> map);
 
     //新增监测人员
     @FormUrlEncoded
     @POST("MonitorUser/Save")
-    e<JsonObject> addUser(@FieldMap Map<String,String> map);
+    Observable<JsonObject> addUser(@FieldMap Map<String,String> map);
 
     //更新监测人员
     @FormUrlEncoded
     @POST("MonitorUser/Update")
-    e<JsonObject> updateUser(@FieldMap Map<String,String> map);
+    Observable<JsonObject> updateUser(@FieldMap Map<String,String> map);
 
     //获取主治医生详情
     @GET("doctor/GetDetailByGravidaId")
-    e<DoctorDetailInfo> getDoctorDetail(@QueryMap Map<String,String> map);
+    Observable<DoctorDetailInfo> getDoctorDetail(@QueryMap Map<String,String> map);
 
     //获取医生指导建议
     @GET("DoctorAdvice/GetList")
-    e<List<MonitorDoctorAdviceData>> getDoctorAdvice(@QueryMap Map<String,String> map);
+    Observable<List<MonitorDoctorAdviceData>> getDoctorAdvice(@QueryMap Map<String,String> map);
 
     //获取监测记录
     @GET("MultiParamMonitor/GetRangeListByTime")
-    e<List<RecordData>> getRangeListByTime(@QueryMap Map<String,String> map);
+    Observable<List<RecordData>> getRangeListByTime(@QueryMap Map<String,String> map);
 
     //育儿首页列表
     @GET("ChildcareArticle/GetHomePageList")
-    e<List<ChildcareArticle>> getHomePageList(@QueryMap Map<String,String> map);
+    Observable<List<ChildcareArticle>> getHomePageList(@QueryMap Map<String,String> map);
 
     //育儿首页推荐列表
     @GET("ChildcareArticle/GetHomeRecommendList")
-    e<List<ChildcareArticle>> getHomeRecommendList(@QueryMap Map<String,String> map);
+    Observable<List<ChildcareArticle>> getHomeRecommendList(@QueryMap Map<String,String> map);
 
     //获取心率监测列表初始数据
     @GET("HeartRateMonitor/GetLatestRecord")
-    e<List<HeartRateHistoryData>> getLatestRecord(@QueryMap Map<String,String> map);
+    Observable<List<HeartRateHistoryData>> getLatestRecord(@QueryMap Map<String,String> map);
 
     //分页获取更多心率监测记录
     @GET("HeartRateMonitor/GetListByPaging")
-    e<List<HeartRateHistoryData>> getListByPaging(@QueryMap Map<String,String> map);
+    Observable<List<HeartRateHistoryData>> getListByPaging(@QueryMap Map<String,String> map);
 
     //获取上一条心率监测记录
     @GET("HeartRateMonitor/GetPreviousRecord")
-    e<JsonObject> getHeartRatePreviousRecord(@QueryMap Map<String,String> map);
+    Observable<JsonObject> getHeartRatePreviousRecord(@QueryMap Map<String,String> map);
 
     //获取下一条心率监测记录
     @GET("HeartRateMonitor/GetNextRecord")
-    e<JsonObject> getHeartRateNextRecord(@QueryMap Map<String,String> map);
+    Observable<JsonObject> getHeartRateNextRecord(@QueryMap Map<String,String> map);
 
     //获取心率监测数据统计
     @GET("HeartRateMonitor/GetStatistics")
-    e<HeartRateStatisticsData> getHeartRateStatistics(@QueryMap Map<String,String> map);
+    Observable<HeartRateStatisticsData> getHeartRateStatistics(@QueryMap Map<String,String> map);
 
     //上传心率监测记录
     @Headers("DateFormatType:1")
     @Multipart
     @POST("HeartRateMonitor/Save")
-    e<JsonObject> uploadHeartRate(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
+    Observable<JsonObject> uploadHeartRate(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     //获取医生指导列表初始数据
     @GET("DoctorGuidance/GetLatestData")
-    e<List<DoctorGuideBean>> getDoctorGuideLatestData(@QueryMap Map<String,String> map);
+    Observable<List<DoctorGuideBean>> getDoctorGuideLatestData(@QueryMap Map<String,String> map);
 
     //获取更多医生指导列表
     @GET("DoctorGuidance/GetListByPaging")
-    e<List<DoctorGuideBean>> getDoctorGuideListByPaging(@QueryMap Map<String,String> map);
+    Observable<List<DoctorGuideBean>> getDoctorGuideListByPaging(@QueryMap Map<String,String> map);
 
     //获取胎心监测最新数据
     @GET("monitordata/GetLatestData")
-    e<List<MonitorData>> getFetalMonitorData(@QueryMap Map<String,String> map);
+    Observable<List<MonitorData>> getFetalMonitorData(@QueryMap Map<String,String> map);
 
     //获取更多胎心监测数据
     @GET("monitordata/GetListByPaging")
-    e<List<MonitorData>> loadMoreFetalMonitorData(@QueryMap Map<String,String> map);
+    Observable<List<MonitorData>> loadMoreFetalMonitorData(@QueryMap Map<String,String> map);
 }

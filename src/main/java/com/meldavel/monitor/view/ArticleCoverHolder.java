@@ -45,8 +45,8 @@ public class ArticleCoverHolder implements Holder {
                 String tableType = cover.substring(0, 8);
                 String url = ServerConfig.ServerUrls.getImageBaseUrl() + tableType + "/" + cover;
                 RequestOptions options = new RequestOptions()
-                        .j()
-                        .h();
+                        .centerCrop()
+                        .dontAnimate();
                 Glide.with(context).load(url).apply(options).into(mImageView);
             }
         }else{

@@ -58,7 +58,7 @@ public class AgreementViewModel extends BaseLifecycleViewModel {
         // The blank local page is loaded first, then the agreement page from the configured base
         // URL replaces it.
         webView.loadUrl(blankPageUrl);
-        String finishUrl = ServerConfig.urls.getBaseUrl() + "/net/h5/agreement.html";
+        String finishUrl = ServerConfig.ServerUrls.getBaseUrl() + "/net/h5/agreement.html";
         webView.loadUrl(finishUrl);
     }
 

@@ -24,7 +24,7 @@ import com.meldavel.library.bean.Curve;
 import com.meldavel.library.bean.Point;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.ValidateUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.view.ChartView;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
@@ -191,7 +191,7 @@ public class BloodPressureDetailViewModel extends BaseLifecycleViewModel {
     public void moveToNextDate() {
         String nextDateStr = DateUtils.getAfterDate(currentDate, 1);
         // When ValidateUtils rejects the next date, the date stays put and only a toast is shown.
-        if (ValidateUtils.isValidDate(nextDateStr)) {
+        if (NameValidator.isValidDate(nextDateStr)) {
             currentDate = nextDateStr;
             dateText.set(currentDate);
             refreshByType();
@@ -432,16 +432,16 @@ public class BloodPressureDetailViewModel extends BaseLifecycleViewModel {
         getView().onLoadingState(true);
         final HttpObservable<List<RecordData>> requestRecordsObservable = getView().getMonitorDataObserver();
         httpApi.getMonitorData(startDateString, endDateString, measureType)
-                .b(disposable -> bindSubscription(requestRecordsObservable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe(disposable -> bindSubscription(requestRecordsObservable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> records) {
                         onRecordsLoaded(records);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException requestErrorCause = (HttpRequestException) throwable;

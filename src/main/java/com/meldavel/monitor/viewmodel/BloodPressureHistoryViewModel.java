@@ -77,16 +77,16 @@ public class BloodPressureHistoryViewModel extends TopBarViewModel {
     public void loadFirstPage(int startPosition, int endPosition) {
         // Both page requests hand their disposable to the same subscriptionHolder.
         httpApi.getHistoryData(startPosition, endPosition)
-                .b(disposable -> bindRefreshDisposable(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe(disposable -> bindRefreshDisposable(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> value) {
                         view.refreshData(value);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException requestErrorCause = (HttpRequestException) throwable;
@@ -111,16 +111,16 @@ public class BloodPressureHistoryViewModel extends TopBarViewModel {
      */
     public void loadNextPage(int startPosition, int endPosition) {
         httpApi.loadMoreHistoryData(startPosition, endPosition)
-                .b(disposable -> bindLoadMoreDisposable(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe(disposable -> bindLoadMoreDisposable(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> value) {
                         view.loadMoreData(value);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException requestErrorCause = (HttpRequestException) throwable;
@@ -153,7 +153,7 @@ public class BloodPressureHistoryViewModel extends TopBarViewModel {
      * @param itemClickInfo
      */
     private void onItemClick(ItemClickInfo itemClickInfo) throws Exception {
-        List<RecordData> records = adapter.getDataList();
+        List<RecordData> records = adapter.getItems();
         if (CollectionUtils.isEmpty(records)) {
             return;
         }

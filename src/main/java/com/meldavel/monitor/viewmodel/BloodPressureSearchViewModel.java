@@ -77,8 +77,8 @@ public class BloodPressureSearchViewModel extends BaseLifecycleViewModel {
 
     private void startOperation() {
         // The operation is initialized again before every search.
-        operation.initialize(getContext());
-        operation.startSearch();
+        operation.initBluetooth(getContext());
+        operation.startScan();
     }
 
     /**

@@ -341,7 +341,7 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                     .doOnSubscribe(disposable -> observable.doOnSubscribe(disposable))
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .doOnNext(new TapFunction<JsonObject>() {
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject jsonObject) {
                             // A response without a "result" key shows nothing. The record is
@@ -364,7 +364,7 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                             }
                         }
                     })
-                    .doOnError(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable throwable) {
                             monitorUserId = 0;
@@ -623,7 +623,7 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                     .doOnSubscribe(disposable -> observable.doOnSubscribe(disposable))
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .doOnNext(new TapFunction<JsonObject>() {
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject jsonObject) {
                             // monitorUserId is cleared on any response or error, so a later upload
@@ -645,7 +645,7 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                             }
                         }
                     })
-                    .doOnError(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable throwable) {
                             monitorUserId = 0;

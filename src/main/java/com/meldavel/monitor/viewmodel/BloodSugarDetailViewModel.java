@@ -24,7 +24,7 @@ import com.meldavel.library.bean.Curve;
 import com.meldavel.library.bean.Point;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.ValidateUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.view.ChartView;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
@@ -198,7 +198,7 @@ public class BloodSugarDetailViewModel extends BaseLifecycleViewModel {
         selectedDate = DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
         dateText.set(selectedDate);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        List<View> views = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
         views.add(inflater.inflate(R.layout.vp_chart, null));
         views.add(inflater.inflate(R.layout.vp_history_data, null));
         ViewListPagerAdapter viewPagerAdapter = new ViewListPagerAdapter(views);
@@ -360,7 +360,7 @@ public class BloodSugarDetailViewModel extends BaseLifecycleViewModel {
      */
     private void stepDateForward() {
         String newDate = DateUtils.getDateAfter(selectedDate, 1);
-        if (ValidateUtils.isValidDate(newDate)) {
+        if (NameValidator.isValidDate(newDate)) {
             selectedDate = newDate;
             dateText.set(selectedDate);
             refreshData();
@@ -486,18 +486,18 @@ public class BloodSugarDetailViewModel extends BaseLifecycleViewModel {
         getView().onLoadingState(true);
         HttpObservable monitorDataObserver = getView().getMonitorDataObserver();
         service.getMonitorData(beginDate, endData, type)
-                .b((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     BloodSugarDetailViewModel.subscribeObserver(monitorDataObserver, disposable);
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> records) {
                         onRecordsLoaded(records);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(Throwable t) {
                         // Requires every error reaching here to be an HttpRequestException.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.util.CollectionUtil;
+import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
@@ -114,10 +114,10 @@ public class BloodSugarHistoryViewModel extends TopBarViewModel
 		// Refresh results go to refreshData. A failure passes true so the view can tell a refresh
 		// failure from a load-more failure.
 		historyService.getHistoryData(recordId, type)
-				.b(this::onRefreshSubscribed)
-				.b(AndroidSchedulers.mainThread())
-				.a(bindToLifecycle())
-				.c(new TapFunction<List<RecordData>>()
+				.doOnSubscribe(this::onRefreshSubscribed)
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.compose(bindToLifecycle())
+				.map(new TapFunction<List<RecordData>>()
 				{
 					@Override
 					public void onValue(List<RecordData> value)
@@ -125,7 +125,7 @@ public class BloodSugarHistoryViewModel extends TopBarViewModel
 						view.refreshData(value);
 					}
 				})
-				.d(new HttpErrorHandler<List<RecordData>>()
+				.onErrorResumeNext(new HttpErrorHandler<List<RecordData>>()
 				{
 					@Override
 					public void call(Throwable throwable)
@@ -151,10 +151,10 @@ public class BloodSugarHistoryViewModel extends TopBarViewModel
 	public void loadMore(int recordId, int type)
 	{
 		historyService.loadMoreHistoryData(recordId, type)
-				.b(this::onLoadMoreSubscribed)
-				.b(AndroidSchedulers.mainThread())
-				.a(bindToLifecycle())
-				.c(new TapFunction<List<RecordData>>()
+				.doOnSubscribe(this::onLoadMoreSubscribed)
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.compose(bindToLifecycle())
+				.map(new TapFunction<List<RecordData>>()
 				{
 					@Override
 					public void onValue(List<RecordData> value)
@@ -162,7 +162,7 @@ public class BloodSugarHistoryViewModel extends TopBarViewModel
 						view.loadMoreData(value);
 					}
 				})
-				.d(new HttpErrorHandler<List<RecordData>>()
+				.onErrorResumeNext(new HttpErrorHandler<List<RecordData>>()
 				{
 					@Override
 					public void call(Throwable throwable)
@@ -196,7 +196,7 @@ public class BloodSugarHistoryViewModel extends TopBarViewModel
 	private void onItemClick(ItemClickInfo v) throws Exception
 	{
 		List<RecordData> datas = adapter.getItems();
-		if(CollectionUtil.isEmpty(datas))
+		if(CollectionUtils.isEmpty(datas))
 		{
 			return;
 		}

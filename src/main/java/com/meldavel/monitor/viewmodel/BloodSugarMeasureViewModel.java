@@ -429,7 +429,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .doOnValue(new TapFunction<JsonObject>() {
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject jsonObject) {
                             // A response without "result" only hides the loading state.
@@ -455,7 +455,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                             }
                         }
                     })
-                    .doOnError(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable throwable) {
                             // Every error reaching this handler must be an HttpRequestException,
@@ -679,7 +679,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .doOnValue(new TapFunction<JsonObject>() {
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject jsonObject) {
                             if (jsonObject.has("result")) {
@@ -704,7 +704,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                             }
                         }
                     })
-                    .doOnError(new HttpErrorHandler<JsonObject>() {
+                    .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                         @Override
                         public void call(Throwable throwable) {
                             HttpRequestException httpRequestException = (HttpRequestException) throwable;

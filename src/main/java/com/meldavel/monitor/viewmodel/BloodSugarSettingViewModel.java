@@ -222,7 +222,7 @@ public class BloodSugarSettingViewModel extends BaseLifecycleViewModel
 			{
 				// Close is only requested here via event code 0; the confirmation comes back later
 				// as result type 11.
-				EventBus.getDefault().d(new BloodSugarEvent<>(0));
+				EventBus.getDefault().post(new BloodSugarEvent<>(0));
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class BloodSugarSettingViewModel extends BaseLifecycleViewModel
 		{
 			int checkCode = Integer.parseInt(checkCodeString);
 			// Event code 1 carries the new check code; the outcome comes back as result type 9.
-			EventBus.getDefault().d(new BloodSugarEvent<>(1, checkCode));
+			EventBus.getDefault().post(new BloodSugarEvent<>(1, checkCode));
 		}
 	}
 	

@@ -47,7 +47,7 @@ public class BloodSugarViewModel extends MonitorDetailViewModel {
 
         statisticBinding.setModel(model);
         headerBinding.setModel(model);
-        footerBinding.setModel(model);
+        footerBinding.setBloodSugarModel(model);
 
         // Passes ivSecond as the first icon and ivFirst as the second.
         setFirstIcon(footerBinding.ivSecond);

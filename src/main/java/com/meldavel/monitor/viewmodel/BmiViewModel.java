@@ -366,7 +366,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .doOnNext(new TapFunction<JsonObject>() {
+                    .map(new TapFunction<JsonObject>() {
                         @Override
                         public void onValue(JsonObject json) {
                             // Only result 1 counts as success. A reply without a "result" key
@@ -387,7 +387,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
                                 }
                             }
                         }
-                    }).doOnError(new HttpErrorHandler<JsonObject>() {
+                    }).onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                 @Override
                 public void call(Throwable throwable) {
                     HttpRequestException exception = (HttpRequestException) throwable;

@@ -242,7 +242,7 @@ public class DeviceSearchViewModel extends BaseLifecycleViewModel {
                     .setPositiveText("权限申请")
                     .setNegativeText("取消")
                     .setListener(dialogClickListener)
-                    .setCancelable3(false)
+                    .setCancelable(false)
                     .create();
         }
         permissionDialog.showWithContent(fragmentManager, locationPermissionTag,

@@ -90,11 +90,11 @@ public class DoctorGuideViewModel extends TopBarViewModel {
 
     private void loadFirstPage() {
         view.hiddenEmptyView();
-        api.getDoctorGuideLatestData(adapter.getFirstGuidanceId(), 20)
-                .b(this::trackRefreshDisposable)
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<DoctorGuideBean>>() {
+        api.getDoctorGuideLatestData(adapter.getFirstRecordId(), 20)
+                .doOnSubscribe(this::trackRefreshDisposable)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<DoctorGuideBean>>() {
                     @Override
                     public void onValue(List<DoctorGuideBean> list) {
                         // The refresh indicator stops before the result is handled. Exceptions
@@ -111,7 +111,7 @@ public class DoctorGuideViewModel extends TopBarViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<DoctorGuideBean>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<DoctorGuideBean>>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.stopRefresh(true);
@@ -131,7 +131,7 @@ public class DoctorGuideViewModel extends TopBarViewModel {
     private void showEmptyState(int state) {
         // The empty view appears only when the adapter holds no items. A failed or empty response
         // leaves an existing list visible.
-        boolean hasData = adapter.getDataList().size() > 0;
+        boolean hasData = adapter.getItems().size() > 0;
         HttpResultBean resultBean = HttpResultHelper.createResultBean(getContext(), state, hasData);
         if (!hasData) {
             view.showEmptyView(resultBean.getResultDrawable(), resultBean.getResultText());
@@ -140,11 +140,11 @@ public class DoctorGuideViewModel extends TopBarViewModel {
 
     private void loadNextPage() {
         view.hiddenEmptyView();
-        api.getDoctorGuideListByPaging(adapter.getLastGuidanceId(), 20)
-                .b(this::trackLoadMoreDisposable)
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<DoctorGuideBean>>() {
+        api.getDoctorGuideListByPaging(adapter.getLastRecordId(), 20)
+                .doOnSubscribe(this::trackLoadMoreDisposable)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<DoctorGuideBean>>() {
                     @Override
                     public void onValue(List<DoctorGuideBean> list) {
                         view.stopLoadMore();
@@ -157,7 +157,7 @@ public class DoctorGuideViewModel extends TopBarViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<DoctorGuideBean>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<DoctorGuideBean>>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.stopLoadMore();

@@ -38,7 +38,7 @@ import com.meldavel.monitor.bean.MonitorDetailChartItemBean;
 import com.meldavel.monitor.bean.MonitorDetailPagerBean;
 import com.meldavel.monitor.contract.IMonitorContract;
 import com.meldavel.monitor.databinding.HeartRateDetailBinding;
-import com.meldavel.monitor.databinding.HeartRateDetailBinding3;
+import com.meldavel.monitor.databinding.HeartRateAdviceBinding;
 import com.meldavel.monitor.databinding.HeartRateTabsBinding;
 import com.meldavel.monitor.databinding.TrendLayoutBinding;
 import com.meldavel.monitor.helper.HeartRateDetailHelper;
@@ -69,7 +69,7 @@ public class HeartRateDetailViewModel extends BaseLifecycleViewModel {
     private HeartRateDetailBinding contentBinding;
     private TrendLayoutBinding trendBinding;
     private HeartRateTabsBinding statisticsBinding;
-    private HeartRateDetailBinding3 adviceBinding;
+    private HeartRateAdviceBinding adviceBinding;
     private FragmentManager fragmentManager;
     private HeartRateStatisticsData statisticsData;
     private final int TAB_TREND = 0;
@@ -497,7 +497,7 @@ public class HeartRateDetailViewModel extends BaseLifecycleViewModel {
             model.longTime.set(String.format("时长: %s"
                     , DateUtils.formatDuration(calcDurationSeconds(data.getData().getStartRecordTime()
                             , data.getData().getStopRecordTime()))));
-            model.date.set(data.getData().getAddDate());
+            model.date.set(data.getData().getAddTime());
 
             helper.setRecordData(data);
             helper.setFileName(data.getData().getFileName());
@@ -604,14 +604,14 @@ public class HeartRateDetailViewModel extends BaseLifecycleViewModel {
             heartRateApi.getHeartRateStatistics(
                     String.valueOf(UserStorage.getGravidaId()),
                     String.valueOf(UserStorage.getUserId()))
-                    .b((Consumer<Disposable>) disposable -> {
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
                         // The subscription's disposable is handed to the observable from the
                         // statistics contract.
                         attachDisposable(observable, disposable);
                     })
-                    .b(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .c(new TapFunction<HeartRateStatisticsData>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .map(new TapFunction<HeartRateStatisticsData>() {
                         @Override
                         public void onValue(HeartRateStatisticsData data) {
                             loadingDialog.dismissAllowingStateLoss();
@@ -621,7 +621,7 @@ public class HeartRateDetailViewModel extends BaseLifecycleViewModel {
                         }
 
                     })
-                    .d(new HttpErrorHandler<HeartRateStatisticsData>() {
+                    .onErrorResumeNext(new HttpErrorHandler<HeartRateStatisticsData>() {
                         @Override
                         public void call(Throwable ex) {
                             loadingDialog.dismissAllowingStateLoss();

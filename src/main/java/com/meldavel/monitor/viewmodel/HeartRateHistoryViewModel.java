@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.meldavel.common.UserInfo;
+import com.meldavel.user.UserStorage;
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.view.MyRecyclerView;
@@ -85,22 +85,22 @@ public class HeartRateHistoryViewModel extends TopBarViewModel {
     private void loadLatestRecords() {
         // Refresh is anchored on the adapter's first record id, so an empty adapter sends whatever
         // getFirstRecordId returns for no records.
-        this.historyApi.getLatestRecord(UserInfo.getUserId(), UserInfo.getToken(), this.adapter.getFirstRecordId(), 20)
-                .b(new Consumer<Disposable>() {
+        this.historyApi.getLatestRecord(UserStorage.getGravidaId(), UserStorage.getUserId(), this.adapter.getFirstRecordId(), 20)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
                         onRefreshSubscribe(d);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(this.bindToLifecycle())
-                .c(new TapFunction<List<HeartRateHistoryData>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindToLifecycle())
+                .map(new TapFunction<List<HeartRateHistoryData>>() {
                     @Override
                     public void onValue(List<HeartRateHistoryData> value) {
                         view.refreshData(value);
                     }
                 })
-                .d(new HttpErrorHandler<List<HeartRateHistoryData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<HeartRateHistoryData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The true flag marks a refresh failure. Load-more passes false so the
@@ -119,22 +119,22 @@ public class HeartRateHistoryViewModel extends TopBarViewModel {
     private void loadMoreRecords() {
         // Load-more is anchored on the adapter's last record id, with the same page size of 20 as
         // refresh.
-        this.historyApi.getHeartRateNextRecord(UserInfo.getUserId(), UserInfo.getToken(), this.adapter.getLastRecordId(), 20)
-                .b(new Consumer<Disposable>() {
+        this.historyApi.getListByPaging(UserStorage.getGravidaId(), UserStorage.getUserId(), this.adapter.getLastRecordId(), 20)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
                         onLoadMoreSubscribe(d);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(this.bindToLifecycle())
-                .c(new TapFunction<List<HeartRateHistoryData>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindToLifecycle())
+                .map(new TapFunction<List<HeartRateHistoryData>>() {
                     @Override
                     public void onValue(List<HeartRateHistoryData> value) {
                         view.loadMoreData(value);
                     }
                 })
-                .d(new HttpErrorHandler<List<HeartRateHistoryData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<HeartRateHistoryData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.requestFail(((HttpRequestException) throwable).getHttpState(), false);

@@ -85,7 +85,7 @@ public class HeartRateHorizontalViewModel extends BaseLifecycleViewModel {
             // The query type is the record's monitor record id as a string, for example 42 becomes
             // "42".
             detailHelper.setQueryType(String.valueOf(data.getData().getMonitorRecordId()));
-            model.heartDate.set(data.getData().getAddDate());
+            model.heartDate.set(data.getData().getAddTime());
             detailHelper.setFileName(data.getData().getFileName());
             // The start time must match "yyyy-MM-dd HH:mm:ss". If it does not, the stack trace is
             // printed, the previous start date is kept, and trend data still loads.
@@ -105,10 +105,10 @@ public class HeartRateHorizontalViewModel extends BaseLifecycleViewModel {
         // The first icon passed to updateTabIcons is the tab of the active mode.
         if (isHeartRate) {
             detailHelper.setHeartRateMode(true);
-            detailHelper.updateTabIcons(rangeStyle.ivHeartRateRange, rangeStyle.ivBreathRateRange);
+            detailHelper.updateTabIcons(rangeStyle.imageD, rangeStyle.imageA);
         } else {
             detailHelper.setHeartRateMode(false);
-            detailHelper.updateTabIcons(rangeStyle.ivBreathRateRange, rangeStyle.ivHeartRateRange);
+            detailHelper.updateTabIcons(rangeStyle.imageA, rangeStyle.imageD);
         }
     }
 
@@ -123,11 +123,11 @@ public class HeartRateHorizontalViewModel extends BaseLifecycleViewModel {
             detailHelper.loadMoreRecords(true);
         } else if (view.getId() == R.id.iv_heart_rate_range) {
             detailHelper.setHeartRateMode(true);
-            detailHelper.updateTabIcons(rangeStyle.ivHeartRateRange, rangeStyle.ivBreathRateRange);
+            detailHelper.updateTabIcons(rangeStyle.imageD, rangeStyle.imageA);
             detailHelper.updateTrendMap();
         } else if (view.getId() == R.id.iv_breath_rate_range) {
             detailHelper.setHeartRateMode(false);
-            detailHelper.updateTabIcons(rangeStyle.ivBreathRateRange, rangeStyle.ivHeartRateRange);
+            detailHelper.updateTabIcons(rangeStyle.imageA, rangeStyle.imageD);
             detailHelper.updateTrendMap();
         } else if (view.getId() == R.id.iv_trend_vertical) {
             // A result is sent back only when hosted by HeartRateHorizontalActivity. Any other

@@ -242,8 +242,8 @@ public class HeartRateViewModel extends TopBarViewModel {
 
         // 关联操作类
         if (deviceListFragment != null) {
-            deviceListFragment.bindDeviceManager(7, HeartRateManager.getInstance());
-            deviceListFragment.refreshConnectState();
+            deviceListFragment.setDeviceHelper(7, HeartRateManager.getInstance());
+            deviceListFragment.refreshList();
         }
 
         // When already connected, the same what 0 message a live connection sends is queued.
@@ -251,7 +251,7 @@ public class HeartRateViewModel extends TopBarViewModel {
         if (HeartRateManager.getInstance().isConnected()) {
             if (deviceListFragment != null) {
                 setFragmentMode(3);
-                deviceListFragment.updateConnectState(1);
+                deviceListFragment.setConnectState(1);
 
                 Message msg = new Message();
                 msg.what = 0;
@@ -425,7 +425,7 @@ public class HeartRateViewModel extends TopBarViewModel {
         if (stepDialog == null)
             stepDialog = new StepDialog();
         stepDialog.setPageViews(stepViews);
-        stepDialog.setCanceledOnTouchOutside(false);
+        stepDialog.setCanceledOnTouchOutside2(false);
         stepDialog.setPageTransformer(new StepPageTransformer());
         stepDialog.showIn(((LifecycleActivity) getContext()).getSupportFragmentManager());
         // The dismiss listener is set again on every call, after showing.
@@ -457,7 +457,7 @@ public class HeartRateViewModel extends TopBarViewModel {
     private void onConnectStateChanged(Boolean isConnected) {
         // State 2 is recorded only when a device is selected.
         if (isConnected) {
-            Device localDevice = deviceListFragment.getSelectedDevice();
+            Device localDevice = deviceListFragment.findSelectedDevice();
             if (localDevice != null){
                 BindHeartRateSevice.getInstance().updateConnectState(localDevice.getDevice(), 2);
             }
@@ -469,14 +469,14 @@ public class HeartRateViewModel extends TopBarViewModel {
             showRemind(null);
         } else {
             // 自动连接设备
-            if (deviceListFragment.getConnectMode() == 2) {
-                ConnectedDevice connectedDevice = deviceListFragment.getSelectedDevice();
+            if (deviceListFragment.getConnectState() == 2) {
+                ConnectedDevice connectedDevice = deviceListFragment.findSelectedDevice();
                 BindHeartRateSevice.getInstance().connectDevice(connectedDevice.getDevice(), UserStorage.getGravidaId(), UserStorage.getUserId());
                 BindHeartRateSevice.getInstance().updateConnectState(connectedDevice.getDevice(), 1);
             } else {
                 //弹出提示框
                 showRemind(getContext().getResources().getString(R.string.device_heart_rate_disconnected));
-                deviceListFragment.resetConnectState();
+                deviceListFragment.resetAdapter();
             }
         }
     }
@@ -492,7 +492,7 @@ public class HeartRateViewModel extends TopBarViewModel {
         }else {
             showRemind(null);
         }
-        deviceListFragment.setMode(mode);
+        deviceListFragment.onSearchStateChanged(mode);
     }
 
     /**
@@ -552,17 +552,17 @@ public class HeartRateViewModel extends TopBarViewModel {
                         break;
                     case 5:
                         viewModel.showRemind(viewModel.getContext().getString(R.string.device_heart_rate_disconnect_fail));
-                        viewModel.deviceListFragment.resetConnectState();
+                        viewModel.deviceListFragment.resetAdapter();
                         viewModel.heartRateFragment.finishRecording();
                         break;
                     case 6:
-                        viewModel.deviceListFragment.onBluetoothClosed();
+                        viewModel.deviceListFragment.resetAdapter();
                         break;
                     case 7:
-                        viewModel.deviceListFragment.updateConnectState(1);
+                        viewModel.deviceListFragment.setConnectState(1);
                         break;
                     case 8:
-                        viewModel.deviceListFragment.refreshConnectState();
+                        viewModel.deviceListFragment.refreshList();
                         break;
                     case 9:
                         // 测量结束

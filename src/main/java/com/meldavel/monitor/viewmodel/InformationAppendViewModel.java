@@ -18,7 +18,7 @@ import com.meldavel.framework.view.wheelview.widget.DateWheelView;
 import com.meldavel.framework.view.wheelview.widget.WheelView;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.MonitorUser;
-import com.meldavel.library.data.wheel.NumberRange;
+import com.meldavel.library.common.data.NumberRange;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.dataprovider.database.MonitorUserDao;
 import com.meldavel.library.http.HttpErrorHandler;
@@ -178,7 +178,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
         // handler reads whichever was created last.
         TypeWheelBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.user_type_select_layout, null, false);
         binding.setViewModel(viewModel);
-        typeWheel = binding.wheelView;
+        typeWheel = binding.wvUserAddType;
         typeWheel.setWheelAdapter(new ArrayWheelAdapter(getContext()));
         typeWheel.setSkin(WheelView.Skin.Holo);
         typeWheel.setWheelData(NumberRange.getTypeRange());
@@ -208,7 +208,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
     public void showSexDialog(InformationAppendViewModel viewModel, int index) {
         SexWheelBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.user_sex_select_layout, null, false);
         binding.setViewModel(viewModel);
-        sexWheel = binding.wheelView;
+        sexWheel = binding.wvUserAddSex;
         sexWheel.setWheelAdapter(new ArrayWheelAdapter(getContext()));
         sexWheel.setSkin(WheelView.Skin.Holo);
         sexWheel.setWheelData(NumberRange.getSexRange());
@@ -275,7 +275,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
     public void showWeightDialog(InformationAppendViewModel viewModel, int index) {
         WeightWheelBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.user_weight_select_layout, null, false);
         binding.setViewModel(viewModel);
-        weightWheel = binding.wheelView;
+        weightWheel = binding.wvUserAddWeight;
         weightWheel.setWheelAdapter(new ArrayWheelAdapter(getContext()));
         weightWheel.setSkin(WheelView.Skin.Holo);
         weightWheel.setWheelData(NumberRange.getWeightRange(this.selectedType));
@@ -462,10 +462,10 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
             // The subscription is handed to the view's observer, which also receives the final
             // result.
             userApi.updateUser(addUser)
-                    .b((Consumer<Disposable>) (d) -> httpObservable.doOnSubscribe(d))
-                    .b(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .c(new TapFunction<JsonObject>() {
+                    .doOnSubscribe((Consumer<Disposable>) (d) -> httpObservable.doOnSubscribe(d))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .map(new TapFunction<JsonObject>() {
 
                         @Override
                         public void onValue(JsonObject value) {
@@ -484,7 +484,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
                             }
 
                         }
-                    }).d(new HttpErrorHandler<JsonObject>() {
+                    }).onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                 @Override
                 public void call(Throwable error) {
                     // Every error reaching here is treated as an HttpRequestException, so its HTTP
@@ -496,10 +496,10 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
 
         } else {
             userApi.addUser(addUser)
-                    .b((Consumer<Disposable>) (d) -> httpObservable.doOnSubscribe(d))
-                    .b(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .c(new TapFunction<JsonObject>() {
+                    .doOnSubscribe((Consumer<Disposable>) (d) -> httpObservable.doOnSubscribe(d))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .map(new TapFunction<JsonObject>() {
 
                         @Override
                         public void onValue(JsonObject value) {
@@ -525,7 +525,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
                                 }
                             }
                         }
-                    }).d(new HttpErrorHandler<JsonObject>() {
+                    }).onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                 @Override
                 public void call(Throwable error) {
                     HttpRequestException requestException = (HttpRequestException) error;

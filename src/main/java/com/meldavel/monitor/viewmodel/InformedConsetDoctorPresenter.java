@@ -97,17 +97,17 @@ public class InformedConsetDoctorPresenter extends BaseLifecycleViewModel{
         requestDone = false;
         HttpObservable<DoctorDetailInfo> doctorDetailObserver = getViewContract().getDoctorDetailObserver();
         api.getDoctorDetail()
-                .b((Consumer<Disposable>) disposable -> bindDisposable(doctorDetailObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<DoctorDetailInfo>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(doctorDetailObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<DoctorDetailInfo>() {
                     @Override
                     public void onValue(DoctorDetailInfo value) {
                         requestDone = true;
                         renderDoctor(value);
                     }
                 })
-                .d(new HttpErrorHandler<DoctorDetailInfo>() {
+                .onErrorResumeNext(new HttpErrorHandler<DoctorDetailInfo>() {
                     @Override
                     public void call(Throwable error) {
                         requestDone = true;
@@ -162,9 +162,9 @@ public class InformedConsetDoctorPresenter extends BaseLifecycleViewModel{
      */
     private void loadHeadPortrait(String headPicUrl) {
         RequestOptions options = new RequestOptions().
-                b(R.drawable.ic_doctor_header)
-                .j()
-                .h();
+                error(R.drawable.ic_doctor_header)
+                .centerCrop()
+                .dontAnimate();
         Glide.with(getContext())
                 .load(headPicUrl)
                 .apply(options)

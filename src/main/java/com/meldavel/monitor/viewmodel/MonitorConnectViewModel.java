@@ -285,7 +285,7 @@ public class MonitorConnectViewModel extends TopBarViewModel {
         }
 
         @Override
-        public void onOperationResult(int operationCode, List<com.meldavel.monitor.device.bloodpressuremonitor.a> bloodPressureBeans) {
+        public void onOperationResult(int operationCode, List<com.meldavel.monitor.device.bloodpressuremonitor.MeasurementRecord> bloodPressureBeans) {
 
         }
 
@@ -342,7 +342,7 @@ public class MonitorConnectViewModel extends TopBarViewModel {
         }
 
         @Override
-        public void onOperationResult(int operationCode, List<com.meldavel.monitor.device.bloodsugarmonitor.a> bloodSugarBeans) {
+        public void onOperationResult(int operationCode, List<com.meldavel.monitor.device.bloodsugarmonitor.BloodSugarResult> bloodSugarBeans) {
 
         }
 

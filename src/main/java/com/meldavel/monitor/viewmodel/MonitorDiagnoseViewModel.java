@@ -74,7 +74,7 @@ public class MonitorDiagnoseViewModel extends TopBarViewModel {
     public void updateItem(int position, String stateText, boolean result) {
         // The item comes from the presenter's current step, not from position. Callers must pass
         // that step's adapter position, or the wrong row is redrawn.
-        MonitorDiagnoseItem item = presenter.getCurrentStep().getItem();
+        MonitorDiagnoseItem item = presenter.getCurrentStep().getDiagnoseItem();
         if (item != null) {
             item.setItemNormal(result);
             item.setStateText(stateText);
@@ -97,10 +97,10 @@ public class MonitorDiagnoseViewModel extends TopBarViewModel {
         List<MonitorDiagnoseBean> items = new ArrayList<>();
         // 头部
         items.add(new MonitorDiagnoseBean(1));
-        items.add(presenter.getDeviceCheck().getItem());
-        items.add(presenter.getPermissionCheck().getItem());
-        items.add(presenter.getServiceCheck().getItem());
-        items.add(presenter.getBluetoothCheck().getItem());
+        items.add(presenter.getDeviceCheck().getDiagnoseItem());
+        items.add(presenter.getPermissionCheck().getDiagnoseItem());
+        items.add(presenter.getServiceCheck().getDiagnoseItem());
+        items.add(presenter.getBluetoothCheck().getDiagnoseItem());
         // 底部
         items.add(new MonitorDiagnoseBean(3));
         return items;

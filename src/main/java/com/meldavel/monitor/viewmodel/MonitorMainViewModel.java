@@ -162,7 +162,7 @@ public class MonitorMainViewModel extends BaseLifecycleViewModel {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .tap(new TapFunction<List<ChildcareArticle>>() {
+                .map(new TapFunction<List<ChildcareArticle>>() {
                     @Override
                     public void onValue(List<ChildcareArticle> data) {
                         if (listener != null) {
@@ -174,7 +174,7 @@ public class MonitorMainViewModel extends BaseLifecycleViewModel {
                         onArticlesUpdated();
                     }
                 })
-                .onError(new HttpErrorHandler<List<ChildcareArticle>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticle>>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (listener != null) {
@@ -197,7 +197,7 @@ public class MonitorMainViewModel extends BaseLifecycleViewModel {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .tap(new TapFunction<List<ChildcareArticle>>() {
+                .map(new TapFunction<List<ChildcareArticle>>() {
                     @Override
                     public void onValue(List<ChildcareArticle> data) {
 
@@ -215,7 +215,7 @@ public class MonitorMainViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .onError(new HttpErrorHandler<List<ChildcareArticle>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<ChildcareArticle>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HomeRecommendArticleDao homeRecommendArticleDao = new HomeRecommendArticleDao();

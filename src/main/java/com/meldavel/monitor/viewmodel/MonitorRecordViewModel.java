@@ -384,7 +384,7 @@ public class MonitorRecordViewModel extends BaseLifecycleViewModel {
                 .doOnSubscribe(disposable -> httpObservable.doOnSubscribe(disposable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .doOnNext(new TapFunction<JsonObject>() {
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject value) {
 
@@ -415,7 +415,7 @@ public class MonitorRecordViewModel extends BaseLifecycleViewModel {
                             ToastUtil.show("保存失败.");
                         }
                     }
-                }).doOnError(new HttpErrorHandler<JsonObject>() {
+                }).onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
             @Override
             public void call(Throwable ex) {
                 ToastUtil.show("保存失败.");

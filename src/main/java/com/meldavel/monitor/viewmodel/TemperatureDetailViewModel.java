@@ -25,7 +25,7 @@ import com.meldavel.library.bean.Curve;
 import com.meldavel.library.bean.Point;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.ValidateUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.view.ChartView;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
@@ -380,7 +380,7 @@ public class TemperatureDetailViewModel extends BaseLifecycleViewModel {
         String nextNodeDate = DateUtils.plusDays(currentDate, 1);
         // The next date is taken only if ValidateUtils accepts it. Otherwise the date stays as it
         // is and a toast is shown.
-        if (ValidateUtils.isValidDate(nextNodeDate)) {
+        if (NameValidator.isValidDate(nextNodeDate)) {
             currentDate = nextNodeDate;
             dateField.set(currentDate);
             refreshByRange();
@@ -429,16 +429,16 @@ public class TemperatureDetailViewModel extends BaseLifecycleViewModel {
             final HttpObservable weightRecordListObserver = getView().getMonitorDataObserver();
 
             httpService.getMonitorData(startDate, endDate, pageSize)
-                    .b((Consumer<Disposable>) disposable -> bindDisposable(weightRecordListObserver, disposable))
-                    .b(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .c(new TapFunction<List<RecordData>>() {
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> bindDisposable(weightRecordListObserver, disposable))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .map(new TapFunction<List<RecordData>>() {
                         @Override
                         public void onValue(List<RecordData> recordList) {
                             handleRecords(recordList);
                         }
                     })
-                    .d(new HttpErrorHandler<List<RecordData>>() {
+                    .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                         @Override
                         public void call(Throwable throwable) {
                             // The handler expects every error to be an HttpRequestException. Its

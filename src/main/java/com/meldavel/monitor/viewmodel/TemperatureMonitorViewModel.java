@@ -237,12 +237,12 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
             return;
         final HttpObservable httpObservable = getView().uploadDataObserver();
         monitorHttp.uploadRecord(monitorRecord)
-                .b((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     attachDisposable(httpObservable, disposable);
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<JsonObject>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<JsonObject>() {
                     @Override
                     public void onValue(JsonObject jsonObject) {
                         // A reply without "result" shows nothing. Only result 1 counts as success.
@@ -263,7 +263,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<JsonObject>() {
+                .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException httpRequestException = (HttpRequestException) throwable;

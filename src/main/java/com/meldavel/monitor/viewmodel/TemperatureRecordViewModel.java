@@ -65,16 +65,16 @@ public class TemperatureRecordViewModel extends TopBarViewModel {
      */
     public void loadPage(int afterId, int size) {
         httpService.getHistoryData(afterId, size)
-                .b((Consumer<Disposable>) this::bindRefreshDisposable)
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe((Consumer<Disposable>) this::bindRefreshDisposable)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> recordDataList) {
                         view.refreshData(recordDataList);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException httpRequestException = (HttpRequestException) throwable;
@@ -93,16 +93,16 @@ public class TemperatureRecordViewModel extends TopBarViewModel {
      */
     public void loadMore(int beforeId, int size) {
         httpService.loadMoreHistoryData(beforeId, size)
-                .b((Consumer<Disposable>) this::bindLoadMoreDisposable)
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe((Consumer<Disposable>) this::bindLoadMoreDisposable)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> recordDataList) {
                         view.loadMoreData(recordDataList);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         HttpRequestException httpRequestException = (HttpRequestException) throwable;
@@ -130,7 +130,7 @@ public class TemperatureRecordViewModel extends TopBarViewModel {
      * adapter data, the click is ignored.
      */
     private void onItemClick(ItemClickInfo info) throws Exception {
-        final List<RecordData> list = adapter.getData();
+        final List<RecordData> list = adapter.getItems();
         if (CollectionUtils.isEmpty(list)) {
             return;
         }

@@ -320,11 +320,11 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 	private void showPermissionDialog() {
 		if (permissionDialog == null) {
 			permissionDialog = new AlertDialogFragment2.Builder(getContext())
-					.setTitle("权限申请")
+					.setPositiveText("权限申请")
 					.setNegativeText("取消")
-					.setDialogClickListener(permissionDialogListener)
+					.setListener(permissionDialogListener)
 					.setCancelable(false)
-					.build();
+					.create();
 		}
 		permissionDialog.showWithContent(fragmentManager, permissionDialogTag, "当前缺少位置权限, 请在系统设置中打开所需权限.");
 	}
@@ -383,14 +383,14 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 		if (state) {
 			BloodPressureOperationAndAnalysis operation = BloodPressureHelper.getInstance().getOperation();
 			if(operation != null)
-				operation.setConnectState(deviceListFragment.getSelectedDevice(), 2);
+				operation.setConnectState(deviceListFragment.findSelectedDevice(), 2);
 			if (drawerView.isShown()) {
 				drawerView.start();
 			}
 		} else {
 			int connectState = deviceListFragment.getConnectState();
 			if (connectState == 2) {
-				Device device = deviceListFragment.getSelectedDevice();
+				Device device = deviceListFragment.findSelectedDevice();
 				BloodPressureOperationAndAnalysis operation = BloodPressureHelper.getInstance().getOperation();
 				if(operation != null) {
 					operation.connectDevice(device.getDevice());

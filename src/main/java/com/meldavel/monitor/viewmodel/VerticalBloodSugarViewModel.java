@@ -126,7 +126,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
             Bundle bundle = historyFragment.getArguments();
             bundle.putString("date", dateString);
             bundle.putBoolean("isHistoryData", false);
-            historyFragment.refreshData();
+            historyFragment.loadData();
         }
     }
     
@@ -171,7 +171,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
         deviceListFragment = (DeviceListFragment) fragmentManager.findFragmentById(R.id.fragment_blood_sugar_device_list);
         // 1 is passed through to the device list as is.
         if (deviceListFragment != null)
-            deviceListFragment.setup(1, BloodSugarHelper.getInstance());
+            deviceListFragment.setDeviceHelper(1, BloodSugarHelper.getInstance());
         //判断是否已经开启再连接
         if (BloodSugarHelper.getInstance().isConnected()) {
             // When already connected, code 1 and then code 3 are queued on the same handler, so
@@ -236,7 +236,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
                     .setPositiveText("权限申请")
                     .setNegativeText("取消")
                     .setListener(dialogClickListener)
-                    .setCancelable3(false)
+                    .setCancelable(false)
                     .create();
         }
         permissionDialog.showWithContent(fragmentManager, permissionDialogTag, "当前缺少位置权限, 请在系统设置中打开所需权限.");
@@ -287,11 +287,11 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
             }
             BloodSugarOperationAndAnalysis bloodSugarHelper = BloodSugarHelper.getInstance().getOperation();
             if (bloodSugarHelper != null)
-                bloodSugarHelper.setConnectState(deviceListFragment.getSelectedDevice(), 2);
+                bloodSugarHelper.setConnectState(deviceListFragment.findSelectedDevice(), 2);
             hideHint();
         } else {
-            if (deviceListFragment.shouldReconnect()) {
-                Device device = deviceListFragment.getSelectedDevice();
+            if (deviceListFragment.isConnecting()) {
+                Device device = deviceListFragment.findSelectedDevice();
                 BloodSugarOperationAndAnalysis bloodSugarHelper = BloodSugarHelper.getInstance().getOperation();
                 if (device != null && bloodSugarHelper != null) {
                     bloodSugarHelper.connectDevice(device.getDevice());
@@ -300,7 +300,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
             } else {
                 //重连失败
                 showToast(getContext().getResources().getString(R.string.device_sugar_connect_fail));
-                deviceListFragment.resetDeviceState();
+                deviceListFragment.resetAdapter();
             }
         }
     }
@@ -316,7 +316,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
             } else {
                 hideHint();
             }
-            deviceListFragment.updateOperationState(state);
+            deviceListFragment.onSearchStateChanged(state);
             
         }
     }
@@ -331,7 +331,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
             showToast(noDataStr);
         }
         bloodSugarFragment.resetView();
-        deviceListFragment.resetDeviceState();
+        deviceListFragment.resetAdapter();
         bloodSugarFragment.handleDeviceError(errorCode);
     }
     
@@ -487,13 +487,13 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
                     handleErrorCode(errorCode);
                     break;
                 case 6:
-                    deviceListFragment.refreshConnectState();
+                    deviceListFragment.refreshList();
                     break;
                 case 11:
                     String closeStr = getContext().getResources().getString(R.string.device_sugar_set_already_close);
                     showToast(closeStr);
                     bloodSugarFragment.resetView();
-                    deviceListFragment.resetDeviceState();
+                    deviceListFragment.resetAdapter();
                     break;
             }
         }

@@ -25,7 +25,7 @@ import com.meldavel.library.bean.Curve;
 import com.meldavel.library.bean.Point;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.ValidateUtils;
+import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.view.ChartView;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
@@ -380,7 +380,7 @@ public class WeightDetailViewModel extends BaseLifecycleViewModel {
         String nextDate = DateUtils.getDateAfter(date, 1);
         // The next day is taken only if ValidateUtils accepts it; otherwise date stays and a toast
         // is shown.
-        if (ValidateUtils.isValidDate(nextDate)) {
+        if (NameValidator.isValidDate(nextDate)) {
             date = nextDate;
             dateField.set(date);
             reloadByRange();
@@ -428,16 +428,16 @@ public class WeightDetailViewModel extends BaseLifecycleViewModel {
         if(null == getView() || null == getView().getMonitorDataObserver())  return;
         final HttpObservable monitorDataObserver = getView().getMonitorDataObserver();
         apiService.getMonitorData(startTime,endTime,recordType)
-                .b(disposable -> subscribeWithDisposable(monitorDataObserver, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe(disposable -> subscribeWithDisposable(monitorDataObserver, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> data) {
                         showRecords(data);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(final Throwable throwable) {
                         // Errors are assumed to be HttpRequestException; any other Throwable fails

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.databinding.bindingadapter.RecyclerViewBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
 import com.meldavel.framework.b.a.SafeConsumer;
@@ -38,7 +38,7 @@ public class WeightHistoryViewModel extends TopBarViewModel {
     private MonitorDeviceClient              historyApi;
     private HttpObservable<List<RecordData>> requestObserver;
 
-    private SafeConsumer<RecyclerViewBindingAdapter.ItemClickInfo> itemClickCommand;
+    private SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo> itemClickCommand;
     private SafeConsumer<View>               emptyClickCommand;
 
     public MyRecyclerView.DefaultOnMyRecyclerViewListener  refreshListener;
@@ -53,12 +53,12 @@ public class WeightHistoryViewModel extends TopBarViewModel {
         this.refreshListener   = new MyRecyclerView.DefaultOnMyRecyclerViewListener(){
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                WeightHistoryViewModel.this.loadHistory(historyAdapter.getRefreshIndex(), 2);
+                WeightHistoryViewModel.this.loadHistory(historyAdapter.getFirstRecordId(), 2);
             }
 
             @Override
             public void onLoadMoreBegin() {
-                WeightHistoryViewModel.this.loadMoreHistory(historyAdapter.getLoadMoreIndex(), 2);
+                WeightHistoryViewModel.this.loadMoreHistory(historyAdapter.getLastRecordId(), 2);
             }
         };
 
@@ -81,16 +81,16 @@ public class WeightHistoryViewModel extends TopBarViewModel {
 
     private void loadHistory(final int total, final int pageSize){
         historyApi.getHistoryData(total, pageSize)
-                .b((Disposable disposable) -> bindRefreshDisposable(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe((Disposable disposable) -> bindRefreshDisposable(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> data) {
                         recordView.refreshData(data);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(final Throwable throwable) {
                         final HttpRequestException requestException = (HttpRequestException) throwable;
@@ -108,16 +108,16 @@ public class WeightHistoryViewModel extends TopBarViewModel {
 
     private void loadMoreHistory(final int total, final int pageSize){
         historyApi.loadMoreHistoryData(total, pageSize)
-                .b((Disposable disposable) -> bindLoadMoreDisposable(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<RecordData>>() {
+                .doOnSubscribe((Disposable disposable) -> bindLoadMoreDisposable(disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<RecordData>>() {
                     @Override
                     public void onValue(List<RecordData> data) {
                         recordView.loadMoreData(data);
                     }
                 })
-                .d(new HttpErrorHandler<List<RecordData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<RecordData>>() {
                     @Override
                     public void call(final Throwable throwable) {
                         final HttpRequestException requestException = (HttpRequestException) throwable;
@@ -140,8 +140,8 @@ public class WeightHistoryViewModel extends TopBarViewModel {
         }
     }
 
-    private void onItemClick(RecyclerViewBindingAdapter.ItemClickInfo itemClickInfo) throws Exception {
-        final List<RecordData> datas = historyAdapter.getData();
+    private void onItemClick(com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo itemClickInfo) throws Exception {
+        final List<RecordData> datas = historyAdapter.getItems();
 
         // The click position indexes the adapter's current data. An empty or null list ignores the
         // click, as does a null entry.

@@ -77,7 +77,7 @@ public class WeightViewModel extends BaseLifecycleViewModel {
 
                 @Override
                 public void onConnected() {
-                    deviceListFragment.updateConnectState(1);
+                    deviceListFragment.setConnectState(1);
                 }
 
                 @Override
@@ -87,7 +87,7 @@ public class WeightViewModel extends BaseLifecycleViewModel {
 
                 @Override
                 public void refreshDeviceConnectState() {
-                    deviceListFragment.refreshConnectState();
+                    deviceListFragment.refreshList();
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public class WeightViewModel extends BaseLifecycleViewModel {
             bundle.putFloat("weight", 0);
             bundle.putFloat("bmi", 0);
             bundle.putBoolean("isHistoryData", false);
-            fragment.reloadData();
+            fragment.loadData();
         }
     }
 
@@ -212,7 +212,7 @@ public class WeightViewModel extends BaseLifecycleViewModel {
         deviceListFragment = (DeviceListFragment) fragmentManager.findFragmentById(R.id.fragment_weight_device_list);
         // 关联操作类
         if (deviceListFragment != null) {
-            deviceListFragment.bindDeviceManager(2, WeightManager.getInstance());
+            deviceListFragment.setDeviceHelper(2, WeightManager.getInstance());
         }
 
         // When already connected, what 3 is queued before what 0. The handler runs them in order,
@@ -220,9 +220,9 @@ public class WeightViewModel extends BaseLifecycleViewModel {
         if (WeightManager.getInstance().isConnected()) {
             if (deviceListFragment != null) {
                 onWeighingStateChanged(11);
-                deviceListFragment.refreshConnectState();
+                deviceListFragment.refreshList();
 
-                deviceListFragment.updateConnectState(1);
+                deviceListFragment.setConnectState(1);
 
                 Message msg = new Message();
                 msg.what = 0;
@@ -328,7 +328,7 @@ public class WeightViewModel extends BaseLifecycleViewModel {
         if (currentStatus) {
             connected = true;
             WeightOperationAndAnalysis weightOperationAndAnalysis = WeightManager.getInstance().getOperation();
-            Device device = deviceListFragment.getSelectedDevice();
+            Device device = deviceListFragment.findSelectedDevice();
             if(weightOperationAndAnalysis != null && device != null)
                 weightOperationAndAnalysis.setConnectState(device, 2);
             // 连接成功, 主动关闭弹窗
@@ -339,8 +339,8 @@ public class WeightViewModel extends BaseLifecycleViewModel {
         } else {
             // connected is left unchanged on reconnect, so a later failure toast still reports a
             // disconnect.
-            if (deviceListFragment.getConnectMode() == 2) {
-                Device device = deviceListFragment.getSelectedDevice();
+            if (deviceListFragment.getConnectState() == 2) {
+                Device device = deviceListFragment.findSelectedDevice();
                 WeightOperationAndAnalysis weightOperationAndAnalysis = WeightManager.getInstance().getOperation();
                 if(weightOperationAndAnalysis != null) {
                     weightOperationAndAnalysis.connectDevice(device.getDevice());
@@ -353,13 +353,13 @@ public class WeightViewModel extends BaseLifecycleViewModel {
                     ToastUtil.show(getContext().getResources().getString(R.string.device_weight_connect_fail));
 
                 connected = false;
-                deviceListFragment.resetConnectState();
+                deviceListFragment.resetAdapter();
             }
         }
     }
 
     private void setFragmentMode(int mode) {
-        deviceListFragment.setMode(mode);
+        deviceListFragment.onSearchStateChanged(mode);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldavel.framework.util.DateUtil;
+import com.meldavel.framework.util.DateUtils;
 import com.meldavel.prenatal.R;
 import com.meldavel.prenatal.bean.PrenatalScheduleItemBean;
 
@@ -110,7 +110,7 @@ public class PrenatalScheduleAdapter extends RecyclerView.Adapter<PrenatalSchedu
             if (!TextUtils.isEmpty(date) && date.contains(" ")) {
                 date = date.split(" ")[0];
             }
-            tvDate.setText(String.format("%s  %s", date, DateUtil.getWeekday(date)));
+            tvDate.setText(String.format("%s  %s", date, DateUtils.getWeekday(date)));
         }
 
         // The lambda captures the position from this bind.

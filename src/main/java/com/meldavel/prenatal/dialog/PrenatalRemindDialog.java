@@ -19,8 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.framework.util.ClickUtil;
-import com.meldavel.framework.view.listener.DialogCancelListener;
-import com.meldavel.framework.view.listener.DialogDismissListener;
+import com.meldavel.framework.view.dialog.DialogCancelHelper;
+import com.meldavel.framework.view.dialog.DialogDismissHelper;
 import com.meldavel.library.view.dialog.AlertDialogClickListener;
 import com.meldavel.prenatal.R;
 
@@ -107,8 +107,8 @@ public class PrenatalRemindDialog extends DialogFragment {
         tvYes.setOnClickListener(v -> onClick(v));
         tvNo.setOnClickListener(v -> onClick(v));
 
-        DialogCancelListener cancelListener = DialogCancelListener.create(this);
-        DialogDismissListener dismissListener = DialogDismissListener.create(this);
+        DialogCancelHelper cancelListener = DialogCancelHelper.create(this);
+        DialogDismissHelper dismissListener = DialogDismissHelper.create(this);
 
         getDialog().setOnCancelListener(cancelListener);
         getDialog().setOnDismissListener(dismissListener);
@@ -184,7 +184,7 @@ public class PrenatalRemindDialog extends DialogFragment {
             if (TextUtils.isEmpty(sTag)) {
                 sTag = "alert_def_tag";
             }
-            manager.a().a(this, sTag).e();
+            manager.beginTransaction().add(this, sTag).commitAllowingStateLoss();
         }
     }
 

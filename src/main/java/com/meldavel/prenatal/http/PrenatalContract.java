@@ -2,7 +2,7 @@ package com.meldavel.prenatal.http;
 
 import com.meldavel.prenatal.bean.PrenatalScheduleBean;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,18 +20,18 @@ public interface PrenatalContract {
 
     // 获取产检的所有项目
     @GET("PregnancyCheckup/GetList")
-    e<PrenatalScheduleBean> getPregnancyCheckupList(@QueryMap Map<String, String> maps);
+    Observable<PrenatalScheduleBean> getPregnancyCheckupList(@QueryMap Map<String, String> maps);
 
     // 修改或添加预产期
     @POST("PregnancyCheckup/ModifyDueDate")
     @FormUrlEncoded
-    e<PrenatalScheduleBean> modifyDueDate(@FieldMap Map<String, String> maps);
+    Observable<PrenatalScheduleBean> modifyDueDate(@FieldMap Map<String, String> maps);
 
     /**
      * 设置产检状态
      */
     @POST("PregnancyCheckup/Modify")
     @FormUrlEncoded
-    e<PrenatalScheduleBean> modifyPrenatalInfo(@FieldMap Map<String, String> maps);
+    Observable<PrenatalScheduleBean> modifyPrenatalInfo(@FieldMap Map<String, String> maps);
 
 }

@@ -6,7 +6,7 @@ import com.meldavel.okhttp.HttpErrorFunction;
 import com.meldavel.okhttp.RetrofitManager;
 import com.meldavel.prenatal.bean.PrenatalScheduleBean;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,29 +33,29 @@ public class PrenatalScheduleService {
     /**
      * The map is passed to RequestSigner.signParams, so every key must be put in before that call.
      */
-    public e<PrenatalScheduleBean> getPrenatalSchedule() {
+    public Observable<PrenatalScheduleBean> getPrenatalSchedule() {
         Map<String, String> maps = new HashMap<>();
         maps.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
         return contract
                 .getPregnancyCheckupList(RequestSigner.signParams(maps))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
      * dueDate is sent exactly as given; its format is not checked here.
      */
-    public e<PrenatalScheduleBean> updateDueDate(String dueDate) {
+    public Observable<PrenatalScheduleBean> updateDueDate(String dueDate) {
         Map<String, String> maps = new HashMap<>();
         maps.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
         maps.put("dueDate", dueDate);
 
         return contract
                 .modifyDueDate(RequestSigner.signParams(maps))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
     /**
@@ -67,7 +67,7 @@ public class PrenatalScheduleService {
      * @param ruleCode   产检提醒状态
      * @param remindTime 产检提醒时间
      */
-    public e<PrenatalScheduleBean> updatePrenatalInfo(
+    public Observable<PrenatalScheduleBean> updatePrenatalInfo(
             String recordId,
             String state,
             String date,
@@ -83,9 +83,9 @@ public class PrenatalScheduleService {
         maps.put("remindTime", remindTime);
         return contract
                 .modifyPrenatalInfo(RequestSigner.signParams(maps))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
 }

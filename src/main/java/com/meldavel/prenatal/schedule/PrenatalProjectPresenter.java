@@ -111,10 +111,10 @@ public class PrenatalProjectPresenter extends TopBarViewModel {
     public void submitModify(int prenatalId, String date, String bloodPressure, String weight, String hemoglobin) {
         view.showLoadingDialog();
         api.updatePrenatalInfo(String.valueOf(prenatalId), date, bloodPressure, weight, hemoglobin).
-                b((Consumer<Disposable>) this::bindDisposable).
-                b(AndroidSchedulers.mainThread()).
-                a(bindToLifecycle()).
-                c(new TapFunction<PrenatalScheduleBean>() {
+                doOnSubscribe((Consumer<Disposable>) this::bindDisposable).
+                subscribeOn(AndroidSchedulers.mainThread()).
+                compose(bindToLifecycle()).
+                map(new TapFunction<PrenatalScheduleBean>() {
                     @Override
                     public void onValue(PrenatalScheduleBean response) {
                         view.hideLoadingDialog();
@@ -129,7 +129,7 @@ public class PrenatalProjectPresenter extends TopBarViewModel {
                         }
                     }
                 }).
-                d(new HttpErrorHandler<PrenatalScheduleBean>() {
+                onErrorResumeNext(new HttpErrorHandler<PrenatalScheduleBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.hideLoadingDialog();

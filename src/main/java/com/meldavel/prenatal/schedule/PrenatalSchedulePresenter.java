@@ -141,10 +141,10 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
     public void loadSchedule() {
         view.showLoadingDialog();
         api.getPrenatalSchedule().
-                b((Consumer<Disposable>) this::bindDisposable2).
-                b(AndroidSchedulers.mainThread()).
-                a(bindToLifecycle()).
-                c(new TapFunction<PrenatalScheduleBean>() {
+                doOnSubscribe((Consumer<Disposable>) this::bindDisposable2).
+                subscribeOn(AndroidSchedulers.mainThread()).
+                compose(bindToLifecycle()).
+                map(new TapFunction<PrenatalScheduleBean>() {
                     @Override
                     public void onValue(PrenatalScheduleBean response) {
                         view.hideLoadingDialog();
@@ -163,7 +163,7 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
                         }
                     }
                 }).
-                d(new HttpErrorHandler<PrenatalScheduleBean>() {
+                onErrorResumeNext(new HttpErrorHandler<PrenatalScheduleBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.hideLoadingDialog();
@@ -186,10 +186,10 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
     private void loadScheduleByDate(final String date) {
         view.showLoadingDialog();
         api.updateDueDate(date).
-                b((Consumer<Disposable>) this::bindDisposable).
-                b(AndroidSchedulers.mainThread()).
-                a(bindToLifecycle()).
-                c(new TapFunction<PrenatalScheduleBean>() {
+                doOnSubscribe((Consumer<Disposable>) this::bindDisposable).
+                subscribeOn(AndroidSchedulers.mainThread()).
+                compose(bindToLifecycle()).
+                map(new TapFunction<PrenatalScheduleBean>() {
                     @Override
                     public void onValue(PrenatalScheduleBean response) {
                         view.hideLoadingDialog();
@@ -210,7 +210,7 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
                         }
                     }
                 }).
-                d(new HttpErrorHandler<PrenatalScheduleBean>() {
+                onErrorResumeNext(new HttpErrorHandler<PrenatalScheduleBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.hideLoadingDialog();

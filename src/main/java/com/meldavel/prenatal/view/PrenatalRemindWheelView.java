@@ -98,8 +98,8 @@ public class PrenatalRemindWheelView extends LinearLayout {
         WheelViewStyle style = new WheelViewStyle();
         style.textColor = mTextColor;
         style.backgroundColor = mBackgroundColor;
-        style.selectTextColor = mSelectTextColor;
-        style.selectTextSize = mSelectTextSize;
+        style.selectedTextColor = mSelectTextColor;
+        style.selectedTextSize = mSelectTextSize;
 
         mHourData = getHourData();
         mMinuteData = getMinuteData();

@@ -17,6 +17,8 @@ import com.google.protobuf.ProtocolMessageEnum;
 import com.google.protobuf.RepeatedFieldBuilder;
 import com.google.protobuf.UnknownFieldSet;
 
+import com.meldavel.library.messageservice.protocol.UserInfo;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectStreamException;

@@ -35,10 +35,10 @@ public class MedicalHistoryAdapter extends BaseQuickAdapter {
     // A null item stands for the "more" toggle row at the end of the list
     protected void bindOption(@NonNull BaseViewHolder helper, MedicalRecordTextInfo item) {
 
-        TextView textView = (TextView) helper.a(R.id.tv_option);
-        TextView tv_more = (TextView) helper.a(R.id.tv_more);
-        helper.a(R.id.tv_option, item != null)
-                .a(R.id.rl_more, item == null);
+        TextView textView = (TextView) helper.getView(R.id.tv_option);
+        TextView tv_more = (TextView) helper.getView(R.id.tv_more);
+        helper.setGone(R.id.tv_option, item != null)
+                .setGone(R.id.rl_more, item == null);
 
         if (item == null) {
             // The label switches to collapse once the current page reaches the end. With 14
@@ -46,13 +46,13 @@ public class MedicalHistoryAdapter extends BaseQuickAdapter {
             // collapse).
             if (page * pageSize - 1 - options.size() >= 0){
                 tv_more.setText("收起更多");
-                helper.a(R.id.iv_more, R.drawable.ic_symptom_more_up);
+                helper.setImageResource(R.id.iv_more, R.drawable.ic_symptom_more_up);
             } else {
-                helper.a(R.id.iv_more, R.drawable.ic_symptom_more_down);
+                helper.setImageResource(R.id.iv_more, R.drawable.ic_symptom_more_down);
                 tv_more.setText("展开更多");
             }
         } else {
-            helper.a(R.id.tv_option, item.getName());
+            helper.setText(R.id.tv_option, item.getName());
             textView.setSelected(item.isChecked());
             if (item.isChecked()){
                 textView.setTextColor(0xFFFEFEFE);

@@ -26,8 +26,8 @@ public class MedicalHistoryOptionAdapter extends BaseQuickAdapter {
     }
 
     protected void bindOption(@NonNull BaseViewHolder helper, MedicalRecordTextInfo item) {
-        helper.a(R.id.tv_name, item.getName())
-                .c(R.id.cb_select, item.isChecked());
+        helper.setText(R.id.tv_name, item.getName())
+                .setChecked(R.id.cb_select, item.isChecked());
     }
 
 }

@@ -22,7 +22,7 @@ import com.meldavel.upload_monitor_data.R;
 import com.meldavel.upload_monitor_data.UploadMonitorViewModel;
 
 /**
- * Binds viewModel.monitorReminder to reminderText. Dirty bits: 0x1 the reminder field notified,
+ * Binds viewModel.monitorReminder to tvHint. Dirty bits: 0x1 the reminder field notified,
  * 0x2 viewModel replaced, 0x4 full invalidation.
  */
 public class UploadMonitorBindingImpl extends UploadMonitorBinding  {
@@ -46,7 +46,7 @@ public class UploadMonitorBindingImpl extends UploadMonitorBinding  {
         viewIdMap.put(R.id.tv_del, 12);
     }
     public UploadMonitorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // There are 13 slots: 0 is the root contentLayout, 1 is reminderText, and 2 to 12 come
+        // There are 13 slots: 0 is the root llContent, 1 is tvHint, and 2 to 12 come
         // from viewIdMap. These indices must match the casts in the constructor below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, includedLayouts, viewIdMap));
     }
@@ -69,8 +69,8 @@ public class UploadMonitorBindingImpl extends UploadMonitorBinding  {
             , (KeyboardScrollView) bindings[3]
             );
         // Clears the binding tags left on bound views after mapping.
-        this.contentLayout.setTag(null);
-        this.reminderText.setTag(null);
+        this.llContent.setTag(null);
+        this.tvHint.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -170,7 +170,7 @@ public class UploadMonitorBindingImpl extends UploadMonitorBinding  {
         // Any of the three bits reapplies the text; a null viewModel or field yields null text.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.setText(this.reminderText, viewModelMonitorReminderGet);
+            TextViewBindingAdapter.setText(this.tvHint, viewModelMonitorReminderGet);
         }
     }
     // dirty flag

@@ -4,7 +4,7 @@ import com.meldavel.library.bean.AssessListResult;
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.storage.MonitorInfo;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -16,12 +16,12 @@ public interface UploadMonitorContract {
 
     //获取监护信息
     @GET("gravida/monitor-info/")
-    e<HttpResult<MonitorInfo>> getMonitorInfo();
+    Observable<HttpResult<MonitorInfo>> getMonitorInfo();
 
     /**
      * recordId is substituted into the path segment.
      */
     @GET("gravida/safe-assess/{recordId}")
-    e<HttpResult<AssessListResult>> getAssessInfo(@Path("recordId") int recordId);
+    Observable<HttpResult<AssessListResult>> getAssessInfo(@Path("recordId") int recordId);
 
 }

@@ -164,7 +164,7 @@ public void showRequestFailDialog() {
 	// Built once and reused for later failures; it cannot be cancelled, so it closes only through
 	// its button.
 	if (mRequestFailDialog == null) {
-		mRequestFailDialog = new AlertDialogFragment2.Builder(this).setContent("网络请求失败，请稍后再试").setPositiveText("知道了").setCancelable3(false).setListener(dialogClickListener).create();
+		mRequestFailDialog = new AlertDialogFragment2.Builder(this).setContent("网络请求失败，请稍后再试").setPositiveText("知道了").setCancelable(false).setListener(dialogClickListener).create();
 	}
 	mRequestFailDialog.show(getSupportFragmentManager(), DIALOG_TAG_REQUEST_FAIL);
 }
@@ -174,7 +174,7 @@ public void setPageData(BabyInfoItemBean bean) {
 	if (bean != null) {
 		mModifyName = bean.getRealName();
 		mModifyBirth = bean.getBirthday();
-		mModifySex = bean.getSex();
+		mModifySex = Integer.parseInt(bean.getSex());
 		// The server value is divided by 10, so 35 becomes 3.5.
 		mModifyWeight = bean.getWeight() / 10f;
 		
@@ -185,7 +185,7 @@ public void setPageData(BabyInfoItemBean bean) {
 			birth = birth.split(" ")[0];
 		}
 		// Only 0 shows as 女; any other value shows as 男.
-		String sex = (bean.getSex() == 0) ? "女" : "男";
+		String sex = "0".equals(bean.getSex()) ? "女" : "男";
 		
 		((ResolveItemOperationOfCommon) mGroupList.get(1).getItemOperation()).setValue(bean.getRealName());
 		((ResolveItemOperationOfCommon) mGroupList.get(2).getItemOperation()).setValue(birth);

@@ -103,7 +103,7 @@ public class BabyVaccineListActivity extends BaseActivity implements BabyVaccine
                     .setContent("您需要完善宝宝信息")
                     .setPositiveText("去完善")
                     .setNegativeText("返回")
-                    .setCancelable3(false)
+                    .setCancelable(false)
                     .setListener(dialogClickListener)
                     .create();
 

@@ -284,23 +284,23 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
         // writes null into the view.
         if ((dirtyFlags & 0x70L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.infoText, vaccineInfoGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, vaccineInfoGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.preventionText, preventionInfoGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.preventionText, preventionInfoGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.noteText, noteInfoGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, noteInfoGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.principleText, vaccinePrincipleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.principleText, vaccinePrincipleGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.methodText, vaccineMethodGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.methodText, vaccineMethodGet);
         }
     }
     // dirty flag

@@ -239,16 +239,16 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
 
             // Written under the same mask its value was read with. A null value is passed through
             // as is.
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.nameText, vaccineItemVaccineNameTimeGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, vaccineItemVaccineNameTimeGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
             // Only runs in a pass where the drawable above was resolved, because both use 0x19.
-            androidx.databinding.adapters.c.a(this.stateIcon, vaccineItemFreeStateInt0VaccineItemFreeStDraVaccineItemFreeStGet);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.stateIcon, vaccineItemFreeStateInt0VaccineItemFreeStDraVaccineItemFreeStGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.stateText, vaccineItemVaccineStateGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateText, vaccineItemVaccineStateGet);
         }
     }
     // dirty flag

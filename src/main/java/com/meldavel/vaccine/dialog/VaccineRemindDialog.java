@@ -170,7 +170,7 @@ public class VaccineRemindDialog extends DialogFragment{
         if (!isAdded()) {
             if (TextUtils.isEmpty(tag))
                 tag = "alert_def_tag";
-            manager.a().a(this, tag).e();
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
         }
     }
 

@@ -3,7 +3,7 @@ package com.meldavel.vaccine.http;
 import com.meldavel.vaccine.bean.BabyInfoBean;
 import com.meldavel.vaccine.bean.BabyVaccineListBean;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,13 +26,13 @@ public interface VaccineContract
      * @return Observable
      */
     @GET("VaccineInoculation/GetList")
-    e<BabyVaccineListBean> getBabyVaccineList(@QueryMap Map<String, String> queryMap);
+    Observable<BabyVaccineListBean> getBabyVaccineList(@QueryMap Map<String, String> queryMap);
 
     /**
      * 获取指定宝宝信息
      */
     @GET("BabyInfo/Get")
-    e<BabyInfoBean> getBabyInfo(@QueryMap Map<String,String> fieldMap);
+    Observable<BabyInfoBean> getBabyInfo(@QueryMap Map<String,String> fieldMap);
 
     /**
      * 保存宝宝基本信息
@@ -42,7 +42,7 @@ public interface VaccineContract
      */
     @FormUrlEncoded
     @POST("VaccineInoculation/ModifyBabyInfo")
-    e<BabyVaccineListBean> modifyBabyInfo(@FieldMap Map<String, String> fieldMap);
+    Observable<BabyVaccineListBean> modifyBabyInfo(@FieldMap Map<String, String> fieldMap);
 
     /**
      * 修改接种信息
@@ -52,5 +52,5 @@ public interface VaccineContract
      */
     @FormUrlEncoded
     @POST("VaccineInoculation/Modify")
-    e<BabyVaccineListBean> modifyVaccineInfo(@FieldMap Map<String, String> fieldMap);
+    Observable<BabyVaccineListBean> modifyVaccineInfo(@FieldMap Map<String, String> fieldMap);
 }

@@ -10,7 +10,7 @@ import com.meldavel.vaccine.bean.BabyVaccineListBean;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -31,38 +31,38 @@ public class VaccineRepository
         if(api == null) throw new ExceptionInInitializerError("retrofit service init fail.");
     }
 
-    public e<BabyVaccineListBean> fetchVaccineList()
+    public Observable<BabyVaccineListBean> fetchVaccineList()
     {
         Map<String, String> map = new HashMap<>();
         map.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
         return api.getBabyVaccineList(RequestSigner.signParams(map))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpErrorFunction());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
-    public e<BabyInfoBean> fetchBabyInfo()
+    public Observable<BabyInfoBean> fetchBabyInfo()
     {
         Map<String, String> map = new HashMap<>();
         map.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
         return api.getBabyInfo(RequestSigner.signParams(map))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpErrorFunction());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
-    public e<BabyVaccineListBean> saveBabyInfo(BabyInfoItemBean babyInfoItemBean)
+    public Observable<BabyVaccineListBean> saveBabyInfo(BabyInfoItemBean babyInfoItemBean)
     {
         Map<String, String> map = new HashMap<>();
         // The whole bean travels as one JSON string under "babyInfo", without gravidaId.
         map.put("babyInfo", new Gson().toJson(babyInfoItemBean));
         return api.modifyBabyInfo(RequestSigner.signParams(map))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpErrorFunction());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 
-    public e<BabyVaccineListBean> modifyVaccine(String recordId, String state, String vaccineDate, String remindRule, String remindTime)
+    public Observable<BabyVaccineListBean> modifyVaccine(String recordId, String state, String vaccineDate, String remindRule, String remindTime)
     {
         Map<String, String> map = new HashMap<>();
         map.put("gravidaId", String.valueOf(UserStorage.getGravidaId()));
@@ -73,8 +73,8 @@ public class VaccineRepository
         map.put("ruleCode", remindRule);
         map.put("remindTime", remindTime);
         return api.modifyVaccineInfo(RequestSigner.signParams(map))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpErrorFunction());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction());
     }
 }

@@ -87,12 +87,12 @@ public class BabyInfoSetPresenter extends TopBarViewModel {
         babyId = 0;
         view.showLoadingDialog();
         vaccineApi.fetchBabyInfo()
-                .b(disposable -> {
+                .doOnSubscribe(disposable -> {
                     attachLoadDisposable(disposable);
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<BabyInfoBean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<BabyInfoBean>() {
                     @Override
                     public void onValue(BabyInfoBean data) {
                         view.hideLoadingDialog();
@@ -108,7 +108,7 @@ public class BabyInfoSetPresenter extends TopBarViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<BabyInfoBean>() {
+                .onErrorResumeNext(new HttpErrorHandler<BabyInfoBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.hideLoadingDialog();
@@ -126,12 +126,12 @@ public class BabyInfoSetPresenter extends TopBarViewModel {
      */
     private void submitBabyInfo(BabyInfoItemBean bean) {
         view.showLoadingDialog();
-        vaccineApi.saveBabyInfo(bean).b(disposable -> {
+        vaccineApi.saveBabyInfo(bean).doOnSubscribe(disposable -> {
             attachSubmitDisposable(disposable);
         })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<BabyVaccineListBean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<BabyVaccineListBean>() {
                     @Override
                     public void onValue(BabyVaccineListBean data) {
                         view.hideLoadingDialog();
@@ -146,7 +146,7 @@ public class BabyInfoSetPresenter extends TopBarViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<BabyVaccineListBean>() {
+                .onErrorResumeNext(new HttpErrorHandler<BabyVaccineListBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.hideLoadingDialog();

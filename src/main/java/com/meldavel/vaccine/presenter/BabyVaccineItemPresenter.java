@@ -135,12 +135,12 @@ public class BabyVaccineItemPresenter extends TopBarViewModel {
     public void modifyVaccine(int vaccineId, String vaccineDate, String prevention, String vaccineName, String type) {
         view.showLoadingDialog();
         vaccineApi.modifyVaccine(String.valueOf(vaccineId), vaccineDate, prevention, vaccineName, type)
-                .b(disposable -> {
+                .doOnSubscribe(disposable -> {
                     attachModifyDisposable(disposable);
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<BabyVaccineListBean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<BabyVaccineListBean>() {
                     @Override
                     public void onValue(BabyVaccineListBean data) {
                         view.hideLoadingDialog();
@@ -155,7 +155,7 @@ public class BabyVaccineItemPresenter extends TopBarViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<BabyVaccineListBean>() {
+                .onErrorResumeNext(new HttpErrorHandler<BabyVaccineListBean>() {
                     @Override
                     public void call(Throwable throwable) {
                         view.hideLoadingDialog();

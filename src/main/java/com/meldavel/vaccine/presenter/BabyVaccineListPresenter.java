@@ -120,10 +120,10 @@ public class BabyVaccineListPresenter extends TopBarViewModel
     {
         view.showLoadingDialog();
         repository.fetchVaccineList()
-                .b(this::addDisposable)
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<BabyVaccineListBean>()
+                .doOnSubscribe(this::addDisposable)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<BabyVaccineListBean>()
                 {
                     @Override
                     public void onValue(BabyVaccineListBean bean)
@@ -157,7 +157,7 @@ public class BabyVaccineListPresenter extends TopBarViewModel
                         }
                     }
                 })
-                .d(new HttpErrorHandler<BabyVaccineListBean>()
+                .onErrorResumeNext(new HttpErrorHandler<BabyVaccineListBean>()
                 {
                     @Override
                     public void call(Throwable throwable)
@@ -203,7 +203,7 @@ public class BabyVaccineListPresenter extends TopBarViewModel
         checkRemindDialog();
         // nearPosition is 1-based, so a nearest item at index 4 gives 5 - 2 = 3. With no upcoming
         // item it stays 0 and the argument is -2.
-        layoutManager.b(nearPosition - 2, 0);
+        layoutManager.scrollToPositionWithOffset(nearPosition - 2, 0);
         // daysToNear stays -1 when nothing is upcoming, which hides the banner.
         model.offsetDayVisible.set(daysToNear >= 0);
         model.offsetDay.set(getRemindText(daysToNear));

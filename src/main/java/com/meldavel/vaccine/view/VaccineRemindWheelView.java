@@ -79,9 +79,9 @@ public class VaccineRemindWheelView extends LinearLayout {
 
         // On construction mPrefixData is still null, so the rule wheel is skipped until
         // setRemindRule supplies a list.
-        initWheelView(context, mBinding.wheelViewRule, style, mPrefixData);
-        initWheelView(context, mBinding.wheelViewHour, style, mHourData);
-        initWheelView(context, mBinding.wheelViewMinute, style, mMinuteData);
+        initWheelView(context, mBinding.prefixWheel, style, mPrefixData);
+        initWheelView(context, mBinding.hourWheel, style, mHourData);
+        initWheelView(context, mBinding.minuteWheel, style, mMinuteData);
     }
 
     /**
@@ -113,15 +113,15 @@ public class VaccineRemindWheelView extends LinearLayout {
     }
 
     private void bindListener() {
-        mBinding.wheelViewRule.setOnWheelItemSelectedListener((position, o) -> {
+        mBinding.prefixWheel.setOnWheelItemSelectedListener((position, o) -> {
             mCurrentRule = position;
         });
 
-        mBinding.wheelViewHour.setOnWheelItemSelectedListener((position, o) -> {
+        mBinding.hourWheel.setOnWheelItemSelectedListener((position, o) -> {
             mCurrentHour = getSelectValue(mHourData, position);
         });
 
-        mBinding.wheelViewMinute.setOnWheelItemSelectedListener((position, o) -> {
+        mBinding.minuteWheel.setOnWheelItemSelectedListener((position, o) -> {
             mCurrentMinute = getSelectValue(mMinuteData, position);
         });
     }
@@ -174,7 +174,7 @@ public class VaccineRemindWheelView extends LinearLayout {
 
         // 默认选择
         if (mPrefixData.size() > rule) {
-            mBinding.wheelViewRule.setSelection(rule);
+            mBinding.prefixWheel.setSelection(rule);
         }
 
         // Without a colon only the rule is applied, and hour and minute stay as they were.
@@ -190,7 +190,7 @@ public class VaccineRemindWheelView extends LinearLayout {
             for (int i = 0; i < mHourData.size(); i++) {
                 // Numbers are compared, not strings, so "8" matches the "08" entry.
                 if (hour == Integer.valueOf(mHourData.get(i))) {
-                    mBinding.wheelViewHour.setSelection(i);
+                    mBinding.hourWheel.setSelection(i);
                     break;
                 }
             }
@@ -198,7 +198,7 @@ public class VaccineRemindWheelView extends LinearLayout {
             int minute = Integer.valueOf(hms[1]);
             for (int i = 0; i < mMinuteData.size(); i++) {
                 if (minute == Integer.valueOf(mMinuteData.get(i))) {
-                    mBinding.wheelViewMinute.setSelection(i);
+                    mBinding.minuteWheel.setSelection(i);
                     return;
                 }
             }

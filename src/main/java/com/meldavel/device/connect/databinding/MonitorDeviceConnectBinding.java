@@ -874,46 +874,46 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
             this.blueToothOnIcon.setVisibility(ModelBlueToothStateBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x600800L) != 0) {
-            ViewBindingAdapter.a(this.statusBarSpace, StatusBarHeightGet);
+            ViewBindingAdapter.setPaddingTop(this.statusBarSpace, StatusBarHeightGet);
         }
         if ((dirtyFlags & 0x610000L) != 0) {
-            TextViewBindingAdapter.a(this.blueToothTipText, BlueToothTipGet);
+            TextViewBindingAdapter.setText(this.blueToothTipText, BlueToothTipGet);
         }
         if ((dirtyFlags & 0x640000L) != 0) {
             this.blueToothTipText.setVisibility(ModelBlueToothTipVisibleBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x600400L) != 0) {
-            TextViewBindingAdapter.a(this.connectTipText, ConnectTipGet);
+            TextViewBindingAdapter.setText(this.connectTipText, ConnectTipGet);
         }
         if ((dirtyFlags & 0x600010L) != 0) {
             this.connectTipText.setVisibility(ModelConnectTipVisibleBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x600080L) != 0) {
-            TextViewBindingAdapter.a(this.deviceTipText, DeviceTipGet);
+            TextViewBindingAdapter.setText(this.deviceTipText, DeviceTipGet);
         }
         if ((dirtyFlags & 0x602000L) != 0) {
             this.deviceTipText.setVisibility(ModelDeviceTipVisibleBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x601000L) != 0) {
-            TextViewBindingAdapter.a(this.exceptionTipMainText, ExceptionTipMainGet);
+            TextViewBindingAdapter.setText(this.exceptionTipMainText, ExceptionTipMainGet);
         }
         if ((dirtyFlags & 0x600004L) != 0) {
             this.exceptionTipMainText.setVisibility(ModelExceptionTipMainVisibleBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x600040L) != 0) {
-            TextViewBindingAdapter.a(this.exceptionTipDesc1Text, ExceptionTipDesc1Get);
+            TextViewBindingAdapter.setText(this.exceptionTipDesc1Text, ExceptionTipDesc1Get);
         }
         if ((dirtyFlags & 0x700000L) != 0) {
             this.exceptionTipDesc1Text.setVisibility(ModelExceptionTipDesc1VisibleBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x620000L) != 0) {
-            TextViewBindingAdapter.a(this.exceptionTipDesc2Text, ExceptionTipDesc2Get);
+            TextViewBindingAdapter.setText(this.exceptionTipDesc2Text, ExceptionTipDesc2Get);
         }
         if ((dirtyFlags & 0x600008L) != 0) {
             this.exceptionTipDesc2Text.setVisibility(ModelExceptionTipDesc2VisibleBooleanTrueBooleanFalseViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x600002L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, TitleTextGet);
+            TextViewBindingAdapter.setText(this.titleText, TitleTextGet);
         }
         if ((dirtyFlags & 0x680000L) != 0) {
             WaveBindingAdapters.setWaveState(this.waveView, modelWaveViewStateGet);

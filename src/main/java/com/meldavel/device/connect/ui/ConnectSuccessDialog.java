@@ -153,6 +153,6 @@ public class ConnectSuccessDialog extends DialogFragment {
         if (TextUtils.isEmpty(tag)) {
             tag = "alert_def_tag";
         }
-        manager.beginTransaction().add(this, tag).d();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

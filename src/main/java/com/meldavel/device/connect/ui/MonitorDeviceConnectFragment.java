@@ -65,7 +65,7 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
         // to it.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_monitor_device_connect, container, false);
         presenter = new DeviceConnectViewModel(getActivity(), this);
-        binding.setConnectModel(presenter.getModel());
+        binding.setModel(presenter.getModel());
         // Registered here and unregistered in onDestroyView, so the two stay paired for each view.
         registerBluetoothReceiver();
         // The controller singleton keeps this fragment as its listener. This runs again on every
@@ -105,7 +105,7 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
 
     @Override
     public void setPageBg(int resId) {
-        binding.pageContainer.setBackgroundResource(resId);
+        binding.statusBarSpace.setBackgroundResource(resId);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
         if(locationDialog == null){
             locationDialog = new AlertDialogFragment2.Builder(getActivity())
                     .setPositiveText("权限申请").setNegativeText("取消")
-                    .setClickListener(this)
-                    .setCancelable(false).build();
+                    .setListener(this)
+                    .setCancelable(false).create();
         }
-        locationDialog.showWithMessage(getChildFragmentManager(), locationDialogTag,
+        locationDialog.showWithContent(getChildFragmentManager(), locationDialogTag,
                 "当前缺少位置权限, 请在系统设置中打开所需权限.");
     }
 
@@ -126,10 +126,10 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
         // A new dialog is built on each call. Its lambda listener means clicks never reach
         // onDialogDone.
         AlertDialogFragment2 standardDialog = new AlertDialogFragment2.Builder(getContext())
-                .setMessage("使用蓝牙功能，必须开启GPS定位服务！")
-                .setPositiveText("去开启").setClickListener((tag, resultCode) -> onGpsDialogResult(tag, resultCode))
+                .setContent("使用蓝牙功能，必须开启GPS定位服务！")
+                .setPositiveText("去开启").setListener((tag, resultCode) -> onGpsDialogResult(tag, resultCode))
                 .setNegativeText("取消")
-                .build();
+                .create();
         standardDialog.show(getPageFragmentManager(), "");
     }
 
@@ -156,10 +156,10 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
 
     @Override
     public void startBlueToothAnimation() {
-        binding.bluetoothSignView.setBackgroundResource(R.drawable.ic_monitor_device_connect_bluetooth_sign);
+        binding.blueToothOnIcon.setBackgroundResource(R.drawable.ic_monitor_device_connect_bluetooth_sign);
         // The background set above is cast to AnimationDrawable, so the resource must be an
         // animation-list or this cast throws ClassCastException.
-        AnimationDrawable animation = (AnimationDrawable) binding.bluetoothSignView.getBackground();
+        AnimationDrawable animation = (AnimationDrawable) binding.blueToothOnIcon.getBackground();
         if (animation != null) {
             animation.start();
         }
@@ -241,9 +241,9 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
     public void showHeartRateSyncDialog() {
         if(heartRateSyncDialog == null){
             heartRateSyncDialog = new AlertDialogFragment2.Builder(getContext())
-                    .setMessage("本地有未上传数据, 是否上传?")
+                    .setContent("本地有未上传数据, 是否上传?")
                     .setPositiveText("是").setNegativeText("否")
-                    .setClickListener(this).build();
+                    .setListener(this).create();
         }
         heartRateSyncDialog.show(getChildFragmentManager(), "alert-dialog-heart_rate_sync");
     }
@@ -263,9 +263,9 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
         if(getVisibleState()){
             if (unbindDialog == null) {
                 unbindDialog = new AlertDialogFragment2.Builder(getContext())
-                        .setMessage(msg)
+                        .setContent(msg)
                         .setPositiveText("我的设备")
-                        .setNegativeText("知道了").setClickListener(this).build();
+                        .setNegativeText("知道了").setListener(this).create();
             }
             unbindDialog.show(getChildFragmentManager(), "alert-dialog-device-unbind");
         }

@@ -66,7 +66,7 @@ public class MonitorDeviceConnectSuccessView extends View {
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.parseColor("#333333"));
         float scaleDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
-        mTextPaint.setTextSize(DisplayUtil.sp2px(18, scaleDensity));
+        mTextPaint.setTextSize(DisplayUtil.sp2px(getContext(), 18));
         mHookPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHookPaint.setColor(Color.WHITE);
         mHookPaint.setStrokeWidth(16);

@@ -66,7 +66,7 @@ public class DeviceConnectViewModel extends TopBarViewModel {
      */
     private IMonitorDeviceConnectFinishedListener finishedListener = new IMonitorDeviceConnectFinishedListener() {
         @Override
-        public void dialogFinished() {
+        public void hookFinished() {
             dismissSuccessDialog();
         }
     };
@@ -313,7 +313,7 @@ public class DeviceConnectViewModel extends TopBarViewModel {
         // Built once and reused. The isAdded check keeps a repeated success callback from adding
         // the same dialog fragment twice.
         if (successDialog == null) {
-            successDialog = new ConnectSuccessDialog.Builder(getContext()).setCancelable2(false).setFinishedListener(finishedListener).build();
+            successDialog = new ConnectSuccessDialog.Builder(getContext()).setCancelable(false).setFinishedListener(finishedListener).build();
         }
         if (!successDialog.isAdded()) {
             successDialog.show(view.getPageFragmentManager(), "device_connect_success");

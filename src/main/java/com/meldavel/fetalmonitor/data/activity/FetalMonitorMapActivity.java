@@ -30,19 +30,18 @@ import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.DisplayUtil;
 import com.meldavel.framework.util.StorageUtil;
 import com.meldavel.framework.util.ToastUtil;
-import com.meldavel.framework.view.ToastHelper;
 import com.meldavel.library.bean.MonitorTimeMode;
 import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.library.ui.screenshort.activity.ScreenShortActivityV2;
 import com.meldavel.library.ui.screenshort.faces.ScreenShareHelper;
 import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
-import com.meldavel.library.util.databinding.bindingadapter.scroll.ScrollInfo;
+import com.meldavel.library.util.databinding.bindingadapter.scrollview.ScrollEvent;
 import com.meldavel.library.view.FloatBar;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.okhttp.HttpObservable;
-import com.meldavel.user.MonitorSettings;
-import com.meldavel.user.UserSettings;
+import com.meldavel.user.SpeedConfig;
+import com.meldavel.user.TimeModeConfig;
 
 import io.reactivex.disposables.Disposable;
 
@@ -104,11 +103,11 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
     }
 
     private void initAtlas() {
-        int frameHolderWidth = mBinding.frameHolder.getWidth();
-        int frameHolderHeight = mBinding.frameHolder.getHeight();
+        int frameHolderWidth = mBinding.frlytFetalHeartChartAtalasHolder.getWidth();
+        int frameHolderHeight = mBinding.frlytFetalHeartChartAtalasHolder.getHeight();
         // The last flag tells the atlas whether the time axis is absolute, as read from
         // MonitorSettings.
-        mBinding.atlasView.initParams(frameHolderWidth, frameHolderHeight, (MonitorSettings.getTimeMode() == MonitorTimeMode.ABSOLUTE.getValue()), this, mMainHandler);
+        mBinding.atalasView.initParams(frameHolderWidth, frameHolderHeight, (TimeModeConfig.getTimeMode() == MonitorTimeMode.ABSOLUTE.getValue()), this, mMainHandler);
 
         //使水平滚动在一开始时不显示滚动条
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -184,7 +183,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
                 // A null result is ignored. Network errors open the reload dialog through
                 // loadAtlasFail.
                 if (fileData != null) {
-                    mBinding.atlasView.update(fileData);
+                    mBinding.atalasView.update(fileData);
                 }
             }
 
@@ -197,7 +196,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
 
     @Override
     public void drawAtlas(FileData fileData) {
-        mBinding.atlasView.update(fileData);
+        mBinding.atalasView.update(fileData);
     }
 
     /**
@@ -243,12 +242,12 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
                 FetalMonitorMapActivity activity = activityRef.get();
                 if (!activity.mBinding.scrollView.isHorizontalScrollBarEnabled()) {
 
-                    activity.mBinding.atlasOrdinateView.init(activity.mBinding.atlasView.getFhrY(),
-                            activity.mBinding.atlasView.getTocoY(),
-                            activity.mBinding.atlasView.getCellHeight(),
+                    activity.mBinding.aovFetalHeartChartAtlasOrdinate.init(activity.mBinding.atalasView.getFhrY(),
+                            activity.mBinding.atalasView.getTocoY(),
+                            activity.mBinding.atalasView.getCellHeight(),
                             activity.mDisplayMetrics);
-                    activity.mBinding.atlasView.setHorizontalScrollBarEnabled(true);
-                    activity.mBinding.atlasView.setScrollbarFadingEnabled(true);
+                    activity.mBinding.atalasView.setHorizontalScrollBarEnabled(true);
+                    activity.mBinding.atalasView.setScrollbarFadingEnabled(true);
                 }
 
                 // Closes the loading dialog opened by showLoading, including the one shown on
@@ -257,9 +256,9 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
 
                 activity.showSucceedToast();
 
-                activity.mBinding.floatBar.setTopText("胎动: " + activity.mBinding.atlasView.getFmCount() + "次");
+                activity.mBinding.floatBar.setTopText("胎动: " + activity.mBinding.atalasView.getFmCount() + "次");
                 // Shows the page as "current/total", for example "2/5".
-                activity.mBinding.floatBar.setBottomText(activity.mBinding.atlasView.getCurrentPage() + "/" + activity.mBinding.atlasView.getPageTotal());
+                activity.mBinding.floatBar.setBottomText(activity.mBinding.atalasView.getCurrentPage() + "/" + activity.mBinding.atalasView.getPageTotal());
 
                 // Toggles the page bar. If it is already showing, this hides it instead.
                 activity.controlPageBar();
@@ -295,7 +294,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
     private void showSucceedToast() {
         // The toast is shown only while getVisibleState() is true, and it stays up for 500.
         if (getVisibleState()) {
-            ToastHelper.show(R.layout.toast_succeed, 500);
+            ToastUtil.show(R.layout.toast_succeed, 500);
         }
     }
 
@@ -344,7 +343,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         public final SafeConsumer<View> nextPageClick;
         public final SafeFunction<Void, Integer> integerSupplier;
         public final SafeFunction<Void, Date> startMonitorDateSupplier;
-        public final SafeConsumer<ScrollInfo> scrollCheckClick;
+        public final SafeConsumer<ScrollEvent> scrollCheckClick;
 
         public ClickCommands() {
             menuPopupClick = new SafeConsumer<>(this::showMenuPopup);
@@ -398,9 +397,9 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
                 dismissMapSettingDialog();
 
                 if (sec == 1) {
-                    mBinding.atlasView.redraw(true, (MonitorSettings.getTimeMode() == MonitorTimeMode.ABSOLUTE.getValue()));
+                    mBinding.atalasView.redraw(true, (TimeModeConfig.getTimeMode() == MonitorTimeMode.ABSOLUTE.getValue()));
                 } else if (sec == 2) {
-                    mBinding.atlasView.redraw(false, (MonitorSettings.getTimeMode() == MonitorTimeMode.ABSOLUTE.getValue()));
+                    mBinding.atalasView.redraw(false, (TimeModeConfig.getTimeMode() == MonitorTimeMode.ABSOLUTE.getValue()));
                 }
             }
         }
@@ -408,7 +407,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         private void onPrePageClick(View v) throws Exception {
             // Loading is shown only when the page actually changed. The view then scrolls back to
             // the start of the new page. At the first page, only a toast is shown.
-            if (mBinding.atlasView.setPrePage()) {
+            if (mBinding.atalasView.setPrePage()) {
                 showLoading();
                 mBinding.scrollView.scrollTo(0, 0);
             } else {
@@ -419,7 +418,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         private void onNextPageClick(View v) throws Exception {
             // Loading is shown only when the page actually changed. The view then scrolls back to
             // the start of the new page. At the last page, only a toast is shown.
-            if (mBinding.atlasView.setNextPage()) {
+            if (mBinding.atalasView.setNextPage()) {
                 showLoading();
                 mBinding.scrollView.scrollTo(0, 0);
             } else {
@@ -428,14 +427,14 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         }
 
         private Integer provideInteger(Void v) throws Exception {
-            return UserSettings.getSettingValue();
+            return SpeedConfig.getSettingValue();
         }
 
         private Date getStartMonitorDate(Void v) throws Exception {
             return mStartMonitorDate;
         }
 
-        private void onScrollChanged(ScrollInfo scrollInfo) throws Exception {
+        private void onScrollChanged(ScrollEvent scrollInfo) throws Exception {
             if (mBinding.scrollView.getChildAt(0).getWidth() - mBinding.scrollView.getWidth() != scrollInfo.getScrollX()) {
                 scrollInfo.getScrollX();
             }
@@ -467,8 +466,8 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
 
     @Override
     public void onDestroy() {
-        if (mBinding.atlasView != null) {
-            mBinding.atlasView.destroy();
+        if (mBinding.atalasView != null) {
+            mBinding.atalasView.destroy();
         }
         super.onDestroy();
     }

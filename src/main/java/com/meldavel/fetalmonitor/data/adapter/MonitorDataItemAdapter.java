@@ -13,7 +13,7 @@ import com.meldavel.fetalmonitor.data.R;
 import com.meldavel.fetalmonitor.data.bean.MonitorDataItem;
 import com.meldavel.fetalmonitor.data.view.MonitorDrawerView;
 import com.meldavel.framework.baseadapters.base.CommonViewHolder;
-import com.meldavel.framework.baseadapters.base.ItemViewDelegate;
+import com.meldavel.framework.baseadapters.base.SimpleItemViewDelegate;
 import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.MonitorData;
@@ -27,7 +27,7 @@ import java.util.List;
  * 监测数据列表子项Adapter
  */
 
-public class MonitorDataItemAdapter extends ItemViewDelegate {
+public class MonitorDataItemAdapter extends SimpleItemViewDelegate {
 
     private LayoutInflater inflater;
     /**
@@ -86,7 +86,7 @@ public class MonitorDataItemAdapter extends ItemViewDelegate {
 
         // 记录日期
         String recordDate = pageForUploaded ? listItem.getUploadDate() : listItem.getStartMonitorDate();
-        holder.setText2(R.id.tv_record_data_date, recordDate);
+        holder.setText(R.id.tv_record_data_date, recordDate);
 
         // 与上一条记录日期相同时, 隐藏日期显示条目
         if (items.size() > position) {
@@ -112,7 +112,7 @@ public class MonitorDataItemAdapter extends ItemViewDelegate {
         String text = timeLongText != null && timeLongText.length() > 0 ?
                 String.format("时间:%s   时长:%s", formatStartTime(listItem), timeLongText) :
                 String.format("时间:%s", formatStartTime(listItem), timeLongText);
-        holder.setText2(R.id.tv_record_data_info, text);
+        holder.setText(R.id.tv_record_data_info, text);
 
         // 医生建议
         this.bindDoctorAdvice(holder, item);
@@ -128,18 +128,18 @@ public class MonitorDataItemAdapter extends ItemViewDelegate {
         // fall back to the normal icon.
         if (dataType == 0) { // 已上传记录
             if (recordState == 0) {
-                holder.setBackgroundResource2(R.id.iv_record_data_type, R.drawable.ic_record_data_normal);
+                holder.setBackgroundResource(R.id.iv_record_data_type, R.drawable.ic_record_data_normal);
             } else if (recordState == 1) {
-                holder.setBackgroundResource2(R.id.iv_record_data_type, R.drawable.ic_record_data_review);
+                holder.setBackgroundResource(R.id.iv_record_data_type, R.drawable.ic_record_data_review);
             } else if (recordState == 2) {
-                holder.setBackgroundResource2(R.id.iv_record_data_type, R.drawable.ic_record_data_be_hospital);
+                holder.setBackgroundResource(R.id.iv_record_data_type, R.drawable.ic_record_data_be_hospital);
             } else {
-                holder.setBackgroundResource2(R.id.iv_record_data_type, R.drawable.ic_record_data_normal);
+                holder.setBackgroundResource(R.id.iv_record_data_type, R.drawable.ic_record_data_normal);
             }
         } else if (dataType == 1) { // 未上传记录
-            holder.setBackgroundResource2(R.id.iv_record_data_type, R.drawable.ic_record_data_not_upload);
+            holder.setBackgroundResource(R.id.iv_record_data_type, R.drawable.ic_record_data_not_upload);
         } else if (dataType == 2) { // 未同步记录
-            holder.setBackgroundResource2(R.id.iv_record_data_type, R.drawable.ic_record_data_not_sync);
+            holder.setBackgroundResource(R.id.iv_record_data_type, R.drawable.ic_record_data_not_sync);
         }
     }
 

@@ -2,7 +2,7 @@ package com.meldavel.fetalmonitor.data.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.meldavel.fetalmonitor.data.bean.MonitorDataPageBean;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Each page's fragment and title come from the bean at the same index, so the list order is the
  * page order and its size is the page count.
  */
-public class MonitorDataPagerAdapter extends g {
+public class MonitorDataPagerAdapter extends FragmentPagerAdapter {
 
     private List<MonitorDataPageBean> pageBeans;
 

@@ -2,14 +2,14 @@ package com.meldavel.fetalmonitor.data.adapter;
 
 import com.meldavel.fetalmonitor.data.R;
 import com.meldavel.framework.baseadapters.base.CommonViewHolder;
-import com.meldavel.framework.baseadapters.base.ItemViewDelegate;
+import com.meldavel.framework.baseadapters.base.SimpleItemViewDelegate;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.MonitorData;
 
 /**
  * 监测数据选择项Adapter
  */
-public class MonitorDataSelectionItemAdapter extends ItemViewDelegate {
+public class MonitorDataSelectionItemAdapter extends SimpleItemViewDelegate {
 
     @Override
     public int getItemViewLayoutId() {
@@ -50,12 +50,12 @@ public class MonitorDataSelectionItemAdapter extends ItemViewDelegate {
         } else if (monitorDataBean.getMonitorDataState() == 2) {
             imgResource = R.drawable.ic_monitordata2;
         }
-        holder.setBackgroundResource2(R.id.iv_data_state, imgResource);
+        holder.setBackgroundResource(R.id.iv_data_state, imgResource);
 
         // This list shows the upload time, not the start time.
-        holder.setText2(R.id.tv_monitordata_selection_date, monitorDataBean.getMonitorUploadTime());
+        holder.setText(R.id.tv_monitordata_selection_date, monitorDataBean.getMonitorUploadTime());
 
-        holder.setText2(R.id.tv_monitordata_selection_timelong, DateUtils.formatTimeLong(monitorDataBean.getTimeLong()));
+        holder.setText(R.id.tv_monitordata_selection_timelong, DateUtils.formatTimeLong(monitorDataBean.getTimeLong()));
     }
 
 }

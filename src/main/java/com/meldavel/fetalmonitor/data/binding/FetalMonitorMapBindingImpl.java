@@ -19,8 +19,8 @@ import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.util.databinding.bindingadapter.atlas.AtlasBindings;
 import com.meldavel.library.util.databinding.bindingadapter.floatbar.FloatBarBindings;
 import com.meldavel.library.util.databinding.bindingadapter.scrollview.ScrollBindings;
-import com.meldavel.library.util.databinding.bindingadapter.scroll.ScrollData;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.scrollview.ScrollEvent;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 
 import java.util.Date;
 
@@ -187,7 +187,7 @@ public class FetalMonitorMapBindingImpl extends FetalMonitorMapBinding {
     SafeConsumer<android.view.View> clickCommandsMenuItemClick = null;
     SafeFunction<Void, java.lang.Integer> clickCommandsIntegerSupplier = null;
     SafeConsumer<android.view.View> clickCommandsPrePageClick = null;
-    SafeConsumer<ScrollData> clickCommandsScrollCheckClick = null;
+    SafeConsumer<ScrollEvent> clickCommandsScrollCheckClick = null;
 
     // 0xc is mapState (0x4) or a full rebind (0x8). A null mapState leaves every command null, and
     // the adapters receive nulls.

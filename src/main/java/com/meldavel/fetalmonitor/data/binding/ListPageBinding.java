@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.fetalmonitor.data.monitor.SelectionClickHandlers;
+import com.meldavel.fetalmonitor.data.monitor.MonitorDataSelectFragment.SelectionClickHandlers;
 import com.meldavel.fetalmonitor.data.viewmodel.MonitorDataViewModel;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.view.TopBar;

@@ -17,12 +17,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.meldavel.fetalmonitor.data.BR;
-import com.meldavel.fetalmonitor.data.monitor.SelectionClickHandlers;
+import com.meldavel.fetalmonitor.data.monitor.MonitorDataSelectFragment.SelectionClickHandlers;
 import com.meldavel.fetalmonitor.data.viewmodel.MonitorDataViewModel;
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
 import com.meldavel.library.util.databinding.bindingadapter.layout.ClickBindings;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.view.TopBar;
@@ -325,7 +325,7 @@ public class ListPageBindingImpl extends ListPageBinding  {
         if ((dirtyFlags & 0x32L) != 0) {
 
             // Receives the value of messageText, or null when viewModel or the field is null.
-            TextViewBindingAdapter.a(this.titleView, viewModelMessageTextGetValue);
+            TextViewBindingAdapter.setText(this.titleView, viewModelMessageTextGetValue);
         }
     }
     // dirty flag

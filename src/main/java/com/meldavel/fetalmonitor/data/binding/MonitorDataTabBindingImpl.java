@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.fetalmonitor.data.R;
-import com.meldavel.framework.view.InterceptRelativeLayout;
+import com.meldavel.framework.view.CanInterceptLayout;
 
 public class MonitorDataTabBindingImpl extends MonitorDataTabBinding {
   @Nullable
@@ -25,7 +25,7 @@ public class MonitorDataTabBindingImpl extends MonitorDataTabBinding {
   }
 
   @NonNull
-  private final InterceptRelativeLayout mboundView0;
+  private final CanInterceptLayout mboundView0;
 
   private long mDirtyFlags = -1L;
 
@@ -42,7 +42,7 @@ public class MonitorDataTabBindingImpl extends MonitorDataTabBinding {
         , (com.google.android.material.tabs.TabLayout) bindings[1]
         , (com.meldavel.library.view.SuperViewPager) bindings[2]
         );
-    this.mboundView0 = (InterceptRelativeLayout) bindings[0];
+    this.mboundView0 = (CanInterceptLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();

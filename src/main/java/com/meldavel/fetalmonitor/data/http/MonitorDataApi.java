@@ -7,7 +7,7 @@ import com.meldavel.okhttp.HttpErrorFunction;
 import com.meldavel.okhttp.RetrofitManager;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class MonitorDataApi {
         }
     }
 
-    public e<List<MonitorData>> loadLatestData(int gravidaId, int monitorDataId, int pageSize) {
+    public Observable<List<MonitorData>> loadLatestData(int gravidaId, int monitorDataId, int pageSize) {
         Map<String, String> apiArgs = new HashMap<>();
         apiArgs.put("gravidaId", String.valueOf(gravidaId));
         // Always sent as 2. Callers cannot choose the category here, unlike MonitorDeviceApi.
@@ -38,44 +38,44 @@ public class MonitorDataApi {
         apiArgs.put("monitorDataId", String.valueOf(monitorDataId));
         apiArgs.put("pageSize", String.valueOf(pageSize));
         return dataService.getLatestMonitorData(RequestSigner.signParams(apiArgs))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<List<MonitorData>>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<List<MonitorData>>());
     }
 
-    public e<List<MonitorData>> loadPagedData(int gravidaId, int startMonitorDataId, int pageSize) {
+    public Observable<List<MonitorData>> loadPagedData(int gravidaId, int startMonitorDataId, int pageSize) {
         Map<String, String> apiArgs = new HashMap<>();
         apiArgs.put("gravidaId", String.valueOf(gravidaId));
         apiArgs.put("category", String.valueOf(2));
         apiArgs.put("startMonitorDataId", String.valueOf(startMonitorDataId));
         apiArgs.put("pageSize", String.valueOf(pageSize));
         return dataService.getListByPagingData(RequestSigner.signParams(apiArgs))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<List<MonitorData>>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<List<MonitorData>>());
     }
 
-    public e<JsonObject> loadAtlasData(String url) {
+    public Observable<JsonObject> loadAtlasData(String url) {
         Map<String, String> apiArgs = new HashMap<>();
         // The url argument travels under the field name fileName.
         apiArgs.put("fileName", url);
         return dataService.getAtlasData(RequestSigner.signParams(apiArgs))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<JsonObject>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<JsonObject>());
     }
 
-    public e<DoctorServiceEvaluate> loadDoctorServiceEvaluate(String monitorDateId) {
+    public Observable<DoctorServiceEvaluate> loadDoctorServiceEvaluate(String monitorDateId) {
         Map<String, String> params = new HashMap<>();
         // The id is passed through unchanged as a string. A null is stored in the map as given.
         params.put("monitorDataId", monitorDateId);
         return dataService.getDoctorServiceEvaluate(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<DoctorServiceEvaluate>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<DoctorServiceEvaluate>());
     }
 
-    public e<JsonObject> saveDoctorServiceEvaluate(int gravidaId, int monitorDataId, int score, String comment) {
+    public Observable<JsonObject> saveDoctorServiceEvaluate(int gravidaId, int monitorDataId, int score, String comment) {
         // Object-valued because evaluate is a nested map. That is why this call uses
         // signObjectParams rather than signParams.
         Map<String, Object> params = new HashMap<>();
@@ -87,8 +87,8 @@ public class MonitorDataApi {
 
         params.put("evaluate", evaluate);
         return dataService.saveDoctorServiceEvaluate(RequestSigner.signObjectParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<JsonObject>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<JsonObject>());
     }
 }

@@ -4,7 +4,7 @@ import com.meldavel.fetalmonitor.data.bean.DoctorServiceEvaluate;
 import com.meldavel.library.bean.MonitorData;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,28 +22,28 @@ import retrofit2.http.QueryMap;
 public interface MonitorDataContract {
 
     @GET("monitordata/GetListByPaging")
-    e<List<MonitorData>> getListByPagingData(@QueryMap Map<String, String> params);
+    Observable<List<MonitorData>> getListByPagingData(@QueryMap Map<String, String> params);
 
     @GET("monitordata/GetLatestData")
-    e<List<MonitorData>> getLatestMonitorData(@QueryMap Map<String, String> params);
+    Observable<List<MonitorData>> getLatestMonitorData(@QueryMap Map<String, String> params);
 
     @GET("monitordata/GetPartInfo")
-    e<MonitorData> getPartInfo(@QueryMap Map<String, String> params);
+    Observable<MonitorData> getPartInfo(@QueryMap Map<String, String> params);
 
     /**
      * Form-encoded POST, so the signed params go in the body instead of the query string.
      */
     @FormUrlEncoded
     @POST("monitordata/GetAtlasData")
-    e<JsonObject> getAtlasData(@FieldMap Map<String, String> params);
+    Observable<JsonObject> getAtlasData(@FieldMap Map<String, String> params);
 
     @GET("DoctorServiceEvaluate/Get")
-    e<DoctorServiceEvaluate> getDoctorServiceEvaluate(@QueryMap Map<String, String> params);
+    Observable<DoctorServiceEvaluate> getDoctorServiceEvaluate(@QueryMap Map<String, String> params);
 
     /**
      * The evaluate entry arrives here already flattened by RequestSigner.signObjectParams.
      */
     @FormUrlEncoded
     @POST("DoctorServiceEvaluate/Save")
-    e<JsonObject> saveDoctorServiceEvaluate(@FieldMap Map<String, String> params);
+    Observable<JsonObject> saveDoctorServiceEvaluate(@FieldMap Map<String, String> params);
 }

@@ -8,7 +8,7 @@ import com.meldavel.user.UserStorage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class MonitorDeviceApi {
         }
     }
 
-    public e<List<MonitorData>> loadFetalMonitorData(String gravidaId, String category, String startMonitorDataId, String pageSize) {
+    public Observable<List<MonitorData>> loadFetalMonitorData(String gravidaId, String category, String startMonitorDataId, String pageSize) {
         Map<String, String> params = new HashMap<>();
         params.put("gravidaId", gravidaId);
         params.put("category", category);
@@ -37,24 +37,24 @@ public class MonitorDeviceApi {
         params.put("monitorDataId", startMonitorDataId);
         params.put("pageSize", pageSize);
         return deviceService.getFetalMonitorData(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<List<MonitorData>>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<List<MonitorData>>());
     }
 
-    public e<List<MonitorData>> loadMoreFetalMonitorData(String gravidaId, String category, String startMonitorDataId, String pageSize) {
+    public Observable<List<MonitorData>> loadMoreFetalMonitorData(String gravidaId, String category, String startMonitorDataId, String pageSize) {
         Map<String, String> params = new HashMap<>();
         params.put("gravidaId", gravidaId);
         params.put("category", category);
         params.put("startMonitorDataId", startMonitorDataId);
         params.put("pageSize", pageSize);
         return deviceService.loadMoreFetalMonitorData(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<List<MonitorData>>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<List<MonitorData>>());
     }
 
-    public e<JsonObject> saveMonitorSymptomRecord(int monitorDataId, String symptom, String remark, String babyCode) {
+    public Observable<JsonObject> saveMonitorSymptomRecord(int monitorDataId, String symptom, String remark, String babyCode) {
         Map<String, String> params = new HashMap<>();
         Map<String, String> record = new HashMap<>();
         // Read from UserStorage at call time, not supplied by the caller. The record always
@@ -69,8 +69,8 @@ public class MonitorDeviceApi {
         // saveDoctorServiceEvaluate instead nests a map and uses signObjectParams.
         params.put("record", new Gson().toJson(record));
         return deviceService.saveMonitorSymptomRecord(RequestSigner.signParams(params))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new HttpErrorFunction<JsonObject>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpErrorFunction<JsonObject>());
     }
 }

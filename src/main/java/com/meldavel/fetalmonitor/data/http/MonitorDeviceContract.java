@@ -4,7 +4,7 @@ import com.meldavel.library.bean.DoctorDetailInfo;
 import com.meldavel.library.bean.MonitorData;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,22 +22,22 @@ import retrofit2.http.QueryMap;
 public interface MonitorDeviceContract {
 
     @GET("monitordata/GetLatestData")
-    e<List<MonitorData>> getFetalMonitorData(@QueryMap Map<String, String> params);
+    Observable<List<MonitorData>> getFetalMonitorData(@QueryMap Map<String, String> params);
 
     @GET("monitordata/GetListByPaging")
-    e<List<MonitorData>> loadMoreFetalMonitorData(@QueryMap Map<String, String> params);
+    Observable<List<MonitorData>> loadMoreFetalMonitorData(@QueryMap Map<String, String> params);
 
     /**
      * Form-encoded. The record is one JSON string field built by MonitorDeviceApi.
      */
     @POST("MonitorSymptomRecord/Save")
     @FormUrlEncoded
-    e<JsonObject> saveMonitorSymptomRecord(@FieldMap Map<String, String> params);
+    Observable<JsonObject> saveMonitorSymptomRecord(@FieldMap Map<String, String> params);
 
     @GET("doctor/GetDetailByGravidaId")
-    e<DoctorDetailInfo> getDoctorDetail(@QueryMap Map<String, String> params);
+    Observable<DoctorDetailInfo> getDoctorDetail(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("MonitorUser/Save")
-    e<JsonObject> addUser(@FieldMap Map<String, String> params);
+    Observable<JsonObject> addUser(@FieldMap Map<String, String> params);
 }

@@ -381,9 +381,9 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
         if (event.getId() == 4) {
             if (viewModel.getPageIndex() == 0) {
                 for (Message item : event.getData()) {
-                    MonitorData itemData = viewModel.getMonitorDbHelper().getMonitorDataById(Integer.valueOf(item.getExtraData()));
+                    MonitorData itemData = viewModel.getMonitorDbHelper().findMonitorData(Integer.valueOf(item.getExtraData()));
                     if (itemData != null) {
-                        Bundle bundle = viewModel.getDataAdapter().getItemChangedBundle(itemData);
+                        Bundle bundle = viewModel.getDataAdapter().replaceItemBundle(itemData);
                         if (bundle != null) {
                             notifyItemChanged(bundle);
                         } else {

@@ -259,7 +259,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_monitor_data, container, false);
 
-        setupTabs(binding.tabLayout, binding.dataPager);
+        setupTabs(binding.tabNavigation, binding.vpDataPager);
         monitorDataProvider = new MonitorDataDao();
 
         return binding.getRoot();
@@ -428,7 +428,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
             new AlertDialogFragment2.Builder(getContext())
                     .setContent("亲爱的孕妈妈，您要上传的监护数据距离现在间隔太久，不能正确的反应您现在的胎儿状态，请您重新监护，并及时上传！")
                     .setPositiveText("删除").setNegativeText("暂存")
-                    .setCancelable3(false)
+                    .setCancelable(false)
                     .setListener((text, btnId) -> onDialogAction(cacheIdentity, fileName, text, btnId))
                     .create()
                     .show(mActivity.getSupportFragmentManager(), null);
@@ -437,7 +437,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
             this.selectedCacheIdentity = cacheIdentity;
             this.selectedFileName = fileName;
 
-            binding.promptLayer.show(3, "温馨提示",
+            binding.plMonitorDataPrompt.show(3, "温馨提示",
                     "您选择的是一条您在" + monitorTime + "监护的未上传数据, 您可以选择上传或删除本条数据.",
                     "上传", "删除", "取消",
                     view -> showUploadSheet(showHint, cacheIdentity, view),
@@ -455,7 +455,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     }
 
     private void showUploadSheet(boolean showHint, String cacheIdentity, View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
 
         // The route is cast to BottomSheetDialogFragment. onEventBusCome then acts on events 4 and
         // 5 for the stored selection.
@@ -473,7 +473,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     }
 
     private void onHideDialog(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -507,7 +507,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
         if (isForbidden)
             ToastUtil.show("您选择的数据正在监护中, 停止监护后才可操作.");
         else {
-            binding.promptLayer.show(3, "温馨提示",
+            binding.plMonitorDataPrompt.show(3, "温馨提示",
                     "您选择的是一条您在" + monitorTime + "监护的数据, 由于没有与设备同步数据, 无法上传.",
                     "删除", "取消",
                     view -> onDeleteConfirmed(cacheIdentity, fileName, view),
@@ -520,7 +520,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     }
 
     private void onCancelDialog(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     //region 上传数据
@@ -533,7 +533,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
 
         // Set before validation. showUploadError clears it again when the checks fail.
         uploading = true;
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
 
         // One uploader is created lazily and reused for later uploads.
         if (uploader == null) {
@@ -550,7 +550,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
             return;
         }
 
-        binding.promptLayer.show(0, "上传数据", "正在为您上传数据...", null, null);
+        binding.plMonitorDataPrompt.show(0, "上传数据", "正在为您上传数据...", null, null);
         uploader.startUpload(mActivity, this.fileName, getResources().getInteger(R.integer.realtime_monitor_sampling_rate));
     }
     //endregion
@@ -574,38 +574,38 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
         }
 
         if (success) {
-            binding.promptLayer.show(1, "温馨提示", "删除成功", "确认", this::dismissDeleteSuccess);
+            binding.plMonitorDataPrompt.show(1, "温馨提示", "删除成功", "确认", this::dismissDeleteSuccess);
         } else {
-            binding.promptLayer.show(1, "温馨提示", "删除失败", "确认", this::dismissDeleteFailure);
+            binding.plMonitorDataPrompt.show(1, "温馨提示", "删除失败", "确认", this::dismissDeleteFailure);
         }
     }
 
     private void dismissDeleteSuccess(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     private void dismissDeleteFailure(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     private void showUploadError(String text) {
         // Cleared so key presses work again while the error dialog is shown.
         uploading = false;
 
-        binding.promptLayer.show(2, "上传失败", text, "重试", "取消",
+        binding.plMonitorDataPrompt.show(2, "上传失败", text, "重试", "取消",
                 view -> retryUpload(view),
                 view -> dismissUploadError(view));
     }
 
     private void retryUpload(View v) {
         uploading = true;
-        binding.promptLayer.show(0, "数据上传", "正在为您上传数据...", null, null);
+        binding.plMonitorDataPrompt.show(0, "数据上传", "正在为您上传数据...", null, null);
         // Retries the last attempted record, not the current selection.
         startUpload(cacheIdentity, fileName);
     }
 
     private void dismissUploadError(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     @SuppressLint("CheckResult")
@@ -619,17 +619,17 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
                 uploadParams.get("remark"),
                 uploadParams.get("babyCode")
         )
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(new HttpObservable<>());
     }
 
     private void showHintDialog(int type, int resId) {
-        binding.promptLayer.show(type, "温馨提示", getResources().getString(resId), "关闭", this::dismissHintDialog);
+        binding.plMonitorDataPrompt.show(type, "温馨提示", getResources().getString(resId), "关闭", this::dismissHintDialog);
     }
 
     private void dismissHintDialog(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     private void requestDeviceId() {
@@ -644,7 +644,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     }
 
     private void showNoPackageHint() {
-        binding.promptLayer.show(2, TITLE, "您当前没有可用的套餐，请及时购买", "现在购买", "稍后再说",
+        binding.plMonitorDataPrompt.show(2, TITLE, "您当前没有可用的套餐，请及时购买", "现在购买", "稍后再说",
                 this::openPayService, this::dismissNoPackageHint
         );
     }
@@ -653,11 +653,11 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
 
     private void openPayService(View v) {
         ARouter.getInstance().build("/pay_service/pay_service_activity").navigation(getContext(), null);
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     private void dismissNoPackageHint(View v) {
-        binding.promptLayer.hidden();
+        binding.plMonitorDataPrompt.hidden();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class MonitorDataSelectFragment extends PermissionCheckFragment implement
     public List<MonitorData> getData() {
         // Null before initRecyclerView has created the adapter.
         if(adapter != null)
-            return adapter.getData();
+            return adapter.getItems();
         return null;
     }
 }

@@ -76,9 +76,9 @@ public class FetalMonitorMapViewModel extends TopBarViewModel implements FetalMo
         } else {
             HttpObservable<FileData> subscriber = view.getAtlasData();
             httpService.loadAtlasData(atlasPath)
-                    .b(io.reactivex.d.a.b())
-                    .a(bindToLifecycle())
-                    .c(new MapFunction<JsonObject, FileData>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(bindToLifecycle())
+                    .map(new MapFunction<JsonObject, FileData>() {
 
                         @Override
                         public FileData transform(JsonObject json) {
@@ -124,7 +124,7 @@ public class FetalMonitorMapViewModel extends TopBarViewModel implements FetalMo
                             return fileData;
                         }
                     })
-                    .d(new HttpErrorHandler<FileData>() {
+                    .onErrorResumeNext(new HttpErrorHandler<FileData>() {
 
                         @Override
                         public void call(Throwable throwable) {

@@ -9,13 +9,12 @@ import com.meldavel.fetalmonitor.data.adapter.MonitorDataItemListAdapter;
 import com.meldavel.fetalmonitor.data.bean.MonitorDataItem;
 import com.meldavel.fetalmonitor.data.http.MonitorDataApi;
 import com.meldavel.fetalmonitor.data.model.MonitorDataChildModel;
-import com.meldavel.framework.util.CollectionUtil;
+import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.util.rxjava.Action1;
 import com.meldavel.library.util.rxjava.Func0;
-import com.meldavel.library.util.rxjava.SimpleObserver;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
 import com.meldavel.okhttp.HttpObservable;
@@ -119,9 +118,9 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
         // Emits exactly one list and never completes. An exception from func is raised inside the
         // subscribe callback rather than returned as a value.
         Observable.create((ObservableOnSubscribe) (emitter) -> emitResult(func, emitter))
-                .b(io.reactivex.d.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpObservable() {
                     @Override
                     public void onNext(Object o) {
                         List list = (List) o;
@@ -203,16 +202,16 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                     // observer also receives the result through subscribe.
                     dataService.loadPagedData(UserStorage.getGravidaId(), dataAdapter.lastDataId(), 20)
                             .doOnSubscribe(disposable -> lastDisposable.doOnSubscribe(disposable))
-                            .b(AndroidSchedulers.mainThread())
-                            .a(bindToLifecycle())
-                            .c(new TapFunction<List<MonitorData>>() {
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .compose(bindToLifecycle())
+                            .map(new TapFunction<List<MonitorData>>() {
                                 @Override
                                 public void onValue(List<MonitorData> list) {
                                     view.stopLoadMore();
                                     // An empty server page marks the end of the history. A
                                     // non-empty one is saved locally first, so the next local
                                     // query can find it.
-                                    if (!CollectionUtil.isEmpty(list)) {
+                                    if (!CollectionUtils.isEmpty(list)) {
                                         saveMonitorData(list);
                                         view.loadMoreData(convertToItems(list));
                                         view.hideRemind();
@@ -221,7 +220,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                                     }
                                 }
                             })
-                            .d(new HttpErrorHandler<List<MonitorData>>() {
+                            .onErrorResumeNext(new HttpErrorHandler<List<MonitorData>>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     // Every error is expected to be an HttpRequestException. Its
@@ -257,7 +256,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                 }
                 if (!isLoadHttpData) {
                     view.stopRefresh();
-                    if (dataAdapter.getItemList().size() > 0) {
+                    if (dataAdapter.getItems().size() > 0) {
                         view.setLoadMoreMode();
                         view.hideRemind();
                     }
@@ -280,12 +279,12 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                 // to the local store before they are displayed.
                 dataService.loadLatestData(UserStorage.getGravidaId(), dataAdapter.firstDataId(), 20)
                         .doOnSubscribe(disposable -> lastDisposable.doOnSubscribe(disposable))
-                        .b(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .c(new TapFunction<List<MonitorData>>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .map(new TapFunction<List<MonitorData>>() {
                             @Override
                             public void onValue(List<MonitorData> list) {
-                                if (!CollectionUtil.isEmpty(list)) {
+                                if (!CollectionUtils.isEmpty(list)) {
                                     saveMonitorData(list);
                                     view.refresh(convertToItems(list));
                                 } else {
@@ -295,7 +294,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                                     showHint(dataAdapter.getItemCount() > 0 ? "你的数据已经是最新的了" : "暂无数据，点击屏幕，重新加载", R.drawable.ic_load_data_null, -1);
                                 }
                                 view.stopRefresh();
-                                if (dataAdapter.getItemList().size() > 0) {
+                                if (dataAdapter.getItems().size() > 0) {
                                     view.setLoadMoreMode();
                                 }
                                 // Stamped only after a successful response. A failed request
@@ -303,12 +302,12 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                                 VolatileKeyManager.setMonitorListLastRefreshTime(0);
                             }
                         })
-                        .d(new HttpErrorHandler<List<MonitorData>>() {
+                        .onErrorResumeNext(new HttpErrorHandler<List<MonitorData>>() {
                             @Override
                             public void call(Throwable throwable) {
                                 HttpRequestException e = (HttpRequestException) throwable;
                                 showLoadError(true, e.getHttpState());
-                                if (dataAdapter.getItemList().size() > 0) {
+                                if (dataAdapter.getItems().size() > 0) {
                                     view.setLoadMoreMode();
                                 }
                             }
@@ -355,8 +354,8 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
      * exist and to the full-screen remind otherwise.
      */
     private void showHint(String hint, int resId, int resultCode) {
-        childModel.setEmptyIcon(androidx.appcompat.a.a.a.b(getContext(), resId));
-        if (dataAdapter.getItemList().size() > 0) {
+        childModel.setEmptyIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), resId));
+        if (dataAdapter.getItems().size() > 0) {
             if (snackbarRef != null && snackbarRef.get() != null) {
                 snackbarRef.get().showSnackbar(hint, 0, -1, resultCode);
             }

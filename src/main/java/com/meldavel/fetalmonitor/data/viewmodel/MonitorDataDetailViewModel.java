@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.meldavel.fetalmonitor.data.activity.FetalMonitorMapActivity;
 import com.meldavel.fetalmonitor.data.http.MonitorDataApi;
+import com.meldavel.fetalmonitor.data.bean.DoctorServiceEvaluate;
 import com.meldavel.framework.AppFramework;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.ToastUtil;
@@ -21,6 +22,7 @@ import com.meldavel.library.view.grouplistview.GroupListViewAdapter;
 import com.meldavel.library.view.grouplistview.ResolveItemOperationOfMultiLine;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
 import com.meldavel.okhttp.HttpObservable;
+import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -143,11 +145,11 @@ public class MonitorDataDetailViewModel extends TopBarViewModel {
      */
     @SuppressLint("CheckResult")
     public void loadServiceEvaluate(int monitorId) {
-        final HttpObservable<MonitorData.DoctorEvaluate> lastDisposable = detailView.getDoctorServiceEvaluate();
+        final HttpObservable<DoctorServiceEvaluate> lastDisposable = detailView.getDoctorServiceEvaluate();
         httpService.loadDoctorServiceEvaluate(String.valueOf(monitorId))
                 .doOnSubscribe(disposable -> lastDisposable.doOnSubscribe(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(lastDisposable);
     }
 
@@ -170,11 +172,11 @@ public class MonitorDataDetailViewModel extends TopBarViewModel {
             return;
         }
 
-        final HttpObservable<Object> lastDisposable = detailView.saveDoctorServiceEvaluate();
+        final HttpObservable<JsonObject> lastDisposable = detailView.saveDoctorServiceEvaluate();
         httpService.saveDoctorServiceEvaluate(doctorId, monitorDataId, grade, evaluate)
                 .doOnSubscribe(disposable -> lastDisposable.doOnSubscribe(disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(lastDisposable);
     }
 

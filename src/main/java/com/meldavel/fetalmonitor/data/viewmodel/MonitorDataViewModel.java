@@ -88,10 +88,10 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
         HttpObservable observable = view.getMonitorDataObserver();
 
         httpClient.loadFetalMonitorData(userId, gravidaId, startTime, endTime)
-                .b(disposable -> bindDisposable(observable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorData>>() {
+                .doOnSubscribe(disposable -> bindDisposable(observable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorData>>() {
                     @Override
                     public void onValue(List<MonitorData> monitorData) {
                         // An empty first-page result sets alreadyLatest. The state-2 message then
@@ -106,7 +106,7 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<MonitorData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MonitorData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Treats every error as an HttpRequestException. Its HTTP state picks the
@@ -140,10 +140,10 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
         HttpObservable observable = view.loadMoreMonitorDataObserver();
 
         httpClient.loadMoreFetalMonitorData(userId, gravidaId, startTime, endTime)
-                .b(disposable -> bindLoadMoreDisposable(observable, disposable))
-                .b(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .c(new TapFunction<List<MonitorData>>() {
+                .doOnSubscribe(disposable -> bindLoadMoreDisposable(observable, disposable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .map(new TapFunction<List<MonitorData>>() {
                     @Override
                     public void onValue(List<MonitorData> monitorData) {
                         // An empty load-more result clears alreadyLatest. The state-2 message then
@@ -154,7 +154,7 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
                         }
                     }
                 })
-                .d(new HttpErrorHandler<List<MonitorData>>() {
+                .onErrorResumeNext(new HttpErrorHandler<List<MonitorData>>() {
                     @Override
                     public void call(Throwable throwable) {
                         showStateMessage(((HttpRequestException) throwable).getHttpState());
@@ -186,8 +186,8 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
 
         final Bundle bundle = new Bundle();
         // Gravida id and name come from GravidaDao, not from the clicked item.
-        bundle.putInt("gravidaId", GravidaDao.getInstance().getGravidaId());
-        bundle.putString("gravidaName", GravidaDao.getInstance().getGravidaName());
+        bundle.putInt("gravidaId", GravidaDao.getCurrentGravida().getGravidaId());
+        bundle.putString("gravidaName", GravidaDao.getCurrentGravida().getGravidaName());
         bundle.putInt("monitorDataId", monitorData.getMonitorDataId());
         // Drops the last three characters of the upload time; a 19-character value keeps 16. A
         // value shorter than three characters throws.
@@ -195,7 +195,7 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
                 .substring(0, monitorData.getMonitorUploadTime().length() - 3));
         bundle.putString("fileName", monitorData.getFileName());
         bundle.putInt("monitorDataState", monitorData.getMonitorDataState());
-        EventBus.getDefault().d(new MonitorDataEvent<>(9, bundle));
+        EventBus.getDefault().post(new MonitorDataEvent<>(9, bundle));
 
         // The event is posted first, then the fragment is closed.
         view.backFragment();
@@ -212,30 +212,30 @@ public class MonitorDataViewModel extends BaseLifecycleViewModel {
         int duration = -1;
         if (state == -1) {
             //网络连接失败
-            message = AppFramework.a().getResources().getString(R.string.common_network_fail);
-            iconDrawable.set(AppCompatResources.getDrawable(AppFramework.a(), R.drawable.ic_network_fail));
+            message = AppFramework.getApplication().getResources().getString(R.string.common_network_fail);
+            iconDrawable.set(AppCompatResources.getDrawable(AppFramework.getApplication(), R.drawable.ic_network_fail));
             duration = -2;
         } else if (state == -2) {
             //请求超时
-            message = AppFramework.a().getString(R.string.common_request_time_out);
-            iconDrawable.set(AppCompatResources.getDrawable(AppFramework.a(), R.drawable.ic_load_time_out_or_fail));
+            message = AppFramework.getApplication().getString(R.string.common_request_time_out);
+            iconDrawable.set(AppCompatResources.getDrawable(AppFramework.getApplication(), R.drawable.ic_load_time_out_or_fail));
             duration = -2;
         } else if (state == 2) {
             //没有数据
             if (getCurrentView() != null && !CollectionUtils.isEmpty(getCurrentView().getData())) {
                 //已经加载了历史数据
-                message = alreadyLatest ? AppFramework.a().getString(R.string.your_data_is_already_latest) :
-                        AppFramework.a().getString(R.string.data_already_load);
+                message = alreadyLatest ? AppFramework.getApplication().getString(R.string.your_data_is_already_latest) :
+                        AppFramework.getApplication().getString(R.string.data_already_load);
             } else {
                 //首次加载的数据为空
-                message = AppFramework.a().getString(R.string.common_request_data_null);
+                message = AppFramework.getApplication().getString(R.string.common_request_data_null);
                 // The empty-data icon is set only when the list is empty, because only then is the
                 // inline message shown.
-                iconDrawable.set(AppCompatResources.getDrawable(AppFramework.a(), R.drawable.ic_load_data_null));
+                iconDrawable.set(AppCompatResources.getDrawable(AppFramework.getApplication(), R.drawable.ic_load_data_null));
             }
         } else {
-            message = AppFramework.a().getResources().getString(R.string.common_request_fail);
-            iconDrawable.set(AppCompatResources.getDrawable(AppFramework.a(), R.drawable.ic_load_time_out_or_fail));
+            message = AppFramework.getApplication().getResources().getString(R.string.common_request_fail);
+            iconDrawable.set(AppCompatResources.getDrawable(AppFramework.getApplication(), R.drawable.ic_load_time_out_or_fail));
             duration = -2;
         }
         showMessageText(message, duration);

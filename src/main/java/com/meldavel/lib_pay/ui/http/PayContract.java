@@ -2,7 +2,7 @@ package com.meldavel.lib_pay.ui.http;
 
 import com.meldavel.library.http.bean.HttpResult;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,6 +15,6 @@ public interface PayContract {
      */
     @FormUrlEncoded
     @POST("order/client-pay-callback")
-    e<HttpResult<Object>> clientPayCallback(@Field("orderId") String orderId, @Field("paymentId") String paymentId, @Field("data") String data);
+    Observable<HttpResult<Object>> clientPayCallback(@Field("orderId") String orderId, @Field("paymentId") String paymentId, @Field("data") String data);
 
 }

@@ -21,7 +21,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -106,14 +106,14 @@ public class PayViewModule extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void payWithAlipay(String info, BaseActivity activity) {
-        e.a(info).c(new Function<String, Map>() {
+        Observable.just(info).map(new Function<String, Map>() {
             @Override
             public Map apply(String i) throws Exception {
                 return requestAlipay(activity, i);
             }
-        }).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a())
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .c(new Consumer<Map>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Map>() {
                     @Override
                     public void accept(Map map) throws Exception {
                         handleAlipayResult(map);
@@ -141,12 +141,12 @@ public class PayViewModule extends BaseViewModel {
         Logger.i("resultStatus" + resultStatus);
 
         if (TextUtils.equals(resultStatus, "9000")) {
-            EventBus.a().d(new PayEvent(new PayResult(0, null)));
+            EventBus.getDefault().post(new PayEvent(new PayResult(0, null)));
         } else {
             if (TextUtils.equals(resultStatus, "6001")) {
                 ToastUtil.showToast("您已取消付款");
             }
-            EventBus.a().d(new PayEvent(new PayResult(-1, null)));
+            EventBus.getDefault().post(new PayEvent(new PayResult(-1, null)));
         }
     }
 

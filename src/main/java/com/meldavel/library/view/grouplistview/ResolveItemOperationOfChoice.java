@@ -37,6 +37,15 @@ public class ResolveItemOperationOfChoice extends ItemOperation {
     }
 
     /**
+     * Checks the row at this list position, as a tap on it would.
+     */
+    public void setSelected(int position) {
+        if (listView != null) {
+            onItemClick(listView, position, position);
+        }
+    }
+
+    /**
      * Index of the checked row in its group, -1 when none is checked.
      */
     public int getCheckedIndex() {

@@ -74,4 +74,13 @@ public class ResolveItemOperationOfRange extends ItemOperation {
         selectedMax = value;
         refresh();
     }
+
+    /**
+     * Moves both thumbs without telling the listener.
+     */
+    public void setRange(int min, int max) {
+        selectedMin = min;
+        selectedMax = max;
+        refresh();
+    }
 }

@@ -60,18 +60,18 @@ public class OrderListFragment extends PagerFragment<OrderViewModel> {
         EventBus.getDefault().register(this);
         type = getArguments().getInt("type");
         adapter = new OrderAdapter(null);
-        binding.rvOrderList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         viewModel.getOrderPages().observe(this, this::onPagingResult);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        adapter.setOnLoadMoreListener(this::onLoadMore, binding.rvOrderList);
+        adapter.setOnLoadMoreListener(this::onLoadMore, binding.recyclerView);
         adapter.setOnItemClickListener(this::onItemClick);
-        viewModel.payOrderInfo.observe(this, this::onPayOrderInfo);
-		viewModel.payString.observe(this, this::onPayString);
+        viewModel.payOrderData.observe(this, this::onPayOrderInfo);
+		viewModel.signData.observe(this, this::onPayString);
     }
 
     private void onPagingResult(HttpPagingResult result) {
         if (result != null && result.isFirst()) {
-            binding.newOrderHint.setVisibility(View.GONE);
+            binding.notifyHintLayout.setVisibility(View.GONE);
         }
         adapter.setPagingData(result);
     }
@@ -208,7 +208,7 @@ public class OrderListFragment extends PagerFragment<OrderViewModel> {
 			if(attach != null && attach.getData() instanceof OrderChangeInfo){
 				// 更新 item
 				if(adapter.applyOrderChange((OrderChangeInfo) attach.getData(),type)){
-					binding.newOrderHint.setVisibility(View.VISIBLE);
+					binding.notifyHintLayout.setVisibility(View.VISIBLE);
 				}
 				if(adapter.getData().size() == 0){
 // 本地没产生过订单，变为空页面

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.module_pay_service.R;
 import com.meldavel.module_pay_service.databinding.PayIconBaseBinding;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -35,10 +35,10 @@ public class PhotoPreviewFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_photo_preview, null, false);
-        RequestOptions options = new RequestOptions().h()
-                .override(m.a(), m.a())
-                .a(R.drawable.ic_childcare_article_list_def)
-                .b(R.drawable.ic_childcare_article_list_def)
+        RequestOptions options = new RequestOptions().dontAnimate()
+                .override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth())
+                .placeholder(R.drawable.ic_childcare_article_list_def)
+                .error(R.drawable.ic_childcare_article_list_def)
                 ;
         String url = ServerConfig.ServerUrls.getImageHost() + getArguments().getString("photo");
         Glide.with(getContext()).load(url).apply(options).into(binding.photoView);

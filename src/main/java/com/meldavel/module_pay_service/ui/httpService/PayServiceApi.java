@@ -14,7 +14,7 @@ import com.meldavel.storage.MonitorInfo;
 import com.meldavel.storage.MonitorInfoContacts;
 import com.google.gson.JsonObject;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public interface PayServiceApi {
      * @return 安全评估任务列表的Bean
      */
     @GET("gravida/safe-assess/list")
-    e<HttpResult<List<AssessListResult>>> getAssessList();
+    Observable<HttpResult<List<AssessListResult>>> getAssessList();
 
     /**
      * 获取一条安全评估任务
@@ -44,7 +44,7 @@ public interface PayServiceApi {
      * @return 一条安全评估任务
      */
     @GET("gravida/safe-assess/{recordId}")
-    e<HttpResult<AssessListResult>> getAssessInfo(@Path("recordId") int recordId);
+    Observable<HttpResult<AssessListResult>> getAssessInfo(@Path("recordId") int recordId);
 
     /**
      * 修改一条安全评估任务
@@ -52,20 +52,20 @@ public interface PayServiceApi {
      * @param monitorInfo 要修改的任务详情
      */
     @POST("gravida/safe-assess/edit")
-    e<HttpResult<JsonObject>> editAssess(@Body AssessBean monitorInfo);
+    Observable<HttpResult<JsonObject>> editAssess(@Body AssessBean monitorInfo);
 
     @FormUrlEncoded
     @POST("order/payment")
-    e<HttpResult<PayOrderInfo>> payment(@Field("orderId") String orderId,
+    Observable<HttpResult<PayOrderInfo>> payment(@Field("orderId") String orderId,
                                                @Field("payType") int payWay,
                                                @Field("openId") String openId);
 
     @FormUrlEncoded
     @POST("order/close")
-    e<HttpResult<JsonObject>> cancelOrder(@Field("orderId") String orderId);
+    Observable<HttpResult<JsonObject>> cancelOrder(@Field("orderId") String orderId);
 
     @GET("order/latest")
-    e<HttpPagingResult<List<OrderInfo>>> getOrderData(@Query("minIdConstraint") int minIdConstraint,
+    Observable<HttpPagingResult<List<OrderInfo>>> getOrderData(@Query("minIdConstraint") int minIdConstraint,
                                                             @Query("pageSize") int pageSize,
                                                             @Query("payState") int payState,
                                                             @Query("orderId") String orderId,
@@ -73,7 +73,7 @@ public interface PayServiceApi {
                                                             @Query("endTime") String endTime);
 
     @GET("order/paging")
-    e<HttpPagingResult<List<OrderInfo>>> getMoreOrderData(@Query("maxIdConstraint") int maxIdConstraint,
+    Observable<HttpPagingResult<List<OrderInfo>>> getMoreOrderData(@Query("maxIdConstraint") int maxIdConstraint,
                                                                 @Query("pageSize") int pageSize,
                                                                 @Query("payState") int payState,
                                                                 @Query("orderId") String orderId,
@@ -81,7 +81,7 @@ public interface PayServiceApi {
                                                                 @Query("endTime") String endTime);
 
     @GET("order/{orderId}")
-    e<HttpResult<OrderInfo>> getOrderInfo(@Path("orderId")String orderId);
+    Observable<HttpResult<OrderInfo>> getOrderInfo(@Path("orderId")String orderId);
 
     /**
      * 获取初始化id为minIdConstraint 的pageSize个商品信息
@@ -91,7 +91,7 @@ public interface PayServiceApi {
      * @return 组合好数据的pagingResult数据
      */
     @GET("goods/latest")
-    e<HttpPagingResult<List<GoodsInfo>>> getGoods(@Query("minIdConstraint") int minIdConstraint,
+    Observable<HttpPagingResult<List<GoodsInfo>>> getGoods(@Query("minIdConstraint") int minIdConstraint,
                                                         @Query("pageSize") int pageSize);
 
     /**
@@ -102,7 +102,7 @@ public interface PayServiceApi {
      * @return 组合好数据的pagingResult数据
      */
     @GET("goods/paging")
-    e<HttpPagingResult<List<GoodsInfo>>> getMoreGoods(@Query("minIdConstraint") int minIdConstraint,
+    Observable<HttpPagingResult<List<GoodsInfo>>> getMoreGoods(@Query("minIdConstraint") int minIdConstraint,
                                                             @Query("pageSize") int pageSize);
 
     /**
@@ -112,7 +112,7 @@ public interface PayServiceApi {
      * @return 订单的JSON数据
      */
     @POST("goods/buy-goods")
-    e<HttpResult<PayOrderInfo>> buyGoods(@Body BuyGoodsResponse buyGoodsResponse);
+    Observable<HttpResult<PayOrderInfo>> buyGoods(@Body BuyGoodsResponse buyGoodsResponse);
 
     /**
      * 获取租赁套餐列表
@@ -120,7 +120,7 @@ public interface PayServiceApi {
      * @return 套餐的JSON数据
      */
     @GET("lease-service/fetal-monitor/package")
-    e<HttpResult<PackageResult>> getPackage(@Query("serviceAgreementVersion") int id);
+    Observable<HttpResult<PackageResult>> getPackage(@Query("serviceAgreementVersion") int id);
 
     /**
      * 购买一个套餐
@@ -130,7 +130,7 @@ public interface PayServiceApi {
      */
     @Headers("Api-Version:1.1")
     @POST("lease-service/fetal-monitor/buy-service")
-    e<HttpResult<PayOrderInfo>> buyService(@Body BuyServiceResponse buyServiceResponse);
+    Observable<HttpResult<PayOrderInfo>> buyService(@Body BuyServiceResponse buyServiceResponse);
 
     /**
      * 获取已有设备的胎监机详情
@@ -138,13 +138,13 @@ public interface PayServiceApi {
      * @return 胎监机详情的JSON数据
      */
     @GET("gravida/monitor-info/")
-    e<HttpResult<MonitorInfo>> getMonitorInfo();
+    Observable<HttpResult<MonitorInfo>> getMonitorInfo();
 
     /**
      * 判断是否可以退货
      */
     @GET("goods/refund/ready")
-    e<HttpResult<Object>> goodsRefundReady(@Query("orderId") String orderId);
+    Observable<HttpResult<Object>> goodsRefundReady(@Query("orderId") String orderId);
 
     /**
      * 申请退款
@@ -155,7 +155,7 @@ public interface PayServiceApi {
      */
     @FormUrlEncoded
     @POST("goods/refund/")
-    e<HttpResult<JsonObject>> refundGoodsOrder(@Field("orderId") String orderId,
+    Observable<HttpResult<JsonObject>> refundGoodsOrder(@Field("orderId") String orderId,
                                                @Field("refundReason") String refundReason);
 
     /**
@@ -168,7 +168,7 @@ public interface PayServiceApi {
      */
     @FormUrlEncoded
     @POST("goods/refund/reject")
-    e<HttpResult<JsonObject>> goodsRefundCancel(@Field("orderId") String orderId,
+    Observable<HttpResult<JsonObject>> goodsRefundCancel(@Field("orderId") String orderId,
                                                 @Field("hasReject") String hasReject,
                                                 @Field("reason") String reason);
 
@@ -184,7 +184,7 @@ public interface PayServiceApi {
      */
     @FormUrlEncoded
     @POST("lease-service/refund/end")
-    e<HttpResult<JsonObject>> endServiceOrder(@Field("leaseDetailId") int leaseDetailId,
+    Observable<HttpResult<JsonObject>> endServiceOrder(@Field("leaseDetailId") int leaseDetailId,
                                                     @Field("leaseId") int leaseId,
                                                     @Field("appealState") int appealState,
                                                     @Field("refundReason") String refundReason,
@@ -199,7 +199,7 @@ public interface PayServiceApi {
      */
     @FormUrlEncoded
     @POST("/lease-service/refund/pre-lease/cancel")
-    e<HttpResult<JsonObject>> cancelPreLeaseServiceOrder(@Field("leaseDetailId") int leaseDetailId,
+    Observable<HttpResult<JsonObject>> cancelPreLeaseServiceOrder(@Field("leaseDetailId") int leaseDetailId,
                                                                @Field("leaseId") int leaseId
 
     );
@@ -215,7 +215,7 @@ public interface PayServiceApi {
      */
     @FormUrlEncoded
     @POST("lease-service/refund/end/reject")
-    e<HttpResult<JsonObject>> cancelRefundServiceOrder(@Field("leaseDetailId") int leaseDetailId,
+    Observable<HttpResult<JsonObject>> cancelRefundServiceOrder(@Field("leaseDetailId") int leaseDetailId,
                                                                 @Field("leaseId") int leaseId,
                                                                 @Field("hasReject") int hasReject,
                                                                 @Field("reason") String reason);
@@ -228,7 +228,7 @@ public interface PayServiceApi {
      * @return 是否成功
      */
     @GET("lease-service/refund/ready")
-    e<HttpResult<JsonObject>> serviceRefundReady(@Query("leaseDetailId") int leaseDetailId,
+    Observable<HttpResult<JsonObject>> serviceRefundReady(@Query("leaseDetailId") int leaseDetailId,
                                                        @Query("leaseId") int leaseId
     );
 
@@ -241,7 +241,7 @@ public interface PayServiceApi {
      */
     @FormUrlEncoded
     @POST("lease-service/refund/pre-lease")
-    e<HttpResult<JsonObject>> refundServiceOrder(@Field("leaseDetailId") int leaseDetailId,
+    Observable<HttpResult<JsonObject>> refundServiceOrder(@Field("leaseDetailId") int leaseDetailId,
                                                        @Field("leaseId") int leaseId
     );
 
@@ -249,19 +249,19 @@ public interface PayServiceApi {
      * 获取紧急联系人列表
      */
     @GET("emergency/contact/")
-    e<HttpResult<List<MonitorInfoContacts>>> getEmergencyContact();
+    Observable<HttpResult<List<MonitorInfoContacts>>> getEmergencyContact();
 
     /**
      * 更新紧急联系人
      */
     @POST("emergency/contact/")
-    e<HttpResult<Object>> updateEmergencyContact(@Body List<MonitorInfoContacts> emergencyContactList);
+    Observable<HttpResult<Object>> updateEmergencyContact(@Body List<MonitorInfoContacts> emergencyContactList);
 
     /**
      * 更新个人监控信息
      */
     @POST("gravida/monitor-info/")
-    e<HttpResult<Object>> updateMonitorInfo(@Body BuyServiceResponse buyServiceResponse);
+    Observable<HttpResult<Object>> updateMonitorInfo(@Body BuyServiceResponse buyServiceResponse);
 
 
 

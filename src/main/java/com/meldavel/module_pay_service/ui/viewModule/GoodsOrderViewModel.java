@@ -3,7 +3,7 @@ package com.meldavel.module_pay_service.ui.viewModule;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.PayOrderInfo;
 import com.meldavel.library.bean.PayResult;
@@ -24,8 +24,8 @@ public class GoodsOrderViewModel extends BaseViewModel {
      * buy() sends that id back.
      */
     String orderId = "";
-    public final i<PayOrderInfo> payOrderInfoData = new i<>();
-    public final i<String> signData = new i<>();
+    public final MutableLiveData<PayOrderInfo> payOrderInfoData = new MutableLiveData<>();
+    public final MutableLiveData<String> signData = new MutableLiveData<>();
 
 
     PayServiceApi payApi;
@@ -51,12 +51,12 @@ public class GoodsOrderViewModel extends BaseViewModel {
                     // Pay type 2 hands on the whole order info and pay type 1 only the sign
                     // string. Any other type still stores the id but hands on nothing.
                     if (response.getPayInfo().getPayType() == 2) {
-                        payOrderInfoData.a(result.getData());
+                        payOrderInfoData.postValue(result.getData());
                     } else if (response.getPayInfo().getPayType() == 1) {
-                        signData.a(result.getData().getSign().getSign());
+                        signData.postValue(result.getData().getSign().getSign());
                     }
                 }else if(result.getCode()>20000){
-                    EventBus.a().d( new PayEvent(new PayResult(result.getCode(),result.getMsg())));
+                    EventBus.getDefault().post( new PayEvent(new PayResult(result.getCode(),result.getMsg())));
                 }
             }
         });

@@ -3,8 +3,8 @@ package com.meldavel.module_pay_service.ui.viewModule;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.g;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.GoodsInfo;
 import com.meldavel.library.http.bean.HttpPagingResult;
@@ -19,10 +19,10 @@ import java.util.List;
 public class GoodsViewModel extends BaseViewModel {
 
     private int pageSize;
-    private final i<HttpPagingResult<List<GoodsInfo>>> goodsResult = new g<>();
+    private final MutableLiveData<HttpPagingResult<List<GoodsInfo>>> goodsResult = new MediatorLiveData<>();
 
 
-    public i<HttpPagingResult<List<GoodsInfo>>> getGoodsResult() {
+    public MutableLiveData<HttpPagingResult<List<GoodsInfo>>> getGoodsResult() {
         return goodsResult;
     }
 
@@ -48,7 +48,7 @@ public class GoodsViewModel extends BaseViewModel {
                 // Only results from loadGoods are flagged as first. Results from loadMoreGoods go
                 // into the same holder unflagged.
                 result.setFirst(true);
-                goodsResult.a(result);
+                goodsResult.postValue(result);
             }
         });
     }
@@ -65,7 +65,7 @@ public class GoodsViewModel extends BaseViewModel {
             }
 
             public void handleResult(HttpPagingResult<List<GoodsInfo>> result) {
-                goodsResult.a(result);
+                goodsResult.postValue(result);
             }
         });
     }

@@ -3,8 +3,8 @@ package com.meldavel.module_pay_service.ui.viewModule;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.g;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.http.bean.HttpResult;
 import com.meldavel.library.http.callback.DialogHttpCallback;
@@ -21,9 +21,9 @@ import java.util.List;
 public class LinkmanViewModel extends BaseViewModel {
     PayServiceApi payApi;
 
-    public final i<List<MonitorInfoContacts>> emergencyContacts = new g<>();
+    public final MutableLiveData<List<MonitorInfoContacts>> emergencyContacts = new MediatorLiveData<>();
 
-    public i<List<MonitorInfoContacts>> getEmergencyContacts() {
+    public MutableLiveData<List<MonitorInfoContacts>> getEmergencyContacts() {
         return emergencyContacts;
     }
 
@@ -42,7 +42,7 @@ public class LinkmanViewModel extends BaseViewModel {
             public void handleResult(HttpResult<List<MonitorInfoContacts>> result) {
                 // On failure the current contact list is left as it was.
                 if (result.isSucceedful()) {
-                    emergencyContacts.a(result.getData());
+                    emergencyContacts.postValue(result.getData());
                 }
             }
         });

@@ -3,8 +3,8 @@ package com.meldavel.module_pay_service.ui.viewModule;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.g;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.AssessListResult;
 import com.meldavel.library.http.bean.HttpResult;
@@ -25,8 +25,8 @@ public class MonitorInfoViewModule extends BaseViewModel {
      */
     MonitorInfo monitorInfo;
 
-    public final i<MonitorInfo> monitorInfoData = new g<>();
-    public final i<AssessListResult> assessListData = new g<>();
+    public final MutableLiveData<MonitorInfo> monitorInfoData = new MediatorLiveData<>();
+    public final MutableLiveData<AssessListResult> assessListData = new MediatorLiveData<>();
 
 
     public MonitorInfoViewModule(@NonNull Application application) {
@@ -60,7 +60,7 @@ public class MonitorInfoViewModule extends BaseViewModel {
                     monitorInfo.setAssessmentRecordId(result.getData().getAssessmentRecordId());
 
                     // The same instance is handed on after every successful load.
-                    monitorInfoData.a(monitorInfo);
+                    monitorInfoData.postValue(monitorInfo);
 
                 }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.GoodsInfo;
@@ -42,7 +42,7 @@ import com.meldavel.okhttp.RetrofitManager;
 import com.google.gson.JsonObject;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.math.BigDecimal;
@@ -60,9 +60,9 @@ import static com.meldavel.library.bean.state.LeaseState.PRE_LEASE;
  * place by buildOrderResult after each action, rather than reloaded from the server.
  */
 public class OrderBusinessViewModel extends BaseViewModel {
-    i<OrderInfo> orderInfo = new i<>();
-    i<OrderInfo> orderInfoRefresh = new i<>();
-    i<String> refundTip = new i<>();
+    MutableLiveData<OrderInfo> orderInfo = new MutableLiveData<>();
+    MutableLiveData<OrderInfo> orderInfoRefresh = new MutableLiveData<>();
+    MutableLiveData<String> refundTip = new MutableLiveData<>();
     private BigDecimal refundAmount, realRefundAmount;
     public final ObservableBoolean sellerAccepted = new ObservableBoolean(true);
     public final ObservableField<String> refundReason = new ObservableField<>();
@@ -75,8 +75,8 @@ public class OrderBusinessViewModel extends BaseViewModel {
     public ObservableField<OrderBtnState> orderBtnState = new ObservableField<>(OrderBtnState.UNKNOWN);
     public ObservableBoolean approveVisible = new ObservableBoolean(false);
     public ObservableBoolean amountChanged = new ObservableBoolean(false);
-    public final i<PayOrderInfo> payOrderEvent= new i<>();
-    public final i<String> signEvent= new i<>();
+    public final MutableLiveData<PayOrderInfo> payOrderEvent= new MutableLiveData<>();
+    public final MutableLiveData<String> signEvent= new MutableLiveData<>();
 
     PayServiceApi payServiceApi;
 
@@ -94,16 +94,16 @@ public class OrderBusinessViewModel extends BaseViewModel {
     }
 
 
-    public i<String> getRefundTip() {
+    public MutableLiveData<String> getRefundTip() {
         return refundTip;
     }
 
 
-    public i<OrderInfo> getOrderInfo() {
+    public MutableLiveData<OrderInfo> getOrderInfo() {
         return orderInfo;
     }
 
-    public i<OrderInfo> getOrderInfoRefresh() {
+    public MutableLiveData<OrderInfo> getOrderInfoRefresh() {
         return orderInfoRefresh;
     }
 
@@ -121,7 +121,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
                     // A refund that was being prepared is prepared again after a reload, so the
                     // amounts and tip match the fresh order.
                     if (refundRequested.get()) {
-                        orderInfo.b(result.getData());
+                        orderInfo.setValue(result.getData());
                         //重走一次退款流程
                         prepareRefund(null);
                     }
@@ -131,7 +131,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
     }
 
     private void updateOrderState(OrderInfo data) {
-        orderInfo.a(data);
+        orderInfo.postValue(data);
         // payState must be a numeric string, or parseInt throws. The refund state is passed as
         // null when the order has no refund.
         orderBtnState.set(PayState.forValue(Integer.parseInt(data.getPayState())).parseOrderState(data.getRefund() == null ? null : data.getRefund().getState()));
@@ -142,18 +142,18 @@ public class OrderBusinessViewModel extends BaseViewModel {
     }
 
     public void submitRefund(View view) {
-        if (orderInfo.a() == null)
+        if (orderInfo.getValue() == null)
             return;
 
         // Stays null for types other than PAY_SERVICE and PAY_GOODS, and then nothing is sent.
-        e request = null;
-        if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_SERVICE) {
+        Observable request = null;
+        if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_SERVICE) {
 
             // Service orders are assumed to carry lease info, since it is dereferenced without a
             // check.
-            if (LeaseState.forValue(Integer.parseInt(orderInfo.a().getLeaseInfo().getState())) == PRE_LEASE) {
+            if (LeaseState.forValue(Integer.parseInt(orderInfo.getValue().getLeaseInfo().getState())) == PRE_LEASE) {
                 //预约单取消
-                request = payServiceApi.refundServiceOrder(orderInfo.a().getLeaseInfo().getLeaseDetailId(), orderInfo.a().getLeaseInfo().getLeaseId());
+                request = payServiceApi.refundServiceOrder(orderInfo.getValue().getLeaseInfo().getLeaseDetailId(), orderInfo.getValue().getLeaseInfo().getLeaseId());
             } else {
                 //已租不取消，走退套餐流程
                 int refundType = sellerAccepted.get() ? 0 : 1;  //不接受时需填写申诉原因
@@ -164,13 +164,13 @@ public class OrderBusinessViewModel extends BaseViewModel {
                     showNormal("请填写申诉原因");
                     return;
                 }
-                request = payServiceApi.endServiceOrder(orderInfo.a().getLeaseInfo().getLeaseDetailId(),
-                        orderInfo.a().getLeaseInfo().getLeaseId(),
+                request = payServiceApi.endServiceOrder(orderInfo.getValue().getLeaseInfo().getLeaseDetailId(),
+                        orderInfo.getValue().getLeaseInfo().getLeaseId(),
                         refundType, "无",
                         reason);
             }
-        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_GOODS) {
-            request = payServiceApi.refundGoodsOrder(orderInfo.a().getOrderId(), "无");
+        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_GOODS) {
+            request = payServiceApi.refundGoodsOrder(orderInfo.getValue().getOrderId(), "无");
         }
 
         if (request == null)
@@ -178,7 +178,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
 
         // On success, afterRefund swaps the raw response for a locally built
         // HttpResult<OrderInfo>. That is why the callback casts to OrderInfo.
-        request(request.a((Function<HttpResult, ObservableSource>) result -> afterRefund(result)), new DialogHttpCallback(this) {
+        request(request.flatMap((Function<HttpResult, ObservableSource>) result -> afterRefund(result)), new DialogHttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((HttpResult<OrderInfo>) result);
@@ -204,7 +204,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
             return buildOrderResult((JsonObject) result.getData());
         }
         showNormal(result.getMsg());
-        return e.b();
+        return Observable.empty();
     }
 
     @NonNull
@@ -228,10 +228,10 @@ public class OrderBusinessViewModel extends BaseViewModel {
      * loadOrder repeat this step.
      */
     public void prepareRefund(View view) {
-        if (orderInfo.a() == null)
+        if (orderInfo.getValue() == null)
             return;
-        if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_SERVICE) {
-            request(payServiceApi.serviceRefundReady(orderInfo.a().getLeaseInfo().getLeaseDetailId(), orderInfo.a().getLeaseInfo().getLeaseId()), new DialogHttpCallback(this) {
+        if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_SERVICE) {
+            request(payServiceApi.serviceRefundReady(orderInfo.getValue().getLeaseInfo().getLeaseDetailId(), orderInfo.getValue().getLeaseInfo().getLeaseId()), new DialogHttpCallback(this) {
                         @Override
                         public void onSuccess(Object value) {
                             handleResult((HttpResult<JsonObject>) value);
@@ -257,7 +257,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
                                 realRefundAmount = realAmount;
 
                                 // Reapplies the button and approval state from the held order.
-                                updateOrderState(orderInfo.a());
+                                updateOrderState(orderInfo.getValue());
                                 if (result.getData().has("standard")) {
                                     String billingWay = result.getData().get("standard").getAsJsonObject().get("billingWay").getAsString();
                                     String value = result.getData().get("standard").getAsJsonObject().get("value").getAsBigDecimal().stripTrailingZeros().toPlainString();
@@ -266,16 +266,16 @@ public class OrderBusinessViewModel extends BaseViewModel {
                                     // billingWay is a numeric string. DAILY is charged per day
                                     // ("天"), anything else per use ("次").
                                     if (BillingWayType.DAILY.getValue() == Integer.parseInt(billingWay)) {
-                                        refundTip.b(String.format("当前套餐已使用，如需退款，我们将以“%s元/%s”收取服务费，再退还剩余金额。", value, "天"));
+                                        refundTip.setValue(String.format("当前套餐已使用，如需退款，我们将以“%s元/%s”收取服务费，再退还剩余金额。", value, "天"));
                                     } else {
-                                        refundTip.b(String.format("当前套餐已使用，如需退款，我们将以“%s元/%s”收取服务费，再退还剩余金额。", value, "次"));
+                                        refundTip.setValue(String.format("当前套餐已使用，如需退款，我们将以“%s元/%s”收取服务费，再退还剩余金额。", value, "次"));
                                     }
                                     updateUsage(billingWay, useQuantity);
                                 } else {
                                     // Without "standard", usage is updated with billingWay "0" and
                                     // the tip shows a fixed 100 per day.
                                     updateUsage("0", 0);
-                                    refundTip.b(String.format("当前套餐已使用，如需退款，我们将以“%s元/%s”收取服务费，再退还剩余金额。", "100", "天"));
+                                    refundTip.setValue(String.format("当前套餐已使用，如需退款，我们将以“%s元/%s”收取服务费，再退还剩余金额。", "100", "天"));
                                 }
 
                             } else {
@@ -284,8 +284,8 @@ public class OrderBusinessViewModel extends BaseViewModel {
                         }
                     }
             );
-        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_GOODS) {
-            request(payServiceApi.goodsRefundReady(orderInfo.a().getOrderId()), new DialogHttpCallback(this) {
+        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_GOODS) {
+            request(payServiceApi.goodsRefundReady(orderInfo.getValue().getOrderId()), new DialogHttpCallback(this) {
                 @Override
                 public void onSuccess(Object value) {
                     handleResult((HttpResult<Object>) value);
@@ -296,8 +296,8 @@ public class OrderBusinessViewModel extends BaseViewModel {
                         refundRequested.set(true);
                         // A goods refund takes the full order amount. realRefundAmount is left as
                         // it was.
-                        refundAmount = new BigDecimal(orderInfo.a().getAmount());
-                        updateOrderState(orderInfo.a());
+                        refundAmount = new BigDecimal(orderInfo.getValue().getAmount());
+                        updateOrderState(orderInfo.getValue());
                     } else {
                         showNormal(result.getMsg());
                     }
@@ -312,13 +312,13 @@ public class OrderBusinessViewModel extends BaseViewModel {
      * their previous values.
      */
     private void updateUsage(String billingWay, int useQuantity) {
-        if (orderInfo.a() == null)
+        if (orderInfo.getValue() == null)
             return;
-        if (orderInfo.a().getLeaseInfo() == null)
+        if (orderInfo.getValue().getLeaseInfo() == null)
             return;
-        if (Integer.parseInt(orderInfo.a().getLeaseInfo().getState()) == LeaseState.NORMAL.getValue()) {
-            if (orderInfo.a().getLeaseInfo().getCode() == LeaseInfoCode.CODE_2.getValue() ||
-                    orderInfo.a().getLeaseInfo().getCode() == LeaseInfoCode.CODE_4.getValue()
+        if (Integer.parseInt(orderInfo.getValue().getLeaseInfo().getState()) == LeaseState.NORMAL.getValue()) {
+            if (orderInfo.getValue().getLeaseInfo().getCode() == LeaseInfoCode.CODE_2.getValue() ||
+                    orderInfo.getValue().getLeaseInfo().getCode() == LeaseInfoCode.CODE_4.getValue()
             ) {
                 if (BillingWayType.DAILY.getValue() == Integer.parseInt(billingWay)) {
                     // For daily billing the end time shown is today's date, not a server value.
@@ -333,27 +333,27 @@ public class OrderBusinessViewModel extends BaseViewModel {
     }
 
     public void cancelRefund(View view) {
-        if (orderInfo.a() == null)
+        if (orderInfo.getValue() == null)
             return;
 
-        e request = null;
-        if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_SERVICE) {
+        Observable request = null;
+        if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_SERVICE) {
 
             // Same branching as submitRefund. A pre-lease order uses its own cancel endpoint.
-            if (LeaseState.forValue(Integer.parseInt(orderInfo.a().getLeaseInfo().getState())) == PRE_LEASE) {
+            if (LeaseState.forValue(Integer.parseInt(orderInfo.getValue().getLeaseInfo().getState())) == PRE_LEASE) {
                 //预约单取消
-                request = payServiceApi.cancelPreLeaseServiceOrder(orderInfo.a().getLeaseInfo().getLeaseDetailId(), orderInfo.a().getLeaseInfo().getLeaseId());
+                request = payServiceApi.cancelPreLeaseServiceOrder(orderInfo.getValue().getLeaseInfo().getLeaseDetailId(), orderInfo.getValue().getLeaseInfo().getLeaseId());
             } else {
-                request = payServiceApi.cancelRefundServiceOrder(orderInfo.a().getLeaseInfo().getLeaseDetailId(),
-                        orderInfo.a().getLeaseInfo().getLeaseId(), 0, "无");
+                request = payServiceApi.cancelRefundServiceOrder(orderInfo.getValue().getLeaseInfo().getLeaseDetailId(),
+                        orderInfo.getValue().getLeaseInfo().getLeaseId(), 0, "无");
             }
-        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_GOODS) {
-            request = payServiceApi.goodsRefundCancel(orderInfo.a().getOrderId(), "0", "无");
+        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_GOODS) {
+            request = payServiceApi.goodsRefundCancel(orderInfo.getValue().getOrderId(), "0", "无");
         }
         if (request == null)
             return;
 
-        request(request.a((Function<HttpResult, ObservableSource>) result -> afterCancelRefund(result)), new DialogHttpCallback(this) {
+        request(request.flatMap((Function<HttpResult, ObservableSource>) result -> afterCancelRefund(result)), new DialogHttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((HttpResult<OrderInfo>) result);
@@ -374,22 +374,22 @@ public class OrderBusinessViewModel extends BaseViewModel {
         if (result.isSucceedful()) {
             // The refund is dropped before rebuilding. It is re-created only if the returned
             // payState is REFUNDING.
-            orderInfo.a().setRefund(null);
+            orderInfo.getValue().setRefund(null);
             return buildOrderResult((JsonObject) result.getData());
         }
         showNormal(result.getMsg());
-        return e.b();
+        return Observable.empty();
     }
 
     public void refreshOrder(View view) {
         // Forwards the held order as it is, which may be null.
-        orderInfoRefresh.a(orderInfo.a());
+        orderInfoRefresh.postValue(orderInfo.getValue());
     }
 
     public void cancelOrder(View view) {
-        if (orderInfo.a() == null)
+        if (orderInfo.getValue() == null)
             return;
-        request(payServiceApi.cancelOrder(orderInfo.a().getOrderId()).a((Function<HttpResult, ObservableSource>) result -> afterCancelOrder(result)), new DialogHttpCallback(this) {
+        request(((Observable) payServiceApi.cancelOrder(orderInfo.getValue().getOrderId())).flatMap((Function<HttpResult, ObservableSource>) result -> afterCancelOrder(result)), new DialogHttpCallback(this) {
             @Override
             public void onSuccess(Object result) {
                 handleResult((HttpResult<OrderInfo>) result);
@@ -410,7 +410,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
             return buildOrderResult((JsonObject) result.getData());
         }
         showNormal(result.getMsg());
-        return e.b();
+        return Observable.empty();
     }
 
     /**
@@ -418,10 +418,10 @@ public class OrderBusinessViewModel extends BaseViewModel {
      * order in place. The held order must be non-null, and must have lease info whenever
      * leaseState is present.
      */
-    public e<HttpResult<OrderInfo>> buildOrderResult(JsonObject data) {
+    public Observable<HttpResult<OrderInfo>> buildOrderResult(JsonObject data) {
         HttpResult<OrderInfo> httpResult = new HttpResult<>();
         httpResult.setCode(1);
-        OrderInfo order = orderInfo.a();
+        OrderInfo order = orderInfo.getValue();
         String payState = null;
         if (data.has("leaseState")) {
             String leaseState = data.get("leaseState").getAsString();
@@ -452,7 +452,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
             }
         }
         httpResult.setData(order);
-        return e.a(httpResult);
+        return Observable.just(httpResult);
     }
 
     public void pay(OrderInfo info, int paySource) {
@@ -470,12 +470,12 @@ public class OrderBusinessViewModel extends BaseViewModel {
                     if (result.getData().getSign() == null) {
                         showNormal(PayStateHintText.forValue(result.getData().getPayState()).getDesc());
                         info.setPayState(String.valueOf(result.getData().getPayState()));
-                        EventBus.a().d(new OrderStateEvent(info));
+                        EventBus.getDefault().post(new OrderStateEvent(info));
 
                     } else if (paySource == 2) {
-                        payOrderEvent.a(result.getData());
+                        payOrderEvent.postValue(result.getData());
                     } else if (paySource == 1) {
-                        signEvent.a(result.getData().getSign().getSign());
+                        signEvent.postValue(result.getData().getSign().getSign());
                     }
 
                 } else {
@@ -483,7 +483,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
                     // Only failure codes above 20000 are broadcast as a PayEvent. Other failures
                     // show nothing here.
                     if (result.getCode() > 20000) {
-                        EventBus.a().d(new PayEvent(new PayResult(result.getCode(), result.getMsg())));
+                        EventBus.getDefault().post(new PayEvent(new PayResult(result.getCode(), result.getMsg())));
                     }
                 }
             }
@@ -491,13 +491,13 @@ public class OrderBusinessViewModel extends BaseViewModel {
     }
 
     public void openOrderDetail(View view) {
-        if (orderInfo.a() == null)
+        if (orderInfo.getValue() == null)
             return;
-        if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_SERVICE) {
+        if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_SERVICE) {
             OrderBusinessViewModel.this.navigateTo(PayServiceActivity.class, null);
-        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.a().getType())) == PAY_GOODS) {
+        } else if (GoodsType.forValue(Integer.parseInt(orderInfo.getValue().getType())) == PAY_GOODS) {
             // Unchecked cast. It throws if the goods list is not an ArrayList.
-            ArrayList<GoodsInfo> goods = (ArrayList) orderInfo.a().getGoodsInfo().getGoods();
+            ArrayList<GoodsInfo> goods = (ArrayList) orderInfo.getValue().getGoodsInfo().getGoods();
 
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("goodsInfo", goods);
@@ -515,7 +515,7 @@ public class OrderBusinessViewModel extends BaseViewModel {
         // Only NIM events with id 9 are handled.
         if (nimEvent.getId() == 9) {
 
-            if (orderInfo == null||orderInfo.a()==null) {
+            if (orderInfo == null||orderInfo.getValue()==null) {
                 return;
             }
 
@@ -524,11 +524,11 @@ public class OrderBusinessViewModel extends BaseViewModel {
                 return;
             }
             if (notifyAttach.getData() instanceof OrderChangeInfo) {
-                if (((OrderChangeInfo) notifyAttach.getData()).getOrderId().equals(orderInfo.a().getOrderId())) {
+                if (((OrderChangeInfo) notifyAttach.getData()).getOrderId().equals(orderInfo.getValue().getOrderId())) {
                     // The comparison is between the notified order state and the held payState, as
                     // strings. refundRequested is cleared before onRefresh so that a reload
                     // through loadOrder does not re-run prepareRefund.
-                    if (!String.valueOf(((OrderChangeInfo) notifyAttach.getData()).getOrderState()).equals(orderInfo.a().getPayState())) {
+                    if (!String.valueOf(((OrderChangeInfo) notifyAttach.getData()).getOrderState()).equals(orderInfo.getValue().getPayState())) {
                         refundRequested.set(false);
                         onRefresh();
                     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.user.UserStorage;
 import com.meldavel.framework.util.ToastUtil;
@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 public class OrderInfoViewModel extends BaseViewModel {
 
 
-    public final i<PayOrderInfo> payOrderEvent= new i<>();
-    public final i<String> signEvent= new i<>();
+    public final MutableLiveData<PayOrderInfo> payOrderEvent= new MutableLiveData<>();
+    public final MutableLiveData<String> signEvent= new MutableLiveData<>();
 
     /**
      * Empty until a purchase succeeds with code 1, so hasOrderId is false before that.
@@ -59,9 +59,9 @@ public class OrderInfoViewModel extends BaseViewModel {
                         // payType 2 and 1 select the two payment events. Other pay types emit
                         // nothing.
                         if (response.getPayInfo().getPayType() == 2) {
-                            payOrderEvent.a(result.getData());
+                            payOrderEvent.postValue(result.getData());
                         } else if (response.getPayInfo().getPayType() == 1) {
-                            signEvent.a(result.getData().getSign().getSign());
+                            signEvent.postValue(result.getData().getSign().getSign());
                         }
                    }
                 } else {
@@ -70,7 +70,7 @@ public class OrderInfoViewModel extends BaseViewModel {
                     // is shown as a toast.
                     if(result.getCode()==20909||result.getCode()==20910
                             ||result.getCode()==20911){
-                        EventBus.a().d(new PayEvent(new PayResult(result.getCode(), result.getMsg())) );
+                        EventBus.getDefault().post(new PayEvent(new PayResult(result.getCode(), result.getMsg())) );
                     }else {
                         ToastUtil.show(result.getMsg());
                     }

@@ -3,7 +3,7 @@ package com.meldavel.module_pay_service.ui.viewModule;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.i;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldavel.library.bean.OrderInfo;
 import com.meldavel.library.ui_v2.viewmodel.BaseViewModel;
@@ -16,7 +16,7 @@ import com.meldavel.okhttp.RetrofitManager;
  */
 public class OrderManageViewModel extends BaseViewModel  {
 
-    i<OrderInfo> orderInfoEvent= new i<>();
+    MutableLiveData<OrderInfo> orderInfoEvent= new MutableLiveData<>();
 
 
     PayServiceApi payServiceApi;
@@ -30,7 +30,7 @@ public class OrderManageViewModel extends BaseViewModel  {
     }
 
 
-    public i<OrderInfo> getOrderInfoEvent() {
+    public MutableLiveData<OrderInfo> getOrderInfoEvent() {
         return orderInfoEvent;
     }
 

@@ -68,7 +68,7 @@ public class OrderViewModel extends BaseViewModel {
 
             public void handleResult(HttpPagingResult<List<OrderInfo>> data) {
                 data.setFirst(true);
-                orderPages.a(data);
+                orderPages.postValue(data);
             }
 
             @Override
@@ -92,14 +92,14 @@ public class OrderViewModel extends BaseViewModel {
             }
 
             public void handleResult(HttpPagingResult<List<OrderInfo>> data) {
-                orderPages.a(data);
+                orderPages.postValue(data);
             }
 
             @Override
             public void onError(Throwable e) {
                 // Observers of orderPages must accept a null page after a failed load-more.
                 super.onError(e);
-                orderPages.a(null);
+                orderPages.postValue(null);
 
             }
         });
@@ -122,7 +122,7 @@ public class OrderViewModel extends BaseViewModel {
             public void handleResult(HttpResult<JsonObject> data) {
                 if(data.isSucceedful()){
                     order.setPayState(String.valueOf(PayStateHintText.CLOSE.getValue()));
-                    EventBus.getDefault().d(new OrderStateEvent(order));
+                    EventBus.getDefault().post(new OrderStateEvent(order));
                 } else {
                     showNormal(data.getMsg());
                 }
@@ -148,9 +148,9 @@ public class OrderViewModel extends BaseViewModel {
                 if (data.isSucceedful()) {
                     if (data.getData().getSign() != null) {
                         if (way == 2) {
-                            payOrderData.a(data.getData());
+                            payOrderData.postValue(data.getData());
                         } else if (way == 1) {
-                            signData.a(data.getData().getSign().getSign());
+                            signData.postValue(data.getData().getSign().getSign());
                         }
                         return;
                     } else {
@@ -164,14 +164,14 @@ public class OrderViewModel extends BaseViewModel {
                             showNormal(PayStateHintText.forValue(data.getData().getPayState()).getDesc());
                         }
                         order.setPayState(String.valueOf(data.getData().getPayState()));
-                        EventBus.getDefault().d(new OrderStateEvent(order));
+                        EventBus.getDefault().post(new OrderStateEvent(order));
 
                     }
                 } else {
                     // Only failure codes above 20000 are forwarded as a PayEvent. Codes at or
                     // below 20000 produce no event and no message here.
                     if (data.getCode() > 20000) {
-                        EventBus.getDefault().d(new PayEvent(new PayResult(data.getCode(), data.getMsg())));
+                        EventBus.getDefault().post(new PayEvent(new PayResult(data.getCode(), data.getMsg())));
                     }
                 }
 
@@ -199,7 +199,7 @@ public class OrderViewModel extends BaseViewModel {
         }
         // After the cancel request succeeds, reload the order to publish its new state
         if (httpObservable != null)
-            request(httpObservable.a((Function<HttpResult, ObservableSource>) result -> fetchOrderInfo(order, result)),
+            request(httpObservable.flatMap((Function<HttpResult, ObservableSource>) result -> fetchOrderInfo(order, result)),
                 new DialogHttpCallback(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -210,7 +210,7 @@ public class OrderViewModel extends BaseViewModel {
                         if(data.isSucceedful()){
                             // Publishes the order reloaded from the server, not the caller's
                             // object, which this path never modifies.
-                            EventBus.getDefault().d(new OrderStateEvent(data.getData()));
+                            EventBus.getDefault().post(new OrderStateEvent(data.getData()));
                         } else {
                             showNormal(data.getMsg());
                         }
@@ -229,7 +229,7 @@ public class OrderViewModel extends BaseViewModel {
             return api.getOrderInfo(order.getOrderId());
         } else {
             showNormal(httpresult.getMsg());
-         return    io.reactivex.Observable.b();
+         return    io.reactivex.Observable.empty();
         }
 
 

@@ -54,9 +54,9 @@ public class PayServiceViewModel extends BaseViewModel {
                                 // Only code 1 counts as success here. Every other code, including
                                 // ones isSucceedful might accept, goes to errorCode.
                                 if(result.getCode()==1) {
-                                        packageResult.a(result.getData());
+                                        packageResult.postValue(result.getData());
                                 } else {
-                                        errorCode.a(result.getCode());
+                                        errorCode.postValue(result.getCode());
                                 }
                         }
 

@@ -39,7 +39,7 @@ public class QuestionnaireListViewModel extends BaseViewModel {
                         public void handleResult(HttpResult<List<AssessListResult>> data) {
                                 // Publishes the payload without checking the result code.
                                 // Observers get whatever data the response carries.
-                                assessList.a(data.getData());
+                                assessList.postValue(data.getData());
                         }
                 });
         }

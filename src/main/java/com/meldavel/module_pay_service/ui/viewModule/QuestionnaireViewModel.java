@@ -85,16 +85,16 @@ public class QuestionnaireViewModel extends BaseViewModel {
                                         lastModifyTime = data.getData().get("lastModifyTime").getAsString();
                                         questionId = data.getData().get("id").getAsInt();
                                         dueDate = assess.getDueDate();
-                                        answerText.a(data.getData().get("answer").getAsString());
+                                        answerText.postValue(data.getData().get("answer").getAsString());
                                         // The draft is the raw submitted JSON, not the adjusted
                                         // bean that was sent.
-                                        assessDraft.a(assessJson);
+                                        assessDraft.postValue(assessJson);
 
                                 } else {
                                         // Code 20912 also publishes the submitted due date. The
                                         // server message is shown for every failure.
                                         if(data.getCode()==20912) {
-                                                dueDateConflict.a(assess.getDueDate());
+                                                dueDateConflict.postValue(assess.getDueDate());
                                         }
                                         showNormal(data.getMsg());
                                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.meldavel.fetalmonitor.aidl.Device;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothDeviceProvider;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothChangedListener;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothListener;
 import com.meldavel.library.dataprovider.bluetooth.OnDataClientListener;
@@ -25,7 +25,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
 
     private OperationAndAnalysisListener listener;
     private BloodPressureDataClient dataClient;
-    private BluetoothDeviceProvider bluetoothProvider;
+    private BluetoothManagerImpl bluetoothProvider;
     private int expectedCount;
     private ArrayList<MeasurementRecord> results;
     private volatile boolean connected= false;//是否连接血压计
@@ -44,7 +44,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
      * 断开连接
      */
     public void stopDataClient(){
-        dataClient.stop();
+        dataClient.disconnect();
     }
     /**
      * 开始测量指令
@@ -284,7 +284,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
         if (bluetoothProvider == null)
         {
             Context aContext = context;
-            bluetoothProvider = new BluetoothDeviceProvider(aContext);
+            bluetoothProvider = new BluetoothManagerImpl(aContext);
             bluetoothProvider.setOnBluetoothListener(this);
             bluetoothProvider.setOnBluetoothChangedListener(this);
             bluetoothProvider.init();
@@ -307,7 +307,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
             bluetoothProvider.fini();
         }
         if(dataClient != null){
-            dataClient.stop();
+            dataClient.disconnect();
         }
     }
     /**
@@ -315,8 +315,8 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
      */
     public void disconnectDevice(){
         if(dataClient != null){
-            dataClient.closeConnection();
-            dataClient.releaseConnection();
+            dataClient.disconnect();
+            dataClient.release();
         }
     }
     /**

@@ -334,6 +334,13 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
         }
     }
 
+    /**
+     * Stops the resend timer of the packet in flight.
+     */
+    public void cancelTimeout() {
+        timeOut.cancelTimeout();
+    }
+
     public void closeGatt() {
         context = null;
         connected = false;

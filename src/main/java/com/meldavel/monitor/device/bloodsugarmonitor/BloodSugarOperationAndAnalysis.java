@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.meldavel.fetalmonitor.aidl.Device;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothLeManager;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothChangedListener;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothListener;
 import com.meldavel.library.dataprovider.bluetooth.OnDataClientListener;
@@ -58,7 +58,7 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
     /**
      * 血糖仪蓝牙设备实例化
      */
-    private BluetoothLeManager mBluetoothLeManager;
+    private BluetoothManagerImpl mBluetoothLeManager;
 
     /**
      * 存储血糖设备连接状态的变量
@@ -71,7 +71,7 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
      * 初始化
      */
     public void init(Context context) {
-        mBloodSugarDataClient = new BloodSugarDataClient(context, new BluetoothLeManager(context));
+        mBloodSugarDataClient = new BloodSugarDataClient(context, new BluetoothManagerImpl(context));
         mBloodSugarDataClient.setArrivesCompletePackageListener(mArrivesCompletePackageListener);
         mBloodSugarDataClient.setOnDataClientListener(mOnDataClientListener);
     }
@@ -80,7 +80,7 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
      * 关闭数据客户端
      */
     public void close() {
-        mBloodSugarDataClient.close();
+        mBloodSugarDataClient.closeGatt();
     }
 
     /**
@@ -156,7 +156,7 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
      */
     public void bluetoothInit(Context context) {
         if (mBluetoothLeManager == null) {
-            mBluetoothLeManager = new BluetoothLeManager(context);
+            mBluetoothLeManager = new BluetoothManagerImpl(context);
             mBluetoothLeManager.setOnBluetoothListener(this);
             mBluetoothLeManager.setOnBluetoothChangedListener(this);
             mBluetoothLeManager.init();
@@ -180,7 +180,7 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
             mBluetoothLeManager = null;
         }
         if (mBloodSugarDataClient != null) {
-            mBloodSugarDataClient.close();
+            mBloodSugarDataClient.closeGatt();
             mBloodSugarDataClient = null;
         }
         clearListner();

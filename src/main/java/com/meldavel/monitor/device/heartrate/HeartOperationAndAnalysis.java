@@ -10,7 +10,7 @@ import com.meldavel.framework.util.ByteUtils;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.HeartRate;
 import com.meldavel.library.bean.MonitorUser;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothClient;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothChangedListener;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothListener;
 import com.meldavel.library.dataprovider.bluetooth.OnDataClientListener;
@@ -65,7 +65,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
 
     private HeartRateFileCache dataWriter;
 
-    private BluetoothClient bluetoothClient;
+    private BluetoothManagerImpl bluetoothClient;
     private Device device;
 
     private OperationAndAnalysisListener listener;
@@ -254,7 +254,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
 
     public void initBluetooth(Context context) {
         if (bluetoothClient == null) {
-            bluetoothClient = new BluetoothClient(context);
+            bluetoothClient = new BluetoothManagerImpl(context);
             bluetoothClient.setOnBluetoothListener(this);
             bluetoothClient.setOnBluetoothChangedListener(this);
             bluetoothClient.init();
@@ -348,7 +348,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
         elapsedTime = 0;
         running = true;
         startTime = (new Date().getTime()) / 1000;
-        Log.i("startTime----->", DateUtils.formatDate(startTime * 1000));
+        Log.i("startTime----->", DateUtils.format(startTime * 1000));
         monitorThread = new MonitorThread();
         monitorThread.start();
     }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.meldavel.library.dataprovider.bluetooth.DefaultBluetoothDeviceManager;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.monitor.aidl.HeartRateClientApi;
 
 /**
@@ -19,12 +19,12 @@ public class HeartRateService extends Service implements HeartRateServiceApiImpl
     @Override
     public void onCreate() {
         super.onCreate();
-        DefaultBluetoothDeviceManager deviceManager = new DefaultBluetoothDeviceManager(this);
+        BluetoothManagerImpl deviceManager = new BluetoothManagerImpl(this);
         HeartRateGattClient heartRateGattClient = new HeartRateGattClient(this, deviceManager);
         // The analysis object must exist before HeartRateServiceApiImpl is built, because the
         // binder keeps the reference it is given here.
         mHeartOperationAndAnalysis = new HeartOperationAndAnalysis(heartRateGattClient, this);
-        mHeartOperationAndAnalysis.attachService(this);
+        mHeartOperationAndAnalysis.initBluetooth(this);
         mServiceApiImpl = new HeartRateServiceApiImpl(mHeartOperationAndAnalysis);
         mServiceApiImpl.setOnClientCallbackListener(this);
     }

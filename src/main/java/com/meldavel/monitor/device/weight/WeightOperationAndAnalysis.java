@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.meldavel.fetalmonitor.aidl.Device;
-import com.meldavel.library.dataprovider.bluetooth.BluetoothDiscoveryManager;
+import com.meldavel.library.dataprovider.bluetooth.BluetoothManagerImpl;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothChangedListener;
 import com.meldavel.library.dataprovider.bluetooth.OnBluetoothListener;
 import com.meldavel.library.dataprovider.bluetooth.OnDataClientListener;
@@ -18,7 +18,7 @@ public class WeightOperationAndAnalysis implements OnBluetoothChangedListener, O
     /**
      * 蓝牙连接管理
      */
-    private BluetoothDiscoveryManager bluetoothManager;
+    private BluetoothManagerImpl bluetoothManager;
     private OperationAndAnalysisListener listener;
     /**
      * 监听连接状态和数据
@@ -80,7 +80,7 @@ public class WeightOperationAndAnalysis implements OnBluetoothChangedListener, O
      */
     public void start(Context context) {
         if (bluetoothManager == null) {
-            bluetoothManager = new BluetoothDiscoveryManager(context);
+            bluetoothManager = new BluetoothManagerImpl(context);
             bluetoothManager.setOnBluetoothListener(this);
             bluetoothManager.setOnBluetoothChangedListener(this);
             bluetoothManager.init();

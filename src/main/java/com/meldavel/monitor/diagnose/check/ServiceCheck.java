@@ -26,8 +26,8 @@ public class ServiceCheck extends DiagnoseStep {
 
     @Override
     public void execute() {
-        EventBus.getDefault().d(new MessageServiceEvent<>(1));
-        EventBus.getDefault().d(new MessageEvent<>(1));
+        EventBus.getDefault().post(new MessageServiceEvent<>(1));
+        EventBus.getDefault().post(new MessageEvent<>(1));
         setStepText("");
         controller.showStep(controller.getBluetoothCheck());
     }

@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.meldavel.framework.AppFramework;
+import com.meldavel.framework.util.StorageUtil;
 import com.meldavel.library.R;
 import com.meldavel.library.ui.screenshort.activity.ScreenShortActivityV2;
+import com.meldavel.library.view.TopBar;
+import com.meldavel.library.view.dialog.ClickTimes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +29,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /**
  * The screenshot share page (opened from the fetal monitor chart and articles): it shows the
- * passed-in title and a face sticker with its words; another face tab changes both.
+ * passed-in title and a face sticker with its words; another face tab changes both; sharing
+ * saves the page as a picture for the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,6 +58,7 @@ public class ScreenShortActivityV2Test {
     public void showsTheTitleAndFollowsTheChosenFaceTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppFramework.init(app, "");
+        StorageUtil.init(app);
         File shot = new File(app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -70,5 +76,30 @@ public class ScreenShortActivityV2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(root, activity.getString(R.string.screen_short_face2_1)));
         assertEquals(false, shows(root, activity.getString(R.string.screen_short_face1_1)));
+
+        // Share: the page with its sticker is saved as a JPEG, which the share panel then sends.
+        ClickTimes.forget();
+        Field rightButton = TopBar.class.getDeclaredField("mBtnRightButton");
+        rightButton.setAccessible(true);
+        TopBar topBar = findTopBar(root);
+        ((View) rightButton.get(topBar)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] saved = new File(StorageUtil.getRootPath(), "sdcard").listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+    }
+
+    private static TopBar findTopBar(View view) {
+        if (view instanceof TopBar) {
+            return (TopBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TopBar found = findTopBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
