@@ -193,7 +193,9 @@ final class MonitorApi {
     /** MonitorRecord.recordTime is milliseconds; kept as "yyyy-MM-dd HH:mm:ss". */
     private static String recordTime(JsonObject rec) {
         if (rec.has("recordTime") && rec.get("recordTime").isJsonPrimitive() && rec.get("recordTime").getAsJsonPrimitive().isNumber()) {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(rec.get("recordTime").getAsLong()));
+            long t = rec.get("recordTime").getAsLong();
+            // the monitor pages send seconds (MonitorRecord.recordTime / 1000)
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t < 100000000000L ? t * 1000 : t));
         }
         return Json.str(rec, "recordTime", Store.now());
     }

@@ -43,6 +43,7 @@ final class PayApi {
             JsonArray out = new JsonArray();
             for (JsonObject p : st.rows("packages")) {
                 JsonObject o = p.deepCopy();
+                o.remove("quantity"); // the app's quantity is the number of days or uses the user picks
                 o.addProperty("valueStr", Json.str(p, "value", "0") + "元");
                 out.add(o);
             }
@@ -295,7 +296,8 @@ final class PayApi {
     /** library.bean.PayOrderInfo: what the client's payment SDK would be given */
     private static JsonObject payRequest(JsonObject order) {
         return Json.obj("orderId", Json.str(order, "orderId", ""), "payState", Json.num(order, "payState", UNPAID),
-                "merchantId", "stub-merchant", "prePayId", "prepay-" + Crypto.randomHex(8), "sign", Crypto.randomHex(16));
+                "merchantId", "stub-merchant", "prePayId", "prepay-" + Crypto.randomHex(8), "sign",
+                Json.obj("sign", Crypto.randomHex(16), "random", Crypto.randomHex(8), "timestamp", Store.now()));
     }
 
     private static JsonObject order(Store st, StubRequest r, String orderId) throws StubError {

@@ -268,7 +268,8 @@ public final class StubRequest {
     }
 
     public String var(String name) {
-        return vars.get(name);
+        // route patterns are matched lower-cased, so their variable names are kept lower-cased
+        return vars.containsKey(name) ? vars.get(name) : vars.get(name.toLowerCase(java.util.Locale.ROOT));
     }
 
     public Upload upload(String field) {

@@ -24,13 +24,13 @@ final class VaccineApi {
         s.route("GET", "BabyInfo/Get", r -> {
             JsonObject a = r.user();
             JsonObject baby = baby(st, a);
-            if (baby == null) return Json.obj("result", 0, "message", "尚未填写宝宝信息");
+            if (baby == null) return Json.obj("result", -9, "message", "尚未填写宝宝信息");
             return Json.obj("result", 1, "message", "", "data", babyBean(baby));
         });
         s.route("GET", "VaccineInoculation/GetList", r -> {
             JsonObject a = r.user();
             JsonObject baby = baby(st, a);
-            if (baby == null) return Json.obj("result", 0, "message", "尚未填写宝宝信息", "data", new JsonArray());
+            if (baby == null) return Json.obj("result", -9, "message", "尚未填写宝宝信息", "data", new JsonArray());
             return vaccineList(st, baby);
         });
         s.route("POST", "VaccineInoculation/ModifyBabyInfo", r -> {
@@ -135,7 +135,7 @@ final class VaccineApi {
         int id = a.get("id").getAsInt();
         String due = Json.str(a, "dueDate", "");
         if (!due.matches("\\d{4}-\\d{2}-\\d{2}")) {
-            return Json.obj("result", 0, "message", "请先设置预产期", "data", new JsonArray());
+            return Json.obj("result", -9, "message", "请先设置预产期", "data", new JsonArray());
         }
         if (st.find("checkups", o -> Json.num(o, "ownerId", -1) == id).isEmpty()) {
             for (JsonObject c : st.rows("checkupSchedule")) {

@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app in Robolectric the way Android would: the launcher's start intent, the user's
@@ -36,6 +39,18 @@ public final class AppRunner {
     public Boolean permissionAnswer = true;
     /** Whether the activities the app starts are started too (else they stay in the queue). */
     public boolean followActivities = true;
+
+    /**
+     * A fresh install: Robolectric gives every test a new Application and empty preferences, but
+     * the app keeps its settings through blankj SPUtils, whose instances (and the preferences they
+     * hold) live in a static map across the tests of one JVM. They are emptied here.
+     */
+    public static void freshInstall() {
+        Map<String, SPUtils> cached = ReflectionHelpers.getStaticField(SPUtils.class, "SP_UTILS_MAP");
+        for (SPUtils sp : cached.values()) {
+            sp.clear(true);
+        }
+    }
 
     /** The intent the launcher sends: MAIN/LAUNCHER on the enabled launcher entry of the package. */
     public Intent launcherIntent() {

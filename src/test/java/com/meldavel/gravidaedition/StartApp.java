@@ -16,8 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Properties;
 
 /**
  * The start command: runs the program in Robolectric, its host (not part of the test suite).
@@ -46,8 +48,12 @@ public class StartApp {
         runner.run(Duration.ofSeconds(Long.getLong("start.seconds", 3)));
 
         Activity activity = runner.top();
-        // default: start.png in the build folder (the parent of test-classes)
-        File buildDir = new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        // default: start.png in the build folder, the one holding the resources Robolectric loads
+        Properties config = new Properties();
+        try (InputStream in = StartApp.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        File buildDir = new File(config.getProperty("android_resource_apk")).getParentFile();
         File png = new File(System.getProperty("start.png", new File(buildDir, "start.png").getPath())).getAbsoluteFile();
         png.getParentFile().mkdirs();
         View screen = activity.getWindow().getDecorView();
@@ -60,7 +66,8 @@ public class StartApp {
         System.out.println("activity: " + activity.getClass().getName());
         for (Fragment fragment : AppRunner.shownFragments(activity)) {
             System.out.println("fragment: " + (fragment.getParentFragment() != null ? "  " : "")
-                    + fragment.getClass().getName() + (fragment.getTag() != null ? " (" + fragment.getTag() + ")" : ""));
+                    + fragment.getClass().getName()
+                    + (fragment.getTag() != null && !fragment.getTag().equals(fragment.getClass().getName()) ? " (" + fragment.getTag() + ")" : ""));
         }
         System.out.println("screen: " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }

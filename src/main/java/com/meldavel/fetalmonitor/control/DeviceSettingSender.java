@@ -5,15 +5,16 @@ import com.meldavel.user.AppConfig2;
 
 public class DeviceSettingSender {
     /**
-     * Each command is {parameter id, value}. byteValue keeps only the low 8 bits, so a stored 300
-     * would be sent as 44.
+     * Each command is {parameter id, value}, with the ids the device protocol reads (3 alarm
+     * switch, 4/5 upper/lower alarm limit, 6 alarm delay, 7 volume). byteValue keeps only the low
+     * 8 bits, so a stored 300 would be sent as 44.
      */
     public void sendDeviceSettings() {
-        sendCommand(new byte[]{7, Integer.valueOf(AppConfig2.getAreaCode()).byteValue()});//区域或采样频率
-        sendCommand(new byte[]{3, AppConfig2.isVoiceEnabled() ? (byte) 1 : (byte) 0});//语音开关
-        sendCommand(new byte[]{4, Integer.valueOf(AppConfig2.getVolume()).byteValue()});//音量
-        sendCommand(new byte[]{5, Integer.valueOf(AppConfig2.getBrightness()).byteValue()});//亮度
-        sendCommand(new byte[]{6, 0});//离线数据
+        sendCommand(new byte[]{7, Integer.valueOf(AppConfig2.getVolume()).byteValue()});//音量
+        sendCommand(new byte[]{3, AppConfig2.isAlarmEnabled() ? (byte) 1 : (byte) 0});//报警开关
+        sendCommand(new byte[]{4, Integer.valueOf(AppConfig2.getAlarmUpperLimit()).byteValue()});//报警上限
+        sendCommand(new byte[]{5, Integer.valueOf(AppConfig2.getAlarmLowerLimit()).byteValue()});//报警下限
+        sendCommand(new byte[]{6, Integer.valueOf(AppConfig2.getAlarmDelay()).byteValue()});//报警延迟
     }
     private void sendCommand(byte[] command) {
         DeviceMonitorManager.getInstance().requestDeviceParameter(command);

@@ -3,8 +3,10 @@ package com.meldavel.framework.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -86,8 +88,13 @@ public class PermissionUtil {
         }
         RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
+            // Callers ask while their own page is being set up, so the fragment is added with the
+            // next transaction and asks once it is created.
             fragment = new RequestFragment();
-            fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
+            fragment.listener = mListener;
+            fragment.pending = permissions;
+            fm.beginTransaction().add(fragment, FRAGMENT_TAG).commit();
+            return;
         }
         fragment.listener = mListener;
         fragment.requestPermissions(permissions, REQUEST_CODE);
@@ -98,6 +105,16 @@ public class PermissionUtil {
      */
     public static class RequestFragment extends Fragment {
         OnRequestPermissionsResultListener listener;
+        String[] pending;
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (pending != null) {
+                requestPermissions(pending, REQUEST_CODE);
+                pending = null;
+            }
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.gravidaedition.R;
+import com.meldavel.library.view.OnAlertDialogListener;
 
 /**放大显示*/
 public class ScaleImageView extends DialogFragment implements DialogInterface.OnClickListener, View.OnClickListener {

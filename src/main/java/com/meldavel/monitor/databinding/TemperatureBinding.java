@@ -282,7 +282,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.value
-                        viewModelValue = viewModel.userName;
+                        viewModelValue = viewModel.temperatureText;
                     }
                 // A null argument unregisters the previously watched field, so a replaced view
                 // model no longer triggers rebinds.
@@ -354,7 +354,7 @@ public class TemperatureBinding extends TemperatureBindingBase {
 
                     if (viewModel != null) {
                         // read viewModel.temperature
-                        viewModelTemperature = viewModel.temperatureText;
+                        viewModelTemperature = viewModel.userName;
                     }
                 updateRegistration(4, viewModelTemperature);
 

@@ -380,8 +380,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
         }
 
         if (addUser != null) {
-            // Here the weight may carry decimals. The cast applies before the multiplication, so
-            // "62.5" becomes 62 and is stored as 620.
+            // Here the weight may carry decimals: "62.5" is stored as 625.
             float weight = Float.valueOf(weightLabel).floatValue();
             addUser.setUserName(inputName);
             addUser.setUserType(String.valueOf(typeCode));
@@ -389,7 +388,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
             // Age and height must be integer text, or parsing throws NumberFormatException.
             addUser.setAge(Integer.parseInt(ageLabel));
             addUser.setHeight(Integer.valueOf(heightLabel));
-            addUser.setWeight((int) weight * 10);
+            addUser.setWeight((int) (weight * 10));
             // The gravida id always comes from storage and replaces the user's current value.
             addUser.setGravidaId(UserStorage.getGravidaId());
             addUser.setDueDate(dueDate);

@@ -39,8 +39,26 @@ public final class GetUserList {
 	  // Builds the file descriptor, then wires up the message descriptor and its accessor table.
 	  static {
 	    String[] descriptorData = {
-	      "",
-	      ""
+	      "\n\021GetUserList.proto\032\016UserInfo." +
+	      "proto\"\227\003\n\014CGetUserList\022,\n" +
+	      "\npacketType\030\001 \002(\0162\030.CGet" +
+	      "UserList.PacketType\022(\n\010userType\030" +
+	      "\002 \002(\0162\026.CGetUserList.UserTyp" +
+	      "e\022\016\n\006userId\030\003 \002(\t\022" +
+	      "4\n\016targetUserType\030\004 \002(\0162" +
+	      "\034.CGetUserList.TargetUserType\022\034" +
+	      "\n\010userList\030\005 \003(\0132\n.CUse" +
+	      "rInfo\"4\n\nPacketType\022\013\n\007Comm" +
+	      "and\020\000\022\013\n\007Request\020\001" +
+	      "\022\014\n\010Response\020\002\"j\n\010U" +
+	      "serType\022\013\n\007Gravida\020\000\022" +
+	      "\n\n\006Doctor\020\001\022\016\n\nDutyDo" +
+	      "ctor\020\002\022\023\n\017CustomerServic" +
+	      "e\020\003\022\024\n\020MonitorBodyguard\020" +
+	      "\004\022\n\n\006System\020\005\")\n\016T" +
+	      "argetUserType\022\n\n\006Friend\020\000\022" +
+	      "\013\n\007Monitor\020\001B,\n\035com.mel" +
+	      "davel.service.protocolB\013GetUserList"
 	    };
 	    Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
 	      new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
@@ -1097,7 +1115,7 @@ public static final class CGetUserList extends GeneratedMessage implements CGetU
         }
       }
       
-      private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder> userListBuilder;
+      private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder> userListBuilder;
       
       public List<UserInfo.CUserInfo> getUserListList()
       {
@@ -1140,11 +1158,11 @@ public static final class CGetUserList extends GeneratedMessage implements CGetU
       }
       
       // Lazily switches the user list over to a field builder; the plain list is dropped afterwards.
-      private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder> getUserListFieldBuilder()
+      private RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder> getUserListFieldBuilder()
       {
         if (this.userListBuilder == null)
         {
-          this.userListBuilder = new RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder>(
+          this.userListBuilder = new RepeatedFieldBuilder<UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder>(
               this.userList_, (this.bitField0_ & 0x10) == 16, getParentForChildren(), isClean());
           this.userList_ = null;
         }

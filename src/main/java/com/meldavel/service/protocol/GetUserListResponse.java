@@ -34,15 +34,27 @@ public final class GetUserListResponse {
   private static Descriptors.FileDescriptor fileDescriptor;
   static {
     String[] descriptorData = {
-      "",
-      "",
+      "\n\031GetUserListResponse.proto\032\016U" +
+      "serInfo.proto\"\211\002\n\024CGetUserLis" +
+      "tResponse\0224\n\npacketType\030\001 \002" +
+      "(\0162 .CGetUserListResponse.PacketType\022" +
+      "<\n\016targetUserType\030\002 \002(\0162" +
+      "$.CGetUserListResponse.TargetUserType\022" +
+      "\034\n\010userList\030\003 \003(\0132\n." +
+      "CUserInfo\"4\n\nPacketType\022\013\n\007" +
+      "Command\020\000\022\013\n\007Request\020" +
+      "\001\022\014\n\010Response\020\002\")\n\016" +
+      "TargetUserType\022\n\n\006Friend\020\000" +
+      "\022\013\n\007Monitor\020\001B4\n\035com" +
+      ".meldavel.service.protocolB\023GetUserLi" +
+      "stResponse"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
       @Override
       public ExtensionRegistry assignDescriptors(
           Descriptors.FileDescriptor root) {
         fileDescriptor = root;
-        messageDescriptor = getFileDescriptor().d().get(0);
+        messageDescriptor = getFileDescriptor().getMessageTypes().get(0);
         messageFieldAccessorTable = new
           GeneratedMessage.FieldAccessorTable(
             messageDescriptor,
@@ -77,7 +89,7 @@ public final class GetUserListResponse {
       super(builder);
       this.unknownFields = builder.getUnknownFields();
     }
-    private CGetUserListResponse(boolean noInit) { this.unknownFields = UnknownFieldSet.b(); }
+    private CGetUserListResponse(boolean noInit) { this.unknownFields = UnknownFieldSet.getDefaultInstance(); }
 
     private static final CGetUserListResponse defaultInstance;
     public static CGetUserListResponse getDefaultInstance() {
@@ -102,11 +114,11 @@ public final class GetUserListResponse {
       // Bit 0x4 marks that userList_ has been replaced by a mutable list during parsing.
       int mutable_bitField0_ = 0;
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.a();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -119,7 +131,7 @@ public final class GetUserListResponse {
               break;
             }
             case 8: {
-              int rawValue = input.n();
+              int rawValue = input.readEnum();
               PacketType value = PacketType.valueOf(rawValue);
               if (value == null) {
                 unknownFields.mergeVarintField(1, rawValue);
@@ -130,7 +142,7 @@ public final class GetUserListResponse {
               break;
             }
             case 16: {
-              int rawValue = input.n();
+              int rawValue = input.readEnum();
               TargetUserType value = TargetUserType.valueOf(rawValue);
               if (value == null) {
                 unknownFields.mergeVarintField(2, rawValue);
@@ -159,7 +171,7 @@ public final class GetUserListResponse {
         if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           userList_ = Collections.unmodifiableList(userList_);
         }
-        this.unknownFields = unknownFields.a();
+        this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
       }
     }
@@ -263,13 +275,13 @@ public final class GetUserListResponse {
                         throws IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.d(1, packetType_.getNumber());
+        output.writeEnum(1, packetType_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.d(2, targetUserType_.getNumber());
+        output.writeEnum(2, targetUserType_.getNumber());
       }
       for (int i = 0; i < userList_.size(); i++) {
-        output.b(3, userList_.get(i));
+        output.writeMessage(3, userList_.get(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -283,15 +295,15 @@ public final class GetUserListResponse {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += CodedOutputStream
-          .h(1, packetType_.getNumber());
+          .computeEnumSize(1, packetType_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += CodedOutputStream
-          .h(2, targetUserType_.getNumber());
+          .computeEnumSize(2, targetUserType_.getNumber());
       }
       for (int i = 0; i < userList_.size(); i++) {
         size += CodedOutputStream
-          .e(3, userList_.get(i));
+          .computeMessageSize(3, userList_.get(i));
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -434,7 +446,7 @@ public final class GetUserListResponse {
           userList_ = Collections.emptyList();
           bitField0_ = (bitField0_ & ~0x00000004);
         } else {
-          userListBuilder_.d();
+          userListBuilder_.clear();
         }
         return this;
       }
@@ -484,10 +496,10 @@ public final class GetUserListResponse {
           }
           result.userList_ = userList_;
         } else {
-          result.userList_ = userListBuilder_.e();
+          result.userList_ = userListBuilder_.build();
         }
         result.bitField0_ = to_bitField0_;
-        p();
+        onBuilt();
         return result;
       }
 
@@ -517,12 +529,12 @@ public final class GetUserListResponse {
               ensureUserListMutable();
               userList_.addAll(other.userList_);
             }
-            t();
+            onChanged();
           }
         } else {
           if (!other.userList_.isEmpty()) {
-            if (userListBuilder_.c()) {
-              userListBuilder_.a();
+            if (userListBuilder_.isEmpty()) {
+              userListBuilder_.dispose();
               userListBuilder_ = null;
               userList_ = other.userList_;
               bitField0_ = (bitField0_ & ~0x00000004);
@@ -585,7 +597,7 @@ public final class GetUserListResponse {
         }
         bitField0_ |= 0x00000001;
         packetType_ = value;
-        t();
+        onChanged();
         return this;
       }
 
@@ -602,7 +614,7 @@ public final class GetUserListResponse {
         }
         bitField0_ |= 0x00000002;
         targetUserType_ = value;
-        t();
+        onChanged();
         return this;
       }
 
@@ -616,27 +628,27 @@ public final class GetUserListResponse {
       }
 
       private RepeatedFieldBuilder<
-          UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder> userListBuilder_;
+          UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder> userListBuilder_;
 
       public List<UserInfo.CUserInfo> getUserListList() {
         if (userListBuilder_ == null) {
           return Collections.unmodifiableList(userList_);
         } else {
-          return userListBuilder_.f();
+          return userListBuilder_.getMessageList();
         }
       }
       public int getUserListCount() {
         if (userListBuilder_ == null) {
           return userList_.size();
         } else {
-          return userListBuilder_.b();
+          return userListBuilder_.getCount();
         }
       }
       public UserInfo.CUserInfo getUserList(int index) {
         if (userListBuilder_ == null) {
           return userList_.get(index);
         } else {
-          return userListBuilder_.a(index);
+          return userListBuilder_.getMessage(index);
         }
       }
 
@@ -645,29 +657,29 @@ public final class GetUserListResponse {
         if (userListBuilder_ == null) {
           return userList_.get(index);
         } else {
-          return userListBuilder_.c(index);
+          return userListBuilder_.getMessageOrBuilder(index);
         }
       }
 
       public List<? extends UserInfo.CUserInfoOrBuilder>
            getUserListOrBuilderList() {
         if (userListBuilder_ != null) {
-          return userListBuilder_.g();
+          return userListBuilder_.getMessageOrBuilderList();
         } else {
           return Collections.unmodifiableList(userList_);
         }
       }
 
       private RepeatedFieldBuilder<
-          UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder>
+          UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder>
           getUserListFieldBuilder() {
         if (userListBuilder_ == null) {
           userListBuilder_ = new RepeatedFieldBuilder<
-              UserInfo.CUserInfo, UserInfo.CUserInfo.CUserInfoBuilder, UserInfo.CUserInfoOrBuilder>(
+              UserInfo.CUserInfo, UserInfo.CUserInfo.Builder, UserInfo.CUserInfoOrBuilder>(
                   userList_,
                   ((bitField0_ & 0x00000004) == 0x00000004),
-                  s(),
-                  r());
+                  getParentForChildren(),
+                  isClean());
           userList_ = null;
         }
         return userListBuilder_;
@@ -711,7 +723,7 @@ public final class GetUserListResponse {
 
       public final Descriptors.EnumValueDescriptor
           getValueDescriptor() {
-        return getDescriptor().b().get(index);
+        return getDescriptor().getValues().get(index);
       }
       public final Descriptors.EnumDescriptor
           getDescriptorForType() {
@@ -719,18 +731,18 @@ public final class GetUserListResponse {
       }
       public static final Descriptors.EnumDescriptor
           getDescriptor() {
-        return CGetUserListResponse.getDescriptor().f().get(0);
+        return CGetUserListResponse.getDescriptor().getEnumTypes().get(0);
       }
 
       private static final PacketType[] VALUES = values();
 
       public static PacketType valueOf(
           Descriptors.EnumValueDescriptor desc) {
-        if (desc.c() != getDescriptor()) {
+        if (desc.getType() != getDescriptor()) {
           throw new IllegalArgumentException(
             "EnumValueDescriptor is not for this type.");
         }
-        return VALUES[desc.a()];
+        return VALUES[desc.getIndex()];
       }
 
       private final int index;
@@ -776,7 +788,7 @@ public final class GetUserListResponse {
 
       public final Descriptors.EnumValueDescriptor
           getValueDescriptor() {
-        return getDescriptor().b().get(index);
+        return getDescriptor().getValues().get(index);
       }
       public final Descriptors.EnumDescriptor
           getDescriptorForType() {
@@ -784,18 +796,18 @@ public final class GetUserListResponse {
       }
       public static final Descriptors.EnumDescriptor
           getDescriptor() {
-        return CGetUserListResponse.getDescriptor().f().get(1);
+        return CGetUserListResponse.getDescriptor().getEnumTypes().get(1);
       }
 
       private static final TargetUserType[] VALUES = values();
 
       public static TargetUserType valueOf(
           Descriptors.EnumValueDescriptor desc) {
-        if (desc.c() != getDescriptor()) {
+        if (desc.getType() != getDescriptor()) {
           throw new IllegalArgumentException(
             "EnumValueDescriptor is not for this type.");
         }
-        return VALUES[desc.a()];
+        return VALUES[desc.getIndex()];
       }
 
       private final int index;

@@ -86,6 +86,7 @@ public class PermissionTest {
             }
         });
         util.requestPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -1,0 +1,145 @@
+package com.meldavel.module_pay_service;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.bean.Gravida;
+import com.meldavel.library.dataprovider.database.GravidaDao;
+import com.meldavel.my.Screens;
+import com.meldavel.user.UserStorage;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+
+/**
+ * Test support for the pay, device, vaccine and prenatal screens: a signed-in user (an account on
+ * the server stand-in, its token and gravida kept as a sign-in keeps them) and the app started up
+ * to its first page, from where the screens are opened by their routes.
+ */
+public final class PayScreens {
+    private static final AtomicInteger NEXT = new AtomicInteger(1);
+
+    private PayScreens() {
+    }
+
+    /** A new account, signed in; returns the server's account row. */
+    public static JsonObject signedIn() {
+        Screens.server();
+        String phone = "1390000" + String.format("%04d", NEXT.getAndIncrement() + (int) (System.nanoTime() % 5000));
+        JsonObject account = StubServer.store().createAccount(phone, "secret123", "Mia");
+        account.addProperty("realName", "Lin Mia");
+        account.addProperty("dueDate", "2030-01-01");
+        String token = StubServer.store().issueToken(account);
+        int id = account.get("id").getAsInt();
+        Gravida gravida = new Gravida();
+        gravida.setGravidaId(id);
+        gravida.setGravidaName("Lin Mia");
+        gravida.setNickName("Mia");
+        gravida.setMobilePhone(phone);
+        gravida.setDueDate("2030-01-01");
+        gravida.setToken(token);
+        new GravidaDao().save(gravida);
+        UserStorage.setGravidaId(id);
+        UserStorage.setToken(token);
+        UserStorage.setMobilePhone(phone);
+        return account;
+    }
+
+    /** The app started (sign-in page); screens are then opened by route over it. */
+    public static AppRunner app() {
+        AppRunner runner = Screens.signInPage();
+        runner.followActivities = true;
+        return runner;
+    }
+
+    /** Opens a route from the top activity and lets the app run. */
+    public static Activity open(AppRunner runner, String path) {
+        ARouter.getInstance().build(path).navigation(runner.top());
+        Screens.settle(runner);
+        return runner.top();
+    }
+
+    public static void click(AppRunner runner, View view) {
+        view.performClick();
+        Screens.settle(runner);
+    }
+
+    /** Debug aid: the view tree with texts. */
+    public static String dump(View v, String indent) {
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+            }
+        }
+        sb.append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (v instanceof android.widget.TextView) {
+            sb.append(" '").append(((android.widget.TextView) v).getText()).append("'");
+        }
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
+            sb.append(" items=").append(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount());
+        }
+        sb.append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(dump(g.getChildAt(i), indent + "  "));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A request to the server stand-in as the signed-in app makes it (REST API, token header). */
+    public static JsonObject rest(String method, String path, String jsonBody) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + StubServer.port() + "/rest/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("token", UserStorage.getToken());
+            if (jsonBody != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(jsonBody.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            String text = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A service order for package 1 (30 days), unpaid; returns its order id. */
+    public static String serviceOrder() {
+        return rest("POST", "lease-service/fetal-monitor/buy-service",
+                "{\"payInfo\":{\"packageId\":1,\"quantity\":1,\"payType\":2}}")
+                .getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    /** A goods order (goods 1 twice), unpaid; returns its order id. */
+    public static String goodsOrder() {
+        return rest("POST", "goods/buy-goods",
+                "{\"goods\":[{\"id\":1,\"quantity\":2}],\"payInfo\":{\"payType\":1}}")
+                .getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    /** The payment provider's confirmation, which only a test may give (the server's test hook). */
+    public static void markPaid(String orderId) {
+        try {
+            java.lang.reflect.Method m = Class.forName("stubserver.PayApi")
+                    .getDeclaredMethod("markPaidForTest", stubserver.Store.class, String.class);
+            m.setAccessible(true);
+            m.invoke(null, StubServer.store(), orderId);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JsonObject order(String orderId) {
+        return StubServer.store().first("orders", o -> orderId.equals(o.get("orderId").getAsString()));
+    }
+}

@@ -1,0 +1,149 @@
+package com.meldavel.monitor;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.my.Screens;
+
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/** Test support: a signed-in user and the monitor tab as the main screen shows it. */
+final class MonitorScreens {
+    private MonitorScreens() {
+    }
+
+    /** Signs a new account in through the sign-in page; the app stays on the page it leaves. */
+    static AppRunner signedIn() {
+        Screens.server();
+        String phone = "1360000" + (int) (1000 + Math.random() * 8999);
+        StubServer.store().createAccount(phone, "secret123", "Mia");
+        AppRunner runner = Screens.signInPage();
+        View page = runner.page().getView();
+        Screens.type(page, com.meldavel.my.R.id.et_login_account, phone);
+        Screens.type(page, com.meldavel.my.R.id.et_login_password, "secret123");
+        Screens.click(runner, page, com.meldavel.my.R.id.btn_login_submit);
+        // the main screen the sign-in asked for is not opened: the tests open their page themselves
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        runner.followActivities = true;
+        return runner;
+    }
+
+    /** The monitor tab (route /monitor/monitor_main_fragment) in a host activity. */
+    static AppRunner homeTab() {
+        AppRunner runner = signedIn();
+        register(MonitorTabHostActivity.class);
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorTabHostActivity.class));
+        Screens.settle(runner);
+        return runner;
+    }
+
+    /** Lets the package manager know a test-only activity, as the manifest does for the app's. */
+    static void register(Class<?> activity) {
+        ActivityInfo info = new ActivityInfo();
+        info.name = activity.getName();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+    }
+
+    /** Taps the view (or its clickable parent) showing this text on the top activity. */
+    static void clickText(AppRunner runner, String text) {
+        View view = Screens.find(runner.top().getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+        Screens.settle(runner);
+    }
+
+    /** The shown fragment of this type on the top activity, or null. */
+    static <T> T shown(AppRunner runner, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : AppRunner.shownFragments(runner.top())) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Drags a ruler (library.view.DecimalScaleRulerView) by whole steps to higher values. */
+    static void dragRuler(View ruler, int steps) {
+        float spacing = 5 * ruler.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = 400;
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= steps; i++) {
+            ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE, x - i * spacing, 10, 0));
+        }
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + steps + 1, android.view.MotionEvent.ACTION_UP, x - steps * spacing, 10, 0));
+    }
+
+    /** Value1 of the records of a type kept in the phone's database (table MonitorRecord). */
+    static java.util.List<String> localValues(int type) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.database.Cursor c = com.meldavel.framework.util.DatabaseManager.getInstance().getDatabase()
+                .query("MonitorRecord", new String[]{"Value1"}, "RecordType=?", new String[]{String.valueOf(type)},
+                        null, null, null);
+        while (c.moveToNext()) {
+            out.add(c.getString(0));
+        }
+        c.close();
+        return out;
+    }
+
+    /** framework.util.ClickUtil drops taps closer than 500 ms; a second tap of a test counts again. */
+    static void resetClickThrottle() {
+        try {
+            for (String name : new String[] {"sLastClickTime", "sLastDoubleClickTime"}) {
+                java.lang.reflect.Field f = com.meldavel.framework.util.ClickUtil.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.setLong(null, -1L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON object of key/value pairs (for rows put into the server's store). */
+    static com.google.gson.JsonObject json(Object... pairs) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object v = pairs[i + 1];
+            if (v instanceof Number) {
+                o.addProperty((String) pairs[i], (Number) v);
+            } else {
+                o.addProperty((String) pairs[i], String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    /** A fragment of this type anywhere in the top activity (shown or not), or null. */
+    static <T> T fragment(AppRunner runner, Class<T> type) {
+        return fragment(((androidx.fragment.app.FragmentActivity) runner.top()).getSupportFragmentManager(), type);
+    }
+
+    private static <T> T fragment(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = fragment(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
