@@ -46,6 +46,8 @@ final class DeviceApi {
                         && (Json.num(o, "approveState", -1) == APPROVE_NO_PAY || Json.num(o, "approveState", -1) == APPROVE_PENDING));
                 if (act != null) d = device(st, Json.str(act, "deviceId", ""));
             }
+            // no device: the app (ScanRouteProvider) then opens the scanner
+            if (d == null) return Json.fail(0, "您还未绑定设备");
             return Json.ok(deviceInfo(st, a, d));
         });
         s.route("GET", "device/get", r -> {
@@ -177,14 +179,6 @@ final class DeviceApi {
             if (d != null) d.remove("gravidaId");
             a.addProperty("deviceId", "");
         }
-    }
-
-    /** For tests only: the deposit of an activation is paid (as a confirmed payment would), it waits for approval. */
-    static void markDepositPaidForTest(Store st, int recordId) {
-        JsonObject rec = st.byId("deviceRecords", recordId);
-        if (rec == null) throw new IllegalArgumentException("no record " + recordId);
-        PayApi.markPaidForTest(st, Json.str(rec, "orderId", ""));
-        rec.addProperty("approveState", APPROVE_PENDING);
     }
 
     private static Object answer(Store st, StubRequest r, int state) throws StubError {

@@ -3,7 +3,8 @@
 // refunds, the gravida's monitor info, emergency contacts and safety assessments.
 // Payment is never made here: an order stays unpaid (payState 2) whatever the client reports,
 // since no payment provider can confirm it; a lease is in service only when paid and not past
-// its end date. Only a test may mark an order paid, by code (markPaidForTest).
+// its end date. Only a test may mark an order paid, by code among the tests
+// (src/test/java/stubserver/PaidForTest).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.text.SimpleDateFormat;
@@ -256,24 +256,6 @@ final class PayApi {
         }
         String end = Json.str(lease, "endDate", "");
         return !end.isEmpty() && AccountApi.daysBetween(Store.today(), end) >= 0;
-    }
-
-    /**
-     * For tests only (no request reaches it): marks an order paid as a confirmed payment would,
-     * starting its lease today.
-     */
-    static void markPaidForTest(Store st, String orderId) {
-        JsonObject order = st.first("orders", o -> orderId.equals(Json.str(o, "orderId", "")));
-        if (order == null) throw new IllegalArgumentException("no order " + orderId);
-        order.addProperty("payState", PAY_SUCCEED);
-        JsonObject lease = st.first("leases", o -> orderId.equals(Json.str(o, "orderId", "")));
-        if (lease != null) {
-            lease.addProperty("paid", "1");
-            lease.addProperty("startDate", Store.today());
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, Math.max(1, Json.num(lease, "days", 30)));
-            lease.addProperty("endDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()));
-        }
     }
 
     private static JsonObject newOrder(Store st, JsonObject a, String type, String name, double amount, int payType) {

@@ -50,7 +50,7 @@ public class RxPermissions {
             PublishSubject<Boolean> subject = PublishSubject.create();
             fragment.ask(permissions, subject);
             return subject.take(1);
-        });
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()); // after a running fragment transaction
     }
 
     private RxPermissionsFragment getFragment() {

@@ -42,6 +42,19 @@ public final class FetalScreens {
         return st.insert("monitorData", m);
     }
 
+    /** The app as a signed-in session of the account leaves it: token, gravida, flags. */
+    public static void signedIn(JsonObject account) {
+        int id = account.get("id").getAsInt();
+        com.meldavel.library.bean.Gravida gravida = new com.meldavel.library.bean.Gravida();
+        gravida.setGravidaId(id);
+        gravida.setNickName(account.get("nickName").getAsString());
+        gravida.setDeviceId("FM2024000100001");
+        new com.meldavel.library.dataprovider.database.GravidaDao().save(gravida);
+        com.meldavel.user.UserStorage.setGravidaId(id);
+        com.meldavel.user.UserStorage.setToken(StubServer.store().issueToken(account));
+        com.meldavel.user.UserStorage.setLoginState(true);
+    }
+
     /** Signs the account in through the sign-in page and follows the app into its main screen. */
     public static AppRunner mainScreen(JsonObject account) {
         AppRunner runner = Screens.signInPage();

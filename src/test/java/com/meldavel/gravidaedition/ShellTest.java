@@ -20,6 +20,7 @@ import com.meldavel.gravidaedition.wxapi.WXEntryActivity;
 import com.meldavel.gravidaedition.wxapi.WXPayEntryActivity;
 import com.meldavel.library.bean.eventbus.PayEvent;
 import com.meldavel.library.route.ProviderLocator;
+import com.meldavel.library.util.CipherUtils;
 import com.netease.nimlib.sdk.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /** The shell's joins that other modules use: providers, launcher icons, the WeChat callbacks. */
@@ -139,5 +142,19 @@ public class ShellTest {
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(launch);
         assertEquals(StartActivity.class.getName() + "_Default", launch.getComponent().getClassName());
+    }
+
+    private static Date daysFromToday(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, days);
+        return calendar.getTime();
+    }
+
+    @Test
+    public void theDueDateGivesTheGestationalWeeks() {
+        assertEquals("20", CipherUtils.formatGestationalWeeks(daysFromToday(140)));
+        assertEquals("20+3", CipherUtils.formatGestationalWeeks(daysFromToday(137)));
+        assertEquals("40", CipherUtils.formatGestationalWeeks(daysFromToday(0)));
+        assertEquals("", CipherUtils.formatGestationalWeeks(daysFromToday(290)));
     }
 }

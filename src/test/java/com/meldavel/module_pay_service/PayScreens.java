@@ -129,14 +129,7 @@ public final class PayScreens {
 
     /** The payment provider's confirmation, which only a test may give (the server's test hook). */
     public static void markPaid(String orderId) {
-        try {
-            java.lang.reflect.Method m = Class.forName("stubserver.PayApi")
-                    .getDeclaredMethod("markPaidForTest", stubserver.Store.class, String.class);
-            m.setAccessible(true);
-            m.invoke(null, StubServer.store(), orderId);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        stubserver.PaidForTest.markPaid(orderId);
     }
 
     public static JsonObject order(String orderId) {

@@ -146,4 +146,27 @@ final class MonitorScreens {
         }
         return null;
     }
+
+    /** A phone whose Bluetooth (BLE) and location are on, with the permissions a scan needs. */
+    static void bluetoothReady() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** The screen draws a view for a while (Robolectric lays out but does not draw by itself). */
+    static void drawFrames(AppRunner runner, View view, int frames) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < frames; i++) {
+            view.draw(new android.graphics.Canvas(bitmap));
+            runner.run(java.time.Duration.ofMillis(50));
+        }
+    }
 }

@@ -26,6 +26,12 @@ public class MyRecyclerViewHeader extends FrameLayout implements PtrUIHandler {
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
         addView(mTitle, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         mTitle.setText("下拉刷新");
+        // MyRecyclerView styles the title and the last-update line by these ids.
+        mTitle.setId(com.meldavel.library.R.id.ptr_classic_header_rotate_view_header_title);
+        TextView lastUpdate = new TextView(context);
+        lastUpdate.setId(com.meldavel.library.R.id.ptr_classic_header_rotate_view_header_last_update);
+        lastUpdate.setVisibility(GONE);
+        addView(lastUpdate);
     }
 
     public CharSequence getTitle() {

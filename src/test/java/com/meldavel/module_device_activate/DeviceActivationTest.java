@@ -1,0 +1,89 @@
+package com.meldavel.module_device_activate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.lib_pay.ui.PayDialog;
+import com.meldavel.library.route.ProviderLocator;
+import com.meldavel.module_device_activate.ui.DeviceActivateActivity;
+import com.meldavel.module_device_activate.ui.DeviceRecordActivity;
+import com.meldavel.module_device_activate.ui.ScanActivity;
+import com.meldavel.module_pay_service.FrameClockScroller;
+import com.meldavel.module_pay_service.PayScreens;
+import com.meldavel.my.Screens;
+import com.meldavel.storage.AgreementVersion;
+import com.meldavel.user.UserStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Device activation: the entry (scan provider), the activation page with its deposit, the records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameClockScroller.class)
+public class DeviceActivationTest {
+    private AppRunner runner;
+    private JsonObject account;
+
+    @Before
+    public void signedIn() {
+        runner = PayScreens.app();
+        account = PayScreens.signedIn();
+    }
+
+    @Test
+    public void withoutADeviceTheEntryOpensTheScanner() {
+        runner.followActivities = false;
+        ProviderLocator.getInstance().getScanProvider().startScan(runner.top());
+        Screens.settle(runner);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anActivatingDeviceOpensItsActivationPageAndTheDepositStaysUnpaid() {
+        PayScreens.rest("POST", "device/activation?deviceId=FM20240003&payType=2&orderId=", null);
+        AgreementVersion agreed = new AgreementVersion();
+        agreed.setLeaseAgreementVersion(1);
+        UserStorage.setAgreementVersion(agreed);
+
+        ProviderLocator.getInstance().getScanProvider().startScan(runner.top());
+        Screens.settle(runner);
+        Activity page = runner.top();
+        assertTrue(page instanceof DeviceActivateActivity);
+        assertTrue(Screens.shows(page, "FM20240003"));
+
+        PayScreens.click(runner, page.findViewById(R.id.btn_device_activate));
+        PayDialog dialog = null;
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PayDialog) dialog = (PayDialog) f;
+        }
+        PayScreens.click(runner, dialog.getView().findViewById(com.meldavel.lib_pay.R.id.rl_wx_pay));
+        JsonObject deposit = StubServer.store().first("orders",
+                o -> o.get("gravidaId").getAsInt() == account.get("id").getAsInt() && "设备押金".equals(o.get("name").getAsString()));
+        assertEquals(2, deposit.get("payState").getAsInt());
+    }
+
+    @Test
+    public void theActivationIsListedInTheDeviceRecords() {
+        PayScreens.rest("POST", "device/activation?deviceId=FM20240004&payType=2&orderId=", null);
+        Activity records = PayScreens.open(runner, "/device_activate/device_record_activity");
+        assertTrue(records instanceof DeviceRecordActivity);
+        assertTrue(Screens.shows(records, "FM20240004"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.meldavel.module_pay_service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.ServerConfig;
+import com.meldavel.library.route.ProviderLocator;
+import com.meldavel.my.Screens;
+import com.meldavel.module_pay_service.ui.LinkmanActivity;
+import com.meldavel.module_pay_service.ui.MonitorInfoActivity;
+import com.meldavel.module_pay_service.ui.QuestionnaireActivity;
+import com.meldavel.module_pay_service.ui.QuestionnaireListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+
+/** The monitoring profile, the emergency contacts, the safety assessments and the web questionnaire. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameClockScroller.class)
+public class ProfileTest {
+    private AppRunner runner;
+    private JsonObject account;
+
+    @Before
+    public void signedIn() {
+        runner = PayScreens.app();
+        account = PayScreens.signedIn();
+    }
+
+    @Test
+    public void theMonitoringProfileShowsWhatTheServerKeeps() {
+        account.addProperty("info_idCard", "110101199001011234");
+        Activity profile = PayScreens.open(runner, "/pay_service/monitor_info_activity");
+        assertTrue(profile instanceof MonitorInfoActivity);
+        assertTrue(Screens.shows(profile, "Lin Mia"));
+        assertTrue(Screens.shows(profile, "110101199001011234"));
+    }
+
+    @Test
+    public void emergencyContactsAreLoadedAndSavedBack() {
+        JsonArray contacts = new JsonArray();
+        JsonObject c = new JsonObject();
+        c.addProperty("name", "Lin Tao");
+        c.addProperty("mobilePhone", "13800138000");
+        c.addProperty("relation", "丈夫");
+        contacts.add(c);
+        account.add("contacts", contacts);
+        Activity linkman = PayScreens.open(runner, "/pay_service/linkman_activity");
+        assertTrue(linkman instanceof LinkmanActivity);
+        assertTrue(Screens.shows(linkman, "Lin Tao"));
+
+        int before = StubServer.store().log().size();
+        PayScreens.click(runner, linkman.findViewById(R.id.btn_submit));
+        assertTrue(StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
+                .anyMatch(l -> l.contains("POST /rest/emergency/contact") && l.contains("200")));
+    }
+
+    @Test
+    public void contactsWithoutANameAreNotSaved() {
+        Activity linkman = PayScreens.open(runner, "/pay_service/linkman_activity");
+        int before = StubServer.store().log().size();
+        PayScreens.click(runner, linkman.findViewById(R.id.btn_submit));
+        assertTrue(Screens.shows(linkman, "紧急联系方式1姓名不能为空"));
+        assertTrue(StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
+                .noneMatch(l -> l.contains("POST /rest/emergency/contact")));
+    }
+
+    @Test
+    public void theQuestionnaireProviderOpensTheServersPageAndSavesItsAnswer() throws Exception {
+        ProviderLocator.getInstance().getStartQuestionnaireProvider().launch(runner.top(), null, 0, "1", null);
+        Screens.settle(runner);
+        Activity page = runner.top();
+        assertTrue(page instanceof QuestionnaireActivity);
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(ServerConfig.ServerUrls.getBaseUrl() + "/net/h5/questionnaire.html", shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method answer = bridge.getClass().getMethod("nvGetAnswer", String.class);
+        answer.setAccessible(true);
+        answer.invoke(bridge, "{\"answer\":\"[1,2,3]\",\"state\":1,\"dueDate\":\"2030-01-01\",\"weight\":52}");
+        Screens.settle(runner);
+        JsonObject saved = StubServer.store().first("assessments",
+                a -> a.get("gravidaId").getAsInt() == account.get("id").getAsInt());
+        assertEquals("[1,2,3]", saved.get("answer").getAsString());
+        assertEquals("1", saved.get("gravidaState").getAsString());
+    }
+
+    @Test
+    public void savedAssessmentsAreListedWithTheirRisk() {
+        JsonObject a = new JsonObject();
+        a.addProperty("gravidaId", account.get("id").getAsInt());
+        a.addProperty("answer", "[1]");
+        a.addProperty("gravidaState", "2");
+        a.addProperty("dueDate", "2030-01-01");
+        a.addProperty("lastModifyTime", "2024-01-01 10:00:00");
+        StubServer.store().insert("assessments", a);
+        Activity list = PayScreens.open(runner, "/pay_service/questionnaire_activity");
+        assertTrue(list instanceof QuestionnaireListActivity);
+        assertTrue(Screens.shows(list, "评估结果 : 高危风险孕妇"));
+    }
+}
