@@ -44,7 +44,7 @@ fixed = walk(os.path.join(root, 'stubs')) + walk(os.path.join(bd, 'generated-sou
 err_re = re.compile(r'^(/[^:]+\.java):(\d+): error: (.*)$')
 out_dir = os.path.join(bd, 'grow-out')
 os.makedirs(out_dir, exist_ok=True)
-# build/left-out.txt: files kept out on purpose (second copies; see /work/notes/left-out.md)
+# build/left-out.txt: files kept out on purpose (second copies; see README.md)
 keep_out = set()
 if os.path.exists('build/left-out.txt'):
     keep_out = {l.split('#')[0].strip() for l in open('build/left-out.txt')} - {''}

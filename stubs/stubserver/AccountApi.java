@@ -226,7 +226,7 @@ final class AccountApi {
             if (clientVersion < Json.num(dic, "version", 0)) {
                 info.add("dictionaries", dic);
             }
-            info.add("android", Json.obj("festival", "", "version", versionInfo(st)));
+            info.add("android", Json.obj("festival", Json.str(a, "festival", ""), "version", versionInfo(st)));
             info.add("gravida", Json.obj("businessType", Json.str(a, "businessType", "0"),
                     "fetalQuantity", Json.num(a, "fetalQuantity", 1), "deviceId", Json.str(a, "deviceId", "")));
             JsonObject lease = leaseInfo(st, a);

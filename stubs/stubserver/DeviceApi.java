@@ -53,9 +53,9 @@ final class DeviceApi {
         s.route("GET", "device/get", r -> {
             JsonObject a = r.user();
             JsonObject d = device(st, r.param("deviceId", ""));
-            if (d == null) return Json.fail(0, "设备不存在");
+            if (d == null) return Json.fail(20901, "设备不存在"); // the app's scan-failure codes 20901-20903
             if (Json.num(d, "gravidaId", 0) > 0 && Json.num(d, "gravidaId", 0) != a.get("id").getAsInt()) {
-                return Json.fail(0, "设备已被使用");
+                return Json.fail(20902, "设备已被使用");
             }
             return Json.ok(deviceInfo(st, a, d));
         });

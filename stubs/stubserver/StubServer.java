@@ -2,7 +2,7 @@
 // REST API (/rest/), file upload and download (/upload/, /files/), the H5 pages (/net/h5/), the
 // upgrade file and the TCP push server, on this machine's loopback. Tests start it with
 // StubServer.start(0) and point the app at it through the system properties server.host,
-// server.port and server.push.port (see /work/notes/server.md); main() runs it standalone.
+// server.port and server.push.port (see README.md, "Server replacement"); main() runs it standalone.
 package stubserver;
 
 import com.google.gson.JsonElement;

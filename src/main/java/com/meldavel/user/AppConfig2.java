@@ -110,20 +110,21 @@ public class AppConfig2 {
 
     // ---- alarm --------------------------------------------------------------
 
+    // One store for the FHR alarm limits: the settings page (DeviceAlarmConfig) and the in-session tab.
     public static int getAlarmUpperLimit() {
-        return getInt(KEY_ALARM_UPPER, MonitorSettingUtil.DEF_FETAL_HEART_RATE_SELECT_MAX);
+        return DeviceAlarmConfig.getFetalHeartRateMax();
     }
 
     public static void setAlarmUpperLimit(int limit) {
-        putInt(KEY_ALARM_UPPER, limit);
+        DeviceAlarmConfig.setFetalHeartRateMax(limit);
     }
 
     public static int getAlarmLowerLimit() {
-        return getInt(KEY_ALARM_LOWER, MonitorSettingUtil.DEF_FETAL_HEART_RATE_SELECT_MIN);
+        return DeviceAlarmConfig.getFetalHeartRateMin();
     }
 
     public static void setAlarmLowerLimit(int limit) {
-        putInt(KEY_ALARM_LOWER, limit);
+        DeviceAlarmConfig.setFetalHeartRateMin(limit);
     }
 
     /** 设备报警上限 */

@@ -67,6 +67,25 @@ public final class FetalScreens {
         return runner;
     }
 
+    /** Opens the page of an ARouter route the way its navigation does (destination and extras). */
+    public static android.app.Activity open(AppRunner runner, com.alibaba.android.arouter.facade.Postcard card) {
+        com.alibaba.android.arouter.core.LogisticsCenter.completion(card);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                card.getDestination()).putExtras(card.getExtras());
+        return runner.start(intent);
+    }
+
+    /** Taps the view showing this text in the latest dialog, else in the top activity. */
+    public static void tap(AppRunner runner, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? Screens.find(dialog.getWindow().getDecorView(), text) : null;
+        if (v == null) {
+            v = Screens.find(runner.top().getWindow().getDecorView(), text);
+        }
+        v.performClick();
+        runner.run(java.time.Duration.ofMillis(200));
+    }
+
     /** The texts shown in a view and its children. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -133,6 +133,22 @@ public final class AppRunner {
         }
     }
 
+    /**
+     * Ends the activities this runner started (call in @After). Activities left alive stay
+     * registered with the static EventBus and ActivityStack and would answer the next test's events.
+     */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                try {
+                    controllers.get(i).pause().stop().destroy();
+                } catch (RuntimeException | Error alreadyPaused) {
+                    controllers.get(i).destroy();
+                }
+            }
+        }
+    }
+
     /** The activity on top: the last one started that is not finishing. */
     public Activity top() {
         for (int i = controllers.size() - 1; i >= 0; i--) {

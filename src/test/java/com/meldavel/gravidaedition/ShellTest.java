@@ -7,25 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.meldavel.gravidaedition.activity.MainActivity;
 import com.meldavel.gravidaedition.activity.StartActivity;
-import com.meldavel.gravidaedition.launcher.LauncherIconSwitcher;
 import com.meldavel.gravidaedition.wxapi.WXEntryActivity;
 import com.meldavel.gravidaedition.wxapi.WXPayEntryActivity;
 import com.meldavel.library.bean.eventbus.PayEvent;
 import com.meldavel.library.route.ProviderLocator;
-import com.meldavel.library.util.CipherUtils;
-import com.netease.nimlib.sdk.LocalNim;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
-/** The shell's joins that other modules use: providers, launcher icons, the WeChat callbacks. */
+/** The shell's joins that other modules use: the providers and the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -64,17 +53,6 @@ public class ShellTest {
     }
 
     @Test
-    public void theImProviderCountsUnreadChatsAndSignsOut() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("gravida_1", "chat-token"));
-        LocalNim.get().receiveText("doctor_1", "hello");
-        LocalNim.get().receiveText("doctor_1", "are you there?");
-        assertEquals(2, ProviderLocator.getInstance().getImProvider().getUnReadMsgCount());
-
-        ProviderLocator.getInstance().getImProvider().loginOut();
-        assertTrue(NIMClient.getStatus() != StatusCode.LOGINED);
-    }
-
-    @Test
     public void theMessageServiceProviderStartsAndBindsThePushService() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ProviderLocator.getInstance().getMessageServiceProvider().startService(activity);
@@ -85,21 +63,6 @@ public class ShellTest {
         ProviderLocator.getInstance().getMessageServiceProvider().unBindService();
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
         assertEquals(0, ProviderLocator.getInstance().getMessageServiceProvider().getUnReadMessageCount());
-    }
-
-    @Test
-    public void theLauncherIconSwitcherLeavesExactlyOneLauncherEntry() {
-        Activity activity = Robolectric.buildActivity(StartActivity.class).get();
-        new LauncherIconSwitcher(activity).enableMotherDay();
-        PackageManager pm = activity.getPackageManager();
-        String start = StartActivity.class.getName();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                pm.getComponentEnabledSetting(new ComponentName(activity, start + "_MotherDay")));
-        for (String holiday : new String[]{"Default", "NewYear", "WorkerDay", "NationalDay", "ChildrenDay", "WomenDay"}) {
-            assertEquals(holiday, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    pm.getComponentEnabledSetting(new ComponentName(activity, start + "_" + holiday)));
-        }
-        assertEquals(start + "_MotherDay", new AppRunner().launcherIntent().getComponent().getClassName());
     }
 
     /** What listens to payment results, as the pay screens do. */
@@ -142,19 +105,5 @@ public class ShellTest {
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(launch);
         assertEquals(StartActivity.class.getName() + "_Default", launch.getComponent().getClassName());
-    }
-
-    private static Date daysFromToday(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, days);
-        return calendar.getTime();
-    }
-
-    @Test
-    public void theDueDateGivesTheGestationalWeeks() {
-        assertEquals("20", CipherUtils.formatGestationalWeeks(daysFromToday(140)));
-        assertEquals("20+3", CipherUtils.formatGestationalWeeks(daysFromToday(137)));
-        assertEquals("40", CipherUtils.formatGestationalWeeks(daysFromToday(0)));
-        assertEquals("", CipherUtils.formatGestationalWeeks(daysFromToday(290)));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.lib_pay.ui.PayDialog;
 import com.meldavel.library.route.ProviderLocator;
+import com.meldavel.library.view.dialog.EditDialog;
+import com.meldavel.module_device_activate.ui.ActivateStateActivity;
 import com.meldavel.module_device_activate.ui.DeviceActivateActivity;
 import com.meldavel.module_device_activate.ui.DeviceRecordActivity;
 import com.meldavel.module_device_activate.ui.ScanActivity;
@@ -85,5 +88,41 @@ public class DeviceActivationTest {
         Activity records = PayScreens.open(runner, "/device_activate/device_record_activity");
         assertTrue(records instanceof DeviceRecordActivity);
         assertTrue(Screens.shows(records, "FM20240004"));
+    }
+
+    @Test
+    public void aTypedNumberOfAFreeDeviceOpensItsActivationPage() {
+        String number = "FT" + account.get("id").getAsInt() + "A";
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", number);
+        device.addProperty("deposit", 500);
+        StubServer.store().insert("devices", device);
+
+        Activity page = typeNumber(number);
+        assertTrue(page instanceof DeviceActivateActivity);
+        assertTrue(Screens.shows(page, number));
+    }
+
+    @Test
+    public void anUnknownNumberOpensTheFailurePageWithTheServersMessage() {
+        Activity page = typeNumber("FX000000");
+        assertTrue(page instanceof ActivateStateActivity);
+        assertTrue(Screens.shows(page, "设备不存在"));
+    }
+
+    /** The entry opens the scanner; the number is typed in its input dialog. */
+    private Activity typeNumber(String number) {
+        ProviderLocator.getInstance().getScanProvider().startScan(runner.top());
+        Screens.settle(runner);
+        Activity scan = runner.top();
+        assertTrue(scan instanceof ScanActivity);
+        PayScreens.click(runner, scan.findViewById(R.id.tv_input));
+        EditDialog dialog = null;
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) scan).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditDialog) dialog = (EditDialog) f;
+        }
+        ((EditText) dialog.getDialog().findViewById(com.meldavel.library.R.id.et_input)).setText(number);
+        PayScreens.click(runner, dialog.getDialog().findViewById(com.meldavel.library.R.id.btn_done));
+        return runner.top();
     }
 }

@@ -5,14 +5,30 @@ import static com.meldavel.module_nim.ChatTestSupport.idle;
 import static com.meldavel.module_nim.ChatTestSupport.im;
 import static com.meldavel.module_nim.ChatTestSupport.startNext;
 import static com.meldavel.module_nim.ChatTestSupport.texts;
+import static com.meldavel.module_nim.ChatTestSupport.until;
+import static com.meldavel.module_nim.ChatTestSupport.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.meldavel.fetalmonitor.FetalScreens;
+import com.meldavel.library.view.TopBar;
+import com.meldavel.module_nim.attachment.GravidaDataAttachment;
 import com.meldavel.module_nim.customization.P2PSessionCustomization;
+import com.meldavel.module_nim.ui.GravidaDataActivity;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The P2P chat screen's own messages: order notifications (monitor records: see the picker tests). */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The P2P chat screen's own messages: order notifications and the monitor records picked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest {
 
@@ -48,5 +67,85 @@ public class ChatMessagesTest {
         P2PMessageActivity chat = chatWith("bhj_0000001");
         RecyclerView list = find(chat.getWindow().getDecorView(), RecyclerView.class).get(0);
         assertTrue(texts(list).contains("商品订单支付成功"));
+    }
+
+    /** The chat's "孕妇数据" action opens the record picker, which lists the gravida's records from the server. */
+    private static GravidaDataActivity openPicker(P2PMessageActivity chat) {
+        JsonObject account = FetalScreens.account("13900000301");
+        FetalScreens.serverRecord(account, "2024-05-06 09:00:00", 1200);
+        FetalScreens.signedIn(account);
+        withText(chat.getWindow().getDecorView(), "孕妇数据").performClick();
+        return startNext(GravidaDataActivity.class);
+    }
+
+    private static List<IMMessage> stored(String account) {
+        List<IMMessage> out = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        out.addAll(result);
+                    }
+                });
+        idle();
+        return out;
+    }
+
+    private static void returnResult(P2PMessageActivity chat, GravidaDataActivity picker) {
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void pickedMonitorRecordIsSentAsGravidaData() {
+        P2PMessageActivity chat = chatWith("nurse_3");
+        GravidaDataActivity picker = openPicker(chat);
+        RecyclerView records = find(picker.getWindow().getDecorView(), RecyclerView.class).get(0);
+        until(() -> records.getChildCount() > 0);
+        ChatTestSupport.clickRow(records.getChildAt(0));
+        assertTrue(picker.isFinishing());
+        returnResult(chat, picker);
+
+        List<IMMessage> sent = stored("nurse_3");
+        assertEquals(1, sent.size());
+        String id = ((GravidaDataAttachment) sent.get(0).getAttachment()).getData().getMonitorDataId();
+        RecyclerView list = find(chat.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue(texts(list).contains("监护数据:" + id));
+    }
+
+    @Test
+    public void backingOutOfThePickerSendsNothing() {
+        P2PMessageActivity chat = chatWith("nurse_3");
+        GravidaDataActivity picker = openPicker(chat);
+        TopBar bar = find(picker.findViewById(R.id.gravida_data_fragment), TopBar.class).get(0);
+        find(bar, Button.class).get(0).performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        returnResult(chat, picker);
+        assertTrue(stored("nurse_3").isEmpty());
+    }
+
+    @Test
+    public void tappedRecordOpensItsDetailFromTheServer() {
+        JsonObject account = FetalScreens.account("13900000302");
+        int id = FetalScreens.serverRecord(account, "2024-05-07 09:00:00", 1200).get("id").getAsInt();
+        FetalScreens.signedIn(account);
+        ChatTestSupport.routeFromThisApp();
+        im().receiveCustom("nurse_3", "{\"type\":3,\"data\":{\"monitorDataId\":\"" + id
+                + "\",\"gravidaId\":\"" + account.get("id").getAsInt() + "\",\"gravidaName\":\"Mia\",\"uploadTime\":\"2024-05-07 09:20\"}}");
+        idle();
+        P2PMessageActivity chat = chatWith("nurse_3");
+        android.view.View bubble = withText(chat.getWindow().getDecorView(), "监护数据:" + id);
+        while (!bubble.hasOnClickListeners()) {
+            bubble = (android.view.View) bubble.getParent();
+        }
+        bubble.performClick();
+
+        android.content.Intent[] detail = new android.content.Intent[1];
+        until(() -> (detail[0] = shadowOf(ChatTestSupport.app()).getNextStartedActivity()) != null);
+        assertEquals("com.meldavel.fetalmonitor.data.activity.MonitorDataDetailActivity", detail[0].getComponent().getClassName());
+        assertTrue(detail[0].getStringExtra("monitorData").contains(String.valueOf(id)));
     }
 }

@@ -43,6 +43,14 @@ public class ChatMonitorTest {
         return ChatTestSupport.open(ChatMonitorActivity.class, new Intent(ChatTestSupport.app(), ChatMonitorActivity.class));
     }
 
+    /** The chat tab's pinned session bhj_0000002 opens this chat. */
+    private static ChatMonitorActivity fromTab() {
+        ChatTestSupport.imStarted();
+        ChatTabHostActivity host = ChatTestSupport.openTab("g_600", "key-600");
+        ChatTestSupport.clickRow(ChatTestSupport.withText(host.getWindow().getDecorView(), "bhj_0000002"));
+        return ChatTestSupport.startNext(ChatMonitorActivity.class);
+    }
+
     @Test
     public void storedSystemMessagesAreShownAndMarkedRead() {
         // What the push service stores when the system account sends the gravida a message.
@@ -57,7 +65,7 @@ public class ChatMonitorTest {
         new MessageDao().insertMessages(GRAVIDA, Collections.singletonList(pushed));
         assertEquals(1, new MessageDao().countUnreadMessages(GRAVIDA));
 
-        ChatMonitorActivity chat = open();
+        ChatMonitorActivity chat = fromTab();
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         assertTrue(texts(list).contains("您的胎监数据已判读"));
         assertEquals(0, new MessageDao().countUnreadMessages(GRAVIDA));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,14 +45,18 @@ public class ChatSettingsTest {
         ChatTestSupport.closeAll();
     }
 
-    /** Taps the top bar's "完成". */
+    /** Taps the top bar's "完成", a while after the last tap (the top bar ignores taps within 1 s). */
     private static void tapDone(Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ChatTestSupport.withText(activity.getWindow().getDecorView(), "完成").performClick();
         idle();
     }
 
+    /** The chat tab's top-right "设置". */
     private static SettingsActivity settings() {
-        return ChatTestSupport.open(SettingsActivity.class, new Intent(ChatTestSupport.app(), SettingsActivity.class));
+        ChatTabHostActivity host = ChatTestSupport.openTab("g_400", "key-400");
+        ChatTestSupport.withText(host.getWindow().getDecorView(), "设置").performClick();
+        return startNext(SettingsActivity.class);
     }
 
     @Test

@@ -37,7 +37,34 @@ final class ChatTestSupport {
      * again here so each test starts with an empty local chat store.
      */
     static void imStarted() {
+        // The top bar's click throttle is static and outlives the previous test (whose clock restarts).
+        com.meldavel.my.Screens.resetClickThrottle();
         IMInitHelper.init(app());
+    }
+
+    /** The chat tab as the main screen hosts it, with the start's permissions granted. */
+    static ChatTabHostActivity openTab(String account, String token) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        return open(ChatTabHostActivity.class, new Intent(app(), ChatTabHostActivity.class)
+                .putExtra(ChatTabHostActivity.EXTRA_ACCOUNT, account)
+                .putExtra(ChatTabHostActivity.EXTRA_TOKEN, token));
+    }
+
+    /**
+     * Routes without a context start from ARouter's default context, the Application of the first
+     * test of this JVM (ARouter is set up once); point it at this test's Application.
+     */
+    static void routeFromThisApp() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts an activity and keeps it to be closed after the test. */
@@ -73,6 +100,19 @@ final class ChatTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (server answers come on other threads), at most 5 s. */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
     }
 
     /** Starts the activity the app asked for last, if it is of this class. */

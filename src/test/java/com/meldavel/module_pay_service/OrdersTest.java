@@ -75,13 +75,30 @@ public class OrdersTest {
     }
 
     @Test
-    public void aGoodsOrderOpensItsDetailByRoute() {
+    public void aGoodsRefundIsWithdrawnFromTheList() {
         String orderId = PayScreens.goodsOrder();
+        PayScreens.markPaid(orderId);
+        PayScreens.rest("POST", "goods/refund?orderId=" + orderId + "&refundReason=x", null);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/order_manage_activity")
+                .withInt("pagerIndex", 3).navigation(runner.top());
+        Screens.settle(runner);
+
+        PayScreens.click(runner, runner.top().findViewById(R.id.id_cancel_refund));
+        assertEquals(4, PayScreens.order(orderId).get("payState").getAsInt());
+    }
+
+    @Test
+    public void aPaidGoodsOrderIsRefundedFromItsDetail() {
+        String orderId = PayScreens.goodsOrder();
+        PayScreens.markPaid(orderId);
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/goods_order_detail_activity")
-                .withString("orderId", orderId).navigation(runner.top());
+                .withString("orderId", orderId).withBoolean("needRefund", true).navigation(runner.top());
         Screens.settle(runner);
         Activity detail = runner.top();
         assertTrue(detail instanceof GoodsOrderDetailActivity);
         assertTrue(Screens.shows(detail, orderId));
+
+        PayScreens.click(runner, detail.findViewById(R.id.btn_goods_refund));
+        assertEquals(9, PayScreens.order(orderId).get("payState").getAsInt());
     }
 }

@@ -68,30 +68,25 @@ public final class PayScreens {
         Screens.settle(runner);
     }
 
-    /** Debug aid: the view tree with texts. */
-    public static String dump(View v, String indent) {
-        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (Exception ignored) {
-            }
-        }
-        sb.append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
-        if (v instanceof android.widget.TextView) {
-            sb.append(" '").append(((android.widget.TextView) v).getText()).append("'");
-        }
-        if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
-            sb.append(" items=").append(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount());
-        }
-        sb.append('\n');
+    /** The first view of a type in a tree (rows without ids, e.g. a group list's switch). */
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                sb.append(dump(g.getChildAt(i), indent + "  "));
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = first(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
-        return sb.toString();
+        return null;
+    }
+
+    /** Back on an edited page: its "save the changes?" dialog is answered yes. */
+    public static void backAndSave(AppRunner runner, Activity page) {
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Screens.settle(runner);
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("dialog_tag_data_change");
+        click(runner, ask.getDialog().findViewById(com.meldavel.library.R.id.tv_alert_dialog_positive));
     }
 
     /** A request to the server stand-in as the signed-in app makes it (REST API, token header). */

@@ -42,12 +42,22 @@ public class ProfileTest {
     }
 
     @Test
-    public void theMonitoringProfileShowsWhatTheServerKeeps() {
-        account.addProperty("info_idCard", "110101199001011234");
-        Activity profile = PayScreens.open(runner, "/pay_service/monitor_info_activity");
+    public void theMonitoringProfileShowsWhatTheServerKeepsAndSavesIt() {
+        String[][] info = {{"idCard", "11010519491231002X"}, {"nation", "中国"}, {"ethnic", "汉族"}, {"culture", "本科"},
+                {"location", "北京市 北京市 东城区"}, {"locationCode", "110101"}, {"address", "1号"}};
+        for (String[] kv : info) account.addProperty("info_" + kv[0], kv[1]);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/monitor_info_activity")
+                .withBoolean("fromSetting", true).navigation(runner.top());
+        Screens.settle(runner);
+        Activity profile = runner.top();
         assertTrue(profile instanceof MonitorInfoActivity);
         assertTrue(Screens.shows(profile, "Lin Mia"));
-        assertTrue(Screens.shows(profile, "110101199001011234"));
+        assertTrue(Screens.shows(profile, "11010519491231002X"));
+
+        int before = StubServer.store().log().size();
+        PayScreens.click(runner, Screens.find(profile.getWindow().getDecorView(), "保存"));
+        assertTrue(StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
+                .anyMatch(l -> l.contains("POST /rest/gravida/monitor-info") && l.contains("200")));
     }
 
     @Test

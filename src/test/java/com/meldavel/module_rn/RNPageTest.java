@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -55,10 +56,27 @@ public class RNPageTest {
 
     @Before
     public void setUp() {
-        // What the My tab's "pregnancy" entry sends.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RNActivity.class)
-                .putExtra("moduleName", "MenstrualPeriodLogin")
-                .putExtra("screen", "pregnancy");
+        // The My tab's "pregnancy" entry: its route with these extras (started from this test's
+        // application: ARouter keeps the first test's one as its default).
+        ARouter.getInstance().build("/rn/rn_activity")
+                .withString("moduleName", "MenstrualPeriodLogin")
+                .withString("screen", "pregnancy")
+                .withString("key", "MenstrualPeriodLogin_pregnancy")
+                .navigation(RuntimeEnvironment.getApplication());
+        // The route's interceptors run on a worker thread before the page starts.
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        assertEquals(RNActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(RNActivity.class, intent).setup();
         idle();
         EventBus.getDefault().register(this);

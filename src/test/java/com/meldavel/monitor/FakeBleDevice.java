@@ -88,6 +88,11 @@ abstract class FakeBleDevice {
         app.onCharacteristicChanged(gatt, notifyCharacteristic);
     }
 
+    /** The device goes out of range: the phone hears the link drop. */
+    void drop() {
+        radio.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED);
+    }
+
     /** The monitor's answer to a command the phone wrote. */
     abstract void onCommand(byte[] command);
 

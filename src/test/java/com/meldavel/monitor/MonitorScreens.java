@@ -21,6 +21,7 @@ final class MonitorScreens {
 
     /** Signs a new account in through the sign-in page; the app stays on the page it leaves. */
     static AppRunner signedIn() {
+        AppRunner.freshInstall();
         Screens.server();
         String phone = "1360000" + (int) (1000 + Math.random() * 8999);
         StubServer.store().createAccount(phone, "secret123", "Mia");
@@ -167,6 +168,20 @@ final class MonitorScreens {
         for (int i = 0; i < frames; i++) {
             view.draw(new android.graphics.Canvas(bitmap));
             runner.run(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * ARouter keeps the Application of its first init for the whole JVM; routes opened without an
+     * activity would start from an earlier test's Application. Points it at this test's one.
+     */
+    static void routerOnThisApp() {
+        try {
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                    RuntimeEnvironment.getApplication());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

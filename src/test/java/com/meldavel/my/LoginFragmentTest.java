@@ -101,4 +101,11 @@ public class LoginFragmentTest {
         assertTrue(runner.page() instanceof RegisterFragment);
         assertEquals(1, ((RegisterFragment) runner.page()).getForwardData().getInt("type"));
     }
+
+    @Test
+    public void aQqSignInWithoutTheQqAppSaysSo() {
+        click(runner, page, R.id.iv_login_way_qq);
+        assertFalse(UserStorage.isLoginState());
+        assertTrue(Screens.shows(runner.top(), runner.top().getString(R.string.uninstalled_qq)));
+    }
 }

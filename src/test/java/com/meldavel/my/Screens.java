@@ -46,7 +46,7 @@ public final class Screens {
     }
 
     /** framework.util.ClickUtil drops taps closer than 500 ms; each test's clock starts again. */
-    static void resetClickThrottle() {
+    public static void resetClickThrottle() {
         try {
             for (String name : new String[] {"sLastClickTime", "sLastDoubleClickTime"}) {
                 java.lang.reflect.Field f = com.meldavel.framework.util.ClickUtil.class.getDeclaredField(name);
@@ -116,8 +116,12 @@ public final class Screens {
 
     /** Selects a bottom tab of the main screen (0 chat ... 3 Found, 4 My). */
     public static void tab(AppRunner runner, int index) {
-        com.google.android.material.tabs.TabLayout tabs = first(runner.top().getWindow().getDecorView(),
-                com.google.android.material.tabs.TabLayout.class);
+        if (!(runner.top() instanceof com.meldavel.gravidaedition.activity.MainActivity)) {
+            throw new AssertionError("not on the main screen: " + runner.top());
+        }
+        com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout)
+                ((ViewGroup) first(runner.top().getWindow().getDecorView(), com.meldavel.library.view.NoScrollViewPager.class)
+                        .getParent()).getChildAt(2);
         tabs.getTabAt(index).select();
         settle(runner);
     }

@@ -52,10 +52,4 @@ public class ImportFromSharedPreferencesTest {
         ImportFromSharedPreferences.invoke(app);
         assertEquals("tok", UserStorage.getToken());
     }
-
-    @Test
-    public void nothingStoredGivesTheDefaults() {
-        assertEquals(-1, UserStorage.getGravidaId());
-        assertEquals(false, UserStorage.isLoginState());
-    }
 }

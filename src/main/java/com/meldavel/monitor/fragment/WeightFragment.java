@@ -223,8 +223,8 @@ public class WeightFragment extends PermissionCheckFragment implements SnackbarV
         public void onSaveClick(View v) {
 
             if (!ClickUtil.isFastClick()) {
-                // Both fields are passed as raw text; parsing is up to saveRecord.
-                viewModel.saveRecord(binding.tvWeight.getText().toString(), binding.tvTitle.getText().toString());
+                // Both fields are passed as raw text ("BMI: 23.0" for the second); parsing is up to saveRecord.
+                viewModel.saveRecord(binding.tvWeight.getText().toString(), binding.tvBmi.getText().toString());
             }
         }
 

@@ -33,7 +33,7 @@ import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.route.ProviderLocator;
 import com.meldavel.library.ui.base.ActivityStack;
-import com.meldavel.library.ui.base.PageBaseFragment;
+import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
 import com.meldavel.library.view.MyToggleButton;
 import com.meldavel.library.view.dialog.AlertDialogClickListener;
@@ -66,7 +66,7 @@ import java.util.List;
  * Settings page that builds the grouped option list, runs the manual upgrade flow and reports the
  * log-upload result for its view model.
  */
-public class MoreSettingFragment extends PageBaseFragment implements MoreSettingContract.View {
+public class MoreSettingFragment extends PermissionCheckFragment implements MoreSettingContract.View {
 
     private MoreSettingBinding binding;
     private MoreSettingContract.ViewModel viewModel;

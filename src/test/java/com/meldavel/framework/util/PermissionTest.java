@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.meldavel.framework.util.permission.PermissionListener;
+import com.meldavel.framework.util.permission.PermissionManager2;
+import com.meldavel.library.ui.base.BaseTopActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,5 +97,17 @@ public class PermissionTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[result true]", heard.toString());
+    }
+
+    @Test
+    public void theLocationAnswerReachesTheDeviceSearchThroughItsPage() {
+        BaseTopActivity page = Robolectric.buildActivity(BaseTopActivity.class).setup().get();
+        PermissionListener search = granted -> heard.add("granted " + granted);
+        PermissionManager2.getInstance().requestPermissions(page, search, PermissionManager2.locationPermissions);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        assertEquals("[granted true]", heard.toString());
     }
 }

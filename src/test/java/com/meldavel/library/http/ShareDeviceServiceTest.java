@@ -8,9 +8,11 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.meldavel.library.ServerTests;
 import com.meldavel.library.http.bean.MyDeviceBean;
+import com.meldavel.library.http.service.CheckTokenContract;
 import com.meldavel.library.http.service.ShareDeviceService;
 import com.meldavel.okhttp.HttpObservable;
 import com.meldavel.okhttp.HttpRequestException;
+import com.meldavel.okhttp.RetrofitManager;
 import com.meldavel.user.UserStorage;
 
 import org.junit.Before;
@@ -20,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A signed request through the app's Retrofit client: the device id of the signed-in gravida.
+ * Requests through the app's Retrofit clients: the signed device-id request of the signed-in
+ * gravida, and the token test the chat start runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,5 +71,17 @@ public class ShareDeviceServiceTest {
         fetch();
         assertTrue(ServerTests.await(() -> failState != 1));
         assertEquals(-3, failState);
+    }
+
+    @Test
+    public void theTokenTestAcceptsALiveTokenOnly() {
+        stubserver.Store store = stubserver.StubServer.store();
+        JsonObject account = store.createAccount("13700000002", "abc12345", "小丽");
+        UserStorage.setToken(store.issueToken(account));
+        CheckTokenContract api = RetrofitManager.getSecondaryRetrofit().create(CheckTokenContract.class);
+        assertEquals(1, api.testToken().blockingFirst().getCode());
+
+        UserStorage.setToken("stale-token");
+        assertTrue(api.testToken().materialize().blockingFirst().getError() instanceof retrofit2.HttpException);
     }
 }

@@ -1,0 +1,63 @@
+package com.meldavel.gravidaedition.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.meldavel.gravidaedition.R;
+import com.meldavel.library.ui.base.BaseTopActivity;
+import com.meldavel.library.view.ChartView;
+import com.meldavel.library.view.grouplistview.GroupListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Layouts the current screens inflate that the old single-module screens used too: the views only
+ * the old screens looked up name classes that are not built, so the current screens must find the
+ * classes they cast to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedLayoutsTest {
+
+    private static final int[] SHARED = {
+            R.layout.toast_succeed, R.layout.fragment_more_bluetooth_mode, R.layout.fragment_bluetooth_manager,
+            R.layout.fragment_device_write_devicelist, R.layout.fragment_dna_detection, R.layout.fragment_blood_suger_set,
+            R.layout.fragment_realtime_monitor_device_manager, R.layout.fragment_blood_suger_history_data,
+            R.layout.fragment_weight_history_data, R.layout.fragment_monitordata_selection, R.layout.fragment_monitor,
+            R.layout.vp_history_data, R.layout.vp_chart, R.layout.vp_blood_oxygen, R.layout.view_chart,
+            R.layout.fragment_vertical_sleep, R.layout.fragment_vertical_blood_pressure,
+            R.layout.fragment_vertical_blood_sugar, R.layout.fragment_vertical_temperature,
+            R.layout.fragment_vertical_weight, R.layout.fragment_vertical_blood_oxygen, R.layout.fragment_folic,
+            R.layout.fragment_vitamin, R.layout.popwindow_weight_switch_account, R.layout.fragment_information_append,
+            R.layout.fragment_sleep, R.layout.fragment_blood_oxygen};
+
+    private static LayoutInflater inflater() {
+        // the page host of the current screens: fragment_vertical_blood_pressure embeds a page fragment
+        Activity activity = Robolectric.buildActivity(BaseTopActivity.class).setup().get();
+        return LayoutInflater.from(activity);
+    }
+
+    @Test
+    public void theChartPageBuildsItsChartFromTheSharedLayouts() {
+        // vp_chart holds the ChartView the detail pages cast; ChartView inflates view_chart and
+        // casts its grid and point views
+        View page = inflater().inflate(R.layout.vp_chart, null);
+        assertTrue(page.findViewById(R.id.chart_view) instanceof ChartView);
+    }
+
+    @Test
+    public void everySharedLayoutInflatesWithTheClassesTheCurrentScreensCast() {
+        LayoutInflater inflater = inflater();
+        for (int layout : SHARED) {
+            inflater.inflate(layout, null);
+        }
+        // my BluetoothModeFragment casts this list to the library GroupListView
+        View mode = inflater.inflate(R.layout.fragment_more_bluetooth_mode, null);
+        assertTrue(mode.findViewById(R.id.glv_more_bluetooth_mode_list) instanceof GroupListView);
+    }
+}

@@ -1,0 +1,92 @@
+package com.meldavel.prenatal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.route.ProviderLocator;
+import com.meldavel.module_pay_service.FrameClockScroller;
+import com.meldavel.module_pay_service.PayScreens;
+import com.meldavel.my.Screens;
+import com.meldavel.library.view.MyToggleButton;
+import com.meldavel.prenatal.activity.PrenatalProjectActivity;
+import com.meldavel.prenatal.activity.PrenatalScheduleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import stubserver.StubServer;
+
+/** The prenatal checkup schedule (/prenatal_monitor/schedule_activity) and the checkup reminder check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameClockScroller.class)
+public class PrenatalTest {
+    private AppRunner runner;
+    private JsonObject account;
+
+    @Before
+    public void signedIn() {
+        runner = PayScreens.app();
+        account = PayScreens.signedIn();
+    }
+
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    @Test
+    public void withoutADueDateTheScheduleAsksForIt() {
+        account.addProperty("dueDate", "");
+        Activity schedule = PayScreens.open(runner, "/prenatal_monitor/schedule_activity");
+        assertTrue(schedule instanceof PrenatalScheduleActivity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.dv_prenatal_due_date) != null);
+    }
+
+    @Test
+    public void theScheduleListsTheCheckupsOfTheDueDate() {
+        account.addProperty("dueDate", day(100));
+        Activity schedule = PayScreens.open(runner, "/prenatal_monitor/schedule_activity");
+        assertTrue(Screens.shows(schedule, "孕28周  未产检"));
+    }
+
+    @Test
+    public void aCheckupMarkedDoneIsSaved() {
+        account.addProperty("dueDate", day(100));
+        Activity schedule = PayScreens.open(runner, "/prenatal_monitor/schedule_activity");
+        PayScreens.click(runner, PayScreens.first(schedule.getWindow().getDecorView(), RecyclerView.class).getChildAt(0));
+        Activity project = runner.top();
+        assertTrue(project instanceof PrenatalProjectActivity);
+
+        PayScreens.click(runner, PayScreens.first(project.getWindow().getDecorView(), MyToggleButton.class));
+        PayScreens.backAndSave(runner, project);
+        int id = account.get("id").getAsInt();
+        assertEquals(1, StubServer.store().find("checkups", c -> c.get("ownerId").getAsInt() == id
+                && "1".equals(c.get("state").getAsString())).size());
+    }
+
+    @Test
+    public void theReminderProviderTellsWhenACheckupIsDue() {
+        assertTrue(ProviderLocator.getInstance().getPrenatalProvider().getRemindState());
+        assertTrue(ProviderLocator.getInstance().getPrenatalProvider().remindPrenatal(day(-1), "00:00", 0));
+        assertFalse(ProviderLocator.getInstance().getPrenatalProvider().remindPrenatal(day(10), "08:00", 1));
+    }
+}

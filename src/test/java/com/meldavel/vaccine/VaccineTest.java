@@ -1,0 +1,119 @@
+package com.meldavel.vaccine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.route.ProviderLocator;
+import com.meldavel.module_pay_service.FrameClockScroller;
+import com.meldavel.module_pay_service.PayScreens;
+import com.meldavel.my.Screens;
+import com.meldavel.vaccine.activity.BabyInfoSetActivity;
+import com.meldavel.vaccine.activity.BabyVaccineListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import stubserver.StubServer;
+
+/** The baby vaccination schedule (/vaccine_monitor/list_activity), the baby info form, the reminder check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameClockScroller.class)
+public class VaccineTest {
+    private AppRunner runner;
+    private JsonObject account;
+
+    @Before
+    public void signedIn() {
+        runner = PayScreens.app();
+        account = PayScreens.signedIn();
+    }
+
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    @Test
+    public void withoutABabyTheScheduleAsksToCompleteTheBabyInfo() {
+        Activity list = PayScreens.open(runner, "/vaccine_monitor/list_activity");
+        assertTrue(list instanceof BabyVaccineListActivity);
+        assertNotNull(((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("dialog_tag_set_baby_info"));
+    }
+
+    private JsonObject baby() {
+        JsonObject baby = new JsonObject();
+        baby.addProperty("gravidaId", account.get("id").getAsInt());
+        baby.addProperty("realName", "Bao");
+        baby.addProperty("sex", "1");
+        baby.addProperty("birthday", day(-30));
+        baby.addProperty("weight", 35);
+        return StubServer.store().insert("babies", baby);
+    }
+
+    @Test
+    public void aBabysScheduleListsItsVaccines() {
+        baby();
+        Activity list = PayScreens.open(runner, "/vaccine_monitor/list_activity");
+        assertTrue(Screens.shows(list, "待接种"));
+    }
+
+    @Test
+    public void theBabysNameIsChangedAndSaved() {
+        JsonObject baby = baby();
+        runner.top().startActivity(new Intent(runner.top(), BabyInfoSetActivity.class));
+        Screens.settle(runner);
+        Activity form = runner.top();
+        ListView rows = form.findViewById(R.id.glv_baby_info);
+        View name = (View) Screens.find(rows, "姓名").getParent();
+        while (name.getParent() != rows) name = (View) name.getParent();
+        rows.performItemClick(name, rows.getPositionForView(name), 0);
+        Screens.settle(runner);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_baby_info_set_name)).setText("Xiao Bao");
+        PayScreens.click(runner, dialog.findViewById(R.id.btn_baby_info_set_name_confirm));
+        PayScreens.click(runner, form.findViewById(R.id.btn_baby_info_set_save_confirm));
+
+        assertEquals("Xiao Bao", baby.get("realName").getAsString());
+    }
+
+    @Test
+    public void theBabyInfoFormWantsAName() {
+        runner.top().startActivity(new Intent(runner.top(), BabyInfoSetActivity.class));
+        Screens.settle(runner);
+        Activity form = runner.top();
+        assertTrue(form instanceof BabyInfoSetActivity);
+        PayScreens.click(runner, form.findViewById(R.id.btn_baby_info_set_save_confirm));
+        assertEquals("请输入宝宝的姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.store().find("babies", b -> b.get("gravidaId").getAsInt() == account.get("id").getAsInt()).isEmpty());
+    }
+
+    @Test
+    public void theReminderProviderTellsWhenAVaccinationIsDue() {
+        assertTrue(ProviderLocator.getInstance().getVaccineProvider().getRemindState());
+        assertTrue(ProviderLocator.getInstance().getVaccineProvider().remindPrenatal(day(-1), "00:00", 0));
+        assertFalse(ProviderLocator.getInstance().getVaccineProvider().remindPrenatal(day(10), "08:00", 1));
+    }
+}
