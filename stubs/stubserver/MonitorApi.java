@@ -133,6 +133,10 @@ final class MonitorApi {
                 Files.write(new File(dir, new File(fileName).getName()).toPath(), u.data);
             }
             rec.addProperty("gravidaId", gid);
+            // the band's session times come as seconds; they are listed back as dates
+            for (String k : new String[] {"startRecordTime", "stopRecordTime"}) {
+                if (Json.num(rec, k, 0) > 0) rec.addProperty(k, recordTime(Json.obj("recordTime", Json.num(rec, k, 0))));
+            }
             rec.addProperty("fileName", fileName);
             rec.addProperty("addTime", Store.now());
             rec.addProperty("addDate", Store.today());

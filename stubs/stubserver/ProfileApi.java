@@ -132,7 +132,9 @@ final class ProfileApi {
                 JsonObject detail = Json.obj("leaseDetailId", l.get("id").getAsInt(), "leaseId", l.get("id").getAsInt(),
                         "days", Json.num(l, "days", 0), "number", Json.num(l, "number", 0), "realNumber", Json.num(l, "realNumber", 0),
                         "amountMoney", Json.num(l, "amount", 0), "startDate", Json.str(l, "startDate", ""),
-                        "stopDate", Json.str(l, "endDate", ""), "leaseState", active ? "0" : "1");
+                        "stopDate", Json.str(l, "endDate", ""), "leaseState", active ? "0" : "1",
+                        "packageInfo", Json.obj("code", Json.num(l, "packageCode", 2), "name", Json.str(l, "packageName", ""),
+                                "value", Json.num(l, "price", 0), "billingWay", Json.str(l, "billingWay", "0"), "condition", 0));
                 d.add(detail);
                 details.add(d);
                 JsonObject sum = Json.obj("leaseId", l.get("id").getAsInt(), "realEndDate", Json.str(l, "endDate", ""),

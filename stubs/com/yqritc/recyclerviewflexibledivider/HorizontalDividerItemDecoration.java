@@ -37,7 +37,8 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     private boolean hidden(int position, RecyclerView parent) {
-        return position == RecyclerView.NO_POSITION
+        // As the library by default: no divider under the last row (the provider is not asked).
+        return position == RecyclerView.NO_POSITION || position >= parent.getAdapter().getItemCount() - 1
                 || (visibilityProvider != null && visibilityProvider.shouldHideDivider(position, parent));
     }
 

@@ -75,6 +75,23 @@ public final class FetalScreens {
         return runner.start(intent);
     }
 
+    /** Ends the activities the runner started (as leaving the app does), so none stays subscribed. */
+    public static void close(AppRunner runner) {
+        java.util.List<org.robolectric.android.controller.ActivityController<?>> started =
+                org.robolectric.util.ReflectionHelpers.getField(runner, "controllers");
+        for (int i = started.size() - 1; i >= 0; i--) {
+            org.robolectric.android.controller.ActivityController<?> c = started.get(i);
+            if (!c.get().isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already paused or stopped by the app
+                }
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the view showing this text in the latest dialog, else in the top activity. */
     public static void tap(AppRunner runner, String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -47,6 +47,7 @@ public class MenstruationTest {
 
         AppRunner runner = new AppRunner();
         runner.start(new Intent(RuntimeEnvironment.getApplication(), MenstruationPredictionActivity.class));
+        Screens.settle(runner);
         assertTrue(runner.page() instanceof MenstruationFragment);
         DayCell[][] before = CalendarManager.getInstance().getDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
         assertTrue(cell(before, "5").menstruation);
@@ -100,6 +101,7 @@ public class MenstruationTest {
         new MenstrualDao().saveGestation(new Gestation("2025-01-05", "2025-10-05", 0));
         AppRunner runner = new AppRunner();
         runner.start(new Intent(RuntimeEnvironment.getApplication(), MenstruationPredictionActivity.class));
+        Screens.settle(runner);
         assertTrue(runner.page() instanceof MenstruationFragment);
         Screens.topBarRight(runner);
         assertTrue(runner.page() instanceof MenstrualSettingFragment);

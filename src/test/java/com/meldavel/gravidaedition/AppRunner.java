@@ -35,6 +35,16 @@ public final class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    {
+        // ARouter is set up once per JVM (ARouter.init returns when it ran before), so it keeps the
+        // Application of the first test; routes opened without a context start from that one. On a
+        // device there is one Application: point ARouter at this test's.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppRunner.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        // FileProvider caches each authority's roots (the data folder of the test that asked first).
+        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+    }
+
     /** The answer to permission prompts: true allows, false denies, null leaves them open. */
     public Boolean permissionAnswer = true;
     /** Whether the activities the app starts are started too (else they stay in the queue). */

@@ -40,6 +40,7 @@ final class MonitorScreens {
 
     /** The monitor tab (route /monitor/monitor_main_fragment) in a host activity. */
     static AppRunner homeTab() {
+        freshProcess();
         AppRunner runner = signedIn();
         register(MonitorTabHostActivity.class);
         runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorTabHostActivity.class));
@@ -183,5 +184,51 @@ final class MonitorScreens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new app process: the device helpers are process-wide singletons holding the Application
+     * of the test that made them (Robolectric keeps statics across the tests of one JVM).
+     */
+    static void freshProcess() {
+        // the glucometer client's send thread of an earlier test would keep its class-wide lock
+        Object sugar = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.meldavel.monitor.helper.BloodSugarHelper.class, "instance");
+        Object operation = sugar == null ? null : org.robolectric.util.ReflectionHelpers.getField(sugar, "operation");
+        Object client = operation == null ? null
+                : org.robolectric.util.ReflectionHelpers.getField(operation, "mBloodSugarDataClient");
+        Object sender = client == null ? null : org.robolectric.util.ReflectionHelpers.getField(client, "sendThread");
+        if (sender != null) {
+            org.robolectric.util.ReflectionHelpers.setField(client, "sending", false);
+            ((Thread) sender).interrupt();
+        }
+        for (Class<?> helper : new Class<?>[] {com.meldavel.monitor.helper.BloodPressureHelper.class,
+                com.meldavel.monitor.helper.BloodSugarHelper.class, com.meldavel.monitor.helper.WeightManager.class,
+                com.meldavel.monitor.helper.HeartRateManager.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(helper, "instance", null);
+        }
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.meldavel.monitor.device.heartrate.BindHeartRateSevice.class, "instance",
+                org.robolectric.util.ReflectionHelpers.callConstructor(
+                        com.meldavel.monitor.device.heartrate.BindHeartRateSevice.class));
+    }
+
+    /** A vital-sign record of the signed-in member kept on the server. */
+    static void serverRecord(String type, String value1, String value2) {
+        StubServer.store().insert("vitalRecords", json("gravidaId", com.meldavel.user.UserStorage.getGravidaId(),
+                "monitorUserId", com.meldavel.user.UserStorage.getUserId(), "monitorType", type, "value1", value1,
+                "value2", value2, "recordTime", "2024-03-01 08:00:00", "addTime", "2024-03-01 08:00:00"));
+    }
+
+    /** Opens the history of a measuring page's top-bar menu ("历史"). */
+    static void openHistoryFromMenu(AppRunner runner) {
+        Screens.topBarRight(runner);
+        android.widget.PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = Screens.find(menu.getContentView(), "历史");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Screens.settle(runner);
     }
 }

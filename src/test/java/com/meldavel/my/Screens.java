@@ -97,6 +97,28 @@ public final class Screens {
         return null;
     }
 
+    /** Lets the app run until the top screen shows the text (pull-to-refresh lists load after their opening move). */
+    public static boolean waitFor(AppRunner runner, String text) {
+        for (int i = 0; i < 8 && !shows(runner.top(), text); i++) {
+            settle(runner);
+        }
+        return shows(runner.top(), text);
+    }
+
+    /** Every text on the screen, for failure messages. */
+    public static String texts(View root) {
+        if (root instanceof TextView) {
+            return "[" + ((TextView) root).getText() + "]";
+        }
+        StringBuilder out = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
@@ -145,6 +167,7 @@ public final class Screens {
 
     /** Taps the right-hand button of the page's top bar (library.view.TopBar). */
     public static void topBarRight(AppRunner runner) {
+        resetClickThrottle();
         try {
             com.meldavel.library.view.TopBar bar = first(runner.top().getWindow().getDecorView(),
                     com.meldavel.library.view.TopBar.class);

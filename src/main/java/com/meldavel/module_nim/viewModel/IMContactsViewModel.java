@@ -58,7 +58,8 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
                 return;
             }
             accounts.add(nurse.getChatId());
-            nurseObservable.setValue(nurse);
+            // Runs on the request's thread: posted to the main thread (setValue there throws).
+            nurseObservable.postValue(nurse);
         }).flatMap((Function<JsonObject, ObservableSource<List<IMContact>>>) jsonObject -> {
             return messageServices.getService();
         }).subscribeOn(Schedulers.io())

@@ -102,7 +102,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
 
                 MonitorUserDao monitorUserDao = new MonitorUserDao();
 
-                String height = monitorUserDao.getHeight(userId, signStatus);
+                String height = monitorUserDao.getHeight(signStatus, userId);
 
                 if (!TextUtils.isEmpty(height)) {
                     heightMeters = Float.parseFloat(height) / 100;
@@ -171,7 +171,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
                 height = "0";
             }
         } else {
-            height = monitorUserDao.getHeight(userId, UserStorage.getGravidaId());
+            height = monitorUserDao.getHeight(UserStorage.getGravidaId(), userId);
         }
 
         // Height is stored in centimetres, so "160" becomes 1.60 m. An empty height leaves

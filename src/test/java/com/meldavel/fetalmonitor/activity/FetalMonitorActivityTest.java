@@ -47,6 +47,7 @@ public class FetalMonitorActivityTest {
 
     @Before
     public void setUp() {
+        AppRunner.freshInstall();
         Screens.resetClickThrottle();
         session.signIn().startService();
         shadowOf(session.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -56,6 +57,7 @@ public class FetalMonitorActivityTest {
 
     @After
     public void tearDown() {
+        FetalScreens.close(runner);
         session.end();
     }
 
@@ -81,24 +83,139 @@ public class FetalMonitorActivityTest {
         Screens.settle(runner);
     }
 
-    @Test
-    public void theBoundMonitorConnectsAndItsLiveTraceIsCharted() {
-        FetalMonitorStandIn device = session.deviceInRange();
+    /** The tile's route: the connect page connects the bound monitor, then the real-time page opens. */
+    private void connectedRealTimePage() {
         FetalScreens.open(runner, ARouter.getInstance().build("/fetal_monitor/main_activity"));
         for (int i = 0; i < 10 && shown(com.meldavel.device.connect.ui.ConnectSuccessDialog.class) == null; i++) {
             Screens.settle(runner);
         }
         drawSuccessAnimation();
-        RealTimeMonitorFragment page = (RealTimeMonitorFragment) shown(RealTimeMonitorFragment.class);
-        assertNotNull(page);
+        assertNotNull(shown(RealTimeMonitorFragment.class));
+    }
 
+    /** The satellite menu's start/stop item. */
+    private void tapMonitorMenuItem() {
         MySatelliteMenu menu = runner.top().findViewById(com.meldavel.fetalmonitor.R.id.smenu_realtime_monitor_menu);
+        Screens.resetClickThrottle();
         menu.getChildAt(0).performClick();
         Screens.settle(runner);
         Screens.resetClickThrottle();
         menu.findViewWithTag("monitor").performClick();
         Screens.settle(runner);
-        Screens.find(runner.top().getWindow().getDecorView(), "是").performClick();
+    }
+
+    @Test
+    public void aFullSessionIsStoppedSyncedAndOfferedForUpload() {
+        FetalMonitorStandIn device = session.deviceInRange();
+        connectedRealTimePage();
+        tapMonitorMenuItem();
+        FetalScreens.tap(runner, "是");
+        assertTrue(await(device::isMonitoring));
+        int samples = com.meldavel.user.AppConfig2.getEffectiveMinutes() * 60 * 4;
+        for (int i = 0; i < samples; i++) {
+            device.sample(140, 20, 0);
+        }
+        RealTimeMonitorAtlasView chart = runner.top().findViewById(com.meldavel.fetalmonitor.R.id.av_realtimemonitor_atlas);
+        for (int i = 0; i < 60 && chart.getPointSize() < samples; i++) {
+            Screens.settle(runner);
+        }
+        tapMonitorMenuItem();
+        FetalScreens.tap(runner, "是");
+        assertTrue(await(() -> !device.isMonitoring()));
+        for (int i = 0; i < 10 && Screens.find(runner.top().getWindow().getDecorView(), "现在上传") == null; i++) {
+            Screens.settle(runner);
+        }
+        FetalScreens.tap(runner, "现在上传");
+        assertNotNull(shown(com.meldavel.upload_monitor_data.UploadMonitorDataDialog.class));
+    }
+
+    @Test
+    public void stoppingASessionShorterThanTheEffectiveTimeOffersToDiscardIt() {
+        FetalMonitorStandIn device = session.deviceInRange();
+        connectedRealTimePage();
+        tapMonitorMenuItem();
+        FetalScreens.tap(runner, "是");
+        assertTrue(await(device::isMonitoring));
+        device.sample(140, 20, 0);
+        Screens.settle(runner);
+
+        tapMonitorMenuItem();
+        assertTrue(FetalScreens.texts(runner.top().getWindow().getDecorView()).stream().anyMatch(t -> t.contains("是否放弃此次监护")));
+        FetalScreens.tap(runner, "是");
+        assertTrue(await(() -> !device.isMonitoring()));
+    }
+
+    @Test
+    public void withoutABoundDeviceTheConnectPageLeadsToMyDevices() {
+        new com.meldavel.library.dataprovider.database.GravidaDao().updateDeviceId(MonitorSession.GRAVIDA_ID, "");
+        runner.followActivities = false;
+        FetalScreens.open(runner, ARouter.getInstance().build("/fetal_monitor/main_activity"));
+        Screens.settle(runner);
+        Screens.resetClickThrottle();
+        FetalScreens.tap(runner, "重试");
+        assertNotNull(Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您未关联任何设备"));
+        FetalScreens.tap(runner, "我的设备");
+        assertEquals(com.meldavel.my.device.MyDeviceActivity.class.getName(),
+                shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theInSessionSettingsDisconnectTheMonitor() {
+        session.deviceInRange();
+        connectedRealTimePage();
+        Screens.topBarRight(runner);
+        assertNotNull(shown(com.meldavel.fetalmonitor.fragment.RealtimeMonitorSettingFragment.class));
+        int before = session.connectStates().size();
+        Screens.resetClickThrottle();
+        FetalScreens.tap(runner, "断开连接");
+        Screens.settle(runner);
+        assertTrue(session.connectStates().subList(before, session.connectStates().size()).contains(6));
+    }
+
+    @Test
+    public void aPaperSpeedPickedInTheSettingsReachesTheChart() {
+        session.deviceInRange();
+        connectedRealTimePage();
+        Screens.topBarRight(runner);
+        FetalScreens.tap(runner, "相关设置");
+        View row = Screens.find(runner.top().getWindow().getDecorView(), "3cm/min");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertEquals(3, com.meldavel.user.SpeedConfig.getSpeed());
+
+        com.meldavel.library.view.TopBar bar = runner.top().findViewById(com.meldavel.fetalmonitor.R.id.tbar_realtime_monitor_setting_top);
+        ((View) org.robolectric.util.ReflectionHelpers.getField(bar, "mBtnLeftButton")).performClick();
+        Screens.settle(runner);
+        assertNotNull(shown(RealTimeMonitorFragment.class));
+        assertTrue(FetalScreens.texts(runner.top().getWindow().getDecorView()).contains("3cm/min"));
+    }
+
+    @Test
+    public void skippingTheAutoConnectListsTheMonitorToConnectByHand() {
+        session.deviceInRange();
+        FetalScreens.open(runner, ARouter.getInstance().build("/fetal_monitor/main_activity"));
+        FetalScreens.tap(runner, "跳过");
+        session.device.switchOn(session.app);
+        Screens.settle(runner);
+        Screens.resetClickThrottle();
+        ((View) Screens.find(runner.top().getWindow().getDecorView(), "H" + MonitorSession.DEVICE_ID).getParent()).performClick();
+        for (int i = 0; i < 8 && shown(RealTimeMonitorFragment.class) == null; i++) {
+            Screens.settle(runner);
+        }
+        assertNotNull(shown(RealTimeMonitorFragment.class));
+    }
+
+    @Test
+    public void theBoundMonitorConnectsAndItsLiveTraceIsCharted() {
+        FetalMonitorStandIn device = session.deviceInRange();
+        connectedRealTimePage();
+
+        tapMonitorMenuItem();
+        FetalScreens.tap(runner, "是");
         assertTrue(await(device::isMonitoring));
 
         for (int i = 0; i < 6; i++) {

@@ -53,6 +53,7 @@ public class FetalMonitorSettingActivityTest {
 
     @After
     public void tearDown() {
+        FetalScreens.close(runner);
         session.end();
     }
 

@@ -69,6 +69,11 @@ public class RecordsTabTest {
         return b;
     }
 
+    @org.junit.After
+    public void tearDown() {
+        FetalScreens.close(runner);
+    }
+
     private RecyclerView uploadedList() {
         for (Fragment f : AppRunner.shownFragments(runner.top())) {
             if (f instanceof MonitorDataFragment) {

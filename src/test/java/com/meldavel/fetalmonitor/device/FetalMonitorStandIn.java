@@ -26,9 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A fetal monitor (serial Bluetooth, name "H" + 15-character device id) for tests. It speaks the
  * frames FetalMonitorV3Protocol reads: the connect ack (1), the device parameters (5), parameter
- * answers (8), live samples (9), heartbeat answers (10) and cached samples (18). Frames to the app
- * are 0x40, length (big-endian), command, sub id, payload, byte-sum checksum (high first); the
- * app's frames carry their length low byte first.
+ * answers (8; also the device number, parameter 0x14), live samples (9), heartbeat answers
+ * (10) and cached samples (18). Frames to the app are 0x40, length (big-endian), command,
+ * sub id, payload, byte-sum checksum (high first); the app's frames carry their length low byte
+ * first.
  */
 public class FetalMonitorStandIn {
 
@@ -241,6 +242,11 @@ public class FetalMonitorStandIn {
             } else if (param >= 3 && param <= 7 && data.length >= 2) {
                 settings.put(param, data[1] & 0xff);
                 send(8, new byte[]{(byte) param, data[1]});
+            } else if (param == 0x14 && data.length == 1) {
+                byte[] answer = new byte[17];
+                answer[0] = 0x14;
+                System.arraycopy(deviceId.getBytes(StandardCharsets.US_ASCII), 0, answer, 1, 15);
+                send(8, answer);
             } else if (param == 18) {
                 cacheKey = null;
                 send(8, new byte[]{18, 1});

@@ -45,16 +45,20 @@ public class MonitorSession {
     private ServiceController<MonitorService> service;
 
     public MonitorSession signIn() {
+        return signIn(GRAVIDA_ID);
+    }
+
+    public MonitorSession signIn(int gravidaId) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Gravida gravida = new Gravida();
-        gravida.setGravidaId(GRAVIDA_ID);
+        gravida.setGravidaId(gravidaId);
         gravida.setGravidaName("李梅");
         gravida.setDeviceId(DEVICE_ID);
         new GravidaDao().save(gravida);
-        UserStorage.setGravidaId(GRAVIDA_ID);
+        UserStorage.setGravidaId(gravidaId);
         UserStorage.setLoginState(true);
         EventBus.getDefault().register(this);
         return this;

@@ -1,0 +1,92 @@
+package com.meldavel.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.meldavel.found.activity.ChildArticleSearchActivity;
+import com.meldavel.found.activity.ChildCareArticleActivity;
+import com.meldavel.found.activity.ChildCareArticleDetailActivity;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.my.ScrollerClock;
+import com.meldavel.my.Screens;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Childcare articles, opened by their route (/found/childcare_article_activity): classes, list, search, detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScrollerClock.class)
+public class ChildcareArticlesTest {
+    private static final String TITLE = "Folic acid before week twelve";
+    private static int articleId;
+    private AppRunner runner;
+
+    @BeforeClass
+    public static void serverWithAnArticle() {
+        Screens.server();
+        JsonObject c = new JsonObject();
+        c.addProperty("name", "Nutrition");
+        int classId = StubServer.store().insert("articleClasses", c).get("id").getAsInt();
+        JsonObject a = new JsonObject();
+        a.addProperty("classId", classId);
+        a.addProperty("title", TITLE);
+        a.addProperty("summary", "Why and how much.");
+        a.addProperty("recommend", true);
+        articleId = StubServer.store().insert("articles", a).get("id").getAsInt();
+    }
+
+    @Before
+    public void openArticles() {
+        runner = Screens.signInPage();
+        runner.followActivities = true;
+        ARouter.getInstance().build("/found/childcare_article_activity").navigation(runner.top());
+        Screens.settle(runner);
+        assertTrue(runner.top() instanceof ChildCareArticleActivity);
+        Screens.waitFor(runner, "Nutrition");
+    }
+
+    /** Selects the class's tab; its list loads the class's articles. */
+    private void openClass(String name) {
+        TabLayout tabs = Screens.first(runner.top().getWindow().getDecorView(), TabLayout.class);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        Screens.waitFor(runner, TITLE);
+    }
+
+    @Test
+    public void theClassesShowAsTabsOverTheirArticles() {
+        openClass("Nutrition");
+        assertTrue(Screens.texts(runner.top().getWindow().getDecorView()), Screens.shows(runner.top(), TITLE));
+    }
+
+    @Test
+    public void searchFindsAnArticleThatOpensAndCountsAReading() {
+        Screens.topBarRight(runner);
+        assertTrue(runner.top() instanceof ChildArticleSearchActivity);
+        Screens.type(runner.top().getWindow().getDecorView(), R.id.et_article_search, "folic");
+        assertTrue(Screens.waitFor(runner, TITLE));
+
+        View title = Screens.find(runner.top().getWindow().getDecorView(), TITLE);
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        Screens.settle(runner);
+        assertTrue(runner.top() instanceof ChildCareArticleDetailActivity);
+        assertEquals(1, StubServer.store().byId("articles", articleId).get("readCount").getAsInt());
+    }
+}

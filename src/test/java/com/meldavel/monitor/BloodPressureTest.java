@@ -1,0 +1,95 @@
+package com.meldavel.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.monitor.activity.MonitorBluetoothDeviceActivity;
+import com.meldavel.monitor.fragment.BloodPressureFragment;
+import com.meldavel.monitor.fragment.VerticalBloodPressureFragment;
+import com.meldavel.my.Screens;
+import com.meldavel.user.UserStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Blood pressure: the monitor is found and connected, its measurement reaches the page through the
+ * monitor's protocol, and the saved reading goes to the server and the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
+public class BloodPressureTest {
+
+    /** The 血压 tile finds and connects the monitor; the measuring page opens. */
+    private static AppRunner connected(FakeBloodPressureMonitor monitor) {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        MonitorScreens.clickText(runner, "血压");
+        assertTrue(runner.top() instanceof MonitorBluetoothDeviceActivity);
+
+        // the scan hears the monitor; when it ends the first monitor found is connected
+        runner.run(Duration.ofSeconds(2));
+        monitor.announce();
+        runner.run(Duration.ofSeconds(14));
+        Screens.settle(runner);
+        assertTrue(monitor.connected());
+        // the connect page shows its success dialog; once its hook is drawn the page moves on
+        com.meldavel.device.connect.ui.ConnectSuccessDialog success =
+                MonitorScreens.fragment(runner, com.meldavel.device.connect.ui.ConnectSuccessDialog.class);
+        assertNotNull(success);
+        MonitorScreens.drawFrames(runner, success.getDialog().getWindow().getDecorView(), 80);
+        Screens.settle(runner);
+        assertNotNull(MonitorScreens.fragment(runner, VerticalBloodPressureFragment.class));
+        return runner;
+    }
+
+    @Test
+    public void aMeasurementOfTheMonitorIsShownAndSaved() {
+        FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
+        AppRunner runner = connected(monitor);
+
+        monitor.measured(120, 80, 72);
+        Screens.settle(runner);
+        BloodPressureFragment page = MonitorScreens.fragment(runner, BloodPressureFragment.class);
+        View view = page.getView();
+        assertNotNull(Screens.find(view, "120"));
+        assertNotNull(Screens.find(view, "80"));
+        assertNotNull(Screens.find(view, "72"));
+        MonitorScreens.resetClickThrottle();
+        view.findViewById(R.id.btn_blood_pressure_save).performClick();
+        Screens.settle(runner);
+
+        List<JsonObject> saved = StubServer.store().find("vitalRecords",
+                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
+                        && "0".equals(o.get("monitorType").getAsString()));
+        assertEquals(1, saved.size());
+        assertEquals("120/80", saved.get(0).get("value1").getAsString());
+        assertEquals("72", saved.get(0).get("value2").getAsString());
+        assertTrue(MonitorScreens.localValues(0).contains("120/80"));
+    }
+
+    @Test
+    public void theHistoryOfTheMenuListsTheServersReadings() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.serverRecord("0", "118/76", "70");
+        MonitorScreens.clickText(runner, "血压");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        MonitorScreens.openHistoryFromMenu(runner);
+
+        assertNotNull(MonitorScreens.shown(runner, com.meldavel.monitor.fragment.BloodPressureHistoryFragment.class));
+        assertTrue(Screens.shows(runner.top(), "收缩压: 118"));
+        assertTrue(Screens.shows(runner.top(), "脉率: 70"));
+    }
+}

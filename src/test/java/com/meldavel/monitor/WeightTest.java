@@ -1,0 +1,93 @@
+package com.meldavel.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.monitor.fragment.WeightFragment;
+import com.meldavel.my.Screens;
+import com.meldavel.user.UserStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Weight: the scale's Bluetooth service is not known (its UUIDs are blank), so the connect step is
+ * skipped and the weight is taken on the ruler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
+public class WeightTest {
+
+    @Test
+    public void aWeightOnTheRulerIsSavedOnTheServerAndLocally() {
+        AppRunner runner = MonitorScreens.homeTab();
+        // the member is 160 cm tall (as her form gave it)
+        com.meldavel.framework.util.DatabaseManager.getInstance().getDatabase().execSQL(
+                "UPDATE MonitorUser SET Height=? WHERE GravidaId=?", new Object[] {160, UserStorage.getGravidaId()});
+        MonitorScreens.bluetoothReady();
+        MonitorScreens.clickText(runner, "体重");
+        runner.run(Duration.ofSeconds(2));
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        WeightFragment page = MonitorScreens.fragment(runner, WeightFragment.class);
+        assertNotNull(page);
+        View view = page.getView();
+
+        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_weight), 585);
+        Screens.settle(runner);
+        assertEquals("58.50", ((TextView) view.findViewById(R.id.tv_weight)).getText().toString());
+        // the BMI for her height (58.5 / 1.6²) is shown and goes with the weight
+        assertEquals("22.9", bmiShown(view));
+        MonitorScreens.resetClickThrottle();
+        view.findViewById(R.id.btn_save).performClick();
+        Screens.settle(runner);
+
+        List<JsonObject> saved = StubServer.store().find("vitalRecords",
+                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
+                        && "2".equals(o.get("monitorType").getAsString()));
+        assertEquals(1, saved.size());
+        assertEquals("58.50", saved.get(0).get("value1").getAsString());
+        assertEquals("22.9", saved.get(0).get("value2").getAsString());
+        assertTrue(MonitorScreens.localValues(2).contains("58.50"));
+    }
+
+    @Test
+    public void theHistoryOfTheMenuListsTheServersWeights() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.serverRecord("2", "60.20", "22.1");
+        MonitorScreens.clickText(runner, "体重");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        MonitorScreens.openHistoryFromMenu(runner);
+
+        assertNotNull(MonitorScreens.shown(runner, com.meldavel.monitor.fragment.WeightHistoryFragment.class));
+        assertTrue(Screens.shows(runner.top(), "体重:60.20; BMI:22.1"));
+    }
+
+    private static String bmiShown(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("BMI: ")) {
+            return ((TextView) view).getText().toString().substring(5);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String found = bmiShown(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
