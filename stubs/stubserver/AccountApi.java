@@ -35,7 +35,7 @@ final class AccountApi {
             }
             if (a == null || !st.checkPassword(a, password)) {
                 st.log("sign-in refused for " + login);
-                return Json.fail(0, "账号或密码错误");
+                return Json.fail(0, "用户不存在或密码错误");
             }
             if (a.has("frozen") && a.get("frozen").getAsBoolean()) {
                 return Json.fail(70006, "账号已被冻结");
@@ -74,7 +74,7 @@ final class AccountApi {
             JsonObject a = st.accountByLogin(r.param("mobilePhone", ""));
             String password = st.decryptPassword(r.param("password"));
             if (a == null || !st.checkPassword(a, password)) {
-                return Json.fail(0, "账号或密码错误");
+                return Json.fail(0, "用户不存在或密码错误");
             }
             bindOpenId(a, r.param("openType", ""), r.param("openId", ""));
             return Json.ok(loginResult(st, a, st.issueToken(a)));
@@ -85,7 +85,7 @@ final class AccountApi {
             JsonObject a = st.accountByLogin(r.param("account", ""));
             String password = st.decryptPassword(r.param("password"));
             if (a == null || !st.checkPassword(a, password)) {
-                return Json.obj("result", 0, "msg", "账号或密码错误");
+                return Json.obj("result", 0, "msg", "用户不存在或密码错误");
             }
             bindOpenId(a, r.param("openType", ""), r.param("openId", ""));
             JsonObject g = gravidaBean(st, a, st.issueToken(a));

@@ -91,6 +91,9 @@ public final class StubServer {
      * free port: see pushPort(). While it runs, another start returns the same port.
      */
     public static synchronized int start(int port) {
+        if (port == 0 && running != null) {
+            return running.httpPort();
+        }
         if (port == 0) {
             int configured = propertyPort("server.port");
             if (configured > 0) {

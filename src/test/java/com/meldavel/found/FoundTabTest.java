@@ -11,9 +11,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The Found tab of the main screen: every tile of its grid opens its page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.meldavel.my.ScrollerClock.class)
 public class FoundTabTest {
 
     @BeforeClass

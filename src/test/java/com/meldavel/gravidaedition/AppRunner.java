@@ -43,7 +43,21 @@ public final class AppRunner {
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // FileProvider caches each authority's roots (the data folder of the test that asked first).
         ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // Activities an earlier test left open stay subscribed to the static EventBus and lists: end them.
+        for (AppRunner earlier : new ArrayList<>(RUNNERS)) {
+            if (earlier.app != app) {
+                try {
+                    earlier.close();
+                } catch (RuntimeException | Error ignored) {
+                    // a screen of the earlier test that cannot end cleanly any more
+                }
+                RUNNERS.remove(earlier);
+            }
+        }
+        RUNNERS.add(this);
     }
+
+    private static final List<AppRunner> RUNNERS = new ArrayList<>();
 
     /** The answer to permission prompts: true allows, false denies, null leaves them open. */
     public Boolean permissionAnswer = true;

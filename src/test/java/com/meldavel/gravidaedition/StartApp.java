@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,29 @@ import java.util.Properties;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    private static final Properties SERVER = new Properties();
+
+    /**
+     * Native graphics make Robolectric load this class in a sandbox of its own, with its own server
+     * stand-in: it takes free ports, so the other tests' server keeps the reserved ones, and the
+     * server settings are given back afterwards.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
+        for (String key : new String[] {"server.host", "server.port", "server.push.port"}) {
+            if (System.getProperty(key) != null) {
+                SERVER.setProperty(key, System.clearProperty(key));
+            }
+        }
         TestServer.start();
+    }
+
+    @AfterClass
+    public static void restoreServerSettings() {
+        for (String key : new String[] {"server.host", "server.port", "server.push.port"}) {
+            System.clearProperty(key);
+        }
+        System.getProperties().putAll(SERVER);
     }
 
     @Test

@@ -128,6 +128,6 @@ public final class PayScreens {
     }
 
     public static JsonObject order(String orderId) {
-        return StubServer.store().first("orders", o -> orderId.equals(o.get("orderId").getAsString()));
+        return StubServer.store().first("orders", o -> orderId.equals(stubserver.Json.str(o, "orderId", "")));
     }
 }

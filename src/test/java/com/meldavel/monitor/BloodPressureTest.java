@@ -92,4 +92,22 @@ public class BloodPressureTest {
         assertTrue(Screens.shows(runner.top(), "收缩压: 118"));
         assertTrue(Screens.shows(runner.top(), "脉率: 70"));
     }
+
+    @Test
+    public void theBluetoothItemOfTheMenuOpensTheDrawerWithTheConnectedMonitor() {
+        AppRunner runner = connected(new FakeBloodPressureMonitor());
+        Screens.topBarRight(runner);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = Screens.find(menu.getContentView(), "蓝牙");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Screens.settle(runner);
+
+        View drawer = MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.DeviceListFragment.class).getView();
+        MonitorScreens.drawFrames(runner, drawer, 10);
+        assertNotNull(Screens.find(drawer, "BLT_WBP"));
+    }
 }

@@ -3,18 +3,27 @@ package com.meldavel.my;
 import static com.meldavel.my.Screens.click;
 import static com.meldavel.my.Screens.type;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.meldavel.framework.view.MyRoundAngleImageView;
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.gravidaedition.activity.MainActivity;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation;
 import com.meldavel.my.activity.EditUserInfoActivity;
 import com.meldavel.my.fragment.BindAccountFragment;
 import com.meldavel.my.fragment.InputCheckCodeFragment;
 import com.meldavel.my.fragment.PersonalInfoFragment;
+import com.meldavel.my.fragment.SettingPasswordFragment;
 import com.meldavel.user.UserStorage;
 
 import org.junit.BeforeClass;
@@ -22,9 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import stubserver.StubServer;
 
-/** Register: phone, SMS code, then the new account's profile, which asks for an avatar first. */
+/** Register: phone, SMS code, the new account's profile (an avatar first), a password, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -34,7 +47,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void aNewPhoneIsVerifiedAndTheProfileAsksForAnAvatar() {
+    public void aNewPhoneWithAnAlbumAvatarAndAPasswordRegistersAndEnters() throws IOException {
         AppRunner runner = Screens.signInPage();
         click(runner, runner.page().getView(), R.id.tv_login_switch_mode);
         click(runner, runner.page().getView(), R.id.tv_login_sms_register);
@@ -51,6 +64,42 @@ public class RegisterTest {
         Screens.find(runner.page().getView(), "Next").performClick();
         Screens.settle(runner);
         assertTrue(Screens.shows(runner.top(), "头像不能为空"));
+
+        // The album app answers the pick with a picture of its own; the crop screen runs.
+        Activity host = runner.top();
+        page = runner.page().getView();
+        Screens.first(page, MyRoundAngleImageView.class).performClick();
+        Screens.settle(runner);
+        click(runner, page, R.id.btn_cover_child_getpicture_album);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(albumPicture(host))));
+        runner.followActivities = true;
+        Screens.settle(runner);
+        Activity crop = runner.top();
+        click(runner, crop.getWindow().getDecorView(), com.soundcloud.android.crop.R.id.btn_done);
+        shadowOf(host).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Screens.first(page, MyEditText.class).setValue("Vera");
+        Screens.find(page, "Phone Text").performClick();
+        Screens.find(page, "Next").performClick();
+        Screens.settle(runner);
+        assertTrue(runner.page() instanceof SettingPasswordFragment);
+        type(runner.page().getView(), R.id.et_setting_password, "secret123");
+        type(runner.page().getView(), R.id.et_setting_password_again, "secret123");
+        click(runner, runner.page().getView(), R.id.btn_setting_password_confirm);
+        Screens.settle(runner);
+        assertTrue(runner.top() instanceof MainActivity);
+        assertTrue(UserStorage.isLoginState());
+        assertTrue(!StubServer.store().accountByLogin("13800000041").get("head").getAsString().isEmpty());
+    }
+
+    /** A small PNG as a picture in the album. */
+    private static File albumPicture(Activity activity) throws IOException {
+        File file = new File(activity.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test

@@ -129,7 +129,8 @@ public class TcpClient implements StickPack.StickPackListener {
     private void sendLoop() {
         while (sendRunning) {
             try {
-                byte[] data = sendQueue.poll();
+                // Packets queued during the handshake wait for connected instead of being dropped.
+                byte[] data = connected ? sendQueue.poll() : null;
                 if (connected && data != null && outputStream != null) {
                     outputStream.write(data, 0, data.length);
                     outputStream.flush();

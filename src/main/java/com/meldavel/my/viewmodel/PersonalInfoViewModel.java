@@ -112,7 +112,7 @@ public class PersonalInfoViewModel extends BaseLifecycleViewModel  {
             Bundle forwardData = view.getForwardData();
             forwardData.putString("nickName", strNickName);
             forwardData.putInt("sex", sex);
-            if (sex == 1) {
+            if (sex != 1) {
                 forwardData.putString("dueDate", strDueDate);
             }
 

@@ -91,6 +91,9 @@ public class FetalMonitorActivityTest {
         }
         drawSuccessAnimation();
         assertNotNull(shown(RealTimeMonitorFragment.class));
+        // the page sends its five device settings as it opens; the user acts once they are answered
+        assertTrue(await(() -> session.device.requests.size() >= 5));
+        Screens.settle(runner);
     }
 
     /** The satellite menu's start/stop item. */

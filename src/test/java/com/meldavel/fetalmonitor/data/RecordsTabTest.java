@@ -44,7 +44,7 @@ public class RecordsTabTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.freshInstall();
-        JsonObject account = FetalScreens.account("139" + (System.nanoTime() % 100000000L + 100000000L));
+        JsonObject account = FetalScreens.account("139" + (System.nanoTime() % 90000000L + 10000000L));
         record = FetalScreens.serverRecord(account, "2024-05-06 09:30:00", 1200);
         String now = Store.now();
         JsonObject reply = new JsonObject();

@@ -45,7 +45,7 @@ public class UploadRecordTest {
     @Before
     public void setUp() {
         AppRunner.freshInstall();
-        JsonObject account = FetalScreens.account("137" + (System.nanoTime() % 100000000L + 100000000L));
+        JsonObject account = FetalScreens.account("137" + (System.nanoTime() % 90000000L + 10000000L));
         gravidaId = account.get("id").getAsInt();
         runner = FetalScreens.mainScreen(account);
         syncedRecordOfASession();

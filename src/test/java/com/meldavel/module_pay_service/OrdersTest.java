@@ -1,0 +1,104 @@
+package com.meldavel.module_pay_service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.my.Screens;
+import com.meldavel.module_pay_service.ui.GoodsOrderDetailActivity;
+import com.meldavel.module_pay_service.ui.OrderManageActivity;
+import com.meldavel.module_pay_service.ui.ServiceOrderDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Order management (/pay_service/order_manage_activity), the service and goods order details, refunds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameClockScroller.class)
+public class OrdersTest {
+    private AppRunner runner;
+
+    @Before
+    public void signedIn() {
+        runner = PayScreens.app();
+        PayScreens.signedIn();
+    }
+
+    @Test
+    public void anUnpaidOrderIsListedAndCancelled() {
+        String orderId = PayScreens.serviceOrder();
+        Activity manage = PayScreens.open(runner, "/pay_service/order_manage_activity");
+        assertTrue(manage instanceof OrderManageActivity);
+        assertTrue(Screens.shows(manage, "胎心监护按天套餐（30天）"));
+
+        PayScreens.click(runner, manage.findViewById(R.id.tv_cancel));
+        assertEquals(7, PayScreens.order(orderId).get("payState").getAsInt());
+    }
+
+    @Test
+    public void aPaidServiceOrderIsRefundedFromItsDetail() {
+        String orderId = PayScreens.serviceOrder();
+        PayScreens.markPaid(orderId);
+        ServiceOrderDetailActivity.start((FragmentActivity) runner.top(), orderId, true);
+        Screens.settle(runner);
+        Activity detail = runner.top();
+        assertTrue(detail instanceof ServiceOrderDetailActivity);
+        assertTrue(Screens.shows(detail, "胎心监护按天套餐（30天）"));
+
+        PayScreens.click(runner, detail.findViewById(R.id.btn_submit_refund));
+        assertEquals("9", PayScreens.order(orderId) == null ? null
+                : stubserver.StubServer.store().first("leases", l -> orderId.equals(stubserver.Json.str(l, "orderId", "")))
+                .get("refundState").getAsString());
+    }
+
+    @Test
+    public void anAppealWithoutAReasonIsNotSent() {
+        String orderId = PayScreens.serviceOrder();
+        PayScreens.markPaid(orderId);
+        ServiceOrderDetailActivity.start((FragmentActivity) runner.top(), orderId, true);
+        Screens.settle(runner);
+        Activity detail = runner.top();
+        PayScreens.click(runner, detail.findViewById(R.id.rb_appeal));
+        PayScreens.click(runner, detail.findViewById(R.id.btn_submit_refund));
+
+        assertTrue(!stubserver.StubServer.store().first("leases", l -> orderId.equals(stubserver.Json.str(l, "orderId", "")))
+                .has("refundState"));
+    }
+
+    @Test
+    public void aGoodsRefundIsWithdrawnFromTheList() {
+        String orderId = PayScreens.goodsOrder();
+        PayScreens.markPaid(orderId);
+        PayScreens.rest("POST", "goods/refund?orderId=" + orderId + "&refundReason=x", null);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/order_manage_activity")
+                .withInt("pagerIndex", 3).navigation(runner.top());
+        Screens.settle(runner);
+
+        PayScreens.click(runner, runner.top().findViewById(R.id.id_cancel_refund));
+        assertEquals(4, PayScreens.order(orderId).get("payState").getAsInt());
+    }
+
+    @Test
+    public void aPaidGoodsOrderIsRefundedFromItsDetail() {
+        String orderId = PayScreens.goodsOrder();
+        PayScreens.markPaid(orderId);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/goods_order_detail_activity")
+                .withString("orderId", orderId).withBoolean("needRefund", true).navigation(runner.top());
+        Screens.settle(runner);
+        Activity detail = runner.top();
+        assertTrue(detail instanceof GoodsOrderDetailActivity);
+        assertTrue(Screens.shows(detail, orderId));
+
+        PayScreens.click(runner, detail.findViewById(R.id.btn_goods_refund));
+        assertEquals(9, PayScreens.order(orderId).get("payState").getAsInt());
+    }
+}
