@@ -80,12 +80,12 @@ final class AccountApi {
             return Json.ok(loginResult(st, a, st.issueToken(a)));
         });
 
-        // the main API's form: a Gravida bean with result/msg
+        // the main API's form: a Gravida bean with result/msg; -11 = wrong account or password (BindAccountViewModel)
         s.route("POST", "gravida/bindAccount", r -> {
             JsonObject a = st.accountByLogin(r.param("account", ""));
             String password = st.decryptPassword(r.param("password"));
             if (a == null || !st.checkPassword(a, password)) {
-                return Json.obj("result", 0, "msg", "用户不存在或密码错误");
+                return Json.obj("result", -11, "msg", "用户不存在或密码错误");
             }
             bindOpenId(a, r.param("openType", ""), r.param("openId", ""));
             JsonObject g = gravidaBean(st, a, st.issueToken(a));
@@ -429,11 +429,12 @@ final class AccountApi {
     }
 
     /**
-     * my.bean.LeaseInfoBean of the gravida's latest lease, or null when she has none. serviceState
-     * 0 = in service, 1 = ended: a lease is in service only while paid and not past its end date.
+     * my.bean.LeaseInfoBean of the gravida's latest paid lease, or null when she has none (a lease
+     * bought but not paid is no service yet). serviceState 0 = in service, 1 = ended: a paid lease
+     * is in service until its end date.
      */
     static JsonObject leaseInfo(Store st, JsonObject a) {
-        List<JsonObject> leases = st.ofUser("leases", "gravidaId", a.get("id").getAsInt());
+        List<JsonObject> leases = st.find("leases", l -> Json.num(l, "gravidaId", -1) == a.get("id").getAsInt() && PayApi.leasePaid(l));
         if (leases.isEmpty()) return null;
         JsonObject l = leases.get(leases.size() - 1);
         boolean active = PayApi.leaseActive(l);

@@ -29,6 +29,9 @@ final class DeviceApi {
     static final int APPROVE_DISAGREE = 2;
     static final int APPROVE_CANCEL = 3;
     static final int APPROVE_NO_PAY = 8;
+    /** The return page's rule (DeviceReturnActivity): a device kept without service is free for 3 days, then 100元 a day. */
+    static final int IDLE_FREE_DAYS = 3;
+    static final int IDLE_FEE_PER_DAY = 100;
 
     private DeviceApi() {
     }
@@ -118,7 +121,7 @@ final class DeviceApi {
             if (pending(st, a) != null) return Json.fail(0, "您有正在审批的申请");
             JsonObject rec = st.insert("deviceRecords", Json.obj("gravidaId", a.get("id").getAsInt(), "type", TYPE_RETURN,
                     "deviceId", Json.str(mine, "deviceId", ""), "approveState", APPROVE_PENDING, "appealState", r.param("appealState", "0"),
-                    "appealReason", r.param("appealReason", ""), "addTime", Store.now()));
+                    "appealReason", r.param("appealReason", ""), "lateFeeDays", lateFeeDays(st, mine, a), "addTime", Store.now()));
             return Json.ok(Json.obj("recordId", rec.get("id").getAsInt(), "approveId", rec.get("id").getAsInt()));
         });
         s.route("POST", "device-change-approve/device-return/ready", r -> {
@@ -126,9 +129,10 @@ final class DeviceApi {
             JsonObject mine = deviceOf(st, a);
             if (mine == null || !r.param("deviceId", "").equals(Json.str(mine, "deviceId", ""))) return Json.fail(0, "设备不是您绑定的设备");
             JsonObject rec = pending(st, a);
-            int days = Math.max(0, AccountApi.daysSince(Json.str(mine, "boundDate", Store.today())));
+            int days = lateFeeDays(st, mine, a);
             return Json.ok(Json.obj("approveId", rec == null ? 0 : rec.get("id").getAsInt(), "recordId", rec == null ? 0 : rec.get("id").getAsInt(),
-                    "deviceId", Json.str(mine, "deviceId", ""), "deposit", Json.num(mine, "deposit", 500), "lateFeeAmount", 0, "days", days));
+                    "deviceId", Json.str(mine, "deviceId", ""), "deposit", Json.num(mine, "deposit", 500),
+                    "lateFeeAmount", days * IDLE_FEE_PER_DAY, "days", days));
         });
         // the user's answers to an approval: agree (to a damage assessment) or reject / cancel
         s.route("POST", "device-change-approve/device-return/user/agree", r -> answer(st, r, APPROVE_AGREE));
@@ -203,6 +207,17 @@ final class DeviceApi {
         return st.first("devices", o -> Json.num(o, "gravidaId", -1) == a.get("id").getAsInt());
     }
 
+    /**
+     * Days charged for returning the device today: it is kept without service from its activation,
+     * or from the day after the end of the account's latest paid lease when that is later.
+     */
+    private static int lateFeeDays(Store st, JsonObject d, JsonObject a) {
+        int idle = AccountApi.daysBetween(Json.str(d, "boundDate", Store.today()), Store.today()) + 1;
+        List<JsonObject> paid = st.find("leases", l -> Json.num(l, "gravidaId", -1) == a.get("id").getAsInt() && PayApi.leasePaid(l));
+        if (!paid.isEmpty()) idle = Math.min(idle, AccountApi.daysSince(Json.str(paid.get(paid.size() - 1), "endDate", "")));
+        return Math.max(0, idle - IDLE_FREE_DAYS);
+    }
+
     private static JsonObject pending(Store st, JsonObject a) {
         return st.first("deviceRecords", o -> Json.num(o, "gravidaId", -1) == a.get("id").getAsInt()
                 && Json.num(o, "approveState", -1) == APPROVE_PENDING);
@@ -263,9 +278,17 @@ final class DeviceApi {
                     "targetDevice", Json.str(rec, "targetDevice", ""), "approveDetail", approve));
         } else {
             int deposit = d == null ? 500 : Json.num(d, "deposit", 500);
-            o.add("deviceReturnRecord", Json.obj("deposit", deposit, "depositStr", deposit + "元", "lateFeeAmount", 0,
-                    "refundAmount", deposit, "refundAmountStr", deposit + "元", "totalMoney", String.valueOf(deposit),
-                    "hasAppeal", !"0".equals(Json.str(rec, "appealState", "0")), "approveDetail", approve));
+            int days = Json.num(rec, "lateFeeDays", 0);
+            int fee = days * IDLE_FEE_PER_DAY;
+            int refund = Math.max(0, deposit - fee);
+            JsonObject ret = Json.obj("deposit", deposit, "depositStr", deposit + "元", "lateFeeAmount", fee,
+                    "refundAmount", refund, "refundAmountStr", refund + "元", "totalMoney", String.valueOf(deposit),
+                    "hasAppeal", !"0".equals(Json.str(rec, "appealState", "0")), "approveDetail", approve);
+            if (fee > 0) {
+                ret.add("lateFeeDetail", Json.obj("lateFeeAmount", fee, "lateFeeRealAmount", fee, "lateFeeAmountStr", fee + "元",
+                        "timeStr", days + "天", "appealState", Json.str(rec, "appealState", "0")));
+            }
+            o.add("deviceReturnRecord", ret);
         }
         return o;
     }

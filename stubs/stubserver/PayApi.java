@@ -82,18 +82,27 @@ final class PayApi {
             JsonObject pack = st.byId("packages", Json.num(payInfo, "packageId", -1));
             if (pack == null) return Json.fail(0, "请选择服务套餐");
             saveMonitorInfo(st, a, body);
-            int quantity = Math.max(1, Json.num(payInfo, "quantity", 1));
+            // paying again from the same page: the app names the order it was given
+            JsonObject again = order(st, r, Json.str(payInfo, "orderId", ""));
+            if (again != null) {
+                if (Json.num(again, "payState", UNPAID) != UNPAID) return Json.fail(0, "订单状态不允许支付");
+                again.addProperty("payType", Json.num(payInfo, "payType", 0));
+                return Json.ok(payRequest(again));
+            }
+            // codes 2 (per day) and 3 (per use) are sold by the days or uses the user picks; others are one term of the package's days
+            int code = Json.num(pack, "code", 0);
+            int quantity = code == 2 || code == 3 ? Math.max(1, Json.num(payInfo, "quantity", 1)) : 1;
             double amount = pack.get("value").getAsDouble() * quantity + Json.num(pack, "deposit", 0);
             JsonObject order = newOrder(st, a, TYPE_SERVICE, Json.str(pack, "name", ""), amount, Json.num(payInfo, "payType", 0));
             JsonObject lease = new JsonObject();
             lease.addProperty("gravidaId", a.get("id").getAsInt());
             lease.addProperty("orderId", order.get("orderId").getAsString());
             lease.addProperty("packageId", pack.get("id").getAsInt());
-            lease.addProperty("code", Json.num(pack, "code", 0));
+            lease.addProperty("code", code);
             lease.addProperty("name", Json.str(pack, "name", ""));
             lease.addProperty("category", Json.num(pack, "billingWay", 0));
-            lease.addProperty("days", Json.num(pack, "billingWay", 0) == 0 ? Json.num(pack, "quantity", 30) * quantity : 0);
-            lease.addProperty("number", Json.num(pack, "billingWay", 0) == 1 ? Json.num(pack, "quantity", 10) * quantity : 0);
+            lease.addProperty("days", code == 3 ? 0 : code == 2 ? quantity : Json.num(pack, "quantity", 30));
+            lease.addProperty("number", code == 3 ? quantity : 0);
             lease.addProperty("amount", amount);
             lease.addProperty("deposit", Json.num(pack, "deposit", 0));
             lease.addProperty("paid", "0");
@@ -251,11 +260,16 @@ final class PayApi {
 
     /** A lease is in service only when it was paid and its end date has not passed. */
     static boolean leaseActive(JsonObject lease) {
-        if (!"1".equals(Json.str(lease, "paid", "0"))) {
+        if (!leasePaid(lease)) {
             return false;
         }
         String end = Json.str(lease, "endDate", "");
         return !end.isEmpty() && AccountApi.daysBetween(Store.today(), end) >= 0;
+    }
+
+    /** A lease bought but never paid is no service yet: neither in service nor ended. */
+    static boolean leasePaid(JsonObject lease) {
+        return "1".equals(Json.str(lease, "paid", "0"));
     }
 
     private static JsonObject newOrder(Store st, JsonObject a, String type, String name, double amount, int payType) {
@@ -309,7 +323,9 @@ final class PayApi {
 
     private static List<JsonObject> orders(Store st, StubRequest r) throws StubError {
         int gid = r.userId();
-        int payState = r.intParam("payState", -1);
+        // the app's filters (OrderManageActivity tabs): 0 all, 1 paid, 2 unpaid, 3 refunding
+        int filter = r.intParam("payState", 0);
+        int payState = filter == 1 ? PAY_SUCCEED : filter == 2 ? UNPAID : filter == 3 ? REFUNDING : 0;
         String orderId = r.param("orderId", "");
         long from = MonitorApi.time(r.param("startTime", ""), 0);
         long to = MonitorApi.time(r.param("endTime", ""), Long.MAX_VALUE);

@@ -128,19 +128,23 @@ final class ProfileApi {
             JsonArray details = new JsonArray();
             for (JsonObject l : st.ofUser("leases", "gravidaId", id)) {
                 boolean active = PayApi.leaseActive(l);
+                // the package it was bought with, and its rent: the order's amount without the deposit
+                JsonObject pack = st.byId("packages", Json.num(l, "packageId", -1));
+                double rent = l.has("amount") ? l.get("amount").getAsDouble() - Json.num(l, "deposit", 0) : 0;
                 JsonArray d = new JsonArray();
                 JsonObject detail = Json.obj("leaseDetailId", l.get("id").getAsInt(), "leaseId", l.get("id").getAsInt(),
                         "days", Json.num(l, "days", 0), "number", Json.num(l, "number", 0), "realNumber", Json.num(l, "realNumber", 0),
-                        "amountMoney", Json.num(l, "amount", 0), "startDate", Json.str(l, "startDate", ""),
+                        "amountMoney", rent, "startDate", Json.str(l, "startDate", ""),
                         "stopDate", Json.str(l, "endDate", ""), "leaseState", active ? "0" : "1",
-                        "packageInfo", Json.obj("code", Json.num(l, "packageCode", 2), "name", Json.str(l, "packageName", ""),
-                                "value", Json.num(l, "price", 0), "billingWay", Json.str(l, "billingWay", "0"), "condition", 0));
+                        "packageInfo", Json.obj("code", Json.num(pack, "code", 1), "name", Json.str(pack, "name", Json.str(l, "name", "")),
+                                "value", pack == null ? rent : pack.get("value").getAsDouble(), "billingWay", Json.str(pack, "billingWay", "0"),
+                                "condition", Json.num(pack, "condition", 0)));
                 d.add(detail);
                 details.add(d);
                 JsonObject sum = Json.obj("leaseId", l.get("id").getAsInt(), "realEndDate", Json.str(l, "endDate", ""),
-                        "hasRetreatDeposit", Json.str(l, "hasRetreatDeposit", "0"), "serviceState", active ? "0" : "1",
+                        "hasRetreatDeposit", Json.str(l, "hasRetreatDeposit", "0"), "serviceState", PayApi.leasePaid(l) && !active ? "1" : "0",
                         "manageCost", 0, "startDate", Json.str(l, "startDate", ""), "number", Json.num(l, "number", 0),
-                        "realNumber", Json.num(l, "realNumber", 0), "totalAmount", Json.num(l, "amount", 0),
+                        "realNumber", Json.num(l, "realNumber", 0), "totalAmount", rent,
                         "deposit", Json.num(l, "deposit", 0), "reduceMoney", 0, "refund", 0, "refundDeposit", 0,
                         "remark", Json.str(l, "remark", ""));
                 JsonArray copy = new JsonArray();

@@ -2,11 +2,9 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.meldavel.library.ServerTests;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.my.AppCheckUtil;
@@ -19,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The app check that MainActivity runs after sign-in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +40,6 @@ public class AppCheckTest {
         return account;
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void theCheckBringsTheServersDictionariesAndTheAccountsLatestSettings() {
         JsonObject account = signedIn("13811110001");
@@ -78,7 +61,7 @@ public class AppCheckTest {
             public void unAvailableNetwork() {
             }
         });
-        waitFor(() -> UserStorage.getFetalNum() == 2 && AppConfig.getAddressDic() != null);
+        ServerTests.await(() -> UserStorage.getFetalNum() == 2 && AppConfig.getAddressDic() != null);
 
         assertEquals(2, UserStorage.getFetalNum());
         assertNotNull(AppConfig.getAddressDic());

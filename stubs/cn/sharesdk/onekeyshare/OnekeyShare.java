@@ -11,7 +11,6 @@ import java.util.HashMap;
 
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<>();
-    private ShareContentCustomizeCallback customizeCallback;
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -33,18 +32,6 @@ public class OnekeyShare {
         params.put("imagePath", imagePath);
     }
 
-    public void setImageUrl(String imageUrl) {
-        params.put("imageUrl", imageUrl);
-    }
-
-    public void setPlatform(String platform) {
-        params.put("platform", platform);
-    }
-
-    public void setSilent(boolean silent) {
-        params.put("silent", silent);
-    }
-
     public void setTheme(OnekeyShareTheme theme) {
         params.put("theme", theme);
     }
@@ -55,10 +42,6 @@ public class OnekeyShare {
 
     public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
         params.put("customerLogo", label);
-    }
-
-    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
-        this.customizeCallback = callback;
     }
 
     /** No share platform is reachable here: nothing is shared. */

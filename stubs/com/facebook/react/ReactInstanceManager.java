@@ -9,17 +9,13 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.facebook.react.uimanager.ViewManager;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one React context: the packages' native modules and view managers, and the activity in
- * front. Starting an application creates the context; the JS bundle is looked up in the assets but
- * not run.
+ * Holds one React context: the packages' native modules, and the activity in front. Starting an
+ * application creates the context; the JS bundle is not run.
  */
 public class ReactInstanceManager {
     private final Application application;
@@ -31,7 +27,6 @@ public class ReactInstanceManager {
     private ReactApplicationContext currentReactContext;
     private DefaultHardwareBackBtnHandler backBtnHandler;
     private Activity currentActivity;
-    private boolean bundleFound;
 
     ReactInstanceManager(Application application, String bundleAssetName, String jsMainModulePath,
                          List<ReactPackage> packages, boolean useDeveloperSupport, LifecycleState initialState) {
@@ -47,50 +42,23 @@ public class ReactInstanceManager {
         return new ReactInstanceManagerBuilder();
     }
 
-    /** Creates the React context once, with every package's modules and view managers. */
+    /** Creates the React context once, with every package's modules. */
     public void createReactContextInBackground() {
         if (currentReactContext != null) {
             return;
         }
         ReactApplicationContext context = new ReactApplicationContext(application);
         List<NativeModule> modules = new ArrayList<>();
-        List<ViewManager> viewManagers = new ArrayList<>();
         for (ReactPackage reactPackage : packages) {
             modules.addAll(reactPackage.createNativeModules(context));
-            viewManagers.addAll(reactPackage.createViewManagers(context));
         }
-        context.setModules(modules, viewManagers);
+        context.setModules(modules);
         context.setCurrentActivity(currentActivity);
-        bundleFound = false;
-        if (bundleAssetName != null) {
-            try (InputStream in = application.getAssets().open(bundleAssetName)) {
-                bundleFound = true;
-            } catch (IOException e) {
-                bundleFound = false;
-            }
-        }
         currentReactContext = context;
-    }
-
-    public boolean hasStartedCreatingInitialContext() {
-        return currentReactContext != null;
-    }
-
-    /** Whether the JS bundle asset exists; it is never run here. */
-    public boolean isBundleFound() {
-        return bundleFound;
-    }
-
-    public String getBundleAssetName() {
-        return bundleAssetName;
     }
 
     public ReactContext getCurrentReactContext() {
         return currentReactContext;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
     }
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {

@@ -7,35 +7,15 @@ import android.widget.FrameLayout;
 
 /** The view a JS application would draw into; it stays empty here. */
 public class ReactRootView extends FrameLayout {
-    private ReactInstanceManager reactInstanceManager;
-    private String jsModuleName;
-    private Bundle appProperties;
-
     public ReactRootView(Context context) {
         super(context);
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
-        this.reactInstanceManager = reactInstanceManager;
-        this.jsModuleName = moduleName;
-        this.appProperties = initialProperties;
         reactInstanceManager.createReactContextInBackground();
     }
 
     public void unmountReactApplication() {
         removeAllViews();
-        reactInstanceManager = null;
-    }
-
-    public String getJSModuleName() {
-        return jsModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return appProperties;
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return reactInstanceManager;
     }
 }

@@ -8,15 +8,6 @@ import java.util.Map;
 public class JavaOnlyMap implements WritableMap {
     private final Map<String, Object> backing = new LinkedHashMap<>();
 
-    /** Keys and values in turn: of("value", "1", "label", "One"). */
-    public static JavaOnlyMap of(Object... keysAndValues) {
-        JavaOnlyMap map = new JavaOnlyMap();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            map.backing.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     @Override
     public boolean hasKey(String name) {
         return backing.containsKey(name);
@@ -44,10 +35,6 @@ public class JavaOnlyMap implements WritableMap {
     @Override
     public void putInt(String key, int value) {
         backing.put(key, value);
-    }
-
-    public Map<String, Object> toHashMap() {
-        return new LinkedHashMap<>(backing);
     }
 
     @Override

@@ -34,12 +34,4 @@ public class NIMClient {
     public static void toggleNotification(boolean on) {
         notificationEnabled = on;
     }
-
-    public static boolean isNotificationEnabled() {
-        return notificationEnabled;
-    }
-
-    public static SDKOptions getOptions() {
-        return options;
-    }
 }

@@ -60,11 +60,7 @@ public class ServerConfig {
         }
 
         private static int getInt(String key, int def) {
-            try {
-                return Integer.parseInt(get(key, String.valueOf(def)));
-            } catch (NumberFormatException e) {
-                return def;
-            }
+            return Integer.parseInt(get(key, String.valueOf(def)));
         }
 
         public static String getHost() {
@@ -101,17 +97,6 @@ public class ServerConfig {
             return getBaseUrl();
         }
 
-        /**
-         * H5 host of the older pages, which add "/h5/..."
-         */
-        public static String getH5Host() {
-            return getBaseUrl() + "/net";
-        }
-
-        public static String getH5BaseUrl() {
-            return getH5Host();
-        }
-
         /** 主接口 (Retrofit base url) */
         public static String getMainUrl() {
             return getBaseUrl() + "/api/";
@@ -125,10 +110,6 @@ public class ServerConfig {
         /** 文件/图片服务器, a stored path is appended to it */
         public static String getFileServerUrl() {
             return getBaseUrl() + "/files/";
-        }
-
-        public static String getFileBaseUrl() {
-            return getFileServerUrl();
         }
 
         public static String getFileUrl() {
@@ -155,22 +136,9 @@ public class ServerConfig {
             return getFileServerUrl();
         }
 
-        public static String getPictureBaseUrl() {
-            return getFileServerUrl();
-        }
-
-        /** 图片上传 */
-        public static String getPictureUploadUrl() {
-            return getBaseUrl() + "/upload/picture";
-        }
-
         /** 监测文件上传 */
         public static String getMonitorUploadUrl() {
             return getBaseUrl() + "/upload/monitor";
-        }
-
-        public static String getUploadUrl() {
-            return getMonitorUploadUrl();
         }
 
         /** 升级地址, the upgrade file path is appended to it */
@@ -202,28 +170,12 @@ public class ServerConfig {
             return get("bugly.app.id", "");
         }
 
-        public static String getAppKey() {
-            return get("app.key", "");
-        }
-
-        public static String getImAppKey() {
-            return get("im.app.key", "");
-        }
-
         public static int getPortraitWidth() {
             return getInt("portrait.width", 300);
         }
 
         public static int getPortraitHeight() {
             return getInt("portrait.height", 300);
-        }
-
-        public static int getPictureWidth() {
-            return getInt("picture.width", 720);
-        }
-
-        public static int getPictureHeight() {
-            return getInt("picture.height", 720);
         }
     }
 }

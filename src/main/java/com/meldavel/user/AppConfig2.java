@@ -34,9 +34,6 @@ public class AppConfig2 {
     private static final String KEY_ROOT_GRAVIDA_ID = P + "rootGravidaId";
     private static final String KEY_PAGE_SIZE = P + "globalPageSize";
     private static final String KEY_REFRESH_EXPIRE = P + "globalRefreshExpireTime";
-    private static final String KEY_AREA_CODE = P + "areaCode";
-    private static final String KEY_BRIGHTNESS = P + "brightness";
-    private static final String KEY_VOICE = P + "voiceEnabled";
     private static final String KEY_MONITORING = P + "monitoring";
     private static final String KEY_USE_DEVICE = P + "useDevice";
     private static final String KEY_NEED_MENSTRUAL_UPDATE = P + "needMenstrualUpdate";
@@ -157,19 +154,6 @@ public class AppConfig2 {
     }
 
     // ---- device -------------------------------------------------------------
-
-    /** 区域 (采样频率) code sent to the device */
-    public static int getAreaCode() {
-        return getInt(KEY_AREA_CODE, 0);
-    }
-
-    public static int getBrightness() {
-        return getInt(KEY_BRIGHTNESS, 3);
-    }
-
-    public static boolean isVoiceEnabled() {
-        return getBoolean(KEY_VOICE, true);
-    }
 
     public static void setMonitoring(boolean monitoring) {
         putBoolean(KEY_MONITORING, monitoring);

@@ -15,6 +15,7 @@ import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Test support of the fetal-monitor part: a signed-in account with records on the server. */
 public final class FetalScreens {
@@ -22,7 +23,7 @@ public final class FetalScreens {
     }
 
     public static JsonObject account(String phone) {
-        Screens.server();
+        StubServerRule.startNow();
         return StubServer.store().createAccount(phone, "secret123", "Mia");
     }
 

@@ -12,7 +12,8 @@ import com.meldavel.found.activity.ChildArticleSearchActivity;
 import com.meldavel.found.activity.ChildCareArticleActivity;
 import com.meldavel.found.activity.ChildCareArticleDetailActivity;
 import com.meldavel.gravidaedition.AppRunner;
-import com.meldavel.my.ScrollerClock;
+import com.meldavel.library.ServerTests;
+import com.meldavel.module_pay_service.FrameClockScroller;
 import com.meldavel.my.Screens;
 
 import org.junit.Before;
@@ -23,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Childcare articles, opened by their route (/found/childcare_article_activity): classes, list, search, detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScrollerClock.class)
+@Config(shadows = FrameClockScroller.class)
 public class ChildcareArticlesTest {
     private static final String TITLE = "Folic acid before week twelve";
     private static int articleId;
@@ -34,7 +36,7 @@ public class ChildcareArticlesTest {
 
     @BeforeClass
     public static void serverWithAnArticle() {
-        Screens.server();
+        StubServerRule.startNow();
         JsonObject c = new JsonObject();
         c.addProperty("name", "Nutrition");
         int classId = StubServer.store().insert("articleClasses", c).get("id").getAsInt();
@@ -53,7 +55,7 @@ public class ChildcareArticlesTest {
         ARouter.getInstance().build("/found/childcare_article_activity").navigation(runner.top());
         Screens.settle(runner);
         assertTrue(runner.top() instanceof ChildCareArticleActivity);
-        Screens.waitFor(runner, "Nutrition");
+        ServerTests.await(() -> Screens.shows(runner.top(), "Nutrition"));
     }
 
     /** Selects the class's tab; its list loads the class's articles. */
@@ -64,7 +66,7 @@ public class ChildcareArticlesTest {
                 tabs.getTabAt(i).select();
             }
         }
-        Screens.waitFor(runner, TITLE);
+        ServerTests.await(() -> Screens.shows(runner.top(), TITLE));
     }
 
     @Test
@@ -78,7 +80,7 @@ public class ChildcareArticlesTest {
         Screens.topBarRight(runner);
         assertTrue(runner.top() instanceof ChildArticleSearchActivity);
         Screens.type(runner.top().getWindow().getDecorView(), R.id.et_article_search, "folic");
-        assertTrue(Screens.waitFor(runner, TITLE));
+        assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), TITLE)));
 
         View title = Screens.find(runner.top().getWindow().getDecorView(), TITLE);
         while (!title.hasOnClickListeners()) {

@@ -13,14 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServerRule;
+
 /** The Found tab of the main screen: every tile of its grid opens its page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.meldavel.my.ScrollerClock.class)
+@Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
 public class FoundTabTest {
 
     @BeforeClass
     public static void startServer() {
-        Screens.server();
+        StubServerRule.startNow();
     }
 
     @Test

@@ -56,13 +56,15 @@ import stubserver.StubServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServerRule;
+
 /** The app shell: the five-tab main screen, its services, tab switches, badge, icon and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        StubServerRule.startNow();
     }
 
     private AppRunner runner;
@@ -239,6 +241,21 @@ public class MainActivityTest {
         // exactly one launcher entry is left: the launcher now starts the app there
         assertEquals(motherDay.getClassName(), new AppRunner().launcherIntent().getComponent().getClassName());
         assertEquals(1, pm.queryIntentActivities(new AppRunner().launcherIntent().setComponent(null), 0).size());
+    }
+
+    @Test
+    public void aServiceBoughtButNotPaidIsNotReportedAsExpired() {
+        serverAccount("13811112002");
+        com.meldavel.module_pay_service.PayScreens.serviceOrder();
+        int before = StubServer.store().log().size();
+        signedInStart();
+        runUntil(() -> StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
+                .anyMatch(l -> l.contains("GET /rest/user/gravida/detail")));
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            runner.run(Duration.ofMillis(100));
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof com.meldavel.library.ui.lease.dialog.LeaseAlertDialog && shown.isShowing());
     }
 
     @Test

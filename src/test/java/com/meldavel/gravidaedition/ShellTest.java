@@ -32,13 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServerRule;
+
 /** The shell's joins that other modules use: the providers and the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        StubServerRule.startNow();
     }
 
     @Before

@@ -22,6 +22,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Properties;
 
+import stubserver.StubServerRule;
+
 /**
  * The start command: runs the program in Robolectric, its host (not part of the test suite).
  *
@@ -51,7 +53,7 @@ public class StartApp {
                 SERVER.setProperty(key, System.clearProperty(key));
             }
         }
-        TestServer.start();
+        StubServerRule.startNow();
     }
 
     @AfterClass

@@ -42,13 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import stubserver.StubServerRule;
+
 /** The start: Application, launcher, permission gate, guide, privacy page, sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        StubServerRule.startNow();
     }
 
     @Before

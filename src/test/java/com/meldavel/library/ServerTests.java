@@ -14,17 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * For tests against the server stand-in: starts it once per test JVM on the port the app is
- * pointed at, and starts the app's network layer the way MyApplicationLike does.
+ * For tests against the server stand-in (started with stubserver.StubServerRule.startNow()):
+ * startApp starts the app's network layer the way MyApplicationLike does, for tests on a bare
+ * Application; await waits for what the app does on other threads.
  */
 public final class ServerTests {
 
     private ServerTests() {
     }
 
-    public static void startServerAndApp() {
-        stubserver.StubServer.start(0);
-        stubserver.StubServer.useFromApp();
+    public static void startApp() {
         Application app = RuntimeEnvironment.getApplication();
         AppFramework.init(app, "");
         ServerConfig.ServerUrls.init();

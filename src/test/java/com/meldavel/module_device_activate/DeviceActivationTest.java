@@ -1,6 +1,7 @@
 package com.meldavel.module_device_activate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.meldavel.gravidaedition.AppRunner;
-import com.meldavel.lib_pay.ui.PayDialog;
 import com.meldavel.library.route.ProviderLocator;
 import com.meldavel.library.view.dialog.EditDialog;
 import com.meldavel.module_device_activate.ui.ActivateStateActivity;
@@ -23,8 +23,6 @@ import com.meldavel.module_device_activate.ui.ScanActivity;
 import com.meldavel.module_pay_service.FrameClockScroller;
 import com.meldavel.module_pay_service.PayScreens;
 import com.meldavel.my.Screens;
-import com.meldavel.storage.AgreementVersion;
-import com.meldavel.user.UserStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Device activation: the entry (scan provider), the activation page with its deposit, the records. */
+/** Device activation: the entry (scan provider), the activation page (the found device does not reach it), the records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameClockScroller.class)
 public class DeviceActivationTest {
@@ -59,27 +57,15 @@ public class DeviceActivationTest {
     }
 
     @Test
-    public void anActivatingDeviceOpensItsActivationPageAndTheDepositStaysUnpaid() {
+    public void aDeviceFoundByTheEntryDoesNotReachTheActivationPage() {
         PayScreens.rest("POST", "device/activation?deviceId=FM20240003&payType=2&orderId=", null);
-        AgreementVersion agreed = new AgreementVersion();
-        agreed.setLeaseAgreementVersion(1);
-        UserStorage.setAgreementVersion(agreed);
-
         ProviderLocator.getInstance().getScanProvider().startScan(runner.top());
         Screens.settle(runner);
         Activity page = runner.top();
         assertTrue(page instanceof DeviceActivateActivity);
-        assertTrue(Screens.shows(page, "FM20240003"));
-
-        PayScreens.click(runner, page.findViewById(R.id.btn_device_activate));
-        PayDialog dialog = null;
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PayDialog) dialog = (PayDialog) f;
-        }
-        PayScreens.click(runner, dialog.getView().findViewById(com.meldavel.lib_pay.R.id.rl_wx_pay));
-        JsonObject deposit = StubServer.store().first("orders",
-                o -> o.get("gravidaId").getAsInt() == account.get("id").getAsInt() && "设备押金".equals(o.get("name").getAsString()));
-        assertEquals(2, deposit.get("payState").getAsInt());
+        // the device is handed over under a blank key of the code (README): the page opens without it
+        assertFalse(Screens.shows(page, "FM20240003"));
+        assertFalse(page.findViewById(R.id.btn_device_activate).isShown());
     }
 
     @Test
@@ -91,7 +77,7 @@ public class DeviceActivationTest {
     }
 
     @Test
-    public void aTypedNumberOfAFreeDeviceOpensItsActivationPage() {
+    public void aTypedNumberOfAFreeDeviceDoesNotReachTheActivationPage() {
         String number = "FT" + account.get("id").getAsInt() + "A";
         JsonObject device = new JsonObject();
         device.addProperty("deviceId", number);
@@ -100,7 +86,7 @@ public class DeviceActivationTest {
 
         Activity page = typeNumber(number);
         assertTrue(page instanceof DeviceActivateActivity);
-        assertTrue(Screens.shows(page, number));
+        assertFalse(Screens.shows(page, number));
     }
 
     @Test

@@ -49,7 +49,10 @@ public class DeviceChangeTest {
         JsonObject d = new JsonObject();
         d.addProperty("deviceId", "FT" + gravidaId + suffix);
         d.addProperty("deposit", 500);
-        if (owner > 0) d.addProperty("gravidaId", owner);
+        if (owner > 0) {
+            d.addProperty("gravidaId", owner);
+            d.addProperty("boundDate", PayScreens.day(-40));
+        }
         StubServer.store().insert("devices", d);
         return d.get("deviceId").getAsString();
     }
@@ -105,8 +108,14 @@ public class DeviceChangeTest {
 
     @Test
     public void aReturnIsAppliedForAndTheRecordsOpen() {
+        // the paid service ended 5 days ago: 3 days are free, then 100元 a day (the page's rule)
+        String orderId = PayScreens.serviceOrder();
+        PayScreens.markPaid(orderId);
+        StubServer.store().first("leases", l -> orderId.equals(l.get("orderId").getAsString())).addProperty("endDate", PayScreens.day(-5));
         ARouter.getInstance().build("/device_activate/device_return_activity").withString("deviceNum", mine).navigation(runner.top());
         Screens.settle(runner);
+        assertTrue(Screens.find(runner.top().getWindow().getDecorView(), "200元").isShown());
+        assertTrue(Screens.shows(runner.top(), "2天"));
         PayScreens.click(runner, runner.top().findViewById(R.id.btn_submit));
 
         assertEquals(mine, pendingRecord("2").get("deviceId").getAsString());

@@ -1,11 +1,11 @@
 package com.meldavel.module_nim;
 
+import static com.meldavel.library.ServerTests.await;
 import static com.meldavel.module_nim.ChatTestSupport.find;
 import static com.meldavel.module_nim.ChatTestSupport.idle;
 import static com.meldavel.module_nim.ChatTestSupport.im;
 import static com.meldavel.module_nim.ChatTestSupport.startNext;
 import static com.meldavel.module_nim.ChatTestSupport.texts;
-import static com.meldavel.module_nim.ChatTestSupport.until;
 import static com.meldavel.module_nim.ChatTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +73,7 @@ public class ChatMessagesTest {
     private static GravidaDataActivity openPicker(P2PMessageActivity chat) {
         JsonObject account = FetalScreens.account("13900000301");
         FetalScreens.serverRecord(account, "2024-05-06 09:00:00", 1200);
+        FetalScreens.serverRecord(account, "2024-05-07 09:00:00", 1500);
         FetalScreens.signedIn(account);
         withText(chat.getWindow().getDecorView(), "孕妇数据").performClick();
         return startNext(GravidaDataActivity.class);
@@ -102,7 +103,9 @@ public class ChatMessagesTest {
         P2PMessageActivity chat = chatWith("nurse_3");
         GravidaDataActivity picker = openPicker(chat);
         RecyclerView records = find(picker.getWindow().getDecorView(), RecyclerView.class).get(0);
-        until(() -> records.getChildCount() > 0);
+        await(() -> records.getChildCount() > 0);
+        // both records of the account are listed
+        assertTrue(texts(records).containsAll(java.util.Arrays.asList("25分0秒", "20分0秒")));
         ChatTestSupport.clickRow(records.getChildAt(0));
         assertTrue(picker.isFinishing());
         returnResult(chat, picker);
@@ -144,7 +147,7 @@ public class ChatMessagesTest {
         bubble.performClick();
 
         android.content.Intent[] detail = new android.content.Intent[1];
-        until(() -> (detail[0] = shadowOf(ChatTestSupport.app()).getNextStartedActivity()) != null);
+        await(() -> (detail[0] = shadowOf(ChatTestSupport.app()).getNextStartedActivity()) != null);
         assertEquals("com.meldavel.fetalmonitor.data.activity.MonitorDataDetailActivity", detail[0].getComponent().getClassName());
         assertTrue(detail[0].getStringExtra("monitorData").contains(String.valueOf(id)));
     }

@@ -102,19 +102,6 @@ final class ChatTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (server answers come on other threads), at most 5 s. */
-    static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
-    }
-
     /** Starts the activity the app asked for last, if it is of this class. */
     static <T extends Activity> T startNext(Class<T> type) {
         Intent next = shadowOf(app()).getNextStartedActivity();

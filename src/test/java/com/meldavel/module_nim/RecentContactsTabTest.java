@@ -1,5 +1,6 @@
 package com.meldavel.module_nim;
 
+import static com.meldavel.library.ServerTests.await;
 import static com.meldavel.module_nim.ChatTestSupport.clickRow;
 import static com.meldavel.module_nim.ChatTestSupport.find;
 import static com.meldavel.module_nim.ChatTestSupport.idle;
@@ -105,7 +106,7 @@ public class RecentContactsTabTest {
         JsonObject account = FetalScreens.account("13900000101");
         FetalScreens.signedIn(account);
         ChatTabHostActivity host = openTab("g_old", "");
-        ChatTestSupport.until(() -> im().getAccount() != null);
+        await(() -> im().getAccount() != null);
 
         Gravida saved = new GravidaDao().getGravida(account.get("id").getAsInt());
         assertEquals(account.get("imId").getAsString(), saved.getChatId());
@@ -118,7 +119,7 @@ public class RecentContactsTabTest {
         JsonObject account = FetalScreens.account("13900000102");
         int logged = stubserver.StubServer.store().log().size();
         FetalScreens.mainScreen(account);
-        ChatTestSupport.until(() -> im().getAccount() != null);
+        await(() -> im().getAccount() != null);
         assertEquals(account.get("imId").getAsString(), im().getAccount());
         // The key from sign-in was taken: no renewal was asked for.
         assertTrue(stubserver.StubServer.store().log().stream().skip(logged).noneMatch(line -> line.contains("UpdateIM")));
@@ -131,7 +132,7 @@ public class RecentContactsTabTest {
         clickRow(withText(sessions(host).getView(), "bhj_0000003"));
         com.meldavel.module_nim.ui.IMContactsActivity contacts = startNext(com.meldavel.module_nim.ui.IMContactsActivity.class);
         RecyclerView list = contacts.findViewById(R.id.rv);
-        ChatTestSupport.until(() -> list.getAdapter().getItemCount() == 5);
+        await(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("胎监师", "责任护士")));
         // The service staff's section is further down.
         list.scrollToPosition(4);

@@ -80,10 +80,12 @@ public class OrdersTest {
         PayScreens.markPaid(orderId);
         PayScreens.rest("POST", "goods/refund?orderId=" + orderId + "&refundReason=x", null);
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/order_manage_activity")
-                .withInt("pagerIndex", 3).navigation(runner.top());
+                .withInt("pagerIndex", 1).navigation(runner.top());
         Screens.settle(runner);
+        // the second tab lists the orders being refunded (its filter 3)
+        OrderManageActivity manage = (OrderManageActivity) runner.top();
 
-        PayScreens.click(runner, runner.top().findViewById(R.id.id_cancel_refund));
+        PayScreens.click(runner, manage.fragments[1].getView().findViewById(R.id.id_cancel_refund));
         assertEquals(4, PayScreens.order(orderId).get("payState").getAsInt());
     }
 

@@ -11,9 +11,13 @@ import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.my.Screens;
 import com.meldavel.user.UserStorage;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * Test support for the pay, device, vaccine and prenatal screens: a signed-in user (an account on
@@ -28,7 +32,7 @@ public final class PayScreens {
 
     /** A new account, signed in; returns the server's account row. */
     public static JsonObject signedIn() {
-        Screens.server();
+        StubServerRule.startNow();
         String phone = "1390000" + String.format("%04d", NEXT.getAndIncrement() + (int) (System.nanoTime() % 5000));
         JsonObject account = StubServer.store().createAccount(phone, "secret123", "Mia");
         account.addProperty("realName", "Lin Mia");
@@ -47,6 +51,13 @@ public final class PayScreens {
         UserStorage.setToken(token);
         UserStorage.setMobilePhone(phone);
         return account;
+    }
+
+    /** The date offset days from today, as yyyy-MM-dd. */
+    public static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     /** The app started (sign-in page); screens are then opened by route over it. */

@@ -48,9 +48,13 @@ public class PayServiceTest {
         Activity order = runner.top();
         assertTrue(order instanceof OrderInfoActivity);
         assertTrue(Screens.shows(order, "Lin Mia"));
-        PayScreens.click(runner, order.findViewById(R.id.btn_pay));
-        PayDialog dialog = (PayDialog) ((FragmentActivity) order).getSupportFragmentManager().getFragments().get(0);
-        PayScreens.click(runner, dialog.getView().findViewById(com.meldavel.lib_pay.R.id.rl_wx_pay));
+        // paid twice from the same page: the second payment is for the order the first one made
+        for (int attempt = 0; attempt < 2; attempt++) {
+            Screens.resetClickThrottle();
+            PayScreens.click(runner, order.findViewById(R.id.btn_pay));
+            PayDialog dialog = (PayDialog) ((FragmentActivity) order).getSupportFragmentManager().getFragments().get(0);
+            PayScreens.click(runner, dialog.getView().findViewById(com.meldavel.lib_pay.R.id.rl_wx_pay));
+        }
 
         List<JsonObject> orders = StubServer.store().ofUser("orders", "gravidaId", account.get("id").getAsInt());
         assertEquals(1, orders.size());

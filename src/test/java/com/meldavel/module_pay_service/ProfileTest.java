@@ -89,6 +89,39 @@ public class ProfileTest {
                 .noneMatch(l -> l.contains("POST /rest/emergency/contact")));
     }
 
+    /** Each row of the form opens the dialog that takes its value: name, then relation, then phone. */
+    @Test
+    public void aContactTypedIntoTheFormIsSaved() {
+        // the relation wheel lists the server's dictionary, which the app fetches after sign-in
+        com.meldavel.library.util.dic.DicRepository.getInstance().updateDic();
+        Screens.settle(runner);
+        Activity linkman = PayScreens.open(runner, "/pay_service/linkman_activity");
+        PayScreens.click(runner, linkman.findViewById(R.id.rl_linkmanName));
+        answer(linkman, "Lin Tao");
+        answer(linkman, null);
+        answer(linkman, "13800138000");
+        // the typed values show in the rows that took them
+        assertTrue(Screens.find(linkman.findViewById(R.id.rl_linkmanName), "Lin Tao") != null);
+        assertTrue(Screens.find(linkman.findViewById(R.id.rl_linkmanPhone), "13800138000") != null);
+
+        int before = StubServer.store().log().size();
+        PayScreens.click(runner, linkman.findViewById(R.id.btn_submit));
+        assertTrue(StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
+                .anyMatch(l -> l.contains("POST /rest/emergency/contact") && l.contains("200")));
+    }
+
+    /** Types into the dialog the page shows (a wheel keeps its choice) and taps its done button. */
+    private void answer(Activity page, String text) {
+        java.util.List<androidx.fragment.app.Fragment> shown = ((androidx.fragment.app.FragmentActivity) page)
+                .getSupportFragmentManager().getFragments();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) shown.get(shown.size() - 1)).getDialog();
+        if (text != null) {
+            ((android.widget.EditText) dialog.findViewById(R.id.et_input)).setText(text);
+        }
+        PayScreens.click(runner, dialog.findViewById(R.id.btn_done));
+        runner.run(java.time.Duration.ofSeconds(1));
+    }
+
     @Test
     public void theQuestionnaireProviderOpensTheServersPageAndSavesItsAnswer() throws Exception {
         ProviderLocator.getInstance().getStartQuestionnaireProvider().launch(runner.top(), null, 0, "1", null);

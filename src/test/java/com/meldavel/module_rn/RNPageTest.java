@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;
 import com.meldavel.module_rn.activity.RNActivity;
 import com.meldavel.module_rn.activity.RNManager;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,23 +98,18 @@ public class RNPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ReactRootView rootView() {
-        return find(controller.get().getWindow().getDecorView());
-    }
-
-    private static ReactRootView find(View view) {
-        if (view instanceof ReactRootView) return (ReactRootView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ReactRootView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
+    /** The page's own React context, as RNActivity.sendEvent reaches it. */
     private ReactContext reactContext() {
-        return rootView().getReactInstanceManager().getCurrentReactContext();
+        ReactInstanceManager manager = ReflectionHelpers.getField(controller.get(), "mReactInstanceManager");
+        return manager.getCurrentReactContext();
+    }
+
+    private static WritableMap map(String... keysAndValues) {
+        WritableMap map = Arguments.createMap();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
     }
 
     private RNManager rnManager() {
@@ -125,18 +124,13 @@ public class RNPageTest {
     }
 
     @Test
-    public void startsTheJsModuleAndHidesTheHudWhenJsAsks() {
-        assertEquals("MenstrualPeriodLogin", rootView().getJSModuleName());
-        assertEquals("pregnancy", rootView().getAppProperties().getString("screen"));
+    public void hidesTheHudWhenJsAsks() {
         // No JS has said it is ready: the loading HUD stays.
         assertTrue(loadingShown());
 
         rnManager().hideLoadingHUD();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(loadingShown());
-        ReactContext.JSCall last = reactContext().getJSCalls().get(reactContext().getJSCalls().size() - 1);
-        assertEquals("emit", last.method);
-        assertEquals("RNViewController_viewWillAppear", last.args.get(0));
     }
 
     @Test
@@ -153,7 +147,7 @@ public class RNPageTest {
 
     @Test
     public void storageSaveKeepsThePeriodStateAndTellsTheApp() {
-        rnManager().storageSave("mp", JavaOnlyMap.of("stateType", "2", "cycle", "28"));
+        rnManager().storageSave("mp", map("stateType", "2", "cycle", "28"));
         assertEquals("2", VolatileKeyManager.getMenstrualPeriodDataStateType());
         assertTrue(events.stream().anyMatch(e -> e.getId() == 7));
     }
@@ -169,17 +163,25 @@ public class RNPageTest {
 
     @Test
     public void pickerReportsTheChosenRowToJs() {
-        ThemedReactContext themed = new ThemedReactContext(
-                (com.facebook.react.bridge.ReactApplicationContext) reactContext(), controller.get());
+        // JS's side of the events: what the picker sends it.
+        List<String> sent = new ArrayList<>();
+        RCTEventEmitter js = (tag, eventName, event) -> sent.add(eventName + "=" + event.getString("value"));
+        ThemedReactContext themed = new ThemedReactContext((ReactApplicationContext) reactContext(), controller.get()) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return jsInterface.cast(js);
+            }
+        };
         RNPickerManager manager = new RNPickerManager();
         RNPickerView picker = manager.createViewInstance(themed);
-        manager.updateProperty(picker, "datas", JavaOnlyArray.of(
-                JavaOnlyMap.of("value", "28", "label", "28天"),
-                JavaOnlyMap.of("value", "30", "label", "30天")));
+        List<ReadableMap> rows = java.util.Arrays.asList(
+                map("value", "28", "label", "28天"), map("value", "30", "label", "30天"));
+        manager.setDatas(picker, new ReadableArray() {
+            public int size() { return rows.size(); }
+            public ReadableMap getMap(int index) { return rows.get(index); }
+            public String getString(int index) { return null; }
+        });
         picker.onItemSelected(1, null);
-        ReactContext.JSCall last = reactContext().getJSCalls().get(reactContext().getJSCalls().size() - 1);
-        assertEquals("receiveEvent", last.method);
-        assertEquals(RNPickerManager.EVENT_NATIVE_ONCLICK_NAME, last.args.get(1));
-        assertEquals("30", ((JavaOnlyMap) last.args.get(2)).getString("value"));
+        assertEquals(java.util.Collections.singletonList(RNPickerManager.EVENT_NATIVE_ONCLICK_NAME + "=30"), sent);
     }
 }

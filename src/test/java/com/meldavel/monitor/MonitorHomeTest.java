@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The monitor tab: tiles, rows, the links to other modules, the tile editor and the doctor's guidance. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class MonitorHomeTest {
 
     @Test
     public void theMainScreensSecondTabShowsTilesRowsAndArticles() {
-        Screens.server();
+        StubServerRule.startNow();
         AppRunner runner = Screens.mainScreen("1361000" + (int) (1000 + Math.random() * 8999));
         Screens.tab(runner, 2);
 
@@ -99,7 +100,7 @@ public class MonitorHomeTest {
 
     @Test
     public void theMonitorProviderGivesTheMemberFormToOtherModules() {
-        Screens.server();
+        StubServerRule.startNow();
         assertEquals(InformationAppendFragment.class,
                 ProviderLocator.getInstance().getMonitorProvider().getInsertOrUpdateMonitorUserPage());
     }

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Test support: a signed-in user and the monitor tab as the main screen shows it. */
 final class MonitorScreens {
@@ -22,7 +23,7 @@ final class MonitorScreens {
     /** Signs a new account in through the sign-in page; the app stays on the page it leaves. */
     static AppRunner signedIn() {
         AppRunner.freshInstall();
-        Screens.server();
+        StubServerRule.startNow();
         String phone = "1360000" + (int) (1000 + Math.random() * 8999);
         StubServer.store().createAccount(phone, "secret123", "Mia");
         AppRunner runner = Screens.signInPage();

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.meldavel.framework.view.wheelview.widget.WheelView;
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.gravidaedition.view.MyTextViewWithExpand;
 import com.meldavel.library.bean.MonitorUser;
 import com.meldavel.library.dataprovider.database.MonitorUserDao;
 import com.meldavel.library.view.MyPopup;
@@ -19,11 +22,13 @@ import com.meldavel.monitor.activity.MonitorOrdinaryDeviceActivity;
 import com.meldavel.monitor.fragment.InformationAppendFragment;
 import com.meldavel.monitor.fragment.TemperaturePagerFragment;
 import com.meldavel.my.Screens;
+import com.meldavel.my.activity.MonitorUserActivity;
 import com.meldavel.user.UserStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -84,6 +89,55 @@ public class MonitorUserAppendTest {
         assertNotNull(own);
         assertEquals("1", own.getHasOwn());
         assertNotNull(page(runner, TemperaturePagerFragment.class));
+    }
+
+    @Test
+    public void anAdultGuardianAddedFromTheGuardianListIsSavedAsAnAdult() {
+        AppRunner runner = MonitorScreens.homeTab();
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorUserActivity.class));
+        Screens.settle(runner);
+        Screens.topBarRight(runner);
+        View form = page(runner, InformationAppendFragment.class).getView();
+        Screens.first(form.findViewById(R.id.pop_user_type), MyTextViewWithExpand.class).performClick();
+        Screens.settle(runner);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the fourth type on the wheel: an adult
+        ((WheelView) dialog.findViewById(R.id.wv_user_add_type)).setSelection(3);
+        Screens.first(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Screens.settle(runner);
+        Screens.type(form, R.id.et_user_name, "Tom");
+        choose(form, R.id.pop_user_sex, "男");
+        choose(form, R.id.pop_user_age, "30");
+        choose(form, R.id.pop_user_height, "175");
+        choose(form, R.id.pop_user_weight, "70");
+        form.findViewById(R.id.btn_user_add_submit).performClick();
+        Screens.settle(runner);
+
+        JsonObject tom = StubServer.store().first("monitorUsers",
+                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId() && "Tom".equals(o.get("userName").getAsString()));
+        assertEquals("3", tom.get("userType").getAsString());
+    }
+
+    @Test
+    public void anInfantGuardianIsOfferedAnInfantsAgesInMonths() {
+        AppRunner runner = MonitorScreens.homeTab();
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorUserActivity.class));
+        Screens.settle(runner);
+        Screens.topBarRight(runner);
+        View form = page(runner, InformationAppendFragment.class).getView();
+        Screens.first(form.findViewById(R.id.pop_user_type), MyTextViewWithExpand.class).performClick();
+        Screens.settle(runner);
+        android.app.Dialog types = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the second type on the wheel: an infant
+        ((WheelView) types.findViewById(R.id.wv_user_add_type)).setSelection(1);
+        Screens.first(types.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Screens.settle(runner);
+        Screens.first(form.findViewById(R.id.pop_user_age), MyTextViewWithExpand.class).performClick();
+        Screens.settle(runner);
+        android.app.Dialog ages = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<?> offered = Screens.first(ages.getWindow().getDecorView(), WheelView.class).getWheelData();
+        assertEquals("0", offered.get(0));
+        assertEquals("36", offered.get(offered.size() - 1));
     }
 
     @Test

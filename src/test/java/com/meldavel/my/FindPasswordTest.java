@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Find password: phone, SMS code, new password, and the account signs in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class FindPasswordTest {
 
     @BeforeClass
     public static void startServer() {
-        Screens.server();
+        StubServerRule.startNow();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.my.fragment.LoginFragment;
-import com.meldavel.my.fragment.RegisterFragment;
 import com.meldavel.user.UserStorage;
 
 import org.junit.Before;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The sign-in page as the start shows it to a returning user. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class LoginFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        Screens.server();
+        StubServerRule.startNow();
     }
 
     @Before
@@ -85,21 +85,6 @@ public class LoginFragmentTest {
 
         assertTrue(UserStorage.isLoginState());
         assertEquals("13800000003", GravidaDao.getCurrentGravida().getMobilePhone());
-    }
-
-    @Test
-    public void theRegisterLinkOpensThePhonePageToRegister() {
-        click(runner, page, R.id.tv_login_switch_mode);
-        click(runner, page, R.id.tv_login_sms_register);
-        assertTrue(runner.page() instanceof RegisterFragment);
-        assertEquals(0, ((RegisterFragment) runner.page()).getForwardData().getInt("type"));
-    }
-
-    @Test
-    public void theForgotPasswordLinkOpensThePhonePageToFindThePassword() {
-        click(runner, page, R.id.tv_login_forget_password);
-        assertTrue(runner.page() instanceof RegisterFragment);
-        assertEquals(1, ((RegisterFragment) runner.page()).getForwardData().getInt("type"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meldavel.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
-import com.meldavel.framework.util.StorageUtil;
+import com.meldavel.framework.logging.AppLogger;
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.ServerTests;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.fragment.BluetoothModeFragment;
 import com.meldavel.my.fragment.CacheManageFragment;
@@ -19,21 +21,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The My tab of the main screen: its header, its menu, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScrollerClock.class)
+@Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
 public class MyTabTest {
 
     @BeforeClass
     public static void startServer() {
-        Screens.server();
+        StubServerRule.startNow();
     }
 
     private static AppRunner myTab(String phone) {
@@ -99,6 +104,17 @@ public class MyTabTest {
     }
 
     @Test
+    public void theSexWheelConfirmedUnchangedKeepsAWomanAWoman() {
+        AppRunner runner = myTab("13800000190");
+        tap(runner, runner.top().getString(R.string.my_menu_personal_setting));
+        tap(runner, runner.top().getString(R.string.sex));
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screens.first(wheel.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Screens.settle(runner);
+        assertEquals(0, StubServer.store().accountByLogin("13800000190").get("sex").getAsInt());
+    }
+
+    @Test
     public void myDeviceShowsTheAccountsDevice() {
         AppRunner runner = myTab("13800000034");
         StubServer.store().accountByLogin("13800000034").addProperty("deviceId", "FM20240001");
@@ -114,29 +130,39 @@ public class MyTabTest {
     }
 
     @Test
-    public void theMedicalHistoryListsTheServersNotes() {
+    public void twoMedicalHistoryRecordsAreAddedAndListed() {
         AppRunner runner = myTab("13800000036");
-        JsonObject note = new JsonObject();
-        note.addProperty("gravidaId", StubServer.store().accountByLogin("13800000036").get("id").getAsInt());
-        note.addProperty("addTime", "2026-12-01 10:00");
-        note.addProperty("medicalHistory", "Anaemia");
-        StubServer.store().insert("progressNotes", note);
         tap(runner, runner.top().getString(R.string.my_menu_medical_history));
-        assertTrue(Screens.shows(runner.top(), "2026-12-01 10:00"));
+        for (String history : new String[] {"妊娠期高血压", "妊娠期糖尿病"}) {
+            Screens.topBarRight(runner);
+            View page = runner.page().getView();
+            Screens.click(runner, page, R.id.btn_medical_record_submit);
+            assertEquals("请选择病史.", ShadowToast.getTextOfLatestToast());
+            Screens.click(runner, page, R.id.rlyt_medical_history_record);
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((View) Screens.find(picker, history).getParent()).performClick();
+            Screens.resetClickThrottle();
+            Screens.find(picker, "确定").performClick();
+            Screens.click(runner, page, R.id.btn_medical_record_submit);
+            assertEquals("请添加备注.", ShadowToast.getTextOfLatestToast());
+            Screens.first(page, MyEditText.class).setValue("自" + history);
+            Screens.click(runner, page, R.id.btn_medical_record_submit);
+        }
+        String label = runner.top().getString(R.string.my_medical_history_medical) + ": ";
+        assertTrue(Screens.shows(runner.top(), label + "妊娠期高血压"));
+        assertTrue(Screens.shows(runner.top(), label + "妊娠期糖尿病"));
     }
 
     @Test
     public void leaseManagementListsTheLease() {
         AppRunner runner = myTab("13800000037");
-        JsonObject lease = new JsonObject();
-        lease.addProperty("gravidaId", StubServer.store().accountByLogin("13800000037").get("id").getAsInt());
-        lease.addProperty("startDate", "2026-12-01");
-        lease.addProperty("endDate", "2026-12-31");
-        lease.addProperty("days", 30);
-        lease.addProperty("amount", 300);
-        StubServer.store().insert("leases", lease);
+        // four uses of the per-use package (10元 a use, 500元 deposit), bought as the pay page buys it
+        com.meldavel.module_pay_service.PayScreens.rest("POST", "lease-service/fetal-monitor/buy-service",
+                "{\"payInfo\":{\"packageId\":2,\"quantity\":4,\"payType\":2}}");
         tap(runner, runner.top().getString(R.string.my_menu_lease_manage));
-        assertTrue(Screens.texts(runner.top().getWindow().getDecorView()), Screens.waitFor(runner, "300元(不含押金)"));
+        assertTrue(Screens.texts(runner.top().getWindow().getDecorView()), ServerTests.await(() -> Screens.shows(runner.top(), "40元(不含押金)")));
+        assertTrue(Screens.shows(runner.top(), "租用套餐 4次"));
+        assertTrue(Screens.shows(runner.top(), "租用金额 40元"));
     }
 
     @Test
@@ -150,6 +176,20 @@ public class MyTabTest {
         ((MyEditText) form.getChildAt(5)).setValue("newsecret45");
         tap(runner, "Submit");
         assertTrue(StubServer.store().checkPassword(StubServer.store().accountByLogin("13800000038"), "newsecret45"));
+    }
+
+    @Test
+    public void aNewPhoneNumberIsBoundThroughAnSmsCode() {
+        AppRunner runner = myTab("13800000195");
+        tap(runner, runner.top().getString(R.string.my_menu_personal_setting));
+        tap(runner, runner.top().getString(R.string.my_personal_setting_modify_phone));
+        View page = runner.page().getView();
+        Screens.first(page, MyEditText.class).setValue("13800000196");
+        tap(runner, "发送验证码");
+        Screens.first(page, com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation.class)
+                .setValue(StubServer.store().lastSmsCode("13800000196"));
+        tap(runner, runner.top().getString(R.string.confirm));
+        assertEquals("13800000196", StubServer.store().accountByLogin("13800000196").get("mobilePhone").getAsString());
     }
 
     @Test
@@ -168,16 +208,17 @@ public class MyTabTest {
     @Test
     public void uploadLogsSendsTheLogFilesToTheServer() throws Exception {
         AppRunner runner = myTab("13800000040");
-        // the log folder MoreSettingViewModel reads: under the storage root, or the files folder without external storage
-        for (File dir : new File[] {new File(StorageUtil.getRootPath() + "/" + runner.top().getPackageName() + "/log/"),
-                runner.top().getFilesDir()}) {
-            dir.mkdirs();
-            Files.write(new File(dir, "crash-1.log").toPath(), "boom".getBytes());
-        }
+        // a phone without external storage: MoreSettingViewModel reads the app's files folder
+        File dir = runner.top().getFilesDir();
+        // a crash report, and the app's own log (framework.logging.AppLogger) of the day before, closed by today's first line
+        Files.write(new File(dir, "crash-1.log").toPath(), "boom".getBytes());
+        AppLogger.getLogger().error("the day before");
+        new File(dir, "soar.log").setLastModified(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        AppLogger.getLogger().error("today");
         tap(runner, runner.top().getString(R.string.my_menu_more_setting));
         tap(runner, runner.top().getString(R.string.my_more_setting_upload_log));
         Screens.settle(runner);
         int id = StubServer.store().accountByLogin("13800000040").get("id").getAsInt();
-        assertTrue(StubServer.store().log().contains("1 log file(s) from gravida " + id));
+        assertTrue(StubServer.store().log().contains("2 log file(s) from gravida " + id));
     }
 }

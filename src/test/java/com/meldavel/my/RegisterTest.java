@@ -2,6 +2,8 @@ package com.meldavel.my;
 
 import static com.meldavel.my.Screens.click;
 import static com.meldavel.my.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +32,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Register: phone, SMS code, the new account's profile (an avatar first), a password, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,7 @@ public class RegisterTest {
 
     @BeforeClass
     public static void startServer() {
-        Screens.server();
+        StubServerRule.startNow();
     }
 
     @Test
@@ -120,6 +124,26 @@ public class RegisterTest {
         Screens.find(form, "Bind").performClick();
         Screens.settle(runner);
         assertTrue(UserStorage.isLoginState());
+    }
+
+    @Test
+    public void aWrongPasswordForTheAccountToBindIsRefused() {
+        StubServer.store().createAccount("13800000045", "secret123", "Ivy");
+        AppRunner runner = Screens.signInPage();
+        click(runner, runner.page().getView(), R.id.tv_login_switch_mode);
+        click(runner, runner.page().getView(), R.id.tv_login_sms_register);
+        type(runner.page().getView(), R.id.et_register_phone, "13800000046");
+        click(runner, runner.page().getView(), R.id.btn_register_next);
+        click(runner, runner.page().getView(), R.id.tv_check_code_phone_not_use);
+        click(runner, runner.page().getView(), R.id.btn_check_code_bind_account);
+
+        ViewGroup form = (ViewGroup) runner.page().getView();
+        ((MyEditText) form.getChildAt(1)).setValue("13800000045");
+        ((MyEditText) form.getChildAt(2)).setValue("wrong-password");
+        Screens.find(form, "Bind").performClick();
+        Screens.settle(runner);
+        assertEquals("账号信息不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserStorage.isLoginState());
     }
 
     @Test

@@ -23,13 +23,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the server stand-in once and points the app at it. */
-    public static synchronized void server() {
-        int port = StubServer.port() > 0 ? StubServer.port() : StubServer.start(0);
-        System.setProperty("server.host", "127.0.0.1");
-        System.setProperty("server.port", String.valueOf(port));
-    }
-
     /** A returning user who agreed to the privacy policy and granted the start's permissions. */
     public static AppRunner signInPage() {
         resetClickThrottle();
@@ -97,14 +90,6 @@ public final class Screens {
         return null;
     }
 
-    /** Lets the app run until the top screen shows the text (pull-to-refresh lists load after their opening move). */
-    public static boolean waitFor(AppRunner runner, String text) {
-        for (int i = 0; i < 8 && !shows(runner.top(), text); i++) {
-            settle(runner);
-        }
-        return shows(runner.top(), text);
-    }
-
     /** Every text on the screen, for failure messages. */
     public static String texts(View root) {
         if (root instanceof TextView) {
@@ -117,6 +102,11 @@ public final class Screens {
             }
         }
         return out.toString();
+    }
+
+    /** Whether a text view under root shows exactly this text. */
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
     }
 
     public static boolean shows(Activity activity, String text) {

@@ -1,5 +1,6 @@
 package com.meldavel.prenatal;
 
+import static com.meldavel.module_pay_service.PayScreens.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 import stubserver.StubServer;
 
 /** The prenatal checkup schedule (/prenatal_monitor/schedule_activity) and the checkup reminder check. */
@@ -43,12 +40,6 @@ public class PrenatalTest {
     public void signedIn() {
         runner = PayScreens.app();
         account = PayScreens.signedIn();
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     @Test

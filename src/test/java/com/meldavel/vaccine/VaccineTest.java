@@ -1,5 +1,6 @@
 package com.meldavel.vaccine;
 
+import static com.meldavel.module_pay_service.PayScreens.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 import stubserver.StubServer;
 
 /** The baby vaccination schedule (/vaccine_monitor/list_activity), the baby info form, the reminder check. */
@@ -48,12 +45,6 @@ public class VaccineTest {
     public void signedIn() {
         runner = PayScreens.app();
         account = PayScreens.signedIn();
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     @Test

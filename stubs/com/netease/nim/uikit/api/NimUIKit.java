@@ -138,10 +138,6 @@ public final class NimUIKit {
         contactEventListener = listener;
     }
 
-    public static ContactEventListener getContactEventListener() {
-        return contactEventListener;
-    }
-
     public static void setSessionListener(SessionEventListener listener) {
         sessionListener = listener;
     }

@@ -10,6 +10,8 @@ import com.meldavel.framework.R;
 import com.meldavel.framework.entity.FileData;
 import com.meldavel.framework.util.DisplayUtil;
 
+import java.util.Date;
+
 /**
  * Base view for the fetal heart rate (FHR) and TOCO chart. It keeps the grid, curve and FM marker
  * settings read from resources. Fields whose names end in Dip or Sp hold dip or sp values until
@@ -158,6 +160,9 @@ public class AtlasViewBase extends View {
 
     protected OnAtlasListener mAtlasListener;
 
+    /** true: the abscissa shows clock time; false: minutes since the start. */
+    protected boolean mTimeType;
+
     /**
      * Drawing is switched on explicitly so that onDraw is called for this view.
      */
@@ -169,6 +174,12 @@ public class AtlasViewBase extends View {
     public AtlasViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+    }
+
+    /** As initParams(width, height, context), with the abscissa's time mode (mTimeType). */
+    public void initParams(int width, int height, boolean timeType, Activity context) {
+        mTimeType = timeType;
+        initParams(width, height, context);
     }
 
     /**
@@ -241,6 +252,8 @@ public class AtlasViewBase extends View {
         this.mAtlasListener = mAtlasListener;
     }
     public interface OnAtlasListener {
-        int getSpeed();
+        Integer getSpeed();
+
+        Date getStartMonitorTime();
     }
 }

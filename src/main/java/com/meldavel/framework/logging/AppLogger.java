@@ -1,6 +1,7 @@
 package com.meldavel.framework.logging;
 
 import android.app.Application;
+import android.os.Environment;
 import android.util.Log;
 
 import com.meldavel.framework.util.StorageUtil;
@@ -13,8 +14,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日志: writes to logcat and, once run(app) was called, appends to a daily file under
- * {storage root}/{package}/log/.
+ * 日志: writes to logcat and, once run(app) was called, appends to soar.log under
+ * {storage root}/{package}/log/ (the app's files folder without external storage). The first write of a later day renames it to
+ * soar.log.{its day}.log, the closed files the log upload takes.
  */
 public class AppLogger {
 
@@ -38,7 +40,10 @@ public class AppLogger {
      * 开始记录日志文件
      */
     public void run(Application application) {
-        File dir = new File(StorageUtil.getRootPath() + "/" + application.getPackageName() + "/log/");
+        // where the log upload (MoreSettingViewModel) looks: the app's files folder while no external storage is mounted
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? new File(StorageUtil.getRootPath() + "/" + application.getPackageName() + "/log/")
+                : application.getFilesDir();
         if (dir.exists() || dir.mkdirs()) {
             logDir = dir;
         }
@@ -71,7 +76,12 @@ public class AppLogger {
         Date now = new Date();
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
         String time = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now);
-        try (FileWriter writer = new FileWriter(new File(logDir, day + ".log"), true)) {
+        File file = new File(logDir, "soar.log");
+        String fileDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(file.lastModified()));
+        if (file.exists() && !fileDay.equals(day)) {
+            file.renameTo(new File(logDir, "soar.log." + fileDay + ".log"));
+        }
+        try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(time + " " + level + " " + msg + "\n");
         } catch (IOException e) {
             Log.w(TAG, "log file: " + e.getMessage());

@@ -9,8 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 /**
- * 定时唤醒: the alarm sends action to the service after the interval (seconds), once or
- * repeatedly.
+ * 定时唤醒: the alarm sends action to the service every interval (seconds).
  */
 public class AlarmUtils {
 
@@ -37,11 +36,6 @@ public class AlarmUtils {
     }
 
     public static void startAlarm(Context context, int seconds, Class<? extends Service> service, String action) {
-        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + seconds * 1000L,
-                serviceIntent(context, service, action));
+        startRepeating(context, seconds, service, action);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import com.meldavel.framework.atlas.AtlasViewBase;
 import com.meldavel.framework.atlas.ScaleCalculator;
 import com.meldavel.framework.atlas.ScaleResult;
 import com.meldavel.framework.entity.DataItem;

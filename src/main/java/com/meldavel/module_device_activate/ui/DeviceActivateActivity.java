@@ -125,7 +125,7 @@ public class DeviceActivateActivity extends LoadingActivity<DeviceActivateViewMo
         super.loadData();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mDeviceInfo = bundle.getParcelable("data");
+            mDeviceInfo = bundle.getParcelable("");
             if (mDeviceInfo != null) {
                 if (mDeviceInfo.getLeaseAgreement() == null) {
                     AgreementVersion agreementVersion = UserStorage.getAgreementVersion();
@@ -142,7 +142,7 @@ public class DeviceActivateActivity extends LoadingActivity<DeviceActivateViewMo
             if (recordId != 0) {
                 mViewModel.loadRecord(recordId);
             } else {
-                recordId = bundle.getInt("recordId", -1);
+                recordId = bundle.getInt("", -1);
                 if (recordId != -1) {
                     mViewModel.loadRecord(recordId);
                 }

@@ -578,8 +578,8 @@ public class LoginFragmentBinding extends LoginBinding {
             this.backIcon.setOnClickListener(viewModelOnQqLoginClickAndroidViewViewOnClickListener);
             this.closeIcon.setOnClickListener(viewModelOnWeiboLoginClickAndroidViewViewOnClickListener);
             this.logoIcon.setOnClickListener(viewModelOnWeChatLoginClickAndroidViewViewOnClickListener);
-            // Both inputs receive the same editTextCommand. Only passwordInput also receives
-            // passwordCommand.
+            // Both inputs receive the same clearTextCommand. Only passwordInput also receives
+            // editorActionCommand.
             EditTextBindings.bindTextCommands(this.accountInput, viewModelEditTextCommand, null, null);
             EditTextBindings.bindTextCommands(this.passwordInput, viewModelEditTextCommand, null, viewModelPasswordCommand);
         }

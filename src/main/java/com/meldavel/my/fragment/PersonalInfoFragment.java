@@ -244,8 +244,8 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
                 .centerCrop()
                 .dontAnimate();
 
-        // The file path is b() and c() joined directly with no separator, the same path submitted
-        // on save.
+        // The file path is getCachePath() and getFileName2() joined directly with no separator, the
+        // same path submitted on save.
         Glide.with(mActivity)
                 .load(new File(pictureSettings.getCachePath() + pictureSettings.getFileName2()))
                 .apply(options)

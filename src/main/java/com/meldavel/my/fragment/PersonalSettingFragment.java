@@ -123,8 +123,8 @@ public class PersonalSettingFragment extends PermissionCheckFragment implements 
 
         @Override
         public boolean setPicToView(Bitmap newBitmap) {
-            // The captured picture is handed to the view model as the file at b() joined with c().
-            // The info form only displays it.
+            // The captured picture is handed to the view model as the file at getCachePath() joined
+            // with getFileName2(). The info form only displays it.
             viewModel.updateHeadPortrait(new File(pictureSettings.getCachePath() + pictureSettings.getFileName2()));
             return true;
         }

@@ -1,6 +1,6 @@
 package com.meldavel.fetalmonitor.activity;
 
-import static com.meldavel.fetalmonitor.device.MonitorSession.await;
+import static com.meldavel.library.ServerTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -107,27 +107,55 @@ public class FetalMonitorActivityTest {
         Screens.settle(runner);
     }
 
+    /**
+     * A whole session from the start: connect, a pause longer than the link's 3 s heartbeat, start,
+     * live samples (one lost on the link), the link lost while the monitor goes on measuring, a
+     * reconnect from the tile that resumes the session, stop, and the sync that asks the monitor
+     * again for each sample the app lacks before the upload is offered.
+     */
     @Test
     public void aFullSessionIsStoppedSyncedAndOfferedForUpload() {
         FetalMonitorStandIn device = session.deviceInRange();
         connectedRealTimePage();
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; ) {
+            Screens.settle(runner);
+        }
         tapMonitorMenuItem();
         FetalScreens.tap(runner, "是");
         assertTrue(await(device::isMonitoring));
-        int samples = com.meldavel.user.AppConfig2.getEffectiveMinutes() * 60 * 4;
-        for (int i = 0; i < samples; i++) {
+        int half = com.meldavel.user.AppConfig2.getEffectiveMinutes() * 60 * 2;
+        for (int i = 0; i < half; i++) {
             device.sample(140, 20, 0);
         }
-        RealTimeMonitorAtlasView chart = runner.top().findViewById(com.meldavel.fetalmonitor.R.id.av_realtimemonitor_atlas);
-        for (int i = 0; i < 60 && chart.getPointSize() < samples; i++) {
+        device.sampleOffline(141, 20, 0);
+        device.switchOff();
+        for (int i = 0; i < 20; i++) {
+            device.sample(142, 20, 0);
+        }
+        assertTrue(await(() -> session.last(14) != null));
+
+        FetalScreens.open(runner, ARouter.getInstance().build("/fetal_monitor/main_activity"));
+        device.switchOn(session.app);
+        for (int i = 0; i < 10 && shown(com.meldavel.device.connect.ui.ConnectSuccessDialog.class) == null; i++) {
             Screens.settle(runner);
         }
+        drawSuccessAnimation();
+        assertEquals(0, session.last(8).getInt("state"));
+        for (int i = 0; i < half; i++) {
+            device.sample(143, 20, 0);
+        }
+        assertTrue(await(() -> session.count(5) == 2 * half));
         tapMonitorMenuItem();
         FetalScreens.tap(runner, "是");
         assertTrue(await(() -> !device.isMonitoring()));
         for (int i = 0; i < 10 && Screens.find(runner.top().getWindow().getDecorView(), "现在上传") == null; i++) {
             Screens.settle(runner);
         }
+        java.util.Set<Integer> missed = new java.util.TreeSet<>();
+        for (int i = half + 1; i <= half + 21; i++) {
+            missed.add(i);
+        }
+        assertEquals(missed, new java.util.TreeSet<>(device.reissueRequests));
         FetalScreens.tap(runner, "现在上传");
         assertNotNull(shown(com.meldavel.upload_monitor_data.UploadMonitorDataDialog.class));
     }

@@ -1,6 +1,6 @@
 package com.meldavel.fetalmonitor.activity;
 
-import static com.meldavel.fetalmonitor.device.MonitorSession.await;
+import static com.meldavel.library.ServerTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -7,6 +7,12 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -26,10 +32,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A fetal monitor (serial Bluetooth, name "H" + 15-character device id) for tests. It speaks the
  * frames FetalMonitorV3Protocol reads: the connect ack (1), the device parameters (5), parameter
- * answers (8; also the device number, parameter 0x14), live samples (9), heartbeat answers
- * (10) and cached samples (18). Frames to the app are 0x40, length (big-endian), command,
+ * answers (8; also the device number, parameter 0x14), live samples (9), status and heartbeat
+ * answers (10) and cached samples (18). Frames to the app are 0x40, length (big-endian), command,
  * sub id, payload, byte-sum checksum (high first); the app's frames carry their length low byte
- * first.
+ * first. It acks the connect once the app reports the link up (connect state 1, after its connect
+ * timeout is armed), sends live samples of a new record once the app has its file open (command 8,
+ * 17) and, while linked, a status packet every second as a device does.
  */
 public class FetalMonitorStandIn {
 
@@ -45,6 +53,9 @@ public class FetalMonitorStandIn {
     public final List<Integer> reissueRequests = new CopyOnWriteArrayList<>();
 
     private final List<byte[]> samples = Collections.synchronizedList(new ArrayList<>());
+    /** The device number it keeps (written with parameter 0x14), sent in its ack and parameters. */
+    private volatile String number;
+    private volatile boolean appConnecting;
     private volatile boolean monitoring;
     private volatile String cacheKey;
     private volatile boolean sendDeviceInfoWithOtherId;
@@ -61,6 +72,7 @@ public class FetalMonitorStandIn {
         shadowOf(device).setName("H" + deviceId);
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        number = deviceId;
         settings.put(3, 1);
         settings.put(4, 160);
         settings.put(5, 110);
@@ -82,6 +94,7 @@ public class FetalMonitorStandIn {
     /** Switched off: the link breaks and it no longer answers. */
     public void switchOff() {
         IN_RANGE.remove(device.getAddress());
+        EventBus.getDefault().unregister(this);
         Thread w = worker;
         worker = null;
         if (w != null) {
@@ -116,6 +129,7 @@ public class FetalMonitorStandIn {
         silent = true;
     }
 
+    /** Monitoring with live samples going to the app. */
     public boolean isMonitoring() {
         return monitoring;
     }
@@ -124,8 +138,21 @@ public class FetalMonitorStandIn {
         return cacheKey;
     }
 
+    /** The app's connect-state reports: state 1 for this device means it now waits for the ack. */
+    @Subscribe
+    public void onAppEvent(FetalMonitorEvent<?> event) {
+        if (event.getId() == 3 && event.getData() instanceof Bundle && ((Bundle) event.getData()).getInt("state") == 1
+                && device.getName().equals(((Bundle) event.getData()).getString("name"))) {
+            appConnecting = true;
+        }
+    }
+
     BluetoothSocket accept() {
         switchOffLink();
+        appConnecting = false;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         BluetoothSocket s = Shadow.newInstanceOf(BluetoothSocket.class);
         ShadowBluetoothSocket shadow = Shadow.extract(s);
         socket = s;
@@ -169,10 +196,10 @@ public class FetalMonitorStandIn {
 
     private void serve() {
         try {
-            while (worker == Thread.currentThread() && !socket.isConnected()) {
+            while (worker == Thread.currentThread() && !(socket.isConnected() && appConnecting)) {
                 Thread.sleep(5);
             }
-            byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+            byte[] id = number.getBytes(StandardCharsets.US_ASCII);
             byte[] ack = new byte[2 + id.length];
             ack[0] = 1;
             System.arraycopy(id, 0, ack, 2, id.length);
@@ -182,7 +209,14 @@ public class FetalMonitorStandIn {
             send(1, ack);
             ByteArrayOutputStream pending = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
+            long lastStatus = System.currentTimeMillis();
             while (worker == Thread.currentThread()) {
+                if (System.currentTimeMillis() - lastStatus >= 1000) {
+                    lastStatus = System.currentTimeMillis();
+                    if (!silent) {
+                        send(10, new byte[0]);
+                    }
+                }
                 int n = fromApp.available();
                 if (n <= 0) {
                     Thread.sleep(5);
@@ -231,9 +265,9 @@ public class FetalMonitorStandIn {
                 }
             } else if (param == 9 && data.length >= 2) {
                 if (data[1] == 1 && data.length >= 26) {
+                    // a new record: live samples flow once the app says its file is open (command 8, 17)
                     cacheKey = new String(data, 2, 24, StandardCharsets.US_ASCII);
                     samples.clear();
-                    monitoring = true;
                     send(8, new byte[]{9, 1, 1});
                 } else {
                     monitoring = false;
@@ -245,12 +279,17 @@ public class FetalMonitorStandIn {
             } else if (param == 0x14 && data.length == 1) {
                 byte[] answer = new byte[17];
                 answer[0] = 0x14;
-                System.arraycopy(deviceId.getBytes(StandardCharsets.US_ASCII), 0, answer, 1, 15);
+                System.arraycopy(number.getBytes(StandardCharsets.US_ASCII), 0, answer, 1, 15);
                 send(8, answer);
+            } else if (param == 0x14 && data.length >= 16) {
+                number = new String(data, 1, 15, StandardCharsets.US_ASCII);
+                send(8, new byte[]{0x14, 1});
             } else if (param == 18) {
                 cacheKey = null;
                 send(8, new byte[]{18, 1});
             }
+        } else if (cmd == 8 && data.length > 0 && data[0] == 17) {
+            monitoring = cacheKey != null;
         } else if (cmd == 0x11) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int k = 0; k + 1 < data.length; k += 2) {
@@ -275,7 +314,7 @@ public class FetalMonitorStandIn {
         d[6] = (byte) (int) settings.get(6);
         d[7] = (byte) (int) settings.get(7);
         d[8] = (byte) (80 << 1);
-        String id = sendDeviceInfoWithOtherId ? new StringBuilder(deviceId).reverse().toString() : deviceId;
+        String id = sendDeviceInfoWithOtherId ? new StringBuilder(number).reverse().toString() : number;
         byte[] idBytes = id.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(idBytes, 0, d, 9, Math.min(15, idBytes.length));
         String key = cacheKey;

@@ -1,7 +1,7 @@
 package com.meldavel.fetalmonitor.device;
 
 import static com.meldavel.fetalmonitor.device.MonitorSession.GRAVIDA_ID;
-import static com.meldavel.fetalmonitor.device.MonitorSession.await;
+import static com.meldavel.library.ServerTests.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +54,7 @@ public class MonitorServiceSessionTest {
 
     private void startMonitoring() {
         assertEquals(0, manager.setMonitoring(true));
-        assertTrue(await(() -> manager.getMonitorState() == -99999996));
+        assertTrue(await(() -> manager.getMonitorState() == -99999996 && session.device.isMonitoring()));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MonitorSession {
         }
         DeviceMonitorManager.getInstance().startDiscovery();
         device.switchOn(app);
-        await(() -> DeviceMonitorManager.getInstance().getDeviceList() != null
+        ServerTests.await(() -> DeviceMonitorManager.getInstance().getDeviceList() != null
                 && DeviceMonitorManager.getInstance().getDeviceList().containsKey(ADDRESS));
         return device;
     }
@@ -123,10 +123,6 @@ public class MonitorSession {
             }
         }
         return out;
-    }
-
-    public static boolean await(java.util.function.BooleanSupplier condition) {
-        return ServerTests.await(condition);
     }
 
     public void end() {

@@ -1,6 +1,6 @@
 package com.meldavel.fetalmonitor.fragment;
 
-import static com.meldavel.fetalmonitor.device.MonitorSession.await;
+import static com.meldavel.library.ServerTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +14,7 @@ import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
 import com.meldavel.fetalmonitor.device.MonitorSession;
 import com.meldavel.fetalmonitor.device.ShadowStandInBluetoothDevice;
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.Screens;
 import com.meldavel.my.activity.MoreSettingActivity;
 
@@ -22,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The engineering device-number tools, shown in "more settings" to the engineering account only
- * (gravida 114): the device list connects a monitor and the number page reads its number.
+ * (gravida 114): the device list connects a monitor and the number page reads and writes its number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInBluetoothDevice.class)
@@ -61,8 +63,8 @@ public class DeviceNumberToolsTest {
         Screens.settle(runner);
     }
 
-    @Test
-    public void theEngineeringAccountReadsTheNumberOfAConnectedMonitor() {
+    /** The engineering account connects the monitor from the device list and opens the number page. */
+    private void numberPageOfAConnectedMonitor() {
         signedInAs(114);
         tapRow(runner.top().getString(com.meldavel.my.R.string.my_more_setting_device_set));
         session.deviceInRange();
@@ -73,13 +75,36 @@ public class DeviceNumberToolsTest {
         for (int i = 0; i < 8 && runner.top().findViewById(com.meldavel.fetalmonitor.R.id.btn_device_write_read_submit) == null; i++) {
             Screens.settle(runner);
         }
+    }
+
+    /** Reads the monitor's number: the page shows what it answered. */
+    private String readNumber(String expected) {
         Screens.resetClickThrottle();
         runner.top().findViewById(com.meldavel.fetalmonitor.R.id.btn_device_write_read_submit).performClick();
         TextView number = runner.top().findViewById(com.meldavel.fetalmonitor.R.id.tv_device_write_deviceid);
-        for (int i = 0; i < 8 && !number.getText().toString().contains(MonitorSession.DEVICE_ID); i++) {
+        for (int i = 0; i < 8 && !number.getText().toString().contains(expected); i++) {
             Screens.settle(runner);
         }
-        assertEquals("读取到的设备号: " + MonitorSession.DEVICE_ID, number.getText().toString());
+        return number.getText().toString();
+    }
+
+    @Test
+    public void theEngineeringAccountReadsTheNumberOfAConnectedMonitor() {
+        numberPageOfAConnectedMonitor();
+        assertEquals("读取到的设备号: " + MonitorSession.DEVICE_ID, readNumber(MonitorSession.DEVICE_ID));
+    }
+
+    @Test
+    public void aNumberWrittenToTheMonitorIsAcknowledgedAndKept() {
+        numberPageOfAConnectedMonitor();
+        ((MyEditText) runner.top().findViewById(com.meldavel.fetalmonitor.R.id.et_device_write_bl_deviceid)).setValue("FM2024000200002");
+        Screens.resetClickThrottle();
+        runner.top().findViewById(com.meldavel.fetalmonitor.R.id.btn_device_write_submit).performClick();
+        for (int i = 0; i < 8 && !"写入设备号成功。".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Screens.settle(runner);
+        }
+        assertEquals("写入设备号成功。", ShadowToast.getTextOfLatestToast());
+        assertEquals("读取到的设备号: FM2024000200002", readNumber("FM2024000200002"));
     }
 
     @Test

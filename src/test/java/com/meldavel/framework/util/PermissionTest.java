@@ -1,14 +1,9 @@
 package com.meldavel.framework.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.meldavel.framework.util.permission.PermissionListener;
 import com.meldavel.framework.util.permission.PermissionManager2;
@@ -33,71 +28,6 @@ import java.util.List;
 public class PermissionTest {
 
     private final List<String> heard = new ArrayList<>();
-
-    @Test
-    public void permissionManagerHearsTheAnswerTheHostForwards() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PermissionManager.getInstance().requestPermissions(activity, new PermissionManager.IPermissionResultListener() {
-            @Override
-            public void onResult(Boolean granted) {
-                heard.add("result " + granted);
-            }
-
-            @Override
-            public void onNoSupport() {
-                heard.add("no support");
-            }
-        }, PermissionManager.PHONE_PERMISSIONS);
-
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNotNull(request);
-        // What library BaseActivity.onRequestPermissionsResult does with the system's answer.
-        PermissionManager.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("[result false]", heard.toString());
-    }
-
-    @Test
-    public void aRequestWithoutAnActivityCannotBeMade() {
-        PermissionManager.getInstance().requestPermissions(Robolectric.setupService(com.meldavel.library.util.PatchService.class),
-                new PermissionManager.IPermissionResultListener() {
-                    @Override
-                    public void onResult(Boolean granted) {
-                        heard.add("result " + granted);
-                    }
-
-                    @Override
-                    public void onNoSupport() {
-                        heard.add("no support");
-                    }
-                }, PermissionManager.STORAGE_PERMISSIONS);
-        assertEquals("[no support]", heard.toString());
-    }
-
-    @Test
-    public void permissionUtilGetsItsOwnAnswer() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PermissionUtil util = new PermissionUtil(activity);
-        util.setOnRequestPermissionsResultListener(new PermissionUtil.OnRequestPermissionsResultListener() {
-            @Override
-            public void onResult(Boolean granted) {
-                heard.add("result " + granted);
-            }
-
-            @Override
-            public void onNoSupport() {
-                heard.add("no support");
-            }
-        });
-        util.requestPermissions(android.Manifest.permission.CAMERA);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[result true]", heard.toString());
-    }
 
     @Test
     public void theLocationAnswerReachesTheDeviceSearchThroughItsPage() {

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServerRule;
+
 /**
  * Requests through the app's Retrofit clients: the signed device-id request of the signed-in
  * gravida, and the token test the chat start runs.
@@ -34,7 +36,8 @@ public class ShareDeviceServiceTest {
 
     @Before
     public void setUp() {
-        ServerTests.startServerAndApp();
+        StubServerRule.startNow();
+        ServerTests.startApp();
     }
 
     private void fetch() {

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.meldavel.library.ServerTests;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -104,6 +107,34 @@ public class MessageServiceTest {
             }
         }
         assertEquals(1, messageNotices);
+    }
+
+    @Test
+    public void theHeartbeatKeepsGoingSoAfterTheServerDropsTheServiceReconnects() throws InterruptedException {
+        ShadowAlarmManager.setAutoSchedule(true);
+        int before = signedInGravida("13800000191");
+        serviceReachable();
+        ProviderLocator.getInstance().getMessageServiceProvider().startService(app);
+        service.create();
+        assertTrue(ServerTests.await(() -> StubServer.push().connectedGravidas().contains(before)));
+
+        // the server goes down and comes back (its store afresh); a message waits there meanwhile
+        StubServer.stop();
+        StubServer.start(0);
+        int gravidaId = signedInGravida("13800000191");
+        JsonObject queued = StubServer.push().queue(gravidaId, 0, 5, false, "断线期间的消息");
+        int period = app.getResources().getInteger(R.integer.messageservice_tcp_heartbeat_inteval);
+        for (int i = 0; i < 4 && StubServer.push().receipts(gravidaId).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(period));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (MessageService.HEARTBEAT_INTEVAL_ACTION.equals(started.getAction())) {
+                    service.withIntent(started).startCommand(0, i + 1);
+                }
+            }
+            Thread.sleep(1500);
+        }
+        assertTrue(ServerTests.await(() -> StubServer.push().receipts(gravidaId).contains(queued.get("messageId").getAsString())));
     }
 
     @Test

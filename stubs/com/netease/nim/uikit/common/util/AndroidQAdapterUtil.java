@@ -3,17 +3,11 @@ package com.netease.nim.uikit.common.util;
 
 import android.content.Context;
 
-import java.io.File;
-
 /** Keeps the kit's files inside the app's own storage, as Android 10 asks. */
 public class AndroidQAdapterUtil {
     private static Context context;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
-    }
-
-    public static File getAppFileDir() {
-        return context == null ? null : context.getFilesDir();
     }
 }

@@ -24,10 +24,6 @@ public class OnlineStateCache {
         SUBSCRIBED.addAll(accounts);
     }
 
-    public static boolean isSubscribed(String account) {
-        return SUBSCRIBED.contains(account);
-    }
-
     public static String parseConfig(Event event) {
         return event != null && event.getEventValue() == EVENT_ONLINE ? "在线" : "离线请留言";
     }

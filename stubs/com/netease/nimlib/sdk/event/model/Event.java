@@ -17,19 +17,11 @@ public class Event implements Serializable {
         this.config = config;
     }
 
-    public int getEventType() {
-        return eventType;
-    }
-
     public int getEventValue() {
         return eventValue;
     }
 
     public String getPublisherAccount() {
         return publisherAccount;
-    }
-
-    public String getConfig() {
-        return config;
     }
 }

@@ -35,16 +35,8 @@ public class NimUserInfo implements Serializable {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public GenderEnum getGenderEnum() {
         return gender;
-    }
-
-    public void setGenderEnum(GenderEnum gender) {
-        this.gender = gender;
     }
 
     public Map<String, Object> getExtensionMap() {

@@ -7,17 +7,17 @@ import java.util.List;
 
 /**
  * 选择器选项: sex, user type and the age / height / weight ranges each user type may pick.
- * User types are the MonitorUser codes "0" 孕妇, "1" 婴幼儿, "2" 青少年, "3" 成人, "4" 老人.
+ * User types are the MonitorUser codes "0" 孕妇, "1" 婴幼儿, "2" 青少年, "3" 成年人, "4" 老人.
  */
 public class NumberRange {
 
-    private static final List<String> SEX = Collections.unmodifiableList(Arrays.asList("女", "男"));
-    private static final List<String> TYPES = Collections.unmodifiableList(Arrays.asList("孕妇", "婴幼儿", "青少年", "成人", "老人"));
+    private static final List<String> SEX = Collections.unmodifiableList(Arrays.asList("男", "女"));
+    private static final List<String> TYPES = Collections.unmodifiableList(Arrays.asList("孕妇", "婴幼儿", "青少年", "成年人", "老人"));
 
-    /** {age from, age to, height from (cm), height to, weight from (kg), weight to} per user type */
+    /** {age from, age to (infants in months, others in years), height from (cm), height to, weight from (kg), weight to} per user type */
     private static final int[][] LIMITS = {
             {16, 55, 140, 200, 35, 150},
-            {0, 3, 40, 120, 2, 30},
+            {0, 36, 40, 120, 2, 30},
             {4, 17, 90, 200, 12, 120},
             {18, 59, 140, 220, 30, 200},
             {60, 100, 130, 200, 30, 150},
@@ -93,9 +93,9 @@ public class NumberRange {
         }
     }
 
-    /** limits of the type; an unknown type gets the adult ones */
+    /** limits of the type, given by its name as the wheels pass it; an unknown type gets the adult ones */
     private static int[] limits(String userType) {
-        int type = toType(userType);
+        int type = TYPES.indexOf(userType);
         return LIMITS[type < 0 ? 3 : type];
     }
 }

@@ -569,27 +569,17 @@ public final class ConnectRequest
 				return mergeFromStream(input, extensionRegistry);
 			}
 
-
-
 			@Override
 			public CConnectRequestBuilder clear()
 			{
 				return clearFields();
 			}
 
-
-
-
 			@Override
 			public CConnectRequestBuilder clone()
 			{
 				return cloneBuilder();
 			}
-
-
-
-
-
 
 			@Override
 			public CConnectRequestBuilder mergeFrom(com.google.protobuf.Message other)

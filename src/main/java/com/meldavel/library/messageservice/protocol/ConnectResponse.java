@@ -436,25 +436,15 @@ UserInfo.CUserInfo.PARSER, extensionRegistry));
 				return mergeFromStream(input, extensionRegistry);
 			}
 
-
-
 			@Override
 			public CConnectResponseBuilder clear() {
 				return clearFields();
 			}
 
-
-
-
 			@Override
 			public CConnectResponseBuilder clone() {
 				return cloneBuilder();
 			}
-
-
-
-
-
 
 			@Override
 			public CConnectResponseBuilder mergeFrom(com.google.protobuf.Message other) {

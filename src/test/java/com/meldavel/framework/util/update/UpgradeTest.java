@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServerRule;
+
 /**
  * The manual update check of the settings page: the server's version file offers a newer version,
  * "start" downloads the package with progress and hands it to the installer.
@@ -42,7 +44,8 @@ public class UpgradeTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() {
-        ServerTests.startServerAndApp();
+        StubServerRule.startNow();
+        ServerTests.startApp();
         // the server offers a version other than the app's 1.0
         JsonObject offered = stubserver.StubServer.store().data().getAsJsonObject("upgrade");
         offered.addProperty("versionName", "1.1");

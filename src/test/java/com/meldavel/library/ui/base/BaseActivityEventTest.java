@@ -1,14 +1,12 @@
 package com.meldavel.library.ui.base;
 
+import static com.meldavel.my.Screens.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meldavel.framework.AppFramework;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
@@ -46,20 +44,6 @@ public class BaseActivityEventTest {
     @After
     public void tearDown() {
         controller.destroy();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServerRule;
+
 /**
  * The dictionary download: the server's dictionaries are cached with their version, and an area
  * without sub-areas gets an empty placeholder entry.
@@ -32,7 +34,8 @@ public class DicRepositoryTest {
     @Before
     public void setUp() {
         SPUtils.getInstance().clear(true);
-        ServerTests.startServerAndApp();
+        StubServerRule.startNow();
+        ServerTests.startApp();
     }
 
     @Test

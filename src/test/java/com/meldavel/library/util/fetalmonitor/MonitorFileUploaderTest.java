@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.Date;
 import java.util.List;
 
+import stubserver.StubServerRule;
+
 /**
  * A recorded monitor file is uploaded to the server, which answers with the new record's id.
  */
@@ -39,7 +41,8 @@ public class MonitorFileUploaderTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StorageUtil.init(app);
-        ServerTests.startServerAndApp();
+        StubServerRule.startNow();
+        ServerTests.startApp();
     }
 
     private void upload(String fileName) {

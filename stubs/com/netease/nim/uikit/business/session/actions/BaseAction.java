@@ -25,10 +25,6 @@ public abstract class BaseAction implements Serializable {
         this.titleId = titleId;
     }
 
-    public int getIconResId() {
-        return iconResId;
-    }
-
     public int getTitleId() {
         return titleId;
     }

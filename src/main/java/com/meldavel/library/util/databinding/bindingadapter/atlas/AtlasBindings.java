@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.databinding.BindingAdapter;
 
+import com.meldavel.framework.atlas.AtlasViewBase;
 import com.meldavel.framework.b.a.SafeConsumer;
 import com.meldavel.framework.b.a.SafeFunction;
 import com.meldavel.library.atlas.AtlasView;
-import com.meldavel.library.atlas.AtlasViewBase;
 
 import java.util.Date;
 
