@@ -128,7 +128,9 @@ final class DeviceApi {
             JsonObject a = r.user();
             JsonObject mine = deviceOf(st, a);
             if (mine == null || !r.param("deviceId", "").equals(Json.str(mine, "deviceId", ""))) return Json.fail(0, "设备不是您绑定的设备");
+            // only a return waiting for approval has an approveId here; a pending swap is refused at apply
             JsonObject rec = pending(st, a);
+            if (rec != null && !TYPE_RETURN.equals(Json.str(rec, "type", ""))) rec = null;
             int days = lateFeeDays(st, mine, a);
             return Json.ok(Json.obj("approveId", rec == null ? 0 : rec.get("id").getAsInt(), "recordId", rec == null ? 0 : rec.get("id").getAsInt(),
                     "deviceId", Json.str(mine, "deviceId", ""), "deposit", Json.num(mine, "deposit", 500),

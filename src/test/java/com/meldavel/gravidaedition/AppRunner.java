@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.meldavel.framework.util.ClickUtil;
+import com.netease.nim.uikit.api.model.DemoCache;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,10 +56,22 @@ public final class AppRunner {
                 RUNNERS.remove(earlier);
             }
         }
+        // A new Application is a new process on a device: what the app keeps in static fields for
+        // its process starts empty again. Else ClickUtil drops this test's taps (the last tap of an
+        // earlier test lies ahead of this test's clock, which starts again) and a chat session an
+        // earlier test's notification left pending opens on this test's main screen.
+        if (app != processApp) {
+            processApp = app;
+            ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", -1L);
+            ReflectionHelpers.setStaticField(ClickUtil.class, "sLastDoubleClickTime", -1L);
+            DemoCache.setSessionId(null);
+            DemoCache.setMainTaskLaunching(false);
+        }
         RUNNERS.add(this);
     }
 
     private static final List<AppRunner> RUNNERS = new ArrayList<>();
+    private static Application processApp;
 
     /** The answer to permission prompts: true allows, false denies, null leaves them open. */
     public Boolean permissionAnswer = true;

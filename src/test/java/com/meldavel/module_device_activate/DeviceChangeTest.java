@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.ServerTests;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.module_device_activate.ui.DeviceChangeActivity;
 import com.meldavel.module_device_activate.ui.DeviceRecordActivity;
@@ -82,8 +83,7 @@ public class DeviceChangeTest {
         assertEquals(other, record.get("targetDevice").getAsString());
     }
 
-    @Test
-    public void aPendingSwapIsCancelledFromItsRecord() {
+    private JsonObject pendingSwap() {
         JsonObject rec = new JsonObject();
         rec.addProperty("gravidaId", gravidaId);
         rec.addProperty("type", "1");
@@ -91,7 +91,13 @@ public class DeviceChangeTest {
         rec.addProperty("targetDevice", device("N", 0));
         rec.addProperty("approveState", 0);
         rec.addProperty("addTime", "2026-01-01 10:00:00");
-        int id = StubServer.store().insert("deviceRecords", rec).get("id").getAsInt();
+        return StubServer.store().insert("deviceRecords", rec);
+    }
+
+    @Test
+    public void aPendingSwapIsCancelledFromItsRecord() {
+        JsonObject rec = pendingSwap();
+        int id = rec.get("id").getAsInt();
 
         ARouter.getInstance().build("/device_activate/device_replace_activity").withInt("recordId", id).navigation(runner.top());
         Screens.settle(runner);
@@ -104,6 +110,17 @@ public class DeviceChangeTest {
         }
         PayScreens.click(runner, ask.getDialog().findViewById(com.meldavel.library.R.id.tv_alert_dialog_positive));
         assertEquals(3, rec.get("approveState").getAsInt());
+    }
+
+    @Test
+    public void aReturnIsRefusedWhileASwapIsPending() {
+        pendingSwap();
+        ARouter.getInstance().build("/device_activate/device_return_activity").withString("deviceNum", mine).navigation(runner.top());
+        Screens.settle(runner);
+        runner.top().findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), "您有正在审批的申请")));
+        assertEquals(null, pendingRecord("2"));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class BloodSugarTest {
     }
 
     @Test
-    public void aReadingOfTheGlucometerIsShownAndSaved() {
+    public void aReadingOfTheGlucometerIsShownAndSavedAsTheMealPicked() {
         FakeGlucometer glucometer = new FakeGlucometer();
         AppRunner runner = connected(glucometer);
 
@@ -56,25 +56,6 @@ public class BloodSugarTest {
         Screens.settle(runner);
         View view = MonitorScreens.fragment(runner, BloodSugarFragment.class).getView();
         assertNotNull(Screens.find(view, "5.6"));
-        MonitorScreens.resetClickThrottle();
-        view.findViewById(R.id.btn_blood_sugar_save).performClick();
-        Screens.settle(runner);
-
-        List<JsonObject> saved = StubServer.store().find("vitalRecords",
-                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
-                        && "1".equals(o.get("monitorType").getAsString()));
-        assertEquals(1, saved.size());
-        assertEquals("5.6", saved.get(0).get("value2").getAsString());
-    }
-
-    @Test
-    public void aReadingTakenAfterLunchIsSavedAsAfterLunch() {
-        FakeGlucometer glucometer = new FakeGlucometer();
-        AppRunner runner = connected(glucometer);
-
-        glucometer.measured(7.2f, 0);
-        Screens.settle(runner);
-        View view = MonitorScreens.fragment(runner, BloodSugarFragment.class).getView();
         // the user picks the meal and the time: each choice unchecks the others of its row
         view.findViewById(R.id.rbtn_boold_sugar_lunch).performClick();
         view.findViewById(R.id.rbtn_boold_sugar_after_meal).performClick();
@@ -87,7 +68,7 @@ public class BloodSugarTest {
                         && "1".equals(o.get("monitorType").getAsString()));
         assertEquals(1, saved.size());
         assertEquals("4", saved.get(0).get("value1").getAsString());
-        assertEquals("7.2", saved.get(0).get("value2").getAsString());
+        assertEquals("5.6", saved.get(0).get("value2").getAsString());
         assertTrue(MonitorScreens.localValues(1).contains("4"));
     }
 

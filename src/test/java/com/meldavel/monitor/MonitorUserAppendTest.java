@@ -91,9 +91,8 @@ public class MonitorUserAppendTest {
         assertNotNull(page(runner, TemperaturePagerFragment.class));
     }
 
-    @Test
-    public void anAdultGuardianAddedFromTheGuardianListIsSavedAsAnAdult() {
-        AppRunner runner = MonitorScreens.homeTab();
+    /** The guardian list's add form, with the type at this position of the type wheel picked. */
+    private static View guardianForm(AppRunner runner, int type) {
         runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorUserActivity.class));
         Screens.settle(runner);
         Screens.topBarRight(runner);
@@ -101,10 +100,17 @@ public class MonitorUserAppendTest {
         Screens.first(form.findViewById(R.id.pop_user_type), MyTextViewWithExpand.class).performClick();
         Screens.settle(runner);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        // the fourth type on the wheel: an adult
-        ((WheelView) dialog.findViewById(R.id.wv_user_add_type)).setSelection(3);
+        ((WheelView) dialog.findViewById(R.id.wv_user_add_type)).setSelection(type);
         Screens.first(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
         Screens.settle(runner);
+        return form;
+    }
+
+    @Test
+    public void anAdultGuardianAddedFromTheGuardianListIsSavedAsAnAdult() {
+        AppRunner runner = MonitorScreens.homeTab();
+        // the fourth type on the wheel: an adult
+        View form = guardianForm(runner, 3);
         Screens.type(form, R.id.et_user_name, "Tom");
         choose(form, R.id.pop_user_sex, "男");
         choose(form, R.id.pop_user_age, "30");
@@ -121,17 +127,8 @@ public class MonitorUserAppendTest {
     @Test
     public void anInfantGuardianIsOfferedAnInfantsAgesInMonths() {
         AppRunner runner = MonitorScreens.homeTab();
-        runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorUserActivity.class));
-        Screens.settle(runner);
-        Screens.topBarRight(runner);
-        View form = page(runner, InformationAppendFragment.class).getView();
-        Screens.first(form.findViewById(R.id.pop_user_type), MyTextViewWithExpand.class).performClick();
-        Screens.settle(runner);
-        android.app.Dialog types = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the second type on the wheel: an infant
-        ((WheelView) types.findViewById(R.id.wv_user_add_type)).setSelection(1);
-        Screens.first(types.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        Screens.settle(runner);
+        View form = guardianForm(runner, 1);
         Screens.first(form.findViewById(R.id.pop_user_age), MyTextViewWithExpand.class).performClick();
         Screens.settle(runner);
         android.app.Dialog ages = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -80,6 +81,7 @@ public class VaccineTest {
         ListView rows = form.findViewById(R.id.glv_baby_info);
         View name = (View) Screens.find(rows, "姓名").getParent();
         while (name.getParent() != rows) name = (View) name.getParent();
+        assertEquals("Bao", ((TextView) name.findViewById(R.id.tv_grouplistview_value)).getText().toString());
         rows.performItemClick(name, rows.getPositionForView(name), 0);
         Screens.settle(runner);
         Dialog dialog = ShadowDialog.getLatestDialog();

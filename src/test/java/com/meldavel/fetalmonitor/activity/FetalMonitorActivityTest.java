@@ -136,7 +136,9 @@ public class FetalMonitorActivityTest {
 
         FetalScreens.open(runner, ARouter.getInstance().build("/fetal_monitor/main_activity"));
         device.switchOn(session.app);
-        for (int i = 0; i < 10 && shown(com.meldavel.device.connect.ui.ConnectSuccessDialog.class) == null; i++) {
+        // bounded by the wall clock, not by a count of steps: a busy machine runs the device threads late
+        for (long end = System.currentTimeMillis() + 20000;
+                System.currentTimeMillis() < end && shown(com.meldavel.device.connect.ui.ConnectSuccessDialog.class) == null; ) {
             Screens.settle(runner);
         }
         drawSuccessAnimation();
@@ -148,7 +150,8 @@ public class FetalMonitorActivityTest {
         tapMonitorMenuItem();
         FetalScreens.tap(runner, "是");
         assertTrue(await(() -> !device.isMonitoring()));
-        for (int i = 0; i < 10 && Screens.find(runner.top().getWindow().getDecorView(), "现在上传") == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000;
+                System.currentTimeMillis() < end && Screens.find(runner.top().getWindow().getDecorView(), "现在上传") == null; ) {
             Screens.settle(runner);
         }
         java.util.Set<Integer> missed = new java.util.TreeSet<>();

@@ -2,7 +2,6 @@ package com.meldavel.library.view.grouplistview;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.BaseAdapter;
 
 import com.meldavel.library.R;
 
@@ -61,11 +60,12 @@ public abstract class ItemOperation {
     }
 
     /**
-     * Redraws the list after a change of the items.
+     * Redraws the list after a change of the items (its adapter is wrapped once it has a header or
+     * footer, so the rows are rebuilt through the list).
      */
     protected void refresh() {
-        if (listView != null && listView.getAdapter() instanceof BaseAdapter) {
-            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+        if (listView != null) {
+            listView.invalidateViews();
         }
     }
 
