@@ -134,6 +134,8 @@ public class FetalMonitorActivityTest {
         }
         assertTrue(await(() -> session.last(14) != null));
 
+        // the user leaves the page (the system ends it) and comes back through the tile
+        FetalScreens.close(runner);
         FetalScreens.open(runner, ARouter.getInstance().build("/fetal_monitor/main_activity"));
         device.switchOn(session.app);
         // bounded by the wall clock, not by a count of steps: a busy machine runs the device threads late
@@ -147,6 +149,9 @@ public class FetalMonitorActivityTest {
             device.sample(143, 20, 0);
         }
         assertTrue(await(() -> session.count(5) == 2 * half));
+        // the chart's own thread takes the samples; the stop prompt asks it whether the time is effective
+        RealTimeMonitorAtlasView chart = runner.top().findViewById(com.meldavel.fetalmonitor.R.id.av_realtimemonitor_atlas);
+        assertTrue(await(chart::hasEffectiveData));
         tapMonitorMenuItem();
         FetalScreens.tap(runner, "是");
         assertTrue(await(() -> !device.isMonitoring()));
