@@ -106,16 +106,22 @@ public class RegisterTest {
         return file;
     }
 
-    @Test
-    public void aPhoneNotInUseBindsAnExistingAccountAndEnters() {
-        StubServer.store().createAccount("13800000042", "secret123", "Ivy");
+    /** SMS register with a phone not in use, then "sign in with an existing account". */
+    private static AppRunner bindAccountPage(String phone) {
         AppRunner runner = Screens.signInPage();
         click(runner, runner.page().getView(), R.id.tv_login_switch_mode);
         click(runner, runner.page().getView(), R.id.tv_login_sms_register);
-        type(runner.page().getView(), R.id.et_register_phone, "13800000043");
+        type(runner.page().getView(), R.id.et_register_phone, phone);
         click(runner, runner.page().getView(), R.id.btn_register_next);
         click(runner, runner.page().getView(), R.id.tv_check_code_phone_not_use);
         click(runner, runner.page().getView(), R.id.btn_check_code_bind_account);
+        return runner;
+    }
+
+    @Test
+    public void aPhoneNotInUseBindsAnExistingAccountAndEnters() {
+        StubServer.store().createAccount("13800000042", "secret123", "Ivy");
+        AppRunner runner = bindAccountPage("13800000043");
         assertTrue(runner.page() instanceof BindAccountFragment);
 
         ViewGroup form = (ViewGroup) runner.page().getView();
@@ -129,13 +135,7 @@ public class RegisterTest {
     @Test
     public void aWrongPasswordForTheAccountToBindIsRefused() {
         StubServer.store().createAccount("13800000045", "secret123", "Ivy");
-        AppRunner runner = Screens.signInPage();
-        click(runner, runner.page().getView(), R.id.tv_login_switch_mode);
-        click(runner, runner.page().getView(), R.id.tv_login_sms_register);
-        type(runner.page().getView(), R.id.et_register_phone, "13800000046");
-        click(runner, runner.page().getView(), R.id.btn_register_next);
-        click(runner, runner.page().getView(), R.id.tv_check_code_phone_not_use);
-        click(runner, runner.page().getView(), R.id.btn_check_code_bind_account);
+        AppRunner runner = bindAccountPage("13800000046");
 
         ViewGroup form = (ViewGroup) runner.page().getView();
         ((MyEditText) form.getChildAt(1)).setValue("13800000045");
