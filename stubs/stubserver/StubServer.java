@@ -124,6 +124,17 @@ public final class StubServer {
             return launch(port, pushPort);
         } catch (java.net.BindException e) {
             if (port == 0) throw new IllegalStateException("stubserver: cannot start: " + e, e);
+            // a restart on the same ports: the old sockets may take a moment to let them go
+            for (int i = 0; i < 50; i++) {
+                try {
+                    Thread.sleep(100);
+                    return launch(port, pushPort);
+                } catch (java.net.BindException | InterruptedException retry) {
+                    // try again
+                } catch (IOException e2) {
+                    throw new IllegalStateException("stubserver: cannot start: " + e2, e2);
+                }
+            }
             System.out.println("[stubserver] port " + port + " or " + pushPort + " is taken (" + e.getMessage() + "): using free ports");
             try {
                 return launch(0, 0);
