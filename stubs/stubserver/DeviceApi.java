@@ -216,6 +216,7 @@ final class DeviceApi {
     private static int lateFeeDays(Store st, JsonObject d, JsonObject a) {
         int idle = AccountApi.daysBetween(Json.str(d, "boundDate", Store.today()), Store.today()) + 1;
         List<JsonObject> paid = st.find("leases", l -> Json.num(l, "gravidaId", -1) == a.get("id").getAsInt() && PayApi.leasePaid(l));
+        paid.sort(Comparator.comparing((JsonObject l) -> Json.str(l, "endDate", "")));
         if (!paid.isEmpty()) idle = Math.min(idle, AccountApi.daysSince(Json.str(paid.get(paid.size() - 1), "endDate", "")));
         return Math.max(0, idle - IDLE_FREE_DAYS);
     }

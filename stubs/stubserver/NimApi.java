@@ -1,6 +1,6 @@
 // Stand-in for the app's chat-account server (module_nim): the gravida's IM account (chatId and
 // chatKey, the key in the alternative cipher as the app decrypts it), her nurse and the service
-// accounts (the data file's staff). The IM service itself is a stand-in SDK (NIMRN).
+// accounts (the data file's staff). The IM service itself is a stand-in of the NetEase NIM SDK (in stubs/).
 package stubserver;
 
 import com.google.gson.JsonArray;

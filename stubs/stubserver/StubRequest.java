@@ -300,11 +300,6 @@ public final class StubRequest {
         return u;
     }
 
-    /** The signed-in account or null. */
-    public JsonObject userOrNull() {
-        return store.accountByToken(token());
-    }
-
     /** The signed-in account's id. */
     public int userId() throws StubError {
         return user().get("id").getAsInt();

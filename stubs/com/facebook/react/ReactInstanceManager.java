@@ -19,11 +19,7 @@ import java.util.List;
  */
 public class ReactInstanceManager {
     private final Application application;
-    private final String bundleAssetName;
-    private final String jsMainModulePath;
     private final List<ReactPackage> packages;
-    private final boolean useDeveloperSupport;
-    private LifecycleState lifecycleState;
     private ReactApplicationContext currentReactContext;
     private DefaultHardwareBackBtnHandler backBtnHandler;
     private Activity currentActivity;
@@ -31,11 +27,7 @@ public class ReactInstanceManager {
     ReactInstanceManager(Application application, String bundleAssetName, String jsMainModulePath,
                          List<ReactPackage> packages, boolean useDeveloperSupport, LifecycleState initialState) {
         this.application = application;
-        this.bundleAssetName = bundleAssetName;
-        this.jsMainModulePath = jsMainModulePath;
         this.packages = packages;
-        this.useDeveloperSupport = useDeveloperSupport;
-        this.lifecycleState = initialState;
     }
 
     public static ReactInstanceManagerBuilder builder() {
@@ -64,18 +56,15 @@ public class ReactInstanceManager {
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         backBtnHandler = defaultBackButtonImpl;
         currentActivity = activity;
-        lifecycleState = LifecycleState.RESUMED;
         if (currentReactContext != null) {
             currentReactContext.setCurrentActivity(activity);
         }
     }
 
     public void onHostPause(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
     public void onHostDestroy(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_CREATE;
         backBtnHandler = null;
         if (currentActivity == activity) {
             currentActivity = null;

@@ -23,10 +23,6 @@ public class JavaOnlyMap implements WritableMap {
         return (ReadableMap) backing.get(name);
     }
 
-    public int getInt(String name) {
-        return ((Number) backing.get(name)).intValue();
-    }
-
     @Override
     public void putString(String key, String value) {
         backing.put(key, value);

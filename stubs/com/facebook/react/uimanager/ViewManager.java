@@ -11,10 +11,6 @@ public abstract class ViewManager<T extends View> {
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
 
-    public T createView(ThemedReactContext reactContext) {
-        return createViewInstance(reactContext);
-    }
-
     public Map getExportedCustomBubblingEventTypeConstants() {
         return null;
     }

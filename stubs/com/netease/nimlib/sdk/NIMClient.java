@@ -7,12 +7,10 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class NIMClient {
     private static SDKOptions options = new SDKOptions();
-    private static boolean notificationEnabled = true;
 
     /** Starts the local store afresh; a LoginInfo logs in at once. */
     public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
         options = sdkOptions != null ? sdkOptions : new SDKOptions();
-        notificationEnabled = true;
         LocalNim.reset(context.getApplicationContext());
         if (info != null) {
             LocalNim.get().login(info);
@@ -32,6 +30,5 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notificationEnabled = on;
     }
 }

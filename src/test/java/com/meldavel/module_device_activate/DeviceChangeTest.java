@@ -125,10 +125,14 @@ public class DeviceChangeTest {
 
     @Test
     public void aReturnIsAppliedForAndTheRecordsOpen() {
-        // the paid service ended 5 days ago: 3 days are free, then 100元 a day (the page's rule)
+        // the paid service ended 5 days ago: 3 days are free, then 100元 a day (the page's rule);
+        // a service bought after it but ended earlier does not count
         String orderId = PayScreens.serviceOrder();
         PayScreens.markPaid(orderId);
         StubServer.store().first("leases", l -> orderId.equals(l.get("orderId").getAsString())).addProperty("endDate", PayScreens.day(-5));
+        String earlier = PayScreens.serviceOrder();
+        PayScreens.markPaid(earlier);
+        StubServer.store().first("leases", l -> earlier.equals(l.get("orderId").getAsString())).addProperty("endDate", PayScreens.day(-10));
         ARouter.getInstance().build("/device_activate/device_return_activity").withString("deviceNum", mine).navigation(runner.top());
         Screens.settle(runner);
         assertTrue(Screens.find(runner.top().getWindow().getDecorView(), "200元").isShown());

@@ -1,6 +1,7 @@
 package com.meldavel.module_pay_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,8 +49,12 @@ public class OrdersTest {
     public void aPaidServiceOrderIsRefundedFromItsDetail() {
         String orderId = PayScreens.serviceOrder();
         PayScreens.markPaid(orderId);
-        ServiceOrderDetailActivity.start((FragmentActivity) runner.top(), orderId, true);
+        // the third tab lists the paid orders (its filter 1), each with its Refund button
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/order_manage_activity")
+                .withInt("pagerIndex", 2).navigation(runner.top());
         Screens.settle(runner);
+        OrderManageActivity manage = (OrderManageActivity) runner.top();
+        PayScreens.click(runner, manage.fragments[2].getView().findViewById(R.id.tv_refund));
         Activity detail = runner.top();
         assertTrue(detail instanceof ServiceOrderDetailActivity);
         assertTrue(Screens.shows(detail, "胎心监护按天套餐（30天）"));
@@ -58,6 +63,13 @@ public class OrdersTest {
         assertEquals("9", PayScreens.order(orderId) == null ? null
                 : stubserver.StubServer.store().first("leases", l -> orderId.equals(stubserver.Json.str(l, "orderId", "")))
                 .get("refundState").getAsString());
+        // the lists loaded again: the order is under the refunding tab, no longer under the paid tab
+        OrderManageActivity again = (OrderManageActivity) PayScreens.open(runner, "/pay_service/order_manage_activity");
+        assertTrue(Screens.shows(again.fragments[1].getView(), "胎心监护按天套餐（30天）"));
+        assertFalse(Screens.shows(again.fragments[2].getView(), "胎心监护按天套餐（30天）"));
+        // the refund withdrawn (rejected) from the refunding tab: the order is paid again
+        PayScreens.click(runner, again.fragments[1].getView().findViewById(R.id.id_cancel_refund));
+        assertEquals(4, PayScreens.order(orderId).get("payState").getAsInt());
     }
 
     @Test

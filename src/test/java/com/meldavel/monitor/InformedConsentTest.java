@@ -1,8 +1,14 @@
 package com.meldavel.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.dataprovider.database.GravidaDao;
@@ -22,10 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 public class InformedConsentTest {
 
     @Test
-    public void consentGivenOnTheDoctorsPageOpensFetalMonitoringNextTime() {
+    public void consentGivenOnTheDoctorsPageOpensFetalMonitoringNextTime() throws Exception {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.clickText(runner, "胎监");
         assertTrue(runner.top() instanceof InformedConsentActivity);
+
+        // The agree buttons stay hidden until the page's script, once the text is read to the end,
+        // calls the bridge; no script runs here, so the test makes that call.
+        View agree = Screens.find(runner.top().getWindow().getDecorView(), "Confirm Button");
+        assertFalse(agree.isShown());
+        WebView web = runner.top().findViewById(R.id.wv_informed_conset_agreement);
+        Object bridge = shadowOf(web).getJavascriptInterface("main");
+        java.lang.reflect.Method onNextResult = bridge.getClass().getMethod("onNextResult", int.class);
+        onNextResult.setAccessible(true);
+        onNextResult.invoke(bridge, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(agree.isShown());
 
         MonitorScreens.clickText(runner, "Confirm Button");
         InformedConsentDoctorFragment doctor = MonitorScreens.shown(runner, InformedConsentDoctorFragment.class);

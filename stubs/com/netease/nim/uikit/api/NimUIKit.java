@@ -53,9 +53,6 @@ public final class NimUIKit {
     private static String account;
     private static SessionCustomization commonP2PSessionCustomization;
     private static LocationProvider locationProvider;
-    private static MsgForwardFilter msgForwardFilter;
-    private static MsgRevokeFilter msgRevokeFilter;
-    private static ContactEventListener contactEventListener;
     private static SessionEventListener sessionListener;
     private static RecentCustomization recentCustomization;
     private static OnlineStateContentProvider onlineStateContentProvider;
@@ -127,15 +124,12 @@ public final class NimUIKit {
     }
 
     public static void setMsgForwardFilter(MsgForwardFilter filter) {
-        msgForwardFilter = filter;
     }
 
     public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
-        msgRevokeFilter = filter;
     }
 
     public static void setContactEventListener(ContactEventListener listener) {
-        contactEventListener = listener;
     }
 
     public static void setSessionListener(SessionEventListener listener) {

@@ -74,10 +74,6 @@ public class ClickUtil {
         return getAppName(context);
     }
 
-    public static String getDeviceDirName(Context context) {
-        return getAppName(context);
-    }
-
     public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -60,11 +60,6 @@ public class DateUtils {
         return format(new Date(millis), DATE_TIME_PATTERN);
     }
 
-    /** "yyyy-MM-dd HH:mm" */
-    public static String formatTimestamp(long millis) {
-        return format(new Date(millis), "yyyy-MM-dd HH:mm");
-    }
-
     /** "HH:mm" */
     public static String formatTime(Date date) {
         return format(date, "HH:mm");
@@ -242,13 +237,6 @@ public class DateUtils {
             dates.add(formatDate(d));
         }
         return dates;
-    }
-
-    /**
-     * Same as getDatesBetween.
-     */
-    public static List<String> datesBetween(String start, String end) throws ParseException {
-        return getDatesBetween(start, end);
     }
 
     public static List<String> getDateList(String start, String end) throws ParseException {

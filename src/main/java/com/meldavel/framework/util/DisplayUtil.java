@@ -77,10 +77,6 @@ public class DisplayUtil {
         return context.getResources().getDisplayMetrics().xdpi / 2.54f;
     }
 
-    public static float getOneCmPixels(Activity activity) {
-        return getPixelsPerCm(activity);
-    }
-
     /** 刘海屏 layout mode of the window (API 28+) */
     public static void setDisplayCutoutMode(Window window, int mode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -57,14 +57,6 @@ public class FileUtils {
         return src.exists() && src.renameTo(new File(to));
     }
 
-    /**
-     * Moves from over to, replacing it.
-     */
-    public static boolean replaceFile(String from, String to) {
-        deleteFile(to);
-        return renameFile(from, to);
-    }
-
     public static boolean copyFile(String from, String to) {
         if (from == null || to == null || !new File(from).isFile()) {
             return false;

@@ -75,13 +75,6 @@ public class FontUtil {
                 lineColor, lineAlpha, paint, canvas);
     }
 
-    public static void drawLines(float width, float height, float left, float top, float oneCmPx, float cellHeight,
-                                 int verticalSpaceNumber, int speed, int startX, float lineWidth, int lineColor,
-                                 int lineAlpha, Paint paint, Canvas canvas) {
-        drawGrid(width, height, left, top, oneCmPx, cellHeight, verticalSpaceNumber, speed, startX, lineWidth,
-                lineColor, lineAlpha, paint, canvas);
-    }
-
     private static void setLine(Paint paint, boolean strong, float lineWidth, int lineAlpha) {
         paint.setStrokeWidth(strong ? lineWidth * 2 : lineWidth);
         paint.setAlpha(strong ? Math.min(255, lineAlpha * 2) : lineAlpha);

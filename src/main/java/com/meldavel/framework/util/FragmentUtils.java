@@ -19,8 +19,4 @@ public class FragmentUtils {
     public static boolean isAlive(Fragment fragment) {
         return isAvailable(fragment) && !fragment.isDetached();
     }
-
-    public static boolean isFragmentAlive(Fragment fragment) {
-        return isAlive(fragment);
-    }
 }

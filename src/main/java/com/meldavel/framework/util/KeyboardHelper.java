@@ -46,10 +46,6 @@ public class KeyboardHelper {
         hideKeyboard(activity);
     }
 
-    public static void hideSoftKeyboard(Activity activity) {
-        hideKeyboard(activity);
-    }
-
     /**
      * Keyboard is taken as shown when the visible part of the window is more than a quarter
      * shorter than the screen.

@@ -52,10 +52,6 @@ public class StatusBarUtils {
         setStatusBarTranslucent(activity, darkText);
     }
 
-    public static void setupWindow(Activity activity, boolean darkText) {
-        setStatusBarTranslucent(activity, darkText);
-    }
-
     /**
      * @param translucent lay the page out under the status bar
      * @param darkText    dark status bar icons

@@ -37,10 +37,6 @@ public class ToastUtil {
         runOnMain(() -> Toast.makeText(appContext, text, length).show());
     }
 
-    public static void showText(Context context, CharSequence text, int duration) {
-        show(context, text, duration);
-    }
-
     /**
      * 显示布局提示, e.g. a "succeeded" picture.
      */

@@ -61,14 +61,6 @@ public class MyRangeSeekBar<T extends Number> extends View {
         mListener = listener;
     }
 
-    public T getAbsoluteMinValue() {
-        return mAbsoluteMin;
-    }
-
-    public T getAbsoluteMaxValue() {
-        return mAbsoluteMax;
-    }
-
     public T getSelectedMinValue() {
         return toValue(mNormalizedMin);
     }

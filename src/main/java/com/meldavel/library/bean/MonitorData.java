@@ -227,10 +227,6 @@ public class MonitorData {
 		this.gravidaName = gravidaName;
 	}
 
-	public boolean isUploadDateVisible() {
-		return uploadDateVisible;
-	}
-
 	public void setUploadDateVisible(boolean uploadDateVisible) {
 		this.uploadDateVisible = uploadDateVisible;
 	}

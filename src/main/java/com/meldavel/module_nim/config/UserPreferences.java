@@ -87,10 +87,6 @@ public class UserPreferences {
         prefs().edit().putBoolean(KEY_NOTIFICATION_TOGGLE, on).apply();
     }
 
-    public static boolean getDownTimeToggle() {
-        return prefs().getBoolean(KEY_DOWN_TIME_TOGGLE, false);
-    }
-
     public static void setDownTimeToggle(boolean on) {
         prefs().edit().putBoolean(KEY_DOWN_TIME_TOGGLE, on).apply();
     }

@@ -3,11 +3,7 @@ package com.netease.nim.uikit.common.util;
 
 import android.content.Context;
 
-/** Keeps the kit's files inside the app's own storage, as Android 10 asks. */
 public class AndroidQAdapterUtil {
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

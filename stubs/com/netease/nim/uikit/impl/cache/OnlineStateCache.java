@@ -6,10 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.netease.nimlib.sdk.event.model.Event;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /** Online-state events of the accounts the app follows. */
 public class OnlineStateCache {
@@ -17,11 +15,9 @@ public class OnlineStateCache {
 
     public static final MutableLiveData<List<Event>> ON_LINE_OBSERVABLE = new MutableLiveData<>();
     public static final Map<String, Event> ON_LINE_MAP = new HashMap<>();
-    private static final Set<String> SUBSCRIBED = new HashSet<>();
 
-    /** Follows these accounts' online state; events arrive through ON_LINE_OBSERVABLE. */
+    /** Asked to follow these accounts' online state; this stand-in publishes no state events. */
     public static void subscribeEvent(List<String> accounts) {
-        SUBSCRIBED.addAll(accounts);
     }
 
     public static String parseConfig(Event event) {

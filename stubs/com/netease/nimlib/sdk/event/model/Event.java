@@ -5,16 +5,12 @@ import java.io.Serializable;
 
 /** A published state event, here the online state of an account (value 1 online, 2 offline). */
 public class Event implements Serializable {
-    private final int eventType;
     private final int eventValue;
     private final String publisherAccount;
-    private final String config;
 
-    public Event(int eventType, int eventValue, String publisherAccount, String config) {
-        this.eventType = eventType;
+    public Event(int eventValue, String publisherAccount) {
         this.eventValue = eventValue;
         this.publisherAccount = publisherAccount;
-        this.config = config;
     }
 
     public int getEventValue() {

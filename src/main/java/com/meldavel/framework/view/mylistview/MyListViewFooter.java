@@ -42,10 +42,6 @@ public class MyListViewFooter extends LinearLayout {
         return mState;
     }
 
-    public CharSequence getHintText() {
-        return mHint.getText();
-    }
-
     public void setState(int state) {
         setState(state, null);
     }

@@ -35,10 +35,6 @@ public class MySnackbar {
         return this;
     }
 
-    public Snackbar getSnackbar() {
-        return mSnackbar;
-    }
-
     public void show() {
         mSnackbar.show();
     }

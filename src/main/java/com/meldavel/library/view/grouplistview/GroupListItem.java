@@ -104,16 +104,8 @@ public class GroupListItem {
         return rightIcon;
     }
 
-    public void setRightIcon(Drawable rightIcon) {
-        this.rightIcon = rightIcon;
-    }
-
     public GroupListView.OnCustomItemClickListener getOnCustomItemClickListener() {
         return onCustomItemClickListener;
-    }
-
-    public void setOnCustomItemClickListener(GroupListView.OnCustomItemClickListener listener) {
-        this.onCustomItemClickListener = listener;
     }
 
     public void setItemOperation(ItemOperation itemOperation) {

@@ -133,10 +133,6 @@ public class GroupListViewHolder {
         return (T) views.get(id);
     }
 
-    public String getOperationName() {
-        return operationName;
-    }
-
     public void setOperationName(String operationName) {
         this.operationName = operationName;
     }

@@ -32,14 +32,6 @@ public class ResolveItemOperationOfRange extends ItemOperation {
         this.rangeListener = listener;
     }
 
-    public int getSelectedMin() {
-        return selectedMin;
-    }
-
-    public int getSelectedMax() {
-        return selectedMax;
-    }
-
     @Override
     public void initHolder(GroupListViewHolder holder, GroupListItem item) {
         MyRangeSeekBar<Integer> bar = new MyRangeSeekBar<>(holder.getContext());

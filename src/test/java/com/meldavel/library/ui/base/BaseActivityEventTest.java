@@ -49,7 +49,8 @@ public class BaseActivityEventTest {
     @Test
     public void lostDeviceShowsTheErrorBar() {
         EventBus.getDefault().post(new FetalMonitorEvent<Bundle>(FetalMonitorEvent.BROADCAST_MONITOR_DEVICE_DISCONNECT_NOTIFY));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a bar an earlier test left on screen first slides out (Snackbar shows one at a time)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shows(controller.get().getWindow().getDecorView(), "与设备已失去连接, 如需继续监护, 重新连接即可。"));
     }
 

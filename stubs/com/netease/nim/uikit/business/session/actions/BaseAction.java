@@ -13,7 +13,6 @@ import java.io.Serializable;
 
 /** A button of the chat screen's action row. */
 public abstract class BaseAction implements Serializable {
-    private final int iconResId;
     private final int titleId;
     private transient Activity activity;
     private String account;
@@ -21,7 +20,6 @@ public abstract class BaseAction implements Serializable {
     private int index;
 
     protected BaseAction(int iconResId, int titleId) {
-        this.iconResId = iconResId;
         this.titleId = titleId;
     }
 

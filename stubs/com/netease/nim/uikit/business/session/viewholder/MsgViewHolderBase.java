@@ -141,8 +141,4 @@ public abstract class MsgViewHolderBase {
         }
         bindContentView();
     }
-
-    public IMMessage getMessage() {
-        return message;
-    }
 }
