@@ -184,7 +184,7 @@ final class PayApi {
             if (lease == null) return Json.fail(0, "服务不存在");
             if (leaseActive(lease)) return Json.fail(0, "服务已生效");
             lease.addProperty("state", "1");
-            JsonObject order = st.first("orders", o -> Json.str(o, "orderId", "").equals(Json.str(lease, "orderId", "")));
+            JsonObject order = order(st, r, Json.str(lease, "orderId", ""));
             if (order != null && Json.num(order, "payState", UNPAID) == UNPAID) order.addProperty("payState", CLOSED);
             return Json.ok(Json.obj("leaseState", "1", "payState", String.valueOf(CLOSED)));
         });
@@ -192,7 +192,7 @@ final class PayApi {
             JsonObject lease = lease(st, r);
             if (lease == null || !"9".equals(Json.str(lease, "refundState", ""))) return Json.fail(0, "没有进行中的退款");
             lease.remove("refundState");
-            JsonObject order = st.first("orders", o -> Json.str(o, "orderId", "").equals(Json.str(lease, "orderId", "")));
+            JsonObject order = order(st, r, Json.str(lease, "orderId", ""));
             if (order != null) order.addProperty("payState", PAY_SUCCEED);
             return Json.ok(Json.obj("leaseState", "0", "payState", String.valueOf(PAY_SUCCEED)));
         });
@@ -316,7 +316,7 @@ final class PayApi {
         if (!leaseActive(lease)) return Json.fail(0, "服务未生效，无法退款");
         lease.addProperty("refundState", "9");
         lease.addProperty("refundReason", r.param("refundReason", ""));
-        JsonObject order = st.first("orders", o -> Json.str(o, "orderId", "").equals(Json.str(lease, "orderId", "")));
+        JsonObject order = order(st, r, Json.str(lease, "orderId", ""));
         if (order != null) order.addProperty("payState", REFUNDING);
         return Json.ok(Json.obj("leaseState", "0", "payState", String.valueOf(REFUNDING), "state", "1"));
     }
