@@ -174,7 +174,7 @@ final class PayApi {
             double used = Json.num(pack, "value", 0) * Math.max(0, AccountApi.daysSince(Json.str(lease, "startDate", "")));
             double amount = lease.get("amount").getAsDouble();
             return Json.ok(Json.obj("amount", amount, "realAmount", Math.max(0, amount - used),
-                    "standard", Json.obj("billingWay", String.valueOf(Json.num(pack, "billingWay", 0)), "value", Json.num(pack, "value", 0)),
+                    "standard", standard(pack),
                     "useQuantity", Math.max(0, AccountApi.daysSince(Json.str(lease, "startDate", "")))));
         });
         s.route("POST", "lease-service/refund/pre-lease", r -> leaseRefund(st, r));
@@ -321,6 +321,10 @@ final class PayApi {
         return Json.ok(Json.obj("leaseState", "0", "payState", String.valueOf(REFUNDING), "state", "1"));
     }
 
+    private static JsonObject standard(JsonObject pack) {
+        return Json.obj("billingWay", String.valueOf(Json.num(pack, "billingWay", 0)), "value", Json.num(pack, "value", 0));
+    }
+
     private static List<JsonObject> goods(Store st) {
         return new ArrayList<>(st.rows("goods"));
     }
@@ -377,6 +381,8 @@ final class PayApi {
         }
         JsonObject lease = st.first("leases", l -> Json.str(l, "orderId", "").equals(Json.str(o, "orderId", "")));
         if (lease != null) {
+            // a lease is refunded at its package's fee, as lease-service/refund/ready answers
+            info.add("refund", Json.obj("standard", standard(st.byId("packages", Json.num(lease, "packageId", -1)))));
             info.add("leaseInfo", Json.obj("leaseId", lease.get("id").getAsInt(), "leaseDetailId", lease.get("id").getAsInt(),
                     "code", Json.num(lease, "code", 0), "name", Json.str(lease, "name", ""), "endDate", Json.str(lease, "endDate", ""),
                     "timeLong", Json.num(lease, "days", 0), "state", leaseActive(lease) ? "0" : "1"));

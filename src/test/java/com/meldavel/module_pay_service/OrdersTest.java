@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.ServerTests;
 import com.meldavel.my.Screens;
 import com.meldavel.module_pay_service.ui.GoodsOrderDetailActivity;
 import com.meldavel.module_pay_service.ui.OrderManageActivity;
@@ -58,6 +59,9 @@ public class OrdersTest {
         Activity detail = runner.top();
         assertTrue(detail instanceof ServiceOrderDetailActivity);
         assertTrue(Screens.shows(detail, "胎心监护按天套餐（30天）"));
+        // the fee of the order's own package (3 yuan a day), not the page's fallback
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("以“3元/天”"));
+        assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains("100元/天"));
 
         PayScreens.click(runner, detail.findViewById(R.id.btn_submit_refund));
         assertEquals("9", PayScreens.order(orderId) == null ? null
@@ -65,7 +69,7 @@ public class OrdersTest {
                 .get("refundState").getAsString());
         // the lists loaded again: the order is under the refunding tab, no longer under the paid tab
         OrderManageActivity again = (OrderManageActivity) PayScreens.open(runner, "/pay_service/order_manage_activity");
-        assertTrue(Screens.shows(again.fragments[1].getView(), "胎心监护按天套餐（30天）"));
+        assertTrue(ServerTests.await(() -> Screens.shows(again.fragments[1].getView(), "胎心监护按天套餐（30天）")));
         assertFalse(Screens.shows(again.fragments[2].getView(), "胎心监护按天套餐（30天）"));
         // the refund withdrawn (rejected) from the refunding tab: the order is paid again
         PayScreens.click(runner, again.fragments[1].getView().findViewById(R.id.id_cancel_refund));
@@ -96,6 +100,7 @@ public class OrdersTest {
         Screens.settle(runner);
         // the second tab lists the orders being refunded (its filter 3)
         OrderManageActivity manage = (OrderManageActivity) runner.top();
+        assertTrue(ServerTests.await(() -> manage.fragments[1].getView().findViewById(R.id.id_cancel_refund) != null));
 
         PayScreens.click(runner, manage.fragments[1].getView().findViewById(R.id.id_cancel_refund));
         assertEquals(4, PayScreens.order(orderId).get("payState").getAsInt());

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 import com.meldavel.gravidaedition.AppRunner;
+import com.meldavel.library.bean.MonitorUser;
+import com.meldavel.library.dataprovider.database.MonitorUserDao;
+import com.meldavel.monitor.databinding.WeightBindingBase;
 import com.meldavel.monitor.fragment.WeightFragment;
 import com.meldavel.my.Screens;
 import com.meldavel.user.UserStorage;
@@ -16,6 +22,8 @@ import com.meldavel.user.UserStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,9 +41,10 @@ public class WeightTest {
     @Test
     public void aWeightOnTheRulerIsSavedOnTheServerAndLocally() {
         AppRunner runner = MonitorScreens.homeTab();
-        // the member is 160 cm tall (as her form gave it)
-        com.meldavel.framework.util.DatabaseManager.getInstance().getDatabase().execSQL(
-                "UPDATE MonitorUser SET Height=? WHERE GravidaId=?", new Object[] {160, UserStorage.getGravidaId()});
+        // a second member, 160 cm tall, listed after her own
+        MonitorUser second = new MonitorUser(9000, "3", "宝宝爸爸", "0", 160, 70, "1", 30, null, null, null);
+        second.setGravidaId(UserStorage.getGravidaId());
+        assertEquals(1, new MonitorUserDao().saveMonitorUser(second));
         MonitorScreens.bluetoothReady();
         MonitorScreens.clickText(runner, "体重");
         runner.run(Duration.ofSeconds(2));
@@ -44,6 +53,15 @@ public class WeightTest {
         WeightFragment page = MonitorScreens.fragment(runner, WeightFragment.class);
         assertNotNull(page);
         View view = page.getView();
+        // the member picker, opened from the page: its second row is picked
+        MonitorScreens.resetClickThrottle();
+        ((WeightBindingBase) DataBindingUtil.bind(view)).llUser.performClick();
+        Screens.settle(runner);
+        ListView members = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_weight_popwindow_item);
+        assertTrue(Screens.shows(members.getChildAt(1), "宝宝爸爸"));
+        members.performItemClick(members.getChildAt(1), 1, members.getItemIdAtPosition(1));
+        Screens.settle(runner);
 
         MonitorScreens.dragRuler(view.findViewById(R.id.ruler_weight), 585);
         Screens.settle(runner);
@@ -60,6 +78,7 @@ public class WeightTest {
         assertEquals(1, saved.size());
         assertEquals("58.50", saved.get(0).get("value1").getAsString());
         assertEquals("22.9", saved.get(0).get("value2").getAsString());
+        assertEquals(9000, saved.get(0).get("monitorUserId").getAsInt());
         assertTrue(MonitorScreens.localValues(2).contains("58.50"));
     }
 

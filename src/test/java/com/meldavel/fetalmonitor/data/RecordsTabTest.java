@@ -100,11 +100,14 @@ public class RecordsTabTest {
     public void theDoctorsReplyIsRatedFromTheRecordDetail() {
         openDetail();
         assertTrue(Screens.shows(runner.top(), "胎心监护结果正常"));
-        ((RatingBar) runner.top().findViewById(com.meldavel.fetalmonitor.data.R.id.rb_star)).setRating(5);
+        // a touch inside the 4th star: whole-star steps make it 4 stars, not 3.5
+        RatingBar stars = runner.top().findViewById(com.meldavel.fetalmonitor.data.R.id.rb_star);
+        stars.setRating(3.6f);
+        assertEquals(4f, stars.getRating(), 0f);
         Screens.resetClickThrottle();
         runner.top().findViewById(com.meldavel.fetalmonitor.data.R.id.tv_submit).performClick();
         assertTrue(ServerTests.await(() -> !StubServer.store().rows("evaluations").isEmpty()));
-        assertEquals(5, StubServer.store().rows("evaluations").get(0).get("score").getAsInt());
+        assertEquals(4, StubServer.store().rows("evaluations").get(0).get("score").getAsInt());
     }
 
     @Test
