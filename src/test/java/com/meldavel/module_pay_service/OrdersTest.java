@@ -51,10 +51,8 @@ public class OrdersTest {
         String orderId = PayScreens.serviceOrder();
         PayScreens.markPaid(orderId);
         // the third tab lists the paid orders (its filter 1), each with its Refund button
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/order_manage_activity")
-                .withInt("pagerIndex", 2).navigation(runner.top());
-        Screens.settle(runner);
-        OrderManageActivity manage = (OrderManageActivity) runner.top();
+        OrderManageActivity manage = (OrderManageActivity) PayScreens.open(runner, com.alibaba.android.arouter.launcher.ARouter
+                .getInstance().build("/pay_service/order_manage_activity").withInt("pagerIndex", 2));
         PayScreens.click(runner, manage.fragments[2].getView().findViewById(R.id.tv_refund));
         Activity detail = runner.top();
         assertTrue(detail instanceof ServiceOrderDetailActivity);
@@ -95,11 +93,9 @@ public class OrdersTest {
         String orderId = PayScreens.goodsOrder();
         PayScreens.markPaid(orderId);
         PayScreens.rest("POST", "goods/refund?orderId=" + orderId + "&refundReason=x", null);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/order_manage_activity")
-                .withInt("pagerIndex", 1).navigation(runner.top());
-        Screens.settle(runner);
         // the second tab lists the orders being refunded (its filter 3)
-        OrderManageActivity manage = (OrderManageActivity) runner.top();
+        OrderManageActivity manage = (OrderManageActivity) PayScreens.open(runner, com.alibaba.android.arouter.launcher.ARouter
+                .getInstance().build("/pay_service/order_manage_activity").withInt("pagerIndex", 1));
         assertTrue(ServerTests.await(() -> manage.fragments[1].getView().findViewById(R.id.id_cancel_refund) != null));
 
         PayScreens.click(runner, manage.fragments[1].getView().findViewById(R.id.id_cancel_refund));
@@ -110,10 +106,8 @@ public class OrdersTest {
     public void aPaidGoodsOrderIsRefundedFromItsDetail() {
         String orderId = PayScreens.goodsOrder();
         PayScreens.markPaid(orderId);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/goods_order_detail_activity")
-                .withString("orderId", orderId).withBoolean("needRefund", true).navigation(runner.top());
-        Screens.settle(runner);
-        Activity detail = runner.top();
+        Activity detail = PayScreens.open(runner, com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/pay_service/goods_order_detail_activity").withString("orderId", orderId).withBoolean("needRefund", true));
         assertTrue(detail instanceof GoodsOrderDetailActivity);
         assertTrue(Screens.shows(detail, orderId));
 

@@ -3,6 +3,7 @@ package com.meldavel.module_pay_service;
 import android.app.Activity;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.meldavel.gravidaedition.AppRunner;
@@ -69,7 +70,12 @@ public final class PayScreens {
 
     /** Opens a route from the top activity and lets the app run. */
     public static Activity open(AppRunner runner, String path) {
-        ARouter.getInstance().build(path).navigation(runner.top());
+        return open(runner, ARouter.getInstance().build(path));
+    }
+
+    /** Opens a route with its extras from the top activity and lets the app run. */
+    public static Activity open(AppRunner runner, Postcard card) {
+        card.navigation(runner.top());
         Screens.settle(runner);
         return runner.top();
     }

@@ -46,10 +46,8 @@ public class ProfileTest {
         String[][] info = {{"idCard", "11010519491231002X"}, {"nation", "中国"}, {"ethnic", "汉族"}, {"culture", "本科"},
                 {"location", "北京市 北京市 东城区"}, {"locationCode", "110101"}, {"address", "1号"}};
         for (String[] kv : info) account.addProperty("info_" + kv[0], kv[1]);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay_service/monitor_info_activity")
-                .withBoolean("fromSetting", true).navigation(runner.top());
-        Screens.settle(runner);
-        Activity profile = runner.top();
+        Activity profile = PayScreens.open(runner, com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/pay_service/monitor_info_activity").withBoolean("fromSetting", true));
         assertTrue(profile instanceof MonitorInfoActivity);
         assertTrue(Screens.shows(profile, "Lin Mia"));
         assertTrue(Screens.shows(profile, "11010519491231002X"));
