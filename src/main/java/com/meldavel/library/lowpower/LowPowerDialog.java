@@ -41,7 +41,7 @@ public class LowPowerDialog extends DialogFragment {
             setCancelable(false);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-            params.dimAmount = R.style.AlertDialogAnimation;
+            params.windowAnimations = R.style.AlertDialogAnimation;
         }
         View view = inflater.inflate(R.layout.fragment_low_power_dialog, container, false);
 

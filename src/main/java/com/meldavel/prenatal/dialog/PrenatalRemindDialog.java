@@ -35,7 +35,7 @@ public class PrenatalRemindDialog extends DialogFragment {
         // DialogFragment creates its dialog before onCreateView, so getDialog() is available here.
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            getDialog().getWindow().getAttributes().dimAmount = R.style.AlertDialogAnimation;
+            getDialog().getWindow().setWindowAnimations(R.style.AlertDialogAnimation);
         }
 
         View rootView = inflater.inflate(R.layout.fragment_prenatal_remind_dialog, container, false);

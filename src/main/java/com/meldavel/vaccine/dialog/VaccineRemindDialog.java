@@ -35,7 +35,7 @@ public class VaccineRemindDialog extends DialogFragment{
         // A transparent window background lets only the layout's own shape show.
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-            getDialog().getWindow().getAttributes().dimAmount = R.style.AlertDialogAnimation;
+            getDialog().getWindow().setWindowAnimations(R.style.AlertDialogAnimation);
         }
         View root = inflater.inflate(R.layout.fragment_vaccine_remind_dialog, container, false);
         initViews(root);

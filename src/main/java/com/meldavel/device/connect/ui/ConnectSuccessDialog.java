@@ -38,7 +38,7 @@ public class ConnectSuccessDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));     //设置对话框背景为透明
-            getDialog().getWindow().getAttributes().dimAmount = R.style.AlertDialogAnimation;
+            getDialog().getWindow().setWindowAnimations(R.style.AlertDialogAnimation);
         }
         View view = inflater.inflate(R.layout.fragment_monitor_device_connect_success_dialog, container, false);
         bindViews(view);
