@@ -267,7 +267,7 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
                         .setPositiveText("我的设备")
                         .setNegativeText("知道了").setListener(this).create();
             }
-            unbindDialog.show(getChildFragmentManager(), "alert-dialog-device-unbind");
+            unbindDialog.showWithContent(getChildFragmentManager(), "alert-dialog-device-unbind", msg);
         }
         presenter.showConnectFailed();
     }
