@@ -321,6 +321,9 @@ public class DeviceConnectViewModel extends TopBarViewModel {
     }
 
     public void showConnectFailed() {
+        if (cancelled || skipped) {
+            return;
+        }
         view.setPageBg(R.drawable.bg_monitor_device_connect_failed);
         model.waveViewState.set(false);
 
@@ -340,6 +343,9 @@ public class DeviceConnectViewModel extends TopBarViewModel {
     }
 
     public void showConnectTimeout() {
+        if (cancelled || skipped) {
+            return;
+        }
         view.setPageBg(R.drawable.bg_monitor_device_connect_time_out);
         model.waveViewState.set(false);
 
@@ -354,8 +360,8 @@ public class DeviceConnectViewModel extends TopBarViewModel {
         model.retryBtnVisible.set(true);
         model.diagnoseBtnVisible.set(true);
 
-        model.exceptionTipDesc1.set("设备连接超时");
-        model.exceptionTipDesc2.set("请立即诊断或重启蓝牙进行修复");
+        model.exceptionTipMain.set("设备连接超时");
+        model.exceptionTipDesc1.set("请立即诊断或重启蓝牙进行修复");
     }
 
     private void dismissSuccessDialog() {
