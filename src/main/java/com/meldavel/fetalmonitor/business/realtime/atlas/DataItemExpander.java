@@ -31,7 +31,8 @@ public class DataItemExpander {
         if (item.getToco() <= tocoCeiling) {
             return item;
         }
-        if (previousItem != null && item.getIndex() - 1 == previousItem.getIndex()) {
+        int position = item.getIndex() % stride == 0 ? stride : item.getIndex() % stride;
+        if (previousItem != null && (position == 1 ? stride : position - 1) == previousItem.getIndex()) {
             item.setToco(previousItem.getToco());
             return item;
         }
@@ -197,7 +198,7 @@ public class DataItemExpander {
                         // With no neighbour and no previous item, the value is repeated count + 1
                         // times.
                         for (int j = 0; j < count + 1; j++) {
-                            res.add(new DataItem(data.get(i).getIndex() + index + j, data.get(i).getFhr(), data.get(i).getToco(), false));
+                            res.add(new DataItem(data.get(i).getIndex() + index + j, data.get(i).getFhr(), data.get(i).getToco(), j == count && data.get(i).getFm()));
                         }
                     }
                 } else {
