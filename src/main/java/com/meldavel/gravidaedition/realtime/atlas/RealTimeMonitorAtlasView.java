@@ -90,8 +90,8 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
      */
     private boolean mHasDynamic = true;
     /**
-     * Guards mPoints writes from setPoints() (caller thread) and drawRealTimePoint() (draw
-     * thread).
+     * Guards mPoints writes from setPoints() and clear() (caller thread) and drawRealTimePoint()
+     * (draw thread), and the reads of drawPaging().
      */
     private ReadWriteLock mLock = new ReentrantReadWriteLock();
     private volatile boolean mHasReady = false;
@@ -427,6 +427,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         drawBackground();
         // 切换画布绘制波形
         mCanvas.setBitmap(mRealtimeDataBitmap);
+        mLock.readLock().lock();
         int size = mPoints.size();
         for (int i = 0; i < size; i++) {
             int index = mPoints.get(i).Index;
@@ -437,6 +438,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
                 }
             }
         }
+        mLock.readLock().unlock();
         this.postInvalidate();
     }
 
@@ -463,7 +465,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         if (mPoints.size() == 0) {
             mPageTotal = 1;
         } else {
-            mPageTotal = mPoints.get(mPoints.size() - 1).Index / mSinglePageOrigPointSize + 1;
+            mPageTotal = (mPoints.get(mPoints.size() - 1).Index - 1) / mSinglePageOrigPointSize + 1;
         }
         mCurrentPage = mPageTotal - 1;
         drawPaging();
@@ -503,7 +505,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         if (mPoints.size() == 0) {
             mPageTotal = 1;
         } else {
-            mPageTotal = mPoints.get(mPoints.size() - 1).Index / mSinglePageOrigPointSize + 1;
+            mPageTotal = (mPoints.get(mPoints.size() - 1).Index - 1) / mSinglePageOrigPointSize + 1;
         }
         mCurrentPage = mPageTotal - 1;
         if (mPoints != null && mPoints.size() > 0) {
@@ -1048,7 +1050,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
             mPaint.setColor(fontColor[i]);
             mPaint.setTextSize(mNumberDisplayTextSize);
             fontMetricsInt = mPaint.getFontMetricsInt();
-            baseline = rect.top + (mNumberDisplayHeight - (fontMetricsInt.bottom - fontMetricsInt.top)) / 2 - fontMetricsInt.top / 2;
+            baseline = rect.top + (mNumberDisplayHeight - (fontMetricsInt.bottom - fontMetricsInt.top)) / 2 - fontMetricsInt.top;
             mPaint.setTextAlign(Paint.Align.CENTER);
             mCanvas.drawText(text[i], rect.centerX(), baseline, mPaint);
         }

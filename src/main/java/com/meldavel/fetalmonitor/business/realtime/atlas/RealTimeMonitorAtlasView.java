@@ -123,8 +123,10 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
     protected void onDraw(Canvas canvas) {
         // Nothing is drawn before initParams creates the bitmaps, or after destroy nulls or
         // recycles them.
+        mLock.readLock().lock();
         if (mBackgroundBitmap != null && mRealtimeDataBitmap != null && mPaint != null) {
             if (mBackgroundBitmap.isRecycled() || mRealtimeDataBitmap.isRecycled()) {
+                mLock.readLock().unlock();
                 return;
             }
             super.onDraw(canvas);
@@ -135,6 +137,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
                 canvas.drawBitmap(mRealtimeDataBitmap, 0, 0, mPaint);
             }
         }
+        mLock.readLock().unlock();
     }
 
 
@@ -193,6 +196,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
     public void fillLocalData(byte[] data) {
         mLock.writeLock().lock();
         mPoints.clear();
+        mFMCounter = 0;
         // 每点8字节：0-3点序号，4胎心率，6宫缩，7胎动
         DataItem dataItem = null;
         // Each record is 8 bytes; a trailing partial record would read past the array end.
@@ -405,11 +409,11 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
             /** 1，更新总页数（当前点序号 / 单页点数）+ 1 */
             {
                 // Parsed as (size > 1 && first point of a new page) || (stored total differs from
-                // index/size + 1). With a page size of 720, index 721 gives a total of 721/720 + 1
-                // = 2.
+                // (index - 1)/size + 1). With a page size of 720, index 720 gives a total of 1 and
+                // index 721 gives 720/720 + 1 = 2.
                 if ((mPoints.size() > 1) && (realTimePoint.getIndex() % mSinglePageOrigPointSize == 1)
-                        || (index / mSinglePageOrigPointSize + 1) != mPageTotal) {
-                    mPageTotal = (realTimePoint.getIndex() / mSinglePageOrigPointSize) + 1;
+                        || ((index - 1) / mSinglePageOrigPointSize + 1) != mPageTotal) {
+                    mPageTotal = ((realTimePoint.getIndex() - 1) / mSinglePageOrigPointSize) + 1;
                     if (mHasDynamic) {// 标记当前显示的是动态帧才需要动态更新
                         mCurrentPage = mPageTotal - 1;// 实时时，设置当前页
                         mDataItemBak = null;// 当前点的上一个点需清空
@@ -520,6 +524,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
             // Same reason: clearAndDrawBackground switched mCanvas to the background bitmap.
             mCanvas.setBitmap(mRealtimeDataBitmap);
 
+            mLock.readLock().lock();
             for (int i = 0, size = mPoints.size(); i < size; i++) {
                 int index = mPoints.get(i).getIndex();
                 if (index >= firstIndex && index <= lastIndex) {
@@ -530,6 +535,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
                     }
                 }
             }
+            mLock.readLock().unlock();
 
             postInvalidate();
         }
@@ -554,7 +560,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         if (mPoints.size() == 0) {
             mPageTotal = 1;
         } else {
-            mPageTotal = (mPoints.get(mPoints.size() - 1).getIndex() / (mSinglePageOrigPointSize)) + 1;
+            mPageTotal = ((mPoints.get(mPoints.size() - 1).getIndex() - 1) / (mSinglePageOrigPointSize)) + 1;
         }
         mCurrentPage = mPageTotal - 1;// 实时时，设置当前页
         if (isDraw) {
@@ -578,6 +584,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         mHasDynamic = false;// 横竖屏无法统一速度单位，无法自动同步，只能手动并记住是否同步
 
         // 一.释放画布
+        mLock.writeLock().lock();
         if (mRealtimeDataBitmap != null && !mRealtimeDataBitmap.isRecycled()) {
             mRealtimeDataBitmap.recycle();
             mRealtimeDataBitmap = null;
@@ -591,6 +598,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         // 二.创建画布
         mBackgroundBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
         mRealtimeDataBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
+        mLock.writeLock().unlock();
 
         // 三.速度发生变化
         // 需要重新创建点速映射
@@ -602,7 +610,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
         if (mPoints.size() == 0) {
             mPageTotal = 1;
         } else {
-            mPageTotal = (mPoints.get(mPoints.size() - 1).getIndex() / (mSinglePageOrigPointSize)) + 1;
+            mPageTotal = ((mPoints.get(mPoints.size() - 1).getIndex() - 1) / (mSinglePageOrigPointSize)) + 1;
         }
         mCurrentPage = mPageTotal - 1;// 实时时，设置当前页
         if (mPoints != null && mPoints.size() > 0) {
@@ -946,7 +954,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
             Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
             // Centres the text's ascent-to-descent box inside the value box; horizontal centring
             // comes from Align.CENTER.
-            int baseline = rect.top + (mNumberDisplayHeight - (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.top / 2;
+            int baseline = rect.top + (mNumberDisplayHeight - (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.top;
             mPaint.setTextAlign(Paint.Align.CENTER);
             mCanvas.drawText(numbers[i], rect.centerX(), baseline, mPaint);
 
@@ -1343,7 +1351,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
                         int pageIndex = msg.getData().getInt("pageIndex");
                         if (pageIndex == -1 && innerModules.mPoints.size() > 0) {
                             // pageIndex -1 means "jump to the last page and follow live data".
-                            innerModules.mPageTotal = (innerModules.mPoints.get(innerModules.mPoints.size() - 1).getIndex() / (innerModules.mSinglePageOrigPointSize)) + 1;
+                            innerModules.mPageTotal = ((innerModules.mPoints.get(innerModules.mPoints.size() - 1).getIndex() - 1) / (innerModules.mSinglePageOrigPointSize)) + 1;
                             innerModules.mCurrentPage = innerModules.mPageTotal - 1;
                             innerModules.mHasDynamic = true;
                         } else {
