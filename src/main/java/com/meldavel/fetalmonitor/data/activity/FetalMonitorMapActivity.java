@@ -125,7 +125,8 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         // A background drawable lets a touch outside the popup, or the back key, dismiss it.
         mMenuPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        int x = getWindowManager().getDefaultDisplay().getWidth() - mMenuPopupWindow.getWidth() -
+        menuBinding.getRoot().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int x = getWindowManager().getDefaultDisplay().getWidth() - menuBinding.getRoot().getMeasuredWidth() -
                 getResources().getDimensionPixelSize(R.dimen.device_opration_popupWindow_right);
 
         // The vertical offset below the top bar comes from one of two resources, depending on the
@@ -240,14 +241,17 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         public void handleMessage(Message msg) {
             if (msg.what == 9999) {
                 FetalMonitorMapActivity activity = activityRef.get();
+                if (activity == null || activity.isDestroyed()) {
+                    return;
+                }
                 if (!activity.mBinding.scrollView.isHorizontalScrollBarEnabled()) {
 
                     activity.mBinding.aovFetalHeartChartAtlasOrdinate.init(activity.mBinding.atalasView.getFhrY(),
                             activity.mBinding.atalasView.getTocoY(),
                             activity.mBinding.atalasView.getCellHeight(),
                             activity.mDisplayMetrics);
-                    activity.mBinding.atalasView.setHorizontalScrollBarEnabled(true);
-                    activity.mBinding.atalasView.setScrollbarFadingEnabled(true);
+                    activity.mBinding.scrollView.setHorizontalScrollBarEnabled(true);
+                    activity.mBinding.scrollView.setScrollbarFadingEnabled(true);
                 }
 
                 // Closes the loading dialog opened by showLoading, including the one shown on
@@ -469,6 +473,7 @@ public class FetalMonitorMapActivity extends BaseActivity implements FetalMonito
         if (mBinding.atalasView != null) {
             mBinding.atalasView.destroy();
         }
+        mPageBarTimeoutTimer.cancel();
         super.onDestroy();
     }
 
