@@ -332,6 +332,10 @@ public class MonitorDataItemAdapter extends SimpleItemViewDelegate {
     public void update(CommonViewHolder holder, Bundle data, int position) {
         Gson gson = new Gson();
         MonitorDataItem item = gson.fromJson(data.getString("monitorData"), MonitorDataItem.class);
+        // The drawers keep their expand state on the list's own item, so bind that item when it exists.
+        if (item != null && position >= 0 && items.size() > position) {
+            item = items.get(position);
+        }
         // A missing or unparsable "monitorData" entry leaves the row untouched.
         if (item != null) {
             this.bindTypeIcon(holder, item.getMonitorListItem().getMonitorDataState());
