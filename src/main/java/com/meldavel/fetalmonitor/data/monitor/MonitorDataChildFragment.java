@@ -179,7 +179,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
 
     /**
      * Retry tap from the empty view, ignored while a refresh is running. The list stays disabled
-     * until enableViews runs after a later showRemind.
+     * until a later refresh, resetData or showRemind enables it again.
      */
     private void onClick(View v) {
         Logger.log("onClick" );
@@ -227,6 +227,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
         // binding is set only in onCreateView. Callbacks that arrive before then do nothing.
         if (binding != null) {
             binding.recyclerView.refresh(resultList);
+            binding.recyclerView.setEnabled(true);
 
             // A successful refresh also ends the first-load skeleton and hides any remind.
             binding.skeletonLayout.stopShimmerAnimation();
@@ -267,6 +268,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
     public void resetData(List<MonitorDataItem> resultList) {
         if (binding != null) {
             binding.recyclerView.resetData(resultList);
+            binding.recyclerView.setEnabled(true);
         }
     }
 
