@@ -255,7 +255,9 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_monitor_data, container, false);
 
