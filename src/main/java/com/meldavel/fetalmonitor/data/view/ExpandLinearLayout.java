@@ -39,7 +39,8 @@ public class ExpandLinearLayout extends LinearLayout {
     public void expand() {
         // Measures the full content height first, because the animation grows toward this value
         // from zero.
-        this.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.measure(View.MeasureSpec.makeMeasureSpec(((View) getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int measuredHeight = this.getMeasuredHeight();
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = 0;
