@@ -112,7 +112,7 @@ public class FetalMonitorMapViewModel extends TopBarViewModel implements FetalMo
 
                                 fileData = new FileData(timeLong, id, bytes, defaultSpeed);
                             } catch (Exception e) {
-
+                                throw new RuntimeException(e);
                             }
 
                             // Only a parsed result is cached, so the next load reads it from
@@ -149,7 +149,7 @@ public class FetalMonitorMapViewModel extends TopBarViewModel implements FetalMo
             if (ClickUtil.getSdkVersion() < Build.VERSION_CODES.GINGERBREAD) {
                 ByteBuffer byteBuffer = Charset.forName("UTF-8").encode(gson.toJson(fileData));
                 byte[] array = byteBuffer.array();
-                b = new byte[byteBuffer.capacity() - byteBuffer.limit()];
+                b = new byte[byteBuffer.limit()];
                 System.arraycopy(array, 0, b, 0, b.length);
             } else {
                 b = gson.toJson(fileData).getBytes(Charset.forName("UTF-8"));
