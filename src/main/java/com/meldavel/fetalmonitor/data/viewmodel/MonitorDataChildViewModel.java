@@ -255,10 +255,12 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                     view.refresh(convertToItems(localList));
                 }
                 if (!isLoadHttpData) {
-                    view.stopRefresh();
-                    if (dataAdapter.getItems().size() > 0) {
-                        view.setLoadMoreMode();
-                        view.hideRemind();
+                    if (view != null) {
+                        view.stopRefresh();
+                        if (dataAdapter.getItems().size() > 0) {
+                            view.setLoadMoreMode();
+                            view.hideRemind();
+                        }
                     }
                     // Tabs 0, 1 and 2 each stamp their own index here. That is the same key that
                     // is read back through getPageIndex.
