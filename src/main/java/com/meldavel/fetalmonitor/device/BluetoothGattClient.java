@@ -35,9 +35,9 @@ public class BluetoothGattClient implements BluetoothDataClient, StickPack.Stick
 
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifyCharacteristic;
-    private BluetoothGattCharacteristic writeCharacteristic;
+    private volatile BluetoothGattCharacteristic writeCharacteristic;
 
-    private boolean connected;                       		// 连接标志Flag
+    private volatile boolean connected;                       		// 连接标志Flag
 
     private WriteThread writeThread;						// 发送数据线程
     private BlockingQueue<byte[]> sendQueue;				// 发送的数据包队列
@@ -78,6 +78,10 @@ public class BluetoothGattClient implements BluetoothDataClient, StickPack.Stick
         }
         // onDisconnected is reported here only when the GATT object or the connect request fails.
         // Otherwise the outcome arrives through gattCallback.
+        if (!initResult && gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
         if (!initResult && listener != null) {
             Log.v("bletest", "GATT连接失败" + Thread.currentThread().getId());
             listener.onDisconnected();
@@ -170,8 +174,8 @@ public class BluetoothGattClient implements BluetoothDataClient, StickPack.Stick
     private void onGattConnected() {
         if (gatt != null) {
             // connected is set as soon as discovery is requested, before writeCharacteristic is
-            // known. A chunk written before discovery completes fails with error 2 and stops the
-            // writer.
+            // known. The writer holds queued chunks until discovery provides writeCharacteristic.
+            writeCharacteristic = null;
             gatt.discoverServices();
             connected = true;
             startReceiveThread();
@@ -377,8 +381,10 @@ public class BluetoothGattClient implements BluetoothDataClient, StickPack.Stick
         }
         gatt.setCharacteristicNotification(characteristic, enable);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(descriptorUUUID);
-        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        gatt.writeDescriptor(descriptor);
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            gatt.writeDescriptor(descriptor);
+        }
     }
 
     /**
@@ -404,12 +410,18 @@ public class BluetoothGattClient implements BluetoothDataClient, StickPack.Stick
     @Override
     public void disconnect() {
         if (deviceManager.getBluetoothAdapter() != null && gatt != null) {
-            // Only requests the disconnect. Threads stop and the GATT closes when the callback
-            // later reports STATE_DISCONNECTED.
+            // Once connected, only requests the disconnect. Threads stop and the GATT closes when
+            // the callback later reports STATE_DISCONNECTED. During setup the GATT closes here.
             if (connected) {
                 deviceManager.stopDiscovery(false);
                 gatt.disconnect();
                 connected = false;
+            } else if (receiveThread == null) {
+                gatt.disconnect();
+                closeGatt();
+                if (listener != null) {
+                    listener.onDisconnected();
+                }
             }
         }
     }
@@ -588,21 +600,30 @@ public class BluetoothGattClient implements BluetoothDataClient, StickPack.Stick
         @Override
         public void run() {
             try {
-                // The writer waits 100 ms before its first chunk, and an interrupt during that
-                // wait is ignored.
+                // The writer waits 100 ms, and then until discovery provides writeCharacteristic,
+                // before its first chunk. An interrupt ends that wait.
                 Thread.sleep(100);
+                while (sending && writeCharacteristic == null) {
+                    Thread.sleep(100);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
             while (sending) {
+                byte[] data;
+                try {
+                    Log.v("REISSUE","-----------------> receive: " + sendQueue.size());
+                    data = sendQueue.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 // Only one chunk is in flight at a time. The chunk goes to the handler thread,
                 // this thread spins until writeFrame sets sendResult, then waits on LOCK. wait
                 // releases LOCK so onCharacteristicWrite or clearSendBlock can notify.
                 synchronized (LOCK) {
                     try {
-                        Log.v("REISSUE","-----------------> receive: " + sendQueue.size());
-                        byte[] data = sendQueue.take();
                         if (data != null) {
                             sendResult = 0;
                             Message msg = Message.obtain();
