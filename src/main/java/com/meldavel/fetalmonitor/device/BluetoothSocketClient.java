@@ -217,6 +217,14 @@ public class BluetoothSocketClient implements BluetoothDataClient, StickPack.Sti
         receiving = false;
         if (readThread != null) {
             readThread.interrupt();
+            // Closing the input stream wakes a read that is blocked waiting for data.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             try {
                 if (readThread != null) {
                     readThread.join();
