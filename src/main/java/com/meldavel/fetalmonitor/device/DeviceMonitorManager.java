@@ -550,6 +550,10 @@ public class DeviceMonitorManager {
         try {
             byte[] data;
             if (state) {
+                Gravida gravida = GravidaDao.getCurrentGravida();
+                if (gravida == null) {
+                    return -99999994;
+                }
                 // The monitoring flag changes before the remote call, so it is set even when the
                 // service is missing or the call throws.
                 monitoring = true;
@@ -559,7 +563,7 @@ public class DeviceMonitorManager {
                 // The start frame is 26 bytes. Bytes 0-1 are {9, 1}, bytes 2-15 hold the
                 // 14-character yyyyMMddHHmmss time, and the formatted gravida id gets the last 10
                 // bytes. Any unused tail stays 0.
-                String dataStr = DateUtils.format(new Date(), "yyyyMMddHHmmss") + IdFormatter.format(GravidaDao.getCurrentGravida().getGravidaId());
+                String dataStr = DateUtils.format(new Date(), "yyyyMMddHHmmss") + IdFormatter.format(gravida.getGravidaId());
                 byte[] dates = dataStr.getBytes();
                 System.arraycopy(dates, 0, data, 2, dates.length);
             } else {
