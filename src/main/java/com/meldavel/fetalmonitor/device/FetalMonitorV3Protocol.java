@@ -493,6 +493,8 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 		{
 			if(mDevice!=null){
 				monitorRunning = false;
+				monitorRecording = false;
+				fileStore.close();
 				updateConnectState(mDevice, 0);
 
 				cancelConnectTimeout();
@@ -696,7 +698,7 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 				// Bit 0 of byte 8 is the charging flag and the remaining bits are the power level,
 				// e.g. 0x65 gives charging with 50.
 				deviceInfo.setPower(
-						(data[8] >> 1) & 0xff);
+						(data[8] & 0xff) >> 1);
 
 				// Reset before parsing so a key or sequence from an earlier session never survives
 				// a packet that carries none.
@@ -801,6 +803,10 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 	 */
 	private void handleParameterUpdate(byte[] data) {
 		if (data == null || data.length < 2) {
+			return;
+		}
+		if (deviceInfo == null && ByteUtils.toUnsignedInt(data[0]) >= 1
+				&& ByteUtils.toUnsignedInt(data[0]) <= 7) {
 			return;
 		}
 		switch (ByteUtils.toUnsignedInt(data[0])) {
@@ -964,7 +970,7 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 		// Bit 0 is the charging flag and the upper bits are the percentage, e.g. 0x65 gives
 		// charging at 50%.
 		boolean isCharge = (data[1] & 0x01) == 1;
-		int percent = ((data[1] >> 1) & 0xff);
+		int percent = ((data[1] & 0xff) >> 1);
 
 		if (deviceInfo != null) {
 			deviceInfo.setPowerType(isCharge ? "1" : "0");

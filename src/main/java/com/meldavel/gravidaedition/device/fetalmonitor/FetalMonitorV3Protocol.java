@@ -557,6 +557,8 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
         if (connectedDevice != null)
         {          
           this.monitorState = false;
+          this.monitorRecovered = false;
+          this.fileCache.closeFile();
           updateDeviceState(connectedDevice, 0);
           cancelConnectTimeout();
           clearCacheKey();
@@ -829,7 +831,9 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
     if ((data == null) || (data.length < 2))
       return;
     // Byte 0 is the parameter id and byte 1 its value. Cases 1 to 7 need deviceInfo, which is set
-    // only after a device info frame is accepted.
+    // only after a device info frame is accepted, and are skipped without it.
+    if ((this.deviceInfo == null) && (EncryptUtil.unsignedByte(data[0]) >= 1) && (EncryptUtil.unsignedByte(data[0]) <= 7))
+      return;
     switch (EncryptUtil.unsignedByte(data[0]))
     {
     case 1:
