@@ -85,6 +85,16 @@ public class MonitorDataReissuedHandle {
 			return;
 		}
 
+		if (fetchThread != null) {
+			try {
+				// Waits for an earlier fetch so two threads never share the fields below,
+				// pendingIndexes and dataBuffer.
+				fetchThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			fetchThread = null;
+		}
 		this.deviceId = deviceId;
 		this.timeKey = timeKey;
 		this.dataSource = dataSource;
@@ -97,16 +107,6 @@ public class MonitorDataReissuedHandle {
 		String fileName = RecordFileUtil.buildTempFileName(this.deviceId, this.timeKey, now);
 		if(FileUtils.exists(dataStore.getTempDir() + fileName)) {
 			//临时文件存在
-			if (fetchThread != null) {
-				try {
-					// Waits for an earlier fetch so two threads never share pendingIndexes and
-					// dataBuffer.
-					fetchThread.join();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				fetchThread = null;
-			}
 			// false makes the thread read the existing temp file and request only the gaps.
 			fetchThread = new ReissueFetchThread(timeLength, fileName, false);
 			fetchThread.start();
@@ -148,6 +148,9 @@ public class MonitorDataReissuedHandle {
 			sendRequest();
 		} else {
 			AppLogger.getInstance().error("sync start 3: ");
+			// Nothing was fetched: null makes syncWrite take the temp file as it is, never a
+			// buffer left by an earlier failed reissue.
+			dataBuffer = null;
 			Date now = DateUtils.parse(this.cacheKey.substring(0, 14), "yyyyMMddHHmmss");
 			String fileName = RecordFileUtil.buildTempFileName(this.deviceId, this.timeKey, now);
 			MonitorDataWriter.SyncResult retVal = dataStore.syncWrite(fileName, timeLength, dataBuffer, now, deviceId, dataSource);
@@ -196,21 +199,22 @@ public class MonitorDataReissuedHandle {
 		AppLogger.getInstance().error("sync start while 2.");
 		if (client != null) {
 			AppLogger.getInstance().error("sync start while 3.");
-			// The timeout starts only after a successful send, and the previous task is cancelled
-			// so only one is armed.
+			// The timeout is armed before sending so a fast reply can cancel it, and the previous
+			// task is cancelled so only one is armed.
+			reissueState = 1;
+			if (timeoutTask != null) {
+				timeoutTask.cancel();
+			}
+			timeoutTask = new SampleTimeoutTask();
+			// 发送请求前，启动超时计时.
+			timer.schedule(timeoutTask, timeoutValue);
 			if (client.send((byte) 0x11, (byte) 1, buffer)) {
-				reissueState = 1;
-				if (timeoutTask != null) {
-					timeoutTask.cancel();
-				}
-				timeoutTask = new SampleTimeoutTask();
-				// 已发送请求，启动超时计时.
-				timer.schedule(timeoutTask, timeoutValue);
 				if(pendingIndexes != null) {
 					Log.v("REISSUE", "-----------------> 请求补发索引发送成功: " + pendingIndexes.size());
 				}
 				AppLogger.getInstance().error("sync start while 4.");
 			} else {
+				timeoutTask.cancel();
 				Log.v("REISSUE", "-----------------> 请求补发索引发送失败.");
 				AppLogger.getInstance().error("sync start while 5.");
 				reportFailure();
@@ -229,16 +233,22 @@ public class MonitorDataReissuedHandle {
 	private class SampleTimeoutTask extends TimerTask {
 		@Override
 		public void run() {
-			//通知补发超时
-			Log.v("REISSUE", "-----------------> 请求补发timeout.");
-			// From here on onDataReceived drops incoming data and reports the timeout again.
-			reissueState = 2;
-			reportState(5);
+			synchronized (MonitorDataReissuedHandle.this) {
+				// A task replaced or cancelled while a reply was being handled no longer applies.
+				if (reissueState != 1 || timeoutTask != this) {
+					return;
+				}
+				//通知补发超时
+				Log.v("REISSUE", "-----------------> 请求补发timeout.");
+				// From here on onDataReceived drops incoming data and reports the timeout again.
+				reissueState = 2;
+				reportState(5);
+			}
 			cancel();
 		}
 	}
 
-	public void onDataReceived(byte[] data) {
+	public synchronized void onDataReceived(byte[] data) {
 		// Device replies are 5-byte records: a 2-byte index followed by 3 data bytes.
 		if (data == null || data.length == 0 || (data.length % 5) != 0 ) {
 			reportFailure();
@@ -247,6 +257,9 @@ public class MonitorDataReissuedHandle {
 		if (reissueState == 2) {
 			//report timeout
 			reportState(5);
+			return;
+		}
+		if (dataBuffer == null || pendingIndexes == null) {
 			return;
 		}
 		if (timeoutTask != null) {
