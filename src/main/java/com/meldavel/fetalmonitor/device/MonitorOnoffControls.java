@@ -87,10 +87,10 @@ public class MonitorOnoffControls {
 	}
 
 	/**
-	 * drop the pending timeout of the opposite command and reset the retry state
+	 * drop any pending timeout and reset the retry state
 	 */
 	private void resetState(boolean open) {
-		handler.removeMessages(open ? 1 : 0);
+		handler.removeCallbacksAndMessages(null);
 		retryCount = 0;
 		active = true;
 	}

@@ -143,8 +143,8 @@ public class MonitorOnoffControls {
 
     private void resetRetry(boolean open) {
 
-        // Removes the other direction's pending timeout and starts a fresh retry count.
-        handler.removeMessages(open ? 1 : 0);
+        // Removes any pending timeout and starts a fresh retry count.
+        handler.removeCallbacksAndMessages(null);
         retryCount = 0;
         callbackEnabled = true;
     }
