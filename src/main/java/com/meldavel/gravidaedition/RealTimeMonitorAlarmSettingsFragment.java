@@ -202,17 +202,23 @@ public class RealTimeMonitorAlarmSettingsFragment extends DeviceSettingFragment 
             int command = data[0] & 0xFF;
             if (command == 3) {
                 mAlarmSwitch = (data[1] & 0xFF) == 1;
-                ((ResolveItemOperationOfToggle) mSettings.get(0).getItemOperation()).setToggle(mAlarmSwitch);
+                if (mSettings != null) {
+                    ((ResolveItemOperationOfToggle) mSettings.get(0).getItemOperation()).setToggle(mAlarmSwitch);
+                }
             } else if (command == 4) {
                 mAlarmUpperLimit = data[1] & 0xFF;
-                ((ResolveItemOperationOfRange) mSettings.get(2).getItemOperation()).setSelectedRange(mAlarmLowerLimit, mAlarmUpperLimit);
+                if (mSettings != null) {
+                    ((ResolveItemOperationOfRange) mSettings.get(2).getItemOperation()).setSelectedRange(mAlarmLowerLimit, mAlarmUpperLimit);
+                }
                 MyApplication.getInstance().setRealTimeMonitorAlarmUpperLimit(mAlarmUpperLimit);
                 // The parent is notified with 3 for an upper-limit change and 4 for a lower-limit
                 // change.
                 notifyParent(3);
             } else if (command == 5) {
                 mAlarmLowerLimit = data[1] & 0xFF;
-                ((ResolveItemOperationOfRange) mSettings.get(2).getItemOperation()).setSelectedRange(mAlarmLowerLimit, mAlarmUpperLimit);
+                if (mSettings != null) {
+                    ((ResolveItemOperationOfRange) mSettings.get(2).getItemOperation()).setSelectedRange(mAlarmLowerLimit, mAlarmUpperLimit);
+                }
 
                 MyApplication.getInstance().setRealTimeMonitorAlarmLowerLimit(mAlarmLowerLimit);
                 notifyParent(4);
@@ -233,7 +239,7 @@ public class RealTimeMonitorAlarmSettingsFragment extends DeviceSettingFragment 
         } else if (delay == ALARM_DELAY_30) {
             index = 6;
         }
-        if (index > -1) {
+        if (index > -1 && mSettings != null) {
             ((ResolveItemOperationOfChoice) mSettings.get(4).getItemOperation()).setSelected(index);
         }
     }

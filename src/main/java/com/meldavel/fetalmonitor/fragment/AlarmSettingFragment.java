@@ -81,7 +81,9 @@ public class AlarmSettingFragment extends LazyLoadFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
     }
 
@@ -190,13 +192,17 @@ public class AlarmSettingFragment extends LazyLoadFragment {
         if (dataType == 3) {
             // Taken from the device but, unlike the limits, not written to AppConfig2.
             alarmEnabled = (arr[1] & 0xff) == 1;
-            ((ResolveItemOperationOfToggle) items.get(0).getOperation()).setToggle(alarmEnabled);
+            if (items != null) {
+                ((ResolveItemOperationOfToggle) items.get(0).getOperation()).setToggle(alarmEnabled);
+            }
 
         } else if (dataType == 4) {
             // Only this bound is replaced; the other keeps its last known value when the range is
             // redrawn.
             upperLimit = arr[1] & 0xff;
-            ((ResolveItemOperationOfRange) items.get(2).getOperation()).setRange(lowerLimit, upperLimit);
+            if (items != null) {
+                ((ResolveItemOperationOfRange) items.get(2).getOperation()).setRange(lowerLimit, upperLimit);
+            }
             // Stored as the device-reported limit and flagged to RealtimeMonitorSettingFragment as
             // change 3 (upper) or 4 (lower).
             AppConfig2.saveDeviceUpperLimit(upperLimit);
@@ -204,7 +210,9 @@ public class AlarmSettingFragment extends LazyLoadFragment {
 
         } else if (dataType == 5) {
             lowerLimit = arr[1] & 0xff;
-            ((ResolveItemOperationOfRange) items.get(2).getOperation()).setRange(lowerLimit, upperLimit);
+            if (items != null) {
+                ((ResolveItemOperationOfRange) items.get(2).getOperation()).setRange(lowerLimit, upperLimit);
+            }
             AppConfig2.saveDeviceLowerLimit(lowerLimit);
             notifySettingChanged(4);
 
@@ -229,7 +237,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
         } else {
             index = -1;
         }
-        if (index > -1) {
+        if (index > -1 && items != null) {
             ((ResolveItemOperationOfChoice) items.get(5).getOperation()).setSelected(index);
         }
     }
