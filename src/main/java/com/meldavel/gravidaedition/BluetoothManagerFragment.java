@@ -276,7 +276,7 @@ public class BluetoothManagerFragment extends FragmentPageBase implements OnClic
     private void connectDevice(Device device) {
         // The device is put in connect state 1 before connect() is issued, so a second tap on it
         // reaches the "正在连接中" branch instead of connecting twice. Any result other than -99999996
-        // from this call ends the attempt with only a toast.
+        // from this call ends the attempt with a toast.
         int result = BindMonitorService.getInstance().setConnectState(device, 1);
         if (result == -99999996) {
             mConnectDevice = device;
@@ -341,6 +341,7 @@ public class BluetoothManagerFragment extends FragmentPageBase implements OnClic
         }
         else {
             ToastUtil.show(getActivity(), "与设备失去连接.", Toast.LENGTH_LONG);
+            mSelected = false;
         }
     }
     

@@ -375,6 +375,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
             }
         } else {
             ToastUtil.show("与设备失去连接。");
+            connecting = false;
         }
     }
 
@@ -608,7 +609,10 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
 
     private void refreshDeviceList() {
         Map<String, Device> deviceList = DeviceMonitorManager.getInstance().getDeviceList();
-        // No null check here, unlike the click handler.
+        if (deviceList == null) {
+            clearAdapter();
+            return;
+        }
         deviceAdapter.setDevices(deviceList.values());
     }
 
@@ -618,7 +622,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
      */
     public void onDataReceived(Bundle bundle) {
         refreshDeviceList();
-        if (isParentVisible()) {
+        if (isParentVisible() && selectedDevice != null) {
             sendMonitorEvent(bundle, true);
         }
         connecting = false;
@@ -770,6 +774,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         // flag=true and alarmLimitChanged=true.
         bundle.putBoolean("flag", reset);
         bundle.putBoolean("alarmLimitChanged", alarmLimitChanged);
+        alarmLimitChanged = false;
         bundle.putString("address", selectedDevice.getDevice().getAddress());
         EventBus.getDefault().post(new FetalMonitorEvent<>(10, bundle));
     }
