@@ -338,8 +338,12 @@ public class DeviceListFragment2 extends PermissionCheckFragment implements View
      */
     private void refreshDevices() {
         Map<String, Device> deviceList = DeviceMonitorManager.getInstance().getDeviceList();
-        // The adapter is filled from the values of the manager's map.
-        deviceAdapter.setDevices(deviceList.values());
+        // The adapter is filled from the values of the manager's map, or emptied when there is none.
+        if (deviceList != null) {
+            deviceAdapter.setDevices(deviceList.values());
+        } else {
+            clearDevices();
+        }
     }
 
     /**
@@ -347,9 +351,10 @@ public class DeviceListFragment2 extends PermissionCheckFragment implements View
      */
     private void connectDevice(Device device) {
         // The device must first be marked with state 1, and only -99999996 is taken as accepted.
-        // On any other result nothing else changes, including selectedDevice.
+        // On any other result the attempt ends and nothing else changes, including selectedDevice.
         if (DeviceMonitorManager.getInstance().setConnectState(device, 1) != -99999996) {
             ToastUtil.show("设备失去连接。");
+            connecting = false;
             return;
         }
 
