@@ -61,8 +61,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
                 return;
             }
 
-            // Set on every item tap and never reset here. The start-monitor event always carries
-            // true once a device has been picked from the list.
+            // Set on every item tap. The next start-monitor event carries it and clears it.
             alarmLimitChanged = true;
 
             // Set before stopping the search and reading the device map, so a second tap during
@@ -136,7 +135,9 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
 
         // Registered here and unregistered in onDestroy. Events can arrive only after initViews
         // has set up the views and the adapter.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews();
 
@@ -306,8 +307,8 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void connectDevice(Device device) {
-        // Only -99999996 from setConnectState moves on to connect. Any other value just shows the
-        // lost-connection toast, and connecting stays as it was.
+        // Only -99999996 from setConnectState moves on to connect. Any other value shows the
+        // lost-connection toast and ends the attempt.
         int result = DeviceMonitorManager.getInstance().setConnectState(device, 1);
         if (result == -99999996) {
             // error stays true unless one of the two prompt cases clears it. disconnect decides
@@ -372,6 +373,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             }
         } else {
             ToastUtil.show("与设备失去连接。");
+            connecting = false;
         }
     }
 
@@ -619,6 +621,10 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private void loadDevices() {
         // Rebuilds the list from the manager's current device map.
         Map<String, Device> devices = DeviceMonitorManager.getInstance().getDeviceList();
+        if (devices == null) {
+            clearAdapter();
+            return;
+        }
         deviceAdapter.setDevices(devices.values());
     }
 
@@ -779,6 +785,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             // "flag" carries createTask for the receiver of event 10.
             data.putBoolean("flag", createTask);
             data.putBoolean("alarmLimitChanged", alarmLimitChanged);
+            alarmLimitChanged = false;
             data.putString("address", selectedDevice.getDevice().getAddress());
 
             EventBus.getDefault().post(new FetalMonitorEvent<>(10, data));
