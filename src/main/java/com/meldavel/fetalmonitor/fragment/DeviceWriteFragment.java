@@ -129,6 +129,10 @@ public class DeviceWriteFragment extends PermissionCheckFragment implements View
         byte[] data = new byte[17];
         data[0] = 0x14;
         byte[] deviceNumber = deviceIdInput.getValue().getBytes();
+        if (deviceNumber.length != 15) {
+            showToast("请填写15位长度的设备号。");
+            return;
+        }
         // Uses the platform default charset, so the byte count equals the length only for
         // single-byte characters.
         System.arraycopy(deviceNumber, 0, data, 1, deviceNumber.length);
@@ -145,7 +149,7 @@ public class DeviceWriteFragment extends PermissionCheckFragment implements View
         // A lone 0x14 byte asks the device for its number. The reply comes back as event 7.
         byte[] data = new byte[1];
         data[0] = 0x14;
-        if (DeviceMonitorManager.getInstance().requestDeviceParameter(data) != 0) {
+        if (DeviceMonitorManager.getInstance().requestDeviceParameter(data) == 0) {
             showToast("读取中...");
         }
     }
