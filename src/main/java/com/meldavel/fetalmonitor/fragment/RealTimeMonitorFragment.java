@@ -1017,8 +1017,8 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         boolean isSuccess = false;
         String cacheKey = DeviceMonitorManager.getInstance().getCacheKey();
         MonitorData monitorData = monitorDataProvider.findMonitorDataByIdentity(gravidaId, cacheKey);
-        String fileName = monitorData.getFileName();
-        if (monitorDataProvider.deleteByIdentity(gravidaId, cacheKey)) {
+        String fileName = monitorData != null ? monitorData.getFileName() : null;
+        if (monitorData != null && monitorDataProvider.deleteByIdentity(gravidaId, cacheKey)) {
             // Names starting with "Temp_" live in the temp directory, others in the normal data
             // directory; the file is deleted only if the database row was removed.
             if (fileName.substring(0, 5).equals("Temp_")) {
