@@ -297,8 +297,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
     @Override
     public Bundle onBackParameters() {
         // The bundle from the last event 10 is reused, so its other keys pass through.
-        // alarmLimitChanged is written only when true, so an earlier value from the event
-        // otherwise remains.
+        // alarmLimitChanged is always written from the flags of the current visit.
         if (resultData == null) {
             resultData = new Bundle();
         }
@@ -306,9 +305,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
         resultData.putBoolean("flag", flagChanged);
         resultData.putBoolean("speedChanged", speedChanged);
         resultData.putBoolean("timeTypeChanged", timeTypeChanged);
-        if (alarmLimitChangedByTab || alarmLimitChangedByPage) {
-            resultData.putBoolean("alarmLimitChanged",true);
-        }
+        resultData.putBoolean("alarmLimitChanged", alarmLimitChangedByTab || alarmLimitChangedByPage);
         return resultData;
     }
 
