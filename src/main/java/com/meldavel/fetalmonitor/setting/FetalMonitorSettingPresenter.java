@@ -195,11 +195,11 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
     }
 
     public void restoreDefaultMonitorSettings(boolean isForced) {
-        // The view shows volume 5 in both branches. Without isForced only the default flag is set;
+        // The view shows the current volume, which is 5 when forced. Without isForced only the default flag is set;
         // fields and model keep their values, so hasChanges() and save() ignore the restore.
         // Forced sets volume 5, pager speed 1 and time mode 0, but does not update the default
         // flag.
-        settingView.setDeviceVolume(5);
+        settingView.setDeviceVolume(deviceVolume);
         if (isForced) {
             deviceVolume = 5;
             pagerSpeed = 1;
