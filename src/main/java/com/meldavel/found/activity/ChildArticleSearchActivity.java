@@ -76,7 +76,7 @@ public class ChildArticleSearchActivity extends BaseActivity implements ArticleS
 
         public ChildArticleSearchActions() {
             backClick = new SafeConsumer<>(ChildArticleSearchActions.this::onBackClick);
-            clearClick = new SafeConsumer<>(ChildArticleSearchActions::clearText);
+            clearClick = new SafeConsumer<>(ChildArticleSearchActions.this::clearText);
         }
 
         /**
@@ -86,7 +86,7 @@ public class ChildArticleSearchActivity extends BaseActivity implements ArticleS
             ChildArticleSearchActivity.this.finish();
         }
 
-        private static void clearText(MyEditText view) throws Exception {
+        private void clearText(MyEditText view) throws Exception {
             view.setValue("");
         }
     }
