@@ -184,7 +184,7 @@ public class CarouselBanner implements OnClickListener {
 			imageViews.add(view);
             titles.add(title);
         }
-        titleView.setText(titles.get(0));
+        titleView.setText(titles.get(currentPosition));
     }
     private void setupViewPager() {
         // The adapter holds this same list, so release() also empties the pager.
@@ -299,8 +299,8 @@ public class CarouselBanner implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Page k shows carousel k-1.
-		int pos = viewPager.getCurrentItem() - 1;
+		// Page k shows carousel k-1; the copy pages at 0 and n+1 wrap to n-1 and 0.
+		int pos = (viewPager.getCurrentItem() - 1 + carousels.size()) % carousels.size();
 		ChildcareCarousels carousel = carousels.get(pos);
 
 		Intent intent = new Intent(context, ChildCareArticleDetailActivity.class);
