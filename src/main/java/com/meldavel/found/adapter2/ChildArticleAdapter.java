@@ -46,6 +46,11 @@ public class ChildArticleAdapter extends SimpleItemViewDelegate<ChildcareArticle
             // The load is queued through post, so it runs on the view's UI thread after the
             // current bind returns.
             imageView.post(() -> loadCover(imageView, url));
+        } else {
+            imageView.post(() -> {
+                Glide.with(imageView.getContext()).clear(imageView);
+                imageView.setImageResource(R.drawable.ic_childcare_article_list_def);
+            });
         }
     }
 

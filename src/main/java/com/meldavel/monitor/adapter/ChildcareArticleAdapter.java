@@ -71,7 +71,7 @@ public class ChildcareArticleAdapter extends RecyclerView.Adapter {
         ChildcareArticle article = articles.get(position);
         tvTitle.setText(article.getTitle());
         String cover = article.getCover();
-        // With an empty cover, the image view is left untouched.
+        // With an empty cover, the image view shows the default cover.
         if (!TextUtils.isEmpty(cover)) {
             // The first 8 characters of cover name its folder, so "abcdefgh1.jpg" maps to base +
             // "abcdefgh/abcdefgh1.jpg". A cover shorter than 8 characters throws
@@ -81,6 +81,11 @@ public class ChildcareArticleAdapter extends RecyclerView.Adapter {
 
             // Loading is posted to the view's queue, so it runs after the current bind returns.
             ivIcon.post(() -> loadCover(coverUrl, ivIcon));
+        } else {
+            ivIcon.post(() -> {
+                Glide.with(context).clear(ivIcon);
+                ivIcon.setImageResource(R.drawable.ic_childcare_article_list_def);
+            });
         }
 
         holder.itemView.setOnClickListener(v -> {
