@@ -38,7 +38,9 @@ import com.meldavel.okhttp.HttpRequestException;
 import com.meldavel.okhttp.TapFunction;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -67,6 +69,10 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
      */
     private int pageIndex = 0;
     private String keyword = "";
+    /**
+     * Searches sent so far; clearing it drops the replies still in flight.
+     */
+    private final CompositeDisposable searches = new CompositeDisposable();
 
     public final ObservableField<Drawable> emptyIcon = new ObservableField<>();
 
@@ -120,7 +126,9 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
             emptyView.hidden();
             loadArticles();
         }else {
-            // Cleared text returns to the keyword list and hides results. No request is made.
+            // Cleared text returns to the keyword list and hides results. No request is made, and
+            // a search still in flight is dropped so its reply cannot bring the results back.
+            searches.clear();
             keywordVisible.set(true);
             resultVisible.set(false);
             emptyView.hidden();
@@ -159,7 +167,7 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
     }
 
     private void onEmptyViewClick(View view){
-        if(ClickUtil.isFastDoubleClick()){
+        if(!ClickUtil.isFastDoubleClick()){
             loadArticles();
         }
     }
@@ -255,6 +263,7 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
             return;
         }
         HttpObservable observable = getView().searchArticleObserver();
+        searches.add(Disposables.fromAction(observable::dispose));
         articleService.searchArticles(pageIndex, keyword)
                 .doOnSubscribe((Consumer<Disposable>) disposable -> attachDisposable(observable, disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
