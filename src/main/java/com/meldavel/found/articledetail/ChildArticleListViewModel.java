@@ -164,10 +164,8 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
         if (v != null) {
             int position = itemClickInfo.getPosition();
 
-            // getInt returns 0 when classId is missing, so an absent key takes the same
-            // header-offset branch as the recommend list, and the offset depends on classId, not
-            // on whether the header was actually added.
-            ChildcareArticle entity = (v.getArguments() != null && v.getArguments().getInt("classId") == 0) ?
+            // The header offset applies only when the carousel header was actually added.
+            ChildcareArticle entity = headerShown ?
                     articleAdapter.getArticle(position - 1)   //如果有header，position 要减1
                     : articleAdapter.getArticle(position);
 
@@ -274,8 +272,8 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
                 .onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
                     @Override
                     public void call(Throwable throwable) {
-                        HttpRequestException e = (HttpRequestException) throwable;
-                        int state = e.getHttpState();
+                        int state = throwable instanceof HttpRequestException
+                                ? ((HttpRequestException) throwable).getHttpState() : 0;
                         handleRequestError(state);
                     }
                 })
@@ -410,7 +408,9 @@ public class ChildArticleListViewModel extends BaseLifecycleViewModel {
         //save latest refresh time
         final long currentTime = new Date().getTime();
         // The refresh time is saved even when the server returned no articles.
-        VolatileKeyManager.setChildCareArticleListLastRefreshTime(currentView().getArguments().getInt("classId"), currentTime);
+        ChildArticleListContract.View v = currentView();
+        int classId = (v != null && v.getArguments() != null) ? v.getArguments().getInt("classId") : 0;
+        VolatileKeyManager.setChildCareArticleListLastRefreshTime(classId, currentTime);
     }
 
 
