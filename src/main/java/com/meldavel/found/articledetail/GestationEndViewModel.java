@@ -216,8 +216,8 @@ public class GestationEndViewModel extends BaseLifecycleViewModel {
                     return false;
                 }
         /*按经期天数和经期开始时间保存经期的状态信息到Menstrual*/
-                Date lastDate = CalendarUtils.addMonths(sdf.parse(beginDate), Integer.parseInt(days) - 1);
-                Menstrual menstrual = new Menstrual(beginDate, sdf.format(lastDate));
+                String lastDate = DateUtils.addDays(beginDate, Integer.parseInt(days) - 1);
+                Menstrual menstrual = new Menstrual(beginDate, lastDate);
                 MenstrualDao helper = new MenstrualDao();
 
                 helper.saveMenstrual(menstrual);
