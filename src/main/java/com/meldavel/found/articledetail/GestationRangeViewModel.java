@@ -86,6 +86,7 @@ public class GestationRangeViewModel extends BaseLifecycleViewModel {
                         return true;
                     }
                     ToastUtil.show(getContext().getResources().getString(R.string.foun_menstruation_gestation_range_modify_fail));
+                    return false;
                 } else {
                     // A new record is refused when isNotAfter(beginDate, previous end) holds.
                     if (list.size() > 0 && MenstrualCycleCalculator.isNotAfter(beginDate,list.get(list.size() - 1).getEndDate() )) {
