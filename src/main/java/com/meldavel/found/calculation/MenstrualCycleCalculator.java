@@ -169,6 +169,7 @@ public class MenstrualCycleCalculator {
             while (CalculationUtil.isNotAfter(beginDate, forwardDate)) {
                 List<String> dateList = CalculationUtil.getDatesBetween(beginDate, endDate);
                 beginDate = CalculationUtil.plusDays(beginDate, distance);
+                endDate = CalculationUtil.plusDays(endDate, distance);
                 datesList.addAll(dateList);
             }
         } catch (ParseException e) {
