@@ -202,18 +202,20 @@ public class AtlasView extends AtlasViewBase {
 							if (mIsDraw && getWidth() > 0) {
 								// The grid and normal range are cached and rebuilt only after
 								// redraw or destroy clears mGridBitmap.
-								if (mGridBitmap == null) {
-									mGridBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
-									Canvas canvas = new Canvas(mGridBitmap);
-									mPaint.setColor(mGridBgColor);
-									canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
-									drawGrid(canvas);
-									drawNormalRangeLayer(canvas);
+								synchronized (AtlasView.this) {
+									if (mGridBitmap == null) {
+										mGridBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
+										Canvas canvas = new Canvas(mGridBitmap);
+										mPaint.setColor(mGridBgColor);
+										canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
+										drawGrid(canvas);
+										drawNormalRangeLayer(canvas);
+									}
+									// Clears color, alpha and text settings left by earlier drawing,
+									// such as the normal range alpha, before copying the grid.
+									mPaint.reset();
+									mCanvas.drawBitmap(mGridBitmap, 0, 0, mPaint);
 								}
-								// Clears color, alpha and text settings left by earlier drawing,
-								// such as the normal range alpha, before copying the grid.
-								mPaint.reset();
-								mCanvas.drawBitmap(mGridBitmap, 0, 0, mPaint);
 								
 								drawAbscissa(mCanvas, mGridMarginLeftDip, mGridMarginTopDip + mFhrHeight);
 								// Points are rebuilt only for new data (update clears mPoints) or
@@ -222,7 +224,8 @@ public class AtlasView extends AtlasViewBase {
 									mSpeedChanged = false;
 									mPoints = computePoints(mFileData.getMonitorData(), mFileData.getTimeLong(), mSpeed);
 								}
-								if (mPoints != null && mPoints.size() > 0) {
+								List<DataItem> points = mPoints;
+								if (points != null && points.size() > 0) {
 									drawWave(mCanvas, 
 											mGridMarginTopDip, mGridMarginTopDip, mGridMarginLeftDip, 
 											mGridMarginTopDip + mFhrHeight + mGridAbscissaHeightDip);
@@ -237,8 +240,10 @@ public class AtlasView extends AtlasViewBase {
 							} else {
 								Thread.sleep(500);
 							}
-						} catch (Exception e) {
+						} catch (InterruptedException e) {
 							break;
+						} catch (Exception e) {
+							Log.e("AtlasView", "draw frame failed", e);
 						}
 					}
 				}
@@ -263,9 +268,11 @@ public class AtlasView extends AtlasViewBase {
 	 */
 	public void redraw() {
 		// Clearing the cached grid makes the thread rebuild it at the new speed.
-		if (mGridBitmap != null && !mGridBitmap.isRecycled()) {
-			mGridBitmap.recycle();
-			mGridBitmap = null;
+		synchronized (this) {
+			if (mGridBitmap != null && !mGridBitmap.isRecycled()) {
+				mGridBitmap.recycle();
+				mGridBitmap = null;
+			}
 		}
 		resetSpeed();
 		mSpeedChanged = true;
@@ -322,7 +329,7 @@ public class AtlasView extends AtlasViewBase {
 		// Nothing is drawn before initParams has made the bitmap and paint.
 		if (mBitmap != null && mPaint != null) {
 			super.onDraw(canvas);
-			canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+			canvas.drawBitmap(mBitmap, 0, 0, null);
 		}
 	}
 
@@ -339,10 +346,14 @@ public class AtlasView extends AtlasViewBase {
 		
 		// A page spans PAGE_SIZE * mOneCmToPxs points, one per pixel column, and the end is
 		// clamped so the last page may be shorter.
+		List<DataItem> points = mPoints;
+		if (points == null) {
+			points = new ArrayList<DataItem>();
+		}
 		int drawStartIndex = PAGE_SIZE * mOneCmToPxs * mCurrentPage;
 		int drawEndIndex = PAGE_SIZE * mOneCmToPxs * (mCurrentPage + 1);
-		if (drawEndIndex > mPoints.size()) {
-			drawEndIndex = mPoints.size();
+		if (drawEndIndex > points.size()) {
+			drawEndIndex = points.size();
 		}
 		
 		float[] tocoPoints = new float[4];
@@ -354,7 +365,7 @@ public class AtlasView extends AtlasViewBase {
 		int fmIndex = 0;
 		
 		for (int i = drawStartIndex; i < drawEndIndex; i++) {
-			DataItem dataItem = mPoints.get(i);
+			DataItem dataItem = points.get(i);
 			
 			// 画宫缩曲线
 			if (!tocoStarted) {

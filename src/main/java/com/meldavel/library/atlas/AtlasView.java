@@ -163,28 +163,30 @@ public class AtlasView extends AtlasViewBase {
         if(mThread == null){
             mThreadState = true;
             mThread = new Thread(() -> {
-                try {
-                    while(mThreadState) {
+                while(mThreadState) {
+                    try {
                         if (!mIsDraw || getWidth() <= 0) {
                             Thread.sleep(500L);
                             continue;
                         }
 
-                        if (mGridBitmap == null) {//首次加载
-                            mGridBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
-                            Canvas canvas = new Canvas(mGridBitmap);
+                        synchronized (AtlasView.this) {
+                            if (mGridBitmap == null) {//首次加载
+                                mGridBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
+                                Canvas canvas = new Canvas(mGridBitmap);
 
-                            mPaint.setColor(mGridBgColor);
-                            canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
+                                mPaint.setColor(mGridBgColor);
+                                canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
 
-                            drawGrid(canvas);
+                                drawGrid(canvas);
 
-                            //绘制正常胎心范围
-                            drawNormalRangeLayer(canvas);
+                                //绘制正常胎心范围
+                                drawNormalRangeLayer(canvas);
+                            }
+
+                            mPaint.reset();
+                            mCanvas.drawBitmap(mGridBitmap, 0, 0, mPaint);
                         }
-
-                        mPaint.reset();
-                        mCanvas.drawBitmap(mGridBitmap, 0, 0, mPaint);
 	                    //绘制时间轴
                         drawAbscissa(mCanvas, mGridMarginLeftDip, mGridMarginTopDip + mFhrHeight);
                     
@@ -196,7 +198,8 @@ public class AtlasView extends AtlasViewBase {
                                 mSpeed);
                         }
 
-                        if(mPoints != null && mPoints.size() > 0){
+                        List<DataItem> points = mPoints;
+                        if(points != null && points.size() > 0){
                             drawWave(mCanvas,
                                 mGridMarginTopDip,
                                 mGridMarginTopDip,
@@ -210,9 +213,12 @@ public class AtlasView extends AtlasViewBase {
                         if (mFileData != null) {
                             mMainHandler.sendEmptyMessage(9999);
                         }
-                    }  //while end
-                } catch (Exception e) {
-                }
+                    } catch (InterruptedException e) {
+                        break;
+                    } catch (Exception e) {
+                        Log.e("AtlasView", "draw frame failed", e);
+                    }
+                }  //while end
             });
             mThread.start();
         }
@@ -234,9 +240,11 @@ public class AtlasView extends AtlasViewBase {
     public void redraw(boolean speedChanged, boolean timeType) {
         //绝对时间与监测时间切换时
         mTimeType = timeType;
-        if ((mGridBitmap != null) && (!mGridBitmap.isRecycled())) {
-            mGridBitmap.recycle();
-            mGridBitmap = null;
+        synchronized (this) {
+            if ((mGridBitmap != null) && (!mGridBitmap.isRecycled())) {
+                mGridBitmap.recycle();
+                mGridBitmap = null;
+            }
         }
 
         //速度切换时
@@ -300,7 +308,7 @@ public class AtlasView extends AtlasViewBase {
     protected void onDraw(Canvas canvas) {
         if ((mBitmap != null) && (mPaint != null)) {
             super.onDraw(canvas);
-            canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+            canvas.drawBitmap(mBitmap, 0, 0, null);
         }
     }
 
@@ -315,9 +323,13 @@ public class AtlasView extends AtlasViewBase {
         //当前页起始位置
         int startPoint = PAGE_SIZE * mOneCmToPxs * mCurrentPage;
         //当前页结束位置
+        List<DataItem> points = mPoints;
+        if (points == null) {
+            points = new ArrayList<DataItem>();
+        }
         int endPoint = PAGE_SIZE * mOneCmToPxs * (mCurrentPage + 1);
-        if(endPoint > mPoints.size()){
-            endPoint = mPoints.size();
+        if(endPoint > points.size()){
+            endPoint = points.size();
         }
 
         float[] fhrPoint = new float[4];
@@ -328,7 +340,7 @@ public class AtlasView extends AtlasViewBase {
         float fhrBefore = -1.0f;
 
         while(startPoint < endPoint) {
-            DataItem item = mPoints.get(startPoint);
+            DataItem item = points.get(startPoint);
             //toco
             if (firstPoint == 0) {
                 tocoPoint[0] = mGridMarginLeftDip + gridIndex;
