@@ -206,9 +206,8 @@ public class AtlasViewBase extends View {
                 mDisplayMetrics.density);
         
         mGridTextSizeSp = DisplayUtil.spToPx(mDisplayMetrics.scaledDensity, mGridTextSizeSp);
-        mGridTextOrdinateMarginRightDip = DisplayUtil
-                .dipToPx(mGridTextOrdinateMarginRightDip,
-                        mDisplayMetrics.density);
+        mGridTextOrdinateMarginRightDip = getResources()
+                .getDimensionPixelSize(R.dimen.grid_text_ordinate_margin_right);
         mFmWidthDip = DisplayUtil.dipToPx(mFmWidthDip, mDisplayMetrics.density);
         mFmHeightDip = DisplayUtil.dipToPx(mFmHeightDip, mDisplayMetrics.density);
         mFmSpacingDip = DisplayUtil.dipToPx(mFmSpacingDip, mDisplayMetrics.density);
