@@ -12,7 +12,10 @@ import com.meldavel.framework.baseadapters.base.ItemViewDelegate;
 import com.meldavel.framework.baseadapters.base.ItemViewDelegateManager;
 import com.meldavel.framework.baseadapters.base.SimpleItemViewDelegate;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 支持多种ViewType的Adapter
@@ -29,6 +32,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
 
     protected Context context;
     protected List<T> items;
+
+    // Holders whose delegate created hook has already run; it runs on the first bind, when the
+    // item and position are known.
+    private final Set<CommonViewHolder> createdHolders =
+            Collections.newSetFromMap(new WeakHashMap<CommonViewHolder, Boolean>());
 
     public MultiItemTypeAdapter(Context context, List<T> items) {
         this.context = context;
@@ -125,13 +133,21 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        dispatchViewCreated((CommonViewHolder) holder, position);
         bindViewHolder((CommonViewHolder) holder, position);
+    }
+
+    private void dispatchViewCreated(CommonViewHolder holder, int position) {
+        if (createdHolders.add(holder)) {
+            delegateManager.onViewCreated(holder, holder.getItemView(), items.get(position), position);
+        }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // if you want to refresh some items, override payloads and pass a bundle so that instead
         // of rebinding anew, just use the bundle to refresh only parts of the list item
+        dispatchViewCreated((CommonViewHolder) holder, position);
         bindViewHolderWithPayloads((CommonViewHolder) holder, position, payloads);
     }
 
