@@ -290,12 +290,12 @@ public class HeaderAndFooterRecyclerWrapper extends RecyclerView.Adapter {
     }
 
     public void bindViewHolderWithPayloads(CommonViewHolder holder, int position, List<Object> payloads) {
-        if (payloads.isEmpty()) {
+        if (payloads.isEmpty() || isHeaderPosition(position) || isFooterPosition(position)) {
             bindViewHolder(holder, position);
 
         } else {
-            // Non-empty payloads are forwarded to the inner adapter at the position shifted by the
-            // header count.
+            // Non-empty payloads for inner items are forwarded to the inner adapter at the position
+            // shifted by the header count.
             innerAdapter.onBindViewHolder(holder, position - getHeaderCount(), payloads);
         }
     }
