@@ -2,6 +2,7 @@ package com.meldavel.framework.baseadapters.wrapper;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,15 +65,30 @@ public class LoadMoreWrapper extends RecyclerView.Adapter {
     public CommonViewHolder createItemViewHolder(ViewGroup parent, int loadMoreType) {
         if (loadMoreType == Integer.MAX_VALUE - 2 && hasLoadMore()) {
             if (loadMoreView != null) {
-                // A View can have only one parent, so this single instance can back just one
-                // holder at a time. The pool limit set on attach keeps at most one spare.
-                return CommonViewHolder.wrap(parent.getContext(), loadMoreView);
+                // A View can have only one parent, so each holder gets its own container and the
+                // single instance moves into whichever holder is bound. The pool limit set on
+                // attach keeps at most one spare.
+                FrameLayout container = new FrameLayout(parent.getContext());
+                container.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                moveLoadMoreViewInto(container);
+                return CommonViewHolder.wrap(parent.getContext(), container);
             }
             CommonViewHolder holder = CommonViewHolder.inflate(parent.getContext(), parent, loadMoreLayoutId);
             return holder;
         } else {
             return (CommonViewHolder) innerAdapter.onCreateViewHolder(parent, loadMoreType);
         }
+    }
+
+    private void moveLoadMoreViewInto(ViewGroup container) {
+        if (loadMoreView.getParent() == container) {
+            return;
+        }
+        if (loadMoreView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadMoreView.getParent()).removeView(loadMoreView);
+        }
+        container.addView(loadMoreView);
     }
 
     @Override
@@ -91,7 +107,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter {
     }
 
     public void bindViewHolderWithPayloads(CommonViewHolder holder, int position, List<Object> payloads) {
-        if (payloads.isEmpty()) {
+        if (payloads.isEmpty() || isLoadMorePosition(position)) {
             bindViewHolder(holder, position);
 
         } else {
@@ -103,6 +119,9 @@ public class LoadMoreWrapper extends RecyclerView.Adapter {
     public void bindViewHolder(final CommonViewHolder holder, final int position) {
         // load more
         if (isLoadMorePosition(position)) {
+            if (loadMoreView != null && holder.itemView instanceof ViewGroup) {
+                moveLoadMoreViewInto((ViewGroup) holder.itemView);
+            }
             if (loadState == 0) {
                 // Clears any tap listener left from state 1, since the holder is reused.
                 holder.itemView.setOnClickListener(null);
