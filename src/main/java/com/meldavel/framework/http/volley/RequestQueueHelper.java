@@ -5,10 +5,13 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.Volley;
 import com.meldavel.framework.R;
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +66,14 @@ public class RequestQueueHelper {
         if (mRequestQueue == null) {
             this.context = context;
             okHttpClient = new OkHttpClient();
-            mRequestQueue = Volley.newRequestQueue(this.context, new OkHttpStack(okHttpClient));
+            if (maxDiskCacheBytes <= -1) {
+                mRequestQueue = Volley.newRequestQueue(this.context, new OkHttpStack(okHttpClient));
+            } else {
+                // Same cache folder as Volley's default queue, with the given size.
+                mRequestQueue = new RequestQueue(new DiskBasedCache(new File(this.context.getCacheDir(), "volley"),
+                        maxDiskCacheBytes), new BasicNetwork(new OkHttpStack(okHttpClient)));
+                mRequestQueue.start();
+            }
             // 添加公共的RequestFinishedListener
             mRequestQueue
                     .addRequestFinishedListener(requestFinishedListener);
