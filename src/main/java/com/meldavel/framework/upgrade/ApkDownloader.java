@@ -31,7 +31,7 @@ public class ApkDownloader {
     private Context context;
     private UpgradeModel upgradeModel;
     //任务状态：0:默认 1：下载中 2：暂停 3.下载失败或异常 4.下载成功
-    private int status = 0;
+    private volatile int status = 0;
     private ProgressListener listener;
 
     private static class SingletonHolder {
@@ -88,15 +88,23 @@ public class ApkDownloader {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Logger.log("onFailure: " + e.getMessage(), e);
+                status = 3;
+                notifyFailed(context, (int) ((apkFile.length() * 1.0F / upgradeModel.getSize()) * 100));
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                long currentLength = apkFile.length();
-                long totalLength = response.body().contentLength() + apkFile.length();
+                long currentLength = response.code() == 206 ? apkFile.length() : 0;
+                long totalLength = response.body().contentLength() + currentLength;
                 if (status == 1) {
                     //正在下载中
                     Logger.log("正在下载中...");
+                    response.body().close();
+                } else if (!response.isSuccessful()) {
+                    Logger.log("onResponse: code = " + response.code());
+                    status = 3;
+                    response.body().close();
+                    notifyFailed(context, (int) ((apkFile.length() * 1.0F / upgradeModel.getSize()) * 100));
                 } else {
                     Logger.log("response body contentLength = " + response.body().contentLength());
                     Logger.log("currentLength = " + currentLength + "   totalLength = " + totalLength);
@@ -145,6 +153,7 @@ public class ApkDownloader {
                         Logger.log("onResponse: " + e.getMessage(), e);
                         status = 3;
                         e.printStackTrace();
+                        notifyFailed(context, (int) ((currentLength * 1.0F / totalLength) * 100));
                     } finally {
                         closeQuietly(bis);
                         closeQuietly(inputStream);
@@ -169,6 +178,11 @@ public class ApkDownloader {
                 if (listener != null) {
                     listener.onFailed(progress);
                 }
+            }
+
+            private void notifyFailed(Context context, int progress) {
+                NotificationUtils.showProgressNotification(context, "下载异常", progress);
+                ((Activity) context).runOnUiThread(() -> showFailed(progress));
             }
 
             private void showProgress(int progress) {
