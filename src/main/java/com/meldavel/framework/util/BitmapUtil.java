@@ -94,8 +94,11 @@ public class BitmapUtil {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             FileOutputStream fstream = new FileOutputStream(new File(path, filename));
-            fstream.write(out.toByteArray());
-            fstream.close();
+            try {
+                fstream.write(out.toByteArray());
+            } finally {
+                fstream.close();
+            }
             out.close();
             return true;
         } catch (FileNotFoundException e) {
@@ -140,6 +143,9 @@ public class BitmapUtil {
     public static void compressImage(String sourcePath, String targetPath, String targetName,
                                      int maxSizeInKb, int maxWidth, boolean needRotation) {
         Bitmap b1 = BitmapUtil.decodeSampledFile(sourcePath, maxWidth, maxWidth);
+        if (b1 == null) {
+            return;
+        }
         if (b1.getWidth() > maxWidth) {
             int dstWidth = maxWidth;
             int dstHeight = b1.getHeight() * maxWidth / b1.getWidth();
