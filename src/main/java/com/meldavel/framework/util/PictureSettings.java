@@ -132,9 +132,8 @@ public class PictureSettings implements OnClickListener {
     public String getCachePath() {
         // Computed once and then reused, so later changes in storage state are not picked up.
         if (cachePath == null || cachePath.equals("")) {
-            // Any state other than "removed" counts as usable external storage, including
-            // "unmounted".
-            boolean hasSDCard = !Environment.getExternalStorageState().equals("removed");
+            // Only mounted, writable external storage counts as usable.
+            boolean hasSDCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             if (hasSDCard) {// 有SD卡
                 cachePath = Environment.getExternalStorageDirectory() + "/" + ClickUtil.getAppName(context) + "/"
                         + subFolder + "/";
@@ -275,6 +274,7 @@ public class PictureSettings implements OnClickListener {
         case Crop.REQUEST_CROP:
             if (data != null) {
                 handleCropResult(data);
+                break;
             }
             notifyCancel();
             break;
