@@ -86,6 +86,10 @@ public class DownloadThread extends Thread {
 
                     lastProgress = progress;
                 }
+            } else if (downloadedBytes >= totalLength) {
+                handler.sendEmptyMessage(5);
+            } else {
+                handler.sendEmptyMessage(4);
             }
         } catch (IOException e) {
             e.printStackTrace();
