@@ -736,7 +736,7 @@ public class UpgradeManager {
 
     private void setDownloadPaused(boolean paused) {
         if (listener != null) {
-            listener.downloadPause(upgradeInfo.isPaused());
+            listener.downloadPause(!paused);
         }
         if (paused) {
             progressEnabled = false;
@@ -835,9 +835,9 @@ public class UpgradeManager {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         PackageManager packageManager = context.getPackageManager();
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         List<ResolveInfo> infos = packageManager.queryIntentActivities(intent, 0);
         if (infos.size() > 0) {
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         }
     }

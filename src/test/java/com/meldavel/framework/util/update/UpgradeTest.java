@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,7 +43,7 @@ public class UpgradeTest {
     private final List<String> heard = new ArrayList<>();
 
     @Test
-    public void aNewerVersionIsDownloadedAndInstalled() {
+    public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
         StubServerRule.startNow();
         ServerTests.startApp();
         // the server offers a version other than the app's 1.0
@@ -51,11 +51,11 @@ public class UpgradeTest {
         offered.addProperty("versionName", "1.1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        ResolveInfo installer = new ResolveInfo();
-        installer.activityInfo = new ActivityInfo();
-        installer.activityInfo.packageName = "com.android.packageinstaller";
-        installer.activityInfo.name = "InstallStart";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), installer);
+        // the installer takes package files only, as on a device
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer,
+                IntentFilter.create(Intent.ACTION_VIEW, "application/vnd.android.package-archive"));
         BaseTopActivity activity = Robolectric.buildActivity(BaseTopActivity.class).setup().get();
         UpgradeManager manager = new UpgradeManager.UpgradeBuilder(activity)
                 .setCheckUrl(ServerConfig.ServerUrls.getUpgradeHost() + app.getString(R.string.upgrade_url))
