@@ -517,14 +517,14 @@ public class FragmentBase extends Fragment {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     Log.v("", "--->TEST animation start: " + (enter ? "enter" : "back") + ", " + getClass().getName());
-                    if (FragmentBase.this.getView() != null) {
+                    final View startView = FragmentBase.this.getView();
+                    if (startView != null) {
                         // The layer change is posted to the view's queue rather than made inside
-                        // the animation callback; the view is looked up again when the runnable
-                        // runs.
-                        FragmentBase.this.getView().post(new Runnable() {
+                        // the animation callback.
+                        startView.post(new Runnable() {
                             @Override
                             public void run() {
-                                ViewCompat.setLayerType(FragmentBase.this.getView(), hwLayer ? ViewCompat.LAYER_TYPE_HARDWARE : ViewCompat
+                                ViewCompat.setLayerType(startView, hwLayer ? ViewCompat.LAYER_TYPE_HARDWARE : ViewCompat
                                         .LAYER_TYPE_NONE, null);
                             }
                         });
@@ -542,11 +542,12 @@ public class FragmentBase extends Fragment {
                     Log.v("", "--->TEST animation end: " + (enter ? "enter" : "back") + ", " + getClass().getName());
                     // The layer is reset to none at the end only when the check passed; otherwise
                     // it was already reset when the animation started.
-                    if (FragmentBase.this.getView() != null && hwLayer) {
-                        FragmentBase.this.getView().post(new Runnable() {
+                    final View endView = FragmentBase.this.getView();
+                    if (endView != null && hwLayer) {
+                        endView.post(new Runnable() {
                             @Override
                             public void run() {
-                                ViewCompat.setLayerType(FragmentBase.this.getView(), ViewCompat.LAYER_TYPE_NONE, null);
+                                ViewCompat.setLayerType(endView, ViewCompat.LAYER_TYPE_NONE, null);
                             }
                         });
                     }
