@@ -259,7 +259,10 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 					ft.hide(currentFragment);
 				} else {
 					ft.remove(currentFragment);
-					mFragmentHistory.removeQueueAt(mFragmentHistory.stackSize() - 1);
+					int queueIndex = queueIndexOf(current);
+					if (queueIndex >= 0) {
+						mFragmentHistory.removeQueueAt(queueIndex);
+					}
 				}
 				ft.show(previousFragment);
 				ft.commitAllowingStateLoss();
@@ -285,7 +288,7 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 			backFragment();
 		}
 
-		if (hasBack()) {
+		if (hasBack() && mFragmentPageTransitionStateManage.isIdle()) {
 			FragmentTransaction ft = this.getSupportFragmentManager()
 					.beginTransaction();
 
@@ -303,7 +306,10 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 							ft.hide(frg);
 						} else {
 							ft.remove(frg);
-							mFragmentHistory.removeQueueAt(i);
+							int queueIndex = queueIndexOf(fName);
+							if (queueIndex >= 0) {
+								mFragmentHistory.removeQueueAt(queueIndex);
+							}
 						}
 						mFragmentHistory.removeAt(i);
 					}
@@ -396,12 +402,12 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 			if (level > stackSize)
 				level = stackSize;
 			// All removals are queued while the tags can still be read. Then the history is
-			// trimmed from the top down so the lower indexes stay valid. With isNewInstance, only
-			// the history entries go and the fragments stay in the manager.
+			// trimmed from the top down so the lower indexes stay valid. With isNewInstance, the
+			// old target instance goes too.
 			for (int i = stackSize - 1; i >= (stackSize - level); i--) {
 				String fName = mFragmentHistory.tagAt(i);
 				if (!TextUtils.isEmpty(fName)) {
-					if (!isNewInstance && fName != nextFragment) {
+					if (isNewInstance || fName != nextFragment) {
 						Fragment frag = this.getSupportFragmentManager()
 								.findFragmentByTag(fName);
 						if (frag != null) {
@@ -411,7 +417,10 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 				}
 			}
 			for (int i = stackSize - 1; i >= (stackSize - level); i--) {
-				mFragmentHistory.removeQueueAt(i);
+				int queueIndex = queueIndexOf(mFragmentHistory.tagAt(i));
+				if (queueIndex >= 0) {
+					mFragmentHistory.removeQueueAt(queueIndex);
+				}
 				mFragmentHistory.removeAt(i);
 			}
 		}
@@ -492,7 +501,7 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 			for (int i = 0; i < stackSize; i++) {
 				String fName = mFragmentHistory.entryAt(i);
 				if (!TextUtils.isEmpty(fName)) {
-					if (!isNewInstance && fName != nextFragment) {
+					if (isNewInstance || fName != nextFragment) {
 						Fragment frag = this.getSupportFragmentManager()
 								.findFragmentByTag(fName);
 						if (frag != null) {
@@ -518,6 +527,15 @@ public abstract class MyFragmentActivity extends AppCompatActivity  {
 		if (!bAnimation) {// 若没有动画就直接释放切换动作的锁
 			mFragmentPageTransitionStateManage.unlock();
 		}
+	}
+
+	private int queueIndexOf(String tag) {
+		for (int i = mFragmentHistory.totalCount() - 1; i >= 0; i--) {
+			if (TextUtils.equals(mFragmentHistory.entryAt(i), tag)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private Bundle performBeforeCutover(boolean isForward) {
