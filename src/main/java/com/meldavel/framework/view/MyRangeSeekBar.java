@@ -143,7 +143,10 @@ public class MyRangeSeekBar<T extends Number> extends View {
         double touched = toNormalizedX(event.getX());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDraggingMax = mSingleThumb || Math.abs(touched - mNormalizedMax) <= Math.abs(touched - mNormalizedMin);
+                double toMax = Math.abs(touched - mNormalizedMax);
+                double toMin = Math.abs(touched - mNormalizedMin);
+                mDraggingMax = mSingleThumb || toMax < toMin
+                        || (toMax == toMin && touched >= mNormalizedMin && mNormalizedMin < 1d);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(touched);
                 return true;
