@@ -131,7 +131,7 @@ public class MyVerticalScrollView extends ScrollView {
 		mMoveDistanceY = mInnerView.getScrollY();
 		// Integer division. Example: an offset of 57 gives step 5, so 57, 52, ..., 2, then -3,
 		// which is clamped to 0.
-		mEachStep = mMoveDistanceY / 10;
+		mEachStep = mMoveDistanceY / 10 != 0 ? mMoveDistanceY / 10 : Integer.signum(mMoveDistanceY);
 		mResetLocationHandler.sendEmptyMessage(0);
 	}
 
@@ -157,7 +157,7 @@ public class MyVerticalScrollView extends ScrollView {
 	};
 
 	public boolean isCanRebound() {
-		int w = mInnerView.getMeasuredWidth() - getWidth();
+		int w = mInnerView.getMeasuredHeight() - getHeight();
 		int scrollY = getScrollY();
 		return scrollY == 0 || scrollY == w;
 	}
