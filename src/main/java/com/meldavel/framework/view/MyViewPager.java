@@ -65,8 +65,8 @@ public class MyViewPager extends ViewPager {
 			if (curItem == 0 || curItem == (mViewCount - 1)) {
 				cancelTranslateAnima();
 				mStartX = event.getX();
-				// Bounds are taken once, on the first press on an edge page. Later shifts from
-				// layout() never overwrite them.
+				// Bounds are taken on the first press on an edge page and refreshed on resize.
+				// Later shifts from layout() never overwrite them.
 				if (null == mStartPosition) {
 					mStartPosition = new Rect();
 					mStartPosition.set(this.getLeft(), this.getTop(),
@@ -76,6 +76,15 @@ public class MyViewPager extends ViewPager {
 		}
 
 		return super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (null != mStartPosition) {
+			mStartPosition.set(this.getLeft(), this.getTop(),
+					this.getRight(), this.getBottom());
+		}
 	}
 
 	@Override
@@ -106,6 +115,7 @@ public class MyViewPager extends ViewPager {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				rebound();
 				break;
 		}
@@ -146,7 +156,7 @@ public class MyViewPager extends ViewPager {
 		cancelTranslateAnima();
 
 		final int left = getLeft();
-		mTranslateAnim = new TranslateAnimation(0, 0 - left, 0, 0);
+		mTranslateAnim = new TranslateAnimation(0, mStartPosition.left - left, 0, 0);
 		mTranslateAnim.setDuration(300);
 		mTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
 
