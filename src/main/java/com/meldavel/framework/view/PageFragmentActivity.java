@@ -85,6 +85,14 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		return exec;
 	}
 
+	private int lastItemIndex(String name) {
+		for (int i = mFragmentHistory.getCount() - 1; i >= 0; i--) {
+			if (TextUtils.equals(name, mFragmentHistory.getItem(i)))
+				return i;
+		}
+		return -1;
+	}
+
 	public final void transitionAnimationMark() {
 		mFragmentPageTransitionStateManage.finishTransition();
 	}
@@ -215,8 +223,10 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			ft.hide(targetBaseFragment);
 		} else {
 			ft.remove(targetBaseFragment);
-			// The index comes from the queue size before the queue entry is removed below.
-			mFragmentHistory.removeItem(mFragmentHistory.getQueueSize() - 1);
+			// The last item entry matching the leaving page is removed.
+			int itemIndex = lastItemIndex(currentFragment);
+			if (itemIndex >= 0)
+				mFragmentHistory.removeItem(itemIndex);
 		}
 		ft.show(backBaseFragment);
 		ft.commitAllowingStateLoss();
@@ -233,7 +243,9 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 		if (nStep == 1) {
 			backFragment();
 		}
-		if (!hasBack())
+		// While a transition holds the lock the final back step would be dropped, so nothing is
+		// removed either.
+		if (!hasBack() || !mFragmentPageTransitionStateManage.canTransition())
 			return;
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
@@ -253,7 +265,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 						fragmentTransaction.hide(fragment);
 					} else {
 						fragmentTransaction.remove(fragment);
-						mFragmentHistory.removeItem(i);
+						mFragmentHistory.removeItem(lastItemIndex(fragmentName));
 					}
 					mFragmentHistory.removeQueueItem(i);
 				}
@@ -333,7 +345,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			for (int i = size - 1; i >= (size - backtrack); i--) {
 				String hideName = mFragmentHistory.getQueueItem(i);
 				if (!TextUtils.isEmpty(hideName)) {
-					if (recreate || hideName == className) {
+					if (!recreate && hideName == className) {
 						
 					} else {
 						Fragment hideFragment = getSupportFragmentManager().findFragmentByTag(
@@ -343,10 +355,12 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 					}
 				}
 			}
-			// Item and queue entries are removed at the same index, which assumes both lists line
-			// up. Example: size 4, backtrack 2 removes indexes 3 and 2.
+			// Each queue entry is removed together with its last matching item entry. Example:
+			// size 4, backtrack 2 removes queue indexes 3 and 2.
 			for (int i = size - 1; i >= (size - backtrack); i--) {
-				mFragmentHistory.removeItem(i);
+				int itemIndex = lastItemIndex(mFragmentHistory.getQueueItem(i));
+				if (itemIndex >= 0)
+					mFragmentHistory.removeItem(itemIndex);
 				mFragmentHistory.removeQueueItem(i);
 			}
 		}
@@ -410,7 +424,7 @@ public abstract class PageFragmentActivity extends AppCompatActivity {
 			for (int i = 0; i < size; i++) {
 				String hideName = mFragmentHistory.getItem(i);
 				if (!TextUtils.isEmpty(hideName)) {
-					if (recreate || hideName == className) {
+					if (!recreate && hideName == className) {
 
 					} else {
 						Fragment hideFragment = getSupportFragmentManager().findFragmentByTag(
