@@ -64,12 +64,12 @@ public abstract class BaseIndicatorController {
                     }
                     break;
                 case END:
-                    if (isRunning) {
+                    if (animator.isStarted()) {
                         animator.end();
                     }
                     break;
                 case CANCEL:
-                    if (isRunning) {
+                    if (animator.isStarted()) {
                         animator.cancel();
                     }
                     break;
