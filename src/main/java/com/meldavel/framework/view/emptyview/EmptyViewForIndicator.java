@@ -29,6 +29,7 @@ public class EmptyViewForIndicator extends LinearLayout {
     private View mBindView;
     private OnEmptyViewClickListener mOnEmptyViewClickListener;
     private int mMode = MODE_LOADING;
+    private boolean mRunOnAttach;
 
     public EmptyViewForIndicator(Context context) {
         this(context, null);
@@ -147,7 +148,17 @@ public class EmptyViewForIndicator extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunOnAttach && mMode == MODE_LOADING && getVisibility() == VISIBLE) {
+            mIndicatorView.setRunning(true);
+        }
+        mRunOnAttach = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        mRunOnAttach = mIndicatorView.mRunning;
         mIndicatorView.setRunning(false);
         super.onDetachedFromWindow();
     }
