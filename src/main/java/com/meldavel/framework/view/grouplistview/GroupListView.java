@@ -97,7 +97,11 @@ public class GroupListView extends ListView {
 					+ position);
 			// Only normal rows (type 0) run their operation's onItemClick and the custom listener.
 			// Group titles and other types ignore taps.
-			ListItem item = (ListItem) getAdapter().getItem(position);
+			Object data = getAdapter().getItem(position);
+			if (!(data instanceof ListItem)) {
+				return;
+			}
+			ListItem item = (ListItem) data;
 			// 只处理普通Item（类型0）的点击
 			if (item.getItemType() == 0) {
 				item.getOperation().onItemClick(GroupListView.this, position, id);
