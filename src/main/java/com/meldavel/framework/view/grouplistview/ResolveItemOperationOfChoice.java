@@ -74,7 +74,7 @@ public class ResolveItemOperationOfChoice extends ItemOperation  {
 		groupFirst = groupLast = position;
 		// Walks outward while neighbours are type 0 rows of exactly CheckableItem with the same
 		// group key, unchecking each one. It stops at the first row that differs.
-		for (int i = position - 1; i >= 0; i--) {
+		for (int i = position - 1; i >= lv.getHeaderViewsCount(); i--) {
 			ListItem temp2 = ((ListItem) lv.getAdapter().getItem(i));
 			if (temp2.getItemType() == 0 && temp2.getClass().getName().equals(CheckableItem.class.getName())){
 				CheckableItem bitem = (CheckableItem) temp2;
