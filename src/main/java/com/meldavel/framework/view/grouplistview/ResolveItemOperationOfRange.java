@@ -57,6 +57,7 @@ public class ResolveItemOperationOfRange extends ItemOperation {
             setSelectedRange(ritem.getSelectedMinValue(), ritem.getSelectedMaxValue());
         }
         seekBar.setOnRangeSeekBarChangeListener(rangeChangeListener);
+        seekBar.setTag(R.id.sbar_grouplistview_item_range, ritem);
     }
 
     /**
@@ -105,9 +106,8 @@ public class ResolveItemOperationOfRange extends ItemOperation {
          */
         public void applyRangeChange(MyRangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
             // 更新当前item数据
-            int position = ResolveItemOperationOfRange.this.position + listView.getHeaderViewsCount();// 实际位置要加上content之前的头
             // The minValue from the bar is stored even in single-thumb mode.
-            RangeItem ritem = (RangeItem) listView.getAdapter().getItem(position);
+            RangeItem ritem = (RangeItem) bar.getTag(R.id.sbar_grouplistview_item_range);
             ritem.setSelectedMinValue(minValue);
             ritem.setSelectedMaxValue(maxValue);
 
