@@ -11,8 +11,7 @@ import com.meldavel.framework.view.MyToggleButton;
 public class ResolveItemOperationOfToggle extends ItemOperation {
 
     /**
-     * This holds the button of the most recently bound row; setToggle and the change notice both
-     * use it.
+     * This holds the button of the most recently bound row; setToggle uses it.
      */
     private MyToggleButton toggleButton;// 开关按钮
 
@@ -51,11 +50,22 @@ public class ResolveItemOperationOfToggle extends ItemOperation {
         		.setText(R.id.tv_grouplistview_title, item.getTitle())
         		.setImage(R.id.iv_grouplistview_righticon, item.getRightIcon());
         
-        ToggleItem titem = (ToggleItem) item;
-        toggleButton = (MyToggleButton) holder.findView(R.id.tgbtn_grouplistview_value);
+        final ToggleItem titem = (ToggleItem) item;
+        final MyToggleButton rowButton = (MyToggleButton) holder.findView(R.id.tgbtn_grouplistview_value);
+        toggleButton = rowButton;
         // The listener is attached before setToggle applies the stored state. If setToggleOn/Off
         // report a change, onToggle runs and writes the same value back into the item.
-        toggleButton.setOnToggleChanged(toggleChangeListener);
+        toggleButton.setOnToggleChanged(new MyToggleButton.OnToggleChanged() {
+            @Override
+            public void onToggle(boolean isOn) {
+                // 更新数据
+                titem.setToggleOn(isOn);
+                // 发送通知
+                if (toggleListener != null) {
+                    toggleListener.onToggle(rowButton, isOn);
+                }
+            }
+        });
         setToggle(titem.isToggleOn());
     }
 
@@ -77,27 +87,6 @@ public class ResolveItemOperationOfToggle extends ItemOperation {
     public void setOnToggleListener(OnToggleListener listener) {
         toggleListener = listener;
     }
-
-    /* #################### ### 监听 #################### */
-
-    // 开关接口
-    private MyToggleButton.OnToggleChanged toggleChangeListener = new MyToggleButton.OnToggleChanged() {
-        @Override
-        public void onToggle(boolean isOn) {
-            // 更新数据
-        	int position=ResolveItemOperationOfToggle.this.position + listView.getHeaderViewsCount();
-        	// Header rows count in adapter positions, so, for example, position 2 with one header
-        	// reads adapter item 3.
-        	ToggleItem titem = (ToggleItem) listView.getAdapter().getItem(position);
-            titem.setToggleOn(isOn);
-            // 发送通知
-            if (toggleListener != null) {
-                // The item is updated before this call, as the note on setOnToggleListener
-                // promises.
-                toggleListener.onToggle(toggleButton, isOn);
-            }
-        }
-    };
 
     @Override
     public void onItemClick(GroupListView listView, int position, long itemID) {
