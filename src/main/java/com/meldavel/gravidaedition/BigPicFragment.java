@@ -163,8 +163,8 @@ public class BigPicFragment extends FragmentPageBase implements View.OnClickList
                             photo.setOnClickListener(BigPicFragment.this);
                         }
                     });
-                    // The tag holds the page index; onClick reads it back to find the name and the
-                    // progress bar.
+                    // The tag holds the original page index; onClick finds the current index from
+                    // mViews instead.
                     photo.setTag(i);
 
                     mViews.add(view);
@@ -190,7 +190,7 @@ public class BigPicFragment extends FragmentPageBase implements View.OnClickList
         // onError restores it.
         photo.setOnClickListener(null);
 
-        final int position = Integer.valueOf(view.getTag().toString());
+        final int position = indexOfPage(photo);
         final ProgressBar progressBar = (ProgressBar) ((ViewGroup) mViews.get(position)).findViewById(R.id.pb_bigpic_loading);
         final String name = mList.get(position);
 
@@ -250,7 +250,10 @@ public class BigPicFragment extends FragmentPageBase implements View.OnClickList
             }
 
             public void showBitmap(Bitmap bitmap) {
-                mList.set(position, name);
+                int current = indexOfPage(photo);
+                if (current >= 0) {
+                    mList.set(current, name);
+                }
                 // This flag is returned to the previous page through onBackParameters.
                 mChangeState = true;
 
@@ -315,6 +318,15 @@ public class BigPicFragment extends FragmentPageBase implements View.OnClickList
 
     private void back() {
         backFragment();
+    }
+
+    private int indexOfPage(View photo) {
+        for (int i = 0; i < mViews.size(); i++) {
+            if (mViews.get(i).findViewById(R.id.iv_bigpic_photo) == photo) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
