@@ -83,6 +83,7 @@ public class BluetoothManagerFragment extends FragmentPageBase implements OnClic
         
         mBtnSearch = (Button) getActivity().findViewById(R.id.btn_bluetooth_manager_search);
         mBtnSearch.setOnClickListener(this);
+        showClearButton();
         
         // Started after all views are bound, since incoming state messages update the loading
         // text, the list and the search button.
@@ -917,7 +918,7 @@ public class BluetoothManagerFragment extends FragmentPageBase implements OnClic
                 ToastUtil.show(getActivity(), "正在连接设备中, 请稍后再试.", Toast.LENGTH_LONG);
             }
             else {
-                mAlarmLimitChangedState = true;
+                mAlarmLimitChangedState = false;
                 mSelected = true;
                 
                 BindMonitorService.getInstance().stopBluetoothDiscovery();
