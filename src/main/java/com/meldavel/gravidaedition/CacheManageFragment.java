@@ -52,6 +52,7 @@ public class CacheManageFragment extends FragmentPageBase {
 	 */
 	private static final int MSG_GET_IM_CACHE_SIZE_SUCCEED = 1;
 	private static final int MSG_CLEAR_IM_CACHE_SUCCEED = 2;
+	private static final int MSG_CLEAR_IM_CACHE_FAILED = 3;
 	
 	private GroupListView mGLvSettings;
 	private List<ListItem> mSettings;
@@ -78,6 +79,10 @@ public class CacheManageFragment extends FragmentPageBase {
 				
 				// After a successful clear, "无" is shown without querying the size again.
 				setIMCacheSize("无");
+				break;
+			case MSG_CLEAR_IM_CACHE_FAILED:
+				mLoadingDialog.dismissAllowingStateLoss();
+				Toast.makeText(mActivity, "清理失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -292,9 +297,9 @@ public class CacheManageFragment extends FragmentPageBase {
 		
 		// Only the positive button of this fragment's confirm dialog starts the clear.
 		if (tag.equals(ALERT_DIALOG) && (which == DialogInterface.BUTTON_POSITIVE)) {
-			mLoadingDialog.show(getChildFragmentManager(), ALERT_LOADING_DIALOG, "清理中...");
-			
 			if (mCacheService != null) {
+				mLoadingDialog.show(getChildFragmentManager(), ALERT_LOADING_DIALOG, "清理中...");
+				
 				mCacheService.clearCache(new IWxCallback() {
 					
 					@Override
@@ -308,7 +313,9 @@ public class CacheManageFragment extends FragmentPageBase {
 					public void onProgress(int arg0) {}
 					
 					@Override
-					public void onError(int arg0, String arg1) {}
+					public void onError(int arg0, String arg1) {
+						mHandler.sendEmptyMessage(MSG_CLEAR_IM_CACHE_FAILED);
+					}
 				});
 			}
 		}
