@@ -31,6 +31,7 @@ import com.meldavel.gravidaedition.view.LoadingDialogFragment;
 import com.meldavel.gravidaedition.view.TopBar;
 import com.meldavel.imbridge.IMHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -234,6 +235,11 @@ public class ChattingIMFragment extends FragmentPageBase implements IMBridge.OnD
     public void onDestroyView() {
         super.onDestroyView();
 
+        IMBridge.instance.setOnDismissPopupWindowListener(null);
+        IMBridge.instance.setOnHeadPortraitClickClickListener(null);
+        IMBridge.instance.setOnGravidaMonitorDataSendListener(null);
+        IMBridge.instance.setOnMessageClickListener(null);
+
         // Same removal as in onLeave, so the chat fragment is detached on either path.
         if (mChattingFragment != null) {
             getChildFragmentManager().beginTransaction().remove(mChattingFragment).commitAllowingStateLoss();
@@ -264,7 +270,12 @@ public class ChattingIMFragment extends FragmentPageBase implements IMBridge.OnD
         if (!ClickUtil.isFastClick()) {
             // Gson returns null for null or empty input, which leads to the "invalid message"
             // toast.
-            CustomMonitorDataMessage customMonitorDataMessage = new Gson().fromJson(data, CustomMonitorDataMessage.class);
+            CustomMonitorDataMessage customMonitorDataMessage;
+            try {
+                customMonitorDataMessage = new Gson().fromJson(data, CustomMonitorDataMessage.class);
+            } catch (JsonParseException e) {
+                customMonitorDataMessage = null;
+            }
 
             if (customMonitorDataMessage != null) {
                 mRequestMonitorDataPartInfoLoadingDialog.show(getChildFragmentManager(), ALERT_DIALOG_REQUEST_MONITORDATA_PARTINFO_LOADING);
