@@ -125,6 +125,8 @@ public class ChattingIMSettingFragment extends FragmentPageBase implements View.
 
         // 获取联系人服务
         mContactService = IMBridge.instance.getContactService(mUserId, mUserAppkey);
+        mContact = null;
+        mMessageRecFlag = 2;
 
         if (mContactService != null) {
             mContact = IMBridge.instance.getContact(mContactService, mUserId, mUserAppkey);
