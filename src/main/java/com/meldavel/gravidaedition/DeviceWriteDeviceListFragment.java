@@ -330,6 +330,8 @@ public class DeviceWriteDeviceListFragment extends FragmentPageBase implements V
 		}
 		else {
 			ToastUtil.show(getActivity(), "与设备失去连接.", 1);
+
+			mSelected = false;
 		}
 	}
 
@@ -622,6 +624,10 @@ public class DeviceWriteDeviceListFragment extends FragmentPageBase implements V
 	private void updateDeviceList() {
 
 		Map<String, Device> deviceList = BindMonitorService.getInstance().getDeviceList();
+		if (deviceList == null) {
+			clearDeviceList();
+			return;
+		}
 
 		ArrayList<ListItem> items = new ArrayList<ListItem>();
 
