@@ -128,6 +128,10 @@ public class DeviceWriteFragment extends FragmentPageBase implements View.OnClic
 		// to 15, and index 16 stays 0. getBytes uses the platform default charset.
 		byte[] paramData = new byte[17];
 		byte[] data = mEtDeviceId.getValue().getBytes();
+		if (data.length > 15) {
+			showToast("请填写15位长度的设备号.");
+			return;
+		}
 		paramData[0] = 20;
 		System.arraycopy(data, 0, paramData, 1, data.length);
 
@@ -141,7 +145,7 @@ public class DeviceWriteFragment extends FragmentPageBase implements View.OnClic
 		// A read request is the type byte alone, with no payload.
 		byte[] paramData = new byte[1];
 		paramData[0] = 20;
-		if (BindMonitorService.getInstance().requestDeviceParameter(paramData) != 0) {
+		if (BindMonitorService.getInstance().requestDeviceParameter(paramData) == 0) {
 			showToast("读取中...");
 		}
 	}
