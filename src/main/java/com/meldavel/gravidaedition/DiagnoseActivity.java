@@ -221,9 +221,13 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
      */
     private void checkDeviceInfo(){
         // The progress label is updated first, then the thread pauses, then the network request is
-        // made. Both messages are queued on the main thread in that order.
+        // made. Both messages are queued on the main thread in that order unless the pause is
+        // interrupted.
         mMainHandler.sendEmptyMessage(MAIN_THREAD_CHECK_DEVICE_INFO);
         desplayTime();
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         mMainHandler.sendEmptyMessage(MAIN_THREAD_REQUEST_DEVICE_INFO);
     }
 
@@ -233,6 +237,9 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
         if (null == mPermissionUtils) {
             mPermissionUtils = new PermissionUtil(this);
             desplayTime();
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             mPermissionUtils.setOnRequestPermissionsResultListener(new PermissionUtil.OnRequestPermissionsResultListener() {
                 @Override
                 public void onResult(Boolean granted) {
@@ -263,6 +270,9 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
     private void checkSeviceState(){
         ServiceChecker.check(this);
         desplayTime();
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         mMainHandler.sendEmptyMessage(MAIN_THREAD_CHECK_BLUE_TOOTH);
     }
 
@@ -326,9 +336,11 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
     @Override
     protected void onRestart() {
         super.onRestart();
-        // This runs on every restart, for example on return from the settings screen, whether or
-        // not a diagnosis is in progress.
-        checkPermission();
+        // This runs on restart, for example on return from the settings screen, only while a
+        // diagnosis is in progress.
+        if (mIsDiagnose) {
+            checkPermission();
+        }
     }
 
     private void checkPermission(){
@@ -413,6 +425,9 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
         }
         if (null != mDiagnoseThread) {
             mDiagnoseThread.interrupt();
+            if (null != mChildHandler) {
+                mChildHandler.getLooper().quit();
+            }
         }
     }
 
@@ -438,13 +453,14 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
 
     /**
      * This sleeps the calling thread, so it must only be called from the diagnosis thread. An
-     * interrupt is logged and the step carries on.
+     * interrupt is logged and kept on the thread so the step can stop.
      */
     private void desplayTime(){
         try {
             Thread.currentThread().sleep(mDesplayTime);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
     /**
@@ -559,7 +575,7 @@ public class DiagnoseActivity extends FragmentActivityBase implements View.OnCli
                     // still stored locally.
                     mTvdiagnoseProgress.setText("您未关联胎监设备, 将无法使用监护功能");
                     ((ResolveItemOperationOfCommon) mDiagnoses.get(0).getItemOperation()).setValue("未关联");
-                    updateDeviceId(deviceId);
+                    new GravidaDao().updateDeviceId(MyApplication.getInstance().getGravidaId(), deviceId);
                 }
             }
             // This is reached on every response path, so the permission step always follows the
