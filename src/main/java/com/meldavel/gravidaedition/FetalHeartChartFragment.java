@@ -209,6 +209,7 @@ public class FetalHeartChartFragment extends FragmentPageBase implements
 		
 		//请求新文件
 		mFileName = fileName;
+		final String requestFileName = fileName;
 		
 		//读取新文件
 		FileData fileData = read(mFileName);
@@ -225,7 +226,14 @@ public class FetalHeartChartFragment extends FragmentPageBase implements
 				.headers(RequestParams.getHeaders())
 				.params(RequestParams.getParams(params))
 				.get(false)
-				.responseListener(mRequestAtlasResponseListener)
+				.responseListener(new ResponseListener2<JsonObject>(this) {
+					@Override
+					public void onResponse(JsonObject response) {
+						if (requestFileName.equals(mFileName)) {
+							mRequestAtlasResponseListener.onResponse(response);
+						}
+					}
+				})
 				.errorListener(mRequestAtlasErrorResponseListener)
 				.execute(mActivity, JsonObject.class);
 		}
@@ -497,6 +505,7 @@ public class FetalHeartChartFragment extends FragmentPageBase implements
 		if (mAtlasView != null) {
 			mAtlasView.destroy();
 		}
+		mPageBarTimeoutTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -622,8 +631,8 @@ public class FetalHeartChartFragment extends FragmentPageBase implements
 	 */
 	private String getSavePath() {
 		// Recomputed on every call, so read and write follow the current storage state. The
-		// external directory is used unless media is removed.
-		boolean isSDValid = !Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED);
+		// external directory is used only when media is mounted.
+		boolean isSDValid = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDValid) {
 			mSavePath = Environment.getExternalStorageDirectory() + "/" + ClickUtil.getAppDirName(mActivity)
 					+ "/monitordata/";
