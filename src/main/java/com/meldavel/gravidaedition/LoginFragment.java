@@ -238,9 +238,9 @@ public class LoginFragment extends FragmentPageBase implements View.OnClickListe
 	/** 密码可见与不可见状态切换 */
 	private void passwordVisible() {
 		if (!mHasPasswordVisible) {
-			mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 密码不可见
-		} else {
 			mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT); // 密码可见
+		} else {
+			mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 密码不可见
 		}
 		mHasPasswordVisible = !mHasPasswordVisible; // 切换状态标志位
 	}
@@ -354,6 +354,9 @@ public class LoginFragment extends FragmentPageBase implements View.OnClickListe
 				ToastUtil.show(mActivity, getResources().getString(R.string.common_request_time_out), Toast.LENGTH_LONG);
 			} else{
 				ToastUtil.show(mActivity, getResources().getString(R.string.common_request_fail), Toast.LENGTH_LONG);
+			}
+			if (mLoadingDialog.isAdded()) {
+				mLoadingDialog.dismissAllowingStateLoss();
 			}
 			hideLoadingLayer();
 		}
