@@ -39,7 +39,6 @@ public class LoginTypeFragment extends FragmentPageBase implements OnClickListen
 		// Both back paths log out of QQ and Weibo and release WeChat first, so no third-party
 		// session outlives this screen.
 		back();
-		backFragment();
 	}
 
 	@Override
