@@ -437,15 +437,29 @@ public class MemoDetailFragment extends FragmentPageBase implements View.OnClick
                 // the update fails, the stored memo still points at them.
                 if (mMemoDbHelper.updateMemo(memo)) {
                     backMemoFragment(false, true);
+                } else {
+                    onSaveFailed();
                 }
             } else { // 新增
                 memo.setMemoId(UUID.randomUUID().toString());
                 memo.setGravidaId(MyApplication.getInstance().getGravidaId());
                 if (mMemoDbHelper.insertMemo(memo)) {
                     backMemoFragment(true, true);
+                } else {
+                    onSaveFailed();
                 }
             }
         }
+    }
+
+    /**
+     * 保存失败时关闭加载框并提示
+     */
+    private void onSaveFailed() {
+        if (StoragePathUtil.isDialogShowing(mLoadingDialog)) {
+            mLoadingDialog.dismissAllowingStateLoss();
+        }
+        ToastUtil.show(mActivity, "保存失败", 0);
     }
 
     /**
