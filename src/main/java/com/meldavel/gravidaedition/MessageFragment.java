@@ -369,5 +369,8 @@ public class MessageFragment extends FragmentBottomBase {
 	public void onDestroyView() {
 		super.onDestroyView();
 		Picasso.with(mActivity).cancelTag("image_load_tag_im_head_portrait");
+		IMBridge.instance.setConversationItemClickListener(null);
+		IMBridge.instance.setDismissPopupWindowListener(null);
+		IMBridge.instance.setCustomConversationItemClickListener(null);
 	}
 }
