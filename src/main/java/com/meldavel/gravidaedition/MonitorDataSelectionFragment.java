@@ -176,6 +176,7 @@ public class MonitorDataSelectionFragment extends FragmentPageBase implements Vi
 
                 // 显示列表
                 showListView();
+                mListView.setPullLoadEnable(true);
                 updateRefreshTime();
             } else if (response != null && response.size() != 0) {
                 // 获取数据失败
