@@ -254,7 +254,7 @@ public class PersonalSettingFragment extends FragmentPageBase implements View.On
 
         // The due date is shown as its first 10 characters, the yyyy-MM-dd part. An empty value
         // shows an empty field.
-        ListItem itemDueDate = new ListItem("预产期", mGravida.getDueDate().length() > 0 ? mGravida.getDueDate().substring(0, 10) : "", drawable);
+        ListItem itemDueDate = new ListItem("预产期", mGravida.getDueDate() != null && mGravida.getDueDate().length() > 0 ? mGravida.getDueDate().substring(0, 10) : "", drawable);
         mGroupListViewSettings.add(itemDueDate);
 
         ListItem itemBindMobilephone = new ListItem("修改绑定手机", mGravida.getMobilePhone(), drawable);
@@ -333,7 +333,7 @@ public class PersonalSettingFragment extends FragmentPageBase implements View.On
         if (mDueDateHolder != null) {
             String sLMP = mGravida.getDueDate();
             Date lmp = null;
-            if (sLMP.length() > 0) {
+            if (sLMP != null && sLMP.length() > 0) {
                 lmp = DateUtil.parseDate(sLMP, "yyyy-MM-dd");
             }
 
