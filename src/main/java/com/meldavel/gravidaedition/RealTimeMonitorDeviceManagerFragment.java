@@ -161,8 +161,9 @@ public class RealTimeMonitorDeviceManagerFragment extends DeviceSettingFragment 
             if (mSelected){
                 ToastUtil.show(getActivity(), "正在连接设备中, 请稍后再试.", Toast.LENGTH_LONG);
             } else {
-                // Set on every accepted tap. jumpMonitorView passes it on as "alarmLimitChanged".
-                mAlarmLimitChangedState = true;
+                // Cleared on every accepted tap; updateAlarmLimit sets it when the device sends
+                // its limits. jumpMonitorView passes it on as "alarmLimitChanged".
+                mAlarmLimitChangedState = false;
                 mSelected = true;
                 // Discovery is stopped before the device lookup and the connect or bond call
                 // below.
@@ -309,6 +310,7 @@ public class RealTimeMonitorDeviceManagerFragment extends DeviceSettingFragment 
             }
         } else {
             ToastUtil.show(getActivity(), "与设备失去连接.", Toast.LENGTH_LONG);
+            mSelected = false;
         }
     }
 
