@@ -653,7 +653,6 @@ public class RealTimeMonitorFragment extends FragmentPageBase implements OnClick
 			switch (state) {
 			case 2:
 				showToast("蓝牙已打开.");
-				ToastUtil.show(mActivity, "", Toast.LENGTH_LONG);
 				break;
 			case 4:
 				showToast("蓝牙被关闭.");
