@@ -109,8 +109,9 @@ public class RegisterFragment extends FragmentPageBase {
 			});
 			
 			mBackState = false;
-			// A fresh entry clears the head portrait file name, so none is carried over from an
-			// earlier visit.
+			// A fresh entry clears the nickname and head portrait file name, so neither is carried
+			// over from an earlier visit.
+			mNickName = null;
 			mHeadPortraitFileName = null;
 		} else {
 			mBackState = true;
