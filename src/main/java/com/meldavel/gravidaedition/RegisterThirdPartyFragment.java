@@ -588,8 +588,6 @@ public class RegisterThirdPartyFragment extends FragmentPageBase {
 				ToastUtil.show(mActivity, "短信验证码错误",Toast.LENGTH_LONG );
 				mLoadingDialog.dismissAllowingStateLoss();
 			}
-			
-			mLoadingDialog.dismissAllowingStateLoss();
 		}
 	};
 	
