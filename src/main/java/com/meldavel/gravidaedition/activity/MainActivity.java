@@ -308,6 +308,11 @@ public class MainActivity extends BaseTopActivity{
 			}
 		});
 		mUpgradeManager = upgradeBuilder.build();
+		if (mUpgradeBroadcast != null) {
+			try{
+				unregisterReceiver(mUpgradeBroadcast);
+			}catch (Exception ex){}
+		}
 		// The receiver wraps the manager just built, so it must come after build().
 		mUpgradeBroadcast = new MyUpgradeBroadcast(mUpgradeManager);
 		mUpgradeManager.onVersionInfo(versionInfoBean.getVersionName(), versionInfoBean.getVersionCode(),
@@ -556,12 +561,17 @@ public class MainActivity extends BaseTopActivity{
 
 	@Override
 	protected void onDestroy() {
-		// Unbinds both services started in initService and releases the receiver from onCreate.
+		// Unbinds both services started in initService and releases the registered receivers.
 		super.onDestroy();
 		mMainActivityViewModel.release();
 		ProviderLocator.getInstance().getMessageServiceProvider().unBindService();
 		ProviderLocator.getInstance().getFetalMonitorProvider().unBindService();
 		unregisterReceiver(mNetworkChangeReceiver);
+		if (mUpgradeBroadcast != null) {
+			try{
+				unregisterReceiver(mUpgradeBroadcast);
+			}catch (Exception ex){}
+		}
 	}
 	//如果环信登录出现状态不在线的时候弹出固定Dialog提示用户重新登录
 	@Subscribe

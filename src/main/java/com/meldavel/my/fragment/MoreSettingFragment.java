@@ -286,10 +286,26 @@ public class MoreSettingFragment extends PermissionCheckFragment implements More
                 })
                 .build();
 
+        releaseUpgradeBroadcast();
         // This must come before checkUpdate() so that upgradeBroadcast is non-null when
         // startUpgrade registers it.
         upgradeBroadcast = new MyUpgradeBroadcast(upgradeManager);
         upgradeManager.checkUpdate();
+    }
+
+    private void releaseUpgradeBroadcast() {
+        if (upgradeBroadcast != null) {
+            try {
+                getContext().unregisterReceiver(upgradeBroadcast);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseUpgradeBroadcast();
+        super.onDestroy();
     }
 
     /**
