@@ -166,6 +166,7 @@ public class ChattingListViewAdapter extends BaseAdapter implements View.OnClick
     public void reset(int gravidaId, int senderType, int receiveType) {
         // Clearing first makes the next query start at offset 0.
         mChattingRecords.clear();
+        notifyDataSetChanged();
         getHistoryPagingData(gravidaId, senderType, receiveType);
     }
     
