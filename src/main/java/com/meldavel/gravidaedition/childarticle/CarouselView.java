@@ -151,12 +151,12 @@ public class CarouselView implements View.OnClickListener {
           coverUrl = ServerConfig.INSTANCE.getImageBaseUrl() + substring + "/" + cover;
         }
       }
-      Picasso.with(context).load(coverUrl).d().b().a(R.drawable.ic_childcare_article_carousel_def).b(R.drawable
+      Picasso.with(context).load(TextUtils.isEmpty(coverUrl) ? null : coverUrl).d().b().a(R.drawable.ic_childcare_article_carousel_def).b(R.drawable
           .ic_childcare_article_carousel_def).e().into(imageView);
       imageViews.add(imageView);
       titles.add(title);
     }
-    titleView.setText(titles.get(0));
+    titleView.setText(titles.get(currentPosition));
   }
 
   private void setupViewPager() {
@@ -223,8 +223,8 @@ public class CarouselView implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Maps the shown page back to its list item; this holds for the real pages 1 to n.
-    ChildcareCarousels carousel = carousels.get(viewPager.getCurrentItem() - 1);
+    // Maps the shown page back to its list item; the copy pages at 0 and n+1 wrap to n-1 and 0.
+    ChildcareCarousels carousel = carousels.get((viewPager.getCurrentItem() - 1 + carousels.size()) % carousels.size());
     Intent intent = new Intent(context, ChildCareArticleDetailActivity.class);
     intent.putExtra("articleId", carousel.getArticleId());
     intent.putExtra("articleTitle", carousel.getTitle());
