@@ -310,6 +310,7 @@ public class ChildArticleSearchActivity extends FragmentActivityBase implements 
       getData();
     } else {
       // Empty text brings back the keyword tags and hides the results.
+      RequestQueueHelper.getInstance().cancelAll(ChildArticleSearchActivity.class.getName());
       mMediaclHistoryView.setVisibility(View.VISIBLE);
       mEmptyViewRemind.hidden();
       mMyRecyclerView.setVisibility(View.GONE);
