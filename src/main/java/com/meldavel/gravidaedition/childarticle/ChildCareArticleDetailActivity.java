@@ -152,7 +152,7 @@ public class ChildCareArticleDetailActivity extends FragmentActivityBase impleme
         }
 
         public void handleDetailResponse(JsonObject response) {
-            int result = response.get("result").getAsInt();
+            int result = response.has("result") ? response.get("result").getAsInt() : 0;
             if (!response.has("result") || result != 1) {
             } else {
             }
