@@ -405,10 +405,9 @@ public class ChildCareArticleListFragment extends FragmentPageBase {
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             int itemIndex;
-            // For class 0, position 0 is taken to be the carousel header, so position 1 maps to
-            // article 0. getInt returns 0 when "classId" is missing, so that case also shifts by
-            // one.
-            if (getArguments() != null && getArguments().getInt("classId") == 0) {
+            // When the carousel header was added, position 0 is the header, so position 1 maps to
+            // article 0.
+            if (mIsAddHeader) {
                 itemIndex = position - 1;
             } else {
                 itemIndex = position;
