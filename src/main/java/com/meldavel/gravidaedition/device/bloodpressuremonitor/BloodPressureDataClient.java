@@ -40,10 +40,10 @@ import java.util.concurrent.BlockingQueue;
 	private BlockingQueue<byte[]> sendQueue;
 	private volatile boolean sending;
 	/**
-	 * This lock is static, so all instances share it. The send thread holds it while a write is in
-	 * flight, and onCharacteristicWrite notifies it.
+	 * Each instance has its own lock. The send thread holds it while a write is in flight, and
+	 * onCharacteristicWrite notifies it.
 	 */
-	private static final Object writeLock = new Object();
+	private final Object writeLock = new Object();
 
 	// 接收部分
 	private ReceiveThread receiveThread;
@@ -137,11 +137,15 @@ import java.util.concurrent.BlockingQueue;
 				// Notifications need both the local flag and a write of ENABLE_NOTIFICATION_VALUE
 				// to the 0x2902 client configuration descriptor. Without the descriptor write the
 				// device sends nothing.
-				BloodPressureDataClient.this.gatt.setCharacteristicNotification(characteristic, true);
-				
-				BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-				BloodPressureDataClient.this.gatt.writeDescriptor(descriptor);
+				if (characteristic != null) {
+					BloodPressureDataClient.this.gatt.setCharacteristicNotification(characteristic, true);
+					
+					BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+					if (descriptor != null) {
+						descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+						BloodPressureDataClient.this.gatt.writeDescriptor(descriptor);
+					}
+				}
             }
         }
         
@@ -331,6 +335,9 @@ import java.util.concurrent.BlockingQueue;
 			deviceManager.stopDiscovery(false);		
 			gatt.disconnect();
 			connected = false;
+		} else if (gatt != null) {
+			gatt.disconnect();
+			closeGatt();
 		}
 	}
 	
@@ -467,11 +474,17 @@ import java.util.concurrent.BlockingQueue;
 		public void run() {
 			// sending is only rechecked between packets.
 			while (sending) {
-				// The lock is held from take() until the write callback notifies, so at most one
-				// packet is in flight.
+				byte[] data;
+				try {
+					data = sendQueue.take();
+				} catch (InterruptedException ex) {
+					ex.printStackTrace();
+					continue;
+				}
+				// The lock is held from the handoff until the write callback notifies, so at most
+				// one packet is in flight.
 				synchronized (writeLock) {
 					try {	
-						byte[] data = sendQueue.take();
 						if (data != null) {
 							sendResult = 0;
 							// 向设备发送数据
@@ -484,7 +497,7 @@ import java.util.concurrent.BlockingQueue;
 						}
 						
 						// 等待发送结果
-						while (sendResult == 0) ;
+						while (sendResult == 0 && sending) ;
 						if (sendResult == SEND_SUCCEED) {
 							Log.v("lock", "---------->wait start");
 							// wait releases writeLock so onCharacteristicWrite can take it and

@@ -55,7 +55,7 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
     private volatile boolean sendRunning;
     private BlockingQueue<byte[]> sendQueue;
 
-    private final static Object writeLock=new Object();
+    private final Object writeLock=new Object();
     // 0: pending, 1: write started, 2: write failed
     private volatile int sendResult=0;
 
@@ -145,8 +145,10 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
                 if(writeCharacteristic!=null){
                     BloodPressureDataClient.this.gatt.setCharacteristicNotification(writeCharacteristic,true);
                     BluetoothGattDescriptor descriptor=writeCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    BloodPressureDataClient.this.gatt.writeDescriptor(descriptor);
+                    if(descriptor!=null){
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        BloodPressureDataClient.this.gatt.writeDescriptor(descriptor);
+                    }
                 }
 
             }
@@ -297,12 +299,15 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
 
     @Override
     public void disconnect() {
-        // Only requests the disconnect. Threads and gatt are torn down when STATE_DISCONNECTED
-        // arrives through handleDisconnected.
+        // Once connected, this only requests the disconnect. Threads and gatt are torn down when
+        // STATE_DISCONNECTED arrives through handleDisconnected. A pending attempt is closed here.
         if(connected){
             deviceManager.stopDiscovery(false);
             gatt.disconnect();
             connected=false;
+        }else if(gatt!=null){
+            gatt.disconnect();
+            release();
         }
     }
 
@@ -418,9 +423,15 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
         @Override
         public void run() {
             while (sendRunning){
+                byte[] packet;
+                try {
+                    packet=sendQueue.take();
+                } catch (InterruptedException e){
+                    e.printStackTrace();
+                    continue;
+                }
                 synchronized (writeLock){
                     try {
-                        byte[] packet=sendQueue.take();
                         if(packet!=null){
                             sendResult=0;
                             // enter send status
@@ -429,9 +440,9 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
                             msg.obj=packet;
                             handler.sendMessage(msg);
                             // Spins until the handler thread records the result of
-                            // writeCharacteristic. sendResult is volatile so the change is seen
-                            // here.
-                            while (sendResult==0)
+                            // writeCharacteristic, or until stopSending ends the sender. Both
+                            // fields are volatile so the change is seen here.
+                            while (sendResult==0&&sendRunning)
                                 ;
                             if(sendResult==1){
                                 // waiting for write callback

@@ -115,16 +115,20 @@ public class HeartRateGattClient implements BloodPressureClient {
                     }
                 }
 
-                HeartRateGattClient.this.gatt.setCharacteristicNotification(characteristic, true);
-                // Writing ENABLE_NOTIFICATION_VALUE to the standard client configuration
-                // descriptor (0x2902) makes the device push changes through
-                // onCharacteristicChanged.
-                BluetoothGattDescriptor clientConfig = characteristic
-                        .getDescriptor(UUID
-                                .fromString("00002902-0000-1000-8000-00805F9B34FB"));
-                clientConfig
-                        .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                HeartRateGattClient.this.gatt.writeDescriptor(clientConfig);
+                if (characteristic != null) {
+                    HeartRateGattClient.this.gatt.setCharacteristicNotification(characteristic, true);
+                    // Writing ENABLE_NOTIFICATION_VALUE to the standard client configuration
+                    // descriptor (0x2902) makes the device push changes through
+                    // onCharacteristicChanged.
+                    BluetoothGattDescriptor clientConfig = characteristic
+                            .getDescriptor(UUID
+                                    .fromString("00002902-0000-1000-8000-00805F9B34FB"));
+                    if (clientConfig != null) {
+                        clientConfig
+                                .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        HeartRateGattClient.this.gatt.writeDescriptor(clientConfig);
+                    }
+                }
             }
         }
 
