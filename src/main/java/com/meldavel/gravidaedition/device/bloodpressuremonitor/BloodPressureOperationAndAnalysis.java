@@ -327,7 +327,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
                 if (packet.length < 5) {
                     break;
                 }
-                int results = packet[3] & packet[4] + 0xff & 0xff;
+                int results = ((packet[3] & 0xff) << 8) | (packet[4] & 0xff);
                 listener.onOperationResult(cmd, results);
                 break;
 
@@ -338,7 +338,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
                 }
                 // A fresh record list starts here, so record-detail packets depend on this command
                 // arriving first; until then the list is null.
-                recordCount = packet[5] & packet[6] + 0xff & 0xff;
+                recordCount = ((packet[5] & 0xff) << 8) | (packet[6] & 0xff);
                 arrayListBloodPressure = new ArrayList<>();
                 listener.onOperationResult(cmd, recordCount);
                 break;

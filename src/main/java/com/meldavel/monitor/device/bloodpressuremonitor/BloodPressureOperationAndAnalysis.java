@@ -250,16 +250,16 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
                 byte lowBit=packet[6];
                 //高位
                 byte highBit=packet[5];
-                // The final & 255 keeps this between 0 and 255. The list is reset here, ready for
+                // The two bytes form one count, high byte first. The list is reset here, ready for
                 // the 0x2B records that follow.
-                expectedCount  = (lowBit + 255) &( highBit)&255;
+                expectedCount  = ((highBit & 0xFF) << 8) | (lowBit & 0xFF);
                 results = new ArrayList<>();
                 listener.onOperationResult(commandId, expectedCount);
                 break;
             case 0x2D:
                 byte valueHigh=packet[3];
-                // Like 0x2C, the result is always between 0 and 255.
-                int value=(packet[4] + 255) & valueHigh & 255;
+                // Like 0x2C, the two bytes form one value, high byte first.
+                int value=((valueHigh & 0xFF) << 8) | (packet[4] & 0xFF);
                 listener.onOperationResult(commandId, value);
                 break;
             //设备已连接
