@@ -62,8 +62,8 @@ public class TimeOut {
         @Override
         public void run() {
             Log.v("", "--------------------------12>start: ");
-            // The loop spins without sleeping and, once 3000 ms have passed, calls timeOut on
-            // every pass until stop clears running.
+            // The loop spins without sleeping and, once 3000 ms have passed, calls timeOut once
+            // and exits, unless stop clears running first.
             while (running) {
 
                 Date date = new Date();
@@ -72,6 +72,7 @@ public class TimeOut {
 
                 if (diff >= 3000 && listener != null) {
                     listener.timeOut();
+                    break;
                 }
             }
             Log.v("", "--------------------------12>end");
