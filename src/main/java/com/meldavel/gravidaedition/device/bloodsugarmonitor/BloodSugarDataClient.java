@@ -49,9 +49,9 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
     private BluetoothGatt gatt;
 
     /**
-     * This lock is static, so every instance shares it.
+     * Each instance has its own lock.
      */
-    private static final Object writeLock = new Object();
+    private final Object writeLock = new Object();
     /**
      * 等待发送的包，当发送失败时会需要重发，要保存住之前的值
      */
@@ -123,6 +123,9 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
             this.deviceManager.stopDiscovery(false);
             gatt.disconnect();
             connected = false;
+        } else if (gatt != null) {
+            gatt.disconnect();
+            closeGatt();
         }
     }
 
@@ -245,9 +248,14 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
             }
             byte[] packet;
             while (writeRunning) {
+                try {
+                    packet = sendQueue.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 synchronized (writeLock) {
                     try {
-                        packet = sendQueue.take();
                         if (packet != null) {
                             // sendResult is reset before the handoff; sendPending later sets it to
                             // 1 or 2.
@@ -260,7 +268,7 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
                             // they run on the handler's thread, not here.
                             handler.sendMessage(msg);
                             // This waits until the timer's onSend has attempted the write.
-                            while (sendResult == 0) {
+                            while (sendResult == 0 && writeRunning) {
 
                             }
                             if (sendResult == 1) {
@@ -498,14 +506,18 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
                 handler.sendMessage(msg);
 
                 BluetoothGattDescriptor descriptor;
-                //订阅特征值
-                BloodSugarDataClient.this.gatt.setCharacteristicNotification(characteristic, true);
-                // 0x2902 is the standard Client Characteristic Configuration descriptor. Writing
-                // ENABLE_NOTIFICATION_VALUE to it makes the device send notifications, which
-                // setCharacteristicNotification alone does not.
-                descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                BloodSugarDataClient.this.gatt.writeDescriptor(descriptor);
+                if (characteristic != null) {
+                    //订阅特征值
+                    BloodSugarDataClient.this.gatt.setCharacteristicNotification(characteristic, true);
+                    // 0x2902 is the standard Client Characteristic Configuration descriptor. Writing
+                    // ENABLE_NOTIFICATION_VALUE to it makes the device send notifications, which
+                    // setCharacteristicNotification alone does not.
+                    descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    if (descriptor != null) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        BloodSugarDataClient.this.gatt.writeDescriptor(descriptor);
+                    }
+                }
             }
         }
 

@@ -54,9 +54,9 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
     private ArrivesCompletePackageListener arrivesCompleteListener;
     /**
      * The send thread waits on this lock after each accepted write and onCharacteristicWrite wakes
-     * it, so only one write is in flight at a time.
+     * it, so only one write is in flight at a time. Each client has its own lock.
      */
-    private static final Object LOCK=new Object();
+    private final Object LOCK=new Object();
 
     public BloodSugarDataClient(Context context, BluetoothDeviceManager deviceManager){
         this.context = context;
@@ -183,12 +183,16 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
 
                 // Enabling locally only routes notifications to this callback; the device starts
                 // sending them after the descriptor write below.
-                BloodSugarDataClient.this.gatt.setCharacteristicNotification(notifyCharacteristic, true);
+                if (notifyCharacteristic != null) {
+                    BloodSugarDataClient.this.gatt.setCharacteristicNotification(notifyCharacteristic, true);
 
-                BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(
-                        UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                BloodSugarDataClient.this.gatt.writeDescriptor(descriptor);
+                    BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(
+                            UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    if (descriptor != null) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        BloodSugarDataClient.this.gatt.writeDescriptor(descriptor);
+                    }
+                }
             }
         }
 
@@ -325,12 +329,15 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
 
     @Override
     public void disconnect() {
-        // Only requests the disconnect; threads and the GATT are torn down when STATE_DISCONNECTED
-        // arrives as MSG_NOTCONNECT.
+        // Once connected, this only requests the disconnect; threads and the GATT are torn down
+        // when STATE_DISCONNECTED arrives as MSG_NOTCONNECT. A pending attempt is closed here.
         if (connected) {
             deviceManager.stopDiscovery(false);
             gatt.disconnect();
             connected = false;
+        } else if (gatt != null) {
+            gatt.disconnect();
+            closeGatt();
         }
     }
 
@@ -458,19 +465,26 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
             }
 
             while (sending){
+                byte[] buf;
+                try {
+                    buf = sendQueue.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 synchronized (LOCK) {
                     try {
-                        byte[] buf = sendQueue.take();
                         if (buf != null) {
                             sendState=0;
                             Message message=Message.obtain();
                             message.what=MSG_REQUEST;
                             message.obj=buf;
                             // After posting, the loop below spins until the handler thread sets
-                            // sendState; the field is volatile, so the change is seen here.
+                            // sendState or stopSending ends the sender; both fields are volatile,
+                            // so the change is seen here.
                             handler.sendMessage(message);
                             // 等待主线程写入结果
-                            while (sendState==0){
+                            while (sendState==0&&sending){
 
                             }
                             // On success the lock is released in wait until onCharacteristicWrite
