@@ -65,6 +65,7 @@ public class MonitorTimeOut {
 			state = querySendState();
 			Log.i("sendCount----------", "" + state);
 			if(state == 1) {//发送成功
+				resetSendCount();//重置发送次数
 				//开始超时计时
 				timeOutHandler.sendEmptyMessageDelayed(0, timeOutMillis);
 				return;

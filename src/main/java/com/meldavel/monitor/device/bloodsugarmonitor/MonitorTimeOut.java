@@ -63,6 +63,7 @@ public class MonitorTimeOut {
             int onSendCount = callOnSend();
             Log.i("sendCount----------", "" + onSendCount);
             if (onSendCount == SEND_NORMAL_CALL) {
+                resetSendCount();
                 handler.sendEmptyMessageDelayed(0, timeoutMillis);
                 return;
             }
