@@ -205,7 +205,10 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
   private void stopHeartbeat()
   {
     if (this.heartbeatMonitor != null)
+    {
       this.heartbeatMonitor.stopBeat();
+      this.heartbeatMonitor = null;
+    }
   }
 
   /**
@@ -369,9 +372,9 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
       data[0] = 18;      
       this.dataClient.send((byte)7, (byte)1, data);
     }
-    clearCacheKey();
     if (deleteFile)
     	deleteRecordFile();    
+    clearCacheKey();
   }
 
   /** 清空监控缓存key */
@@ -737,7 +740,7 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
         // In byte 8, bit 0 is the power type and the bits above are the level. For example 0x65
         // (101) gives type "1" and level 50.
         deviceInfo.setPowerType((data[8] & 1) == 1 ? "1" : "0");
-        deviceInfo.setPower(data[8 ] >> 1 & 0xFF);
+        deviceInfo.setPower((data[8] & 0xFF) >> 1);
         // Cache state is reset first, so it stays empty unless the frame carries a usable key.
         this.cacheKey = null;
         this.cacheSequence = 0;
@@ -1008,7 +1011,7 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
 	    return;
 	  // Same bit layout as device info byte 8: bit 0 is the power type, the higher bits the level.
 	  boolean state =  ((data[1] & 1) == 1);
-	  int level = data[1] >> 1 & 0xFF;
+	  int level = (data[1] & 0xFF) >> 1;
     // deviceInfo can still be null before the device info frame; the listener is notified anyway.
     if (this.deviceInfo != null)
     {
