@@ -117,6 +117,22 @@ public class MonitorDataReissuedHandle {
             notifyFailure();
         } else {
 
+            // Wait for any earlier scan to finish so two threads never call onPendingIndexes
+            // at once and overwrite the shared buffer and index list; this blocks the caller
+            // until it ends.
+            if (syncThread != null) {
+
+                try {
+
+                    syncThread.join();
+                } catch (InterruptedException e) {
+
+                    e.printStackTrace();
+                }
+
+                syncThread = null;
+            }
+
             this.deviceId = deviceId;
             this.clientId = clientId;
             this.deviceAddress = deviceAddress;
@@ -129,22 +145,6 @@ public class MonitorDataReissuedHandle {
             String cacheFileName = CacheKeyBuilder.build(this.deviceId, this.clientId, cacheKeyDate);
             // 存在离线缓存文件时，根据缓存中已有的索引补发
             if (FileUtil.exists(dataStore.getCacheDir() + cacheFileName)) {
-
-                // Wait for any earlier scan to finish so two threads never call onPendingIndexes
-                // at once and overwrite the shared buffer and index list; this blocks the caller
-                // until it ends.
-                if (syncThread != null) {
-
-                    try {
-
-                        syncThread.join();
-                    } catch (InterruptedException e) {
-
-                        e.printStackTrace();
-                    }
-
-                    syncThread = null;
-                }
 
                 // false: read the existing cache file and request only the indexes missing from
                 // it.
@@ -207,6 +207,7 @@ public class MonitorDataReissuedHandle {
 
             // 索引齐全，直接写入本地缓存
             LogManager.getLogger().error("sync start 3: ");
+            reissueBuffer = new byte[0];
             Date cacheKeyDate = DateUtil.parse(cacheKey.substring(0, 14), "yyyyMMddHHmmss");
             String cacheFileName = CacheKeyBuilder.build(deviceId, clientId, cacheKeyDate);
             MonitorDataStore.WriteResult result = dataStore.write(cacheFileName, this.indexCount, reissueBuffer,
@@ -319,7 +320,7 @@ public class MonitorDataReissuedHandle {
     /**
      * 数据的接收
      */
-    public void onDataReceived(byte[] data) {
+    public synchronized void onDataReceived(byte[] data) {
 
         // The response is a run of 5-byte records, a 2-byte index followed by 3 data bytes; e.g. a
         // 15-byte packet holds 3 records.
@@ -532,12 +533,21 @@ public class MonitorDataReissuedHandle {
         @Override
         public void run() {
 
-            Log.v(TAG,
-                "-----------------> 请求补发timeout.");
-            // Set before notifying so data arriving after this point is reported as a timeout
-            // (state 5) instead of being stored.
-            reissueState = 2; // 已超时
-            notifyState(5);
+            synchronized (MonitorDataReissuedHandle.this) {
+
+                // A task replaced or cancelled while a response was being handled no longer applies.
+                if (reissueState != 1 || timeoutTask != this) {
+
+                    return;
+                }
+
+                Log.v(TAG,
+                    "-----------------> 请求补发timeout.");
+                // Set before notifying so data arriving after this point is reported as a timeout
+                // (state 5) instead of being stored.
+                reissueState = 2; // 已超时
+                notifyState(5);
+            }
             cancel();
         }
     }
