@@ -52,9 +52,11 @@ public class MonitorOnoffControls {
                             //操作失败，立即超时
                             handleTimeout(true, 0, resultCode);
                         }
+                    } else {
+
+                        handleTimeout(true, 1, 0);
                     }
 
-                    handleTimeout(true, 1, 0);
                     break;
                 case 1:
                     // 未超过最大重试次数时重试
