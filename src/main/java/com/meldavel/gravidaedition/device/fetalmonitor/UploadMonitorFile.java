@@ -107,9 +107,13 @@ public class UploadMonitorFile {
 				// A reply without "|", including the "" returned on failure, leaves resultCode at
 				// 1 and monitordataid at 0.
 				if (result.indexOf("|") != -1) {
-					String[] r = result.split("\\|");
+					String[] r = result.split("\\|", -1);
 					result = r[0];
-					monitordataid = Integer.parseInt(r[1]);
+					try {
+						monitordataid = Integer.parseInt(r[1]);
+					} catch (NumberFormatException e) {
+						monitordataid = 0;
+					}
 					resultCode = (monitordataid > 0) ? 0 : 1;
 				}
 				LogManager.getInstance()

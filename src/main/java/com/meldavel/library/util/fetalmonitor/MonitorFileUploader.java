@@ -110,9 +110,13 @@ public class MonitorFileUploader {
                 // "OK", monitordataId 42 and uploadStatus 0. A reply without "|" keeps status 1
                 // and id 0.
                 if (responseData.indexOf("|") != -1) {
-                    String[] vals = responseData.split("\\|");
+                    String[] vals = responseData.split("\\|", -1);
                     responseData = vals[0];
-                    monitordataId = Integer.parseInt(vals[1]);
+                    try {
+                        monitordataId = Integer.parseInt(vals[1]);
+                    } catch (NumberFormatException e) {
+                        monitordataId = 0;
+                    }
                     uploadStatus = monitordataId > 0 ? 0 : 1;
                 }
 
