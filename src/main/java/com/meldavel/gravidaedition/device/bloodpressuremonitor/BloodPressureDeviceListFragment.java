@@ -107,7 +107,7 @@ public class BloodPressureDeviceListFragment extends Fragment implements View.On
 	}
 
 	public ScannedDevice getCurrentSelectDevice(){
-		return mCurrentIndex > -1?mDeviceBaseList.get(mCurrentIndex):null;
+		return mCurrentIndex > -1 && mCurrentIndex < mDeviceBaseList.size()?mDeviceBaseList.get(mCurrentIndex):null;
 	}
 
 	public void refreshDeviceConnectState(){
@@ -118,7 +118,7 @@ public class BloodPressureDeviceListFragment extends Fragment implements View.On
 
 	public void DeviceDisConnect(){
 		// Marks the current device not connected (0) and clears the selection.
-		if (mCurrentIndex > -1 && mDeviceBaseList.size() > 0){
+		if (mCurrentIndex > -1 && mDeviceBaseList.size() > mCurrentIndex){
 			mBloodPressureOperationAndAnalysis.updateConnectState(mDeviceBaseList.get(mCurrentIndex), 0);
 			mCurrentIndex = -1;
 		}

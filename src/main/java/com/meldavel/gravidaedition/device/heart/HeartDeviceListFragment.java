@@ -75,8 +75,10 @@ public class HeartDeviceListFragment extends Fragment implements View.OnClickLis
 						if (mCurrentIndex > -1) {
 							mDeviceConnectState = CONNECT_STATE_RECONNECT;
 							BindHeartRateSevice.getInstance().disConnect();
-							BindHeartRateSevice.getInstance().setConnectState(
-									mDeviceBaseList.get(mCurrentIndex).getDevice(), CONNECT_STATE_UNKONWN);
+							if (mCurrentIndex < mDeviceBaseList.size()) {
+								BindHeartRateSevice.getInstance().setConnectState(
+										mDeviceBaseList.get(mCurrentIndex).getDevice(), CONNECT_STATE_UNKONWN);
+							}
 							mCurrentIndex = position;
 						} else {
 							mDeviceConnectState = CONNECT_STATE_UNKONWN;
@@ -133,7 +135,7 @@ public class HeartDeviceListFragment extends Fragment implements View.OnClickLis
 	}
 
 	public ScannedDevice getCurrentSelectDevice() {
-		if (mCurrentIndex > -1) {
+		if (mCurrentIndex > -1 && mCurrentIndex < mDeviceBaseList.size()) {
 			return mDeviceBaseList.get(mCurrentIndex);
 		}
 		return null;
@@ -152,7 +154,7 @@ public class HeartDeviceListFragment extends Fragment implements View.OnClickLis
 
 	public void DeviceDisConnect() {
 		// Resets the stored state of the selected device and clears the selection.
-		if (mCurrentIndex > -1 && mDeviceBaseList.size() > 0) {
+		if (mCurrentIndex > -1 && mDeviceBaseList.size() > mCurrentIndex) {
 			BindHeartRateSevice.getInstance().setConnectState(mDeviceBaseList.get(mCurrentIndex).getDevice(),
 					HeartDeviceListFragment.CONNECT_STATE_UNKONWN);
 			mCurrentIndex = -1;
