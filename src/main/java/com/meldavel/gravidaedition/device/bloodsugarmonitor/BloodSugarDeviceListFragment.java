@@ -124,6 +124,7 @@ public class BloodSugarDeviceListFragment extends Fragment implements View.OnCli
     public void refrshDeviceList(final int state) {
         if (state == 5) {
             mDeviceBaseList.clear();
+            mCurrentIndex = -1;
             mDeviceListAdapter.notifyDataSetChanged();
             return;
         }

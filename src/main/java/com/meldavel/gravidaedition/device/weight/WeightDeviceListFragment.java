@@ -170,6 +170,7 @@ public class WeightDeviceListFragment extends Fragment implements
 	public void refrshDeviceList(int state) {
 		if (state == 5) {
 			mDeviceBaseList.clear();
+			mCurrentIndex = -1;
 			mWeightDeviceListAdapter.notifyDataSetChanged();
 		} else {
 			if (state == 3) {
