@@ -46,7 +46,7 @@ public class WeightOperationAndAnalysis implements
 		@Override
 		public void onArriveData(byte cmd, byte[] data) {
 			if (listener != null) {
-				if (data.length > 4) {
+				if (data.length > 5) {
 					// The weight is big-endian, with data[4] as the high byte and data[5] as the
 					// low byte. For example, 0x01 and 0x2C give 256 + 44 = 300. data[4] is
 					// sign-extended, so a value of 0x80 or more gives a negative result.
