@@ -106,9 +106,9 @@ public class PrivacyPolicyFragment extends PermissionCheckFragment {
         // name found at index 10 gives a span of 10 to 14.
         int start = agreeText.indexOf(agreementName);
         int end = start + agreementName.length();
-        // Spans are set only when text continues after the name. A name that ends the string gets
-        // no link.
-        if (!TextUtils.isEmpty(agreeText) && agreeText.length() > end) {
+        // Spans are set only when the name is found in the text, including when it ends the
+        // string.
+        if (!TextUtils.isEmpty(agreeText) && start >= 0) {
             spannableString.setSpan(new PrivacyLinkSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fd7589")), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
