@@ -211,13 +211,13 @@ public class BindMessageService {
             {
                 super.handleMessage(msg);
                 
-                if (!connected)
+                if (!connected && bound)
                 {
                     Message msg2 = Message.obtain();
                     msg2.what = 23;
                     ((MainActivity)BindMessageService.this.context).receiveMessage(msg2);
                     
-                    // Repeats every 3000 ms until onServiceConnected clears the queue.
+                    // Repeats every 3000 ms until onServiceConnected clears the queue or the service is unbound.
                     handler.sendMessageDelayed(Message.obtain(), 3000L);
                 }
             }

@@ -102,9 +102,11 @@ public class MessageServiceManager {
     }
 
     public void unbind() {
-        // A second call does nothing, since bound is cleared.
+        // A second call does nothing, since bound is cleared. A pending disconnected-event chain
+        // ends here too.
         if (bound) {
             this.context.unbindService(connection);
+            connection.reconnectHandler.removeCallbacksAndMessages(null);
             bound = false;
             this.context = null;
         }
