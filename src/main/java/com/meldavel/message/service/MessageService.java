@@ -372,9 +372,9 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-
+            Log.e(TAG, "---------> Parse ConnectResponse Fail.", e);
         } catch (RemoteException e) {
-
+            Log.e(TAG, "---------> UserChange Notify Fail.", e);
         }
     }
 
