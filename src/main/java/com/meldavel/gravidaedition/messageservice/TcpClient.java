@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -144,7 +145,7 @@ public class TcpClient implements StickPack.StickPackListener {
                         // nothing to write.
                         byte[] sendData = sendQueue.poll();
 
-                        if (!connected || sendData == null || outputStream == null) {
+                        if (sendData == null || outputStream == null) {
 
                             Thread.sleep(1000);
                         } else {
@@ -271,10 +272,19 @@ public class TcpClient implements StickPack.StickPackListener {
 
                         } else {
                             // receiveSleep is a resource value in seconds.
-                            Thread.sleep(receiveSleep * 1000);
+                            socket.setSoTimeout(receiveSleep * 1000);
+                            try {
+                                int b = inputStream.read();
+                                if (b < 0) {
+                                    throw new IOException("Connection closed");
+                                }
+                                stickPack.append(new byte[]{(byte) b}, 0, 1);
+                            } catch (SocketTimeoutException e) {
+                                // Nothing arrived within the wait.
+                            }
                         }
 
-                    } catch (IOException | InterruptedException e) {
+                    } catch (IOException e) {
 
                         Log.v("", "-----------> Receive Exceoption: " + e.toString());
 

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -198,8 +199,9 @@ public class TcpClient implements StickPack.StickPackListener {
     }
 
     /**
-     * Polls available() and sleeps receiveSleep seconds when nothing is buffered. StickPack
-     * rebuilds whole packets from the chunks. An IOException or an interrupt ends the loop.
+     * Polls available() and, when nothing is buffered, waits up to receiveSleep seconds for one
+     * byte, so a connection the server closed ends the loop. StickPack rebuilds whole packets from
+     * the chunks. An IOException ends the loop.
      */
     private void receiveLoop() {
         while (receiving) {
@@ -211,9 +213,18 @@ public class TcpClient implements StickPack.StickPackListener {
                     inputStream.read(receiveData, 0, bytesAvailable);
                     stickPack.append(receiveData, 0, receiveData.length);
                 } else {
-                    Thread.sleep(receiveSleep * 1000);
+                    socket.setSoTimeout(receiveSleep * 1000);
+                    try {
+                        int b = inputStream.read();
+                        if (b < 0) {
+                            throw new IOException("Connection closed");
+                        }
+                        stickPack.append(new byte[]{(byte) b}, 0, 1);
+                    } catch (SocketTimeoutException e) {
+                        // Nothing arrived within the wait.
+                    }
                 }
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException e) {
                 Log.v("", "-----------> Receive Exceoption: " + e.toString());
                 e.printStackTrace();
                 receiving = false;
@@ -226,8 +237,7 @@ public class TcpClient implements StickPack.StickPackListener {
     private void stopReceiving() {
         receiving = false;
         if (this.receiveThread != null) {
-            // The loop sleeps rather than blocking on read, so this interrupt wakes it and the
-            // join returns.
+            // The loop's read waits at most receiveSleep seconds, so the join returns by then.
             this.receiveThread.interrupt();
             try {
                 this.receiveThread.join();
