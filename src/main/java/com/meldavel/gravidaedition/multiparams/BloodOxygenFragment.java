@@ -106,11 +106,16 @@ public class BloodOxygenFragment extends FragmentPageBase implements View.OnClic
         //左边的线
         Curve leftCurve = new Curve();
         leftCurve.setLineColor(mActivity.getResources().getColor(R.color.green));
+        leftCurve.setCoords(new ArrayList<Point>());
 
         //右边的线
         Curve rightCurve = new Curve();
         rightCurve.setLeft(false);
         rightCurve.setLineColor(mActivity.getResources().getColor(R.color.blue));
+        rightCurve.setCoords(new ArrayList<Point>());
+        mCurves.clear();
+        mCurves.add(leftCurve);
+        mCurves.add(rightCurve);
         mChartView.setData(mCurves, mXLables);//设置数据
 
         mChartView.setLeftMaxValue(120);//左边竖直方向最大值
