@@ -722,7 +722,7 @@ public class BloodPressureDetailFragment extends FragmentPageBase implements Vie
 				}
 				mTVSystolic.setText(String.valueOf(sp));
 				mTVdiastolic.setText(String.valueOf(dp));
-				mTVAverage.setText(String.valueOf(rate));
+				mTVAverage.setText(String.valueOf(ap));
 				setBloodPressureState(dp, sp);
 			}
 			// 清空数据，加载数据
