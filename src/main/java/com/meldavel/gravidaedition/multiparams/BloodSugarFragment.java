@@ -445,7 +445,7 @@ public class BloodSugarFragment extends FragmentPageBase implements View.OnClick
                 mTimeBucketRadioButtons.get(2).setChecked(true);
                 mMealRadioButtons.get(1).setChecked(true);
             } else {
-                mTimeBucketRadioButtons.get(2).setChecked(true);
+                mTimeBucketRadioButtons.get(3).setChecked(true);
             }
         }
         mEmptyView.hidden();

@@ -508,7 +508,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
             int levelValue = MeasureLevelUtil.fromDeviceLevel(
                     Integer.parseInt(lastResult.getLevel()));
             // Levels 1–6 invert saveMeasurement's mapping: type index = (level − 1) / 2 and meal
-            // index = (level − 1) % 2. Any other level selects the third type and leaves the meal
+            // index = (level − 1) % 2. Any other level selects the fourth type and leaves the meal
             // choice as it was.
             if (levelValue == 1) {
                 typeRadioButtons.get(0).setChecked(true);
@@ -529,7 +529,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                 typeRadioButtons.get(2).setChecked(true);
                 mealRadioButtons.get(1).setChecked(true);
             } else {
-                typeRadioButtons.get(2).setChecked(true);
+                typeRadioButtons.get(3).setChecked(true);
             }
         }
         // This also runs for an empty list, so the empty view is hidden and submit is re-enabled
