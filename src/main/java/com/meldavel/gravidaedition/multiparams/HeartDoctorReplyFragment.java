@@ -62,6 +62,7 @@ public class HeartDoctorReplyFragment extends FragmentPageBase {
             mMonitorDataId = mOnDoctorReplyListener.getMonitorDataId();
             List<HeartRateData.DoctorReply> list = mOnDoctorReplyListener.getData();
             if (list != null && list.size() != 0) {
+                mList.addAll(list);
                 mRecyclerview.setAdapter(new HeartRateDoctorReplyAdapter(list, mActivity));
             } else {
                 dataNull();
