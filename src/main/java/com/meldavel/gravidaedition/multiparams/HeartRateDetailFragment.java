@@ -266,7 +266,7 @@ public class HeartRateDetailFragment extends FragmentPageBase {
                     String timeStr = DateUtil.formatDuration(monitorTime / 1000);
                     mTvHeartRate.setText(heartRate + " bmp");
                     mTvBreathRate.setText(breathRate + " bmp");
-                    mTvCalories.setText(calore + " bmp");
+                    mTvCalories.setText(String.valueOf(calore));
                     mTvStartTime.setText("开始: " +startTime);
                     mTvStopTime.setText("结束: " + stopTime);
                     mTvMonitorTime.setText("时长: " +  timeStr);

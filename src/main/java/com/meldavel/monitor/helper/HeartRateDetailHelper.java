@@ -198,14 +198,15 @@ public class HeartRateDetailHelper {
 
     /**
      * Reads the local cache first. When it is empty, the file is downloaded from the file server
-     * under /upload/heartratemonitor/<gravidaId>/<fileName>, cached, then parsed. Nothing happens
-     * without a file name.
+     * under /upload/heartratemonitor/<gravidaId>/<fileName>, cached, then parsed. Without a file
+     * name the trend is cleared. A download that ends after another record was shown is dropped.
      */
     public void loadTrendData() {
         if (!TextUtils.isEmpty(fileName)) {
             if (!TextUtils.isEmpty(ByteUtils.bytesToString(new HeartRateFileCache(context).readFile(fileName)))) {
                 parseTrendData(new HeartRateFileCache(context).readFile(fileName));
             } else {
+                final String requestedName = fileName;
                 String getAlarmUrlSuffix = "/upload/heartratemonitor/" + UserStorage.getGravidaId() + "/" + fileName;
                 HeartRateApi api = new Retrofit.Builder().baseUrl(ServerConfig.ServerUrls.getFileServerUrl()).build().create(HeartRateApi.class);
                 Call<ResponseBody> call = api.downloadHeartRateData(getAlarmUrlSuffix);
@@ -214,6 +215,9 @@ public class HeartRateDetailHelper {
                     // trend map is updated there.
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!requestedName.equals(fileName)) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             try {
                                 byte[] buf = response.body().bytes();
@@ -233,6 +237,9 @@ public class HeartRateDetailHelper {
                     }
                 });
             }
+        } else {
+            dataList.clear();
+            updateTrendMap();
         }
     }
 
