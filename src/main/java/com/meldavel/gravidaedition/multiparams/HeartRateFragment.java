@@ -429,6 +429,13 @@ public class HeartRateFragment extends FragmentPageBase implements View.OnClickL
 		}
 	}
 
+	private void resetMaxAndMinValue() {
+		mMaxHeartRate = -1;
+		mMinHeartRate = -1;
+		mMaxBreathRate = -1;
+		mMinBreathRate = -1;
+	}
+
 	private void startAnimotion(float start, float endTemp, final boolean isNormal, final BreathCircleView view) {
 		final float end = endTemp;
 		// Fractions are animated ×100 and divided back in the listener, so setSelect gets degrees:
@@ -523,6 +530,7 @@ public class HeartRateFragment extends FragmentPageBase implements View.OnClickL
 		} else if (tag.equals(REMIND_DIALOG_HEART_MONITOR_END)){
 			if (which == Dialog.BUTTON_POSITIVE) {
 				mMonitorEndDialog.dismissAllowingStateLoss();
+				mCarlories = BindHeartRateSevice.getInstance().getCalories();
 				upLoadFile(BindHeartRateSevice.getInstance().getStartTime(),
 						BindHeartRateSevice.getInstance().getStopTime(),
 						BindHeartRateSevice.getInstance().getMaxHeartRate(),
@@ -534,6 +542,7 @@ public class HeartRateFragment extends FragmentPageBase implements View.OnClickL
 		}else if (tag.equals(REMIND_DIALOG_HEART_TIME_OUT)) {
 			if (which == Dialog.BUTTON_POSITIVE) {
 				mTimeDialog.dismissAllowingStateLoss();
+				mCarlories = BindHeartRateSevice.getInstance().getCalories();
 				upLoadFile(BindHeartRateSevice.getInstance().getStartTime(),
 						BindHeartRateSevice.getInstance().getStopTime(),
 						BindHeartRateSevice.getInstance().getMaxHeartRate(),
@@ -552,10 +561,11 @@ public class HeartRateFragment extends FragmentPageBase implements View.OnClickL
 				}else{
 					mRecordDialog.dismissAllowingStateLoss();
 					BindHeartRateSevice.getInstance().setRecordDataState(true);
-					// The animation base and calorie total are reset so the next session starts
-					// from zero.
+					// The animation base, calorie total and extremes are reset so the next session
+					// starts from zero.
 					mBreath = 0;
 					mCarlories = 0;
+					resetMaxAndMinValue();
 				}
 			} else {
 				mRecordDialog.dismissAllowingStateLoss();
@@ -565,6 +575,7 @@ public class HeartRateFragment extends FragmentPageBase implements View.OnClickL
 				BindHeartRateSevice.getInstance().setRecordDataState(false);
 				recordEnd();
 				mCarlories = 0;
+				resetMaxAndMinValue();
 				
 				if(mOnSaveSuccessListener != null){
 					mOnSaveSuccessListener.deviceDisConnect();
