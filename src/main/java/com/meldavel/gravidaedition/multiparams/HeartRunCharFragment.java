@@ -195,6 +195,10 @@ public class HeartRunCharFragment extends FragmentPageBase {
         if (!TextUtils.isEmpty(fileName)) {
             mFileName = fileName;
         } else {
+            mFileName = fileName;
+            mHeartRatePoints.clear();
+            mBreathRatePoints.clear();
+            initChartView();
             return;
         }
         // Reads the local copy first. Empty content after decrypting counts as not cached and
@@ -260,7 +264,7 @@ public class HeartRunCharFragment extends FragmentPageBase {
             if (data != null) {
                 String evenlyPack = new HeartDataWriter(mActivity).readFile(data.getName());
                 evenlyPack = EncryptUtil.decrypt(evenlyPack);
-                if (!TextUtils.isEmpty(evenlyPack)) {
+                if (!TextUtils.isEmpty(evenlyPack) && data.getName().equals(mFileName)) {
 
                     String[] packages = evenlyPack.split("[|]");
 
