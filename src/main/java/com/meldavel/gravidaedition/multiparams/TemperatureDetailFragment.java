@@ -621,6 +621,9 @@ public class TemperatureDetailFragment extends FragmentPageBase implements ViewP
     				}else{
     					substring = time.substring(5,16);
     				}
+					if(TextUtils.isEmpty(bloodPressure.getValue1())){
+						continue;
+					}
 					mPoints.add(new Point(substring, Float.parseFloat(bloodPressure.getValue1()), getActivity().getResources().getColor(com.meldavel.gravidaedition.R.color.blue)));
     			}
     			mLlytHistoryNull.setVisibility(View.GONE);

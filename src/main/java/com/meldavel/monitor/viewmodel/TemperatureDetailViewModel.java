@@ -474,7 +474,9 @@ public class TemperatureDetailViewModel extends BaseLifecycleViewModel {
                 timeField.set(tmpData.getRecordTime());
                 String tObj = tmpData.getValue1();
                 temperatureField.set(tObj);
-                updateTip(Float.parseFloat(tObj));
+                if (!TextUtils.isEmpty(tObj)) {
+                    updateTip(Float.parseFloat(tObj));
+                }
             } else {
                 timeField.set("");
                 temperatureField.set("0.0");
