@@ -168,7 +168,8 @@ public class TemperatureFragment extends FragmentPageBase implements OnClickList
 				float s =(27.5f+((value-35)*35));
 				float ee = s/360;
 				if (value <= 35) {
-					startAnimotion(startValue, 0f);
+					ee = 0f;
+					startAnimotion(startValue, ee);
 				} else if (value >= 42) {
 					// At 42 and above, the target is pinned at 300 degrees instead of following
 					// the formula.
@@ -308,6 +309,7 @@ public class TemperatureFragment extends FragmentPageBase implements OnClickList
 					ToastUtil.show(mActivity, "保存成功", Toast.LENGTH_LONG);
 					mTvTemperature.setText("0");
 					startAnimotion(0,0);
+					startValue = 0f;
 				} else {
 					ToastUtil.show(mActivity, "保存失败", Toast.LENGTH_LONG);
 				}

@@ -140,6 +140,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
         // Fraction of a full circle for the temperature, clamped below 35 and above 42
         selectAngle = (27.5f + (temperature - 35) * 35) / 360;
         if (temperature <= 35) {
+            selectAngle = 0;
             animateCircle(lastSelectAngle, 0, circleView);
         } else if (temperature >= 42) {
             selectAngle = 0.8333333f;
@@ -148,8 +149,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
             animateCircle(lastSelectAngle, selectAngle, circleView);
         }
 
-        // This is the start point for the next animation. In the ≤35 branch it keeps the computed
-        // fraction, not the 0 that was animated to.
+        // This is the start point for the next animation.
         lastSelectAngle = selectAngle;
         temperatureText.set(String.valueOf(temperature));
 
@@ -255,6 +255,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
                                 temperatureStatus.set("");
                                 refreshRuler();
                                 animateCircle(0, 0, circleView);
+                                lastSelectAngle = 0;
                                 saveRecordLocally(monitorRecord);
                                 showSnackbar3(getContext().getResources().getString(R.string.save_success), 0, -3);
                             } else {
