@@ -453,7 +453,10 @@ public class RealTimeMonitorSettingFragment extends FragmentPageBase implements 
 	{
 		// The last drawn frame is kept so onDestroyView can show it as a background after the
 		// child views are removed.
-		mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(getView());
+		View view = getView();
+		if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+			mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(view);
+		}
 		super.onPause();
 	}
 

@@ -87,7 +87,10 @@ public class VerticalBloodOxygenFragment
   public void onPause() {
     // Snapshot of the current screen, kept for onDestroyView and released in onResume if the
     // fragment comes back.
-    this.mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(getView());
+    View view = getView();
+    if ((view != null) && (view.getWidth() > 0) && (view.getHeight() > 0)) {
+      this.mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(view);
+    }
     super.onPause();
   }
   

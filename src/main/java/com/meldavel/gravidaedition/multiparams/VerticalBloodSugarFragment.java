@@ -601,7 +601,10 @@ public class VerticalBloodSugarFragment extends DeviceMonitorBaseFragment implem
         // The snapshot is taken before super.onPause() while the view still has its size.
         // createBitmap throws if the width or height is 0. At ARGB_8888 a 1080x1920 view costs
         // 1080*1920*4 = about 8.3 MB until onResume or onDestroy recycles it.
-        mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(getView());
+        View view = getView();
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(view);
+        }
         super.onPause();
     }
 

@@ -119,8 +119,11 @@ public class VerticalSleepFragment extends DeviceMonitorBaseFragment implements 
     }
     @Override
     public void onPause() {
-        // getView() must be non-null here, because loadBitmapFromView reads its width and height.
-        mBackgroundBitmap = loadBitmapFromView(getView());
+        // Only a laid-out view is snapshotted, because loadBitmapFromView reads its width and height.
+        View view = getView();
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            mBackgroundBitmap = loadBitmapFromView(view);
+        }
         super.onPause();
     }
     public static Bitmap loadBitmapFromView(View v) {

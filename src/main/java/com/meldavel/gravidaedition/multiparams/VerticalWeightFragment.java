@@ -471,7 +471,10 @@ public class VerticalWeightFragment extends DeviceMonitorBaseFragment implements
     public void onPause() {
         // Snapshot the current screen so onDestroyView can show it as a background once the child
         // views are removed.
-        mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(getView());
+        View view = getView();
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(view);
+        }
         super.onPause();
     }
 
