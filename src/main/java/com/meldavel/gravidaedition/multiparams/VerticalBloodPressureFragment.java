@@ -143,6 +143,10 @@ public class VerticalBloodPressureFragment extends DeviceMonitorBaseFragment imp
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
         }
+        if (mBloodPressureOperationAndAnalysis != null) {
+            mBloodPressureOperationAndAnalysis.disconnect();
+            mBloodPressureOperationAndAnalysis.close();
+        }
         BloodPressureDataClient mDataClient = new BloodPressureDataClient(mActivity, new BluetoothController(mActivity));
         mBloodPressureOperationAndAnalysis = new BloodPressureOperationAndAnalysis(mDataClient);
         mBloodPressureOperationAndAnalysis.setOperationAndAnalysisListener(mOperationAndAnalysisListener);
@@ -503,7 +507,10 @@ public class VerticalBloodPressureFragment extends DeviceMonitorBaseFragment imp
     @Override
     public void onPause() {
         // Snapshot of the current view, used as background once the child views are removed
-        mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(getView());
+        View view = getView();
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(view);
+        }
         super.onPause();
     }
 
