@@ -466,7 +466,7 @@ public class VerticalHeartRateFragment extends FragmentPageBase implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.llyt_heart_device_change:
+            case R.id.heart_device_change:
                 // Every branch closes the popup first. mPopupWindow is non-null here because these
                 // views exist only inside it.
                 mPopupWindow.dismiss();
@@ -476,11 +476,11 @@ public class VerticalHeartRateFragment extends FragmentPageBase implements View.
                     mDrawerView.start();
                 }
                 break;
-            case R.id.llyt_heart_history:
+            case R.id.heart_history:
                 mPopupWindow.dismiss();
                 forwardFragment(HeartRateHistoryRecordFragment.class);
                 break;
-            case R.id.llyt_heart_rate_discription:
+            case R.id.heart_rate_discription:
                 mPopupWindow.dismiss();
                 stepDialogShow();
                 break;
@@ -558,7 +558,10 @@ public class VerticalHeartRateFragment extends FragmentPageBase implements View.
     public void onPause() {
         // The page is captured on every pause. onDestroyView uses the capture as the container
         // background so the area is not blank once its children are removed.
-        mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(getView());
+        View view = getView();
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            mBackNoCacheChildFragmentBlankPacth = loadBitmapFromView(view);
+        }
         super.onPause();
     }
 
