@@ -169,9 +169,8 @@ public class VerticalTemperatureFragment extends DeviceMonitorBaseFragment imple
     @Override
     public void onDialogDone(String tag, boolean isopen, int n) {
         super.onDialogDone( tag,  isopen, n);
-        // The isAdded() check is made on the detail fragment, while the call goes to the
-        // temperature page.
-        if(mTemperatureFragment != null && mActivity != null && mTemperatureDetailFragment.isAdded()){
+        // The isAdded() check is made on the temperature page, which the call goes to.
+        if(mTemperatureFragment != null && mActivity != null && mTemperatureFragment.isAdded()){
             mTemperatureFragment.onDialogDone( tag,  isopen, n);
         }
     }
@@ -222,7 +221,10 @@ public class VerticalTemperatureFragment extends DeviceMonitorBaseFragment imple
     }
     @Override
     public void onPause() {
-        mBackgroundBitmap = loadBitmapFromView(getView());
+        View view = getView();
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            mBackgroundBitmap = loadBitmapFromView(view);
+        }
         super.onPause();
     }
     public static Bitmap loadBitmapFromView(View v) {

@@ -146,7 +146,7 @@ public class TemperaturePagerFragment extends IdCardPermissionFragment {
     @Override
     public void onDialogDone(String tag, boolean cancelled, int which) {
         super.onDialogDone(tag, cancelled, which);
-        if(temperatureFragment!=null&&mActivity!=null&&historyFragment.isAdded()){
+        if(temperatureFragment!=null&&mActivity!=null&&temperatureFragment.isAdded()){
             temperatureFragment.onDialogDone(tag,cancelled,which);
         }
     }
