@@ -108,6 +108,9 @@ public class WeightDetailFragment extends FragmentPageBase implements ViewPager.
 
 		mLoadData = true;
 		init();
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override
@@ -645,6 +648,7 @@ public class WeightDetailFragment extends FragmentPageBase implements ViewPager.
 					float bmi=Float.parseFloat(data.getValue2());
 					mTVWeight.setText(String.valueOf(weight));// 体重
 					setBmi(bmi);
+					mTVAddWeight.setText("");// 增加体重
 				}else{
 					mTVAddWeight.setText("");// 增加体重
 					mTVMBIValue.setText("BMI: 0.0");// MBI
@@ -721,6 +725,7 @@ public class WeightDetailFragment extends FragmentPageBase implements ViewPager.
 			}
 			// Every error type still hides the loading dialog and redraws the chart, so the UI
 			// never stays blocked.
+			mPoints.clear();// 清空点
 			mLoadingDialog.dismissAllowingStateLoss();
 			initChartView();
 		}
@@ -750,7 +755,7 @@ public class WeightDetailFragment extends FragmentPageBase implements ViewPager.
 		// The bands are below 18.5 for underweight, 18.5 up to 24 for normal, 24 up to 28 for
 		// overweight, and 28 or more for obese. The 18.4 and 23.9 bounds fall inside the earlier
 		// branches' ranges.
-		if (value < 18.5f) {
+		if (value != 0.0f && value < 18.5f) {
 			bmi = String.valueOf(value) + " (偏瘦)";
 		} else if (value > 18.4f && value < 24f) {
 			bmi = String.valueOf(value) + " (正常)";

@@ -71,6 +71,10 @@ public class WeightDetailFragment extends PermissionCheckFragment
         // the loading dialog has been created as well.
         dataReady = true;
         setupLoadingDialog();
+        // The first visible page got its hint before dataReady was set, so it loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override

@@ -586,8 +586,8 @@ public class WeightDetailViewModel extends BaseLifecycleViewModel {
         String bmiStr = "";
         // The bands are: below 18.5 thin, 18.5 up to 24 normal, 24 up to 28 slightly fat, 28 and
         // above fat. Overlapping conditions are resolved by branch order, so 23.95 counts as
-        // normal. NaN matches no band and gets no label.
-        if (bmi < 18.5){ //过瘦
+        // normal. 0 (no BMI) and NaN match no band and get no label.
+        if (bmi != 0 && bmi < 18.5){ //过瘦
             bmiStr = getContext().getResources().getString(R.string.weight_thinnish);
         }else if (bmi > 18.4 && bmi < 24){ //正常
             bmiStr = getContext().getResources().getString(R.string.weight_normal);
@@ -621,8 +621,8 @@ public class WeightDetailViewModel extends BaseLifecycleViewModel {
         }
         showEmptyMessage(msg, drawable);
 
-        // points are not cleared on error, so the chart keeps the previous curve while the list
-        // goes empty.
+        // points are cleared on error, so the chart does not keep the previous range's curve.
+        points.clear();
         refreshChart();
     }
 
