@@ -71,7 +71,7 @@ public class WeightFragment extends FragmentPageBase implements View.OnClickList
     private TextView mTVRemind;
     private ProgressBar mProgressBar;
     private String BMI;
-    private Float mCurrentUserHeight;
+    private Float mCurrentUserHeight = 0f;
     private boolean mTested = false;
     
     private static final String LOADING_DIALOG = "alert_loading_dialog_weight";
