@@ -112,7 +112,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
                     int size = mPoints.size();
                     if (size > 0) {
                         int maxIndex = mPoints.get(mPoints.size() - 1).Index;
-                        mPageTotal = maxIndex / mSinglePageOrigPointSize + 1;
+                        mPageTotal = (maxIndex - 1) / mSinglePageOrigPointSize + 1;
                         mCurrentPage = mPageTotal - 1;
                         mHasDynamic = true;
                         // Paging is queued before DRAW_BACKGROUND. The draw thread handles them in
@@ -214,6 +214,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
     public void setPoints(final byte[] bytes) {
         mLock.writeLock().lock();
         mPoints.clear();
+        mFMCounter = 0;
         int size = bytes.length;
         Date startDate = new Date();
         Log.e("", "------------------------>start setPoints: " + size);
@@ -374,8 +375,8 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
             // Page change: an Index one past a page boundary, or a page number that no longer
             // matches mPageTotal.
             if ((mPoints.size() > 1 && dataItem.Index % mSinglePageOrigPointSize == 1) ||
-                    index / mSinglePageOrigPointSize + 1 != mPageTotal) { // 翻页
-                mPageTotal = dataItem.Index / mSinglePageOrigPointSize + 1;
+                    (index - 1) / mSinglePageOrigPointSize + 1 != mPageTotal) { // 翻页
+                mPageTotal = (dataItem.Index - 1) / mSinglePageOrigPointSize + 1;
                 // Only a viewer on the newest page is moved to the new page and has the bitmaps
                 // wiped. Otherwise only the page count changes.
                 if (mHasDynamic) {
@@ -477,20 +478,25 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
      * 屏幕旋转
      */
     private void drawScreenChange() {
-        // Old bitmaps are recycled and replaced at the new mWidth and mHeight. onDraw skips
-        // drawing while they are missing or recycled.
+        // Old bitmaps are replaced at the new mWidth and mHeight, then recycled on the UI thread
+        // once no onDraw can still be using them.
         mHasDynamic = false;
-        if (mRealtimeDataBitmap != null && !mRealtimeDataBitmap.isRecycled()) {
-            mRealtimeDataBitmap.recycle();
-            mRealtimeDataBitmap = null;
-        }
-
-        if (mBackgroundBitmap != null && !mBackgroundBitmap.isRecycled()) {
-            mBackgroundBitmap.recycle();
-            mBackgroundBitmap = null;
-        }
+        final Bitmap oldRealtimeDataBitmap = mRealtimeDataBitmap;
+        final Bitmap oldBackgroundBitmap = mBackgroundBitmap;
         mBackgroundBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
         mRealtimeDataBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
+        mCanvas.setBitmap(mRealtimeDataBitmap);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (oldRealtimeDataBitmap != null && !oldRealtimeDataBitmap.isRecycled()) {
+                    oldRealtimeDataBitmap.recycle();
+                }
+                if (oldBackgroundBitmap != null && !oldBackgroundBitmap.isRecycled()) {
+                    oldBackgroundBitmap.recycle();
+                }
+            }
+        });
         // 该算法实时与密度挂钩
         mMonitorAlgorithmImplement = new MonitorAlgorithm(mOneMinOrigPoints, mOneCmToPxs * mSpeed);
         mDataItemBak = null;
@@ -1080,10 +1086,12 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
     public void clear() {
         // State is reset on the caller's thread. The bitmaps are wiped and redrawn later on the
         // draw thread.
+        mLock.writeLock().lock();
         mFMCounter = 0;
         mDataItemBak = null;
         mPreFMDataItem = null;
         mPoints.clear();
+        mLock.writeLock().unlock();
         this.mCurrentPage = 0;
         this.mPageTotal = 1;
         this.mHasDynamic = true;
