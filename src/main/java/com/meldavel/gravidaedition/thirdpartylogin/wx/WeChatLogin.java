@@ -272,7 +272,7 @@ public class WeChatLogin {
         }
 
         public void handleResult(WeChatResult aResultJson) {
-            int result = (aResultJson.getErrCode() == null || Integer.valueOf(aResultJson.getErrCode()) != 40003) ? 0 : 40003;
+            int result = (aResultJson.getErrCode() == null || Integer.valueOf(aResultJson.getErrCode()) == 0) ? 0 : Integer.valueOf(aResultJson.getErrCode());
             if (result == 0) {
                 // 成功获取用户信息，开始登录成功流程
                 if (mNotifyListener != null) {
@@ -282,7 +282,7 @@ public class WeChatLogin {
                             aResultJson.getHeadimgurl());
                 }
             } else {
-                // 授权码无效
+                // 获取用户信息失败
                 if (mNotifyListener != null) {
                     mNotifyListener.onFailResult(6);
                 }

@@ -170,10 +170,10 @@ public class WeChatLogin extends BaseLifecycleViewModel {
 				.map(new TapFunction<WeChatResult>() {
 					@Override
 					public void onValue(WeChatResult weChatResult) {
-						// An errCode of 40003 is treated as an invalid token. A non-numeric
-						// errCode makes Integer.valueOf throw.
+						// Any non-zero errCode, such as 40003 for an invalid token, is a failure.
+						// A non-numeric errCode makes Integer.valueOf throw.
 						boolean tokenInvalid = weChatResult.getErrCode() != null &&
-								Integer.valueOf(weChatResult.getErrCode()) == 40003;
+								Integer.valueOf(weChatResult.getErrCode()) != 0;
 						if (tokenInvalid) {
 							if (listener != null) {
 								listener.onFailResult(6);
