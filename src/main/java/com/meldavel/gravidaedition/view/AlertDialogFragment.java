@@ -33,15 +33,15 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
     private View mView;
 
     public static AlertDialogFragment newInstance(String aTitle, String aMessage, boolean aCancelable) {
-        return newInstance(aTitle, aMessage, "", "", "", true, aCancelable);
+        return newInstance(aTitle, aMessage, "", "", "", aCancelable, true);
     }
 
     public static AlertDialogFragment newInstance(String aTitle, String aMessage, String aPositiveBtntxt, boolean aCancelable) {
-        return newInstance(aTitle, aMessage, aPositiveBtntxt, "", "", true, aCancelable);
+        return newInstance(aTitle, aMessage, aPositiveBtntxt, "", "", aCancelable, true);
     }
 
     public static AlertDialogFragment newInstance(String aTitle, String aMessage, String aPositiveBtntxt, String aNegativeBtnTxt, boolean aCancelable) {
-        return newInstance(aTitle, aMessage, aPositiveBtntxt, aNegativeBtnTxt, "", true, aCancelable);
+        return newInstance(aTitle, aMessage, aPositiveBtntxt, aNegativeBtnTxt, "", aCancelable, true);
     }
 
     public static AlertDialogFragment newInstance(String aTitle, String aMessage, String aPositiveBtntxt, String aNegativeBtnTxt, boolean aCancelable, boolean aTransparent) {
