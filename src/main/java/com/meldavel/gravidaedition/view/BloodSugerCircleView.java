@@ -179,7 +179,7 @@ public class BloodSugerCircleView extends View {
         ringPaint1.setStyle(Paint.Style.STROKE);
         ringPaint1.setStrokeWidth(DensityUtil2.dpToPxInt(mDisplayMetrics.density, 7.0F));
         ringPaint1.setStrokeCap(Paint.Cap.ROUND);
-        SweepGradient sweep = new SweepGradient(mViewCenterX, mViewCenterX, color, null);
+        SweepGradient sweep = new SweepGradient(mViewCenterX, mViewCenterY, color, null);
         ringPaint1.setShader(sweep);
 
         canvas.drawArc(mRectF, 120, 300, false, ringPaint1);
