@@ -199,7 +199,7 @@ public class BreathCircleView extends RelativeLayout {
                 colors = new int[]{getResources().getColor(R.color.calorie_abnomal), getResources().getColor(R.color.calorie_abnomal2)};
             }
 
-            SweepGradient sweep = new SweepGradient(getMeasuredWidth(), getMeasuredHeight(), colors, null);
+            SweepGradient sweep = new SweepGradient(mViewCenterX, mViewCenterY, colors, null);
             paint.setShader(sweep);
             // The arc has the same 120° start and clockwise direction as the track, so a sweep of
             // 300 fills it.

@@ -209,7 +209,7 @@ public class BreathCircleView extends RelativeLayout {
         if (mSelectRing != 0) {
             int[] colors = mStateNormal ? new int[]{getResources().getColor(R.color.calorie_nomal), getResources().getColor(R.color.calorie_nomal2)}
                     : new int[]{getResources().getColor(R.color.calorie_abnomal), getResources().getColor(R.color.calorie_abnomal2)};
-            loadingPaint.setShader(new SweepGradient(getMeasuredWidth(), getMeasuredHeight(), colors, null));
+            loadingPaint.setShader(new SweepGradient(mViewCenterX, mViewCenterY, colors, null));
             canvas.drawArc(mRectF, 120, mSelectRing, false, loadingPaint);
         }
 
