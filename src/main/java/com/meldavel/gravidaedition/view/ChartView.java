@@ -142,7 +142,7 @@ public class ChartView extends RelativeLayout {
 		
 		mNormalRangeMinValue = typedArray.getInteger(14, 0);
 		
-		mCurvePointRadiuSize = typedArray.getInteger(15, 10);
+		mCurvePointRidiuSize = typedArray.getInteger(15, (int) mCurvePointRidiuSize);
 		
 		mLeftAndRightPointRadiuSize = typedArray.getInteger(16, 5);
 		
@@ -210,8 +210,8 @@ public class ChartView extends RelativeLayout {
 		mGridView.setLineWidth(mLineWidth);
 		mGridView.setLeftPointColor(mLeftPointColor);
 		mGridView.setRightPointColor(mRightPointColor);
-		// The grid gets mCurvePointRidiuSize, which only setCurvePointRadiuSize changes (default
-		// 6). The attribute read at index 15 is stored in a different field.
+		// The grid gets mCurvePointRidiuSize, set from the attribute at index 15 or by
+		// setCurvePointRadiuSize (default 6).
 		mGridView.setCurvePointRidiuSize(mCurvePointRidiuSize);
 		mGridView.setLeftAndRightPointRadiuSize(mLeftAndRightPointRadiuSize);
 		mGridView.setIsDrawLine(isDrawLine);
@@ -244,6 +244,8 @@ public class ChartView extends RelativeLayout {
 		mRightPointView.setMinValue(mRightMinValue);
 		mRightPointView.setVertSpace(mRightVertSpace);
 		mRightPointView.setPointColor(mRightPointColor);
+		mRightPointView.setDrawCircle(mDrawCircle);
+		mRightPointView.setPointRadiuSize(mLeftAndRightPointRadiuSize);
 		// Marks this view as the right-hand axis. The left view never calls setIsLeft.
 		mRightPointView.setIsLeft(false);
 		mRightPointView.post(new Runnable() {

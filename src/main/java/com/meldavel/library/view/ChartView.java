@@ -172,7 +172,7 @@ public class ChartView extends RelativeLayout {
         mRightPointView.setMinValue(mRightMinValue);
         mRightPointView.setVertSpace(mRightVertSpace);
         mRightPointView.setPointColor(mRightPointColor);
-        // The right column does not receive the point radius; only the left one does.
+        mRightPointView.setPointRadiuSize(mLeftAndRightPointRadiuSize);
         mRightPointView.setIsLeft(false);
         mRightPointView.setWidthHeight(mPointViewWidth, mViewHeight);
         mRightPointView.post(new Runnable() {
