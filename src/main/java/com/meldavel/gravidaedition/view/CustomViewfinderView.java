@@ -107,9 +107,9 @@ public class CustomViewfinderView extends ViewfinderView {
 	    } else {
 	      //画扫描线：每次下移5像素，超出扫描框后回到顶部
 	      laserLinePosition = laserLinePosition +5;
-	      // Wraps once the band passes the frame height. At 5 px per 16 ms redraw, a 500 px frame
+	      // Wraps once the band's bottom would pass the frame height. At 5 px per 16 ms redraw, a 500 px frame
 	      // takes 100 frames, about 1.6 s, per sweep.
-	      if(laserLinePosition>frame.height()){
+	      if(laserLinePosition>frame.height()-10){
 	    	  laserLinePosition=0;
 	      }
 	      //设置线性渐变
@@ -122,14 +122,14 @@ public class CustomViewfinderView extends ViewfinderView {
 	      paint.setShader(null);
 	      
 	      // 画二维码上面的可能是结果的点
-	      float scaleX = frame.width() / (float) previewFrame.width();
-	      // Maps preview coordinates into the frame. A 600 px frame over a 300 px preview gives
-	      // scaleX 2, so a point at x 50 is drawn at frame.left + 100.
-	      float scaleY = frame.height() / (float) previewFrame.height();
+	      float scaleX = width / (float) previewFrame.width();
+	      // Maps preview coordinates onto the view. A 600 px view over a 300 px preview gives
+	      // scaleX 2, so a point at x 50 is drawn at x 100.
+	      float scaleY = height / (float) previewFrame.height();
 	      List<ResultPoint> currentPossible = possibleResultPoints;
 	      List<ResultPoint> currentLast = lastPossibleResultPoints;
-	      int frameLeft = frame.left;
-	      int frameTop = frame.top;
+	      int frameLeft = 0;
+	      int frameTop = 0;
 	      if (currentPossible.isEmpty()) {
 	        lastPossibleResultPoints = null;
 	      } else {
@@ -137,8 +137,8 @@ public class CustomViewfinderView extends ViewfinderView {
 	        // list. They are shown once more at radius 3 on the next draw, then dropped.
 	        possibleResultPoints = new ArrayList<ResultPoint>(5);
 	        lastPossibleResultPoints = currentPossible;
-	        paint.setAlpha(160);
 	        paint.setColor(resultPointColor);
+	        paint.setAlpha(160);
 	        for (ResultPoint point : currentPossible) {
 	          canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
 	                            frameTop + (int) (point.getY() * scaleY),
@@ -146,8 +146,8 @@ public class CustomViewfinderView extends ViewfinderView {
 	        }
 	      }
 	      if (currentLast != null) {
-	        paint.setAlpha(80);
 	        paint.setColor(resultPointColor);
+	        paint.setAlpha(80);
 	        for (ResultPoint point : currentLast) {
 	          canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
 	                            frameTop + (int) (point.getY() * scaleY),
