@@ -53,7 +53,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	private int mYear = 1970;
 
-	private int mMonth = 0;
+	private int mMonth = 1;
 
 	private int mDay = 0;
 
@@ -83,23 +83,23 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		// Without arguments the dialog opens on the current date.
 		if (args == null) {
 			mYear = cal.get(Calendar.YEAR);
-			mMonth = cal.get(Calendar.MONTH);
+			mMonth = cal.get(Calendar.MONTH) + 1;
 			mDay = cal.get(Calendar.DAY_OF_MONTH);
 		} else {
 			if (args.containsKey(DIALOG_YEAR)) {
 				mYear = args.getInt(DIALOG_YEAR);
 			}
 			if (args.containsKey(DIALOG_MONTH)) {
-				// DIALOG_MONTH is 1-based while DatePickerDialog takes 0-based months, so 3
-				// becomes 2.
-				mMonth = (args.getInt(DIALOG_MONTH) - 1);
+				// DIALOG_MONTH is 1-based like mMonth, while DatePickerDialog takes 0-based
+				// months, so the dialog receives mMonth - 1 (3 becomes 2).
+				mMonth = args.getInt(DIALOG_MONTH);
 			}
 			if (args.containsKey(DIALOG_DAY)) {
 				mDay = args.getInt(DIALOG_DAY);
 			}
 		}
 
-		mDialog = new DatePickerDialog(getActivity(), this, mYear, mMonth, mDay);
+		mDialog = new DatePickerDialog(getActivity(), this, mYear, mMonth - 1, mDay);
 
 		if (args != null) {
 			if (args.containsKey(DIALOG_TITLE)) {
