@@ -195,6 +195,7 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
                 mHasX = true;
                 break;
         }
+        mPanel.setLayoutParams(paramsPanel);
     }
 
 

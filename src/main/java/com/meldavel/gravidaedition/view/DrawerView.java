@@ -184,6 +184,7 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
                 mHasX = true;
                 break;
         }
+        mPanel.setLayoutParams(mPanelLp);
     }
 
     @Override

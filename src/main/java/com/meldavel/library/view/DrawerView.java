@@ -191,6 +191,7 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 				mHasX = true;
 				break;
 		}
+		mPanel.setLayoutParams(params);
 	}
 
 	@Override
