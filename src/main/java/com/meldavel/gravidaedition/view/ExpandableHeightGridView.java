@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 /**
- * When expanded, a GridView that takes an exact height from its parent's spec and never scrolls on
+ * When expanded, a GridView that grows to the full height of its content and never scrolls on
  * drag.
  */
 public class ExpandableHeightGridView extends GridView {
@@ -36,11 +36,10 @@ public class ExpandableHeightGridView extends GridView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpanded()) {
-            // Measure with the given height plus vertical padding as an exact size.
+            // Measure with the largest allowed height as an upper bound, so the grid fits all its rows.
             int expandSpec = MeasureSpec.makeMeasureSpec(
-                    MeasureSpec.getSize(heightMeasureSpec)
-                            + getPaddingBottom() + getPaddingTop(), MeasureSpec.EXACTLY);
-            // For example, a spec size of 500 with 10px top and bottom padding gives an exact 520.
+                    MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
+            // For example, rows totalling 500 with 10px top and bottom padding give a height of 520.
             super.onMeasure(widthMeasureSpec, expandSpec);
         } else
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
