@@ -57,17 +57,18 @@ public class FloatBar extends RelativeLayout {
 
     /**
      * Takes effect only for later controlMenu calls, since the layers are built in the
-     * constructor. Each call with false lowers by one the count animationEnd waits for.
+     * constructor. Each call with false on an enabled layer lowers by one the count animationEnd
+     * waits for.
      */
     public void setEnableTop(boolean mTopEnable){
-        if(!mTopEnable){
+        if(!mTopEnable && this.mTopEnable){
             mLayerCount -= 1;
         }
         this.mTopEnable = mTopEnable;
     }
 
     public void setEnableBottom(boolean mBottomEnable){
-        if(!mBottomEnable){
+        if(!mBottomEnable && this.mBottomEnable){
             mLayerCount -= 1;
         }
         this.mBottomEnable = mBottomEnable;
@@ -195,6 +196,8 @@ public class FloatBar extends RelativeLayout {
             mTopText = typedArray.getString(13);
             mTopTextColor = typedArray.getColor(9,Color.TRANSPARENT);
             mTopTextSize = typedArray.getDimensionPixelSize(10,0);
+            mTopLeftButtonDrawable= typedArray.getDrawable(1);
+            mTopRightButtonDrawable= typedArray.getDrawable(2);
         }
 
         if(mBottomEnable){
@@ -208,9 +211,6 @@ public class FloatBar extends RelativeLayout {
             mBottomRightButtonText= typedArray.getString(6);
             mBottomButtonTextColor= typedArray.getColor(7,Color.TRANSPARENT);
             mBottomButtonTextSize= typedArray.getDimensionPixelSize(8,0);
-
-            mTopLeftButtonDrawable= typedArray.getDrawable(1);
-            mTopRightButtonDrawable= typedArray.getDrawable(2);
         }
 
         // No reads may follow this, as the TypedArray is returned to the system.
@@ -230,11 +230,11 @@ public class FloatBar extends RelativeLayout {
         if(mBottomEnable){
             mRlytBottom = new RelativeLayout(context);
             mTvBottomText = new TextView(context);
-            mIvTopLeftButton = new ImageView(context);
-            mIvTopRightButton = new ImageView(context);
-            mBtnBottomLeftButton = new Button(context);
-            mBtnBottomRightButton = new Button(context);
         }
+        mIvTopLeftButton = new ImageView(context);
+        mIvTopRightButton = new ImageView(context);
+        mBtnBottomLeftButton = new Button(context);
+        mBtnBottomRightButton = new Button(context);
 
         // mLayerCount counts the layers controlMenu will animate. animationEnd compares finished
         // animations against it.
@@ -270,7 +270,9 @@ public class FloatBar extends RelativeLayout {
             mTvBottomText.setTextColor(mBottomTextColor);
             mTvBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,mBottomTextSize);
             mTvBottomText.setId(mBottomTextViewId);
+        }
 
+        if(mTopEnable || mBottomEnable){
             int iPaddingTop = getResources().getDimensionPixelSize(R.dimen.floatbar_bottom_button_paddingtop);
             int iPaddingLeft = getResources().getDimensionPixelSize(R.dimen.floatbar_bottom_button_paddingleft);
             // <<Top>>頂部左側按鈕
@@ -392,7 +394,7 @@ public class FloatBar extends RelativeLayout {
 
     private void bindListener(){
         // 绑定监听（过滤快速重复点击）
-        if(mBottomEnable){
+        if(mTopEnable || mBottomEnable){
             // These replace the handlers set in bindAttr and add a fast-click filter. A click is
             // dropped when ClickUtil.isFastClick() reports true.
             mIvTopLeftButton.setOnClickListener(new OnClickListener() {

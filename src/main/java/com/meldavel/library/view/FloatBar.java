@@ -116,18 +116,18 @@ public class FloatBar extends RelativeLayout {
 	}
 
 	/**
-	 * Each call with false lowers mLayerCount by one, repeated calls included. true leaves it
+	 * A call with false on an enabled layer lowers mLayerCount by one. true leaves it
 	 * unchanged. No views are created or removed here.
 	 */
 	public void setEnableTop(boolean enableTop) {
-		if (!enableTop) {
+		if (!enableTop && mTopEnable) {
 			mLayerCount--;
 		}
 		mTopEnable = enableTop;
 	}
 
 	public void setEnableBottom(boolean enableBottom) {
-		if (!enableBottom) {
+		if (!enableBottom && mBottomEnable) {
 			mLayerCount--;
 		}
 		mBottomEnable = enableBottom;
@@ -142,36 +142,26 @@ public class FloatBar extends RelativeLayout {
 
 		mTopEnable = typedArray.getBoolean(R.styleable.FloatBar_topEnable, true);
 
-		// mLayerCount starts at 0 and drops by one here for each disabled layer. initView adds one
-		// for each enabled layer. With both layers enabled it ends at 2.
-		if (!mTopEnable) {
-			mLayerCount--;
-		}
-
+		// mLayerCount starts at 0, and initView adds one for each enabled layer.
 		mBottomEnable = typedArray.getBoolean(R.styleable.FloatBar_bottomEnable, true);
-
-		if (!mBottomEnable) {
-			mLayerCount--;
-		}
 
 		// When the top layer is disabled, its text fields keep null or 0.
 		if (mTopEnable) {
 			mTopText = typedArray.getString(R.styleable.FloatBar_topText);
 			mTopTextColor = typedArray.getColor(R.styleable.FloatBar_topTextColor, 0);
 			mTopTextSize = typedArray.getDimensionPixelSize(R.styleable.FloatBar_topTextSize, 0);
+			mTopLeftButtonDrawable =
+					typedArray.getDrawable(R.styleable.FloatBar_topLeftButtonDrawable);
+			mTopRightButtonDrawable =
+					typedArray.getDrawable(R.styleable.FloatBar_topRightButtonDrawable);
 		}
 
-		// All four button drawables are read under the bottom flag. With it off they stay null.
+		// A disabled layer's button drawables stay null.
 		if (mBottomEnable) {
 			mBottomText = typedArray.getString(R.styleable.FloatBar_bottomText);
 			mBottomTextColor = typedArray.getColor(R.styleable.FloatBar_bottomTextColor, 0);
 			mBottomTextSize =
 					typedArray.getDimensionPixelSize(R.styleable.FloatBar_bottomTextSize, 0);
-
-			mTopLeftButtonDrawable =
-					typedArray.getDrawable(R.styleable.FloatBar_topLeftButtonDrawable);
-			mTopRightButtonDrawable =
-					typedArray.getDrawable(R.styleable.FloatBar_topRightButtonDrawable);
 
 			mBottomLeftButtonDrawable =
 					typedArray.getDrawable(R.styleable.FloatBar_bottomLeftButtonDrawable);
@@ -196,11 +186,11 @@ public class FloatBar extends RelativeLayout {
 		if (mBottomEnable) {
 			mRlytBottom = new RelativeLayout(context);
 			mTvBottomText = new TextView(context);
-			mIvTopLeftButton = new ImageView(context);
-			mIvTopRightButton = new ImageView(context);
-			mIvBottomLeftButton = new ImageView(context);
-			mIvBottomRightButton = new ImageView(context);
 		}
+		mIvTopLeftButton = new ImageView(context);
+		mIvTopRightButton = new ImageView(context);
+		mIvBottomLeftButton = new ImageView(context);
+		mIvBottomRightButton = new ImageView(context);
 
 
 		if (mTopEnable) {
@@ -233,7 +223,9 @@ public class FloatBar extends RelativeLayout {
 			mTvBottomText.setTextColor(mBottomTextColor);
 			mTvBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBottomTextSize);
 			mTvBottomText.setId(mBottomTextViewId);
+		}
 
+		if (mTopEnable || mBottomEnable) {
 			int paddingTop =
 					getResources().getDimensionPixelSize(R.dimen.floatbar_bottom_button_paddingtop);
 			int paddingLeft =
@@ -366,7 +358,7 @@ public class FloatBar extends RelativeLayout {
 	private void bindListener() {
 		// Each setOnClickListener replaces the one bound in bindAttr, so these listeners are the
 		// ones in effect.
-		if (mBottomEnable) {
+		if (mTopEnable || mBottomEnable) {
 			mIvTopLeftButton.setOnClickListener(v -> {
 				if (!ClickUtil.isFastClick()) {
 					if (mOnClickListener != null) {
