@@ -34,7 +34,7 @@ public class HeartCircleView extends RelativeLayout {
     private Context mContext;
 
     public HeartCircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeartCircleView(Context context, AttributeSet attrs) {
