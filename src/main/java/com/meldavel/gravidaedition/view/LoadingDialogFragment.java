@@ -179,7 +179,7 @@ public class LoadingDialogFragment extends DialogFragment {
             View view = mInflater.inflate(R.layout.toast_succeed, null);
             ToastUtil.show(getActivity(), view, duration);
 
-            mFragmentManager.beginTransaction().remove(this);
+            mFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
 
         }
     }
@@ -188,6 +188,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        mCancelled = true;
 
         if (mCancelled) {
             onClick(dialog, CANCEL_WHICH);
