@@ -116,7 +116,7 @@ public class MediaclHistoryView extends ViewGroup{
 				lineHeights.add(lineHeight);
 				allViews.add(lineViews);
 				lineWidth = 0;
-				lineHeight = childHeight+lp.leftMargin+lp.rightMargin;
+				lineHeight = childHeight+lp.topMargin+lp.bottomMargin;
 				lineViews = new ArrayList<View>();
 			}
 			lineWidth +=childWidth+lp.leftMargin + lp.rightMargin;
@@ -180,6 +180,11 @@ public class MediaclHistoryView extends ViewGroup{
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
 		return new MarginLayoutParams(lp);
+	}
+
+	@Override
+	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 }

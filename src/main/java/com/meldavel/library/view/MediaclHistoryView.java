@@ -174,7 +174,7 @@ public class MediaclHistoryView extends ViewGroup
     }
 
     /**
-     * Both overrides give children MarginLayoutParams so that the casts in onMeasure and onLayout
+     * These overrides give children MarginLayoutParams so that the casts in onMeasure and onLayout
      * succeed.
      */
     @Override
@@ -187,5 +187,11 @@ public class MediaclHistoryView extends ViewGroup
     public LayoutParams generateLayoutParams(AttributeSet attrs)
     {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams()
+    {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }
