@@ -261,11 +261,11 @@ public class MyEditText extends LinearLayout {
 	private void setCursorDrawable() {
 		// Any reflection failure is only printed, so construction continues either way.
 		try {
-			Field f = mEvValue.getClass().getDeclaredField(
+			Field f = TextView.class.getDeclaredField(
 					"mCursorDrawableRes");
 			if (f != null) {
 				f.setAccessible(true);
-				f.set(mEvValue, null);
+				f.setInt(mEvValue, 0);
 			}
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();

@@ -184,10 +184,10 @@ public class MyEditText extends LinearLayout {
      */
     private void setCursorDrawable() {
         try {
-            Field mCursorDrawableRes = mEvValue.getClass().getDeclaredField("mCursorDrawableRes");
+            Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             if (mCursorDrawableRes != null) {
                 mCursorDrawableRes.setAccessible(true);
-                mCursorDrawableRes.set(mEvValue, null);
+                mCursorDrawableRes.setInt(mEvValue, 0);
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
