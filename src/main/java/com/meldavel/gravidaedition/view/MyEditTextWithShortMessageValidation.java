@@ -170,16 +170,16 @@ public class MyEditTextWithShortMessageValidation extends LinearLayout {
      * 通过反射方式对光标颜色赋值
      */
     private void setCursorDrawable() {
-        // getDeclaredField only sees fields declared by MyEditTextWithClear itself, not inherited
-        // ones. Any failure is printed and ignored, leaving the cursor as it was.
+        // getDeclaredField does not see inherited fields, so the field is looked up on TextView,
+        // which declares it. Any failure is printed and ignored, leaving the cursor as it was.
         try {
-            // 获取MyEditTextWithClear的mCursorDrawableRes字段
-            Field field = mEvValue.getClass().getDeclaredField("mCursorDrawableRes");
+            // 获取TextView的mCursorDrawableRes字段
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
             if (field != null) {
                 // 设置字段允许访问
                 field.setAccessible(true);
-                // 设置mCursorDrawableRes为null
-                field.set(mEvValue, null);
+                // 设置mCursorDrawableRes为0
+                field.setInt(mEvValue, 0);
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

@@ -174,11 +174,11 @@ public class MyEditTextWithShortMessageValidation extends LinearLayout {
         // Any reflection failure is caught and printed, so building the view goes on with the
         // cursor unchanged.
         try {
-            Field field = mEvValue.getClass().getDeclaredField("mCursorDrawableRes");
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
             if (field != null) {
                 field.setAccessible(true);
                 // 清除光标资源
-                field.set(mEvValue, null);
+                field.setInt(mEvValue, 0);
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
