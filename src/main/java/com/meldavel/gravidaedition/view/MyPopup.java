@@ -225,6 +225,7 @@ public class MyPopup extends LinearLayout {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                mTvTitle.setTextColor(hasFocus ? mTitlePressTextColor : mTitleTextColor);
                 if (mOnMyPopupClickListener != null) {
                     // Focus changes are forwarded with the MyPopup as the view, the same way as
                     // clicks.

@@ -267,6 +267,7 @@ public class MyPopup extends LinearLayout {
         mTvValue.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                mTvTitle.setTextColor(hasFocus ? mTitlePressTextColor : mTitleTextColor);
                 if (mOnMyPopupClickListener != null) {
                     mOnMyPopupClickListener.onFocusChange(MyPopup.this, hasFocus);
                 }
