@@ -106,11 +106,13 @@ public class MyProgressBar extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// 只有设置了按下图片，才会接受并处理点击事件，否则直接不响应
 		if (mPressDrawable != null) {
-			// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Other actions only reach super.
+			// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. ACTION_CANCEL is handled like
+			// ACTION_UP. Other actions only reach super.
 			if (event.getAction() == 0) {
 				stopAnim();
 				setImageDrawable(mPressDrawable);
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == 1
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				// Rotation resumes after release only in auto mode.
 				if (mIsAuto) {
 					setImageDrawable(mDrawable);

@@ -107,7 +107,8 @@ public class MyProgressBar extends ImageView {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.stop();
                 setImageDrawable(mPressDrawable);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Only an auto view restarts spinning on release; otherwise it stays stopped.
                 if (mIsAuto) {
                     setImageDrawable(mDrawable);
