@@ -118,12 +118,13 @@ public class MySatelliteMenu extends ViewGroup implements View.OnClickListener{
         for (int i = 1; i < count; i++) {
             View childButton = getChildAt(i);
             childButton.setVisibility(GONE); //默认隐藏
-            //子菜单统一布局在右下角
+            //子菜单统一布局在主菜单所在的角
             int width = childButton.getMeasuredWidth();
             int height = childButton.getMeasuredHeight();
-            // Translations set in toggleMenu are offsets from this corner, whatever mPosition is.
-            int l = getMeasuredWidth() - width, t = getMeasuredHeight() - height;
-            childButton.layout(l, t, getMeasuredWidth(), getMeasuredHeight());
+            // Translations set in toggleMenu are offsets from this corner, the main button's corner.
+            int l = (mPosition == POSITION_LEFT_TOP || mPosition == POSITION_LEFT_BOTTOM) ? 0 : getMeasuredWidth() - width;
+            int t = (mPosition == POSITION_LEFT_TOP || mPosition == POSITION_RIGHT_TOP) ? 0 : getMeasuredHeight() - height;
+            childButton.layout(l, t, l + width, t + height);
         }
     }
 
@@ -180,27 +181,28 @@ public class MySatelliteMenu extends ViewGroup implements View.OnClickListener{
             int offsetY = (int) (mRadius * Math.cos(Math.PI / 2 / (count - 2) * (i - 1)));
 
             int xFlag = 1;
+            int yFlag = 1;
             if (mPosition == POSITION_LEFT_TOP || mPosition == POSITION_LEFT_BOTTOM) {
                 xFlag = -1;
             }
             if (mPosition == POSITION_LEFT_TOP || mPosition == POSITION_RIGHT_TOP) {
-                xFlag = -1;
+                yFlag = -1;
             }
 
             //定义位移和旋转动画
             PropertyValuesHolder xAxis = null;
             PropertyValuesHolder yAxis = null;
             if (mMenuStatus == MENU_STATUS_CLOSE) { //如果当前是闭合状态
-                // Opening moves out from the corner (translation 0) by the offsets, up by offsetY.
+                // Opening moves out from the corner (translation 0) by the offsets, vertically by offsetY.
                 // Closing runs the same path in reverse.
                 xAxis = PropertyValuesHolder.ofFloat("translationX", 0, 0 - xFlag * offsetX);
-                yAxis = PropertyValuesHolder.ofFloat("translationY", 0, 0 - offsetY);
+                yAxis = PropertyValuesHolder.ofFloat("translationY", 0, 0 - yFlag * offsetY);
                 // Sub-items accept clicks only while open.
                 childButton.setClickable(true);
                 childButton.setFocusable(true);
             } else { //如果是展开状态
                 xAxis = PropertyValuesHolder.ofFloat("translationX", 0 - xFlag * offsetX, 0);
-                yAxis = PropertyValuesHolder.ofFloat("translationY", 0 - offsetY, 0);
+                yAxis = PropertyValuesHolder.ofFloat("translationY", 0 - yFlag * offsetY, 0);
                 childButton.setClickable(false);
                 childButton.setFocusable(false);
             }
@@ -243,6 +245,7 @@ public class MySatelliteMenu extends ViewGroup implements View.OnClickListener{
                     changeMenuStatus();
                 }
             });
+            childButton.setClickable(mMenuStatus == MENU_STATUS_CLOSE);
         }
         //改变当前的状态
         changeMenuStatus();
@@ -288,10 +291,10 @@ public class MySatelliteMenu extends ViewGroup implements View.OnClickListener{
                 target.setScaleX(1f);
                 target.setScaleY(1f);
                 target.setVisibility(View.GONE);
-                // Setting x/y to the bottom-right corner zeroes the translation left by the open
-                // animation, matching the closed start point.
-                target.setX(getMeasuredWidth() - target.getMeasuredWidth());
-                target.setY(getMeasuredHeight() - target.getMeasuredHeight());
+                // Zeroing the translation left by the open animation matches the closed start
+                // point.
+                target.setTranslationX(0f);
+                target.setTranslationY(0f);
             }
         });
         objectAnimator.start();
