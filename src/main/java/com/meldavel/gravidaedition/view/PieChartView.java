@@ -77,15 +77,14 @@ public class PieChartView extends View {
         if (null == mDataList) {
             return;
         }
-        canvas.translate(mTotalWidth / 2, mTotalHeight / 2);
+        canvas.translate(getPaddingLeft() + mTotalWidth / 2, getPaddingTop() + mTotalHeight / 2);
         drawPiePath(canvas);
     }
 
     public void setData(List<HeartRateValue> list, int monitorCount, int totalValue) {
         // A count of 0 or less ignores the list and returns to the placeholder.
         if (monitorCount > 0) {
-            mDataList.clear();
-            mDataList.addAll(list);
+            mDataList = new ArrayList<>(list);
             // totalValue should be positive and equal the sum of the values, or the slices won't
             // close the circle.
             mTotalValue = totalValue;
