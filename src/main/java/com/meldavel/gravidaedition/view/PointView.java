@@ -41,7 +41,7 @@ public class PointView extends View {
 	private int mVertSpace;
 	/**点的颜色*/
 	private int mPointColor = Color.GREEN;
-	private Bitmap mBitmap;
+	private volatile Bitmap mBitmap;
 	private boolean isLeft = true;
 	private boolean mDrawCircle;
 
@@ -173,8 +173,8 @@ public class PointView extends View {
 		// from mScreenWidth and mScreenHeight.
 		new Thread(new Runnable() {
 			public void run() {
-				mBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
-				Canvas canvas = new Canvas(mBitmap);
+				Bitmap bitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
 				
 				if(mViewHeight > 0 && mMaxValue > 0 && mVertSpace >0){
 					// Steps come from integer division, e.g. max 100, min 0, space 20 gives 5
@@ -209,6 +209,7 @@ public class PointView extends View {
 						}
 					}
 				}
+				mBitmap = bitmap;
 				postInvalidate();
 			}
 		}).start();

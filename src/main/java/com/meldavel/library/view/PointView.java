@@ -19,7 +19,7 @@ public class PointView extends View {
     private Context mContext;
     private Paint mPaint;
     private DisplayMetrics mDisplayMetrics;
-    private Bitmap mBitmap;
+    private volatile Bitmap mBitmap;
     private int mCanvasHeight;
     private int mCanvasWidth;
     private float mViewHeight = 0;// 点线view的实际进度条高度
@@ -215,8 +215,8 @@ public class PointView extends View {
         Thread createBitmap = new Thread(new Runnable() {
             @Override
             public void run() {
-                mBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(mBitmap);
+                Bitmap bitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
 
                 // Until onSizeChanged has set the height and the max value and spacing are
                 // positive, the result is a blank bitmap.
@@ -245,6 +245,7 @@ public class PointView extends View {
                         }
                     }
                 }
+                mBitmap = bitmap;
                 postInvalidate();
             }
         });
