@@ -185,8 +185,8 @@ public class PromptLayer extends LinearLayout {
 		if(mCancelled){
 			// Only a cancellable prompt gets a container click handler. It calls hidden(), so the
 			// listener also hears false.
-			mContainer.setClickable(true);
-			mContainer.setOnClickListener(new View.OnClickListener() {
+			this.setClickable(true);
+			this.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

@@ -132,8 +132,8 @@ public class PromptLayer extends LinearLayout {
     private void setParams() {
         // 设置是否可以点击外部
         if (mCancelled) {
-            mContainer.setClickable(true);
-            mContainer.setOnClickListener(v -> hidden());
+            setClickable(true);
+            setOnClickListener(v -> hidden());
         }
 
         // 标题
