@@ -126,9 +126,9 @@ public class SlideView extends LinearLayout {
             case MotionEvent.ACTION_MOVE: {
                 int deltaX = x - mLastX;
                 int deltaY = y - mLastY;
-                // The delta is measured from the previous event, not from the press, so each MOVE
-                // must travel at least mInvalidInstance px on its own or the drag stays still.
-                if (Math.abs(deltaX) < mInvalidInstance) {
+                // The drag stays still until the finger is at least mInvalidInstance px from the
+                // press point.
+                if (Math.abs(x - mStartX) < mInvalidInstance) {
                     break;
                 }
                 // Scroll only when the move is mostly horizontal: |dx| must be at least twice
