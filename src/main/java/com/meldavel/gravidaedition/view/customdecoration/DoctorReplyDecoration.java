@@ -116,15 +116,15 @@ public class DoctorReplyDecoration extends RecyclerView.ItemDecoration {
         return mGroupListener.getGroupName(position - mHeaderCount);
     }
     /**
-     * header位置，或偏移headerCount后的组名与当前组名相同时返回true
+     * header位置，或上一项的组名与当前组名不同时返回true
      */
     private boolean isFirstInGroup(int position) {
         if (position == mHeaderCount) {
             return true;
         } else {
-            String shiftedName = getGroupName(position - mHeaderCount);
+            String shiftedName = getGroupName(position - 1);
             String name = getGroupName(position);
-            return shiftedName.equals(name);
+            return !shiftedName.equals(name);
         }
     }
 
