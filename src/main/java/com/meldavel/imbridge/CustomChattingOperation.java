@@ -3,6 +3,7 @@ package com.meldavel.imbridge;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,13 +301,14 @@ public class CustomChattingOperation extends IMChattingPageOperateion implements
                 e.printStackTrace();
             }
             MonitorDataHolder holder = null;
-            if (convertView == null) {
+            boolean isSelf = message.getAuthorUserId().equals(IMHelper.instance.getIMKit().getIMCore().getLoginUserId());
+            if (convertView == null || ((MonitorDataHolder) convertView.getTag()).monitorDataIdView.getId() != (isSelf ? R.id.tv_chatting_custom_message_monitor_data_id_right : R.id.tv_chatting_custom_message_monitor_data_id_left)) {
                 holder = new MonitorDataHolder();
 
                // A message authored by the logged-in user gets the right-side layout, others the
                // left. Both branches fill the same four holder fields, so the code below does not
                // depend on the side.
-               if(message.getAuthorUserId().equals(IMHelper.instance.getIMKit().getIMCore().getLoginUserId())){// 自己发布的数据
+               if(isSelf){// 自己发布的数据
                     convertView = View.inflate(fragment.getActivity(), R.layout.view_custom_monitordata_message_right, null);
 
                     holder.monitorDataIdView = (TextView) convertView.findViewById(R.id.tv_chatting_custom_message_monitor_data_id_right);
@@ -383,7 +385,7 @@ public class CustomChattingOperation extends IMChattingPageOperateion implements
 
         // The popup is already shown when the items below are hidden or wired. Those changes apply
         // to the live view.
-        mPopupWindow.showAsDropDown(popwindowView);
+        mPopupWindow.showAtLocation(fragment.getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 
         // 文本消息复制功能
         if (type != 1) {
