@@ -3,6 +3,7 @@ package com.meldavel.imbridge;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class CustomConversationListOperation extends IMConversationListOperation
                 return false;
             }
         });
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(fragment.getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         imCore = IMHelper.INSTANCE.getIMKit().getIMCore();
         TextView tvDelete = (TextView) contentView.findViewById(R.id.tv_delete_conversation);
         View line = contentView.findViewById(R.id.conversation_view_line);
