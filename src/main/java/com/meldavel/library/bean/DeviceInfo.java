@@ -188,6 +188,7 @@ public class DeviceInfo extends BaseObservable implements Parcelable {
         dest.writeParcelable(this.leaseAgreement, flags);
         dest.writeParcelable(this.approveDetail, flags);
         dest.writeString(this.stateDesc);
+        dest.writeString(this.doctorName);
     }
 
     protected DeviceInfo(Parcel in) {
@@ -200,6 +201,7 @@ public class DeviceInfo extends BaseObservable implements Parcelable {
         this.leaseAgreement = in.readParcelable(LeaseAgreement.class.getClassLoader());
         this.approveDetail = in.readParcelable(ApproveDetail.class.getClassLoader());
         this.stateDesc = in.readString();
+        this.doctorName = in.readString();
     }
 
     public static final Parcelable.Creator<DeviceInfo> CREATOR = new Parcelable.Creator<DeviceInfo>() {
