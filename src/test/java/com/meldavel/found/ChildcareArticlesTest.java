@@ -1,6 +1,7 @@
 package com.meldavel.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,8 +14,10 @@ import com.meldavel.found.activity.ChildCareArticleActivity;
 import com.meldavel.found.activity.ChildCareArticleDetailActivity;
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.ServerTests;
+import com.meldavel.library.bean.ChildcareArticle;
 import com.meldavel.module_pay_service.FrameClockScroller;
 import com.meldavel.my.Screens;
+import com.meldavel.storage.VolatileKeyManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.StubServerRule;
@@ -90,5 +95,52 @@ public class ChildcareArticlesTest {
         Screens.settle(runner);
         assertTrue(runner.top() instanceof ChildCareArticleDetailActivity);
         assertEquals(1, StubServer.store().byId("articles", articleId).get("readCount").getAsInt());
+    }
+
+    @Test
+    public void withoutCarouselsTheFirstRecommendedArticleOpens() {
+        List<JsonObject> carousels = StubServer.store().find("articles", a -> a.has("carousel") && a.get("carousel").getAsBoolean());
+        carousels.forEach(a -> a.addProperty("carousel", false));
+        try {
+            // as when the list was left (its onDestroy): the next list of class 0 loads at once
+            VolatileKeyManager.setChildCareArticleListLastRefreshTime(0, 0L);
+            ARouter.getInstance().build("/found/childcare_article_activity").navigation(runner.top());
+            Screens.settle(runner);
+            assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), TITLE)));
+            View title = Screens.find(runner.top().getWindow().getDecorView(), TITLE);
+            while (!title.hasOnClickListeners()) {
+                title = (View) title.getParent();
+            }
+            title.performClick();
+            Screens.settle(runner);
+            assertTrue(runner.top() instanceof ChildCareArticleDetailActivity);
+            assertEquals(TITLE, ((ChildcareArticle) runner.top().getIntent().getSerializableExtra("article")).getTitle());
+        } finally {
+            carousels.forEach(a -> a.addProperty("carousel", true));
+            StubServer.store().byId("articles", articleId).remove("readCount");
+        }
+    }
+
+    @Test
+    public void tappingTheEmptyResultSearchesAgain() {
+        Screens.topBarRight(runner);
+        Screens.type(runner.top().getWindow().getDecorView(), R.id.et_article_search, "iron tablets");
+        Screens.settle(runner);
+        JsonObject a = new JsonObject();
+        a.addProperty("title", "Iron tablets and tea");
+        StubServer.store().insert("articles", a);
+        Screens.resetClickThrottle();
+        runner.top().findViewById(R.id.empty_view).performClick();
+        assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), "Iron tablets and tea")));
+    }
+
+    @Test
+    public void clearingTheSearchBeforeItsReplyKeepsTheKeywords() {
+        Screens.topBarRight(runner);
+        View page = runner.top().getWindow().getDecorView();
+        Screens.type(page, R.id.et_article_search, "folic");
+        Screens.type(page, R.id.et_article_search, "");
+        Screens.settle(runner);
+        assertFalse(Screens.shows(runner.top(), TITLE));
     }
 }

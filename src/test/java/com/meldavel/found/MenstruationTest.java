@@ -1,5 +1,6 @@
 package com.meldavel.found;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldavel.found.activity.MenstruationPredictionActivity;
+import com.meldavel.found.articledetail.GestationEndViewModel;
 import com.meldavel.found.fragment.GestationHistoryFragment;
 import com.meldavel.found.fragment.MenstrualSettingFragment;
 import com.meldavel.found.fragment.MenstruationFragment;
@@ -112,5 +114,14 @@ public class MenstruationTest {
         assertTrue(runner.page() instanceof GestationHistoryFragment);
         assertTrue(Screens.shows(runner.top(), runner.top().getString(R.string.found_menstruation_history_date)
                 + ": 2025-01-05 ~ 2025-10-05"));
+    }
+
+    @Test
+    public void aPeriodAfterAGestationEndLastsItsDays() {
+        new GestationEndViewModel(RuntimeEnvironment.getApplication(), null)
+                .saveGestationEnd("0", "2025-03-01", "2025-03-10", "5");
+        Menstrual period = new MenstrualDao().getLatestMenstrual();
+        assertEquals("2025-03-10", period.getBeginDate());
+        assertEquals("2025-03-14", period.getEndDate());
     }
 }

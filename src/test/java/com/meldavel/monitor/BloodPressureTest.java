@@ -1,6 +1,7 @@
 package com.meldavel.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.monitor.activity.MonitorBluetoothDeviceActivity;
 import com.meldavel.monitor.fragment.BloodPressureFragment;
 import com.meldavel.monitor.fragment.VerticalBloodPressureFragment;
+import com.meldavel.monitor.helper.BloodPressureHelper;
 import com.meldavel.my.Screens;
 import com.meldavel.user.UserStorage;
 
@@ -77,6 +79,36 @@ public class BloodPressureTest {
         assertEquals("120/80", saved.get(0).get("value1").getAsString());
         assertEquals("72", saved.get(0).get("value2").getAsString());
         assertTrue(MonitorScreens.localValues(0).contains("120/80"));
+    }
+
+    @Test
+    public void theReadingsStoredOnTheMonitorAreSyncedToTheServer() {
+        FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
+        monitor.stored(118, 76, 70);
+        AppRunner runner = connected(monitor);
+        Screens.settle(runner);
+
+        List<JsonObject> saved = StubServer.store().find("vitalRecords",
+                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
+                        && "0".equals(o.get("monitorType").getAsString()));
+        assertEquals(1, saved.size());
+        assertEquals("118/76", saved.get(0).get("value1").getAsString());
+        assertEquals("70", saved.get(0).get("value2").getAsString());
+    }
+
+    @Test
+    public void theMonitorDroppingWhileACommandWaitsDoesNotHoldUpThePage() throws InterruptedException {
+        FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
+        AppRunner runner = connected(monitor);
+        Thread.sleep(1000);
+        Screens.settle(runner);
+
+        // the monitor goes out of range just as the page hands it a command
+        monitor.drop();
+        BloodPressureHelper.getInstance().getOperation().requestWorkState();
+        Thread.sleep(1000);
+        assertTrue(MonitorScreens.settlesWithin(runner, 10000));
+        assertFalse(BloodPressureHelper.getInstance().isConnected());
     }
 
     @Test

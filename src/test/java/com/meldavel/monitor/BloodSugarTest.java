@@ -1,6 +1,7 @@
 package com.meldavel.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.monitor.device.bloodsugarmonitor.BloodSugarSetFragment;
 import com.meldavel.monitor.fragment.BloodSugarFragment;
 import com.meldavel.monitor.fragment.VerticalBloodSugarFragment;
+import com.meldavel.monitor.helper.BloodSugarHelper;
 import com.meldavel.my.Screens;
 import com.meldavel.user.UserStorage;
 
@@ -107,6 +109,21 @@ public class BloodSugarTest {
             }
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void theGlucometerDroppingWhileACommandWaitsDoesNotHoldUpThePage() throws InterruptedException {
+        FakeGlucometer glucometer = new FakeGlucometer();
+        AppRunner runner = connected(glucometer);
+        Thread.sleep(1000);
+        Screens.settle(runner);
+
+        // the glucometer goes out of range just as the page hands it a command
+        glucometer.drop();
+        BloodSugarHelper.getInstance().getOperation().getCurrentData();
+        Thread.sleep(1000);
+        assertTrue(MonitorScreens.settlesWithin(runner, 10000));
+        assertFalse(BloodSugarHelper.getInstance().isConnected());
     }
 
     @Test

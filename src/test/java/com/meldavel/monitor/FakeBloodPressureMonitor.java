@@ -1,6 +1,8 @@
 package com.meldavel.monitor;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -10,6 +12,7 @@ import java.util.UUID;
 class FakeBloodPressureMonitor extends FakeBleDevice {
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     private static final UUID CHARACTERISTIC = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
+    private final List<int[]> memory = new ArrayList<>();
 
     FakeBloodPressureMonitor() {
         super("BLT_WBP", "00:15:83:00:70:01", SERVICE, CHARACTERISTIC, CHARACTERISTIC);
@@ -42,14 +45,32 @@ class FakeBloodPressureMonitor extends FakeBleDevice {
         if (command.length > 2 && command[2] == (byte) 0x7F) {
             // work state: idle
             notifyFrame(frame(0x2A, 0x00, 0x00));
+        } else if (command.length > 2 && command[2] == (byte) 0x6B && !memory.isEmpty()) {
+            // the stored records: their count (high byte, low byte), then one frame (0x2B) each
+            notifyFrame(frame(0x2C, 0, 0, memory.size() >> 8, memory.size() & 0xFF));
+            for (int[] r : memory) {
+                int[] t = time(System.currentTimeMillis() - 3600000L);
+                notifyFrame(frame(0x2B, 0, 0, 0, 0, 0, r[0], r[1], 0, r[2], t[0], t[1], t[2], t[3]));
+            }
         }
+    }
+
+    /** A reading the monitor keeps in its memory until the app asks for the stored records. */
+    void stored(int systolic, int diastolic, int pulse) {
+        memory.add(new int[] {systolic, diastolic, pulse});
     }
 
     /** The user measured on the monitor: the single result frame (0x29). */
     void measured(int systolic, int diastolic, int pulse) {
+        int[] t = time(System.currentTimeMillis());
+        notifyFrame(frame(0x29, 0, 0, systolic, diastolic, 0, pulse, t[0], t[1], t[2], t[3]));
+    }
+
+    /** Seconds since 2000-01-01 00:00:00, low byte first. */
+    private static int[] time(long millis) {
         long seconds;
         try {
-            seconds = (System.currentTimeMillis()
+            seconds = (millis
                     - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2000-01-01 00:00:00").getTime()) / 1000;
         } catch (java.text.ParseException e) {
             throw new IllegalStateException(e);
@@ -61,6 +82,6 @@ class FakeBloodPressureMonitor extends FakeBleDevice {
                 t[i] = 0xA9;
             }
         }
-        notifyFrame(frame(0x29, 0, 0, systolic, diastolic, 0, pulse, t[0], t[1], t[2], t[3]));
+        return t;
     }
 }

@@ -20,6 +20,27 @@ final class MonitorScreens {
     private MonitorScreens() {
     }
 
+    /**
+     * Settles the page, and says whether that took less than the given time. A watchdog interrupts
+     * a settle that hangs, because Robolectric ignores a test's timeout.
+     */
+    static boolean settlesWithin(AppRunner runner, long millis) {
+        Thread page = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(millis);
+                page.interrupt();
+            } catch (InterruptedException e) {
+                // the page went on
+            }
+        });
+        watchdog.start();
+        long start = System.currentTimeMillis();
+        Screens.settle(runner);
+        watchdog.interrupt();
+        return System.currentTimeMillis() - start < millis;
+    }
+
     /** Signs a new account in through the sign-in page; the app stays on the page it leaves. */
     static AppRunner signedIn() {
         AppRunner.freshInstall();

@@ -37,15 +37,17 @@ import stubserver.StubServer;
  * symptom record is saved with it; cancelling the sheet deletes the local record.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
 public class UploadRecordTest {
     private static final String KEY = "20240506093000";
     private AppRunner runner;
+    private JsonObject account;
     private int gravidaId;
 
     @Before
     public void setUp() {
         AppRunner.freshInstall();
-        JsonObject account = FetalScreens.account("137" + (System.nanoTime() % 90000000L + 10000000L));
+        account = FetalScreens.account("137" + (System.nanoTime() % 90000000L + 10000000L));
         gravidaId = account.get("id").getAsInt();
         runner = FetalScreens.mainScreen(account);
         syncedRecordOfASession();
@@ -126,5 +128,20 @@ public class UploadRecordTest {
         Screens.settle(runner);
         assertEquals(0, new MonitorDataDao().listPendingUpload(gravidaId).size());
         assertTrue(StubServer.store().find("monitorData", m -> m.get("gravidaId").getAsInt() == gravidaId).isEmpty());
+    }
+
+    @Test
+    public void aRetryOnTheEmptyUploadedListShowsTheServersRecordAndKeepsPullToRefresh() {
+        FetalScreens.serverRecord(account, "2024-05-06 09:30:00", 1200);
+        Screens.first(recordsTab().getView(), TabLayout.class).getTabAt(0).select();
+        Screens.settle(runner);
+        RecyclerView uploaded = FetalScreens.lists(recordsTab().getView()).get(0);
+        android.view.View page = (android.view.View) uploaded.getParent().getParent().getParent();
+        Screens.first(page, com.meldavel.framework.view.emptyview.EmptyViewForIndicator.class).performClick();
+        for (int i = 0; i < 5 && FetalScreens.texts(uploaded).stream().noneMatch(t -> t.startsWith("时间:09:30")); i++) {
+            Screens.settle(runner);
+        }
+        assertTrue(FetalScreens.texts(uploaded).stream().anyMatch(t -> t.startsWith("时间:09:30")));
+        assertTrue(((android.view.View) uploaded.getParent()).isEnabled());
     }
 }

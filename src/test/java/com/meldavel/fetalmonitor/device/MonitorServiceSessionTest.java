@@ -66,6 +66,7 @@ public class MonitorServiceSessionTest {
         assertEquals(MonitorSession.DEVICE_ID, connected.getString("deviceId"));
         DeviceInfo info = connected.getParcelable("parameters");
         assertEquals(160, info.getAlarmUpperLimit());
+        assertEquals(80, info.getPower());
         assertTrue(session.connectStates().containsAll(Arrays.asList(1, 3)));
 
         startMonitoring();

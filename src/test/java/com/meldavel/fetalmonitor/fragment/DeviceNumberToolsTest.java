@@ -108,6 +108,23 @@ public class DeviceNumberToolsTest {
     }
 
     @Test
+    public void tappingReadSaysTheNumberIsBeingRead() {
+        numberPageOfAConnectedMonitor();
+        Screens.resetClickThrottle();
+        runner.top().findViewById(com.meldavel.fetalmonitor.R.id.btn_device_write_read_submit).performClick();
+        assertEquals("读取中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNumberTypedWithAChineseCharacterIsRefused() {
+        numberPageOfAConnectedMonitor();
+        ((MyEditText) runner.top().findViewById(com.meldavel.fetalmonitor.R.id.et_device_write_bl_deviceid)).setValue("FM202400020000号");
+        Screens.resetClickThrottle();
+        runner.top().findViewById(com.meldavel.fetalmonitor.R.id.btn_device_write_submit).performClick();
+        assertEquals("请填写15位长度的设备号。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void otherAccountsDoNotSeeTheTools() {
         signedInAs(MonitorSession.GRAVIDA_ID);
         assertNull(Screens.find(runner.top().getWindow().getDecorView(),

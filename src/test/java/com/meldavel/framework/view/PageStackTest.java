@@ -67,6 +67,13 @@ public class PageStackTest {
         }
     }
 
+    public static class ThirdPage extends PermissionCheckFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+
     private BaseTopActivity activity;
 
     @Before
@@ -131,6 +138,35 @@ public class PageStackTest {
         assertTrue(activity.getCurrentFragment() instanceof SecondPage);
         assertFalse(activity.hasBack());
         assertEquals(1, activity.getFragmentQueueCount());
+    }
+
+    @Test
+    public void aJumpToANewInstanceRemovesThePageItLeaves() {
+        activity.forwardFragment(FirstPage.class, null, 0, 0, 0, 0, false);
+        idle();
+        // as the device screens jump from the connect page to the monitor page
+        activity.jumpFragment(SecondPage.class, null, 0, 0, 0, 0, 1, true);
+        idle();
+
+        assertTrue(activity.getCurrentFragment() instanceof SecondPage);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(FirstPage.class.getName()));
+    }
+
+    @Test
+    public void clearingAfterABackRemovesThePageReturnedTo() {
+        activity.forwardFragment(FirstPage.class, null, 0, 0, 0, 0, false);
+        idle();
+        activity.forwardFragment(SecondPage.class, null, 0, 0, 0, 0, true);
+        idle();
+        activity.forwardFragment(ThirdPage.class, null, 0, 0, 0, 0, false);
+        idle();
+        activity.backFragment();
+        idle();
+
+        activity.clearFragment(FirstPage.class, null, 0, 0, 0, 0, false);
+        idle();
+        assertTrue(activity.getCurrentFragment() instanceof FirstPage);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(SecondPage.class.getName()));
     }
 
     @Test

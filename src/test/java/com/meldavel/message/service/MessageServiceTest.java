@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -135,6 +138,30 @@ public class MessageServiceTest {
             Thread.sleep(1500);
         }
         assertTrue(ServerTests.await(() -> StubServer.push().receipts(gravidaId).contains(queued.get("messageId").getAsString())));
+    }
+
+    @Test
+    public void aConnectionTheServerClosesIsNoticedWithoutWaitingForAHeartbeat() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            TcpClient client = new TcpClient(app, server.getInetAddress().getHostAddress(), server.getLocalPort());
+            client.setListener(new TcpClient.TcpClientListener() {
+                @Override
+                public boolean connectSucceed() {
+                    return true;
+                }
+
+                @Override
+                public void onArrivesCompletePackage(short packetType, byte[] data) {
+                }
+            });
+            client.start();
+            Socket accepted = server.accept();
+            assertTrue(ServerTests.await(client::isReady));
+
+            accepted.close();
+            assertTrue(ServerTests.await(() -> !client.isReady()));
+            client.stop();
+        }
     }
 
     @Test
