@@ -74,6 +74,16 @@ public class ChildcareArticlesTest {
         ServerTests.await(() -> Screens.shows(runner.top(), TITLE));
     }
 
+    /** Taps the row that shows the title; the row, not the text, holds the click listener. */
+    private void tapArticle(String title) {
+        View row = Screens.find(runner.top().getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Screens.settle(runner);
+    }
+
     @Test
     public void theClassesShowAsTabsOverTheirArticles() {
         openClass("Nutrition");
@@ -87,12 +97,7 @@ public class ChildcareArticlesTest {
         Screens.type(runner.top().getWindow().getDecorView(), R.id.et_article_search, "folic");
         assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), TITLE)));
 
-        View title = Screens.find(runner.top().getWindow().getDecorView(), TITLE);
-        while (!title.hasOnClickListeners()) {
-            title = (View) title.getParent();
-        }
-        title.performClick();
-        Screens.settle(runner);
+        tapArticle(TITLE);
         assertTrue(runner.top() instanceof ChildCareArticleDetailActivity);
         assertEquals(1, StubServer.store().byId("articles", articleId).get("readCount").getAsInt());
     }
@@ -107,12 +112,7 @@ public class ChildcareArticlesTest {
             ARouter.getInstance().build("/found/childcare_article_activity").navigation(runner.top());
             Screens.settle(runner);
             assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), TITLE)));
-            View title = Screens.find(runner.top().getWindow().getDecorView(), TITLE);
-            while (!title.hasOnClickListeners()) {
-                title = (View) title.getParent();
-            }
-            title.performClick();
-            Screens.settle(runner);
+            tapArticle(TITLE);
             assertTrue(runner.top() instanceof ChildCareArticleDetailActivity);
             assertEquals(TITLE, ((ChildcareArticle) runner.top().getIntent().getSerializableExtra("article")).getTitle());
         } finally {

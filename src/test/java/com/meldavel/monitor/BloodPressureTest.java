@@ -14,7 +14,6 @@ import com.meldavel.monitor.fragment.BloodPressureFragment;
 import com.meldavel.monitor.fragment.VerticalBloodPressureFragment;
 import com.meldavel.monitor.helper.BloodPressureHelper;
 import com.meldavel.my.Screens;
-import com.meldavel.user.UserStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * Blood pressure: the monitor is found and connected, its measurement reaches the page through the
@@ -72,9 +70,7 @@ public class BloodPressureTest {
         view.findViewById(R.id.btn_blood_pressure_save).performClick();
         Screens.settle(runner);
 
-        List<JsonObject> saved = StubServer.store().find("vitalRecords",
-                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
-                        && "0".equals(o.get("monitorType").getAsString()));
+        List<JsonObject> saved = MonitorScreens.serverRecords("0");
         assertEquals(1, saved.size());
         assertEquals("120/80", saved.get(0).get("value1").getAsString());
         assertEquals("72", saved.get(0).get("value2").getAsString());
@@ -88,9 +84,7 @@ public class BloodPressureTest {
         AppRunner runner = connected(monitor);
         Screens.settle(runner);
 
-        List<JsonObject> saved = StubServer.store().find("vitalRecords",
-                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
-                        && "0".equals(o.get("monitorType").getAsString()));
+        List<JsonObject> saved = MonitorScreens.serverRecords("0");
         assertEquals(1, saved.size());
         assertEquals("118/76", saved.get(0).get("value1").getAsString());
         assertEquals("70", saved.get(0).get("value2").getAsString());

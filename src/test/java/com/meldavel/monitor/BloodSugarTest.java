@@ -14,7 +14,6 @@ import com.meldavel.monitor.fragment.BloodSugarFragment;
 import com.meldavel.monitor.fragment.VerticalBloodSugarFragment;
 import com.meldavel.monitor.helper.BloodSugarHelper;
 import com.meldavel.my.Screens;
-import com.meldavel.user.UserStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** Blood sugar: the glucometer's reading reaches the page through its protocol and is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +63,7 @@ public class BloodSugarTest {
         view.findViewById(R.id.btn_blood_sugar_save).performClick();
         Screens.settle(runner);
 
-        List<JsonObject> saved = StubServer.store().find("vitalRecords",
-                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
-                        && "1".equals(o.get("monitorType").getAsString()));
+        List<JsonObject> saved = MonitorScreens.serverRecords("1");
         assertEquals(1, saved.size());
         assertEquals("4", saved.get(0).get("value1").getAsString());
         assertEquals("5.6", saved.get(0).get("value2").getAsString());

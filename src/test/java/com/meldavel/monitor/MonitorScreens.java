@@ -213,7 +213,7 @@ final class MonitorScreens {
      * of the test that made them (Robolectric keeps statics across the tests of one JVM).
      */
     static void freshProcess() {
-        // the glucometer client's send thread of an earlier test would keep its class-wide lock
+        // the glucometer client's send thread of an earlier test is stopped, so it does not run on
         Object sugar = org.robolectric.util.ReflectionHelpers.getStaticField(
                 com.meldavel.monitor.helper.BloodSugarHelper.class, "instance");
         Object operation = sugar == null ? null : org.robolectric.util.ReflectionHelpers.getField(sugar, "operation");
@@ -233,6 +233,13 @@ final class MonitorScreens {
                 com.meldavel.monitor.device.heartrate.BindHeartRateSevice.class, "instance",
                 org.robolectric.util.ReflectionHelpers.callConstructor(
                         com.meldavel.monitor.device.heartrate.BindHeartRateSevice.class));
+    }
+
+    /** The server's vital-sign records of the signed-in member, of one monitor type. */
+    static java.util.List<com.google.gson.JsonObject> serverRecords(String type) {
+        return StubServer.store().find("vitalRecords",
+                o -> o.get("gravidaId").getAsInt() == com.meldavel.user.UserStorage.getGravidaId()
+                        && type.equals(o.get("monitorType").getAsString()));
     }
 
     /** A vital-sign record of the signed-in member kept on the server. */

@@ -26,12 +26,6 @@ import stubserver.StubServer;
 @org.robolectric.annotation.Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
 public class TemperatureTest {
 
-    private static List<JsonObject> serverRecords() {
-        return StubServer.store().find("vitalRecords",
-                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
-                        && "3".equals(o.get("monitorType").getAsString()));
-    }
-
     @Test
     public void aReadingOnTheRulerIsSavedOnTheServerAndLocally() {
         AppRunner runner = MonitorScreens.homeTab();
@@ -48,7 +42,7 @@ public class TemperatureTest {
         view.findViewById(R.id.btn_temperature_confirm).performClick();
         Screens.settle(runner);
 
-        List<JsonObject> saved = serverRecords();
+        List<JsonObject> saved = MonitorScreens.serverRecords("3");
         assertEquals(1, saved.size());
         assertEquals("37.2", saved.get(0).get("value1").getAsString());
         assertTrue(MonitorScreens.localValues(3).contains("37.2"));
@@ -63,7 +57,7 @@ public class TemperatureTest {
         Screens.settle(runner);
         view.findViewById(R.id.btn_temperature_confirm).performClick();
         Screens.settle(runner);
-        int recordId = serverRecords().get(0).get("id").getAsInt();
+        int recordId = MonitorScreens.serverRecords("3").get(0).get("id").getAsInt();
         StubServer.store().insert("doctorAdvice", MonitorScreens.json("monitorRecordId", recordId,
                 "content", "体温正常, 注意休息", "addTime", "2024-03-01 10:00:00"));
 

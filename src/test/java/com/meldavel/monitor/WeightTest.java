@@ -72,9 +72,7 @@ public class WeightTest {
         view.findViewById(R.id.btn_save).performClick();
         Screens.settle(runner);
 
-        List<JsonObject> saved = StubServer.store().find("vitalRecords",
-                o -> o.get("gravidaId").getAsInt() == UserStorage.getGravidaId()
-                        && "2".equals(o.get("monitorType").getAsString()));
+        List<JsonObject> saved = MonitorScreens.serverRecords("2");
         assertEquals(1, saved.size());
         assertEquals("58.50", saved.get(0).get("value1").getAsString());
         assertEquals("22.9", saved.get(0).get("value2").getAsString());
