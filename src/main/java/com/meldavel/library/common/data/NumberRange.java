@@ -93,9 +93,12 @@ public class NumberRange {
         }
     }
 
-    /** limits of the type, given by its name as the wheels pass it; an unknown type gets the adult ones */
+    /** limits of the type, given by its code or by its name as the wheels pass it; an unknown type gets the adult ones */
     private static int[] limits(String userType) {
-        int type = TYPES.indexOf(userType);
+        int type = toType(userType);
+        if (type < 0) {
+            type = TYPES.indexOf(userType);
+        }
         return LIMITS[type < 0 ? 3 : type];
     }
 }
