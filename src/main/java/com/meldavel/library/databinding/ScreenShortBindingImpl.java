@@ -144,7 +144,7 @@ public class ScreenShortBindingImpl extends ScreenShortBinding  {
         }
         else if (fieldId == com.meldavel.library.BR.topBarLeftClick) {
             synchronized(this) {
-                dirtyFlags |= 0x4L;
+                dirtyFlags |= 0x1L;
             }
             return true;
         }
