@@ -34,7 +34,7 @@ public class ChildcareArticleClassDao {
                 return false;
             }
             DatabaseManager.getInstance().beginTransaction();
-            // the result reflects the last insert; a failed insert does not stop the loop
+            // a failed insert stops the loop and the result is false
             for (ChildcareArticleClass objChildcareArticleClass : childcareArticleClasses) {
                 ContentValues values = new ContentValues();
                 values.put("ChildcareArticleClassId", objChildcareArticleClass.getClassId());
@@ -43,9 +43,10 @@ public class ChildcareArticleClassDao {
                     result = true;
                 } else {
                     result = false;
+                    break;
                 }
             }
-            // The commit depends only on the last insert. If that insert fails, every row is
+            // The commit needs every insert to succeed. If any insert fails, every row is
             // rolled back, including earlier successes. An empty list commits nothing.
             if (result) {
                 db.setTransactionSuccessful();
