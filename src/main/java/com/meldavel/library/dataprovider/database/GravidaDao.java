@@ -703,10 +703,8 @@ public class GravidaDao {
     }
 
     public boolean updateBusinessType(int gravidaId, String businessType) {
-        // This call runs before the id check and the database write, so the value under
-        // "BusinessType" changes even when gravidaId <= 0 or the update fails. getBusinessType
-        // reads that key first.
-        SPUtils.getInstance().put("BusinessType",businessType);
+        // The value under "BusinessType" is only changed after the database write succeeds.
+        // getBusinessType reads that key first.
         boolean isSuccess = false;
 
         if (gravidaId <= 0) {
@@ -749,6 +747,9 @@ public class GravidaDao {
             }
 
         }
+
+        if (isSuccess)
+            SPUtils.getInstance().put("BusinessType",businessType);
 
         return isSuccess;
     }
