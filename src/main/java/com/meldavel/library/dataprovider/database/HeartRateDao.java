@@ -77,7 +77,7 @@ public class HeartRateDao {
             };
             Cursor cursor = db.query("HeartRate", columns, selection, selectionArgs, null, null, null);
             if (cursor.moveToNext()) {
-                if (cursor.getInt(cursor.getColumnIndex("FileName")) > 0) {
+                if (!cursor.isNull(cursor.getColumnIndex("FileName"))) {
                     result = true;
                 }
             }
