@@ -34,7 +34,7 @@ public class HomeRecommendArticleDao {
      * 添加首页推荐文章
      *
      * @param articles 首页推荐文章集合
-     * @return 最后一条插入成功返回true，否则返回false
+     * @return 全部插入成功返回true，否则返回false
      */
     private boolean insertArticles(List<ChildcareArticle> articles) {
         // Stays false for an empty list, so nothing is committed and saveArticles reports failure
@@ -53,24 +53,23 @@ public class HomeRecommendArticleDao {
                     values.put("ArticleSummary", article.getSummary());
                     long state = database.insert("HomeRecommendArticle",
                             null, values);
-                    // A failed row does not stop the loop; a later successful insert sets result
-                    // back to true.
+                    // A failed row stops the loop and leaves result false.
                     if (state <= 0) {
                         result = false;
-                        continue;
+                        break;
                     }
 
                     result = true;
                 }
 
-                // Commits only when the last insert succeeded; failed rows before it do not block
-                // the commit.
+                // Commits only when every insert succeeded.
                 if (result) {
                     database.setTransactionSuccessful();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         } finally {
             if (database != null && database.isOpen()) {
                 database.endTransaction();
