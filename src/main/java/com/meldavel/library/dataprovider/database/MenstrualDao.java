@@ -85,7 +85,7 @@ public class MenstrualDao
 
                 // A null where clause updates every row in MensturalInfo, not just one. If no
                 // field was set above, the values are empty and Android's update throws. That
-                // exception is caught here silently and reported as false.
+                // exception is caught and logged here and reported as false.
                 success = db.update("MensturalInfo", values, null, null) > 0;
             }
 
@@ -94,7 +94,7 @@ public class MenstrualDao
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         } finally
         {
             if (db != null && db.isOpen())
@@ -1409,7 +1409,7 @@ public class MenstrualDao
                 // Comparisons are plain text, not date(), so date must use the same format as
                 // BeginSign.BeginDate. Descending order with limit 1 keeps only the nearest sign.
                 String sql = "select be.BeginDate from BeginSign be where be.BeginDate <= ? and " +
-                        "(select count(*) from Menstural where BeginDate < be.BeginDate and EndDate < be.BeginDate and BeginDate >= ? ) == 0 " +
+                        "(select count(*) from Menstural where BeginDate > be.BeginDate and EndDate > be.BeginDate and BeginDate <= ? ) == 0 " +
                         "order by be.BeginDate desc limit 1";
                 cursor = db.rawQuery(sql, new String[]{date, date});
                 while (cursor.moveToNext()) {
@@ -1448,7 +1448,7 @@ public class MenstrualDao
                 // Strict "<" means a begin sign on date itself is not returned. Compared as text,
                 // like getPreviousBeginSign.
                 String sql = "select be.BeginDate from BeginSign be where be.BeginDate < ? and " +
-                        "(select count(*) from Menstural where BeginDate < be.BeginDate and EndDate < be.BeginDate and BeginDate > ? ) == 0 " +
+                        "(select count(*) from Menstural where BeginDate > be.BeginDate and EndDate > be.BeginDate and EndDate < ? ) == 0 " +
                         "order by be.BeginDate desc limit 1";
                 cursor = db.rawQuery(sql, new String[]{date, date});
                 while (cursor.moveToNext())
