@@ -53,11 +53,10 @@ public class MessageContactDao {
 						values.put("Intro", contact.getDescription());
 					}
 					values.put("LastModifyTime", DateUtils.formatDate(new Date()));
-					// Only the last insert decides the result; a later success overrides an
-					// earlier failure.
+					// The first failed insert stops the loop and decides the result.
 					state = database.insert("MessageContact", null, values) > 0 ? true : false;
 					if (!state) {
-						state = false;
+						break;
 					}
 				}
 				if (state) {
