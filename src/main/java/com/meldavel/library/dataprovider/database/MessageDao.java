@@ -169,10 +169,10 @@ public class MessageDao {
         try {
             sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
             if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
-                String sql = String.format("select * from %s where %s = %s and ((%s = %s and %s = %s) and %s < %s or (%s = %s and %s = %s)) order by %s desc limit %s", "Message",
+                String sql = String.format("select * from %s where %s = %s and ((%s = %s and %s = %s) or (%s = %s and %s = %s)) and %s < %s order by %s desc limit %s", "Message",
                         "GraviadId", gravidaId,
-                        "FromUserId", fromUserId, "FromUserType", fromUserType, "SendTime", sendTime,
-                        "ToUserId", fromUserId, "ToUserType", fromUserType,
+                        "FromUserId", fromUserId, "FromUserType", fromUserType,
+                        "ToUserId", fromUserId, "ToUserType", fromUserType, "SendTime", sendTime,
                         "SendTime", pageSize);
                 cursorFrom = sqLiteDatabase.rawQuery(sql, null);
                 while (cursorFrom.moveToNext()) {
@@ -215,10 +215,10 @@ public class MessageDao {
         try {
             sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
             if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
-                String sql = String.format("select * from %s where %s = %s and ((%s = %s and %s = %s) and %s < %s or (%s = %s and %s = %s)) order by %s", "Message",
+                String sql = String.format("select * from %s where %s = %s and ((%s = %s and %s = %s) or (%s = %s and %s = %s)) and %s > %s order by %s", "Message",
                         "GraviadId", gravidaId,
-                        "FromUserId", fromUserId, "FromUserType", fromUserType, sendTime,"SendTime",
-                        "ToUserId", fromUserId, "ToUserType", fromUserType,
+                        "FromUserId", fromUserId, "FromUserType", fromUserType,
+                        "ToUserId", fromUserId, "ToUserType", fromUserType, "SendTime", sendTime,
                         "SendTime");
                 cursorFrom = sqLiteDatabase.rawQuery(sql, null);
                 while (cursorFrom.moveToNext()) {
@@ -260,11 +260,11 @@ public class MessageDao {
         try {
             sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
             if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
-                String sql = String.format("select * from %s where %s = %s and ((%s = %s and %s = %s) and %s > %s or (%s = %s and %s = %s)) order by %s desc limit %s",
+                String sql = String.format("select * from %s where %s = %s and ((%s = %s and %s = %s) or (%s = %s and %s = %s)) and %s < %s order by %s desc limit %s",
                         "Message",
                         "GraviadId", gravidaId,
-                        "FromUserId", fromUserId, "FromUserType", fromUserType, sendTime, "SendTime",
-                        "ToUserId", fromUserId, "ToUserType", fromUserType,
+                        "FromUserId", fromUserId, "FromUserType", fromUserType,
+                        "ToUserId", fromUserId, "ToUserType", fromUserType, "SendTime", sendTime,
                         "SendTime", pageSize);
                 cursorFrom = sqLiteDatabase.rawQuery(sql, null);
                 while (cursorFrom.moveToNext()) {
@@ -340,6 +340,7 @@ public class MessageDao {
      */
     public boolean updateReadStateById(String messageId, boolean isRead) {
         SQLiteDatabase sqLiteDatabase = null;
+        boolean success = false;
         try {
             sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
             if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
@@ -351,6 +352,7 @@ public class MessageDao {
                 int update = sqLiteDatabase.update("Message", cv, condition, args);
                 if (update > 0) {
                     sqLiteDatabase.setTransactionSuccessful();
+                    success = true;
                 }
             }
         } catch (Exception e) {
@@ -361,7 +363,7 @@ public class MessageDao {
                 DatabaseManager.getInstance().closeDatabase();
             }
         }
-        return false;
+        return success;
     }
 
     /**
