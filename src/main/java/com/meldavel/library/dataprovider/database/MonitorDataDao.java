@@ -31,10 +31,9 @@ public class MonitorDataDao {
         boolean flag = true;
         try {
             db = DatabaseManager.getInstance().openDatabase();
-            // When the database cannot be opened, nothing is written and true is returned, because
-            // flag starts as true.
+            // When the database cannot be opened, nothing is written and false is returned.
             if (db == null || !db.isOpen())
-                return flag;
+                return false;
             // The transaction is begun through DatabaseManager but ended directly on db in the
             // finally block, and both must stay paired on every path after this line.
             DatabaseManager.getInstance().beginTransaction();
