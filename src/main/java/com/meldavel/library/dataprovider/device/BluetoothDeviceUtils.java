@@ -21,7 +21,7 @@ public class BluetoothDeviceUtils {
 		// Falls back to the address when the device reports no name. Only 16-character names
 		// starting with 'H' qualify.
 		String name = device.getName() != null ? device.getName() : device.getAddress();
-		if (name.charAt(0) != 'H' || name.length() != 16) {
+		if (name.length() != 16 || name.charAt(0) != 'H') {
 			return false;
 		}
 		
