@@ -4,6 +4,7 @@ import com.meldavel.library.util.AlertDialogManager;
 import com.meldavel.okhttp.HttpRequestException;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
@@ -36,8 +37,13 @@ public class HttpErrorHandler<T> implements Function<Throwable, ObservableSource
             // The error body can be read only once, so its text is kept and reused for the second
             // parse into T.
             String json = exception.response().errorBody().string();
-            JsonObject responseData = new Gson().fromJson(json, new TypeToken<JsonObject>() {
-            }.getType());
+            JsonObject responseData = null;
+            try {
+                responseData = new Gson().fromJson(json, new TypeToken<JsonObject>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                // A body that is not a JSON object goes through call() below
+            }
 
             if (responseData != null && responseData.has("code")) {
                 switch (responseData.get("code").getAsInt()) {
