@@ -36,14 +36,20 @@ public abstract class DialogHttpCallback<T> implements HttpCallback<T> {
 
     @Override
     public void onStart(Disposable disposable) {
-        stateRef.get().showDialog(loadingMessage);
+        Stateful state = stateRef.get();
+        if (state != null) {
+            state.showDialog(loadingMessage);
+        }
     }
 
     @Override
     public void onError(Throwable e) {
         // 连接失败，检查网络状态（-2：一直显示）
         if (e instanceof ConnectException) {
-            stateRef.get().showSnack(R.string.common_network_fail, 0, -2);
+            Stateful state = stateRef.get();
+            if (state != null) {
+                state.showSnack(R.string.common_network_fail, 0, -2);
+            }
         }
         // Only a 401 response has its error body read as an HttpResult, and its message is shown
         // as a toast.
