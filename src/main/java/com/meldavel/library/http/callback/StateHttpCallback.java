@@ -26,14 +26,20 @@ public abstract class StateHttpCallback<T> implements HttpCallback<T> {
 
     @Override
     public void onStart(Disposable disposable) {
-        stateRef.get().setState(PagerState.LOADING);
+        Stateful target = stateRef.get();
+        if (target != null) {
+            target.setState(PagerState.LOADING);
+        }
     }
 
     @Override
     public void onComplete() {
         // The page is marked SUCCEED before the weak reference is cleared, because the request is
         // finished.
-        stateRef.get().setState(PagerState.SUCCEED);
+        Stateful target = stateRef.get();
+        if (target != null) {
+            target.setState(PagerState.SUCCEED);
+        }
         stateRef.clear();
     }
 
@@ -41,7 +47,10 @@ public abstract class StateHttpCallback<T> implements HttpCallback<T> {
     public void onError(Throwable error) {
         // The state is set before the cause is examined, so the page leaves LOADING on any
         // failure.
-        stateRef.get().setState(PagerState.ERROR);
+        Stateful target = stateRef.get();
+        if (target != null) {
+            target.setState(PagerState.ERROR);
+        }
         if (error instanceof HttpException) {
             HttpException httpException = (HttpException) error;
             // Only 401 bodies are parsed, and their HttpResult message becomes a toast.
