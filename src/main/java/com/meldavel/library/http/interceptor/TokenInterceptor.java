@@ -105,6 +105,7 @@ public class TokenInterceptor implements Interceptor {
         String requestKey = request.method() + "$" + url + "$" + params;
 
         // An identical request is still in flight: answer with a synthetic 700 response
+        synchronized (pendingRequests) {
         if (pendingRequests.contains(requestKey)) {
             Response response = new Response.Builder()
                     .code(700)
@@ -117,15 +118,20 @@ public class TokenInterceptor implements Interceptor {
                     .build();
             return response;
         }
+        pendingRequests.add(requestKey);
+        }
         Response response;
         try {
             // The key is removed on both success and failure, so a failed call never blocks later
             // identical requests. It is released once proceed returns, not when the body is read.
-            pendingRequests.add(requestKey);
             response = chain.proceed(request);
-            pendingRequests.remove(requestKey);
+            synchronized (pendingRequests) {
+                pendingRequests.remove(requestKey);
+            }
         } catch (Exception e) {
-            pendingRequests.remove(requestKey);
+            synchronized (pendingRequests) {
+                pendingRequests.remove(requestKey);
+            }
             throw e;
         }
 
