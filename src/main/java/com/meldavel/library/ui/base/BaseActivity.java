@@ -201,6 +201,7 @@ public class BaseActivity extends LifecycleActivity implements OnAlertDialogList
                 } else {
                     onBackPressed();
                 }
+                return true;
             }
         }
         if (intercept) {
