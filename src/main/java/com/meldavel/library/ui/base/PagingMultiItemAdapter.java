@@ -30,7 +30,7 @@ public abstract class PagingMultiItemAdapter<T extends MultiItemEntity, K extend
             if (result.isFirst()) {
                 setNewData(result.getData());
                 setEnableLoadMore(result.getData() != null && result.getData().size() == pageSize);
-            } else {
+            } else if (result.getData() != null) {
                 addData(result.getData());
             }
 
