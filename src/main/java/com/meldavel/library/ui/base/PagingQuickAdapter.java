@@ -34,7 +34,9 @@ public abstract class PagingQuickAdapter<T, K extends BaseViewHolder> extends Ba
                 setNewData(result.getData());
                 setEnableLoadMore(result.getData() != null && result.getData().size() == pageSize);
             } else {
-                addData(result.getData());
+                if (result.getData() != null) {
+                    addData(result.getData());
+                }
             }
 
             if (result.getData() != null && result.getData().size() >= pageSize) {
