@@ -15,6 +15,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -42,13 +43,22 @@ public class ScreenShareHelper {
         try {
             fos = new FileOutputStream(file);
             // the JPEG is written through a second stream opened on the same file
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 v.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -69,8 +79,8 @@ public class ScreenShareHelper {
      * 加载图片
      */
     public static Bitmap loadBitmap(String fileRealName) {
-        // The buffer holds 1024 * 1024 = 1,048,576 bytes. One read fills it, and only the bytes
-        // that read returned are decoded. Any exception yields null.
+        // The buffer holds 1024 * 1024 = 1,048,576 bytes. It is read repeatedly until the end of
+        // the file, and all bytes read are decoded. Any exception yields null.
         int maxSize = 1024 * 1024;
         byte[] buffer = new byte[maxSize];
         Bitmap bitmap = null;
@@ -79,11 +89,23 @@ public class ScreenShareHelper {
         try {
             is = new FileInputStream(fileRealName);
             //读取流
-            int j = is.read(buffer, 0, buffer.length);
-            bitmap = BitmapFactory.decodeByteArray(buffer, 0, j);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            int j;
+            while ((j = is.read(buffer, 0, buffer.length)) != -1) {
+                bos.write(buffer, 0, j);
+            }
+            bitmap = BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
