@@ -116,7 +116,11 @@ public class ScreenShortPresenter extends TopBarViewModel {
 	private TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 		@Override
 		public void onTabSelected(TabLayout.Tab tab) {
-			currentTab = tab.getPosition();
+			int position = tab.getPosition();
+			if (position < 1 || position > tabIconIds.length) {
+				return;
+			}
+			currentTab = position;
 			// Cleared before refilling so the labels stay aligned with the new icon set.
 			faceDescs.clear();
 			if (currentTab == 1) {
