@@ -85,6 +85,9 @@ public class ScreenShortView extends View {
 		} else if (picWidth <= viewWidth && picHeight <= viewHeight) {
 			newWidth = (int) picWidth;
 			newHeight = (int) picHeight;
+		} else if (picHeight * viewWidth > viewHeight * picWidth) {
+			newWidth = (int) ((viewHeight * picWidth) / picHeight);
+			newHeight = (int) viewHeight;
 		} else {
 			newWidth = (int) viewWidth;
 			newHeight = (int) ((viewWidth * picHeight) / picWidth);
