@@ -39,9 +39,9 @@ public class CommonWebActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedError" + error.getErrorCode() + error.getDescription());
-            // Only DNS and connection failures replace the page. Every other error is logged and
+            // Only main-frame DNS and connection failures replace the page. Every other error is logged and
             // the failed page is left as it is.
-            if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP || error.getErrorCode() == WebViewClient.ERROR_CONNECT) {
+            if (request.isForMainFrame() && (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP || error.getErrorCode() == WebViewClient.ERROR_CONNECT)) {
                 // Posted so that the error page loads after this callback has returned, not from
                 // inside it.
                 view.post(() -> loadErrorPage(view));

@@ -171,7 +171,7 @@ public class FullScreenDialog extends DialogFragment {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedError" + error.getErrorCode() + error.getDescription());
             //判断网络异常时，显示一个缺省页
-            if (error.getErrorCode() == -2) {
+            if (request.isForMainFrame() && error.getErrorCode() == -2) {
                 webView.loadUrl("file:///android_asset/err.html" + "?type=1&text=网络异常");   //异常页面的路径和自己的方式发送参数
             }
         }
