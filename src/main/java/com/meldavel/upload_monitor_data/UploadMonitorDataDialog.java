@@ -124,15 +124,13 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
 
     private void registerUIChangeLiveDataCallBack() {
         mViewModel.getDialogMessages().observe(this,(s)->{
-            // The loading dialog is created once and reused, so its text comes from the first
-            // message only.
             if(mLoadingDialog == null){
                 mLoadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(),
                         s,
                         getResources().getColor(com.meldavel.library.R.color.alert_loading_dialog_color),
                         false);
             }
-            mLoadingDialog.show(getChildFragmentManager(),null);
+            mLoadingDialog.showWithMessage(getChildFragmentManager(),null,s);
         });
 
         // Hiding may happen after state is saved, which dismissAllowingStateLoss tolerates without

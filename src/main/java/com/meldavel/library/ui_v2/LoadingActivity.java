@@ -240,14 +240,12 @@ public abstract class LoadingActivity<VM extends BaseViewModel, SV extends ViewD
         mViewModel.getBackSignal().observe(this, v -> onBackPressed());
         mViewModel.getSnackbarEvents().observe(this, entity -> SnackbarUtils.showSnackbar(this, entity.getText(), entity.getDuration(), entity.getStyle()));
         mViewModel.getDialogMessages().observe(this, (msg) -> {
-            // The dialog is built once, with the first message. Later messages reuse it and do not
-            // change its text.
             if (mLoadingDialog == null) {
                 mLoadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), msg
                         , getResources().getColor(R.color.alert_loading_dialog_color)
                         , false);
             }
-            mLoadingDialog.show(getSupportFragmentManager(), null);
+            mLoadingDialog.showWithMessage(getSupportFragmentManager(), null, msg);
         });
         mViewModel.getHideDialogSignal().observe(this, v -> {
             if (mLoadingDialog != null) mLoadingDialog.dismissAllowingStateLoss();

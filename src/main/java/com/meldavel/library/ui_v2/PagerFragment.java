@@ -305,12 +305,10 @@ public class PagerFragment<VM extends BaseViewModel> extends RxLifecycleActivity
     private void showLoadingDialog(String msg) {
 
         if (loadingDialog == null) {
-            // The dialog is built once with the first message and reused afterwards, so later msg
-            // values are not shown.
             loadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), msg, getResources().getColor(R.color.alert_loading_dialog_color), false);
         }
 
-        loadingDialog.show(getChildFragmentManager(), null);
+        loadingDialog.showWithMessage(getChildFragmentManager(), null, msg);
     }
 
     private void dismissLoadingDialog(Void Void) {

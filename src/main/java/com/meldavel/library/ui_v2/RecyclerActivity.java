@@ -36,6 +36,8 @@ public abstract class RecyclerActivity<VM extends BaseViewModel> extends BaseAct
 
     private View emptyView;
     private View errorView;
+    private final Runnable showEmptyRunnable = () -> emptyView.setVisibility(View.VISIBLE);
+    private final Runnable showErrorRunnable = () -> errorView.setVisibility(View.VISIBLE);
     private LoadingDialogFragment mLoadingDialog;
 
     protected VM mViewModel;
@@ -116,7 +118,7 @@ public abstract class RecyclerActivity<VM extends BaseViewModel> extends BaseAct
             emptyView.setVisibility(View.GONE);
             emptyView.setOnClickListener(v -> mBinding.refreshLayout.autoRefresh());
         }
-        emptyView.postDelayed(() -> emptyView.setVisibility(View.VISIBLE), 500);
+        emptyView.postDelayed(showEmptyRunnable, 500);
 
         if (errorView != null) errorView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(emptyText)) {
@@ -140,7 +142,7 @@ public abstract class RecyclerActivity<VM extends BaseViewModel> extends BaseAct
             errorView.setVisibility(View.GONE);
             errorView.setOnClickListener((v) -> mBinding.refreshLayout.autoRefresh());
         }
-        errorView.postDelayed(() -> errorView.setVisibility(View.VISIBLE), 500);
+        errorView.postDelayed(showErrorRunnable, 500);
 
         if (emptyView != null) emptyView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(errorText)) {
@@ -192,11 +194,10 @@ public abstract class RecyclerActivity<VM extends BaseViewModel> extends BaseAct
         mViewModel.getBackSignal().observe(this, v -> onBackPressed());
         mViewModel.getSnackbarEvents().observe(this, entity -> SnackbarUtils.showSnackbar(this, entity.getText(), entity.getDuration(), entity.getStyle()));
         mViewModel.getDialogMessages().observe(this, (msg) -> {
-            if (mLoadingDialog == null) {
-                mLoadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), msg
-                        , getResources().getColor(R.color.alert_loading_dialog_color)
-                        , false);
-            }
+            if (mLoadingDialog != null) mLoadingDialog.dismissAllowingStateLoss();
+            mLoadingDialog = LoadingDialogFragment.create(new BallSpinFadeLoaderIndicator(), msg
+                    , getResources().getColor(R.color.alert_loading_dialog_color)
+                    , false);
             mLoadingDialog.show(getSupportFragmentManager(), null);
         });
         mViewModel.getHideDialogSignal().observe(this, v -> {
@@ -224,8 +225,14 @@ public abstract class RecyclerActivity<VM extends BaseViewModel> extends BaseAct
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Overlays are hidden before each load so a refresh never shows stale empty or
                 // error views.
-                if (emptyView != null) emptyView.setVisibility(View.GONE);
-                if (errorView != null) errorView.setVisibility(View.GONE);
+                if (emptyView != null) {
+                    emptyView.removeCallbacks(showEmptyRunnable);
+                    emptyView.setVisibility(View.GONE);
+                }
+                if (errorView != null) {
+                    errorView.removeCallbacks(showErrorRunnable);
+                    errorView.setVisibility(View.GONE);
+                }
                 loadData();
             }
         });
