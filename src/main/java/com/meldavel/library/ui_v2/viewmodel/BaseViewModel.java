@@ -145,7 +145,7 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
 
     @Override
     public void hideDialog() {
-        hideDialogSignal.setValue((Void) null);
+        hideDialogSignal.postValue((Void) null);
     }
 
     @Override
