@@ -87,7 +87,7 @@ public class AlertDialogManager {
         if (dialog.isAdded()) {
             return;
         }
-        dialog.show(activityReference.get().getSupportFragmentManager(), null);
+        dialog.showNow(activityReference.get().getSupportFragmentManager(), null);
     }
 
     public void dismissDialog() {
