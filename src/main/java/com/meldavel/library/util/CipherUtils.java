@@ -82,7 +82,7 @@ public class CipherUtils {
      * under the user_headportrait_dir name, or the app's files folder without external storage.
      */
     public static String getHeadPortraitDir(Context context) {
-        if (!Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return Environment.getExternalStorageDirectory() + "/" + ClickUtil.getAppName(context) + "/"
                     + context.getString(R.string.user_headportrait_dir) + "/";
         }
@@ -110,7 +110,7 @@ public class CipherUtils {
      * before the pregnancy starts.
      */
     public static String formatGestationalWeeks(Date dueDate) {
-        long daysToDue = (startOfDay(dueDate.getTime()) - startOfDay(System.currentTimeMillis())) / DAY_MILLIS;
+        long daysToDue = Math.round((startOfDay(dueDate.getTime()) - startOfDay(System.currentTimeMillis())) / (double) DAY_MILLIS);
         long days = PREGNANCY_DAYS - daysToDue;
         if (days < 0) {
             return "";
