@@ -23,10 +23,10 @@ public class MapRadioButton extends RadioButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         // Index 0 is the left compound drawable; without one, default drawing is kept.
         Drawable drawable = this.getCompoundDrawables()[0];
         if (drawable == null) {
+            super.onDraw(canvas);
             return;
         }
 
@@ -41,6 +41,7 @@ public class MapRadioButton extends RadioButton {
         }
 
         drawable.setBounds(moveLeft, 0, drawable.getIntrinsicWidth() + moveLeft, drawable.getIntrinsicHeight());
+        super.onDraw(canvas);
 
     }
 }
