@@ -22,6 +22,9 @@ public class RadioGroupBindingAdapter {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                if (radioButton == null) {
+                    return;
+                }
                 // The command receives the checked button's text, not its id.
                 bindingCommand.execute(radioButton.getText().toString());
             }
