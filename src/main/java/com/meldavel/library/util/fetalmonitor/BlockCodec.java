@@ -64,7 +64,7 @@ public class BlockCodec {
 				continue;
 			}
 
-			if(value == srcValue - 1) {
+			if(positionsIndex < pisitions.length && value == srcValue - 1) {
 				// The insert offset falls just after the local block numbered one less, shifted
 				// back by the blocks removed before it. For example, a match at 16 with one
 				// removed block gives 16 + 8 - 8 = 16.
@@ -190,7 +190,7 @@ public class BlockCodec {
 		// are counted.
 		if((dataInBytes.length % blockSize == 0) || 
 		(dataInBytes.length / blockSize == count)) {
-			int dataLength = dataInBytes.length;
+			int dataLength = dataInBytes.length - dataInBytes.length % blockSize;
 
 			for(int i = 0; i < dataLength; i += blockSize) {
 				value = ByteUtils.readInt(dataInBytes, i, true);
