@@ -234,7 +234,7 @@ public class MonitorDataWriter {
             try
             {
                 AppLogger.getInstance().error("sync write 8.");
-                FileUtils.deleteFile(tempDir + fileName);
+                String tempFileName = fileName;
                 // The sync file name drops the first five characters of the temp name, so the name
                 // needs at least five characters. For example, "abcdeXYZ" becomes "XYZ".
                 fileName = fileName.substring(5, fileName.length());
@@ -246,6 +246,7 @@ public class MonitorDataWriter {
                 try {
                     AppLogger.getInstance().error("sync write 9.");
                     stream.write(sourceBytes);
+                    FileUtils.deleteFile(tempDir + tempFileName);
                     result.status = 0;
                     result.count = blocks;
                     result.fileName = fileName;
