@@ -211,6 +211,8 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            view.measure(MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(), MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
         return view.getMeasuredWidth();
     }
@@ -227,6 +229,8 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            view.measure(MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredHeight(), MeasureSpec.UNSPECIFIED));
         }
         return view.getMeasuredHeight();
     }
@@ -247,6 +251,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
      */
     public void start() {
         if (mRunState) return;
+        // 初始化前调用时排在初始化之后执行
+        if (mPanel == null) {
+            post(this::start);
+            return;
+        }
         mRunState = true;
         if (mHiddenState) {
             setVisibility(View.VISIBLE);

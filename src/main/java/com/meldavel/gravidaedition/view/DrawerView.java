@@ -197,7 +197,7 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * getDeclaredMethod finds onMeasure only if the child's own class declares it. Otherwise the
-     * exception is printed and the old measured width, possibly 0, is returned.
+     * exception is printed and the child is measured through measure.
      */
     private int getTargetWidth(View v) {
         int targetWidth;
@@ -212,6 +212,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            v.measure(
+                    MeasureSpec.makeMeasureSpec(
+                            ((View) v.getParent()).getMeasuredWidth(), MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(
+                            ((View) v.getParent()).getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
         targetWidth = v.getMeasuredWidth();
         return targetWidth;
@@ -231,6 +236,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            v.measure(
+                    MeasureSpec.makeMeasureSpec(
+                            ((View) v.getParent()).getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(
+                            ((View) v.getParent()).getMeasuredHeight(), MeasureSpec.UNSPECIFIED));
         }
         targetHeight = v.getMeasuredHeight();
         return targetHeight;
@@ -247,6 +257,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
     public void start() {
         // Calls made while an animation runs are dropped. The flag is cleared in onAnimationEnd.
         if (mRunState) return;
+        // Before the posted init has run, the call is queued behind it.
+        if (mPanel == null) {
+            post(this::start);
+            return;
+        }
         mRunState = true;
         // The drawer must be visible before the panel slides in, or the slide would not be seen.
         if (mHiddenState)

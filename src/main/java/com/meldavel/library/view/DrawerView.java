@@ -218,6 +218,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 			);
 		} catch (Exception e) {
 			e.printStackTrace();
+			v.measure(
+					MeasureSpec.makeMeasureSpec(
+							((View) v.getParent()).getMeasuredWidth(), MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(
+							((View) v.getParent()).getMeasuredHeight(), MeasureSpec.EXACTLY));
 		}
 		return v.getMeasuredWidth();
 	}
@@ -237,6 +242,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 			);
 		} catch (Exception e) {
 			e.printStackTrace();
+			v.measure(
+					MeasureSpec.makeMeasureSpec(
+							((View) v.getParent()).getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(
+							((View) v.getParent()).getMeasuredHeight(), MeasureSpec.UNSPECIFIED));
 		}
 		return v.getMeasuredHeight();
 	}
@@ -255,6 +265,12 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 
 		// Calls made while an animation runs are ignored. onAnimationEnd clears mRunState.
 		if (mRunState) {
+			return;
+		}
+
+		// Before the posted init has run, the call is queued behind it.
+		if (mPanel == null) {
+			post(this::start);
 			return;
 		}
 
