@@ -20,6 +20,7 @@ public class TabMonitorView extends RelativeLayout {
 
     private MonitorBinding mBinding;
     private ParticleSystem mParticleSystem;
+    private Runnable mEmitTask;
 
     public TabMonitorView(Context context) {
         this(context, null);
@@ -63,7 +64,9 @@ public class TabMonitorView extends RelativeLayout {
         mBinding.babyImage.setAnimation(babyAnimation);
 
         // Posted so the image has been laid out and its screen position and size are known.
-        mBinding.babyImage.post(() -> {
+        mBinding.babyImage.removeCallbacks(mEmitTask);
+        mEmitTask = () -> {
+            if (mParticleSystem != null) mParticleSystem.stopEmitting();
             int[] location = new int[2];
             mBinding.babyImage.getLocationOnScreen(location);
             // getContext() must be an Activity or the cast throws. At most 2 particles, each
@@ -74,10 +77,12 @@ public class TabMonitorView extends RelativeLayout {
                     .setSpeedModuleAndAngleRange(0.005f, 0.01f, 270, 310);
             // Emits from the image center at 30 particles per second, for 10,000,000 ms.
             mParticleSystem.emit(location[0] + mBinding.babyImage.getWidth() / 2, location[1] + mBinding.babyImage.getHeight() / 2, 30, 10000000);
-        });
+        };
+        mBinding.babyImage.post(mEmitTask);
     }
 
     public void stopMonitor() {
+        mBinding.babyImage.removeCallbacks(mEmitTask);
         Animation loopAnimation = mBinding.loopImage.getAnimation();
         if (loopAnimation != null) loopAnimation.cancel();
         Animation babyAnimation = mBinding.babyImage.getAnimation();
