@@ -98,7 +98,7 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
     private boolean isGroupHead(int position) {
         if (position == startPosition)
             return true;
-        long preGroupId = getGroupTime(position - startPosition);
+        long preGroupId = getGroupTime(position - 1);
         long groupId = getGroupTime(position);
         // A new group needs a gap strictly greater than groupInterval.
         return groupId - preGroupId > groupInterval;
