@@ -192,21 +192,21 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
             }
         }else if (tag.equals("alert-dialog-device-unbind")){
             if(which == AlertDialog.BUTTON_POSITIVE){
-                unbindDialog.dismissAllowingStateLoss();
+                if (unbindDialog != null) unbindDialog.dismissAllowingStateLoss();
                 ARouter.getInstance()
                         .build("/my/device_activity")
                         .withTransition(R.anim.activity_in_left, R.anim.activity_exit_left)
                         .navigation();
             }else if(which == AlertDialog.BUTTON_NEGATIVE){
-                unbindDialog.dismissAllowingStateLoss();
+                if (unbindDialog != null) unbindDialog.dismissAllowingStateLoss();
             }
         }else if (tag.equals("alert-dialog-heart_rate_sync")){
             if(which == AlertDialog.BUTTON_POSITIVE){
-                heartRateSyncDialog.dismissAllowingStateLoss();
+                if (heartRateSyncDialog != null) heartRateSyncDialog.dismissAllowingStateLoss();
                 // true uploads the pending local data and false skips it.
                 DeviceConnectController.getInstance().notifyUploadHeartRateData(true);
             }else if(which == AlertDialog.BUTTON_NEGATIVE){
-                heartRateSyncDialog.dismissAllowingStateLoss();
+                if (heartRateSyncDialog != null) heartRateSyncDialog.dismissAllowingStateLoss();
                 DeviceConnectController.getInstance().notifyUploadHeartRateData(false);
             }
         }

@@ -32,6 +32,22 @@ public class AlertDialogFragment2 extends DialogFragment {
      */
     private AlertDialogClickListener clickListener;
 
+    /**
+     * After the fragment is recreated the field is null, so the parent fragment or the host
+     * activity is used when it implements AlertDialogClickListener.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (clickListener == null) {
+            if (getParentFragment() instanceof AlertDialogClickListener) {
+                clickListener = (AlertDialogClickListener) getParentFragment();
+            } else if (context instanceof AlertDialogClickListener) {
+                clickListener = (AlertDialogClickListener) context;
+            }
+        }
+    }
+
 
     /**
      * The window is set up before inflating, so the background and animation are in place when the
