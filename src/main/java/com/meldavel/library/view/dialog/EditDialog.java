@@ -183,11 +183,16 @@ public class EditDialog extends DialogFragment {
         if (!TextUtils.isEmpty(digits)) {
             inputView.setKeyListener(DigitsKeyListener.getInstance(digits));
         }
-        inputView.setMaxLines(maxLines);
+        // 0 keeps the max lines and filters declared in the layout.
+        if (maxLines > 0) {
+            inputView.setMaxLines(maxLines);
+        }
         // setFilters replaces every filter from the layout. With the builder default, input is
         // capped at 20 characters.
-        InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
-        inputView.setFilters(filters);
+        if (maxLength > 0) {
+            InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
+            inputView.setFilters(filters);
+        }
         doneButton.setOnClickListener(this::onDoneClick);
     }
 
