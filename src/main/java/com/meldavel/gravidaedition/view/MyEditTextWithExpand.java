@@ -84,9 +84,8 @@ public class MyEditTextWithExpand extends EditText implements View.OnFocusChange
      * @param drawable 扩展的图标
      */
     public void setDrawable(Drawable drawable) {
-        // This only stores the icon. Nothing is redrawn until setDrawable() runs again, e.g. after
-        // the next text change or setDrawablePadding().
         mDrawable = drawable;
+        setDrawable();
     }
 
 

@@ -69,6 +69,7 @@ public class MyEditTextWithExpand extends EditText implements View.OnFocusChange
      */
     public void setDrawable(Drawable drawable) {
         this.mDrawable = drawable;
+        setDrawable();
     }
 
     public void setDrawablePadding(int drawablePadding) {
