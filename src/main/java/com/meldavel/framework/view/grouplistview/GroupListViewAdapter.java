@@ -154,6 +154,7 @@ public class GroupListViewAdapter extends BaseAdapter{
 	 * do not show until setData is called again.
 	 */
 	public void setData(List<ListItem> listitem) {
+		listitem = listitem == null ? null : new ArrayList<ListItem>(listitem);
 		mDatas.clear();
 		if (listitem != null) {
 			int count = listitem.size();

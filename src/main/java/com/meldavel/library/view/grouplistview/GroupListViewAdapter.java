@@ -84,9 +84,10 @@ public class GroupListViewAdapter extends BaseAdapter {
     }
 
     public void setData(List<GroupListItem> items) {
+        List<GroupListItem> newItems = items == null ? null : new ArrayList<>(items);
         mDatas.clear();
-        if (items != null) {
-            mDatas.addAll(items);
+        if (newItems != null) {
+            mDatas.addAll(newItems);
         }
         notifyDataSetChanged();
     }
