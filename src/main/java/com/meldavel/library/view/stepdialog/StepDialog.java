@@ -79,7 +79,7 @@ public class StepDialog extends BaseDialogFragment {
     /**
      * 点dialog遮罩取消显示
      */
-    private boolean canceledOnTouchOutside;
+    private boolean canceledOnTouchOutside = true;
 
     /**
      * 是否点dialog遮罩取消显示(外部设置)
@@ -99,9 +99,7 @@ public class StepDialog extends BaseDialogFragment {
         //透明背景
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 是否能点dialog遮罩取消显示
-        if (canceledOnTouchOutside) {
-            getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
-        }
+        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
         //填充dialog视图
         View view = inflater.inflate(R.layout.fragment_step_dialog, container);
         //设置ViewPage
