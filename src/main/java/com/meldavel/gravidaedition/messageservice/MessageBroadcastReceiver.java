@@ -15,7 +15,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         Log.d("", "---------> MessageBroadcastReceiver.onReceive callded");
-        Log.d("", "---------> MessageBroadcastReceiver: "+intent.getAction().toString());
+        Log.d("", "---------> MessageBroadcastReceiver: "+intent.getAction());
         
         // Any broadcast, whatever its action, starts the service; only the heartbeat action makes
         // onStartCommand do more.

@@ -19,7 +19,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("","---------> MessageBroadcastReceiver.onReceive callded");
-        Log.d("","---------> MessageBroadcastReceiver: " + intent.getAction().toString());
+        Log.d("","---------> MessageBroadcastReceiver: " + intent.getAction());
         //后台启动service
         ServiceUtils.startService(context, new Intent(context, MessageService.class));
     }
