@@ -64,7 +64,7 @@ public class DeviceRecordAdapter extends PagingMultiItemAdapter<DeviceRecordResu
 
             helper.setText(R.id.tv_deposit, String.format("%s 元", item.getDeviceActivationRecord().getDeposit().stripTrailingZeros().toPlainString()))
                     .setText(R.id.tv_lateFeeAmount, String.format("%s 元", item.getDeviceReturnRecord().getLateFeeAmount().stripTrailingZeros().toPlainString()))
-                    .setGone(R.id.ll_lateFeeAmount, !item.getDeviceReturnRecord().getLateFeeAmount().equals(new BigDecimal("0")))
+                    .setGone(R.id.ll_lateFeeAmount, item.getDeviceReturnRecord().getLateFeeAmount().compareTo(new BigDecimal("0")) != 0)
                     .setText(R.id.tv_time, item.getAddTime());
         }
     }
