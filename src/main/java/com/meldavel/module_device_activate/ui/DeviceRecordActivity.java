@@ -63,7 +63,10 @@ public class DeviceRecordActivity extends RecyclerActivity<DeviceRecordViewModel
                         });
 
                     } else {
-                        setState(PagerState.EMPTY);
+                        mBinding.refreshLayout.post(() -> {
+                            if (mBinding.refreshLayout.isRefreshing()) return;
+                            loadData();
+                        });
                     }
                 } else {
                     // Any other subtype is treated as an approval result. Data that is not a
