@@ -170,6 +170,12 @@ public class ScanActivity extends Activity implements View.OnClickListener, Deco
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mCaptureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         mCaptureManager.onSaveInstanceState(outState);
