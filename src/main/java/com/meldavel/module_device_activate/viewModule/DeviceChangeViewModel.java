@@ -42,7 +42,8 @@ public class DeviceChangeViewModel extends BaseViewModel {
             reasonBuilder.append(reason);
 
         if (!TextUtils.isEmpty(extraReason.get())) {
-            reasonBuilder.append(",");
+            if (reasonBuilder.length() > 0)
+                reasonBuilder.append(",");
             reasonBuilder.append(extraReason.get());
         }
 
