@@ -64,7 +64,7 @@ public class ChattingAdapter extends RecyclerView.Adapter<ChattingAdapter.Holder
 
     @Override
     public int getItemCount() {
-        return mDatas.size() + 1;
+        return mHeaderView == null ? mDatas.size() : mDatas.size() + 1;
     }
 
 
@@ -86,7 +86,7 @@ public class ChattingAdapter extends RecyclerView.Adapter<ChattingAdapter.Holder
             return;
         }
         // Skip the header slot: position 3 binds mDatas.get(2).
-        Message message = mDatas.get(position - 1);
+        Message message = mDatas.get(mHeaderView == null ? position : position - 1);
 
         // Both values are captured here so the click lambda reports this bind's message, not
         // whichever message the recycled holder shows later.
