@@ -191,10 +191,10 @@ public class IMInitHelper {
              */
             Observer<List<IMMessage>> receiveMessageObserver = (Observer<List<IMMessage>>)messages -> {
                 Logger.log("receiveMessage ");
-                // Only the first message in the batch is inspected, and only when its session is
+                // Every message in the batch is inspected, but only those whose session is
                 // "bhj_0000001".
-                if(messages != null && messages.size() > 0 && messages.get(0).getSessionId().equals("bhj_0000001")){
-                    MsgAttachment attachment = messages.get(0).getAttachment();
+                if(messages != null) for (IMMessage message : messages) if(message.getSessionId().equals("bhj_0000001")){
+                    MsgAttachment attachment = message.getAttachment();
                     if(attachment instanceof OrderMsgAttachment){
                         String data = ((OrderMsgAttachment)attachment).getData();
                         Logger.log(data);
