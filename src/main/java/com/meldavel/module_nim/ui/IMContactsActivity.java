@@ -49,7 +49,7 @@ public class IMContactsActivity extends BaseActivity {
     ActivityImContactsBinding mBinding;
     private IMContactsViewModel mViewModel;
     private IMContactsAdapter mAdapter;
-    private List<IMContact> mList;
+    private List<IMContact> mList = new ArrayList<>();
     private Disposable mDisposable;
     private HorizontalDividerItemDecoration mDecoration;
     private EditText mEt_search;
@@ -98,7 +98,7 @@ public class IMContactsActivity extends BaseActivity {
                 mAdapter.addData(new IMContact(1, "客服", true));
                 mAdapter.addData(firends);
             }
-            for (int i = 0; i < firends.size(); i++) {
+            for (int i = 0; firends != null && i < firends.size(); i++) {
                 IMContact gravidaContact = firends.get(i);
                 if (OnlineStateCache.ON_LINE_MAP.containsKey(gravidaContact.getChatId())) {
                     gravidaContact.setOnLine(OnlineStateCache.parseConfig(OnlineStateCache.ON_LINE_MAP.get(gravidaContact.getChatId())));
