@@ -54,12 +54,14 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -92,7 +94,9 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
         // Must run first: login() reads account and token, and this call fills them.
         ARouter.getInstance().inject(this);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_im_recent_contacts, container, false);
         mViewModel=new IMContactsViewModel(getContext());
         // Each friend-list result runs onEvent again so the online-state subscriptions cover the
@@ -294,7 +298,10 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
     }
 
     private void getAccounts() {
-        List accounts = NimUIKit.getContactProvider().getUserInfoOfMyFriends();
+        List accounts = new ArrayList<>();
+        for (NimUserInfo userInfo : NimUIKit.getContactProvider().getUserInfoOfMyFriends()) {
+            accounts.add(userInfo.getAccount());
+        }
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
             @Override
             public void onResult(int code, List<RecentContact> list, Throwable e) {
