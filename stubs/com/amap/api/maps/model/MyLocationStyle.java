@@ -5,6 +5,7 @@ package com.amap.api.maps.model;
 
 public class MyLocationStyle {
     public static final int LOCATION_TYPE_SHOW = 0;
+    public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
 
     private int type = 1;
     private long interval = 1000;

@@ -78,6 +78,7 @@ public class ReceiveLocationActivity extends BaseActivity {
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             // The viewer's own position dot is shown alongside the received marker.
             myLocationStyle.interval(5000);//设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
             aMap.setMyLocationEnabled(true);
             aMap.setMyLocationStyle(myLocationStyle);
         }
@@ -117,6 +118,7 @@ public class ReceiveLocationActivity extends BaseActivity {
                 .anchor(0.5f, 0.5f)
                 .icon(bitmap)
                 .draggable(true)).showInfoWindow();
+        moveMapCamera(mLatitude, mLongitude);
     }
 
     boolean move=false;
