@@ -218,7 +218,9 @@ public class SettingsActivity extends BaseActivity {
             NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), new SimpleCallback<NimUserInfo>() {
                 @Override
                 public void onResult(boolean success, NimUserInfo user, int code) {
-                    setUserInfo(user);
+                    if (user != null) {
+                        setUserInfo(user);
+                    }
                 }
             });
         }
@@ -276,6 +278,9 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onResult(int code, Long size, Throwable e) {
                 // Bytes to megabytes with two decimals, e.g. 5242880 bytes gives "5.00 M".
+                if (size == null) {
+                    return;
+                }
                 mBinding.tvCache.setText(String.format("%.2f M", size.longValue() / 1024f / 1024f));
             }
         });
