@@ -116,7 +116,7 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     /**
-     * A null user triggers an async fetch that re-enters this method. With a null extension map,
+     * A null user triggers an async fetch that re-enters this method once a profile arrives. With a null extension map,
      * nothing is filled in at all, including name and avatar.
      */
     private void setUserInfo(NimUserInfo user) {
@@ -171,7 +171,9 @@ public class UserProfileActivity extends BaseActivity {
             NimUIKit.getUserInfoProvider().getUserInfoAsync(mAccount, new SimpleCallback<NimUserInfo>() {
                 @Override
                 public void onResult(boolean success, NimUserInfo user, int code) {
-                    setUserInfo(user);
+                    if (user != null) {
+                        setUserInfo(user);
+                    }
                 }
             });
         }
