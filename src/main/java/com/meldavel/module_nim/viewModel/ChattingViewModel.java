@@ -268,8 +268,8 @@ public class ChattingViewModel extends BaseLifecycleViewModel {
             Message message = mList.get(0);
             List<Message> list = mMessageDbHelper.queryMessagesAfterLimit(fromUserId, toUserId, toUserType, message.getSendTime(), mPageSize);
             if (list.size() > 0) {
-                mLoading.set(true);
-                mHeaderBinding.pbChatting.setVisibility(View.VISIBLE);
+                mLoading.set(false);
+                mHeaderBinding.pbChatting.setVisibility(View.INVISIBLE);
                 mHeaderBinding.tvChatting.setVisibility(View.INVISIBLE);
                 //插入起始位置,刷新展示
                 mList.addAll(0, list);
