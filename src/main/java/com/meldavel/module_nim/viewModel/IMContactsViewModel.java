@@ -42,7 +42,7 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
 
     @SuppressLint("CheckResult")
     public void getService() {
-        accounts.clear();
+        List<String> nurseIds = new ArrayList<>();
         MessageServices messageServices = new MessageServices();
         messageServices.getNurse().onErrorResumeNext(new HttpErrorHandler<JsonObject>() {
             @Override
@@ -57,7 +57,7 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
             if (TextUtils.isEmpty(nurse.getChatId())) {
                 return;
             }
-            accounts.add(nurse.getChatId());
+            nurseIds.add(nurse.getChatId());
             // Runs on the request's thread: posted to the main thread (setValue there throws).
             nurseObservable.postValue(nurse);
         }).flatMap((Function<JsonObject, ObservableSource<List<IMContact>>>) jsonObject -> {
@@ -68,6 +68,8 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
                     @Override
                     public void onNext(List<IMContact> o) {
                         super.onNext(o);
+                        accounts.clear();
+                        accounts.addAll(nurseIds);
                         for (int i = 0, len = o.size(); i < len; i++) {
                             accounts.add(o.get(i).getChatId());
                         }
