@@ -108,6 +108,7 @@ public class GoodsSelectAdapter extends PagingQuickAdapter {
             quantityEdit.setTag(textWatcher);
         }
 
+        quantityEdit.removeTextChangedListener(textWatcher);
         quantityEdit.addTextChangedListener(textWatcher);
         quantityEdit.setOnFocusChangeListener((view, hasFocus) -> onQuantityFocusChanged(holder, quantityEdit, view, hasFocus));
 
