@@ -144,7 +144,7 @@ public class OrderAdapter extends PagingQuickAdapter {
         boolean updateOrderFailed = true;
         for (int i = 0; i < mData.size(); i++) {
             if (orderChangeInfo.getOrderId().equals(((OrderInfo) mData.get(i)).getOrderId())) {
-                if (approve == 0) {
+                if (approve >= 0 && approve <= 3) {
                     ((OrderInfo) mData.get(i)).setPayState("" + orderChangeInfo.getOrderState());
                     if (((OrderInfo) mData.get(i)).getLeaseInfo() != null) {
                         ((OrderInfo) mData.get(i)).getLeaseInfo().setState("" + orderChangeInfo.getLeaseState());
@@ -156,7 +156,8 @@ public class OrderAdapter extends PagingQuickAdapter {
                     } else {
                         ((OrderInfo) mData.get(i)).getRefund().setState("" + orderChangeInfo.getApproveState());
                     }
-                } else if (approve == 1) {
+                }
+                if (approve == 1) {
                     if (PayState.forValue(orderChangeInfo.getOrderState()) != PayState.PAY_SUCCEED) {
                         // Removing inside the loop is fine because the loop breaks right after.
                         mData.remove(i);
