@@ -1,7 +1,11 @@
 package com.meldavel.module_pay_service.adapter;
 
+import android.util.SparseBooleanArray;
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.module_pay_service.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -10,6 +14,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 public class ReasonAdapter extends BaseQuickAdapter {
+    private final SparseBooleanArray mSelectedStates = new SparseBooleanArray();
+
     public ReasonAdapter(@Nullable List data) {
         super(R.layout.layout_reason_item, data);
     }
@@ -17,6 +23,16 @@ public class ReasonAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Object item) {
         renderReason(helper, (String) item);
+        helper.getView(R.id.tv).setSelected(mSelectedStates.get(helper.getLayoutPosition()));
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        View tv = holder.itemView.findViewById(R.id.tv);
+        if (tv != null) {
+            mSelectedStates.put(holder.getLayoutPosition(), tv.isSelected());
+        }
     }
 
     protected void renderReason(@NonNull BaseViewHolder helper, String item) {
@@ -25,13 +41,14 @@ public class ReasonAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Selection lives only in each row view's selected state, so it is read back from the views,
-     * not from mData.
+     * Selection lives in each visible row view's selected state and is kept per position for rows
+     * that have left the screen, so it is read back from the views or the kept state, not from mData.
      */
     public String getSelectedReasons() {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < mData.size(); i++) {
-            if (getViewByPosition(i, R.id.tv).isSelected()) {
+            View view = getViewByPosition(i, R.id.tv);
+            if (view != null ? view.isSelected() : mSelectedStates.get(i)) {
                 stringBuilder.append(mData.get(i));
                 // Items are joined with a full-width comma and the trailing separator is removed,
                 // e.g. A and C → "A，C". No selection gives "".
