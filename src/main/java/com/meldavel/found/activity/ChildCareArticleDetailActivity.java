@@ -112,9 +112,9 @@ public class ChildCareArticleDetailActivity extends BaseActivity implements Chil
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedError" + error.getErrorCode() + error.getDescription());
-            // Only host-lookup and connection failures swap in the local error page. Other errors
-            // leave the current page in place.
-            if (error.getErrorCode() == ERROR_HOST_LOOKUP || error.getErrorCode() == ERROR_CONNECT) {
+            // Only host-lookup and connection failures of the page itself swap in the local error
+            // page. Other errors, and those of its images or scripts, leave the page in place.
+            if (request.isForMainFrame() && (error.getErrorCode() == ERROR_HOST_LOOKUP || error.getErrorCode() == ERROR_CONNECT)) {
                 mBinding.webView.loadUrl("file:///android_asset/err.html" + "?type=1&text=网络异常");
             }
         }

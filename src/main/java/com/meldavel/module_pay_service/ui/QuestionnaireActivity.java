@@ -193,7 +193,7 @@ public class QuestionnaireActivity extends LoadingActivity<QuestionnaireViewMode
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.log("onReceivedError" + error.getErrorCode() + error.getDescription());
-            if (error.getErrorCode() == ERROR_HOST_LOOKUP || error.getErrorCode() == ERROR_CONNECT) {
+            if (request.isForMainFrame() && (error.getErrorCode() == ERROR_HOST_LOOKUP || error.getErrorCode() == ERROR_CONNECT)) {
                 mWebView.loadUrl("file:///android_asset/err.html" + "?type=1&text=网络异常");
             }
 
