@@ -251,13 +251,19 @@ public class RNActivity extends AppCompatActivity implements DefaultHardwareBack
     return super.onKeyUp(keyCode, event);
   }
 
-  // 只放行按下、抬起、移动和滚动事件，其余交互一律拦截
+  // 只放行按下、抬起、移动、取消、多指和滚动事件，其余交互一律拦截
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
-    // getAction keeps the pointer index bits, so events of a second finger do not match these
-    // cases and are consumed.
-    switch (ev.getAction()) {
+    // getActionMasked drops the pointer index bits, so events of a second finger match these
+    // cases.
+    switch (ev.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
+        break;
+      case MotionEvent.ACTION_CANCEL:
+        break;
+      case MotionEvent.ACTION_POINTER_DOWN:
+        break;
+      case MotionEvent.ACTION_POINTER_UP:
         break;
       case MotionEvent.ACTION_UP:
         break;
