@@ -97,12 +97,12 @@ public class RNDatePickerView extends RelativeLayout implements DateWheelView.On
      * setDate returns early and the wheel is not reset.
      */
     public void setMinimumDateString(String dateString) {
-        mMinDate = dateString;
+        mMinDate = dateString != null ? dateString : "1970-01-01";
         setDate(mCurrentDate);
     }
 
     public void setMaximumDateString(String dateString) {
-        mMaxDate = dateString;
+        mMaxDate = dateString != null ? dateString : "2050-12-31";
         setDate(mCurrentDate);
     }
 
