@@ -70,7 +70,7 @@ public class RNPickerView extends RelativeLayout implements WheelView.OnWheelIte
         mWheelView.setStyle(WheelViewStyles.createWheelStyle(getContext()));
 
         optionsItems.clear();
-        for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; array != null && i < array.size(); i++) {
             String value = array.getMap(i).getString("value");
             String label = array.getMap(i).getString("label");
             optionsItems.add(new PickerLabel(value, label));
@@ -82,7 +82,11 @@ public class RNPickerView extends RelativeLayout implements WheelView.OnWheelIte
     }
 
     public void setSelectedValue(String index) {
-        mSelectedPosition = Integer.parseInt(index);
+        try {
+            mSelectedPosition = Integer.parseInt(index);
+        } catch (NumberFormatException e) {
+            mSelectedPosition = -1;
+        }
 
         updateSelectedValue();
     }
