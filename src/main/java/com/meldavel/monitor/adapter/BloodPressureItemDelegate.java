@@ -78,6 +78,8 @@ public class BloodPressureItemDelegate extends SimpleItemViewDelegate {
             holder.setImageResource(R.id.iv_pressure_state_icon, R.drawable.monitor_ic_detail_data_normal);
             holder.setText(R.id.tv_pressure_state_desc, "正常");
             holder.setTextColor(R.id.tv_pressure_state_desc, Color.parseColor("#666666"));
+            tvSystolic.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+            tvDiastolic.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         } else {
             holder.setImageResource(R.id.iv_pressure_state_icon, R.drawable.monitor_ic_detail_data_abnormal);
             holder.setText(R.id.tv_pressure_state_desc, "异常");
@@ -86,10 +88,10 @@ public class BloodPressureItemDelegate extends SimpleItemViewDelegate {
             Drawable abnormalHeight = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_height);
             Drawable abnormalLow = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_low);
             // When the reading is abnormal, both values get an icon, even one in range. Each value
-            // gets "low" only below its threshold and "high" otherwise. For example, 120/50 marks
-            // systolic high and diastolic low.
-            Drawable spDrawable = systolic < 90 ? abnormalLow : abnormalHeight;
-            Drawable dpDrawable = diastolic < 60 ? abnormalLow : abnormalHeight;
+            // gets "low" only at or below its lower limit and "high" otherwise. For example, 120/50
+            // marks systolic high and diastolic low.
+            Drawable spDrawable = systolic <= 90 ? abnormalLow : abnormalHeight;
+            Drawable dpDrawable = diastolic <= 60 ? abnormalLow : abnormalHeight;
             tvSystolic.setCompoundDrawablesRelativeWithIntrinsicBounds(spDrawable, null, null, null);
             tvDiastolic.setCompoundDrawablesRelativeWithIntrinsicBounds(dpDrawable, null, null, null);
         }
