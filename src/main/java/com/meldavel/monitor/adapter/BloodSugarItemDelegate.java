@@ -117,6 +117,7 @@ public class BloodSugarItemDelegate extends SimpleItemViewDelegate {
         // sex is compared with "0" below, and calling equals on a null value would throw.
         String sex = AppConfig2.getUserType();
 
+        tvSugarValue.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         // Arrows are only set for abnormal readings of type 0 or 1.
         if (!isNormal) {
             if (type == 0) { // 空腹
@@ -129,7 +130,7 @@ public class BloodSugarItemDelegate extends SimpleItemViewDelegate {
                         tvSugarValue.setCompoundDrawablesRelativeWithIntrinsicBounds(upDraw, null, null, null);
                     }
                 } else {
-                    if (3.9 <= tempInnerSugar && tempInnerSugar <= 6.1) {
+                    if (tempInnerSugar < 3.9) {
                         tvSugarValue.setCompoundDrawablesRelativeWithIntrinsicBounds(downDraw, null, null, null);
                     } else {
                         tvSugarValue.setCompoundDrawablesRelativeWithIntrinsicBounds(upDraw, null, null, null);
