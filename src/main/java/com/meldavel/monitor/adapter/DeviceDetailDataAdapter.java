@@ -94,7 +94,7 @@ public class DeviceDetailDataAdapter extends RecyclerView.Adapter {
         } else if (viewType == 3) {
             float temp = viewModel.parseFloat(record.getValue1());
             // Normal only inside 36.1 to 37.0 inclusive.
-            dataNormal = temp >= 36.1 && temp <= 37.0f;
+            dataNormal = temp >= 36.1f && temp <= 37.0f;
             itemText = String.format("体温: %s", record.getValue1());
         } else if (viewType == 0) {
             String bp = record.getValue1();
