@@ -101,6 +101,10 @@ public class MonitorMainAdapter extends RecyclerView.Adapter {
                 TextView item_text = holder.itemView.findViewById(R.id.tv_item_text);
                 TextView item_sub_text = holder.itemView.findViewById(R.id.tv_item_subtext);
                 Button item_remind = holder.itemView.findViewById(R.id.btn_item_remind);
+                if (item_remind != null)
+                    holder.itemView.setTag(R.id.btn_item_remind, item_remind);
+                else
+                    item_remind = (Button) holder.itemView.getTag(R.id.btn_item_remind);
                 item_icon.setImageResource(item_model.getViewIcon());
                 item_text.setText(item_model.getViewText());
                 item_sub_text.setText(item_model.getViewSubText());
