@@ -67,6 +67,7 @@ public class TemperatureRecordDelegate extends SimpleItemViewDelegate<RecordData
             holder.setImageResource(R.id.iv_temp_state_icon, R.drawable.monitor_ic_detail_data_normal);
             holder.setText(R.id.tv_temp_state_desc, "正常");
             holder.setTextColor(R.id.tv_temp_state_desc, Color.parseColor("#666666"));
+            tv_temp_value.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         } else {
             holder.setImageResource(R.id.iv_temp_state_icon, R.drawable.monitor_ic_detail_data_abnormal);
             holder.setText(R.id.tv_temp_state_desc, "异常");
