@@ -18,7 +18,7 @@ public class PacketUtils {
         try {
             date = simpleDateFormat.parse(timeStr);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid time string: " + timeStr, e);
         }
         return date.getTime();
     }
