@@ -28,11 +28,12 @@ public class TimeOut {
      * Blocks until the thread ends. Once timerThread is null, further calls do nothing.
      */
     public void stopTimer(){
-        if(timerThread != null){
+        final TimerThread thread = timerThread;
+        if(thread != null){
             running = false;
-            timerThread.interrupt();
+            thread.interrupt();
             try {
-                timerThread.join();
+                thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
