@@ -153,7 +153,9 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener, On
                     singleCalories = 0;
                 }
                 //单位时间卡路里=单位时间消耗的焦耳/4.184
-                calories += singleCalories;
+                if (!timedOut) {
+                    calories += singleCalories;
+                }
                 // 采集数据
                 Date date = new Date();
                 // Seconds since the epoch.
@@ -168,13 +170,13 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener, On
                         w2 + "," +
                         w3 +
                         "|";
-                // Calories keep accumulating after a timeout, but nothing is written, ranges stay
-                // fixed and the listener hears nothing.
+                // After a timeout nothing is added or written, ranges stay fixed and the listener
+                // hears nothing.
                 if (!timedOut) {
                     HeartRateDao heartRateDao = new HeartRateDao();
                     String fileName = heartRateDao.getFileName(String.valueOf(startTime));
                     // The first packet of a session creates the file and writes the first record.
-                    // fileCreated is cleared only when the maximum duration is reached.
+                    // fileCreated is cleared at each start and at the maximum duration.
                     if (fileCreated) {
                         dataWriter.writeData(fileName, EncryptUtil.encrypt(hexMessage));
                     } else {
@@ -290,6 +292,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener, On
      * 断开连接
      */
     public void disconnect() {
+        handler.removeCallbacks(timeoutRunnable);
         connection.disconnect();
     }
 
@@ -321,6 +324,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener, On
     private void startRecording() {
         monitorTime = 0;
         recording = true;
+        fileCreated = false;
         // Stored in seconds; the log multiplies it back to milliseconds for formatting.
         startTime = new Date().getTime() / 1000;
         Log.i("startTime----->", DateUtil.formatDateTime(startTime * 1000));
@@ -365,6 +369,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener, On
      * 释放连接
      */
     public void close() {
+        handler.removeCallbacks(timeoutRunnable);
         connection.close();
         connection.disconnect();
         connected = false;

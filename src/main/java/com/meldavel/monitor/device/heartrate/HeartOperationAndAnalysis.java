@@ -204,7 +204,9 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
                 // running total.
                 float calories_append = calculateCalories(cardiotachon, isBoy, userAge, userWeight);
 
-                calories += calories_append;
+                if (!timedOut) {
+                    calories += calories_append;
+                }
 
                 String measureDate = String.valueOf((new Date().getTime()) / 1000);
                 // Record format: seconds,heart,breath,calories,temperature,humidity,noise|
@@ -329,6 +331,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
     }
 
     public void disconnect() {
+        handler.removeCallbacks(timeoutTask);
         dataClient.disconnect();
     }
 
@@ -347,6 +350,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
     private void startRecording() {
         elapsedTime = 0;
         running = true;
+        dataFileOpened = false;
         startTime = (new Date().getTime()) / 1000;
         Log.i("startTime----->", DateUtils.format(startTime * 1000));
         monitorThread = new MonitorThread();
@@ -394,6 +398,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
     }
 
     public void stopAll() {
+        handler.removeCallbacks(timeoutTask);
         dataClient.release();
         dataClient.disconnect();
         connected = false;
