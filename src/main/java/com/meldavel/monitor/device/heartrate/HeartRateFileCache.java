@@ -22,8 +22,8 @@ import java.io.IOException;
 
 public class HeartRateFileCache {
     /**
-     * This is set only if external storage was not MEDIA_REMOVED at construction, and it is never
-     * refreshed afterwards.
+     * This is set at construction if external storage was not MEDIA_REMOVED; otherwise prepareFile
+     * sets it once storage is mounted.
      */
     private String cacheDir;
     private Context context;
@@ -49,6 +49,13 @@ public class HeartRateFileCache {
      */
     public boolean prepareFile(String fileName) {
         if (isStorageMounted()) {
+            if (cacheDir == null) {
+                cacheDir = StorageUtil.getRootPath() +
+                        "/" +
+                        ClickUtil.getDirName(this.context) +
+                        this.context.getResources()
+                                .getString(R.string.local_heartdate_cache_sdcard_dir);
+            }
             final String path = cacheDir + fileName;
             FileUtils.createDir(cacheDir);
             FileUtils.createFile(path);
@@ -63,14 +70,22 @@ public class HeartRateFileCache {
      */
     public boolean writeFile(String name, byte[] data) {
         boolean ok = false;
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(new File(cacheDir + name), true);
+            fout = new FileOutputStream(new File(cacheDir + name), true);
             fout.write(data);
             ok = true;
             fout.flush();
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ok;
     }
@@ -80,12 +95,13 @@ public class HeartRateFileCache {
      */
     public byte[] readFile(String fileName) {
         byte[] ret = null;
+        FileInputStream fis = null;
         try {
             final String path = cacheDir + fileName;
             FileUtils.createDir(cacheDir);
             FileUtils.createFile(path);
             File file = new File(path);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -95,11 +111,18 @@ public class HeartRateFileCache {
             }
             ret = baos.toByteArray();
             baos.close();
-            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
