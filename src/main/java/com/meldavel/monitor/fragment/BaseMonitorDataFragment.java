@@ -41,6 +41,9 @@ public abstract class BaseMonitorDataFragment extends PermissionCheckFragment im
         // setUserVisibleHint can arrive before the view exists. This flag keeps loading from
         // running until the binding has been handed to the view model.
         viewCreated = true;
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return binding.getRoot();
     }
 
@@ -72,7 +75,9 @@ public abstract class BaseMonitorDataFragment extends PermissionCheckFragment im
             getViewModel().initData(getArguments());
             // Clearing consumes the preloaded record, so the next visibility change does not load
             // it again.
-            getArguments().clear();
+            if (bundle != null) {
+                bundle.clear();
+            }
         }
     }
 
