@@ -126,6 +126,9 @@ public class BloodSugarDetailFragment extends FragmentPageBase implements ViewPa
         super.onActivityCreatedProxy(savedInstanceState);
         mLoadData = true;
         init();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BloodSugarDetailFragment extends PermissionCheckFragment implements
     private NoScrollViewPager viewPager;
     private PopupWindow datePopup;
     /**
-     * Set once the activity is created. Visibility hints before that are ignored.
+     * Set once the activity is created. A visibility hint before that is applied then.
      */
     private boolean activityCreated;
     private View.OnClickListener yearClickListener;
@@ -70,6 +70,9 @@ public class BloodSugarDetailFragment extends PermissionCheckFragment implements
         // Set before initViews so later hints know the pager is bound.
         activityCreated = true;
         initViews();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
 
