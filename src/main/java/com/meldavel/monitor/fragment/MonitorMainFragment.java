@@ -75,7 +75,9 @@ public class MonitorMainFragment extends PermissionCheckFragment implements IMon
         //find views
         initViews(rootView);
         initRefreshAndList();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
