@@ -123,10 +123,9 @@ public class MonitorUserOperation implements AdapterView.OnItemClickListener {
         if (row > 0) {
             // Every row is assumed to be as tall as the first row.
             View itemView = mAdapter.getView(0, null, mPopListView);
-            // Only the height is read, so the width is fixed at 0 and the height is left
-            // unconstrained.
+            // Only the height is read, so neither the width nor the height is constrained.
             itemView.measure(View.MeasureSpec.makeMeasureSpec(0,
-                    View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,
+                    View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED));
             int itemHeight = itemView.getMeasuredHeight();
             // 多加一行，把添加条目露出来方便点击

@@ -173,7 +173,7 @@ public class MonitorUserOperation implements AdapterView.OnItemClickListener {
         if (count > 0) {
             View listItem = mAdapter.getView(0, null, mPopListView);
             // The height is left unconstrained so the row reports its natural height.
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             int totalHeight = (listItem.getMeasuredHeight()) * (count + 1);
