@@ -159,7 +159,8 @@ public class HeartRateRecordUploader {
      * calls neither.
      */
     public void upload(BaseLifecycleViewModel lifecycleViewModel, final HeartRateDataUploadListener uploadListener) {
-        File file = new File(heartRateDevice.getCachePath() + getRecordKey());
+        final String recordKey = getRecordKey();
+        File file = new File(heartRateDevice.getCachePath() + recordKey);
 
         if (file.exists()) {
             HeartRateHistoryData data = new HeartRateHistoryData();
@@ -192,7 +193,7 @@ public class HeartRateRecordUploader {
                                 // from now on.
                                 if (result == 1) {
                                     HeartRateDao dao = new HeartRateDao();
-                                    HeartRate device = dao.findByFileName(getRecordKey());
+                                    HeartRate device = dao.findByFileName(recordKey);
                                     device.setHasUpload("1");
                                     dao.update(device);
                                     ToastUtil.show("保存成功.");
