@@ -48,6 +48,10 @@ public class ArticleCoverHolder implements Holder {
                         .centerCrop()
                         .dontAnimate();
                 Glide.with(context).load(url).apply(options).into(mImageView);
+            }else{
+                Glide.with(context).clear(mImageView);
+                mImageView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.def_image_color));
+                mImageView.setImageResource(R.drawable.bg_lib_def_image);
             }
         }else{
             mImageView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.def_image_color));
