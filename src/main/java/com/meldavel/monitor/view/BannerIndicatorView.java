@@ -42,11 +42,12 @@ public class BannerIndicatorView extends LinearLayout {
     }
 
     /**
-     * Rebuilds every dot and shows the first one as selected. beforePosition is left unchanged, so
-     * the next selectIndex clears whichever index it last stored.
+     * Rebuilds every dot and shows the first one as selected. beforePosition is reset to zero, so
+     * the next selectIndex clears the first dot.
      */
     public void setIndicatorsSize(int size) {
         mLayout.removeAllViews();
+        beforePosition = 0;
         for (int i = 0; i < size; i++) {
             ImageView imageView = new ImageView(getContext());
             mLayout.addView(imageView);
