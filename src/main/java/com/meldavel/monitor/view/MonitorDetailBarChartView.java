@@ -33,7 +33,7 @@ public class MonitorDetailBarChartView extends View {
     private RectF mTextRectf;
     private DecimalFormat mDecimalFormat ;
 
-    private Bitmap mBitmap;
+    private volatile Bitmap mBitmap;
     private Thread mThread;
 
     public MonitorDetailBarChartView(Context context) {
@@ -139,9 +139,10 @@ public class MonitorDetailBarChartView extends View {
         if (size>0){
             destroy();
             mThread = new Thread(() -> {
-                mBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(mBitmap);
+                Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
                 drawChart(canvas);
+                mBitmap = bitmap;
                 postInvalidate();
             });
             mThread.start();
