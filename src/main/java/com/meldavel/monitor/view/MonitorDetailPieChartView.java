@@ -33,7 +33,7 @@ public class MonitorDetailPieChartView extends View {
 
     private String mCenterText = "测量次数";
 
-    private Bitmap mBitmap;
+    private volatile Bitmap mBitmap;
 
     private Thread mThread;
     private int mTestCount;
@@ -165,9 +165,10 @@ public class MonitorDetailPieChartView extends View {
         if (size > 0) {
             destroy();
             mThread = new Thread(() -> {
-                mBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(mBitmap);
+                Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
                 drawChart(canvas);
+                mBitmap = bitmap;
                 postInvalidate();
             });
             mThread.start();
