@@ -107,7 +107,7 @@ public class MonitorDetailTrendChartGridView extends View {
     private void drawAxisX(Canvas canvas) {
         if (mXItems != null && mXItems.size() > 0) {
             mLinePaint.setColor(Color.parseColor("#999999"));
-            float space = getWidth() / (mXItems.size() - 1);
+            float space = mXItems.size() > 1 ? getWidth() / (mXItems.size() - 1) : 0;
             // A zero-height rect on the baseline, which the text helpers place labels under.
             mRectF.bottom = mRectF.top = mPointY;
             for (int i = 0; i < mXItems.size(); i++) {
