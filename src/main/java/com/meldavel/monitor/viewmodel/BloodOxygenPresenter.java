@@ -151,9 +151,14 @@ public class BloodOxygenPresenter extends BaseLifecycleViewModel {
 
         Curve curve = new Curve();
         curve.setLineColor(AppFramework.getApplication().getResources().getColor(R.color.green));
+        curve.setCoords(new ArrayList<Point>());
         Curve droneSpeedLine = new Curve();
         droneSpeedLine.setLeft(false);
         droneSpeedLine.setLineColor(AppFramework.getApplication().getResources().getColor(R.color.blue));
+        droneSpeedLine.setCoords(new ArrayList<Point>());
+        curves.clear();
+        curves.add(curve);
+        curves.add(droneSpeedLine);
 
         chartView.setData(curves, timeLabels);
 
