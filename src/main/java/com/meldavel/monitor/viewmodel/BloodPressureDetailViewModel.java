@@ -474,7 +474,7 @@ public class BloodPressureDetailViewModel extends BaseLifecycleViewModel {
                 }
             }
             if (sortByRecordId(tempList).size() > 0) {
-                RecordData pbe = lists.get(0);
+                RecordData pbe = tempList.get(0);
                 recordTime.set(pbe.getRecordTime());
                 String[] arrays = pbe.getValue1().split("/");
                 int newSystolic = Integer.parseInt(arrays[0]);// 收缩压
