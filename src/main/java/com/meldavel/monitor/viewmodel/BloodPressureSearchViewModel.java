@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.databinding.ObservableField;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.framework.AppFramework;
@@ -19,8 +20,8 @@ import com.meldavel.monitor.device.bloodpressuremonitor.BloodPressureOperationAn
 
 public class BloodPressureSearchViewModel extends BaseLifecycleViewModel {
 
-    public ObservableField<String> searchText;
-    public ObservableField<Boolean> searchEnabled;
+    public ObservableField<String> searchText = new ObservableField<>();
+    public ObservableField<Boolean> searchEnabled = new ObservableField<>();
     private int selectedIndex;// 设备的索引
     private BloodPressureOperationAndAnalysis operation;// 血压检测类
     private FragmentManager fragmentManager;
@@ -31,6 +32,10 @@ public class BloodPressureSearchViewModel extends BaseLifecycleViewModel {
      * 点击搜索
      */
     public void onSearchClick(View v) {
+        context = v.getContext();
+        if (context instanceof FragmentActivity) {
+            fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        }
         PermissionManager permissionManager = PermissionManager.getInstance();
         if (permissionManager.hasPermissions(context, PermissionManager.LOCATION_PERMISSIONS)) {// 需要开启对应的权限进行搜索
             showSearchReady();
