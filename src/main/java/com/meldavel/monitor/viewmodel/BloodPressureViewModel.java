@@ -233,6 +233,9 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                 if (measuring) {
                     if (getContractView() != null) {
                         getContractView().testEnd();
+                        if (endTimer != null) {
+                            endTimer.stopTimer();
+                        }
                         endTimer = new TimeOut(new Date());
                         endTimer.startTimer();
                         endTimer.setCallback(timerCallback);
@@ -242,6 +245,9 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                 } else {
                     if (getContractView() != null) {
                         getContractView().testBegin();
+                        if (beginTimer != null) {
+                            beginTimer.stopTimer();
+                        }
                         beginTimer = new TimeOut(new Date());
                         beginTimer.startTimer();
                         beginTimer.setCallback(timerCallback);
