@@ -634,7 +634,7 @@ public class BloodSugarDetailViewModel extends BaseLifecycleViewModel {
                     if (index == POINT_TYPE_BEFORE_BREAKFAST) {
                         breakfastValue.set(bean.getValue2());
                     } else if (index == POINT_TYPE_AFTER_BREAKFAST) {
-                        breakfastValue.set(bean.getValue2());
+                        zeroValue.set(bean.getValue2());
                     } else if (index == POINT_TYPE_BEFORE_LUNCH) {
                         lunchBeforeValue.set(bean.getValue2());
                     } else if (index == POINT_TYPE_AFTER_LUNCH) {
@@ -679,11 +679,11 @@ public class BloodSugarDetailViewModel extends BaseLifecycleViewModel {
     }
 
     /**
-     * Sets every summary field to "0" except zeroValue.
+     * Sets every summary field to "0".
      */
     private void resetValues() {
         breakfastValue.set("0");
-        breakfastValue.set("0");
+        zeroValue.set("0");
         lunchBeforeValue.set("0");
         lunchAfterValue.set("0");
         dinnerBeforeValue.set("0");
