@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.databinding.ObservableField;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.framework.AppFramework;
@@ -18,8 +19,8 @@ import com.meldavel.monitor.device.bloodsugarmonitor.BloodSugarOperationAndAnaly
  */
 public class BloodSugarScanViewModel extends BaseLifecycleViewModel {
 
-    public ObservableField<String> searchText;
-    public ObservableField<Boolean> searching;
+    public ObservableField<String> searchText = new ObservableField<>();
+    public ObservableField<Boolean> searching = new ObservableField<>();
 
     private Context context;
     private FragmentManager fragmentManager;
@@ -33,6 +34,10 @@ public class BloodSugarScanViewModel extends BaseLifecycleViewModel {
      * the selection before scanning.
      */
     public void onScanClick(View view) {
+        context = view.getContext();
+        if (context instanceof FragmentActivity) {
+            fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        }
         PermissionManager manager = PermissionManager.getInstance();
         if (manager.hasPermissions(context, PermissionManager.LOCATION_PERMISSIONS)) {
             showSearching();
