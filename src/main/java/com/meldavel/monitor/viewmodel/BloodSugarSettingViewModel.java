@@ -255,7 +255,16 @@ public class BloodSugarSettingViewModel extends BaseLifecycleViewModel
 		}
 		else
 		{
-			int checkCode = Integer.parseInt(checkCodeString);
+			int checkCode;
+			try
+			{
+				checkCode = Integer.parseInt(checkCodeString);
+			}
+			catch(NumberFormatException e)
+			{
+				ToastUtil.show(getContext().getResources().getString(R.string.device_sugar_set_modify_fail));
+				return;
+			}
 			// Event code 1 carries the new check code; the outcome comes back as result type 9.
 			EventBus.getDefault().post(new BloodSugarEvent<>(1, checkCode));
 		}

@@ -206,7 +206,11 @@ public class BloodSugarSetFragment extends FragmentPageBase implements TopBar.On
                         if (!TextUtils.isEmpty(s)) {
                             Message msg = new Message();
                             msg.what = 9;
-                            msg.obj =Integer.parseInt(s);
+                            try {
+                                msg.obj =Integer.parseInt(s);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             mActivity.sendMessage(VerticalBloodSugarFragment.class.getName(), msg);
                         } else {
                             ToastUtil.showToast(mActivity, "校验码不能为空", 1);
