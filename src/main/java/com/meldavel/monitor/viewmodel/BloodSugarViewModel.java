@@ -290,10 +290,10 @@ public class BloodSugarViewModel extends MonitorDetailViewModel {
             String[] afterEighteenRecordTimes = afterEighteenRecord.getRecordTime().split(" ");
             String afterEighteenRecordTime = afterEighteenRecordTimes[1];
             afterEighteenRecordTime = String.format("%s:%s", afterEighteenRecordTime.split(":")[0], afterEighteenRecordTime.split(":")[1]);
-            // For this slot the time goes into afterEighteen and the value into
-            // afterEighteenTitle.
-            model.afterEighteen.set(afterEighteenRecordTime);
-            model.afterEighteenTitle.set(afterEighteenRecord.getValue2());
+            // For this slot the time goes into afterEighteenTitle and the value into
+            // afterEighteen.
+            model.afterEighteenTitle.set(afterEighteenRecordTime);
+            model.afterEighteen.set(afterEighteenRecord.getValue2());
         }
 
         // A kind with no readings shows 0 rather than dividing by zero. Its min and max also stay
