@@ -240,6 +240,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
         if (enabled) {
             startWeighing();
         } else {
+            progressBar.stop();
             resetWeighing();
         }
     }
@@ -447,7 +448,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
     }
 
     public void onDestroy2() {
-        if (bluetoothAdapter != null) {
+        if (userOperation != null) {
             resetWeighing();
             userOperation.fini();
         }
