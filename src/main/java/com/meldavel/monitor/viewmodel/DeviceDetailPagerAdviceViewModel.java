@@ -64,7 +64,11 @@ public class DeviceDetailPagerAdviceViewModel extends BaseLifecycleViewModel {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 super.onRefreshBegin(frame);
                 // Pull-to-refresh reloads the advice for the record the helper holds now.
-                helper.requestAdvice(helper.getRecord().getMonitorRecordId());
+                if (helper.getRecord() != null) {
+                    helper.requestAdvice(helper.getRecord().getMonitorRecordId());
+                } else {
+                    binding.adviceList.stopRefresh(true);
+                }
             }
         });
     }
@@ -119,7 +123,7 @@ public class DeviceDetailPagerAdviceViewModel extends BaseLifecycleViewModel {
      */
     public void updateEmptyView(boolean isShowing) {
         if (isShowing) {
-            if (!hasData) {
+            if (hasData) {
                 binding.emptyView.hidden();
             }
         } else {
