@@ -174,8 +174,8 @@ public class DeviceSearchViewModel extends BaseLifecycleViewModel {
         }
         // A device in state 0 is acted on; state 1 reports that it is connecting, and any other
         // state reports that it is already connected. With no current device the tapped one is
-        // connected; otherwise it is disconnected and connectState becomes 2. In both cases it
-        // becomes the helper's device.
+        // connected; otherwise the current one is disconnected and connectState becomes 2. In both
+        // cases the tapped one becomes the helper's device.
         if (device.getConnectState() == 0) {
             if (deviceHelper.getDevice() == null) {
                 connecting = false;
@@ -187,7 +187,7 @@ public class DeviceSearchViewModel extends BaseLifecycleViewModel {
                 connecting = true;
                 connectState = 2;
                 if (deviceHelper != null) {
-                    deviceHelper.disconnect(device);
+                    deviceHelper.disconnect(deviceHelper.getDevice());
                 }
             }
             deviceHelper.setDevice(device);
