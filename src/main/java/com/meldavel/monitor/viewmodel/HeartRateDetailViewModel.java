@@ -399,10 +399,10 @@ public class HeartRateDetailViewModel extends BaseLifecycleViewModel {
                 diastolicBarItems.add(new MonitorDetailChartItemBean("最小", heartMin, R.color.colorDiastolicAverageMin));
                 systolicBarItems.add(new MonitorDetailChartItemBean("最大", breathMax, R.color.colorSystolicAverageMax));
                 systolicBarItems.add(new MonitorDetailChartItemBean("最小", breathMin, R.color.colorSystolicAverageMin));
-                // The calorie bars get the same two-decimal value as the text, parsed back from
-                // the formatted string, so the bar and its label agree.
-                pulseRateBarItems.add(new MonitorDetailChartItemBean("最大", Float.valueOf(formatCalorie((float) calorieMax / 100)), R.color.colorPulseRateAverageMax));
-                pulseRateBarItems.add(new MonitorDetailChartItemBean("最小", Float.valueOf(formatCalorie((float) calorieMin / 100)), R.color.colorPulseRateAverageMin));
+                // The calorie bars get the unrounded value; the bar chart labels it with two
+                // decimals, as the text shows it.
+                pulseRateBarItems.add(new MonitorDetailChartItemBean("最大", (float) calorieMax / 100, R.color.colorPulseRateAverageMax));
+                pulseRateBarItems.add(new MonitorDetailChartItemBean("最小", (float) calorieMin / 100, R.color.colorPulseRateAverageMin));
 
                 model.heartBarChartItems.set(diastolicBarItems);
                 model.breathBarChartItems.set(systolicBarItems);
