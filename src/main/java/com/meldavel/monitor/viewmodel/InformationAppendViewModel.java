@@ -395,11 +395,10 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
             addUser.setHasOwn(ownFlag);
             requestSaveUser(addUser, hasOwn, updateUser, autoBack);
         } else {
-            // New users parse weight as an integer, so "62" is sent as 620 and "62.5" throws
-            // NumberFormatException.
+            // New users parse weight the same way, so "62" is sent as 620 and "62.5" as 625.
             requestSaveUser(new MonitorUser(inputName, String.valueOf(typeCode),
                     sexLabel, Integer.parseInt(ageLabel), Integer.parseInt(heightLabel),
-                    Integer.parseInt(weightLabel) * 10, UserStorage.getGravidaId(), dueDate, ownFlag),
+                    (int) (Float.valueOf(weightLabel).floatValue() * 10), UserStorage.getGravidaId(), dueDate, ownFlag),
                     hasOwn, updateUser, autoBack);
         }
     }
