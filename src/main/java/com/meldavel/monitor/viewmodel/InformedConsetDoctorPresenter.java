@@ -111,7 +111,7 @@ public class InformedConsetDoctorPresenter extends BaseLifecycleViewModel{
                     @Override
                     public void call(Throwable error) {
                         requestDone = true;
-                        loadFailed = false;
+                        loadFailed = true;
                         // This cast requires every error that reaches this handler to be an
                         // HttpRequestException; any other type throws ClassCastException.
                         HttpRequestException exception = (HttpRequestException) error;
