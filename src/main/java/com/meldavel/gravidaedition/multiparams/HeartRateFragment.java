@@ -603,6 +603,8 @@ public class HeartRateFragment extends FragmentPageBase implements View.OnClickL
 		// Both rings animate from their last drawn fraction back to zero.
 		startAnimotion(mCarloRate, 0, true, mCalorieView);
 		startAnimotion(mBreath, 0, true, mBreathView);
+		mCarloRate = 0;
+		mBreath = 0;
 	}
 
 	/**

@@ -477,6 +477,8 @@ public class MonitorRecordViewModel extends BaseLifecycleViewModel {
         viewHolder.breathViewCalorie.setBreathException(false, getContext().getResources().getDrawable(R.drawable.ic_calorie_normal), "");
         animateCircle(calorieProgress, 0, true, viewHolder.breathViewCalorie);
         animateCircle(breathProgress, 0, true, viewHolder.breathViewBreath);
+        calorieProgress = 0;
+        breathProgress = 0;
 
     }
 
