@@ -597,11 +597,14 @@ public class TemperatureDetailFragment extends FragmentPageBase implements ViewP
                 String temperature = readTemperature.getValue1();
                 mTVTemperature.setText(temperature);
                 // An empty value shows "0.0" and leaves the state text as it was.
-                if(temperature.equals("")){
+                if(TextUtils.isEmpty(temperature)){
                 	mTVTemperature.setText("0.0");
                 }else{
                 	mTVTemperature.setText(String.valueOf(temperature));
-        			setTemperatureState(Float.parseFloat(temperature));
+                	try {
+        				setTemperatureState(Float.parseFloat(temperature));
+                	} catch (NumberFormatException e) {
+                	}
                 }
 			}
             mTemperatures.clear();
@@ -624,7 +627,10 @@ public class TemperatureDetailFragment extends FragmentPageBase implements ViewP
 					if(TextUtils.isEmpty(bloodPressure.getValue1())){
 						continue;
 					}
-					mPoints.add(new Point(substring, Float.parseFloat(bloodPressure.getValue1()), getActivity().getResources().getColor(com.meldavel.gravidaedition.R.color.blue)));
+					try {
+						mPoints.add(new Point(substring, Float.parseFloat(bloodPressure.getValue1()), getActivity().getResources().getColor(com.meldavel.gravidaedition.R.color.blue)));
+					} catch (NumberFormatException e) {
+					}
     			}
     			mLlytHistoryNull.setVisibility(View.GONE);
             }else{

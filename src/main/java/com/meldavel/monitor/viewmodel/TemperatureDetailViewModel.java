@@ -475,7 +475,11 @@ public class TemperatureDetailViewModel extends BaseLifecycleViewModel {
                 String tObj = tmpData.getValue1();
                 temperatureField.set(tObj);
                 if (!TextUtils.isEmpty(tObj)) {
-                    updateTip(Float.parseFloat(tObj));
+                    try {
+                        updateTip(Float.parseFloat(tObj));
+                    } catch (NumberFormatException e) {
+                        temperatureTipField.set("");
+                    }
                 }
             } else {
                 timeField.set("");
