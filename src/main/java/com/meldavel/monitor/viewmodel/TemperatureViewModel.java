@@ -212,13 +212,13 @@ public class TemperatureViewModel extends MonitorDetailViewModel {
         float temperature = parseFloat(record.getValue1());
         if (temperature >= 36 && temperature <= 37.3) {
             return levelNormal;
-        } else if (temperature >= 37.4 && temperature <= 38) {
+        } else if (temperature > 37.3 && temperature <= 38) {
             // 低热
             return levelLow;
-        } else if (temperature >= 38.1 && temperature <= 39) {
+        } else if (temperature > 38 && temperature <= 39) {
             // 中等热度
             return levelMid;
-        } else if (temperature >= 39.1 && temperature <= 41) {
+        } else if (temperature > 39 && temperature <= 41) {
             // 高热
             return levelHigh;
         } else if (temperature > 41) {
