@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.databinding.ObservableField;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.framework.AppFramework;
@@ -24,8 +25,8 @@ public class WeightSearchViewModel extends BaseLifecycleViewModel{
     private AlertDialogFragment      permissionDialog;  //校验权限的dialog
     private FragmentManager          fragmentManager;   //帮助执行PermissionDialog
 
-    public ObservableField<String>   tipText;     //提示文字
-    public ObservableField<Boolean>  tipVisible;  //提示框是否显示
+    public ObservableField<String>   tipText = new ObservableField<>();     //提示文字
+    public ObservableField<Boolean>  tipVisible = new ObservableField<>();  //提示框是否显示
 
     /**
      * Search starts only with location permission. When permission is already held or granted now,
@@ -33,6 +34,10 @@ public class WeightSearchViewModel extends BaseLifecycleViewModel{
      * the settings dialog instead.
      */
     public void onSearchClick(View view){
+        context = view.getContext();
+        if(context instanceof FragmentActivity) {
+            fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        }
         PermissionManager mgr = PermissionManager.getInstance();
         //  有权限
         if(mgr.hasPermission(context, PermissionManager.LOCATION)) {
