@@ -216,7 +216,7 @@ public class AppCheckUtil {
 
                     // Runs only on confirmation. It returns quietly when the response carries no
                     // Android section.
-                    private static void upgradeIfConfirmed(AppInfoBean data, IAppCheckListener appCheckListener, boolean confirmed) {
+                    private void upgradeIfConfirmed(AppInfoBean data, IAppCheckListener appCheckListener, boolean confirmed) {
                         if (confirmed) {
                             if (data.getAndroid() == null) {
                                 return;
