@@ -299,8 +299,8 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
             com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            // nameText's background comes from nameDrawable.
-            ViewBindingAdapter.setBackground(this.nameText, modelSexTwoDrawableGet);
+            // phoneText's background comes from nameDrawable.
+            ViewBindingAdapter.setBackground(this.phoneText, modelSexTwoDrawableGet);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // nameText forwards to selectFirstSex and phoneText forwards to selectSecondSex.
@@ -308,8 +308,8 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
             this.phoneText.setOnClickListener(viewModelSelectSecondSexViewModelSecondaryListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            // phoneText's background comes from avatarDrawable.
-            ViewBindingAdapter.setBackground(this.phoneText, modelSexOneDrawableGet);
+            // nameText's background comes from avatarDrawable.
+            ViewBindingAdapter.setBackground(this.nameText, modelSexOneDrawableGet);
         }
     }
     // Listener Stub Implementations
