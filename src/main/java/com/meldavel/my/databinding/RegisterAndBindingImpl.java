@@ -312,7 +312,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
             TextViewBindingAdapter.setText(this.usernameEdit, viewModelUserNameGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            ViewBindings.bindShowPassword(this.usernameEdit, viewModelInputMaskedNegated);
+            ViewBindings.bindShowPassword(this.passwordEdit, viewModelInputMaskedNegated);
         }
         // The inverse listeners are fixed fields, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
