@@ -163,7 +163,7 @@ public class CacheManageFragment extends FragmentPageBase {
 	 * counts as 0 bytes, and no records gives 0.
 	 */
 	private long loadMonitorCacheInfo() {
-		int nTotalSize = 0;
+		long nTotalSize = 0;
 		
 		String saveDir = getSavePath();
 		

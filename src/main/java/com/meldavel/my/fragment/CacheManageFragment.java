@@ -122,9 +122,9 @@ public class CacheManageFragment extends PermissionCheckFragment {
         binding.groupListView.setAdapter(new GroupListViewAdapter(mActivity, binding.groupListView, groupItems));
 
     }
-    //计算缓存大小（按int累加）
+    //计算缓存大小（按long累加）
     private long calculateCacheSize() {
-        int cacheSize = 0;
+        long cacheSize = 0;
         String FileNames ;
         String StoragePath = getCacheDirectory();
         MonitorDataDao monitorDataDao = new MonitorDataDao();
