@@ -161,8 +161,12 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
             @Override
             public void onError(Throwable e) {
-                HttpRequestException exception = (HttpRequestException) e;
-                showLoginError(exception.getHttpState());
+                if(e instanceof HttpRequestException){
+                    HttpRequestException exception = (HttpRequestException) e;
+                    showLoginError(exception.getHttpState());
+                }else if(e != null){
+                    SnackbarUtils.showSnackbar(getActivity(), e.getMessage(), 0, -2);
+                }
                 loadingDialog.dismissAllowingStateLoss();
             }
         };
@@ -188,8 +192,12 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
             @Override
             public void onError(Throwable e) {
-                HttpRequestException exception = (HttpRequestException) e;
-                showLoginError(exception.getHttpState());
+                if(e instanceof HttpRequestException){
+                    HttpRequestException exception = (HttpRequestException) e;
+                    showLoginError(exception.getHttpState());
+                }else if(e != null){
+                    SnackbarUtils.showSnackbar(getActivity(), e.getMessage(), 0, -2);
+                }
                 loadingDialog.dismissAllowingStateLoss();
             }
         };
@@ -262,7 +270,7 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
             @Override
             public void doOnSubscribe(Disposable d) {
-                loadingDialog.show(getChildFragmentManager(), "发送中...");
+                loadingDialog.showWithMessage(getChildFragmentManager(), "login-diagnose-dialog", "发送中...");
             }
         };
     }
