@@ -379,13 +379,13 @@ public class MedicalRecordFragment extends PermissionCheckFragment implements
          * Bound from the layout. SafeConsumer wraps methods that declare throws Exception.
          */
         public final SafeConsumer<View> viewClick = new SafeConsumer<>(this::onBackClick);
-        public final SafeConsumer<MyEditText> textClick = new SafeConsumer<>(MedicalRecordHandlers::clearText);
+        public final SafeConsumer<MyEditText> textClick = new SafeConsumer<>(this::clearText);
 
         private void onBackClick(View view) throws Exception {
             backFragment();
         }
 
-        private static void clearText(MyEditText editText) throws Exception {
+        private void clearText(MyEditText editText) throws Exception {
             editText.setValue("");
         }
     }
