@@ -99,7 +99,7 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 	@Override public void onNestedScrollAccepted(CoordinatorLayout parent, View child, View directTargetChild,
 			View target, int nestedScrollAxes) {
 		cancelAnimation();
-		// isSettling blocks flings and animateToFull until a settle animation delivers its end
+		// isSettling blocks animateToFull until a settle animation delivers its end
 		// value.
 		isSettling = true;
 	}
@@ -143,8 +143,8 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
 
 	@Override public boolean onNestedPreFling(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View directTargetChild,
 			float velocityX, float velocityY) {
-		// While settling, flings are consumed, so the list does not fling.
-		return isSettling ? true : super.onNestedPreFling(parent, child, directTargetChild, velocityX, velocityY);
+		// While a settle animation runs, flings are consumed, so the list does not fling.
+		return (animator != null && animator.isRunning()) ? true : super.onNestedPreFling(parent, child, directTargetChild, velocityX, velocityY);
 	}
 
 	// 嵌套滚动结束后回弹到最近的一端
