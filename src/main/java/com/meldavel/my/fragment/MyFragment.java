@@ -84,6 +84,10 @@ public class MyFragment extends PageBaseFragment {
                 layoutBinding.dueDateText, shiftingView);
 
         updateMenstrualState();
+        // A page marked visible before its view existed shows the guide once the view is ready.
+        if (getUserVisibleHint()) {
+            layoutBinding.thirdMyButton.post(() -> showHeadGuide());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -178,7 +182,7 @@ public class MyFragment extends PageBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && layoutBinding != null) {
 
             // Posted so the guide is built after layout, because the guide offsets read the
             // anchor's width and height.
