@@ -57,14 +57,14 @@ public class RegisterFragment extends PermissionCheckFragment {
         //根据type不同展示UI
         int type = getForwardData().getInt("type");
         // getInt yields 0 when "type" is missing, so a bundle with no type gets the register
-        // title. Both branches hide registLayout. Any other value keeps the layout's own title and
-        // visibility.
+        // title. The find-password branch hides registLayout and the register branch shows it. Any
+        // other value keeps the layout's own title and visibility.
         if (type == 1) {
             binding.topBar.setTitle(mActivity.getResources().getString(R.string.find_password));
             binding.registLayout.setVisibility(View.GONE);
         } else if (type == 0) {
             binding.topBar.setTitle(mActivity.getResources().getString(R.string.regist));
-            binding.registLayout.setVisibility(View.GONE);
+            binding.registLayout.setVisibility(View.VISIBLE);
         }
 
         //设置协议文字的点击事件
