@@ -107,8 +107,9 @@ public class SettingPasswordFragment extends PermissionCheckFragment implements 
 
             @Override
             public void onError(Throwable e) {
-                // Errors close the dialog without showing any message.
+                // Errors close the dialog and are passed to the base handler.
                 loadingDialog.dismissAllowingStateLoss();
+                super.onError(e);
             }
         };
     }
