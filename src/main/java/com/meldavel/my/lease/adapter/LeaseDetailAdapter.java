@@ -118,13 +118,15 @@ public class LeaseDetailAdapter extends RecyclerView.Adapter<LeaseDetailAdapter.
 
         Drawable leaseStatus = null;
         int drawableRes = LeaseStatusIcons.getLeaseStatusIcon(mLeaseDetail.getLeaseState());
-        // A resource id of 0 means no icon for this state. The image is set only when a drawable
+        // A resource id of 0 means no icon for this state. The image is cleared when no drawable
         // resolves.
         if (drawableRes != 0) {
             leaseStatus = ContextCompat.getDrawable(context, drawableRes);
         }
         if (leaseStatus != null) {
             ivState.setImageDrawable(leaseStatus);
+        } else {
+            ivState.setImageDrawable(null);
         }
 
         LinearLayout llyt_reduce_info = (LinearLayout) holder.itemView.findViewById(R.id.llyt_lease_reduce_info);
