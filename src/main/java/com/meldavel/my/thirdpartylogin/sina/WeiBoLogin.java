@@ -147,7 +147,7 @@ public class WeiBoLogin {
      */
     public void logout(){
         if(accessToken != null){
-            RevokeTokenRequest revokeTokenRequest = new RevokeTokenRequest(context, Constants.APP_KEY, accessToken);
+            RevokeTokenRequest revokeTokenRequest = new RevokeTokenRequest(context, Constants.APP_KEY, Oauth2AccessToken.parseAccessToken(accessToken.getBundle()));
             //清空本地token
             accessToken.setToken("");
             revokeTokenRequest.revokeToken(emptyListener);
