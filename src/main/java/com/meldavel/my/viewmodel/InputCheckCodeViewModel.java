@@ -378,10 +378,12 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
 
         String phone = viewRef.get().getForwardData().getString("phone");
 
+        isThirdPartyLogin = !TextUtils.isEmpty(viewRef.get().getForwardData().getString("openId"));
+
         if (operateType == 2 && isThirdPartyLogin) {
             String openId = viewRef.get().getForwardData().getString("openId");
             String thirdPartyType = String.valueOf(viewRef.get().getForwardData().getInt("openType"));
-            String unionId = String.valueOf(viewRef.get().getForwardData().getString("unionId"));
+            String unionId = viewRef.get().getForwardData().getString("unionId");
             this.thirdPartyLogin(phone, code, thirdPartyType, openId, validateToken, unionId);
         } else {
             this.checkValidateCode(phone, code, validateToken);
@@ -429,6 +431,10 @@ public class InputCheckCodeViewModel extends BaseLifecycleViewModel {
                         if (code == 1) {
 
                             InputCheckCodeContract.View view = getView();
+
+                            if (view == null) {
+                                return;
+                            }
 
                             // 验证成功
                             view.getForwardData().putString("secret", data.get("data").getAsJsonObject().get("result").getAsString());
