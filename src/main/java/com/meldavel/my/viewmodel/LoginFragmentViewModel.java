@@ -626,7 +626,14 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
         UserStorage.setGravidaId(gravida.getGravidaId());
         UserStorage.setLoginState(true);
         UserStorage.setToken(gravida.getToken());
+        UserStorage.setFetalNum(gravida.getFetalNum());
         gravida.setPassword(CryptoHelper.encrypt(password));
+        Gravida gravida1 = GravidaDao.getCurrentGravida();
+        if (gravida1 != null) {
+            gravida.setLeaseId(gravida1.getLeaseId());
+            gravida.setLeaseServiceState(gravida1.getLeaseServiceState());
+            gravida.setLeaseRemindState(gravida1.getLeaseRemindState());
+        }
         saveGravida(gravida);
         loadMonitorUsers(gravida.getGravidaId());
     }
@@ -760,8 +767,12 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
         CaptchaVerifier.verify(getContext(), new CallbackAdapter() {
             @Override
             public void onVerifySucceed(String ticket, String randStr) {
-                HttpObservable smsObservable = viewRef.get().sendSmsObserver();
-                loginService.getSms(account.get(), ticket, randStr)
+                LoginFragmentContract.View view = viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                HttpObservable smsObservable = view.sendSmsObserver();
+                loginService.getSms(acc, ticket, randStr)
                         .doOnSubscribe((Consumer<Disposable>) disposable -> smsObservable.doOnSubscribe(disposable))
                         .compose(bindToLifecycle())
                         .subscribe(smsObservable);
