@@ -90,13 +90,11 @@ public class ChartView extends RelativeLayout {
 	
 	private boolean mDrawCircle;
 	
-	/**
-	 * This constructor neither reads attributes nor inflates the layout, so the child views stay
-	 * null. setData, initView and the other calls that touch children need the attribute
-	 * constructor.
-	 */
 	public ChartView(Context context) {
 		super(context);
+		mContext = context;
+		getAttr(context, null);
+		init();
 	}
 	
 	public ChartView(Context context, AttributeSet attrs) {

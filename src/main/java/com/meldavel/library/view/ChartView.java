@@ -70,6 +70,8 @@ public class ChartView extends RelativeLayout {
 
     public ChartView(Context context) {
         super(context);
+        mContext = context;
+        init();
     }
 
     public ChartView(Context context, AttributeSet attrs) {
