@@ -39,6 +39,8 @@ public class PointView extends View {
 
     public PointView(Context context) {
         super(context);
+        mContext = context;
+        initView();
     }
 
     public PointView(Context context, AttributeSet attrs) {
