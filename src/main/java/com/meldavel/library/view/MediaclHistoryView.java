@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Flow layout: children are placed left to right and wrap to a new line when the next one, with
- * its margins, would pass the width. Children must have MarginLayoutParams.
+ * its margins, would pass the width.
  */
 public class MediaclHistoryView extends ViewGroup
 {
@@ -193,5 +193,11 @@ public class MediaclHistoryView extends ViewGroup
     protected LayoutParams generateDefaultLayoutParams()
     {
         return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p)
+    {
+        return p instanceof MarginLayoutParams;
     }
 }
