@@ -121,7 +121,8 @@ public class MyProgressBar extends ImageView {
 					setImageDrawable(mDrawable);
 				}
 			}
-			return super.onTouchEvent(event);
+			super.onTouchEvent(event);
+			return true;
 		} else {
 			// Returning false leaves the whole gesture unconsumed, so this view gets no click.
 			return false;

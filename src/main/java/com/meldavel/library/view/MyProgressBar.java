@@ -109,7 +109,7 @@ public class MyProgressBar extends ImageView {
                 setImageDrawable(mPressDrawable);
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                // Only an auto view restarts spinning on release; otherwise it stays stopped.
+                // Only an auto view restarts spinning on release or cancel; otherwise it stays stopped.
                 if (mIsAuto) {
                     setImageDrawable(mDrawable);
                     this.start();
@@ -118,7 +118,8 @@ public class MyProgressBar extends ImageView {
                 }
             }
 
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else {
             return false;
         }
