@@ -270,8 +270,8 @@ public class MyEditText extends LinearLayout {
      * @return
      */
     public String getValue(boolean isTrim) {
-        if (mEvValue != null && !isTrim) {
-            return mEvValue.getText().toString();
+        if (mEvValue != null) {
+            return isTrim ? mEvValue.getText().toString().trim() : mEvValue.getText().toString();
         } else {
             return "";
         }
@@ -294,6 +294,7 @@ public class MyEditText extends LinearLayout {
             }
         });
         mEvValue.setOnFocusChangeListener((v, hasFocus) -> {
+            mTvTitle.setTextColor(hasFocus ? mTitlePressTextColor : mTitleTextColor);
             if (mOnFocusChangeListener != null) {
                 mOnFocusChangeListener.onFocusChange(MyEditText.this, hasFocus);
             }
