@@ -489,10 +489,10 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
         try {
             //如果当前聊天界面不在最前面则发送通知
             int MESSAGE_CHAT_INTERFACE = 1;
-            // The notification is posted only while a client is registered and reports that the
-            // chat page is not on top. With no client, nothing is shown. The fixed id 1 makes each
+            // The notification is posted unless a registered client reports that the chat page is
+            // on top. With no client, it is shown. The fixed id 1 makes each
             // notification replace the previous one.
-            if(mMessageClientApi != null && !mMessageClientApi.hasTopPageIsMessageChat(MESSAGE_CHAT_INTERFACE)){
+            if(mMessageClientApi == null || !mMessageClientApi.hasTopPageIsMessageChat(MESSAGE_CHAT_INTERFACE)){
                 notificationManager.notify(1, notification);              // 通过通知管理器来发起通知
             }
         } catch (RemoteException e) {
