@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Frames outgoing packets and checks incoming ones. The wire layout is the same both ways: a
@@ -65,7 +65,7 @@ public class TcpClient implements StickPack.StickPackListener {
         // The value is in seconds; receiveLoop multiplies it by 1000.
         this.receiveSleep = context.getResources().getInteger(R.integer.messageservice_tcp_receive_sleep);
         this.stickPack = new StickPack(this);
-        this.sendQueue = new LinkedList<>();
+        this.sendQueue = new ConcurrentLinkedQueue<>();
     }
 
     /**
