@@ -248,7 +248,7 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
     }
 
     /**
-     * The worker threads are joined before the gatt is closed and the context cleared.
+     * The worker threads are joined before the gatt is closed.
      */
     private void handleDisconnected(){
         stopReceiving();
@@ -313,7 +313,6 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
 
     public void release() {
 
-        this.context = null;
         connected=false;
         if(gatt!=null){
             gatt.close();
