@@ -349,7 +349,6 @@ public class BloodSugarDataClient implements StickPack.StickPackListener, BloodS
     }
 
     public void closeGatt() {
-        context = null;
         connected = false;
         if (gatt != null) {
             gatt.close();
