@@ -207,12 +207,15 @@ public class HeartRateGattClient implements BloodPressureClient {
      */
     @Override
     public void disconnect() {
-        // Only acts once onGattConnected has run. The close follows later through the
-        // STATE_DISCONNECTED callback, which calls release().
+        // Once onGattConnected has run, the close follows later through the
+        // STATE_DISCONNECTED callback, which calls release(). A pending attempt is closed here.
         if (connected) {
             deviceManager.stopDiscovery(false);
             gatt.disconnect();
             connected = false;
+        } else if (gatt != null) {
+            gatt.disconnect();
+            release();
         }
     }
 
@@ -225,7 +228,6 @@ public class HeartRateGattClient implements BloodPressureClient {
             gatt.close();
             gatt = null;
         }
-        context = null;
     }
 
     @Override

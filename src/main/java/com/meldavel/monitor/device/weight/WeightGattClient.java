@@ -105,6 +105,9 @@ public class WeightGattClient implements BloodPressureClient {
             deviceManager.stopDiscovery(false);
             gatt.disconnect();
             connected = false;
+        } else if (gatt != null) {
+            gatt.disconnect();
+            closeGatt();
         }
     }
 
@@ -114,7 +117,6 @@ public class WeightGattClient implements BloodPressureClient {
             gatt.close();
             gatt = null;
         }
-        context = null;
     }
 
     @Override
