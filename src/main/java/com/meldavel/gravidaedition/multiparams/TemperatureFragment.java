@@ -78,6 +78,7 @@ public class TemperatureFragment extends FragmentPageBase implements OnClickList
 	private static final String DIALOG = "alert_dialog_temperature";
 	private static final String LOADING_DIALOG = "alert_loading_dialog_temperature";
 	private float startValue;
+	private ValueAnimator mCircleAnimator;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -215,7 +216,11 @@ public class TemperatureFragment extends FragmentPageBase implements OnClickList
 	private void startAnimotion(float old, float now) {
 		// The animation runs on the fraction times 100, and the listener turns it back into
 		// degrees. For example, 0.25 animates to 25, which becomes 90 degrees.
+		if (mCircleAnimator != null) {
+			mCircleAnimator.cancel();
+		}
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(old * 100,now * 100);
+		mCircleAnimator = valueAnimator;
 		valueAnimator.setDuration(1000);
 		valueAnimator.addUpdateListener(new AnimatorUpdateListener() {
 			@SuppressLint("NewApi")

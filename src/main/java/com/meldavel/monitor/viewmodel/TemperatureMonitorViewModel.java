@@ -43,6 +43,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
     private SuperCircleView circleView;
     private DecimalScaleRulerTemperatureView rulerView;
     private float lastSelectAngle;
+    private ValueAnimator circleAnimator;
     private float initialTemperature = 34.5f;
     private MonitorUserOperation userOperation;
     private final MonitorDeviceClient monitorHttp;
@@ -178,10 +179,16 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
 
     /**
      * Fractions are scaled by 100 for the animator and divided back in applyAnimatedValue, which
-     * converts them to degrees. Each call starts its own one-second animator.
+     * converts them to degrees. Each call cancels the previous animator and starts a new
+     * one-second one.
      */
     private void animateCircle(float from, float to, SuperCircleView circleView) {
+        if (circleAnimator != null) {
+            circleAnimator.cancel();
+        }
+        lastSelectAngle = to;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(from * 100, to * 100);
+        circleAnimator = valueAnimator;
         valueAnimator.setDuration(1000);
         valueAnimator.addUpdateListener(animation ->
                 applyAnimatedValue(circleView, animation));
