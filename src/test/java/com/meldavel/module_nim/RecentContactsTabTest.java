@@ -126,6 +126,21 @@ public class RecentContactsTabTest {
     }
 
     @Test
+    public void searchingTheContactsAfterTheirLoadFailedFindsNothingAndKeepsTheScreen() {
+        stubserver.StubServer.stop();
+        try {
+            com.meldavel.module_nim.ui.IMContactsActivity contacts = ChatTestSupport.open(com.meldavel.module_nim.ui.IMContactsActivity.class,
+                    new android.content.Intent(ChatTestSupport.app(), com.meldavel.module_nim.ui.IMContactsActivity.class));
+            assertTrue(await(() -> contacts.findViewById(R.id.ll_error).isShown()));
+            ((EditText) contacts.findViewById(R.id.rl_search)).setText("客服");
+            assertTrue(await(() -> contacts.findViewById(R.id.iv_clean).isShown()));
+            assertEquals(1, ((RecyclerView) contacts.findViewById(R.id.rv)).getAdapter().getItemCount());
+        } finally {
+            stubserver.StubServerRule.startNow();
+        }
+    }
+
+    @Test
     public void contactsListTheNurseAndTheServiceStaffFromTheServer() {
         FetalScreens.signedIn(FetalScreens.account("13900000103"));
         ChatTabHostActivity host = openTab("g_103", "key-103");

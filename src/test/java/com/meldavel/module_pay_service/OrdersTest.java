@@ -75,6 +75,25 @@ public class OrdersTest {
     }
 
     @Test
+    public void aChangeNoticeUpdatesTheLeaseIconOfAnOrderOnThePaidTab() {
+        String orderId = PayScreens.serviceOrder();
+        PayScreens.markPaid(orderId);
+        OrderManageActivity manage = (OrderManageActivity) PayScreens.open(runner, com.alibaba.android.arouter.launcher.ARouter
+                .getInstance().build("/pay_service/order_manage_activity").withInt("pagerIndex", 2));
+        View paid = manage.fragments[2].getView();
+        assertTrue(ServerTests.await(() -> paid.findViewById(R.id.iv_payState) != null));
+
+        // the lease ends early; the order stays paid, so it stays on the paid tab with its new state
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.meldavel.library.bean.eventbus.NIMEvent<>(9,
+                "{\"type\":10,\"subType\":16,\"data\":{\"orderId\":\"" + orderId
+                        + "\",\"orderState\":4,\"leaseState\":3,\"approveState\":0}}"));
+        Screens.settle(runner);
+        android.widget.ImageView icon = paid.findViewById(R.id.iv_payState);
+        assertEquals(com.meldavel.library.R.drawable.ic_early_termination,
+                org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void anAppealWithoutAReasonIsNotSent() {
         String orderId = PayScreens.serviceOrder();
         PayScreens.markPaid(orderId);

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -138,6 +144,31 @@ public class ProfileTest {
                 a -> a.get("gravidaId").getAsInt() == account.get("id").getAsInt());
         assertEquals("[1,2,3]", saved.get("answer").getAsString());
         assertEquals("1", saved.get("gravidaState").getAsString());
+    }
+
+    @Test
+    public void aPictureOfTheQuestionnaireThatCannotBeFetchedLeavesThePageInPlace() {
+        ProviderLocator.getInstance().getStartQuestionnaireProvider().launch(runner.top(), null, 0, "1", null);
+        Screens.settle(runner);
+        WebView web = runner.top().findViewById(R.id.web_view);
+        String page = shadowOf(web).getLastLoadedUrl();
+
+        // a picture on the page whose host is not found; the page itself has loaded
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://pictures.invalid/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError hostNotFound = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, hostNotFound);
+        Screens.settle(runner);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

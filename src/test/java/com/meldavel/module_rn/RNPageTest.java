@@ -23,9 +23,12 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.meldavel.framework.view.wheelview.widget.DateWheelView;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;
 import com.meldavel.module_rn.activity.RNActivity;
 import com.meldavel.module_rn.activity.RNManager;
+import com.meldavel.module_rn.view.RNDatePickerManager;
+import com.meldavel.module_rn.view.RNDatePickerView;
 import com.meldavel.module_rn.view.RNPickerManager;
 import com.meldavel.module_rn.view.RNPickerView;
 import com.meldavel.storage.VolatileKeyManager;
@@ -159,6 +162,27 @@ public class RNPageTest {
         rnManager().getGravidaId(args -> answer.addAll(java.util.Arrays.asList(args)));
         assertNull(answer.get(0));
         assertEquals(512, answer.get(1));
+    }
+
+    @Test
+    public void aDatePickerWhoseMinimumDateJsRemovesTakesAnEarlierDate() {
+        RCTEventEmitter js = (tag, eventName, event) -> { };
+        ThemedReactContext themed = new ThemedReactContext((ReactApplicationContext) reactContext(), controller.get()) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return jsInterface.cast(js);
+            }
+        };
+        RNDatePickerManager manager = new RNDatePickerManager();
+        RNDatePickerView picker = manager.createViewInstance(themed);
+        manager.setMinimumDateString(picker, "2020-01-01");
+        manager.setDateString(picker, "2020-06-15");
+
+        // the prop dropped on JS's side: React sets it to null
+        manager.setMinimumDateString(picker, null);
+        manager.setDateString(picker, "1990-03-01");
+        DateWheelView wheel = picker.findViewById(R.id.date_wheel_view);
+        assertEquals("1990-03-01", wheel.getCurrentValue());
     }
 
     @Test

@@ -123,6 +123,32 @@ public class BloodSugarTest {
     }
 
     @Test
+    public void theSecondTemporaryReadingOfTheDayShowsItsTimeAndValueInTheirPlaces() {
+        AppRunner runner = MonitorScreens.homeTab();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        // two temporary readings (mark 7) of today
+        for (String[] reading : new String[][] {{"10:00:00", "6.1"}, {"15:30:00", "7.2"}}) {
+            stubserver.StubServer.store().insert("vitalRecords", MonitorScreens.json("gravidaId",
+                    com.meldavel.user.UserStorage.getGravidaId(), "monitorUserId", com.meldavel.user.UserStorage.getUserId(),
+                    "monitorType", "1", "value1", "7", "value2", reading[1], "recordTime", today + " " + reading[0],
+                    "addTime", today + " " + reading[0]));
+        }
+        MonitorScreens.clickText(runner, "血糖");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        com.meldavel.monitor.fragment.RecordChartFragment data =
+                MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.RecordChartFragment.class);
+        data.loadData();
+        Screens.settle(runner);
+
+        // the header's temporary row: time and value of the first reading, then of the second
+        android.view.ViewGroup row = (android.view.ViewGroup) Screens.find(data.getView(), "10:00").getParent();
+        assertEquals("6.1", ((android.widget.TextView) row.getChildAt(1)).getText().toString());
+        assertEquals("15:30", ((android.widget.TextView) row.getChildAt(2)).getText().toString());
+        assertEquals("7.2", ((android.widget.TextView) row.getChildAt(3)).getText().toString());
+    }
+
+    @Test
     public void theHistoryOfTheMenuListsTheServersReadings() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.serverRecord("1", "4", "6.1");

@@ -2,6 +2,7 @@ package com.meldavel.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -84,6 +85,25 @@ public class TemperatureTest {
     }
 
     @Test
+    public void aReadingOf381IsShownAsAModerateFeverOnTheDataPage() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.clickText(runner, "体温");
+        View view = MonitorScreens.shown(runner, TemperatureFragment.class).getView();
+        // 35.0 on the ruler, dragged 31 steps to 38.1
+        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_temperature), 31);
+        Screens.settle(runner);
+        view.findViewById(R.id.btn_temperature_confirm).performClick();
+        Screens.settle(runner);
+
+        com.meldavel.monitor.fragment.RecordSummaryFragment data =
+                MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.RecordSummaryFragment.class);
+        data.loadData();
+        Screens.settle(runner);
+        assertNotNull(Screens.find(data.getView(), "38.1℃"));
+        assertNotNull(Screens.find(data.getView(), "中等热度"));
+    }
+
+    @Test
     public void theHistoryOfTheTopBarListsTheServersReadings() {
         AppRunner runner = MonitorScreens.homeTab();
         StubServer.store().insert("vitalRecords", MonitorScreens.json("gravidaId", UserStorage.getGravidaId(),
@@ -96,5 +116,44 @@ public class TemperatureTest {
                 MonitorScreens.shown(runner, com.meldavel.monitor.fragment.TemperatureHistoryFragment.class);
         assertNotNull(history);
         assertNotNull(Screens.find(history.getView(), "体温: 36.8"));
+    }
+
+    @Test
+    public void aNormalReadingScrolledIntoARowOfAFeverShowsNoArrow() {
+        AppRunner runner = MonitorScreens.homeTab();
+        // the history lists the newest first: ten readings of a fever above ten normal ones
+        for (int i = 0; i < 20; i++) {
+            StubServer.store().insert("vitalRecords", MonitorScreens.json("gravidaId", UserStorage.getGravidaId(),
+                    "monitorUserId", UserStorage.getUserId(), "monitorType", "3", "value1", i < 10 ? "36.8" : "38.5",
+                    "value2", "", "recordTime", "2024-03-01 08:" + (10 + i) + ":00", "addTime", "2024-03-01 08:00:00"));
+        }
+        MonitorScreens.clickText(runner, "体温");
+        Screens.topBarRight(runner);
+        View page = MonitorScreens.shown(runner, com.meldavel.monitor.fragment.TemperatureHistoryFragment.class).getView();
+        androidx.recyclerview.widget.RecyclerView list = Screens.first(page, androidx.recyclerview.widget.RecyclerView.class);
+
+        // the user scrolls down, taps the list's end for the older readings and scrolls on: their
+        // rows reuse the fever rows' views
+        int normal = 0;
+        for (int i = 0; i < 60 && normal < 2; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            Screens.settle(runner);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            if (last.findViewById(R.id.tv_temp_value) == null && list.getAdapter().getItemCount() < 20) {
+                last.performClick();
+                Screens.settle(runner);
+            }
+            normal = 0;
+            for (int c = 0; c < list.getChildCount(); c++) {
+                android.widget.TextView value = list.getChildAt(c).findViewById(R.id.tv_temp_value);
+                if (value != null && "体温: 36.8".equals(value.getText().toString())) {
+                    normal++;
+                    for (android.graphics.drawable.Drawable arrow : value.getCompoundDrawablesRelative()) {
+                        assertNull(arrow);
+                    }
+                }
+            }
+        }
+        assertTrue(normal >= 2);
     }
 }

@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.meldavel.framework.logging.AppLogger;
+import com.meldavel.framework.util.ClickUtil;
+import com.meldavel.framework.util.StorageUtil;
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.ServerTests;
+import com.meldavel.library.bean.MonitorData;
+import com.meldavel.library.dataprovider.database.MonitorDataDao;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.fragment.BluetoothModeFragment;
 import com.meldavel.my.fragment.CacheManageFragment;
+import com.meldavel.user.UserStorage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.StubServerRule;
@@ -203,6 +212,33 @@ public class MyTabTest {
         tap(runner, runner.top().getString(R.string.my_menu_more_setting));
         tap(runner, runner.top().getString(R.string.my_more_setting_bluetooth_mode));
         assertTrue(runner.page() instanceof BluetoothModeFragment);
+    }
+
+    @Test
+    public void theCachePageAddsUpMonitorFilesPastTwoGigabytes() throws Exception {
+        AppRunner runner = myTab("13800000197");
+        Activity main = runner.top();
+        // three uploaded records of 1 GB each in the folder the cache page reads (sparse files: no disk is used)
+        File dir = Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState()) ? main.getFilesDir()
+                : new File(StorageUtil.getStoragePath() + "/" + ClickUtil.getDirName(main) + "/monitordata/");
+        dir.mkdirs();
+        List<MonitorData> records = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            File file = new File(dir, "big" + i + ".dat");
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+                raf.setLength(1L << 30);
+            }
+            file.deleteOnExit();
+            MonitorData record = new MonitorData();
+            record.setMonitorDataId(900000 + i);
+            record.setFileName(file.getName());
+            records.add(record);
+        }
+        assertTrue(new MonitorDataDao().saveMonitorDataList(String.valueOf(UserStorage.getGravidaId()), records));
+        tap(runner, main.getString(R.string.my_menu_more_setting));
+        tap(runner, runner.top().getString(R.string.my_more_setting_cache));
+        assertTrue(runner.page() instanceof CacheManageFragment);
+        assertTrue(Screens.texts(runner.top().getWindow().getDecorView()), Screens.shows(runner.top(), "3.00GB"));
     }
 
     @Test

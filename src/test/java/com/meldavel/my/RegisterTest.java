@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 
 import android.view.View;
@@ -95,6 +96,28 @@ public class RegisterTest {
         assertTrue(runner.top() instanceof MainActivity);
         assertTrue(UserStorage.isLoginState());
         assertTrue(!StubServer.store().accountByLogin("13800000041").get("head").getAsString().isEmpty());
+    }
+
+    @Test
+    public void theSexChosenOnTheProfilePageIsTheOneHighlighted() {
+        AppRunner runner = Screens.signInPage();
+        click(runner, runner.page().getView(), R.id.tv_login_switch_mode);
+        click(runner, runner.page().getView(), R.id.tv_login_sms_register);
+        type(runner.page().getView(), R.id.et_register_phone, "13800000047");
+        click(runner, runner.page().getView(), R.id.btn_register_next);
+        View page = runner.page().getView();
+        ((MyEditTextWithShortMessageValidation) page.findViewById(R.id.et_check_code))
+                .setValue(StubServer.store().lastSmsCode("13800000047"));
+        click(runner, page, R.id.btn_check_code_next);
+        assertTrue(runner.page() instanceof PersonalInfoFragment);
+
+        page = runner.page().getView();
+        Screens.find(page, "Phone Text").performClick();
+        Screens.settle(runner);
+        int selected = 0xFFFD7B97; // drawable/bg_sex_selected
+        int normal = 0xFFBDBDBD; // drawable/bg_sex_normal
+        assertEquals(selected, ((GradientDrawable) Screens.find(page, "Phone Text").getBackground()).getColor().getDefaultColor());
+        assertEquals(normal, ((GradientDrawable) Screens.find(page, "Name Text").getBackground()).getColor().getDefaultColor());
     }
 
     /** A small PNG as a picture in the album. */

@@ -1,14 +1,19 @@
 package com.meldavel.gravidaedition.view;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.meldavel.gravidaedition.R;
 import com.meldavel.library.ui.base.BaseTopActivity;
 import com.meldavel.library.view.ChartView;
+import com.meldavel.library.view.DrawerView;
 import com.meldavel.library.view.grouplistview.GroupListView;
 
 import org.junit.Test;
@@ -59,5 +64,18 @@ public class SharedLayoutsTest {
         // my BluetoothModeFragment casts this list to the library GroupListView
         View mode = inflater.inflate(R.layout.fragment_more_bluetooth_mode, null);
         assertTrue(mode.findViewById(R.id.glv_more_bluetooth_mode_list) instanceof GroupListView);
+    }
+
+    @Test
+    public void theDeviceDrawerOpensWhenAskedBeforeItsFirstLayout() {
+        Activity activity = Robolectric.buildActivity(BaseTopActivity.class).setup().get();
+        View page = LayoutInflater.from(activity).inflate(R.layout.fragment_vertical_blood_pressure, null);
+        activity.setContentView(page);
+        DrawerView drawer = page.findViewById(R.id.drawer_blood_pressure);
+        // asked to open before the drawer's posted set-up has run
+        drawer.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.getHiddenState());
+        assertEquals(View.VISIBLE, drawer.getVisibility());
     }
 }

@@ -84,4 +84,10 @@ public class HttpErrorHandlerTest {
         run(serverError(404, "not here"));
         assertEquals("[fail -4, error]", seen.toString());
     }
+
+    @Test
+    public void aServerErrorPageReachesTheFailCallback() {
+        run(serverError(500, "<html><body><h1>500 Internal Server Error</h1></body></html>"));
+        assertEquals("[fail -3, error]", seen.toString());
+    }
 }

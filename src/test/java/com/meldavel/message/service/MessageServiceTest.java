@@ -113,6 +113,19 @@ public class MessageServiceTest {
     }
 
     @Test
+    public void aMessageArrivingWhileNoScreenIsBoundIsStillNotified() {
+        int gravidaId = signedInGravida("13800000102");
+        StubServer.push().queue(gravidaId, 0, 5, false, "请按时上传今天的胎监数据");
+        // started by the wake-up broadcast with the app closed: nothing binds
+        service = Robolectric.buildService(MessageService.class);
+        service.create();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ServerTests.await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                "请按时上传今天的胎监数据".equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))))));
+    }
+
+    @Test
     public void theHeartbeatKeepsGoingSoAfterTheServerDropsTheServiceReconnects() throws InterruptedException {
         ShadowAlarmManager.setAutoSchedule(true);
         int before = signedInGravida("13800000191");

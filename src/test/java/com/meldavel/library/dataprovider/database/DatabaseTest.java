@@ -9,13 +9,16 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.protobuf.ByteString;
 import com.meldavel.framework.util.DatabaseManager;
+import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.ChildcareArticle;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.HeartRate;
 import com.meldavel.library.bean.Menstrual;
 import com.meldavel.library.bean.MenstrualInfo;
 import com.meldavel.library.bean.MonitorUser;
+import com.meldavel.library.messageservice.protocol.Message;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 
 /**
@@ -138,5 +144,41 @@ public class DatabaseTest {
         assertTrue(dao.saveMenstrual(new Menstrual("2024-01-01", "2024-01-05")));
         assertTrue(dao.hasMenstrualOn("2024-01-03"));
         assertFalse(dao.hasMenstrualOn("2024-01-20"));
+    }
+
+    private static Message.CMessage chat(String id, boolean fromDoctor, String sendTime) {
+        Message.CMessage.UserType doctor = Message.CMessage.UserType.Doctor;
+        Message.CMessage.UserType gravida = Message.CMessage.UserType.Gravida;
+        return Message.CMessage.newBuilder()
+                .setMessageId(id)
+                .setMessageType(Message.CMessage.MessageType.Text)
+                .setContent(ByteString.copyFromUtf8(id))
+                .setFromUserId(fromDoctor ? "7" : "42").setFromUserType(fromDoctor ? doctor : gravida)
+                .setToUserId(fromDoctor ? "42" : "7").setToUserType(fromDoctor ? gravida : doctor)
+                .setSendTime(sendTime)
+                .build();
+    }
+
+    private static List<String> ids(List<com.meldavel.message.service.aidl.Message> messages) {
+        List<String> ids = new ArrayList<>();
+        for (com.meldavel.message.service.aidl.Message message : messages) {
+            ids.add(message.getMessageId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void chatPagingCutsBothSidesOfTheConversationAtTheTime() {
+        MessageDao dao = new MessageDao();
+        dao.insertMessages(42, Arrays.asList(
+                chat("d1", true, "2024-05-06 10:00:00"), chat("g1", false, "2024-05-06 10:01:00"),
+                chat("d2", true, "2024-05-06 10:02:00"), chat("g2", false, "2024-05-06 10:03:00")));
+        int doctor = Message.CMessage.UserType.Doctor.getNumber();
+        long d2 = DateUtils.toDate("2024-05-06 10:02:00").getTime();
+        long g1 = DateUtils.toDate("2024-05-06 10:01:00").getTime();
+
+        // The older page pulled down above d2, and the newer messages appended after g1.
+        assertEquals(Arrays.asList("d1", "g1"), ids(dao.queryMessagesAfterLimit(42, 7, doctor, d2, 10)));
+        assertEquals(Arrays.asList("d2", "g2"), ids(dao.queryMessagesBefore(42, 7, doctor, g1)));
     }
 }

@@ -1,12 +1,17 @@
 package com.meldavel.library.ui.base;
 
 import static com.meldavel.my.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.framework.AppFramework;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
@@ -59,5 +64,29 @@ public class BaseActivityEventTest {
         EventBus.getDefault().post(new FetalMonitorEvent<Bundle>(FetalMonitorEvent.BROADCAST_MONITOR_LOW_POSER_NOTIFY));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(LowPowerDialog.getInstance().isAdded());
+    }
+
+    @Test
+    public void twoLowBatteryNoticesOpenTheLowPowerDialogOnce() {
+        EventBus.getDefault().post(new FetalMonitorEvent<Bundle>(FetalMonitorEvent.BROADCAST_MONITOR_LOW_POSER_NOTIFY));
+        EventBus.getDefault().post(new FetalMonitorEvent<Bundle>(FetalMonitorEvent.BROADCAST_MONITOR_LOW_POSER_NOTIFY));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(LowPowerDialog.getInstance().isAdded());
+    }
+
+    @Test
+    public void oneBackPressGoesBackOnePage() {
+        ActivityController<BaseActivity> page = Robolectric.buildActivity(BaseActivity.class).setup();
+        FragmentManager fragments = page.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(new Fragment(), "first").addToBackStack(null).commit();
+        fragments.beginTransaction().add(new Fragment(), "second").addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, fragments.getBackStackEntryCount());
+        page.destroy();
     }
 }

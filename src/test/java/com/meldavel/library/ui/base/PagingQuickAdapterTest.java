@@ -74,4 +74,22 @@ public class PagingQuickAdapterTest {
         assertEquals("记录 25", adapter.getLastItem());
         assertEquals(1, asked.size());
     }
+
+    @Test
+    public void aLaterPageWithoutDataKeepsTheRows() {
+        PagingQuickAdapter<String, BaseViewHolder> adapter =
+                new PagingQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1, null) {
+                    @Override
+                    protected void convert(BaseViewHolder helper, String item) {
+                        helper.setText(android.R.id.text1, item);
+                    }
+                };
+        adapter.setPagingData(page(1, 20, true));
+        HttpPagingResult<List<String>> noData = page(21, 0, false);
+        noData.setData(null);
+
+        adapter.setPagingData(noData);
+
+        assertEquals(20, adapter.getData().size());
+    }
 }

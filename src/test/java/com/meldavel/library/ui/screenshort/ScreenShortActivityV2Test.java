@@ -74,6 +74,25 @@ public class ScreenShortActivityV2Test {
         assertEquals(1, saved.length);
     }
 
+    @Test
+    public void theBlankTabAtTheEndKeepsTheChosenFace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppFramework.init(app, "");
+        StorageUtil.init(app);
+        File shot = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, ScreenShortActivityV2.class).putExtra("filePath", shot.getAbsolutePath());
+        ScreenShortActivityV2 activity = Robolectric.buildActivity(ScreenShortActivityV2.class, intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_screen_short);
+
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.screen_short_face1_1)));
+    }
+
     private static TopBar findTopBar(View view) {
         if (view instanceof TopBar) {
             return (TopBar) view;

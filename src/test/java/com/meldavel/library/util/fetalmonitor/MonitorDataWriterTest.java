@@ -78,4 +78,38 @@ public class MonitorDataWriterTest {
 
         assertEquals(3, writer.syncWrite("abcdeGAP", 2, null, new Date(), "15", "DEV001").status);
     }
+
+    @Test
+    public void aRecordingIsKeptWhenTheSyncFolderCannotBeWritten() throws Exception {
+        assertTrue(writer.open("abcdeKEEP"));
+        for (int i = 1; i <= 4; i++) {
+            writer.write(block(i, false));
+        }
+        writer.close();
+        // a folder where the packet file should go: the packet cannot be written
+        File blocked = new File(writer.getDir() + "KEEP");
+        assertTrue(blocked.mkdirs());
+
+        assertEquals(1, writer.syncWrite("abcdeKEEP", 4, null, new Date(), "15", "DEV001").status);
+
+        assertTrue(blocked.delete());
+        MonitorDataWriter.SyncResult retry = writer.syncWrite("abcdeKEEP", 4, null, new Date(), "15", "DEV001");
+        assertEquals(0, retry.status);
+        assertEquals(72 + 4 * 8, new File(writer.getDir() + retry.fileName).length());
+    }
+
+    @Test
+    public void aLastBlockCutShortStillWritesTheRecording() {
+        assertTrue(writer.open("abcdeCUT"));
+        for (int i = 1; i <= 4; i++) {
+            writer.write(block(i, i == 2));
+        }
+        writer.write(new byte[]{0, 0, 0});
+        writer.close();
+
+        MonitorDataWriter.SyncResult result = writer.syncWrite("abcdeCUT", 4, null, new Date(), "15", "DEV001");
+
+        assertEquals(0, result.status);
+        assertEquals(1, result.count);
+    }
 }

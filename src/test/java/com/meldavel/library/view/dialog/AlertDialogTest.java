@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.meldavel.framework.AppFramework;
 import com.meldavel.library.R;
 import com.meldavel.library.ui.base.BaseTopActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -47,6 +50,15 @@ public class AlertDialogTest {
         @Override
         public void onDialogDone(String tag, boolean cancelled, int which) {
             super.onDialogDone(tag, cancelled, which);
+            results.add(tag + " " + which);
+        }
+    }
+
+    public static class AnsweringPage extends Fragment implements AlertDialogClickListener {
+        final List<String> results = new ArrayList<>();
+
+        @Override
+        public void onDialogDone(String tag, int which) {
             results.add(tag + " " + which);
         }
     }
@@ -93,5 +105,30 @@ public class AlertDialogTest {
         dialog.getDialog().findViewById(R.id.tv_alert_dialog_positive).performClick();
         idle();
         assertEquals("[alert-cache-manage-dialog " + DialogInterface.BUTTON_POSITIVE + "]", page.results.toString());
+    }
+
+    @Test
+    public void answerOfADialogShownAcrossARecreationReachesTheNewPage() {
+        ActivityController<BaseTopActivity> controller = Robolectric.buildActivity(BaseTopActivity.class).setup();
+        AnsweringPage page = new AnsweringPage();
+        controller.get().getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        new AlertDialogFragment2.Builder(controller.get())
+                .setContent("本地有未上传数据, 是否上传?")
+                .setPositiveText("是")
+                .setNegativeText("否")
+                .setListener(page)
+                .create()
+                .show(page.getChildFragmentManager(), "alert-dialog-heart_rate_sync");
+        idle();
+
+        // the screen turns while the question is open
+        controller.recreate();
+        idle();
+        AnsweringPage newPage = (AnsweringPage) controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        AlertDialogFragment2 dialog = (AlertDialogFragment2) newPage.getChildFragmentManager()
+                .findFragmentByTag("alert-dialog-heart_rate_sync");
+        dialog.getDialog().findViewById(R.id.tv_alert_dialog_positive).performClick();
+        idle();
+        assertEquals("[alert-dialog-heart_rate_sync " + DialogInterface.BUTTON_POSITIVE + "]", newPage.results.toString());
     }
 }

@@ -60,4 +60,20 @@ public class GroupListViewTest {
         assertEquals(false, ((ItemOperationOfRange) items.get(2)).isChecked());
         assertEquals(true, ((ItemOperationOfRange) items.get(3)).isChecked());
     }
+
+    @Test
+    public void refreshingWithTheListItWasGivenKeepsTheRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupListView listView = new GroupListView(activity);
+        List<GroupListItem> items = new ArrayList<>();
+        items.add(new GroupListItem("设备音量", "3"));
+        GroupListViewAdapter adapter = new GroupListViewAdapter(activity, listView, items);
+
+        // the page edits its own list and hands the same list back to refresh
+        items.add(new GroupListItem("报警音量", "5"));
+        adapter.setData(items);
+        assertEquals(2, adapter.getCount());
+        assertEquals("报警音量", adapter.getItem(1).getTitle());
+        assertEquals(2, items.size());
+    }
 }
