@@ -127,14 +127,7 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
             @Override
             public void onError(Throwable e) {
-                if(e != null){
-                    if(e instanceof HttpRequestException){
-                        HttpRequestException exception = (HttpRequestException) e;
-                        showLoginError(exception.getHttpState());
-                    }else{
-                        SnackbarUtils.showSnackbar(getActivity(), e.getMessage(), 0, -2);
-                    }
-                }
+                showLoginError(e);
                 loadingDialog.dismissAllowingStateLoss();
             }
         };
@@ -161,12 +154,7 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
             @Override
             public void onError(Throwable e) {
-                if(e instanceof HttpRequestException){
-                    HttpRequestException exception = (HttpRequestException) e;
-                    showLoginError(exception.getHttpState());
-                }else if(e != null){
-                    SnackbarUtils.showSnackbar(getActivity(), e.getMessage(), 0, -2);
-                }
+                showLoginError(e);
                 loadingDialog.dismissAllowingStateLoss();
             }
         };
@@ -192,12 +180,7 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
 
             @Override
             public void onError(Throwable e) {
-                if(e instanceof HttpRequestException){
-                    HttpRequestException exception = (HttpRequestException) e;
-                    showLoginError(exception.getHttpState());
-                }else if(e != null){
-                    SnackbarUtils.showSnackbar(getActivity(), e.getMessage(), 0, -2);
-                }
+                showLoginError(e);
                 loadingDialog.dismissAllowingStateLoss();
             }
         };
@@ -225,6 +208,15 @@ public class LoginFragment extends PermissionCheckFragment implements SnackbarVi
      * show login fail's friendly message
      * @param httpState -1 network failure, -2 request timeout, otherwise login failure
      */
+    // An HTTP failure is shown by its state; any other error by its message.
+    private void showLoginError(Throwable e) {
+        if(e instanceof HttpRequestException){
+            showLoginError(((HttpRequestException) e).getHttpState());
+        }else if(e != null){
+            SnackbarUtils.showSnackbar(getActivity(), e.getMessage(), 0, -2);
+        }
+    }
+
     private void showLoginError(int httpState) {
         String message;
         if(httpState == -1){

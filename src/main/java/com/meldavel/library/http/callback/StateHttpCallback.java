@@ -26,20 +26,14 @@ public abstract class StateHttpCallback<T> implements HttpCallback<T> {
 
     @Override
     public void onStart(Disposable disposable) {
-        Stateful target = stateRef.get();
-        if (target != null) {
-            target.setState(PagerState.LOADING);
-        }
+        setState(PagerState.LOADING);
     }
 
     @Override
     public void onComplete() {
         // The page is marked SUCCEED before the weak reference is cleared, because the request is
         // finished.
-        Stateful target = stateRef.get();
-        if (target != null) {
-            target.setState(PagerState.SUCCEED);
-        }
+        setState(PagerState.SUCCEED);
         stateRef.clear();
     }
 
@@ -47,10 +41,7 @@ public abstract class StateHttpCallback<T> implements HttpCallback<T> {
     public void onError(Throwable error) {
         // The state is set before the cause is examined, so the page leaves LOADING on any
         // failure.
-        Stateful target = stateRef.get();
-        if (target != null) {
-            target.setState(PagerState.ERROR);
-        }
+        setState(PagerState.ERROR);
         if (error instanceof HttpException) {
             HttpException httpException = (HttpException) error;
             // Only 401 bodies are parsed, and their HttpResult message becomes a toast.
@@ -61,6 +52,14 @@ public abstract class StateHttpCallback<T> implements HttpCallback<T> {
                         }.getType());
                 ToastUtil.show(result.getMsg());
             }
+        }
+    }
+
+    // The page may be gone by the time the request ends.
+    private void setState(PagerState state) {
+        Stateful target = stateRef.get();
+        if (target != null) {
+            target.setState(state);
         }
     }
 }

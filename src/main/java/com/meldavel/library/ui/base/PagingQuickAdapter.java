@@ -33,10 +33,8 @@ public abstract class PagingQuickAdapter<T, K extends BaseViewHolder> extends Ba
             if (result.isFirst()) {
                 setNewData(result.getData());
                 setEnableLoadMore(result.getData() != null && result.getData().size() == pageSize);
-            } else {
-                if (result.getData() != null) {
-                    addData(result.getData());
-                }
+            } else if (result.getData() != null) {
+                addData(result.getData());
             }
 
             if (result.getData() != null && result.getData().size() >= pageSize) {

@@ -31,12 +31,16 @@ public class HeartRateFileCache {
     public HeartRateFileCache(Context context) {
         this.context = context;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
-            cacheDir = StorageUtil.getRootPath() +
-                    "/" +
-                    ClickUtil.getDirName(this.context) +
-                    this.context.getResources()
-                            .getString(R.string.local_heartdate_cache_sdcard_dir);
+            cacheDir = sdcardCacheDir();
         }
+    }
+
+    private String sdcardCacheDir() {
+        return StorageUtil.getRootPath() +
+                "/" +
+                ClickUtil.getDirName(this.context) +
+                this.context.getResources()
+                        .getString(R.string.local_heartdate_cache_sdcard_dir);
     }
 
     private boolean isStorageMounted() {
@@ -50,11 +54,7 @@ public class HeartRateFileCache {
     public boolean prepareFile(String fileName) {
         if (isStorageMounted()) {
             if (cacheDir == null) {
-                cacheDir = StorageUtil.getRootPath() +
-                        "/" +
-                        ClickUtil.getDirName(this.context) +
-                        this.context.getResources()
-                                .getString(R.string.local_heartdate_cache_sdcard_dir);
+                cacheDir = sdcardCacheDir();
             }
             final String path = cacheDir + fileName;
             FileUtils.createDir(cacheDir);

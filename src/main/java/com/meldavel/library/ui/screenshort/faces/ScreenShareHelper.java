@@ -48,7 +48,6 @@ public class ScreenShareHelper {
                 out = new FileOutputStream(file);
                 v.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
