@@ -116,7 +116,8 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
     }
 
     /**
-     * Submit path. An empty number, an unchanged number or an empty code stops here with a prompt.
+     * Submit path. An empty or malformed number, an unchanged number or an empty code stops here
+     * with a prompt.
      */
     public void modifyMobilePhone(String phone, String code) {
 
@@ -127,7 +128,7 @@ public class ModifyMobilePhoneViewModel extends BaseLifecycleViewModel {
             return;
         }
 
-        if (!TextUtils.isEmpty(orgPhone) && !NameValidator.isValidPhone(orgPhone)) {
+        if (!NameValidator.isValidPhone(phone)) {
             this.showMessage(this.getContext().getResources().getString(R.string.my_personal_setting_modify_mobilephone_error), -2);
             return;
         }
