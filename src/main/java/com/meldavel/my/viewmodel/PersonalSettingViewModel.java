@@ -238,12 +238,12 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
             sexDialog = new CustomeDialog(getContext(), R.style.CustomDialog, binding.getRoot());
         }
 
-        // Position 0 is used for sex "1" and position 1 for anything else. The stored sex must be
-        // non-null here, unlike in initList.
+        // Position 0 is used for sex "1" and position 1 for anything else, including null, as in
+        // initList.
         if (this.sexIndex != -1) {
             wheelView.setSelection(this.sexIndex);
         } else {
-            if (GravidaDao.getCurrentGravida().getSex().equals("1")) {
+            if ("1".equals(GravidaDao.getCurrentGravida().getSex())) {
                 wheelView.setSelection(0);
             } else {
                 wheelView.setSelection(1);
