@@ -295,7 +295,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
             UserStorage.setLoginState(true);
             UserStorage.setToken(gravida.getToken());
             UserStorage.setFetalNum(gravida.getFetalNum());
-            gravida.setPassword(CryptoHelper.encrypt(password.get()));
+            gravida.setPassword(CryptoHelper.encrypt(loginPassword.get()));
             // Lease fields are copied from the locally stored gravida so they survive the server
             // record replacing it.
             Gravida originalGravida = GravidaDao.getCurrentGravida();
@@ -304,7 +304,7 @@ public class RegisterAndBindingViewModule extends BaseViewModel {
                 gravida.setLeaseServiceState(originalGravida.getLeaseServiceState());
                 gravida.setLeaseRemindState(originalGravida.getLeaseRemindState());
             }
-            gravida.setAccount(phone.get());
+            gravida.setAccount(loginPhone.get());
             // Saving the gravida happens inside downloadHeadPortrait, and it runs before monitor
             // users are loaded and the app is entered.
             downloadHeadPortrait(gravida, (BaseActivity) view.getContext());
