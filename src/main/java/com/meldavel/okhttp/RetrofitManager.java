@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds two Retrofit instances, one per base URL, each built over its own OkHttpClient.
+ * Holds two Retrofit instances, one per base URL, both built over one shared OkHttpClient.
  */
 public class RetrofitManager {
 
@@ -62,7 +62,9 @@ public class RetrofitManager {
                     .build();
         }
         if (secondaryRetrofit == null) {
-            okHttpClient = createClient(headInterceptor);
+            if (okHttpClient == null) {
+                okHttpClient = createClient(headInterceptor);
+            }
             secondaryRetrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
