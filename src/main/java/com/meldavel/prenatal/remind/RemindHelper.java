@@ -38,7 +38,7 @@ public final class RemindHelper {
 
     /**
      * Returns true once 00:00 of the day remindDay days before date has passed, and, if time is
-     * HH:mm, once the clock has reached that time today. With remindDay 1 and time 09:00, a
+     * HH:mm, once the clock has reached that time on that day. With remindDay 1 and time 09:00, a
      * checkup on day D is reminded from D-1 09:00 and stays true after D.
      */
     @SuppressLint("SimpleDateFormat")
@@ -57,10 +57,12 @@ public final class RemindHelper {
             currentDate.add(Calendar.DAY_OF_MONTH, -remindDay);
             Calendar now = Calendar.getInstance();
             now.setTime(new Date());
-            // Strict comparison. The hour and minute test below looks only at today's clock, not
-            // at the date.
+            // Strict comparison. The hour and minute test below applies only on the first day of
+            // the reminder window.
             if (currentDate.before(now)) {
-                if (!TextUtils.isEmpty(time) && time.contains(":")) {
+                if (!TextUtils.isEmpty(time) && time.contains(":")
+                        && currentDate.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                        && currentDate.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
                     int hour = Integer.valueOf(time.split(":")[0]);
                     int minute = Integer.valueOf(time.split(":")[1]);
                     if (now.get(Calendar.HOUR_OF_DAY) < hour) {

@@ -59,7 +59,9 @@ public class VaccineRemindHelper {
             //提醒日期早于当前时间，提醒需要显示
             boolean show = take.before(now);
             if (!show) return false;
-            if (!TextUtils.isEmpty(dateTime) && dateTime.contains(":")) {
+            if (!TextUtils.isEmpty(dateTime) && dateTime.contains(":")
+                    && take.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                    && take.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
                 int hour = Integer.valueOf(dateTime.split(":")[0]);
                 int minute = Integer.valueOf(dateTime.split(":")[1]);
                 //当前小时数比提醒时间的小时数小
