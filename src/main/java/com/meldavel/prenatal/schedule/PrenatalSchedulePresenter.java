@@ -320,9 +320,6 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
         for (int i = 0; i < scheduleItems.size(); i++) {
             PrenatalScheduleItemBean scheduleItemBean = scheduleItems.get(i);
 
-            remindRuleDays = scheduleItemBean.getRemindRule();
-            remindTime = scheduleItemBean.getRemindTime();
-
             if (scheduleItemBean.getState() == 1) {//已产检
                 scheduleItemBean.setTempIcon(PrenatalScheduleItemBean.ICON_HAD_PRENATAL);
                 scheduleItemBean.setTempState(PrenatalScheduleItemBean.STATE_HAD_PRENATAL);
@@ -337,6 +334,8 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
                     // it.
                     if (DateUtils.isBefore(scheduleItemBean.getDate(), preScheduleItemBean.getDate())) {
                         nextCheckupDate = scheduleItemBean.getDate();
+                        remindRuleDays = scheduleItemBean.getRemindRule();
+                        remindTime = scheduleItemBean.getRemindTime();
                         offsetDays = daysUntil(scheduleItemBean.getDate());
                         GravidaOffsetUtils.saveOffsetDay(offsetDays);
                         // These are the same fields as the first pick below, so both branches must
@@ -349,6 +348,8 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
                 } else {//下次产检时间
                     flag = true;
                     nextCheckupDate = scheduleItemBean.getDate();
+                    remindRuleDays = scheduleItemBean.getRemindRule();
+                    remindTime = scheduleItemBean.getRemindTime();
                     offsetDays = daysUntil(scheduleItemBean.getDate());
                     GravidaOffsetUtils.saveOffsetDay(offsetDays);
                     nextItemPosition = i + 1;

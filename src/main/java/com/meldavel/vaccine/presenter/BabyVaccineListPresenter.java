@@ -292,22 +292,21 @@ public class BabyVaccineListPresenter extends TopBarViewModel
         // 标记是否已找到最近的接种日期
         boolean findOut = false;
 
-        // remindRule and remindTime are overwritten on every item, so the last item's values
-        // remain. An empty list leaves everything as renderVaccines reset it.
+        // remindRule and remindTime are taken from the item picked as nearest, with its date. An
+        // empty list leaves everything as renderVaccines reset it.
         for (int i = 0; i < list.size(); i++)
         {
             // An item counts as upcoming when its state is not "1" and its date is today or later.
             BabyVaccineItemBean item = list.get(i);
-
-            // 记录提醒规则和提醒时间
-            remindRule = item.getRemindRule();
-            remindTime = item.getRemindTime();
 
             // 判断最近的一天(第一天的数据优先判断，然后依次判断下去)
             if (!findOut && !"1".equals(item.getState()) && !isOverdue(item.getDate()))
             {
                 findOut = true;
                 nearDate = item.getDate();
+                // 记录提醒规则和提醒时间
+                remindRule = item.getRemindRule();
+                remindTime = item.getRemindTime();
                 // Stored 1-based; renderVaccines subtracts 2 from it.
                 nearPosition = i + 1;
                 daysToNear = daysUntil(item.getDate());
@@ -324,6 +323,8 @@ public class BabyVaccineListPresenter extends TopBarViewModel
                 // Exactly one item keeps nearDay true. A later candidate for which
                 // DateUtils.compareDate returns true takes the flag from the current maxBean.
                 nearDate = item.getDate();
+                remindRule = item.getRemindRule();
+                remindTime = item.getRemindTime();
                 nearPosition = i + 1;
                 daysToNear = daysUntil(item.getDate());
                 item.setNearDay(true);
