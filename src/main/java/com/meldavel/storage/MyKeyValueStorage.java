@@ -57,18 +57,17 @@ public class MyKeyValueStorage implements IKeyValueStorageModule {
     @Override
     public Object get(@NonNull String key_F1, Class<?> returnClazz, Object defVal, String spName) {
         String key_F2 = key_F1.replace("com.meldavel.storage","com.meldavel.library.bean.storage");
-        // Only primitive class objects match these branches; Integer.class, Float.class,
-        // Long.class or Boolean.class falls through to return null.
-        if (returnClazz.equals(int.class)) {
+        // Both primitive and boxed class objects match these branches.
+        if (returnClazz.equals(int.class) || returnClazz.equals(Integer.class)) {
             // A null default becomes -1 for int, float and long.
             return SPUtils.getInstance(spName).getInt(key_F2,defVal == null ? -1 : (Integer) defVal);
-        } else if (returnClazz.equals(float.class)) {
+        } else if (returnClazz.equals(float.class) || returnClazz.equals(Float.class)) {
             return SPUtils.getInstance(spName).getFloat(key_F2,defVal == null ? -1 : (Float) defVal);
-        } else if (returnClazz.equals(long.class)) {
+        } else if (returnClazz.equals(long.class) || returnClazz.equals(Long.class)) {
             return SPUtils.getInstance(spName).getLong(key_F2,defVal == null ? -1 : (Long) defVal);
         } else if (returnClazz.equals(String.class)) {
             return SPUtils.getInstance(spName).getString(key_F2,defVal != null ? (String) defVal : null);
-        } else if (returnClazz.equals(boolean.class)) {
+        } else if (returnClazz.equals(boolean.class) || returnClazz.equals(Boolean.class)) {
             // defVal is unboxed, so it must not be null here.
             return SPUtils.getInstance(spName).getBoolean(key_F2,(Boolean) defVal);
         } else if (returnClazz.equals(MonitorInfo.class) || returnClazz.equals(AgreementVersion.class) || returnClazz.equals(PayServiceInfo.class)) {
