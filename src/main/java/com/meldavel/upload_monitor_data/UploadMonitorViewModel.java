@@ -51,9 +51,12 @@ public class UploadMonitorViewModel extends BaseViewModel {
         request(uploadApi.getAssessInfo(id),new DialogHttpCallback<HttpResult<AssessListResult>>(this) {
             @Override
             public void onSuccess(HttpResult<AssessListResult> httpResult) {
-                // Delivered without a success check, so the data may be null, which the dialog
-                // ignores.
-                assessResult.postValue(httpResult.getData());
+                // Assessment data is delivered only on success. On failure the message is toasted.
+                if(httpResult.isSucceedful()){
+                    assessResult.postValue(httpResult.getData());
+                }else {
+                    ToastUtil.show(httpResult.getMsg());
+                }
             }
         });
     }
