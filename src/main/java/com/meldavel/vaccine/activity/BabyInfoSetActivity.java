@@ -174,7 +174,7 @@ public void setPageData(BabyInfoItemBean bean) {
 	if (bean != null) {
 		mModifyName = bean.getRealName();
 		mModifyBirth = bean.getBirthday();
-		mModifySex = Integer.parseInt(bean.getSex());
+		mModifySex = TextUtils.isEmpty(bean.getSex()) ? -1 : Integer.parseInt(bean.getSex());
 		// The server value is divided by 10, so 35 becomes 3.5.
 		mModifyWeight = bean.getWeight() / 10f;
 		
