@@ -111,12 +111,10 @@ public class BabyVaccineAdapter extends RecyclerView.Adapter {
                 tvVaccineState.setText("待接种");
             }
         }
-        // Only the last row gets a 60 px bottom margin.
-        if(position == items.size() - 1){
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layoutNormalRoot.getLayoutParams());
-            params.setMargins(0, 0, 0, 60);
-            layoutNormalRoot.setLayoutParams(params);
-        }
+        // Only the last row gets a 60 px bottom margin; other rows get none.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layoutNormalRoot.getLayoutParams());
+        params.setMargins(0, 0, 0, position == items.size() - 1 ? 60 : 0);
+        layoutNormalRoot.setLayoutParams(params);
         // The listener is read at click time, so one set after binding still applies; with none,
         // clicks do nothing.
         layoutNormalRoot.setOnClickListener(v -> onItemClicked(item,v));
