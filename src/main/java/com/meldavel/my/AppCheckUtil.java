@@ -144,7 +144,7 @@ public class AppCheckUtil {
                                                             // today message.
                                                             switch (date) {
                                                                 case 3:
-                                                                    content = "您两天后要去产检了哦!";
+                                                                    content = "您三天后要去产检了哦!";
                                                                     break;
                                                                 case 2:
                                                                     content = "您后天要去产检了哦!";
@@ -176,7 +176,7 @@ public class AppCheckUtil {
                                                         String content;
                                                         switch (date) {
                                                             case 3:
-                                                                content = "您宝宝两天后要去打疫苗接种了哦!";
+                                                                content = "您宝宝三天后要去打疫苗接种了哦!";
                                                                 break;
                                                             case 2:
                                                                 content = "您宝宝后天要去打疫苗接种了哦!";

@@ -272,7 +272,7 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
                 res = "您今天要去产检了哦!";
                 break;
             case 3:
-                res = "您两天后要去产检了哦!";
+                res = "您三天后要去产检了哦!";
                 break;
             default:
                 res = offsetDays > 60 ? "您的下次产检时间还很遥远哦！" : String.format("距离下次产检还有%s天", offsetDays);

@@ -235,7 +235,7 @@ public class BabyVaccineListPresenter extends TopBarViewModel
                 break;
 
             case 3:
-                remindText = "您宝宝两天后要去打疫苗接种了哦!";
+                remindText = "您宝宝三天后要去打疫苗接种了哦!";
                 break;
 
             default:
