@@ -253,12 +253,12 @@ public class DateUtils {
     }
 
     /**
-     * true when first is later than second
+     * true when first is earlier than second
      */
     public static boolean compareDate(String first, String second) {
         Date a = parseDate(first);
         Date b = parseDate(second);
-        return a != null && b != null && a.after(b);
+        return a != null && b != null && a.before(b);
     }
 
     // ---- names --------------------------------------------------------------
