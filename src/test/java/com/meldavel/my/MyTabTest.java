@@ -202,6 +202,28 @@ public class MyTabTest {
     }
 
     @Test
+    public void aNumberStoredWithItsCountryCodeIsChangedThroughAnSmsCode() {
+        // signs in by account name; the number on record is not in the 11-digit form new numbers are checked for
+        StubServer.store().createAccount("13800000198", "secret123", "Mia").addProperty("mobilePhone", "+8613800000198");
+        AppRunner runner = Screens.signInPage();
+        Screens.type(runner.page().getView(), R.id.et_login_account, "13800000198");
+        Screens.type(runner.page().getView(), R.id.et_login_password, "secret123");
+        runner.followActivities = true;
+        Screens.click(runner, runner.page().getView(), R.id.btn_login_submit);
+        Screens.settle(runner);
+        Screens.tab(runner, 4);
+        tap(runner, runner.top().getString(R.string.my_menu_personal_setting));
+        tap(runner, runner.top().getString(R.string.my_personal_setting_modify_phone));
+        View page = runner.page().getView();
+        Screens.first(page, MyEditText.class).setValue("13800000199");
+        tap(runner, "发送验证码");
+        Screens.first(page, com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation.class)
+                .setValue(StubServer.store().lastSmsCode("13800000199"));
+        tap(runner, runner.top().getString(R.string.confirm));
+        assertEquals("13800000199", StubServer.store().accountByLogin("13800000198").get("mobilePhone").getAsString());
+    }
+
+    @Test
     public void moreSettingsOpensTheCacheAndBluetoothPages() {
         AppRunner runner = myTab("13800000039");
         tap(runner, runner.top().getString(R.string.my_menu_more_setting));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -79,5 +80,30 @@ public class PrenatalTest {
         assertTrue(ProviderLocator.getInstance().getPrenatalProvider().getRemindState());
         assertTrue(ProviderLocator.getInstance().getPrenatalProvider().remindPrenatal(day(-1), "00:00", 0));
         assertFalse(ProviderLocator.getInstance().getPrenatalProvider().remindPrenatal(day(10), "08:00", 1));
+    }
+
+    @Test
+    public void aReminderOpenedOnAnEarlierDayStaysOn() {
+        assertTrue(ProviderLocator.getInstance().getPrenatalProvider().remindPrenatal(day(0), "23:59", 1));
+    }
+
+    @Test
+    public void theScheduleRemindsByTheNextCheckupsRule() {
+        account.addProperty("dueDate", day(84));
+        int id = account.get("id").getAsInt();
+        StubServer.store().insert("checkups", checkup(id, 5, "1"));
+        StubServer.store().insert("checkups", checkup(id, 9, "0"));
+        Activity schedule = PayScreens.open(runner, "/prenatal_monitor/schedule_activity");
+        assertTrue(((FragmentActivity) schedule).getSupportFragmentManager().findFragmentByTag("dialog_tag_prenatal_remind") != null);
+    }
+
+    private static JsonObject checkup(int ownerId, int checkupId, String remindRule) {
+        JsonObject c = new JsonObject();
+        c.addProperty("ownerId", ownerId);
+        c.addProperty("pregnancyCheckupId", checkupId);
+        c.addProperty("state", "0");
+        c.addProperty("remindRule", remindRule);
+        c.addProperty("remindTime", "00:00");
+        return c;
     }
 }

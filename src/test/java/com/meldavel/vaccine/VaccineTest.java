@@ -72,6 +72,42 @@ public class VaccineTest {
         assertTrue(Screens.shows(list, "待接种"));
     }
 
+    private void vaccination(JsonObject baby, int vaccineId, String date, String state, String remindRule) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ownerId", baby.get("id").getAsInt());
+        row.addProperty("vaccineId", vaccineId);
+        row.addProperty("state", state);
+        row.addProperty("date", date);
+        row.addProperty("remindRule", remindRule);
+        row.addProperty("remindTime", "00:00");
+        StubServer.store().insert("vaccinations", row);
+    }
+
+    @Test
+    public void aVaccinationThreeDaysAwayIsAnnouncedAsThreeDaysAway() {
+        vaccination(baby(), 3, day(3), "0", "0");
+        Activity list = PayScreens.open(runner, "/vaccine_monitor/list_activity");
+        assertTrue(Screens.shows(list, "您宝宝三天后要去打疫苗接种了哦!"));
+    }
+
+    @Test
+    public void theBannerNamesTheNextOfTwoPendingVaccinations() {
+        JsonObject baby = baby();
+        vaccination(baby, 3, day(1), "0", "0");
+        vaccination(baby, 4, day(40), "0", "0");
+        Activity list = PayScreens.open(runner, "/vaccine_monitor/list_activity");
+        assertTrue(Screens.shows(list, "您宝宝明天要去打疫苗接种了哦!"));
+    }
+
+    @Test
+    public void theNextVaccinationsOwnReminderRuleDecidesTheReminder() {
+        JsonObject baby = baby();
+        vaccination(baby, 3, day(1), "0", "2");
+        vaccination(baby, 4, day(-10), "1", "0");
+        FragmentActivity list = (FragmentActivity) PayScreens.open(runner, "/vaccine_monitor/list_activity");
+        assertNotNull(list.getSupportFragmentManager().findFragmentByTag("dialog_tag_vaccine_remind"));
+    }
+
     @Test
     public void theBabysNameIsChangedAndSaved() {
         JsonObject baby = baby();
@@ -93,6 +129,17 @@ public class VaccineTest {
     }
 
     @Test
+    public void aBabyWithoutASexIsShownInTheForm() {
+        baby().addProperty("sex", "");
+        runner.top().startActivity(new Intent(runner.top(), BabyInfoSetActivity.class));
+        Screens.settle(runner);
+        ListView rows = runner.top().findViewById(R.id.glv_baby_info);
+        View name = (View) Screens.find(rows, "姓名").getParent();
+        while (name.getParent() != rows) name = (View) name.getParent();
+        assertEquals("Bao", ((TextView) name.findViewById(R.id.tv_grouplistview_value)).getText().toString());
+    }
+
+    @Test
     public void theBabyInfoFormWantsAName() {
         runner.top().startActivity(new Intent(runner.top(), BabyInfoSetActivity.class));
         Screens.settle(runner);
@@ -108,5 +155,10 @@ public class VaccineTest {
         assertTrue(ProviderLocator.getInstance().getVaccineProvider().getRemindState());
         assertTrue(ProviderLocator.getInstance().getVaccineProvider().remindPrenatal(day(-1), "00:00", 0));
         assertFalse(ProviderLocator.getInstance().getVaccineProvider().remindPrenatal(day(10), "08:00", 1));
+    }
+
+    @Test
+    public void aReminderOpenedOnAnEarlierDayStaysOn() {
+        assertTrue(ProviderLocator.getInstance().getVaccineProvider().remindPrenatal(day(0), "23:59", 1));
     }
 }
