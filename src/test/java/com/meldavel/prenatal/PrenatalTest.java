@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** The prenatal checkup schedule (/prenatal_monitor/schedule_activity) and the checkup reminder check. */
@@ -91,19 +92,11 @@ public class PrenatalTest {
     public void theScheduleRemindsByTheNextCheckupsRule() {
         account.addProperty("dueDate", day(84));
         int id = account.get("id").getAsInt();
-        StubServer.store().insert("checkups", checkup(id, 5, "1"));
-        StubServer.store().insert("checkups", checkup(id, 9, "0"));
+        StubServer.store().insert("checkups", Json.obj("ownerId", id, "pregnancyCheckupId", 5, "state", "0",
+                "remindRule", "1", "remindTime", "00:00"));
+        StubServer.store().insert("checkups", Json.obj("ownerId", id, "pregnancyCheckupId", 9, "state", "0",
+                "remindRule", "0", "remindTime", "00:00"));
         Activity schedule = PayScreens.open(runner, "/prenatal_monitor/schedule_activity");
         assertTrue(((FragmentActivity) schedule).getSupportFragmentManager().findFragmentByTag("dialog_tag_prenatal_remind") != null);
-    }
-
-    private static JsonObject checkup(int ownerId, int checkupId, String remindRule) {
-        JsonObject c = new JsonObject();
-        c.addProperty("ownerId", ownerId);
-        c.addProperty("pregnancyCheckupId", checkupId);
-        c.addProperty("state", "0");
-        c.addProperty("remindRule", remindRule);
-        c.addProperty("remindTime", "00:00");
-        return c;
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** The baby vaccination schedule (/vaccine_monitor/list_activity), the baby info form, the reminder check. */
@@ -73,14 +74,8 @@ public class VaccineTest {
     }
 
     private void vaccination(JsonObject baby, int vaccineId, String date, String state, String remindRule) {
-        JsonObject row = new JsonObject();
-        row.addProperty("ownerId", baby.get("id").getAsInt());
-        row.addProperty("vaccineId", vaccineId);
-        row.addProperty("state", state);
-        row.addProperty("date", date);
-        row.addProperty("remindRule", remindRule);
-        row.addProperty("remindTime", "00:00");
-        StubServer.store().insert("vaccinations", row);
+        StubServer.store().insert("vaccinations", Json.obj("ownerId", baby.get("id").getAsInt(), "vaccineId", vaccineId,
+                "state", state, "date", date, "remindRule", remindRule, "remindTime", "00:00"));
     }
 
     @Test
