@@ -428,9 +428,9 @@ public class MonitorSettingBindingImpl extends MonitorSettingBinding  {
         // read topBarModel != null
         boolean topBarModelJavaLangObjectNull = false;
         // read topBarModel.getTopBarLeftClick()
-        com.meldavel.framework.b.a.SafeConsumer topBarModelGetTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer topBarModelGetTopBarLeftClick = null;
         // read topBarModel != null ? topBarModel.getTopBarLeftClick() : null
-        com.meldavel.framework.b.a.SafeConsumer topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick = null;
 
         // 0x402 means either topBarModel changed or a full rebind is due.
         if ((topBarDirtyFlags) != 0) {
@@ -453,7 +453,7 @@ public class MonitorSettingBindingImpl extends MonitorSettingBinding  {
 
                 // The left click comes from the model, or null when there is no model. The second
                 // click argument is always null.
-                com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer) null);
+                com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
         // Runs only on full invalidation: at construction and on invalidateAll. A change to a
         // single model property never re-sets button values or listeners.

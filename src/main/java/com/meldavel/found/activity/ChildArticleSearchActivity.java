@@ -10,7 +10,7 @@ import com.meldavel.found.R;
 import com.meldavel.found.articledetail.ArticleSearchViewModel;
 import com.meldavel.found.binding.ChildArticleSearchBinding;
 import com.meldavel.found.contract.ArticleSearchContract;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.ChildcareArticle;
 import com.meldavel.library.ui.base.BaseActivity;

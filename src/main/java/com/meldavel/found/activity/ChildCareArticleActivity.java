@@ -12,7 +12,7 @@ import com.meldavel.found.R;
 import com.meldavel.found.articledetail.ChildArticleClassViewModel;
 import com.meldavel.found.binding.ChildCareArticleBinding;
 import com.meldavel.found.contract.ChildArticleContract;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.ChildcareArticleClass;
 import com.meldavel.library.ui.base.BaseActivity;

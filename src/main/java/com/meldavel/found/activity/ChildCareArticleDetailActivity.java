@@ -28,7 +28,7 @@ import com.meldavel.found.binding.ChildCareArticleDetailBinding;
 import com.meldavel.found.binding.ChildCareArticleDetailWebBinding;
 import com.meldavel.found.contract.ChildArticleDetailContract;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.log.Logger;
 import com.meldavel.framework.util.StorageUtil;
 import com.meldavel.framework.util.ToastUtil;

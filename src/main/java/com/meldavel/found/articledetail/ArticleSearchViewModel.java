@@ -21,7 +21,7 @@ import com.meldavel.found.contract.ArticleSearchContract;
 import com.meldavel.found.http.FoundRepository;
 import com.meldavel.framework.AppFramework;
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.bean.ChildcareArticle;

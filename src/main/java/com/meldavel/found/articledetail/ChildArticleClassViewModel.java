@@ -15,7 +15,7 @@ import com.meldavel.found.adapter2.ChildArticlePagerAdapter;
 import com.meldavel.found.contract.ChildArticleContract;
 import com.meldavel.found.http.FoundRepository;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.bean.ChildcareArticleClass;

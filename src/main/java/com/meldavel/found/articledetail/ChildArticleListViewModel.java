@@ -20,7 +20,7 @@ import com.meldavel.found.bean.ChildcareCarousels;
 import com.meldavel.found.contract.ChildArticleListContract;
 import com.meldavel.found.http.FoundRepository;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.baseadapters.base.CommonViewHolder;
 import com.meldavel.framework.baseadapters.wrapper.HeaderAndFooterRecyclerWrapper;
 import com.meldavel.framework.util.ClickUtil;

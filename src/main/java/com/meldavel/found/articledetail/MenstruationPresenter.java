@@ -13,7 +13,7 @@ import com.meldavel.found.calculation.CalendarUtils;
 import com.meldavel.found.calculation.MenstrualCycleCalculator;
 import com.meldavel.found.calculation.MenstrualDateHelper;
 import com.meldavel.found.contract.MenstruationContract;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.Gestation;
 import com.meldavel.library.bean.Menstrual;
 import com.meldavel.library.bean.MenstrualInfo;

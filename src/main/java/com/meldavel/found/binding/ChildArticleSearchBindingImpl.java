@@ -178,9 +178,9 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     com.meldavel.found.articledetail.ArticleSearchViewModel viewModel = this.viewModel;
     android.graphics.drawable.Drawable viewModelEmptyIconGet = null;
     boolean viewModelCurDataResultVisibleInt = false;
-    com.meldavel.framework.b.a.SafeConsumer viewModelSearchInput = null;
-    com.meldavel.framework.b.a.SafeConsumer handlerClearClick = null;
-    com.meldavel.framework.b.a.SafeConsumer handlerBackClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer viewModelSearchInput = null;
+    com.meldavel.framework.binding.command.SafeConsumer handlerClearClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer handlerBackClick = null;
     androidx.databinding.ObservableField<java.lang.Boolean> viewModelResultVisible = null;
     java.lang.Boolean viewModelCurDataResultVisibleGet = null;
     int viewModelCurDataKeywordVisibleViewVISIBLEViewGONE = 0;
@@ -265,7 +265,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
         this.searchInput
         , handlerClearClick
         , viewModelSearchInput
-        , (com.meldavel.framework.b.a.SafeFunction) null
+        , (com.meldavel.framework.binding.command.SafeFunction) null
       );
     }
     if ((dirtyFlags & 0x31L) != 0) {
@@ -276,7 +276,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
       com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(
         this.topBar
         , handlerBackClick
-        , (com.meldavel.framework.b.a.SafeConsumer) null
+        , (com.meldavel.framework.binding.command.SafeConsumer) null
       );
     }
     if ((dirtyFlags & 0x32L) != 0) {

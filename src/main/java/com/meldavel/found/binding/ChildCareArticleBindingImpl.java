@@ -142,10 +142,10 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
       this.dirtyFlags = 0;
     }
     com.meldavel.found.activity.ChildCareArticleActivity.ChildCareArticleActions pagerState = this.pagerState;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> pagerBackClick = null;
-    com.meldavel.framework.b.a.SafeConsumer viewModelTabSelected = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> pagerBackClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer viewModelTabSelected = null;
     android.graphics.drawable.Drawable viewModelEmptyIconGet = null;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> pagerSearchClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> pagerSearchClick = null;
     com.meldavel.found.articledetail.ChildArticleClassViewModel viewModel = this.viewModel;
     androidx.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelEmptyIcon = null;
 
@@ -180,8 +180,8 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
       com.meldavel.library.util.databinding.bindingadapter.n.TabLayoutBindingAdapter.bindTabCommands(
         this.tabLayout
         , viewModelTabSelected
-        , (com.meldavel.framework.b.a.SafeConsumer) null
-        , (com.meldavel.framework.b.a.SafeConsumer) null
+        , (com.meldavel.framework.binding.command.SafeConsumer) null
+        , (com.meldavel.framework.binding.command.SafeConsumer) null
       );
     }
     if ((dirtyFlags & 0xaL) != 0) {

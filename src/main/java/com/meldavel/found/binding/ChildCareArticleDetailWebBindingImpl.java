@@ -110,8 +110,8 @@ public class ChildCareArticleDetailWebBindingImpl extends ChildCareArticleDetail
       this.dirtyFlags = 0;
     }
     com.meldavel.found.activity.ChildCareArticleDetailActivity.DetailActions detailState = this.detailState;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> detailMoreClick = null;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> detailBackClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> detailMoreClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> detailBackClick = null;
 
     // 0x3 is detailState plus full rebind. A null detailState passes null for both title bar
     // commands.

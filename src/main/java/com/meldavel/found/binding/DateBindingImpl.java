@@ -13,7 +13,7 @@ import com.meldavel.found.FoundConstants;
 import com.meldavel.found.R;
 import com.meldavel.found.articledetail.MenstruationPresenter;
 import com.meldavel.found.fragment.MenstruationFragment;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 /**
  * Dirty bits: 0x1 means dateState.dateSelectable changed, 0x2 is dateModel, 0x4 is dateState and

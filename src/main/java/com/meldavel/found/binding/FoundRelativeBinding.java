@@ -12,8 +12,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.found.FoundConstants;
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings;
 import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
 

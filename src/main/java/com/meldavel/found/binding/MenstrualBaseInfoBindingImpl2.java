@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.found.FoundConstants;
 import com.meldavel.found.R;
 import com.meldavel.found.fragment.MenstrualBaseInfoFragment;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 /**
  * Binds a MenstrualBaseInfoFragment.MenstrualBaseInfoClickHandler to three popups, a top bar and a

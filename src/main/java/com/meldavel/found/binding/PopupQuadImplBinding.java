@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.found.FoundConstants;
 import com.meldavel.found.fragment.GestationEndFragment.GestationEndClickHandler;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.MyPopup;
 
 /**

@@ -12,7 +12,7 @@ import com.meldavel.found.FoundConstants;
 import com.meldavel.found.R;
 import com.meldavel.found.articledetail.MenstrualStateViewModel;
 import com.meldavel.found.fragment.MenstrualStateFragment;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 /**
  * Dirty bits: 0x1 is tabModel, 0x2 is pageState and 0x4 is invalidateAll. Mask 0x5 rebinds the

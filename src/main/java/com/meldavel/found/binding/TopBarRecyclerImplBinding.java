@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldavel.found.R;
 import com.meldavel.found.FoundConstants;
 import com.meldavel.found.fragment.GestationHistoryFragment.GestationHistoryClickHandler;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.TopBar;
 
 /**

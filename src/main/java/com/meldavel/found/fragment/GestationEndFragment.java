@@ -16,7 +16,7 @@ import com.meldavel.found.binding.MenstruationDueDateBinding;
 import com.meldavel.found.binding.PopupQuadBinding;
 import com.meldavel.found.binding.WheelBinding;
 import com.meldavel.found.contract.GestationEndContract;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 

@@ -12,7 +12,7 @@ import com.meldavel.found.R;
 import com.meldavel.found.articledetail.GestationRangeViewModel;
 import com.meldavel.found.binding.MenstruationDueDateBindingImpl;
 import com.meldavel.found.binding.PopupPairBinding;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.Menstrual;
 import com.meldavel.library.databinding.DateWheelBindingImpl;
 import com.meldavel.library.dataprovider.database.MenstrualDao;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.meldavel.found.R;
 import com.meldavel.found.adapter2.GestationHistoryAdapter;
 import com.meldavel.found.binding.TopBarRecyclerBinding;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.Gestation;
 import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.ui.base.PermissionCheckFragment;

@@ -14,7 +14,7 @@ import com.meldavel.found.binding.MenstrualCycleBinding;
 import com.meldavel.found.binding.MenstrualDaysBinding;
 import com.meldavel.found.binding.MenstruationDueDateBinding;
 import com.meldavel.found.binding.PopupTopBarBinding;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 
 /**

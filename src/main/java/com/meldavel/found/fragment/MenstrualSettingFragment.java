@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.meldavel.found.R;
 import com.meldavel.found.binding.MenstrualCycleBinding2;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.user.AppConfig2;
 

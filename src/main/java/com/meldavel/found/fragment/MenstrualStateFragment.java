@@ -17,7 +17,7 @@ import com.meldavel.found.adapter.FragmentListAdapter;
 import com.meldavel.found.articledetail.MenstrualStateViewModel;
 import com.meldavel.found.binding.TabBinding;
 import com.meldavel.found.contract.MenstrualStateContract;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.view.NoScrollViewPager;

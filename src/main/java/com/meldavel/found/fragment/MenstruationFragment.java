@@ -14,7 +14,7 @@ import com.meldavel.found.R;
 import com.meldavel.found.binding.DateBinding;
 import com.meldavel.found.contract.MenstruationContract;
 import com.meldavel.found.articledetail.MenstruationPresenter;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
 

@@ -16,7 +16,7 @@ import com.meldavel.found.adapter.FragmentListAdapter;
 import com.meldavel.found.articledetail.MenstrualPagerViewModel;
 import com.meldavel.found.binding.MenstrualBaseInfoBinding;
 import com.meldavel.found.contract.MenstruationInfoContract;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.SnackbarUtils;

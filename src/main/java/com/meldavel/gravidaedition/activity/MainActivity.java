@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meldavel.user.UserStorage;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.broadcast.NetworkChangeReceiver;
 import com.meldavel.framework.util.notification.NotificationChannelManager;
 import com.meldavel.framework.util.update.UpgradeInfo2;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.gravidaedition.activity.MainActivity;
 import com.meldavel.gravidaedition.viewmodel.MainActivityViewModel;
 import com.meldavel.library.util.databinding.bindingadapter.n.TabLayoutBindingAdapter;

@@ -187,9 +187,9 @@ public class ScreenShortBindingImpl extends ScreenShortBinding  {
         // two different models.
         com.meldavel.library.model.databindingmodel.TopBarModel topBarModel = this.topBarModel;
         com.meldavel.library.ui.screenshort.model.ScreenShortModel screenShortModel = this.screenShortModel;
-        com.meldavel.framework.b.a.SafeConsumer<View> topBarModelTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<View> topBarModelTopBarLeftClick = null;
         java.lang.String screenShortModelFaceDesc = null;
-        com.meldavel.framework.b.a.SafeConsumer<View> topBarModelTopBarRightClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<View> topBarModelTopBarRightClick = null;
         android.graphics.drawable.Drawable screenShortModelFaceIcon = null;
 
         // The masks break down as follows. 0x25 = 0x20 | 0x4 | 0x1 covers the title. 0x21 = 0x20 |

@@ -110,9 +110,9 @@ public class GroupListBindingImpl extends GroupListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> groupListViewModelBackClickListener = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> groupListViewModelBackClickListener = null;
         DnaClickHandler groupListViewModel = mGroupListViewModel;
-        com.meldavel.framework.b.a.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.grouplist.ItemClickEvent> groupListViewModelItemClickListenerJavaLangObjectNull = null;
+        com.meldavel.framework.binding.command.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.grouplist.ItemClickEvent> groupListViewModelItemClickListenerJavaLangObjectNull = null;
 
         // Both listeners are read as plain fields of the handler. Reassigning them later has no
         // effect until the model is set again or everything is invalidated.
@@ -132,7 +132,7 @@ public class GroupListBindingImpl extends GroupListBinding {
             com.meldavel.library.util.databinding.bindingadapter.grouplist.GroupListBindings.bindOnItemClickCommand(this.groupListView, groupListViewModelItemClickListenerJavaLangObjectNull);
             // Only the first command comes from the model. The second is always null for this
             // layout.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, groupListViewModelBackClickListener, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, groupListViewModelBackClickListener, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.DrawerView;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;

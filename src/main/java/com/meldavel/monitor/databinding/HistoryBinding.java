@@ -136,9 +136,9 @@ public class HistoryBinding extends HistoryBindingBase  {
         }
         com.meldavel.library.model.databindingmodel.TopBarModel topBarModel = this.topBarModel;
         com.meldavel.monitor.model.TemperatureHistoryRecordModel temperatureHistoryRecord = this.temperatureHistoryRecord;
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> temperatureHistoryRecordOnEmptyViewClickCommand = null;
-        com.meldavel.framework.b.a.SafeConsumer topBarModelTopBarLeftClick = null;
-        com.meldavel.framework.b.a.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo> temperatureHistoryRecordItemClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> temperatureHistoryRecordOnEmptyViewClickCommand = null;
+        com.meldavel.framework.binding.command.SafeConsumer topBarModelTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo> temperatureHistoryRecordItemClick = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
                 if (topBarModel != null) {
@@ -159,13 +159,13 @@ public class HistoryBinding extends HistoryBindingBase  {
 
             com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindOnClickCommand(this.emptyView, temperatureHistoryRecordOnEmptyViewClickCommand);
             // Only the item-click command is bound here, and the other slot is always null.
-            com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter.bindItemClickCommands(this.recyclerView, temperatureHistoryRecordItemClick, (com.meldavel.framework.b.a.SafeFunction)null);
+            com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter.bindItemClickCommands(this.recyclerView, temperatureHistoryRecordItemClick, (com.meldavel.framework.binding.command.SafeFunction)null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             // Only the left-click command is bound, and the other slot is always null. A null
             // topBarModel also makes the left command null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.mTopBar, topBarModelTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer)null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.mTopBar, topBarModelTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
         }
     }
 }

@@ -167,7 +167,7 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
         // topBarModel != null
         boolean topBarModelJavaLangObjectNull = false;
         // TopBarModel.getTopBarLeftClick()
-        com.meldavel.framework.b.a.SafeConsumer topBarModelGetTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer topBarModelGetTopBarLeftClick = null;
         // diagnoseModel.getAdapter()
         com.meldavel.monitor.adapter.MonitorDiagnoseAdapter diagnoseModelGetAdapter = null;
         // diagnoseModel.getLayoutManager()
@@ -197,7 +197,7 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
 
             // With a null model the left click is passed as null. The second command is always
             // null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelGetTopBarLeftClick, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelGetTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -108,7 +108,7 @@ public class WebViewBindingImpl extends WebViewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer webViewModelBackAction = null;
+        com.meldavel.framework.binding.command.SafeConsumer webViewModelBackAction = null;
         BackClickHandler webViewModel = mWebViewModel;
 
         // backAction is read as a plain field. Reassigning it on the same handler has no effect
@@ -126,7 +126,7 @@ public class WebViewBindingImpl extends WebViewBinding {
 
             // A null model passes null as the back command. The second command is always null
             // here.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, webViewModelBackAction, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, webViewModelBackAction, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
     // dirty flag

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.databinding.bindingadapter.grouplist.ItemClickEvent;
 import com.meldavel.library.view.grouplistview.GroupListItem;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.view.ProgressWebView;

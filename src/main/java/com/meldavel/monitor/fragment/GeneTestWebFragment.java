@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.view.ProgressWebView;

@@ -2,7 +2,7 @@ package com.meldavel.monitor.model;
 
 import android.view.View;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 /**
  * Holds only the empty view tap command and has no item click, unlike the other history models.

@@ -3,7 +3,7 @@ package com.meldavel.monitor.model;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 /**
  * 监测数据详情 页面Model: the click, range-tab and empty-view handlers of the detail page.

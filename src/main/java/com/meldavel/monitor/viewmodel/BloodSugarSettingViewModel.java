@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.meldavel.fetalmonitor.aidl.Device;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.eventbus.BloodSugarEvent;

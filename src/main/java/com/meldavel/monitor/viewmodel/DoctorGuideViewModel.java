@@ -3,7 +3,7 @@ package com.meldavel.monitor.viewmodel;
 import android.content.Context;
 import android.view.View;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.HttpResultBean;
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.util.HttpResultHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.meldavel.user.UserStorage;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
 
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.NameValidator;
 import com.meldavel.framework.view.CustomeDialog;
 import com.meldavel.framework.view.wheelview.adapter.ArrayWheelAdapter;

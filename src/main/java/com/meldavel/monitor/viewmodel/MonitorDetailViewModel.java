@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.HttpResultBean;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.util.HttpResultHelper;

@@ -9,7 +9,7 @@ import com.meldavel.library.http.HttpErrorHandler;
 import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.monitor.adapter.HistoryRecordAdapter;
 import com.meldavel.monitor.http.MonitorDeviceClient;

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;

@@ -209,7 +209,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         java.lang.Boolean viewModelConfirmPasswordVisibilityGet = null;
         java.lang.Boolean viewModelOldPasswordVisibilityGet = null;
         android.graphics.drawable.Drawable viewModelConfirmPasswordIconGet = null;
-        com.meldavel.framework.b.a.SafeConsumer<com.meldavel.library.view.edittext.MyEditText> presenterTextClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<com.meldavel.library.view.edittext.MyEditText> presenterTextClick = null;
         int viewModelNewPasswordVisibilityViewVISIBLEViewGONE = 0;
         androidx.databinding.ObservableField<java.lang.Boolean> viewModelNewPasswordVisibility = null;
         android.view.View.OnClickListener viewModelThirdActionPresenterToggleConfirmPasswordVisibilityAndroidViewViewOnClickListener = null;
@@ -218,7 +218,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         android.graphics.drawable.Drawable viewModelNewPasswordIconGet = null;
         androidx.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelOldPasswordIcon = null;
         androidx.databinding.ObservableField<java.lang.Boolean> viewModelConfirmPasswordVisibility = null;
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> presenterSubmitClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> presenterSubmitClick = null;
         androidx.databinding.ObservableField<java.lang.Boolean> viewModelOldPasswordVisibility = null;
         android.view.View.OnClickListener presenterSubmitButtonAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener viewModelFirstActionPresenterToggleOldPasswordVisibilityAndroidViewViewOnClickListener = null;
@@ -395,10 +395,10 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
             this.submitButton.setOnClickListener(presenterSubmitButtonAndroidViewViewOnClickListener);
             // All three edit fields share one text click command; the other two commands are
             // always null.
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEdit, presenterTextClick, (com.meldavel.framework.b.a.SafeConsumer)null, (com.meldavel.framework.b.a.SafeFunction)null);
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, presenterTextClick, (com.meldavel.framework.b.a.SafeConsumer)null, (com.meldavel.framework.b.a.SafeFunction)null);
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.emailEdit, presenterTextClick, (com.meldavel.framework.b.a.SafeConsumer)null, (com.meldavel.framework.b.a.SafeFunction)null);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterSubmitClick, (com.meldavel.framework.b.a.SafeConsumer)null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEdit, presenterTextClick, (com.meldavel.framework.binding.command.SafeConsumer)null, (com.meldavel.framework.binding.command.SafeFunction)null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, presenterTextClick, (com.meldavel.framework.binding.command.SafeConsumer)null, (com.meldavel.framework.binding.command.SafeFunction)null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.emailEdit, presenterTextClick, (com.meldavel.framework.binding.command.SafeConsumer)null, (com.meldavel.framework.binding.command.SafeFunction)null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterSubmitClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             // A null drawable, from a missing view model or field, is passed straight to the image

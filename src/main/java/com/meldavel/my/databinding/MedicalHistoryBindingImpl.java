@@ -160,8 +160,8 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer<View> modelBackCommand = null;
-        com.meldavel.framework.b.a.SafeConsumer<View> modelAddCommand = null;
+        com.meldavel.framework.binding.command.SafeConsumer<View> modelBackCommand = null;
+        com.meldavel.framework.binding.command.SafeConsumer<View> modelAddCommand = null;
         MedicalHistoryFragment.MedicalHistoryClickHandler medicalHistoryModel = this.medicalHistoryModel;
         MedicalHistoryViewModel medicalHistoryViewModel = this.medicalHistoryViewModel;
         Drawable medicalHistoryViewModelEmptyViewDrawableGet =

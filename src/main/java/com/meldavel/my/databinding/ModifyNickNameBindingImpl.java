@@ -142,8 +142,8 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
         TopBarModel topBarModel = this.topBarModel;
         com.meldavel.my.model.ModifyNickNameModel modifyNickNameModel = this.modifyNickNameModel;
 
-        com.meldavel.framework.b.a.SafeConsumer topBarModelTopBarLeftClick = null;
-        com.meldavel.framework.b.a.SafeConsumer<MyEditText> modifyNickNameModelClearNick = null;
+        com.meldavel.framework.binding.command.SafeConsumer topBarModelTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<MyEditText> modifyNickNameModelClearNick = null;
         android.view.View.OnClickListener modifyNickNameModelOnClickListener = null;
         // 0x5 tests bit 0 or bit 2 (top bar model or full rebind), and 0x6 tests bit 1 or bit 2.
         // After only setModifyNickNameModel, dirtyFlags is 0x2. Then 0x2 & 0x5 = 0 leaves the top
@@ -166,11 +166,11 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             this.saveButton.setOnClickListener(modifyNickNameModelOnClickListener);
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nickNameEditText, modifyNickNameModelClearNick,
-                    (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
+                    (com.meldavel.framework.binding.command.SafeConsumer) null, (com.meldavel.framework.binding.command.SafeFunction) null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick,
-                    (com.meldavel.framework.b.a.SafeConsumer) null);
+                    (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
 }

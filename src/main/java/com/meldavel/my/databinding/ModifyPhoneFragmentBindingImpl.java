@@ -9,8 +9,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.BR2;
 import com.meldavel.my.fragment.ResetPasswordFragment;

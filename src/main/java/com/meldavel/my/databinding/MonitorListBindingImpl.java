@@ -103,9 +103,9 @@ public class MonitorListBindingImpl extends MonitorListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> presenterInsertMonitorUserClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> presenterInsertMonitorUserClick = null;
         com.meldavel.my.fragment.MonitorUserFragment.MonitorUserHandlers presenter = this.presenter;
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> presenterBackClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> presenterBackClick = null;
 
         // The presenter's fields are read once per pass, not observed. A null presenter sends two
         // null commands to the top bar.

@@ -134,11 +134,11 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> topBarModelTopBarLeftClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> topBarModelTopBarLeftClick = null;
         androidx.recyclerview.widget.RecyclerView.Adapter monitorUserListModelAdapter = null;
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> topBarModelTopBarRightClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> topBarModelTopBarRightClick = null;
         androidx.recyclerview.widget.RecyclerView.LayoutManager monitorUserListModelManager = null;
-        com.meldavel.framework.b.a.SafeConsumer<android.view.View> monitorUserListModelOnEmptyViewClickCommand = null;
+        com.meldavel.framework.binding.command.SafeConsumer<android.view.View> monitorUserListModelOnEmptyViewClickCommand = null;
         com.meldavel.library.model.databindingmodel.TopBarModel topBarModel = this.topBarModel;
         com.meldavel.my.user.model.MonitorUserListModel monitorUserListModel = this.monitorUserListModel;
 

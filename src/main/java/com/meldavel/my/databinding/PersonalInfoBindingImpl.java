@@ -192,9 +192,9 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer<MyEditText>
+        com.meldavel.framework.binding.command.SafeConsumer<MyEditText>
         modelNickNameCommand = null;
-        com.meldavel.framework.b.a.SafeConsumer<View>
+        com.meldavel.framework.binding.command.SafeConsumer<View>
         modelHeadPortraitCommand = null;
         Drawable modelSexOneDrawableGet = null;
         PersonalInfoBindingImpl.FragmentPrimaryClickListener modelSaveFragmentPrimaryListener = null;
@@ -202,7 +202,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
         PersonalInfoBindingImpl.ViewModelSecondaryClickListener viewModelSelectSecondSexViewModelSecondaryListener = null;
         PersonalInfoBindingImpl.FragmentSecondaryClickListener modelHeadPortraitFragmentSecondaryListener = null;
         PersonalInfoBindingImpl.ViewModelPrimaryClickListener viewModelSelectFirstSexViewModelPrimaryListener = null;
-        com.meldavel.framework.b.a.SafeConsumer<View>
+        com.meldavel.framework.binding.command.SafeConsumer<View>
         modelSaveFragmentPrimaryListenerDueDateCommand = null;
 
         PersonalInfoFragment.PersonalInfoClickHandler
@@ -293,10 +293,10 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
             this.avatarImage.setOnClickListener(modelHeadPortraitFragmentSecondaryListener);
             this.contentLayout2.setOnClickListener(modelHeadPortraitFragmentSecondaryListener);
             com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.popup, modelSaveFragmentPrimaryListenerDueDateCommand);
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEditText, modelNickNameCommand, (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEditText, modelNickNameCommand, (com.meldavel.framework.binding.command.SafeConsumer) null, (com.meldavel.framework.binding.command.SafeFunction) null);
             // headPortraitCommand is passed as the top bar's first command, and the second command
             // is always null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // phoneText's background comes from nameDrawable.

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.DrawerView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation;

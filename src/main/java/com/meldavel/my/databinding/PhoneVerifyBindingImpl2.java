@@ -143,12 +143,12 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter = this.presenter;
 
         PhoneVerifyBindingImpl2.ResendClickListener presenterResendViewClickAndroidViewViewOnClickListener = null;
-        com.meldavel.framework.b.a.SafeConsumer<MyEditText> presenterPhone = null;
-        com.meldavel.framework.b.a.SafeConsumer<View> presenterSendCode = null;
+        com.meldavel.framework.binding.command.SafeConsumer<MyEditText> presenterPhone = null;
+        com.meldavel.framework.binding.command.SafeConsumer<View> presenterSendCode = null;
 
         PhoneVerifyBindingImpl2.HelpClickListener PresenterHelpViewAndroidViewViewOnClickListener = null;
 
-        com.meldavel.framework.b.a.SafeConsumer<View> presenterBack = null;
+        com.meldavel.framework.binding.command.SafeConsumer<View> presenterBack = null;
 
         PhoneVerifyBindingImpl2.ConfirmClickListener presenterConfirmViewClickAndroidViewViewOnClickListener = null;
 
@@ -198,10 +198,10 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
                     presenterSendCode);
             this.resendButton.setOnClickListener(presenterResendViewClickAndroidViewViewOnClickListener);
             // Only the first text command is bound; the other two are passed null.
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, presenterPhone, (com.meldavel.framework.b.a.SafeConsumer) null,
-                    (com.meldavel.framework.b.a.SafeFunction) null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, presenterPhone, (com.meldavel.framework.binding.command.SafeConsumer) null,
+                    (com.meldavel.framework.binding.command.SafeFunction) null);
             com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBack,
-                    (com.meldavel.framework.b.a.SafeConsumer) null);
+                    (com.meldavel.framework.binding.command.SafeConsumer) null);
             this.helpText.setOnClickListener(PresenterHelpViewAndroidViewViewOnClickListener);
         }
     }

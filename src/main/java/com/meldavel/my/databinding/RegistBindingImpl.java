@@ -122,9 +122,9 @@ public class RegistBindingImpl extends AbstractRegistBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.meldavel.framework.b.a.SafeConsumer<MyEditText>
+        com.meldavel.framework.binding.command.SafeConsumer<MyEditText>
         modelClearCommand = null;
-        com.meldavel.framework.b.a.SafeConsumer<View>
+        com.meldavel.framework.binding.command.SafeConsumer<View>
         modelBackCommand = null;
         RegistBindingImpl.RegistClickListener modelNextRegistClickListener = null;
         RegisterFragment.ClickHandler
@@ -154,9 +154,9 @@ public class RegistBindingImpl extends AbstractRegistBinding {
             this.registButton.setOnClickListener(modelNextRegistClickListener);
             // clearCommand fills the edit text's first command slot, and the other two slots are
             // always null.
-            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, modelClearCommand, (com.meldavel.framework.b.a.SafeConsumer) null, (com.meldavel.framework.b.a.SafeFunction) null);
+            com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, modelClearCommand, (com.meldavel.framework.binding.command.SafeConsumer) null, (com.meldavel.framework.binding.command.SafeFunction) null);
             // The top bar's second command is always null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, (com.meldavel.framework.b.a.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.MonitorUser;
 import com.meldavel.library.ui.base.PermissionCheckFragment;

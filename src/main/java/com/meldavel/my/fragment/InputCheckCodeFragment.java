@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.MonitorUser;

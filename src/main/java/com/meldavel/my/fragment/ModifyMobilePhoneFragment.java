@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.BallSpinFadeLoaderIndicator;

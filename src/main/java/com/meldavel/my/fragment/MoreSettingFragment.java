@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.framework.util.update.UpgradeInfo2;

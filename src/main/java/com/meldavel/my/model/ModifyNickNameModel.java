@@ -2,7 +2,7 @@ package com.meldavel.my.model;
 
 import android.view.View;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.edittext.MyEditText;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.ObservableField;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.KeyboardHelper;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.ServerConfig;

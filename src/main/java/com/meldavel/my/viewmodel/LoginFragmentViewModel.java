@@ -12,8 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import androidx.databinding.ObservableField;
 
 import com.meldavel.user.UserStorage;
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.FileUtils;
 import com.meldavel.library.ServerConfig;

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.databinding.ObservableField;
 
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.FileUtils;
 import com.meldavel.framework.util.NameValidator;
 import com.meldavel.library.bean.Gravida;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings;

@@ -142,8 +142,8 @@ public class BabyVaccineItemBindingImpl extends BabyVaccineItemBinding {
       mDirtyFlags = 0;
     }
     com.meldavel.library.model.databindingmodel.TopBarModel topBarModel = this.topBarModel;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> topBarModelTopBarRightClick = null;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> topBarModelTopBarLeftClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> topBarModelTopBarRightClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> topBarModelTopBarLeftClick = null;
 
     if ((dirtyFlags & 0x5L) != 0) {
 

@@ -182,9 +182,9 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
     com.meldavel.library.model.databindingmodel.TopBarModel topBarModel = this.topBarModel;
     java.lang.String offsetDayGet = null;
     com.meldavel.vaccine.model.BabyVaccineListModel babyVaccineList = this.babyVaccineList;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> topBarModelTopBarRightClick = null;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> topBarModelTopBarLeftClick = null;
-    com.meldavel.framework.b.a.SafeConsumer<android.view.View> babyVaccineListOnEmptyViewClickCommand = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> topBarModelTopBarRightClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> topBarModelTopBarLeftClick = null;
+    com.meldavel.framework.binding.command.SafeConsumer<android.view.View> babyVaccineListOnEmptyViewClickCommand = null;
     androidx.databinding.ObservableField<java.lang.String> babyVaccineListOffsetDay = null;
     androidx.databinding.ObservableField<java.lang.Boolean> babyVaccineListOffsetDayVisible = null;
     java.lang.Boolean babyVaccineListOffsetDayVisibleGet = null;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.fetalmonitor.data.BR;
 import com.meldavel.fetalmonitor.data.model.FetalMonitorMapModel;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.util.databinding.bindingadapter.layout.ClickBindings;
 
 public class MapMenuBindingImpl extends MapMenuBinding  {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.fetalmonitor.data.BR;
 import com.meldavel.fetalmonitor.data.model.FetalMonitorMapModel;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.MonitorSpeed;
 import com.meldavel.library.bean.MonitorTimeMode;
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;

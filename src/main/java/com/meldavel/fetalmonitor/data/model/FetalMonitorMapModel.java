@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import com.meldavel.fetalmonitor.data.BR;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.MonitorSpeed;
 import com.meldavel.library.bean.MonitorTimeMode;
 

@@ -15,7 +15,7 @@ import com.meldavel.fetalmonitor.data.adapter.MonitorDataSelectionListAdapter;
 import com.meldavel.fetalmonitor.data.binding.ListPageBinding;
 import com.meldavel.fetalmonitor.data.viewmodel.MonitorDataSelectContract;
 import com.meldavel.fetalmonitor.data.viewmodel.MonitorDataViewModel;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;

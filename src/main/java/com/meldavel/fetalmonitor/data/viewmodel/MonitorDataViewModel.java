@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 import com.meldavel.fetalmonitor.data.R;
 import com.meldavel.fetalmonitor.data.http.MonitorDeviceApi;
 import com.meldavel.framework.AppFramework;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;

@@ -3,7 +3,7 @@ package com.meldavel.library.viewmodel.base;
 import android.content.Context;
 import android.view.View;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.ui.base.LifecycleActivity;
 

@@ -2,7 +2,7 @@ package com.meldavel.my.lease.model;
 
 import android.view.View;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 public class LeaseManageModel {
 

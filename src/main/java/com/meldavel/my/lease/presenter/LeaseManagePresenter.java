@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.library.bean.HttpResultBean;
 import com.meldavel.library.http.HttpErrorHandler;

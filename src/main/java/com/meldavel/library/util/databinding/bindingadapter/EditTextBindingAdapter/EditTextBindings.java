@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableField;
 
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.R;
 import com.meldavel.library.util.databinding.bindingadapter.bean.BindableString;
 import com.meldavel.library.view.edittext.MyEditText;

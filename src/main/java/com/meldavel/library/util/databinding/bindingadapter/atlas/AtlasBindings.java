@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.BindingAdapter;
 
 import com.meldavel.framework.atlas.AtlasViewBase;
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.atlas.AtlasView;
 
 import java.util.Date;

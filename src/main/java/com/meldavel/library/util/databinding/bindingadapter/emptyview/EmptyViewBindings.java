@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 
 /**

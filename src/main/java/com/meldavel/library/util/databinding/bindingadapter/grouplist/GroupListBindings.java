@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.grouplistview.GroupListItem;
 import com.meldavel.library.view.grouplistview.GroupListView;
 import com.meldavel.library.view.grouplistview.GroupListViewItemClickListenerAdapter;

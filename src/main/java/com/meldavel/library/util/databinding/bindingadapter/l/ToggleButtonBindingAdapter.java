@@ -2,7 +2,7 @@ package com.meldavel.library.util.databinding.bindingadapter.l;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.MyToggleButton;
 
 /**

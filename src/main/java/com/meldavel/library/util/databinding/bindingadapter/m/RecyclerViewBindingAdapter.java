@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldavel.framework.b.a.SafeConsumer;
-import com.meldavel.framework.b.a.SafeFunction;
+import com.meldavel.framework.binding.command.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
 import com.meldavel.library.view.MyRecyclerView;
 

@@ -2,7 +2,7 @@ package com.meldavel.library.util.databinding.bindingadapter.n;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.google.android.material.tabs.TabLayout;
 
 public class TabLayoutBindingAdapter {

@@ -3,7 +3,7 @@ package com.meldavel.library.util.databinding.bindingadapter.q;
 import androidx.databinding.BindingAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 
 public class ViewPagerBindingAdapter {
     /**

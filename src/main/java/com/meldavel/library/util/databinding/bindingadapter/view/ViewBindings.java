@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import androidx.databinding.BindingAdapter;
 
-import com.meldavel.framework.b.a.SafeConsumer;
+import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.MyMultiLineTextView;
 
 /**

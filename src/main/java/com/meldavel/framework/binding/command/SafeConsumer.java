@@ -1,4 +1,4 @@
-package com.meldavel.framework.b.a;
+package com.meldavel.framework.binding.command;
 
 import io.reactivex.functions.Consumer;
 
