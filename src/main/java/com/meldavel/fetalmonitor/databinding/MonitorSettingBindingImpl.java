@@ -453,7 +453,7 @@ public class MonitorSettingBindingImpl extends MonitorSettingBinding  {
 
                 // The left click comes from the model, or null when there is no model. The second
                 // click argument is always null.
-                com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer) null);
+                com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelJavaLangObjectNullTopBarModelGetTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
         // Runs only on full invalidation: at construction and on invalidateAll. A change to a
         // single model property never re-sets button values or listeners.

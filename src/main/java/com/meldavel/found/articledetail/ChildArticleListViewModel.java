@@ -27,7 +27,7 @@ import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.bean.ChildcareArticle;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;

@@ -273,7 +273,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     }
     if ((dirtyFlags & 0x28L) != 0) {
       // Only the back action is bound here; the second command is always null.
-      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(
+      com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(
         this.topBar
         , handlerBackClick
         , (com.meldavel.framework.binding.command.SafeConsumer) null

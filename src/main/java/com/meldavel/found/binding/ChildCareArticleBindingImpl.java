@@ -177,7 +177,7 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
     }
     if ((dirtyFlags & 0xcL) != 0) {
       // Only the tab-selected command is bound; the other two are always null here.
-      com.meldavel.library.util.databinding.bindingadapter.n.TabLayoutBindingAdapter.bindTabCommands(
+      com.meldavel.library.util.databinding.bindingadapter.tablayout.TabLayoutBindingAdapter.bindTabCommands(
         this.tabLayout
         , viewModelTabSelected
         , (com.meldavel.framework.binding.command.SafeConsumer) null
@@ -185,7 +185,7 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
       );
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(
+      com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(
         this.titleBar
         , pagerBackClick
         , pagerSearchClick

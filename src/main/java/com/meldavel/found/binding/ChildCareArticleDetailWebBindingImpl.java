@@ -121,7 +121,7 @@ public class ChildCareArticleDetailWebBindingImpl extends ChildCareArticleDetail
     detailMoreClick = (((detailState) != null) ? detailState.moreClick : null);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(
+      com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(
         this.titleBar
         , detailBackClick
         , detailMoreClick

@@ -225,14 +225,14 @@ public class DateBindingImpl extends DateBinding {
         if ((dirtyFlags & 0xcL) != 0) {
 
             // toggleStart takes remindCommand and toggleEnd takes menstrualCommand.
-            com.meldavel.library.util.databinding.bindingadapter.l.ToggleButtonBindingAdapter.bindClickCommand(this.toggleStart, dateStateRemindCommand);
-            com.meldavel.library.util.databinding.bindingadapter.l.ToggleButtonBindingAdapter.bindClickCommand(this.toggleEnd, dateStateMenstrualCommand);
+            com.meldavel.library.util.databinding.bindingadapter.togglebutton.ToggleButtonBindingAdapter.bindClickCommand(this.toggleStart, dateStateRemindCommand);
+            com.meldavel.library.util.databinding.bindingadapter.togglebutton.ToggleButtonBindingAdapter.bindClickCommand(this.toggleEnd, dateStateMenstrualCommand);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The top bar takes the back and next commands from dateModel. A null dateModel clears
             // both.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, dateModelBackClickCommand, dateModelNextClickCommand);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, dateModelBackClickCommand, dateModelNextClickCommand);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.meldavel.found.FoundConstants;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings;
-import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.RecyclerViewBindingAdapter;
 
 /**
  * Binds a ChildArticleListViewModel onto a RelativeLayout root: its clickItems command goes to the

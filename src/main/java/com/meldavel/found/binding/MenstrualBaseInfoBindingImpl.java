@@ -184,7 +184,7 @@ public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
 
             this.submitButton.setOnClickListener(androidxDatabindingViewDataBindingSafeUnboxHandlerOnNextClick);
             // Only the back command is bound here. The second command is always null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, androidxDatabindingExpressionBackClickCommand, (SafeConsumer<View>) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, androidxDatabindingExpressionBackClickCommand, (SafeConsumer<View>) null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -170,11 +170,11 @@ public class MenstrualBaseInfoBindingImpl2 extends PopupTopBarBinding {
             // Save button goes to onSaveClick via ClickListener. The three popups take
             // beginDateClick, cycleClick and daysClick in that order.
             this.actionButton.setOnClickListener(modelClickEventAndroidxExtensionsDatabindingCallableClick);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, modelBeginDateClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, modelCycleClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, modelDaysClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, modelBeginDateClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, modelCycleClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, modelDaysClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
             // The top bar's second command is always null here, so it gets no handler.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit, (SafeConsumer<android.view.View>)null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit, (SafeConsumer<android.view.View>)null);
         }
     }
     // callback impls

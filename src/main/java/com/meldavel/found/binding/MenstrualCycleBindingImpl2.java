@@ -130,10 +130,10 @@ public class MenstrualCycleBindingImpl2 extends MenstrualCycleBinding2 {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.popupCycle, modelHistoryClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.popupDuration, modelStateClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.popupCycle, modelHistoryClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.popupDuration, modelStateClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit);
             // The second top-bar command is always null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit, (SafeConsumer<android.view.View>)null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit, (SafeConsumer<android.view.View>)null);
         }
     }
 }

@@ -125,8 +125,8 @@ public class PopupPairImplBinding extends PopupPairBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // firstPopup receives dueDateClick and secondPopup receives beginDateClick.
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer1);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer1);
         }
     }
 }

@@ -136,10 +136,10 @@ public class PopupQuadImplBinding extends PopupQuadBinding {
 
             // The mapping is: first gets endDateClick, second gets typeClick, third gets
             // beginDateClick, and fourth gets daysClick.
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer2);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer3);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, ViewSafeConsumer1);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.fourthPopup, ViewSafeConsumer);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.firstPopup, ViewSafeConsumer2);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.secondPopup, ViewSafeConsumer3);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.thirdPopup, ViewSafeConsumer1);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.fourthPopup, ViewSafeConsumer);
         }
     }
 }

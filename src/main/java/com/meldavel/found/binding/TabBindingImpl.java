@@ -170,7 +170,7 @@ public class TabBindingImpl extends TabBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             this.backButton.setOnClickListener(tabModelNextClickAndroidxExtensionsDatabindingCallableClick);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, tabModelBackClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit, (SafeConsumer<android.view.View>)null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, tabModelBackClickAndroidx3ExtensionsDatabindingCallableViewCallableUnit, (SafeConsumer<android.view.View>)null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -140,7 +140,7 @@ public class TopBarRecyclerImplBinding extends TopBarRecyclerBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Only the first command slot is filled. The second is always null in this binding.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, ViewSafeConsumer, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, ViewSafeConsumer, (SafeConsumer) null);
         }
     }
 }

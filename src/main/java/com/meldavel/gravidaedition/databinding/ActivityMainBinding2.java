@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.gravidaedition.activity.MainActivity;
 import com.meldavel.gravidaedition.viewmodel.MainActivityViewModel;
-import com.meldavel.library.util.databinding.bindingadapter.n.TabLayoutBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.q.ViewPagerBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.tablayout.TabLayoutBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.viewpager.ViewPagerBindingAdapter;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 

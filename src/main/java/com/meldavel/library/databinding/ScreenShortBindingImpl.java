@@ -239,11 +239,11 @@ public class ScreenShortBindingImpl extends ScreenShortBinding  {
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTitleText(this.mboundView1, topBarModelTopBarTitle);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTitleText(this.mboundView1, topBarModelTopBarTitle);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.mboundView1, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.mboundView1, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
 

@@ -112,7 +112,7 @@ public class BloodOxygenBinding extends BloodOxygenBindingBase  {
         // A null fragmentModel passes a null back command. The second command slot is always null.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, fragmentModelBackClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, fragmentModelBackClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
         }
     }
 }

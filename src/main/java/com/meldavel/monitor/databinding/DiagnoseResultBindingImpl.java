@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.meldavel.library.util.databinding.bindingadapter.k.ProgressBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.progressbar.ProgressBarBindingAdapter;
 import com.meldavel.library.view.MyProgressBar;
 import com.meldavel.monitor.BindingVariables;
 import com.meldavel.monitor.binding.WaveBindingAdapter;

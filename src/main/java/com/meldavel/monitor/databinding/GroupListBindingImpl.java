@@ -132,7 +132,7 @@ public class GroupListBindingImpl extends GroupListBinding {
             com.meldavel.library.util.databinding.bindingadapter.grouplist.GroupListBindings.bindOnItemClickCommand(this.groupListView, groupListViewModelItemClickListenerJavaLangObjectNull);
             // Only the first command comes from the model. The second is always null for this
             // layout.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, groupListViewModelBackClickListener, (com.meldavel.framework.binding.command.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, groupListViewModelBackClickListener, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
     // dirty flag

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.DrawerView;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
-import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.VerticalViewPager;
 import com.meldavel.monitor.BindingVariables;

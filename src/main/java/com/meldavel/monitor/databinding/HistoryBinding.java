@@ -138,7 +138,7 @@ public class HistoryBinding extends HistoryBindingBase  {
         com.meldavel.monitor.model.TemperatureHistoryRecordModel temperatureHistoryRecord = this.temperatureHistoryRecord;
         com.meldavel.framework.binding.command.SafeConsumer<android.view.View> temperatureHistoryRecordOnEmptyViewClickCommand = null;
         com.meldavel.framework.binding.command.SafeConsumer topBarModelTopBarLeftClick = null;
-        com.meldavel.framework.binding.command.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo> temperatureHistoryRecordItemClick = null;
+        com.meldavel.framework.binding.command.SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo> temperatureHistoryRecordItemClick = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
                 if (topBarModel != null) {
@@ -159,13 +159,13 @@ public class HistoryBinding extends HistoryBindingBase  {
 
             com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings.bindOnClickCommand(this.emptyView, temperatureHistoryRecordOnEmptyViewClickCommand);
             // Only the item-click command is bound here, and the other slot is always null.
-            com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter.bindItemClickCommands(this.recyclerView, temperatureHistoryRecordItemClick, (com.meldavel.framework.binding.command.SafeFunction)null);
+            com.meldavel.library.util.databinding.bindingadapter.recyclerview.RecyclerViewBindingAdapter.bindItemClickCommands(this.recyclerView, temperatureHistoryRecordItemClick, (com.meldavel.framework.binding.command.SafeFunction)null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             // Only the left-click command is bound, and the other slot is always null. A null
             // topBarModel also makes the left command null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.mTopBar, topBarModelTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.mTopBar, topBarModelTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.CircleImageView;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings;
-import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.ProgressWebView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.monitor.BindingVariables;

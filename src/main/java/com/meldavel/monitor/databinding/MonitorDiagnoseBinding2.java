@@ -197,7 +197,7 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
 
             // With a null model the left click is passed as null. The second command is always
             // null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelGetTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelGetTopBarLeftClick, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.monitor.BR;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.fragment.GeneTestWebFragment;

@@ -126,7 +126,7 @@ public class WebViewBindingImpl extends WebViewBinding {
 
             // A null model passes null as the back command. The second command is always null
             // here.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, webViewModelBackAction, (com.meldavel.framework.binding.command.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, webViewModelBackAction, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
     // dirty flag

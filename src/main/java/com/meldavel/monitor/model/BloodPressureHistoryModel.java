@@ -3,7 +3,7 @@ package com.meldavel.monitor.model;
 import android.view.View;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo;
 
 /**
  * Commands bound to the blood pressure history screen, for an empty view tap and a list item

@@ -3,7 +3,7 @@ package com.meldavel.monitor.model;
 import android.view.View;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
-import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo;
 
 /**
  * 体重测量历史记录model

@@ -8,7 +8,7 @@ import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.CollectionUtils;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
 import com.meldavel.monitor.adapter.BloodSugarRecordAdapter;

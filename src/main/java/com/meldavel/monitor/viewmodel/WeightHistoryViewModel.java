@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.RecyclerViewBindingAdapter;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.viewmodel.base.TopBarViewModel;
 import com.meldavel.framework.binding.command.SafeConsumer;
@@ -38,7 +38,7 @@ public class WeightHistoryViewModel extends TopBarViewModel {
     private MonitorDeviceClient              historyApi;
     private HttpObservable<List<RecordData>> requestObserver;
 
-    private SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo> itemClickCommand;
+    private SafeConsumer<com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo> itemClickCommand;
     private SafeConsumer<View>               emptyClickCommand;
 
     public MyRecyclerView.DefaultOnMyRecyclerViewListener  refreshListener;
@@ -140,7 +140,7 @@ public class WeightHistoryViewModel extends TopBarViewModel {
         }
     }
 
-    private void onItemClick(com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo itemClickInfo) throws Exception {
+    private void onItemClick(com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo itemClickInfo) throws Exception {
         final List<RecordData> datas = historyAdapter.getItems();
 
         // The click position indexes the adapter's current data. An empty or null list ignores the

@@ -208,7 +208,7 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
             this.birthQueueEdit.setValue(birthQueueModelBirthQueueTextGet);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, (SafeConsumer) null);
         }
     }
 }

@@ -119,7 +119,7 @@ public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, fragmentModelClickListener, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, fragmentModelClickListener, (SafeConsumer) null);
         }
     }
 

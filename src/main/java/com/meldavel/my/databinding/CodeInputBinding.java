@@ -265,7 +265,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
         if ((dirtyFlags & 0x14L) != 0) {
             // 设置标题栏事件
             this.submitButton.setOnClickListener(fragmentClickListener);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, backClickCommand, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, backClickCommand, (SafeConsumer) null);
         }
 
         // Only secondEdit follows the visibility field, and firstEdit's input type is never set

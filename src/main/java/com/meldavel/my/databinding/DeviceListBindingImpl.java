@@ -192,7 +192,7 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
         }
     }
     // dirty flag

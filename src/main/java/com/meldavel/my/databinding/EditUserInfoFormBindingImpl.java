@@ -398,7 +398,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEdit, presenterTextClick, (com.meldavel.framework.binding.command.SafeConsumer)null, (com.meldavel.framework.binding.command.SafeFunction)null);
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEdit, presenterTextClick, (com.meldavel.framework.binding.command.SafeConsumer)null, (com.meldavel.framework.binding.command.SafeFunction)null);
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.emailEdit, presenterTextClick, (com.meldavel.framework.binding.command.SafeConsumer)null, (com.meldavel.framework.binding.command.SafeFunction)null);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterSubmitClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterSubmitClick, (com.meldavel.framework.binding.command.SafeConsumer)null);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             // A null drawable, from a missing view model or field, is passed straight to the image

@@ -169,7 +169,7 @@ public class LeaseListBindingImpl extends LeaseManageBaseBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarLeft, topBarRight);
         }
     }
     // dirty flag

@@ -201,7 +201,7 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // When the handler is null, both commands are passed as null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, modelAddCommand);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, modelAddCommand);
         }
     }
     /* flag mapping

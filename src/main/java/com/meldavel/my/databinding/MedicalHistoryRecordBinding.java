@@ -168,7 +168,7 @@ public class MedicalHistoryRecordBinding extends MedicalHistoryBinding2 {
         if ((dirtyFlags & 0x5L) != 0) {
 
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.historyInput, handlerTextClick, null, null);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, handlerViewClick, null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, handlerViewClick, null);
         }
     }
 }

@@ -334,7 +334,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         if ((dirtyFlags & 0x50L) != 0L) {
             this.confirmButton.setOnClickListener(presenterSubmitClick);
             // The top bar's second command is always null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             // eyeButton calls togglePasswordVisible and clearButton calls

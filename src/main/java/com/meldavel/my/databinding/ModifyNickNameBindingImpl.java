@@ -169,7 +169,7 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
                     (com.meldavel.framework.binding.command.SafeConsumer) null, (com.meldavel.framework.binding.command.SafeFunction) null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick,
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick,
                     (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }

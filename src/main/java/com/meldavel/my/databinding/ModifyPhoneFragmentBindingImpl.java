@@ -337,7 +337,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         if ((dirtyFlags & 0x50L) != 0L) {
             this.confirmButton.setOnClickListener(presenterSubmitClick);
             // The top bar's second command is always null here.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackCommand, (SafeConsumer) null);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             // eyeButton toggles passwordVisible and clearButton toggles confirmPasswordVisible.

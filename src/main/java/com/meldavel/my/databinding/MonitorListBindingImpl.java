@@ -120,7 +120,7 @@ public class MonitorListBindingImpl extends MonitorListBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // The back click goes first and the insert click second.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackClick, presenterInsertMonitorUserClick);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBackClick, presenterInsertMonitorUserClick);
         }
     }
     // dirty flag

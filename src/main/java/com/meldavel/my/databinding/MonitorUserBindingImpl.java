@@ -171,7 +171,7 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // The left click goes first and the right click second.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
         }
     }
     // dirty flag

@@ -125,7 +125,7 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (mPresenterClickListenerAndroidViewViewOnClickListener), (SafeConsumer) (null));
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (mPresenterClickListenerAndroidViewViewOnClickListener), (SafeConsumer) (null));
         }
     }
 }

@@ -367,7 +367,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding  {
 
             // The handler's consumer goes in the second argument here, while the more-settings
             // screen passes its own in the first.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (null), (SafeConsumer) (statePresenterClickListenerAndroidViewViewOnClickListener));
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, (SafeConsumer) (null), (SafeConsumer) (statePresenterClickListenerAndroidViewViewOnClickListener));
         }
     }
     /**

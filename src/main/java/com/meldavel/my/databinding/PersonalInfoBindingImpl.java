@@ -292,11 +292,11 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
             // onHeadPortraitClick.
             this.avatarImage.setOnClickListener(modelHeadPortraitFragmentSecondaryListener);
             this.contentLayout2.setOnClickListener(modelHeadPortraitFragmentSecondaryListener);
-            com.meldavel.library.util.databinding.bindingadapter.j.PopupBindingAdapter.bindMyPopupClickCommand(this.popup, modelSaveFragmentPrimaryListenerDueDateCommand);
+            com.meldavel.library.util.databinding.bindingadapter.popup.PopupBindingAdapter.bindMyPopupClickCommand(this.popup, modelSaveFragmentPrimaryListenerDueDateCommand);
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.nameEditText, modelNickNameCommand, (com.meldavel.framework.binding.command.SafeConsumer) null, (com.meldavel.framework.binding.command.SafeFunction) null);
             // headPortraitCommand is passed as the top bar's first command, and the second command
             // is always null.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.binding.command.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelHeadPortraitCommand, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // phoneText's background comes from nameDrawable.

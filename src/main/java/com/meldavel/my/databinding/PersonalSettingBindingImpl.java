@@ -132,7 +132,7 @@ public class PersonalSettingBindingImpl extends AbstractPersonalSettingBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // The top bar's second command is always null. A null handler also clears the back
             // command.
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, (com.meldavel.framework.binding.command.SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, modelBackCommand, (com.meldavel.framework.binding.command.SafeConsumer) null);
         }
     }
 

@@ -245,7 +245,7 @@ public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
             // editing.
             this.thirdButton.setOnClickListener(PresenterOnConfirmClickAndroidViewViewOnClickListenerValue);
             this.fourthButton.setOnClickListener(PresenterOnDialClickAndroidViewViewOnClickListenerValue);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, PresenterClickListener, (SafeConsumer) null);
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, PresenterClickListener, (SafeConsumer) null);
             // phoneNotUseText also gets its visibility later in this pass, under the 0xd mask.
             this.phoneNotUseText.setOnClickListener(PresenterOnCountdownClickAndroidViewViewOnClickListenerValue);
         }

@@ -200,7 +200,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
             // Only the first text command is bound; the other two are passed null.
             com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings.bindTextCommands(this.phoneEditText, presenterPhone, (com.meldavel.framework.binding.command.SafeConsumer) null,
                     (com.meldavel.framework.binding.command.SafeFunction) null);
-            com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBack,
+            com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, presenterBack,
                     (com.meldavel.framework.binding.command.SafeConsumer) null);
             this.helpText.setOnClickListener(PresenterHelpViewAndroidViewViewOnClickListener);
         }

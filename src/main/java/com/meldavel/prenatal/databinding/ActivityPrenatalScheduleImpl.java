@@ -17,7 +17,7 @@ import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.util.databinding.bindingadapter.emptyview.EmptyViewBindings;
-import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.prenatal.BindingIds;
 import com.meldavel.prenatal.model.PrenatalScheduleModel;

@@ -164,7 +164,7 @@ public class BabyInfoSetBindingImpl extends BabyInfoSetBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
+      com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
     }
   }
 }

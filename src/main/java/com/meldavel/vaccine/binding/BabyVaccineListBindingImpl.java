@@ -274,7 +274,7 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
-      com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
+      com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter.bindTopBarClickCommands(this.topBar, topBarModelTopBarLeftClick, topBarModelTopBarRightClick);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
 

@@ -21,7 +21,7 @@ import com.meldavel.device.connect.ConnectStatus;
 import com.meldavel.device.connect.binding.WaveBindingAdapters;
 import com.meldavel.device.connect.model.MonitorDeviceConnectModel;
 import com.meldavel.device.connect.view.MonitorDeviceConnectWaveView;
-import com.meldavel.library.util.databinding.bindingadapter.k.ProgressBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.progressbar.ProgressBarBindingAdapter;
 import com.meldavel.library.view.MyProgressBar;
 
 /**

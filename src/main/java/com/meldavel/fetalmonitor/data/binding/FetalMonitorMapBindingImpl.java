@@ -20,7 +20,7 @@ import com.meldavel.library.util.databinding.bindingadapter.atlas.AtlasBindings;
 import com.meldavel.library.util.databinding.bindingadapter.floatbar.FloatBarBindings;
 import com.meldavel.library.util.databinding.bindingadapter.scrollview.ScrollBindings;
 import com.meldavel.library.util.databinding.bindingadapter.scrollview.ScrollEvent;
-import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 
 import java.util.Date;
 

@@ -21,8 +21,8 @@ import com.meldavel.fetalmonitor.data.monitor.MonitorDataSelectFragment.Selectio
 import com.meldavel.fetalmonitor.data.viewmodel.MonitorDataViewModel;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.binding.command.SafeFunction;
-import com.meldavel.library.util.databinding.bindingadapter.m.RecyclerViewBindingAdapter;
-import com.meldavel.library.util.databinding.bindingadapter.p.TopBarBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.RecyclerViewBindingAdapter;
+import com.meldavel.library.util.databinding.bindingadapter.topbar.TopBarBindingAdapter;
 import com.meldavel.library.util.databinding.bindingadapter.layout.ClickBindings;
 import com.meldavel.library.view.MyRecyclerView;
 import com.meldavel.library.view.TopBar;

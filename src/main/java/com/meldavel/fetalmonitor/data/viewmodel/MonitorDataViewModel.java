@@ -15,7 +15,7 @@ import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.http.HttpErrorHandler;
-import com.meldavel.library.util.databinding.bindingadapter.m.ItemClickInfo;
+import com.meldavel.library.util.databinding.bindingadapter.recyclerview.ItemClickInfo;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.okhttp.HttpObservable;

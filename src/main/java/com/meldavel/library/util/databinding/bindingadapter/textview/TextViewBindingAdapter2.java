@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.o;
+package com.meldavel.library.util.databinding.bindingadapter.textview;
 
 import android.view.ViewGroup;
 import android.widget.TextView;

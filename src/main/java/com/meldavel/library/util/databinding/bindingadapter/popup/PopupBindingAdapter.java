@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.j;
+package com.meldavel.library.util.databinding.bindingadapter.popup;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.p;
+package com.meldavel.library.util.databinding.bindingadapter.topbar;
 
 import android.view.View;
 

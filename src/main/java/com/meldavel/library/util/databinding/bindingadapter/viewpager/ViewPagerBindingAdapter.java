@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.q;
+package com.meldavel.library.util.databinding.bindingadapter.viewpager;
 
 import androidx.databinding.BindingAdapter;
 import androidx.viewpager.widget.ViewPager;

@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.n;
+package com.meldavel.library.util.databinding.bindingadapter.tablayout;
 
 import androidx.databinding.BindingAdapter;
 

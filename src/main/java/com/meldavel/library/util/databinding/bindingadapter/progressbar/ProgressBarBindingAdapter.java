@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.k;
+package com.meldavel.library.util.databinding.bindingadapter.progressbar;
 
 import androidx.databinding.BindingAdapter;
 

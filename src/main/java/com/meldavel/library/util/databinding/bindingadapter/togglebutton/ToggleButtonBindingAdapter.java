@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.l;
+package com.meldavel.library.util.databinding.bindingadapter.togglebutton;
 
 import androidx.databinding.BindingAdapter;
 

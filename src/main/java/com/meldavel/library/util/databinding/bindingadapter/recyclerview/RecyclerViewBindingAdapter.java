@@ -1,4 +1,4 @@
-package com.meldavel.library.util.databinding.bindingadapter.m;
+package com.meldavel.library.util.databinding.bindingadapter.recyclerview;
 
 import android.view.View;
 
