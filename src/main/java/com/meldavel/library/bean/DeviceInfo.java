@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import com.meldavel.library.BR2;
+import com.meldavel.library.BR;
 import com.meldavel.library.bean.state.ApproveState;
 import com.meldavel.library.bean.state.DeviceActivationState;
 
@@ -161,12 +161,12 @@ public class DeviceInfo extends BaseObservable implements Parcelable {
     }
 
     /**
-     * Notifies BR2.state so that bound views refresh. Fields set through the other setters do not
+     * Notifies BR.state so that bound views refresh. Fields set through the other setters do not
      * notify.
      */
     public void setState(int state) {
         this.state = state;
-        notifyPropertyChanged(BR2.state);
+        notifyPropertyChanged(BR.state);
     }
 
     public DeviceInfo() {

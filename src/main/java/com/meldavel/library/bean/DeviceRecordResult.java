@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import com.meldavel.library.BR2;
+import com.meldavel.library.BR;
 import com.meldavel.library.bean.state.DeviceApproveState;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -143,12 +143,12 @@ public class DeviceRecordResult extends BaseObservable implements Parcelable, Mu
     }
 
     /**
-     * Notifies BR2.approveState so that bound views refresh. The three total getters depend on
+     * Notifies BR.approveState so that bound views refresh. The three total getters depend on
      * this value.
      */
     public void setApproveState(int approveState) {
         this.approveState = approveState;
-        notifyPropertyChanged(BR2.approveState);
+        notifyPropertyChanged(BR.approveState);
     }
 
     public String getAddTime() {

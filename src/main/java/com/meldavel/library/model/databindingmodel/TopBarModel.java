@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
-import com.meldavel.library.BR2;
+import com.meldavel.library.BR;
 
 /**
  * Observable top bar state. Only the title raises a change notification, so set the click handlers
@@ -26,7 +26,7 @@ public class TopBarModel extends BaseObservable {
     public void setTopBarTitle(String topBarTitle) {
         this.topBarTitle = topBarTitle;
         // Without this call, bound views keep showing the previous title.
-        notifyPropertyChanged(BR2.topBarTitle);
+        notifyPropertyChanged(BR.topBarTitle);
     }
 
     public SafeConsumer<View> getTopBarLeftClick() {

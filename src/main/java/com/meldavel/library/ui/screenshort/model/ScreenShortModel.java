@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import com.meldavel.library.BR2;
+import com.meldavel.library.BR;
 
 /**
- * Holds the selected face for data binding. Each setter notifies its BR2 id so that bound views
+ * Holds the selected face for data binding. Each setter notifies its BR id so that bound views
  * refresh.
  */
 public class ScreenShortModel extends BaseObservable {
@@ -25,7 +25,7 @@ public class ScreenShortModel extends BaseObservable {
 
 	public void setFaceDesc(String faceDesc) {
 		this.faceDesc = faceDesc;
-		notifyPropertyChanged(BR2.faceDesc);
+		notifyPropertyChanged(BR.faceDesc);
 	}
 
 	public Drawable getFaceIcon() {
@@ -34,6 +34,6 @@ public class ScreenShortModel extends BaseObservable {
 
 	public void setFaceIcon(Drawable faceIcon) {
 		this.faceIcon = faceIcon;
-		notifyPropertyChanged(BR2.faceIcon);
+		notifyPropertyChanged(BR.faceIcon);
 	}
 }
