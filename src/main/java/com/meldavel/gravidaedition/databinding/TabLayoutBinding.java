@@ -279,12 +279,12 @@ public class TabLayoutBinding extends LayoutBindingBase {
             this.titleView.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x163L) != 0) {
-            com.meldavel.library.util.databinding.bindingadapter.textview.TextViewBindingAdapter2.bindTextColor(this.titleView, titleTextColor);
+            com.meldavel.library.util.databinding.bindingadapter.textview.TextViewBindingAdapter.bindTextColor(this.titleView, titleTextColor);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             TextViewBindingAdapter.setText(this.textView, viewModelCountString);
             this.textView.setVisibility(countVisibility);
-            com.meldavel.library.util.databinding.bindingadapter.textview.TextViewBindingAdapter2.bindOffsetX(this.textView, viewModelCount);
+            com.meldavel.library.util.databinding.bindingadapter.textview.TextViewBindingAdapter.bindOffsetX(this.textView, viewModelCount);
         }
     }
 }

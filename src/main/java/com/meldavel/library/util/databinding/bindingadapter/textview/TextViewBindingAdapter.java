@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.BindingAdapter;
 
-public class TextViewBindingAdapter2 {
+public class TextViewBindingAdapter {
     /**
      * 修改颜色为自定义的颜色
      */
