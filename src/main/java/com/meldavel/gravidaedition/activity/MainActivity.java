@@ -30,7 +30,7 @@ import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.broadcast.NetworkChangeReceiver;
 import com.meldavel.framework.util.notification.NotificationChannelManager;
-import com.meldavel.framework.util.update.UpgradeInfo2;
+import com.meldavel.framework.util.update.VersionInfo;
 import com.meldavel.framework.util.update.UpgradeManager;
 import com.meldavel.gravidaedition.R;
 import com.meldavel.gravidaedition.databinding.ActivityMainBinding;
@@ -271,8 +271,8 @@ public class MainActivity extends BaseTopActivity{
 				downloadView.findViewById(R.id.iv_upgrade_close));
 		upgradeBuilder.setListener(new UpgradeManager.IUpgradeListener() {
 			@Override
-			public void versionInfo(UpgradeInfo2 upgradeInfo2) {
-				setUpgradeData(upgradeInfo2,(TextView)checkView.findViewById(R.id.tv_upgrade_title),
+			public void versionInfo(VersionInfo versionInfo) {
+				setUpgradeData(versionInfo,(TextView)checkView.findViewById(R.id.tv_upgrade_title),
 						(TextView)checkView.findViewById(R.id.tv_upgrade_desc),
 						(TextView)checkView.findViewById(R.id.tv_upgrade_version));
 			}
@@ -320,12 +320,12 @@ public class MainActivity extends BaseTopActivity{
 				versionInfoBean.getForceState(), versionInfoBean.getSize());
 	}
 
-	private void setUpgradeData(UpgradeInfo2 upgradeInfo2,TextView title,TextView content,TextView version) {
+	private void setUpgradeData(VersionInfo versionInfo,TextView title,TextView content,TextView version) {
 		Typeface cartoonFont = Typeface.createFromAsset(getAssets(), "fonts/CATOON_FONT.TTF");
 		title.setTypeface(cartoonFont);
-		content.setText(upgradeInfo2.getDownloadUrl());
+		content.setText(versionInfo.getDownloadUrl());
 		content.setMovementMethod(new ScrollingMovementMethod());
-		String versionStr = upgradeInfo2.getVersionName();
+		String versionStr = versionInfo.getVersionName();
 		// Example: version name "2.1.0" shows "2.1.0版本".
 		version.setText(String.format("%s版本", versionStr));
 	}

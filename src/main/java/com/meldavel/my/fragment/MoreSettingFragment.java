@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.ToastUtil;
-import com.meldavel.framework.util.update.UpgradeInfo2;
+import com.meldavel.framework.util.update.VersionInfo;
 import com.meldavel.framework.util.update.UpgradeManager;
 import com.meldavel.library.ServerConfig;
 import com.meldavel.library.bean.Gravida;
@@ -243,7 +243,7 @@ public class MoreSettingFragment extends PermissionCheckFragment implements More
                         upgradeDownload.findViewById(R.id.iv_upgrade_close))
                 .setListener(new UpgradeManager.IUpgradeListener() {
                     @Override
-                    public void versionInfo(UpgradeInfo2 upgradeInfo) {
+                    public void versionInfo(VersionInfo upgradeInfo) {
                         bindVersionInfo(upgradeInfo,
                                 upgradeEditionCheck.findViewById(R.id.tv_upgrade_title),
                                 upgradeEditionCheck.findViewById(R.id.tv_upgrade_desc),
@@ -312,7 +312,7 @@ public class MoreSettingFragment extends PermissionCheckFragment implements More
      * The parameter named downloadUrl receives the tv_upgrade_desc view. It shows the download URL
      * and scrolls for long text. The font is loaded from assets on every call.
      */
-    private void bindVersionInfo(UpgradeInfo2 info, TextView title, TextView downloadUrl, TextView versionName) {
+    private void bindVersionInfo(VersionInfo info, TextView title, TextView downloadUrl, TextView versionName) {
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/CATOON_FONT.TTF");
         title.setTypeface(typeface);
         downloadUrl.setText(info.getDownloadUrl());

@@ -364,7 +364,7 @@ public class UpgradeManager {
         //版本不同且下载信息有效时提示更新
         if (!ClickUtil.getVersionName(context.getApplicationContext()).equals(versionName) && downloadUrl.length() > 0 && size > 0) {
             if (listener != null) {
-                listener.versionInfo(new UpgradeInfo2(versionName, versionCode, content, downloadUrl, forceState, size));
+                listener.versionInfo(new VersionInfo(versionName, versionCode, content, downloadUrl, forceState, size));
             }
             forceUpdate = "1".equals(forceState);
             showUpdateAvailableDialog();
@@ -892,7 +892,7 @@ public class UpgradeManager {
          *
          * @param json
          */
-        void versionInfo(UpgradeInfo2 json);
+        void versionInfo(VersionInfo json);
     }
 
     public static class UpgradeHandler extends Handler {

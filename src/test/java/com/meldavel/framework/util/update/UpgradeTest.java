@@ -81,7 +81,7 @@ public class UpgradeTest {
                     }
 
                     @Override
-                    public void versionInfo(UpgradeInfo2 info) {
+                    public void versionInfo(VersionInfo info) {
                         heard.add("version " + info.getVersionName());
                     }
                 })

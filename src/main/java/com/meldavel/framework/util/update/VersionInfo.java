@@ -3,7 +3,7 @@ package com.meldavel.framework.util.update;
 /**
  * 检查升级信息
  */
-public class UpgradeInfo2 {
+public class VersionInfo {
     private String versionName;
     private String title;
     private String downloadUrl;
@@ -11,7 +11,7 @@ public class UpgradeInfo2 {
     private String description;
     private int size;
 
-    public UpgradeInfo2(String versionName, String title, String downloadUrl, String checksum, String description, int size) {
+    public VersionInfo(String versionName, String title, String downloadUrl, String checksum, String description, int size) {
         this.versionName = versionName;
         this.title = title;
         this.downloadUrl = downloadUrl;
