@@ -17,7 +17,7 @@ import com.meldavel.monitor.activity.MonitorEditActivity;
 import com.meldavel.monitor.fragment.InformationAppendFragment;
 import com.meldavel.monitor.fragment.MonitorMainFragment;
 import com.meldavel.my.Screens;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 
 import org.junit.Test;
@@ -90,7 +90,7 @@ public class MonitorHomeTest {
         runner.top().findViewById(R.id.btn_save).performClick();
         Screens.settle(runner);
 
-        assertEquals("12356780", AppConfig2.getMonitorCodes());
+        assertEquals("12356780", MonitorConfig.getMonitorCodes());
         // the tab, shown again, has the new tiles
         runner.start(new android.content.Intent(runner.top(), MonitorTabHostActivity.class));
         Screens.settle(runner);

@@ -7,7 +7,7 @@ import com.meldavel.fetalmonitor.fragment.RealTimeMonitorFragment;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.common.format.IdFormatter;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class CacheSymbolHandler {
             // maxIndex 4800 at rate 4 gives 1200 s, or 20 minutes.
             int seconds = maxIndex / fragmentRef.get().getSamplingRate();
             // Caches shorter than the minimum monitoring time are never offered for resync.
-            if (seconds < AppConfig2.getMonitorMinMinutes() * 60) {
+            if (seconds < MonitorConfig.getMonitorMinMinutes() * 60) {
                 fragmentRef.get().checkDeviceConnected(true);
             } else {
                 Date date = parseCacheDate(cacheSymbol);
@@ -110,8 +110,8 @@ public class CacheSymbolHandler {
 
     private void applyDeviceInfo(DeviceInfo info) {
         if (info != null) {
-            AppConfig2.setAlarmUpperLimit((info.getAlarmUpperLimit()));
-            AppConfig2.setAlarmLowerLimit((info.getAlarmLowerLimit()));
+            MonitorConfig.setAlarmUpperLimit((info.getAlarmUpperLimit()));
+            MonitorConfig.setAlarmLowerLimit((info.getAlarmLowerLimit()));
             if (fragmentRef != null && fragmentRef.get() != null) {
                 fragmentRef.get().setAlarmLimitChanged(true);
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.RemindBean;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,9 +20,9 @@ public class RemindSettings {
      * 开启第一次录入提醒开关
      */
     public static void setFirstRemind(boolean state) {
-        // Both reminder flags are kept in AppConfig2 as a JSON list of RemindBean, one entry per
+        // Both reminder flags are kept in MonitorConfig as a JSON list of RemindBean, one entry per
         // gravida id, so each pregnancy record has its own switch.
-        String firstRemindState = AppConfig2.getFirstRemindState();
+        String firstRemindState = MonitorConfig.getFirstRemindState();
         Gravida gravidaView = GravidaDao.getCurrentGravida();
         // With no current gravida nothing is written, and the requested state is dropped.
         if (gravidaView != null) {
@@ -59,7 +59,7 @@ public class RemindSettings {
             }
 
             // The whole list is rewritten each time, keeping entries of other gravidas unchanged.
-            AppConfig2.setFirstRemindState(gson.toJson(remindBeanList));
+            MonitorConfig.setFirstRemindState(gson.toJson(remindBeanList));
         }
     }
 
@@ -71,7 +71,7 @@ public class RemindSettings {
         // the reminder counts as enabled.
         boolean remind = true;
 
-        String firstRemindState = AppConfig2.getFirstRemindState();
+        String firstRemindState = MonitorConfig.getFirstRemindState();
         Gravida gravidaView = GravidaDao.getCurrentGravida();
         if (!TextUtils.isEmpty(firstRemindState) && gravidaView != null) {
             Gson gson = new Gson();
@@ -95,10 +95,10 @@ public class RemindSettings {
     }
 
     /**
-     * Same storage scheme as the first reminder, under a separate AppConfig2 key.
+     * Same storage scheme as the first reminder, under a separate MonitorConfig key.
      */
     public static void setSecondRemind(boolean state) {
-        String secondRemindState = AppConfig2.getSecondRemindState();
+        String secondRemindState = MonitorConfig.getSecondRemindState();
         Gravida gravidaView = GravidaDao.getCurrentGravida();
         if (gravidaView != null) {
             Gson gson = new Gson();
@@ -129,7 +129,7 @@ public class RemindSettings {
 
             }
 
-            AppConfig2.setSecondRemindState(gson.toJson(remindBeanList));
+            MonitorConfig.setSecondRemindState(gson.toJson(remindBeanList));
         }
     }
 
@@ -137,7 +137,7 @@ public class RemindSettings {
         // Defaults to on, as in isFirstRemind.
         boolean remind = true;
 
-        String secondRemindState = AppConfig2.getSecondRemindState();
+        String secondRemindState = MonitorConfig.getSecondRemindState();
         Gravida gravidaView = GravidaDao.getCurrentGravida();
         if (!TextUtils.isEmpty(secondRemindState) && gravidaView != null) {
             Gson gson = new Gson();

@@ -22,7 +22,7 @@ import com.meldavel.library.view.grouplistview.ItemOperationOfRange;
 import com.meldavel.library.view.grouplistview.ResolveItemOperationOfChoice;
 import com.meldavel.library.view.grouplistview.ResolveItemOperationOfRange;
 import com.meldavel.library.view.grouplistview.ResolveItemOperationOfToggle;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Alarm settings page. Each change is stored in AppConfig2 and sent to the device as a two-byte
+ * Alarm settings page. Each change is stored in MonitorConfig and sent to the device as a two-byte
  * packet: a type byte (3 switch, 4 upper limit, 5 lower limit, 6 delay) and a value byte. Event 7
  * data uses the same type bytes and is handled in handleDeviceData.
  */
@@ -60,7 +60,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
                 selectDelay(delay);
                 // The setting is stored before the packet is sent, so it stays changed even if the
                 // request fails. A non-zero result from requestDeviceParameter counts as failure.
-                AppConfig2.setAlarmDelay(delay);
+                MonitorConfig.setAlarmDelay(delay);
                 byte[] pkg = new byte[]{(byte) 0x06, Integer.valueOf(delay).byteValue()};
                 if (DeviceMonitorManager.getInstance().requestDeviceParameter(pkg) != 0) {
                     ToastUtil.show("报警延迟设置失败，请检查设备是否正常连接。");
@@ -99,10 +99,10 @@ public class AlarmSettingFragment extends LazyLoadFragment {
     }
 
     private void loadSettings() {
-        alarmEnabled = AppConfig2.isAlarmEnabled();
-        upperLimit = AppConfig2.getAlarmUpperLimit();
-        lowerLimit = AppConfig2.getAlarmLowerLimit();
-        refreshItems(AppConfig2.getAlarmDelay());
+        alarmEnabled = MonitorConfig.isAlarmEnabled();
+        upperLimit = MonitorConfig.getAlarmUpperLimit();
+        lowerLimit = MonitorConfig.getAlarmLowerLimit();
+        refreshItems(MonitorConfig.getAlarmDelay());
     }
 
     private void refreshItems(int delay) {
@@ -134,7 +134,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
     }
 
     private void sendAlarmSwitch(boolean enable) {
-        AppConfig2.setAlarmEnabled(enable);
+        MonitorConfig.setAlarmEnabled(enable);
         byte[] pkg = new byte[]{0x03, enable ? (byte) 0x01 : (byte) 0x00};
         if (DeviceMonitorManager.getInstance().requestDeviceParameter(pkg) != 0) {
             ToastUtil.show("报警" + (enable ? "打开" : "关闭") + "失败，请检查设备是否正常连接。");
@@ -142,13 +142,13 @@ public class AlarmSettingFragment extends LazyLoadFragment {
     }
 
     /**
-     * Static, so it reaches only AppConfig2 and the device, not this fragment's fields. The upper
+     * Static, so it reaches only MonitorConfig and the device, not this fragment's fields. The upper
      * limit is sent first. If that fails, the lower limit is not sent, though both are already
      * stored.
      */
     private static void onRangeChanged(MyRangeSeekBar bar, Integer lowerValue, Integer upperValue) {
-        AppConfig2.setAlarmUpperLimit(upperValue.intValue());
-        AppConfig2.setAlarmLowerLimit(lowerValue.intValue());
+        MonitorConfig.setAlarmUpperLimit(upperValue.intValue());
+        MonitorConfig.setAlarmLowerLimit(lowerValue.intValue());
 
         // byteValue keeps only the low 8 bits, and replies are read back with & 0xff. So 160 goes
         // out as -96 and comes back as 160.
@@ -190,7 +190,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
         // Byte 0 is the type and byte 1 the value; types 3 to 6 read both bytes.
         int dataType = arr[0] & 0xff;
         if (dataType == 3) {
-            // Taken from the device but, unlike the limits, not written to AppConfig2.
+            // Taken from the device but, unlike the limits, not written to MonitorConfig.
             alarmEnabled = (arr[1] & 0xff) == 1;
             if (items != null) {
                 ((ResolveItemOperationOfToggle) items.get(0).getOperation()).setToggle(alarmEnabled);
@@ -205,7 +205,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
             }
             // Stored as the device-reported limit and flagged to RealtimeMonitorSettingFragment as
             // change 3 (upper) or 4 (lower).
-            AppConfig2.saveDeviceUpperLimit(upperLimit);
+            MonitorConfig.saveDeviceUpperLimit(upperLimit);
             notifySettingChanged(3);
 
         } else if (dataType == 5) {
@@ -213,7 +213,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
             if (items != null) {
                 ((ResolveItemOperationOfRange) items.get(2).getOperation()).setRange(lowerLimit, upperLimit);
             }
-            AppConfig2.saveDeviceLowerLimit(lowerLimit);
+            MonitorConfig.saveDeviceLowerLimit(lowerLimit);
             notifySettingChanged(4);
 
         } else if (dataType == 6) {

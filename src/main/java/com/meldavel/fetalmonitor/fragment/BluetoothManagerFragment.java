@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.fetalmonitor.R;
 import com.meldavel.fetalmonitor.adapter.DeviceListAdapter2;
 import com.meldavel.fetalmonitor.aidl.Device;
@@ -766,7 +766,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
      */
     private void sendMonitorEvent(Bundle bundle, boolean reset) {
         hidePromptLayer();
-        AppConfig2.setMonitoring(true);
+        MonitorConfig.setMonitoring(true);
         if (bundle == null) {
             bundle = new Bundle();
         }

@@ -27,7 +27,7 @@ import com.meldavel.library.dataprovider.database.MonitorDataDao;
 import com.meldavel.library.view.DividerItemDecoration;
 import com.meldavel.library.view.MyProgressBar;
 import com.meldavel.library.view.PromptLayer;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.util.Map;
 
@@ -775,7 +775,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
         hidePrompt();
 
         // Done even when no device is selected and no event is posted.
-        AppConfig2.setUseDevice(true);
+        MonitorConfig.setUseDevice(true);
 
         if (selectedDevice != null) {
             if (data == null) {

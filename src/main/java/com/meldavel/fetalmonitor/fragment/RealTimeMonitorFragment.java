@@ -50,7 +50,7 @@ import com.meldavel.library.view.PromptLayer;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.dialog.AlertDialogFragment2;
 import com.meldavel.okhttp.HttpObservable;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.SpeedConfig;
 import com.meldavel.user.TimeModeConfig;
 import com.meldavel.user.UserStorage;
@@ -497,7 +497,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
             if (atlasView.hasEffectiveData()) { //有效数据
                 showStopPrompt();
             } else { //无有效数据
-                promptLayer.show(3, "温馨提示", "您监护的时长不足" + AppConfig2.getMinMonitorMinutes() + "分钟，是否放弃此次监护？", "是", "否", this::onStopConfirm, this::onStopCancel);
+                promptLayer.show(3, "温馨提示", "您监护的时长不足" + MonitorConfig.getMinMonitorMinutes() + "分钟，是否放弃此次监护？", "是", "否", this::onStopConfirm, this::onStopCancel);
             }
         } else { //非监护中，点选启动
             // Starting must first pass the unsynced-data check; on failure that check shows its
@@ -1363,8 +1363,8 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
             // Only state 1 prompts and syncs; any other state just resets the menu icon.
             if (state == 1) {
-                int threshold = AppConfig2.getMinMonitorMinutes();
-                int maxTime = AppConfig2.getMaxMonitorMinutes();
+                int threshold = MonitorConfig.getMinMonitorMinutes();
+                int maxTime = MonitorConfig.getMaxMonitorMinutes();
                 // Minutes from config are compared in seconds, e.g. a 20 minute minimum means
                 // under 1200 s is discarded without syncing.
                 if (timeInSeconds < threshold * 60) { //时间不足xx分钟

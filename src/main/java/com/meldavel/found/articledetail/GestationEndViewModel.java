@@ -24,7 +24,7 @@ import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.util.WheelViewStyles;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -156,10 +156,10 @@ public class GestationEndViewModel extends BaseLifecycleViewModel {
         dateDialog.dismiss();
         String endDate = dateWheel.getCurrentValue().substring(0, 10);
       /*当开始记录时才进行判断*/
-        if (AppConfig2.isInGestation()){
+        if (MonitorConfig.isInGestation()){
             // The stored due date goes into lastMenstrualDate. gestationBeginDate is 280 days
             // after it, the same rule GestationRangeViewModel uses when it stores the record.
-            lastMenstrualDate=AppConfig2.getDueDate();
+            lastMenstrualDate=MonitorConfig.getDueDate();
             try {
                 gestationBeginDate =DateUtils.addDays(lastMenstrualDate, 280);
             } catch (ParseException e1) {
@@ -194,7 +194,7 @@ public class GestationEndViewModel extends BaseLifecycleViewModel {
 
 
         /*当开始记录时才进行判断*/
-        if (AppConfig2.isInGestation()){
+        if (MonitorConfig.isInGestation()){
             // gestationBeginDate is set only in onDateConfirm, so this check uses the value
             // computed when a date was last confirmed on this instance.
             if (!MenstrualCycleCalculator.isNotAfter(gestationBeginDate, endDate)) {
@@ -233,7 +233,7 @@ public class GestationEndViewModel extends BaseLifecycleViewModel {
         // whose begin is the due date plus 280 days and whose end is the due date.
         if (helper.updateGestation(gestationBeginDate,endDate,gestationBeginDate,lastMenstrualDate, selectedIndex)) {
             // The in-gestation flag is cleared only when the update succeeds.
-            AppConfig2.setInGestation(false);
+            MonitorConfig.setInGestation(false);
             return  true;
         }else {
             return false;

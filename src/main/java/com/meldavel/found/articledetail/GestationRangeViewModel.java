@@ -14,7 +14,7 @@ import com.meldavel.library.databinding.DateWheelBinding;
 import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.text.ParseException;
 import java.util.List;
@@ -74,7 +74,7 @@ public class GestationRangeViewModel extends BaseLifecycleViewModel {
                 List<Gestation> list = helper.getAllGestations();
                 // While in gestation, the latest record (the last in the list) is edited and its
                 // end type is kept.
-                if (AppConfig2.isInGestation() && list.size() > 0) {
+                if (MonitorConfig.isInGestation() && list.size() > 0) {
 
                     Gestation gestation = list.get(list.size()-1);
                     if (helper.updateGestation(beginDate, endDate, gestation.getBeginDate(),
@@ -82,7 +82,7 @@ public class GestationRangeViewModel extends BaseLifecycleViewModel {
                         ToastUtil.show(getContext().getResources().getString(R.string.foun_menstruation_gestation_range_modify));
                         // This branch returns early, so lastMenstrualDate and the in-gestation
                         // flag are not rewritten.
-                        AppConfig2.setDueDate(endDate);
+                        MonitorConfig.setDueDate(endDate);
                         return true;
                     }
                     ToastUtil.show(getContext().getResources().getString(R.string.foun_menstruation_gestation_range_modify_fail));
@@ -99,9 +99,9 @@ public class GestationRangeViewModel extends BaseLifecycleViewModel {
 
                 }
 
-                AppConfig2.setLastMenstrualDate(lastDate);
-                AppConfig2.setDueDate(endDate);
-                AppConfig2.setInGestation(true);
+                MonitorConfig.setLastMenstrualDate(lastDate);
+                MonitorConfig.setDueDate(endDate);
+                MonitorConfig.setInGestation(true);
                 return true;
             }
         } catch (ParseException e) {

@@ -16,7 +16,7 @@ import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.util.WheelViewStyles;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class MenstrualBaseInfoSetupViewModel extends BaseLifecycleViewModel {
                 // Unlike MenstrualBaseInfoViewModel, this saves no period history and no begin or
                 // end signs.
                 helper.saveMenstrualInfo(menstrualInfo);
-                AppConfig2.setMenstrualInfoSet(true);
+                MonitorConfig.setMenstrualInfoSet(true);
                 return true;
             }
         }

@@ -18,7 +18,7 @@ import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.util.WheelViewStyles;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class MenstrualBaseInfoViewModel extends BaseLifecycleViewModel {
                 // leaves the period history and the signs unchanged.
                 helper.saveBeginSign(latestTime);
                 helper.saveEndSign(endDate);
-                AppConfig2.setMenstrualInfoSet(true);
+                MonitorConfig.setMenstrualInfoSet(true);
                 return true;
             } else if (helper.updateMenstrualInfo(menstrualInfo)) {
                 // Only the update branch shows a toast. The first save returns silently.

@@ -10,7 +10,7 @@ import com.meldavel.library.bean.Gestation;
 import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public class MenstrualStateViewModel extends BaseLifecycleViewModel {
      */
     public void initPager(NoScrollViewPager pager, ArrayList<RadioButton> buttons) {
         this.pager = pager;
-        if (AppConfig2.isInGestation()) {
+        if (MonitorConfig.isInGestation()) {
             buttons.get(1).setChecked(true);
             this.pager.setCurrentItem(2);
         } else {
@@ -58,7 +58,7 @@ public class MenstrualStateViewModel extends BaseLifecycleViewModel {
      * to page 0.
      */
     public void onAddClick(View view) {
-        if (AppConfig2.isInGestation() && getView() != null) {
+        if (MonitorConfig.isInGestation() && getView() != null) {
             getView().onDialogShow();
 
         } else {

@@ -25,7 +25,7 @@ import com.meldavel.library.view.datepicker.model.DayCell;
 import com.meldavel.library.view.datepicker.calendar.CalendarManager;
 import com.meldavel.library.view.datepicker.cons.DPMode;
 import com.meldavel.library.view.datepicker.views.DatePicker;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -298,7 +298,7 @@ public class MenstruationPresenter {
     }
 
     private void showRemindIfNeeded() {
-        if (!AppConfig2.isPregnancyMode()) {
+        if (!MonitorConfig.isPregnancyMode()) {
             if (menstrualInfo == null && getView() != null) {
                 // With no cycle info stored, the view is asked for a dialog, called with an empty
                 // date.
@@ -427,9 +427,9 @@ public class MenstruationPresenter {
     }
 
     private void markPredicted(String nextMenstrualDate) {
-        if (!AppConfig2.isPregnancyMode()) {
+        if (!MonitorConfig.isPregnancyMode()) {
             List<String> menstrualDate;
-            if (AppConfig2.isPredictionEnabled()) {
+            if (MonitorConfig.isPredictionEnabled()) {
                 // Prediction mode marks predicted period days. Risk days come from the cycle start
                 // dates. Without prediction mode only risk days from the cycle length are marked.
                 List<String> predictedPeriodDates = MenstrualCycleCalculator.getCycleDatesInMonths(nextMenstrualDate, menstrualInfo.getCycle(), menstrualInfo.getDays(), monthChange, currentMonth);

@@ -4,7 +4,7 @@ import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.bean.Menstrual;
 import com.meldavel.library.bean.MenstrualInfo;
 import com.meldavel.library.dataprovider.database.MenstrualDao;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -390,7 +390,7 @@ public class MenstrualCycleCalculator {
 
             MenstrualInfo menstrualInfo = new MenstrualInfo(Menstrual.getBeginDate(), cycleLong, keepLong);
             dao.updateMenstrualInfo(menstrualInfo);
-            AppConfig2.setNeedMenstrualUpdate(false);
+            MonitorConfig.setNeedMenstrualUpdate(false);
         } catch (ParseException e) {
             e.printStackTrace();
         }

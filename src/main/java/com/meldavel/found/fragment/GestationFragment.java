@@ -17,7 +17,7 @@ import com.meldavel.library.bean.Menstrual;
 import com.meldavel.library.databinding.DateWheelBindingImpl;
 import com.meldavel.library.dataprovider.database.MenstrualDao;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 /**
  * 怀孕中
@@ -50,12 +50,12 @@ public class GestationFragment extends PermissionCheckFragment {
 
     private void displayBeginDate() {
         // Prefills from the latest stored record. If there is none, it falls back to
-        // AppConfig2.getDefaultDate().
+        // MonitorConfig.getDefaultDate().
         Menstrual menstrual = new MenstrualDao().getLatestMenstrual();
         if (menstrual != null) {
             binding.secondPopup.setValue(menstrual.getBeginDate());
         } else {
-            binding.secondPopup.setValue(AppConfig2.getDefaultDate());
+            binding.secondPopup.setValue(MonitorConfig.getDefaultDate());
         }
     }
 

@@ -12,7 +12,7 @@ import com.meldavel.found.R;
 import com.meldavel.found.binding.MenstrualCycleBinding2;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 /**
  * 生理期设置
@@ -57,10 +57,10 @@ public class MenstrualSettingFragment extends PermissionCheckFragment{
 
     @Override
     public void onInitial() {
-        // The state text is picked by AppConfig2.isPregnant() each time onInitial runs.
+        // The state text is picked by MonitorConfig.isPregnant() each time onInitial runs.
         super.onInitial();
 
-        if (AppConfig2.isPregnant()) {
+        if (MonitorConfig.isPregnant()) {
             binding.popupDuration.setValue(mActivity.getResources().getString(R.string.found_menstruation_gesation));
         } else {
             binding.popupDuration.setValue(mActivity.getResources().getString(R.string.found_menstruation_recordding));

@@ -22,7 +22,7 @@ import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class MenstrualStateFragment extends PermissionCheckFragment implements M
             // With tab 0 checked, the ended-pregnancy page is saved if currently pregnant,
             // otherwise the not-pregnant page. With any other tab, the pregnant page is saved.
             if (tabButtons.get(0).isChecked()) {
-                    if (AppConfig2.isPregnant()) {
+                    if (MonitorConfig.isPregnant()) {
                         // 结束怀孕状态
                         finish = gestationEndFragment.validateInput();
                     } else {

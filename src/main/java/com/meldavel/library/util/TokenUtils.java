@@ -1,6 +1,6 @@
 package com.meldavel.library.util;
 
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 
 import java.util.Date;
@@ -24,7 +24,7 @@ public class TokenUtils {
         // Both times are whole seconds. A token saved at 1000 counts as expired from 1060 onward.
         long token_time = new Date().getTime() / 1000;// 转换成秒
         // Throws NumberFormatException when the stored time is not a number.
-        long last_token_time = Long.parseLong(AppConfig2.getTokenTime());
+        long last_token_time = Long.parseLong(MonitorConfig.getTokenTime());
 
         long time = 60;// 60秒就算过期
         return (token_time - last_token_time) >= time;
@@ -36,6 +36,6 @@ public class TokenUtils {
     public static void saveToken(String phone) {
         String token_time = String.valueOf(new Date().getTime() / 1000);// 转换成秒
         UserStorage.setMobilePhone(phone);
-        AppConfig2.setTokenTime(token_time);
+        MonitorConfig.setTokenTime(token_time);
     }
 }

@@ -13,7 +13,7 @@ import com.meldavel.framework.baseadapters.base.CommonViewHolder;
 import com.meldavel.framework.baseadapters.base.SimpleItemViewDelegate;
 import com.meldavel.library.bean.RecordData;
 import com.meldavel.monitor.R;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 public class BloodSugarItemDelegate extends SimpleItemViewDelegate {
     private Context context;
@@ -115,7 +115,7 @@ public class BloodSugarItemDelegate extends SimpleItemViewDelegate {
         Drawable downDraw = ContextCompat.getDrawable(context, R.drawable.ic_monitor_data_low);
 
         // sex is compared with "0" below, and calling equals on a null value would throw.
-        String sex = AppConfig2.getUserType();
+        String sex = MonitorConfig.getUserType();
 
         tvSugarValue.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         // Arrows are only set for abnormal readings of type 0 or 1.

@@ -14,7 +14,7 @@ import com.meldavel.library.bean.MonitorUser;
 import com.meldavel.library.dataprovider.database.MonitorUserDao;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.adapter.MyPopupWindowListAdapter;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class MonitorUserOperation implements AdapterView.OnItemClickListener {
                 mOnItemClickListener.onUserSelected(monitorUser.getUserName(), monitorUser.getMonitorUserId());
 
                 // 配置监测用户类型
-                AppConfig2.setUserType(monitorUser.getUserType());
+                MonitorConfig.setUserType(monitorUser.getUserType());
             }
         }
     }
@@ -145,7 +145,7 @@ public class MonitorUserOperation implements AdapterView.OnItemClickListener {
             }
             mUserName.set(userName);
             // 配置监测用户类型
-            AppConfig2.setUserType(userType);
+            MonitorConfig.setUserType(userType);
         }
         // 设置列表的高度
         setListViewHeight();

@@ -46,7 +46,7 @@ import com.meldavel.monitor.fragment.HeartRateHistoryRecordActivity;
 import com.meldavel.monitor.fragment.HeartRateRecordFragment;
 import com.meldavel.monitor.helper.HeartRateManager;
 import com.meldavel.monitor.model.VerticalHeartRateModel;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 
 import java.lang.ref.WeakReference;
@@ -219,8 +219,8 @@ public class HeartRateViewModel extends TopBarViewModel {
         // Page order is fixed: 0 is the record fragment and 1 the history fragment.
         // handleActivityResult and showHeartRateTab switch to 1 expecting history.
         initPager();
-        if (AppConfig2.isFirstHeartRateUse()) {
-            AppConfig2.setFirstHeartRateUse(true);
+        if (MonitorConfig.isFirstHeartRateUse()) {
+            MonitorConfig.setFirstHeartRateUse(true);
             showStepDialog(null);
         }
     }
@@ -260,7 +260,7 @@ public class HeartRateViewModel extends TopBarViewModel {
             }
         } else {
             // 当前是否具有位置权限
-            if (checkLocationPermission() && !drawer.isShown() && !AppConfig2.isFirstHeartRateUse()) {
+            if (checkLocationPermission() && !drawer.isShown() && !MonitorConfig.isFirstHeartRateUse()) {
                 // post queues startDrawer on the UI thread, so it runs after this resume pass.
                 drawer.post(this::startDrawer);
             }
@@ -437,10 +437,10 @@ public class HeartRateViewModel extends TopBarViewModel {
      * tutorial. Later dismissals just leave the flag false.
      */
     private void resumeAfterSteps() {
-        if (AppConfig2.isFirstHeartRateUse() && !drawer.isShown() && bluetoothAdapter != null) {
+        if (MonitorConfig.isFirstHeartRateUse() && !drawer.isShown() && bluetoothAdapter != null) {
             drawer.post(this::restartDrawer);
         }
-        AppConfig2.setFirstHeartRateUse(false);
+        MonitorConfig.setFirstHeartRateUse(false);
     }
 
     /**

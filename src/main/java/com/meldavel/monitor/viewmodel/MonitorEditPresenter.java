@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 import com.meldavel.library.dataprovider.database.MonitorUserDao;
 import com.meldavel.monitor.R;
@@ -51,8 +51,8 @@ public class MonitorEditPresenter {
     }
 
     public void loadData() {
-        selectedCodes = AppConfig2.getSelectedMonitorCodes();
-        availableCodes = AppConfig2.getAvailableMonitorCodes();
+        selectedCodes = MonitorConfig.getSelectedMonitorCodes();
+        availableCodes = MonitorConfig.getAvailableMonitorCodes();
 
         // Defaults apply only when both stored strings are empty. "12345670" gives seven items
         // plus code '0', which has no case in createModel and becomes the dotted placeholder at
@@ -168,12 +168,12 @@ public class MonitorEditPresenter {
         for (MonitorEditModel model : selectedModels) {
             builder.append(model.getItemIndex());
         }
-        AppConfig2.saveSelectedMonitorCodes(builder.toString());
+        MonitorConfig.saveSelectedMonitorCodes(builder.toString());
         builder.delete(0, builder.length());
         for (MonitorEditModel model : availableModels) {
             builder.append(model.getItemIndex());
         }
-        AppConfig2.saveAvailableMonitorCodes(builder.toString());
+        MonitorConfig.saveAvailableMonitorCodes(builder.toString());
         setEditMode(true);
     }
 

@@ -35,7 +35,7 @@ import com.meldavel.monitor.view.ArticleCoverHolder;
 import com.meldavel.monitor.view.BannerIndicatorView;
 import com.meldavel.okhttp.HttpObservable;
 import com.meldavel.okhttp.TapFunction;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -107,7 +107,7 @@ public class MonitorMainViewModel extends BaseLifecycleViewModel {
      * null.
      */
     public void loadMonitorData() {
-        monitorCodes = AppConfig2.getMonitorCodes();
+        monitorCodes = MonitorConfig.getMonitorCodes();
         // Empty or missing config falls back to "12345670": eight tiles, 1 to 7 in order, then
         // '0', which createGridModel turns into the "更多" tile.
         if (TextUtils.isEmpty(monitorCodes)) {

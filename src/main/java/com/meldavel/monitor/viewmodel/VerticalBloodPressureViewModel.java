@@ -41,7 +41,7 @@ import com.meldavel.monitor.fragment.BloodPressureFragment;
 import com.meldavel.monitor.fragment.DeviceListFragment;
 import com.meldavel.monitor.fragment.RecordListFragment;
 import com.meldavel.monitor.helper.BloodPressureHelper;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -167,8 +167,8 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 				prepareHistoryData();
 			}
 		});
-		if (AppConfig2.isStepGuideNeeded()) {
-			AppConfig2.setStepGuideNeeded(true);
+		if (MonitorConfig.isStepGuideNeeded()) {
+			MonitorConfig.setStepGuideNeeded(true);
 			showStepGuide(null);
 		}
 	}
@@ -223,10 +223,10 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 	 * Clearing the flag afterwards makes later dismissals do nothing here.
 	 */
 	private void scheduleDrawerStart() {
-		if (AppConfig2.isStepGuideNeeded() && !drawerView.isShown() && bluetoothAdapter != null) {
+		if (MonitorConfig.isStepGuideNeeded() && !drawerView.isShown() && bluetoothAdapter != null) {
 			drawerView.post(() -> resetDrawer());
 		}
-		AppConfig2.setStepGuideNeeded(false);
+		MonitorConfig.setStepGuideNeeded(false);
 	}
 
 	private void resetDrawer() {
@@ -274,7 +274,7 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 					} else {
 						// While the step guide is still pending, scanning is left to
 						// scheduleDrawerStart, which runs when the guide is dismissed.
-						if (!drawerView.isShown() && !AppConfig2.isStepGuideNeeded()) {
+						if (!drawerView.isShown() && !MonitorConfig.isStepGuideNeeded()) {
 							drawerView.post(() -> resetDrawerDelayed());
 						}
 					}

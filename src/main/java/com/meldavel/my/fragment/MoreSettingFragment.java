@@ -53,7 +53,7 @@ import com.meldavel.my.viewmodel.MoreSettingContract;
 import com.meldavel.my.viewmodel.MoreSettingViewModel;
 import com.meldavel.okhttp.HttpObservable;
 import com.meldavel.okhttp.HttpRequestException;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 import com.google.gson.JsonObject;
 
@@ -151,7 +151,7 @@ public class MoreSettingFragment extends PermissionCheckFragment implements More
         }));
 
         // 设备设置
-        if (UserStorage.getGravidaId() == AppConfig2.getConfigId(114)) {
+        if (UserStorage.getGravidaId() == MonitorConfig.getConfigId(114)) {
             settingItems.add(new GroupListItem(getContext().getResources().getString(R.string.my_more_setting_device_set), "", defaultFlag, new GroupListViewItemClickListenerAdapter() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, GroupListItem itemData, int position, long id) {
@@ -164,7 +164,7 @@ public class MoreSettingFragment extends PermissionCheckFragment implements More
         // value text. The initial text follows the current demo flag.
         GroupListItem item = new GroupListItem(R.id.more_setting_demo_mode,
                 getContext().getResources().getString(R.string.demo_mode),
-                AppConfig2.isDemoMode() ? "已打开" : "已关闭", defaultFlag,
+                MonitorConfig.isDemoMode() ? "已打开" : "已关闭", defaultFlag,
                 new GroupListViewItemClickListenerAdapter() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, GroupListItem itemData, int position, long id) {
@@ -405,10 +405,10 @@ public class MoreSettingFragment extends PermissionCheckFragment implements More
         // The trimmed input is compared with a fixed string. A match flips the flag, so the same
         // entry both opens and closes demo mode.
         if (inputDemoPwd.equals("mrjhb")) {
-            boolean demoOpen = !AppConfig2.isDemoMode();
-            AppConfig2.setDemoMode(demoOpen);
+            boolean demoOpen = !MonitorConfig.isDemoMode();
+            MonitorConfig.setDemoMode(demoOpen);
             // The demo value is 1 when opening and 20 when closing.
-            AppConfig2.setDemoValue(demoOpen ? 1 : 20);
+            MonitorConfig.setDemoValue(demoOpen ? 1 : 20);
 
             GroupListItem item = GroupListItemFactory.findItemById(settingItems, R.id.more_setting_demo_mode);
             // If the item is not found, the flag still changes, but neither the label nor the

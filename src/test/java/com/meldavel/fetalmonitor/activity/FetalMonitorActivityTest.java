@@ -123,7 +123,7 @@ public class FetalMonitorActivityTest {
         tapMonitorMenuItem();
         FetalScreens.tap(runner, "是");
         assertTrue(await(device::isMonitoring));
-        int half = com.meldavel.user.AppConfig2.getEffectiveMinutes() * 60 * 2;
+        int half = com.meldavel.user.MonitorConfig.getEffectiveMinutes() * 60 * 2;
         for (int i = 0; i < half; i++) {
             device.sample(140, 20, 0);
         }

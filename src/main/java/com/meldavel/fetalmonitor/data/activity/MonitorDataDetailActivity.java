@@ -28,7 +28,7 @@ import com.meldavel.framework.view.guideView.GuideBuilder;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.okhttp.HttpObservable;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -266,7 +266,7 @@ public class MonitorDataDetailActivity extends BaseActivity implements MonitorDa
     {
         // The flag is cleared in onDismiss, so the guide appears until the user has dismissed it
         // once.
-        if(!AppConfig2.isShowDetailGuide())return;
+        if(!MonitorConfig.isShowDetailGuide())return;
 
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(mRatingBar)
@@ -284,7 +284,7 @@ public class MonitorDataDetailActivity extends BaseActivity implements MonitorDa
             @Override
             public void onDismiss()
             {
-                AppConfig2.setShowDetailGuide(false);
+                MonitorConfig.setShowDetailGuide(false);
             }
         });
         GuideComponent component = new GuideComponent();

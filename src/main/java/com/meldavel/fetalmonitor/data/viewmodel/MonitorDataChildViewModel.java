@@ -2,7 +2,7 @@ package com.meldavel.fetalmonitor.data.viewmodel;
 
 import android.content.Context;
 
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.user.UserStorage;
 import com.meldavel.fetalmonitor.data.R;
 import com.meldavel.fetalmonitor.data.adapter.MonitorDataItemListAdapter;
@@ -178,7 +178,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
     }
 
     private List queryUploaded() {
-        return monitorDbHelper.listPreviousMonitorData(UserStorage.getGravidaId(), dataAdapter.lastDataId(), AppConfig2.getPageSize());
+        return monitorDbHelper.listPreviousMonitorData(UserStorage.getGravidaId(), dataAdapter.lastDataId(), MonitorConfig.getPageSize());
     }
 
     /**
@@ -196,7 +196,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
                 }
                 // A short local page means the local store has run out. The server is then asked
                 // for older records after lastDataId.
-                if (list.size() == 0 || list.size() < AppConfig2.getPageSize()) {
+                if (list.size() == 0 || list.size() < MonitorConfig.getPageSize()) {
                     final HttpObservable<List<MonitorData>> lastDisposable = view.getLatestMonitorData();
                     // Passes the subscription on to the observer the view supplies. That same
                     // observer also receives the result through subscribe.
@@ -246,7 +246,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
         if (dataAdapter.getItemCount() == 0) {
             // With a page size of 20, nineteen local rows still trigger a network load and twenty
             // skip it.
-            if (localList.size() != 0 && localList.size() >= AppConfig2.getPageSize()) {
+            if (localList.size() != 0 && localList.size() >= MonitorConfig.getPageSize()) {
                 isLoadHttpData = false;
             }
             if (localList.size() > 0) {
@@ -273,7 +273,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
         long lastRefreshTime = VolatileKeyManager.getMonitorListLastRefreshTime(getPageIndex());
         long gapTime = curTime - lastRefreshTime;
         // 执行网络刷新有两个条件，本地数据不足一页、刷新时间超过刷新间隔
-        if (isLoadHttpData || gapTime > AppConfig2.getRefreshInterval()) {
+        if (isLoadHttpData || gapTime > MonitorConfig.getRefreshInterval()) {
             final MonitorDataChildContract.View view = getView();
             if (view != null) {
                 final HttpObservable<List<MonitorData>> lastDisposable = view.getLatestMonitorData();

@@ -21,7 +21,7 @@ import com.meldavel.framework.util.FontUtil;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.fetalmonitor.control.RemindSettings;
 import com.meldavel.library.bean.eventbus.MonitorStateEvent;
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -294,9 +294,9 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
      */
     public boolean setAlarmLimit() {
         // 胎心率报警上下限
-        mAlarmUpperLimit = AppConfig2.getAlarmUpperLimit();
+        mAlarmUpperLimit = MonitorConfig.getAlarmUpperLimit();
         // Only stores the limits; the normal-range band changes on the next background redraw.
-        mAlarmLowerLimit = AppConfig2.getAlarmLowerLimit();
+        mAlarmLowerLimit = MonitorConfig.getAlarmLowerLimit();
         return true;
     }
 
@@ -365,7 +365,7 @@ public class RealTimeMonitorAtlasView extends RealTimeMonitorAtlasViewBase {
             DataItem point = mPoints.get(mPoints.size() - 1);
             // Index divided by sampling rate gives seconds. With rate 4, index 4800 is 1200 s,
             // which meets an effective time of 20 minutes.
-            return point.getIndex() / mSamplingRate >= AppConfig2.getEffectiveMinutes() * 60;
+            return point.getIndex() / mSamplingRate >= MonitorConfig.getEffectiveMinutes() * 60;
         } else {
             return false;
         }

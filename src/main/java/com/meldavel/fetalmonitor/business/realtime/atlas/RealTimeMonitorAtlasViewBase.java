@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.meldavel.user.AppConfig2;
+import com.meldavel.user.MonitorConfig;
 import com.meldavel.fetalmonitor.R;
 import com.meldavel.framework.util.DisplayUtil;
 
@@ -344,7 +344,7 @@ public class RealTimeMonitorAtlasViewBase extends View {
         // mSinglePageDrawPointSize above gives one drawn point per pixel column of the page. The
         // max index is the raw sample count over the longest allowed monitoring time, e.g. 4
         // samples/s × 60 × 40 min = 9600.
-        mMaxIndex = mSamplingRate * ONEMIN_SECONDS * AppConfig2.getMaxMonitorMinutes();
+        mMaxIndex = mSamplingRate * ONEMIN_SECONDS * MonitorConfig.getMaxMonitorMinutes();
 
         mSpeed = getSpeed();
 
@@ -353,8 +353,8 @@ public class RealTimeMonitorAtlasViewBase extends View {
         // Must run after mPageSize, mSpeed and mOneMinOrigPoints are set, since it uses all three.
         updateSinglePagePoint();
         //报警上下限
-        mAlarmUpperLimit = AppConfig2.getAlarmUpperLimit();
-        mAlarmLowerLimit = AppConfig2.getAlarmLowerLimit();
+        mAlarmUpperLimit = MonitorConfig.getAlarmUpperLimit();
+        mAlarmLowerLimit = MonitorConfig.getAlarmLowerLimit();
     }
 
 

@@ -11,7 +11,7 @@ import java.util.Date;
  * time limits, alarm limits, guides, demo mode, the monitor tiles, the gestation / menstrual state
  * and the token time.
  */
-public class AppConfig2 {
+public class MonitorConfig {
 
     private static final String P = "com.meldavel.storage.MonitorDataInfo_";
     private static final String KEY_MIN_TIME_LONG = P + "realTimeMonitorMinTimeLong";
@@ -46,7 +46,7 @@ public class AppConfig2 {
     /** 列表刷新间隔 (毫秒) */
     private static final int DEF_REFRESH_INTERVAL = 5 * 60 * 1000;
 
-    private AppConfig2() {
+    private MonitorConfig() {
     }
 
     private static int getInt(String key, int def) {
