@@ -214,7 +214,7 @@ public class PictureSettings implements OnClickListener {
             Uri uri;
             // From API 24 a file URI cannot be passed to another app, so a FileProvider URI with a
             // read grant is used. Its authority must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, ClickUtil.getAppName(context) + ".fileProvider",
                         new File(dirPath, tempFileName));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -301,7 +301,7 @@ public class TopBar extends RelativeLayout {
 
 		// setDefaultFocusHighlightEnabled exists only from API 26, so it is not called on older
 		// devices.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mBtnLeftButton.setDefaultFocusHighlightEnabled(false);
 			mBtnRightButton.setDefaultFocusHighlightEnabled(false);
 		}

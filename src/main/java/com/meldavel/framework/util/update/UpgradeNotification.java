@@ -28,7 +28,7 @@ public class UpgradeNotification {
         String CHANNELID = "showProgressBar";
         builder = new NotificationCompat.Builder(context, NotificationChannelManager.getInstance().getLowChannelId());
         builder
-                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.drawable.notification_icon_high : R.drawable.ic_launcher)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.notification_icon_high : R.drawable.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                 .setChannelId(CHANNELID)
                 .setContentInfo("0%")

@@ -42,7 +42,7 @@ public class BluetoothDeviceUtils {
 	private static int getDeviceType(BluetoothDevice device) {
 	    int type;
 		// On API 18 and below every device counts as classic, so isLeDevice returns false there.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			type = device.getType();
 		}
 		else {

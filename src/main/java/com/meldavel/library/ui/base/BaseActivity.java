@@ -292,8 +292,7 @@ public class BaseActivity extends LifecycleActivity implements OnAlertDialogList
         if (isFinishing()) {
             return true;
         }
-        // 17 对应 JELLY_BEAN_MR1
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return true;
         }
         return false;
