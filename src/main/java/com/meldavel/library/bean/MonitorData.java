@@ -44,8 +44,7 @@ public class MonitorData {
 	 */
 	public String getStartMonitorDay() {
 		int indexOf = monitorStartTime.indexOf(" ");
-		String substring = monitorStartTime.substring(monitorStartTime.lastIndexOf("-") + 1, indexOf);
-		return substring;
+		return monitorStartTime.substring(monitorStartTime.lastIndexOf("-") + 1, indexOf);
 	}
 	
 	public String getStartMonitorTime(){
@@ -59,8 +58,7 @@ public class MonitorData {
 	
 	public String getUploadDay() {
 		int indexOf = monitorUploadTime.indexOf(" ");
-		String substring = monitorUploadTime.substring(monitorUploadTime.lastIndexOf("-") + 1, indexOf);
-		return substring;
+		return monitorUploadTime.substring(monitorUploadTime.lastIndexOf("-") + 1, indexOf);
 	}
 	
 	public String getUploadTime(){
