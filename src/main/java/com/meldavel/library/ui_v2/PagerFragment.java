@@ -33,7 +33,7 @@ import java.lang.reflect.Type;
  * Pull-to-refresh list screen. Its view model class comes from the subclass's type argument, and
  * setState drives the loading, empty, error and loaded views.
  */
-public class PagerFragment<VM extends BaseViewModel> extends RxLifecycleActivity {
+public class PagerFragment<VM extends BaseViewModel> extends RxLifecycleFragment {
 
     protected RefreshListBinding binding;
 
