@@ -425,7 +425,7 @@ public class HeartRateViewModel extends TopBarViewModel {
         if (stepDialog == null)
             stepDialog = new StepDialog();
         stepDialog.setPageViews(stepViews);
-        stepDialog.setCanceledOnTouchOutside2(false);
+        stepDialog.setCanceledOnTouchOutside(false);
         stepDialog.setPageTransformer(new StepPageTransformer());
         stepDialog.showIn(((LifecycleActivity) getContext()).getSupportFragmentManager());
         // The dismiss listener is set again on every call, after showing.

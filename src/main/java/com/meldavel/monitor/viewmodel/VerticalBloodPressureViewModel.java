@@ -211,7 +211,7 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 			stepDialog = new StepDialog();
 		}
 		stepDialog.setPageViews(stepViews);
-		stepDialog.setCanceledOnTouchOutside2(false);
+		stepDialog.setCanceledOnTouchOutside(false);
 		stepDialog.setPageTransformer(new StepPageTransformer());
 		stepDialog.showIn(((BaseActivity) getContext()).getSupportFragmentManager());
 		// Dismissing the guide is what triggers the first drawer start and scan.

@@ -354,7 +354,7 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
             stepDialog = new StepDialog();
         }
         stepDialog.setPageViews(stepViews);
-        stepDialog.setCanceledOnTouchOutside2(false);
+        stepDialog.setCanceledOnTouchOutside(false);
         stepDialog.setPageTransformer(new com.meldavel.library.view.stepdialog.StepPageTransformer());
         // The context must be a BaseActivity here, or the cast throws.
         stepDialog.showIn(((BaseActivity) getContext()).getSupportFragmentManager());

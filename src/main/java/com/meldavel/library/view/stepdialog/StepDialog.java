@@ -84,7 +84,7 @@ public class StepDialog extends BaseDialogFragment {
     /**
      * 是否点dialog遮罩取消显示(外部设置)
      */
-    public StepDialog setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+    public StepDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
