@@ -520,7 +520,7 @@ public class PersonalSettingFragment extends FragmentPageBase implements View.On
         new VolleyRequestBuilder<JsonObject>().url(ApiUrl.getUrl("gravida/UpdateHeadPortrait"))
                 .params(RequestParams.getDefault())
                 .body(RequestParams.encrypt(params))
-                .file("headPortrait", new File(StoragePathUtil.getStoragePath(mActivity) + mPicSettings.getFileName2()))
+                .file("headPortrait", new File(StoragePathUtil.getStoragePath(mActivity) + mPicSettings.getCurrentFileName()))
                 .setShouldCache(false)
                 .setResponseListener(mUpdateHeadPortraitResponseListener)
                 .setErrorListener(mUpdateHeadPortraitResponseErrorListener)
@@ -538,7 +538,7 @@ public class PersonalSettingFragment extends FragmentPageBase implements View.On
                 // The uploaded local file is copied under the name the server returns, so the
                 // later load of storage path + new name finds it. The database and the model are
                 // updated before the refresh reads the name.
-                String oldFileName = mPicSettings.getFileName2();
+                String oldFileName = mPicSettings.getCurrentFileName();
                 FileUtil.copyFile(StoragePathUtil.getStoragePath(mActivity) + oldFileName, StoragePathUtil
                         .getStoragePath(mActivity) + newFileName);
 

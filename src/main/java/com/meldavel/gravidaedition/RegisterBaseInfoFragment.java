@@ -126,7 +126,7 @@ public class RegisterBaseInfoFragment extends FragmentPageBase implements
                 if(fileName != null && !fileName.equals("")) {
                     mPictureSettings.setFileName(fileName);
 
-                    String headPortraitFilePath = mPictureSettings.getCachePath() + mPictureSettings.getFileName2();
+                    String headPortraitFilePath = mPictureSettings.getCachePath() + mPictureSettings.getCurrentFileName();
 
                     File file = new File(headPortraitFilePath);
                     if(file.exists()) {
@@ -156,7 +156,7 @@ public class RegisterBaseInfoFragment extends FragmentPageBase implements
 		bundle.putString("mobilePhone", mMobilePhone);
 		bundle.putString("password", mPassword);
 		bundle.putString("nickName", mEtNickName.getValue());
-		bundle.putString("headPortraitFileName", mPictureSettings.getFileName2());
+		bundle.putString("headPortraitFileName", mPictureSettings.getCurrentFileName());
 		return bundle;
 	}
 
@@ -202,7 +202,7 @@ public class RegisterBaseInfoFragment extends FragmentPageBase implements
 		params.put("openType", String.valueOf(-1));
 
 
-		String headPortraitFilePath = mPictureSettings.getCachePath() + mPictureSettings.getFileName2();
+		String headPortraitFilePath = mPictureSettings.getCachePath() + mPictureSettings.getCurrentFileName();
         File headPortraitFile = null;
         if(headPortraitFilePath !=null && headPortraitFilePath.length() > 0) {
             headPortraitFile = new File(headPortraitFilePath);
@@ -243,7 +243,7 @@ public class RegisterBaseInfoFragment extends FragmentPageBase implements
 
 					// keep a local copy of the picked picture under the server's file name
 					if (isInsideFolder(mPictureSettings.getCachePath(), headPortrait)) {
-						FileUtil.copyFile(mPictureSettings.getCachePath() + mPictureSettings.getFileName2(),mPictureSettings.getCachePath() + headPortrait);
+						FileUtil.copyFile(mPictureSettings.getCachePath() + mPictureSettings.getCurrentFileName(),mPictureSettings.getCachePath() + headPortrait);
 					}
 				}
 				String password = PasswordCipher.encrypt(mPassword);
@@ -352,7 +352,7 @@ public class RegisterBaseInfoFragment extends FragmentPageBase implements
 	}
 
 	private void setHeadProtrait() {
-		Picasso.with(mActivity).load(new File(mPictureSettings.getCachePath() + mPictureSettings.getFileName2())).b(R.drawable.head_portrait).memoryPolicy(MemoryPolicy.NO_CACHE,new MemoryPolicy[]{MemoryPolicy.NO_STORE}).networkPolicy(NetworkPolicy.NO_CACHE,new NetworkPolicy[]{NetworkPolicy.NO_STORE}).b().d().into(mIvHeadPortrait);
+		Picasso.with(mActivity).load(new File(mPictureSettings.getCachePath() + mPictureSettings.getCurrentFileName())).b(R.drawable.head_portrait).memoryPolicy(MemoryPolicy.NO_CACHE,new MemoryPolicy[]{MemoryPolicy.NO_STORE}).networkPolicy(NetworkPolicy.NO_CACHE,new NetworkPolicy[]{NetworkPolicy.NO_STORE}).b().d().into(mIvHeadPortrait);
 	}
 
 	@Override

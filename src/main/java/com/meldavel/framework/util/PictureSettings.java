@@ -145,7 +145,7 @@ public class PictureSettings implements OnClickListener {
         return cachePath;
     }
 
-    public String getFileName2() {
+    public String getCurrentFileName() {
         return fileName;
     }
 

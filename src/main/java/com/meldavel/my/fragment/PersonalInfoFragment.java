@@ -155,7 +155,7 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
                 // The image path and name are passed to submitInfo exactly as pictureSettings
                 // returns them.
                 String headImagePath = pictureSettings.getCachePath();
-                String headImageName = pictureSettings.getFileName2();
+                String headImageName = pictureSettings.getCurrentFileName();
 
                 //提交修改资料
                 viewModel.submitInfo(nickName, selectDueDate, headImagePath, headImageName);
@@ -244,10 +244,10 @@ public class PersonalInfoFragment extends PermissionCheckFragment implements Sna
                 .centerCrop()
                 .dontAnimate();
 
-        // The file path is getCachePath() and getFileName2() joined directly with no separator, the
+        // The file path is getCachePath() and getCurrentFileName() joined directly with no separator, the
         // same path submitted on save.
         Glide.with(mActivity)
-                .load(new File(pictureSettings.getCachePath() + pictureSettings.getFileName2()))
+                .load(new File(pictureSettings.getCachePath() + pictureSettings.getCurrentFileName()))
                 .apply(options)
                 .into(binding.avatarImage);
     }

@@ -124,8 +124,8 @@ public class PersonalSettingFragment extends PermissionCheckFragment implements 
         @Override
         public boolean setPicToView(Bitmap newBitmap) {
             // The captured picture is handed to the view model as the file at getCachePath() joined
-            // with getFileName2(). The info form only displays it.
-            viewModel.updateHeadPortrait(new File(pictureSettings.getCachePath() + pictureSettings.getFileName2()));
+            // with getCurrentFileName(). The info form only displays it.
+            viewModel.updateHeadPortrait(new File(pictureSettings.getCachePath() + pictureSettings.getCurrentFileName()));
             return true;
         }
 

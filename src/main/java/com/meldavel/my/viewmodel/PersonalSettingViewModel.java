@@ -411,7 +411,7 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
                             String path = data.get("result").getAsString();
 
                             // 修改头像后，头像改变过后，人员信息页面的老头像删除
-                            String oldHeadPortrait = pictureSettings.getFileName2();
+                            String oldHeadPortrait = pictureSettings.getCurrentFileName();
                             // Renames the cached file from the old name to the new server path, so
                             // the existing image stays cached under the new name. pictureSettings
                             // comes from initList, which must have run first.
