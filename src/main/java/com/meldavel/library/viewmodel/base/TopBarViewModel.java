@@ -22,8 +22,8 @@ public class TopBarViewModel extends BaseLifecycleViewModel {
 
         // Both clicks call back into this instance, so subclasses change the behaviour by
         // overriding finishPage and onTopBarRightAction.
-        topBarModel.setTopBarLeftClick(new SafeConsumer<>(v -> TopBarViewModel.this.onTopBarLeftClick((View) v)));
-        topBarModel.setTopBarRightClick(new SafeConsumer<>(v -> TopBarViewModel.this.onTopBarRightClick((View) v)));
+        topBarModel.setTopBarLeftClick(new SafeConsumer<>(v -> TopBarViewModel.this.onTopBarLeftClick(v)));
+        topBarModel.setTopBarRightClick(new SafeConsumer<>(v -> TopBarViewModel.this.onTopBarRightClick(v)));
     }
 
     private void onTopBarLeftClick(View view) throws Exception {
