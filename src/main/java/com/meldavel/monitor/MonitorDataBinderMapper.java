@@ -25,7 +25,7 @@ import com.meldavel.monitor.databinding.DeviceListBindingImpl;
 import com.meldavel.monitor.databinding.GroupListBindingImpl;
 import com.meldavel.monitor.databinding.WebViewBindingImpl;
 import com.meldavel.monitor.databinding.HeartRateBindingImpl;
-import com.meldavel.monitor.databinding.HeartRateDetailBinding2;
+import com.meldavel.monitor.databinding.HeartRateDetailBindingImpl;
 import com.meldavel.monitor.databinding.UserAddBinding;
 import com.meldavel.monitor.databinding.InformedConsentAgreementBinding;
 import com.meldavel.monitor.databinding.InformedConsentDoctorBinding;
@@ -312,7 +312,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  18: {
         if ("layout/fragment_heart_rate_detail_0".equals(tag)) {
-          return new HeartRateDetailBinding2(component, view);
+          return new HeartRateDetailBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_heart_rate_detail is invalid. Received: " + tag);

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
  * bits: 0x1 calorieConsume, 0x2 date, 0x4 longTime, 0x8 meanBreathRate, 0x10 meanHeartRate, 0x20
  * startTime, 0x40 endTime, 0x80 the model itself, 0x100 invalidateAll.
  */
-public class HeartRateDetailBinding2 extends HeartRateDetailBinding {
+public class HeartRateDetailBindingImpl extends HeartRateDetailBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -62,13 +62,13 @@ public class HeartRateDetailBinding2 extends HeartRateDetailBinding {
      */
     private long dirtyFlags = -1;
 
-    public HeartRateDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public HeartRateDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Allocates 12 slots. Slots 0 to 9 are the root and the views touched by bindings, and
         // slots 10 and 11 come from viewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
     }
 
-    private HeartRateDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HeartRateDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of watched observable fields, matching localFieldId 0 to 6 in
         // onFieldChange. Each cast depends on the layout placing that view at the given index.
         super(bindingComponent, root, 7, (ImageView) bindings[7], (ImageView) bindings[9], (TabLayout) bindings[10],
