@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.device.connect.ConnectDataBinderMapper;
 import com.meldavel.library.LibraryDataBinderMapper;
-import com.meldavel.monitor.databinding.HeartRateDetailBinding4;
+import com.meldavel.monitor.databinding.HeartRateHorizontalBindingImpl;
 import com.meldavel.monitor.databinding.HeartRateHistoryBinding;
 import com.meldavel.monitor.databinding.MonitorDiagnoseBinding2;
 import com.meldavel.monitor.databinding.BloodOxygenBinding2;
@@ -207,7 +207,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  3: {
         if ("layout/activity_heart_rate_horizontal_0".equals(tag)) {
-          return new HeartRateDetailBinding4(component, view);
+          return new HeartRateHorizontalBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for activity_heart_rate_horizontal is invalid. Received: " + tag);

@@ -22,17 +22,17 @@ import com.meldavel.monitor.view.trendview.MonitorDetailTrendMap;
  * Binds the horizontal heart-rate header. It sets the date and range texts from observable fields
  * and one shared click listener on five images.
  */
-public class HeartRateDetailBinding4 extends HeartRateHorizontalBinding {
+public class HeartRateHorizontalBindingImpl extends HeartRateHorizontalBinding {
     @Nullable private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable private static final SparseIntArray sViewsWithIds;
 
-    public HeartRateDetailBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public HeartRateHorizontalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots. Index 8 is the trend chart, found by id; the others are found by binding
         // tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private HeartRateDetailBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HeartRateHorizontalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields are observed: slot 0 is heartDate and slot 1 is detailRange.
         super(bindingComponent, root, 2, (ImageView) bindings[7],
                 (ImageView) bindings[1],
