@@ -16,7 +16,7 @@ import com.meldavel.monitor.databinding.MonitorDiagnoseBinding2;
 import com.meldavel.monitor.databinding.BloodOxygenBinding2;
 import com.meldavel.monitor.databinding.FragmentBloodPressureBinding;
 import com.meldavel.monitor.databinding.BloodPressureHistoryBindingImpl;
-import com.meldavel.monitor.databinding.FragmentBloodSugarBinding2;
+import com.meldavel.monitor.databinding.FragmentBloodSugarBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarHistoryBindingImpl;
 import com.meldavel.monitor.databinding.GroupListBindingImpl2;
 import com.meldavel.monitor.databinding.MonitorDetailBinding2;
@@ -249,7 +249,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  9: {
         if ("layout/fragment_blood_suger_0".equals(tag)) {
-          return new FragmentBloodSugarBinding2(component, view);
+          return new FragmentBloodSugarBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_suger is invalid. Received: " + tag);

@@ -29,7 +29,7 @@ import com.meldavel.monitor.viewmodel.BloodSugarMeasureViewModel;
  * BloodSugarMeasureViewModel. In mDirtyFlags, bits 0x1 to 0x20 follow local fields 0 to 5, 0x40
  * the fragment, 0x80 the view model and 0x100 a full rebind.
  */
-public class FragmentBloodSugarBinding2 extends FragmentBloodSugarBinding {
+public class FragmentBloodSugarBindingImpl extends FragmentBloodSugarBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -66,13 +66,13 @@ public class FragmentBloodSugarBinding2 extends FragmentBloodSugarBinding {
     // Dirty flags
     private long mDirtyFlags = -1;
 
-    public FragmentBloodSugarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentBloodSugarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 slots cover indices 0 to 18. Every cast in the private constructor depends on this
         // slot layout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private FragmentBloodSugarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentBloodSugarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 6 is the number of observables tracked through updateRegistration, matching cases 0 to 5
         // in onFieldChange.
         super(bindingComponent, root, 6
