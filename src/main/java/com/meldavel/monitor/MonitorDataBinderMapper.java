@@ -60,7 +60,7 @@ import com.meldavel.monitor.databinding.DeviceDetailPagerAdviceBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailPagerDataBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailPagerTrendBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailBloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.DeviceDetailBloodSugarBinding2;
+import com.meldavel.monitor.databinding.DeviceDetailBloodSugarBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailTemperatureBinding;
 import com.meldavel.monitor.databinding.MonitorDetailWeightBindingImpl;
 import com.meldavel.monitor.databinding.HeartRateAdviceBindingImpl;
@@ -570,7 +570,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  53: {
         if ("layout/layout_device_detail_statistical_view_blood_sugar_0".equals(tag)) {
-          return new DeviceDetailBloodSugarBinding2(component, view);
+          return new DeviceDetailBloodSugarBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_statistical_view_blood_sugar is invalid. Received: " + tag);

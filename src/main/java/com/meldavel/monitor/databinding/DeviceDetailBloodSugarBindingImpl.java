@@ -21,7 +21,7 @@ import java.util.List;
  * ObservableFields has its own dirty bit, so a change to one field only refreshes the views that
  * read it.
  */
-public class DeviceDetailBloodSugarBinding2 extends DeviceDetailBloodSugarBinding  {
+public class DeviceDetailBloodSugarBindingImpl extends DeviceDetailBloodSugarBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -67,11 +67,11 @@ public class DeviceDetailBloodSugarBinding2 extends DeviceDetailBloodSugarBindin
      * The 11 passed to mapBindings is the size of the bindings array: indices 0 to 10, one per
      * bound view.
      */
-    public DeviceDetailBloodSugarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DeviceDetailBloodSugarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private DeviceDetailBloodSugarBinding2(DataBindingComponent bindingComponent, View root,
+    private DeviceDetailBloodSugarBindingImpl(DataBindingComponent bindingComponent, View root,
                                             Object[] bindings) {
         // Here 11 is the local field count. It must equal the number of onFieldChange cases and
         // updateRegistration ids (0 to 10). Index 4 of the bindings array is the pie chart owned
