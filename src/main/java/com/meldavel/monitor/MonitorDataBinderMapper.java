@@ -40,7 +40,7 @@ import com.meldavel.monitor.databinding.HistoryBinding;
 import com.meldavel.monitor.databinding.BloodOxygenBinding;
 import com.meldavel.monitor.databinding.BloodPressureBinding;
 import com.meldavel.monitor.databinding.BloodSugarBinding;
-import com.meldavel.monitor.databinding.HeartRateBinding2;
+import com.meldavel.monitor.databinding.FragmentVerticalHeartRateBinding;
 import com.meldavel.monitor.databinding.SleepBinding;
 import com.meldavel.monitor.databinding.TemperatureBindingImpl;
 import com.meldavel.monitor.databinding.WeightBindingImpl;
@@ -417,7 +417,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  33: {
         if ("layout/fragment_vertical_heart_rate_0".equals(tag)) {
-          return new HeartRateBinding2(component, view);
+          return new FragmentVerticalHeartRateBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_heart_rate is invalid. Received: " + tag);

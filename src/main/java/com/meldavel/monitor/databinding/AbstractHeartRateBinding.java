@@ -17,7 +17,7 @@ import com.meldavel.monitor.model.VerticalHeartRateModel;
 
 /**
  * Base for the heart rate layout binding. Unlike the others it has no root layout field;
- * HeartRateBinding2 keeps its own.
+ * FragmentVerticalHeartRateBinding keeps its own.
  */
 public abstract class AbstractHeartRateBinding extends ViewDataBinding {
 
@@ -55,7 +55,7 @@ public abstract class AbstractHeartRateBinding extends ViewDataBinding {
             , TextView titleText
             , VerticalViewPager viewPager
     ) {
-        // localFieldCount sizes the observer slots. HeartRateBinding2 passes 3.
+        // localFieldCount sizes the observer slots. FragmentVerticalHeartRateBinding passes 3.
         super(bindingComponent, root, localFieldCount);
         this.drawer = drawer;
         this.remindLayout = remindLayout;

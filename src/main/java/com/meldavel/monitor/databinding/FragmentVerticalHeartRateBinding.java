@@ -26,7 +26,7 @@ import com.meldavel.monitor.model.VerticalHeartRateModel;
  * Binds the heart rate drawer screen. The top bar model supplies the commands; the heart rate
  * model supplies the remind text, the remind layout visibility and its click listener.
  */
-public class HeartRateBinding2 extends AbstractHeartRateBinding {
+public class FragmentVerticalHeartRateBinding extends AbstractHeartRateBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -46,11 +46,11 @@ public class HeartRateBinding2 extends AbstractHeartRateBinding {
         sViewsWithIds.put(R.id.vp_heart_rate, 4);
     }
 
-    public HeartRateBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentVerticalHeartRateBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private HeartRateBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentVerticalHeartRateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observer slots: 0 is the top bar model, 1 is remindText, 2 is remindVisibility.
         super(bindingComponent, root, 3
                 , (DrawerView) bindings[5]
