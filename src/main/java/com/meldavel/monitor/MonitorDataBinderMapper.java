@@ -18,7 +18,7 @@ import com.meldavel.monitor.databinding.FragmentBloodPressureBinding;
 import com.meldavel.monitor.databinding.BloodPressureHistoryBindingImpl;
 import com.meldavel.monitor.databinding.FragmentBloodSugarBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarHistoryBindingImpl;
-import com.meldavel.monitor.databinding.GroupListBindingImpl2;
+import com.meldavel.monitor.databinding.BloodSugarSetBindingImpl;
 import com.meldavel.monitor.databinding.MonitorDetailBinding2;
 import com.meldavel.monitor.databinding.BloodSugarBinding2;
 import com.meldavel.monitor.databinding.DeviceListBindingImpl;
@@ -263,7 +263,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  11: {
         if ("layout/fragment_blood_suger_set_0".equals(tag)) {
-          return new GroupListBindingImpl2(component, view);
+          return new BloodSugarSetBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_suger_set is invalid. Received: " + tag);

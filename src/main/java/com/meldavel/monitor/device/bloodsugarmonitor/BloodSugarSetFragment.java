@@ -13,7 +13,7 @@ import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.SnackbarUtils;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
 import com.meldavel.monitor.R;
-import com.meldavel.monitor.databinding.GroupListBinding2;
+import com.meldavel.monitor.databinding.BloodSugarSetBinding;
 import com.meldavel.monitor.viewmodel.BloodSugarSettingViewModel;
 
 /**
@@ -25,7 +25,7 @@ public class BloodSugarSetFragment extends PermissionCheckFragment implements Sn
     /**
      * 列表Binding
      */
-    private GroupListBinding2 binding;
+    private BloodSugarSetBinding binding;
 
     /**
      * viewModel用于实现列表的显示

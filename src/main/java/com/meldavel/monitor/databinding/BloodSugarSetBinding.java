@@ -12,7 +12,7 @@ import com.meldavel.library.view.grouplistview.GroupListView;
 import com.meldavel.monitor.device.bloodsugarmonitor.BloodSugarSetFragment;
 import com.meldavel.monitor.viewmodel.BloodSugarSettingViewModel;
 
-public abstract class GroupListBinding2 extends ViewDataBinding {
+public abstract class BloodSugarSetBinding extends ViewDataBinding {
 
     // views
     @NonNull
@@ -33,7 +33,7 @@ public abstract class GroupListBinding2 extends ViewDataBinding {
      * The subclass passes in views from the inflated layout. They stay fixed for the life of the
      * binding.
      */
-    protected GroupListBinding2(Object bindingComponent, View root,int localFieldCount
+    protected BloodSugarSetBinding(Object bindingComponent, View root,int localFieldCount
     , GroupListView groupListView
     , TopBar topBar
     ) {

@@ -18,7 +18,7 @@ import com.meldavel.monitor.BindingVariables;
 import com.meldavel.monitor.device.bloodsugarmonitor.BloodSugarSetFragment;
 import com.meldavel.monitor.viewmodel.BloodSugarSettingViewModel;
 
-public class GroupListBindingImpl2 extends GroupListBinding2 {
+public class BloodSugarSetBindingImpl extends BloodSugarSetBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,13 +31,13 @@ public class GroupListBindingImpl2 extends GroupListBinding2 {
     // Dirty flags
     private long mDirtyFlags = -1;
 
-    public GroupListBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BloodSugarSetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: root 0, topBar 1, groupListView 2. All are found by tag, since sViewsWithIds is
         // null.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private GroupListBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BloodSugarSetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so nothing inside either model causes a rebind and onFieldChange
         // always returns false.
         super(bindingComponent, root, 0
