@@ -19,7 +19,7 @@ import com.meldavel.monitor.databinding.BloodPressureHistoryBindingImpl;
 import com.meldavel.monitor.databinding.FragmentBloodSugarBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarHistoryBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarSetBindingImpl;
-import com.meldavel.monitor.databinding.MonitorDetailBinding2;
+import com.meldavel.monitor.databinding.FragmentBloodPressureDetailBinding;
 import com.meldavel.monitor.databinding.BloodSugarBinding2;
 import com.meldavel.monitor.databinding.DeviceListBindingImpl;
 import com.meldavel.monitor.databinding.GroupListBindingImpl;
@@ -270,7 +270,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  12: {
         if ("layout/fragment_boold_pressure_detail_0".equals(tag)) {
-          return new MonitorDetailBinding2(component, view);
+          return new FragmentBloodPressureDetailBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_boold_pressure_detail is invalid. Received: " + tag);

@@ -27,7 +27,7 @@ import com.meldavel.monitor.viewmodel.BloodPressureDetailViewModel;
  * 0x200 is the handler, 0x400 is the view model, and 0x800 forces everything. executeBindings
  * touches a view only when its mask shares a bit with the pending set.
  */
-public class MonitorDetailBinding2 extends BloodPressureDetailBinding {
+public class FragmentBloodPressureDetailBinding extends BloodPressureDetailBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -68,13 +68,13 @@ public class MonitorDetailBinding2 extends BloodPressureDetailBinding {
     @NonNull
     private final RelativeLayout bloodPressureLayout;
 
-    public MonitorDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentBloodPressureDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 23 is the array size, covering indices 0 to 22 from both the tagged views and
         // sViewsWithIds. Raise it if a view index above 22 is added.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    private MonitorDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentBloodPressureDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the number of observable slots (0 to 8) that updateRegistration and onFieldChange
         // use. The casts must stay in the base constructor's parameter order, or views are
         // assigned to the wrong fields.
