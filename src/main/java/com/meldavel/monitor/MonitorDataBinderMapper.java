@@ -20,7 +20,7 @@ import com.meldavel.monitor.databinding.FragmentBloodSugarBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarHistoryBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarSetBindingImpl;
 import com.meldavel.monitor.databinding.FragmentBloodPressureDetailBinding;
-import com.meldavel.monitor.databinding.BloodSugarBinding2;
+import com.meldavel.monitor.databinding.FragmentBloodSugarDetailBinding;
 import com.meldavel.monitor.databinding.DeviceListBindingImpl;
 import com.meldavel.monitor.databinding.GroupListBindingImpl;
 import com.meldavel.monitor.databinding.WebViewBindingImpl;
@@ -277,7 +277,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  13: {
         if ("layout/fragment_boold_sugar_detail_0".equals(tag)) {
-          return new BloodSugarBinding2(component, view);
+          return new FragmentBloodSugarDetailBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_boold_sugar_detail is invalid. Received: " + tag);

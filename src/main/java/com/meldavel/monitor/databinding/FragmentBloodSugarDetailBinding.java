@@ -22,7 +22,7 @@ import com.meldavel.monitor.viewmodel.BloodSugarDetailViewModel;
  * DateClickHandler. It tracks ten observable fields through per-slot dirty bits and rebinds only
  * the views whose bits are set.
  */
-public class BloodSugarBinding2 extends BloodSugarBindingBase  {
+public class FragmentBloodSugarDetailBinding extends BloodSugarBindingBase  {
 
     /**
      * The layout has no included sub-layouts.
@@ -64,11 +64,11 @@ public class BloodSugarBinding2 extends BloodSugarBindingBase  {
     private ViewModelClickListenerThree mListenerThree;
     private ViewModelClickListenerFour mListenerFour;
 
-    public BloodSugarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentBloodSugarDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Resolve all 29 views once, so that the private constructor can take them by slot index.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
-    private BloodSugarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentBloodSugarDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The value 10 is the number of observable field slots (0 to 9) and must match the cases
         // in onFieldChange. The views that follow must stay in the base constructor's parameter
         // order.
