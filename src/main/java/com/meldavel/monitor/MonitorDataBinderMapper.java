@@ -13,7 +13,7 @@ import com.meldavel.library.LibraryDataBinderMapper;
 import com.meldavel.monitor.databinding.HeartRateHorizontalBindingImpl;
 import com.meldavel.monitor.databinding.HeartRateHistoryBinding;
 import com.meldavel.monitor.databinding.MonitorDiagnoseBinding2;
-import com.meldavel.monitor.databinding.BloodOxygenBinding2;
+import com.meldavel.monitor.databinding.FragmentBloodOxygenBinding;
 import com.meldavel.monitor.databinding.FragmentBloodPressureBinding;
 import com.meldavel.monitor.databinding.BloodPressureHistoryBindingImpl;
 import com.meldavel.monitor.databinding.FragmentBloodSugarBindingImpl;
@@ -228,7 +228,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  6: {
         if ("layout/fragment_blood_oxygen_0".equals(tag)) {
-          return new BloodOxygenBinding2(component, view);
+          return new FragmentBloodOxygenBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_blood_oxygen is invalid. Received: " + tag);

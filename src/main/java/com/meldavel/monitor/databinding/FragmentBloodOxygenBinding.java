@@ -25,7 +25,7 @@ import com.meldavel.monitor.viewmodel.BloodOxygenPresenter;
  * Bit layout of mDirtyFlags: 0x1 visibility, 0x2 description, 0x4 progressVisible, 0x8 status,
  * 0x10 fragment, 0x20 viewModel, 0x40 full invalidate.
  */
-public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
+public class FragmentBloodOxygenBinding extends BloodOxygenBaseBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -51,11 +51,11 @@ public class BloodOxygenBinding2 extends BloodOxygenBaseBinding  {
     private FragmentClickListener fragmentClickListener;
     private FragmentBackClickListener fragmentBackClickListener;
 
-    public BloodOxygenBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentBloodOxygenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 slots cover indexes 0 to 11: tagged views in 0 to 6, id-located views in 7 to 11.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private BloodOxygenBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentBloodOxygenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four observable slots: visibility 0, description 1, progressVisible 2, status 3.
         // tvSubtitle and tvTitle come from slots 8 and 9, which are filled from the pulse-rate and
         // saturability ids.
