@@ -12,7 +12,7 @@ import com.meldavel.device.connect.ConnectDataBinderMapper;
 import com.meldavel.library.LibraryDataBinderMapper;
 import com.meldavel.monitor.databinding.HeartRateHorizontalBindingImpl;
 import com.meldavel.monitor.databinding.HeartRateHistoryBinding;
-import com.meldavel.monitor.databinding.MonitorDiagnoseBinding2;
+import com.meldavel.monitor.databinding.ActivityMonitorDiagnoseBinding;
 import com.meldavel.monitor.databinding.FragmentBloodOxygenBinding;
 import com.meldavel.monitor.databinding.FragmentBloodPressureBinding;
 import com.meldavel.monitor.databinding.BloodPressureHistoryBindingImpl;
@@ -221,7 +221,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  5: {
         if ("layout/activity_monitor_diagnose_0".equals(tag)) {
-          return new MonitorDiagnoseBinding2(component, view);
+          return new ActivityMonitorDiagnoseBinding(component, view);
         }
 
         throw new IllegalArgumentException("The tag for activity_monitor_diagnose is invalid. Received: " + tag);

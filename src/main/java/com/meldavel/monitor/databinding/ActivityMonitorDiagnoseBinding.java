@@ -19,7 +19,7 @@ import com.meldavel.monitor.model.MonitorDiagnoseModel;
  * Binds a LinearLayout root that holds a TopBar and a RecyclerView. The top bar model is observed
  * in local slot 0 and the diagnose model in slot 1.
  */
-public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
+public class ActivityMonitorDiagnoseBinding extends MonitorDiagnoseBindingBase  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,12 +33,12 @@ public class MonitorDiagnoseBinding2 extends MonitorDiagnoseBindingBase  {
     @NonNull
     private final LinearLayout container;
 
-    public MonitorDiagnoseBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityMonitorDiagnoseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three binding slots: 0 is the root container, 1 the top bar, 2 the recycler view. Both
         // lookup tables are null, so every view is found by its binding tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private MonitorDiagnoseBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityMonitorDiagnoseBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observable local fields. It must match the slots 0 and 1 used by
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 2
