@@ -42,7 +42,7 @@ import com.meldavel.monitor.databinding.BloodPressureBinding;
 import com.meldavel.monitor.databinding.BloodSugarBinding;
 import com.meldavel.monitor.databinding.FragmentVerticalHeartRateBinding;
 import com.meldavel.monitor.databinding.SleepBinding;
-import com.meldavel.monitor.databinding.TemperatureBindingImpl;
+import com.meldavel.monitor.databinding.VerticalTemperatureBindingImpl;
 import com.meldavel.monitor.databinding.WeightBindingImpl;
 import com.meldavel.monitor.databinding.VitaminBindingImpl;
 import com.meldavel.monitor.databinding.FragmentWeightBinding;
@@ -431,7 +431,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  35: {
         if ("layout/fragment_vertical_temperature_0".equals(tag)) {
-          return new TemperatureBindingImpl(component, view);
+          return new VerticalTemperatureBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for fragment_vertical_temperature is invalid. Received: " + tag);

@@ -21,7 +21,7 @@ import com.meldavel.framework.util.DateUtils;
 import com.meldavel.library.view.VerticalViewPager;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.adapter.FragmentsPagerAdapter;
-import com.meldavel.monitor.databinding.TemperatureBinding2;
+import com.meldavel.monitor.databinding.VerticalTemperatureBinding;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,14 +35,14 @@ public class TemperaturePagerFragment extends IdCardPermissionFragment {
 
 
 
-    private  TemperatureBinding2 binding;
+    private  VerticalTemperatureBinding binding;
     private Bitmap snapshot = null;
     private TemperatureFragment temperatureFragment;
     private RecordSummaryFragment historyFragment;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (TemperatureBinding2) DataBindingUtil.inflate(
+        binding = (VerticalTemperatureBinding) DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_vertical_temperature,
                 container, false);

@@ -16,7 +16,7 @@ import com.meldavel.monitor.fragment.TemperaturePagerFragment;
  * Binding for the temperature screen, exposing a LinearLayout container, a TopBar and a
  * VerticalViewPager. Its one bindable variable feeds only the top bar's click handlers.
  */
-public abstract class TemperatureBinding2 extends ViewDataBinding {
+public abstract class VerticalTemperatureBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout container;
 
@@ -33,7 +33,7 @@ public abstract class TemperatureBinding2 extends ViewDataBinding {
    * The views arrive already resolved. The subclass picks each one by its index in the bindings
    * array.
    */
-  protected TemperatureBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected VerticalTemperatureBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, TopBar topBar, VerticalViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;

@@ -14,7 +14,7 @@ import com.meldavel.monitor.BR;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.fragment.TemperaturePagerFragment;
 
-public class TemperatureBindingImpl extends TemperatureBinding2  {
+public class VerticalTemperatureBindingImpl extends VerticalTemperatureBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,12 +29,12 @@ public class TemperatureBindingImpl extends TemperatureBinding2  {
      * invalidateAll narrows the flags to bit 0x2.
      */
     private long mDirtyFlags = -1L;
-    public TemperatureBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public VerticalTemperatureBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 3 must stay above the highest index used, which is 2 for the pager and 0
         // for the root container.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TemperatureBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VerticalTemperatureBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (com.meldavel.library.view.TopBar) bindings[1]
