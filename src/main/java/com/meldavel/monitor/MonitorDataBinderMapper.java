@@ -51,7 +51,7 @@ import com.meldavel.monitor.databinding.WeightDetailBindingImpl;
 import com.meldavel.monitor.databinding.BluetoothDeviceBindingImpl;
 import com.meldavel.monitor.databinding.WeightHistoryBindingImpl;
 import com.meldavel.monitor.databinding.BloodPressureBindingImpl;
-import com.meldavel.monitor.databinding.BloodSugarBindingImpl;
+import com.meldavel.monitor.databinding.BloodSugarTrendFooterBindingImpl;
 import com.meldavel.monitor.databinding.BloodPressureDetailBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarDetailBindingImpl;
 import com.meldavel.monitor.databinding.TemperatureDetailBindingImpl;
@@ -494,7 +494,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  44: {
         if ("layout/layout_device_detail_blood_sugar_trend_footer_0".equals(tag)) {
-          return new BloodSugarBindingImpl(component, view);
+          return new BloodSugarTrendFooterBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_blood_sugar_trend_footer is invalid. Received: " + tag);

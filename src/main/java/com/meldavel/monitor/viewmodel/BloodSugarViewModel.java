@@ -11,7 +11,7 @@ import com.meldavel.library.bean.RecordData;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.bean.MonitorDetailChartItemBean;
 import com.meldavel.monitor.bean.MonitorDetailPagerBean;
-import com.meldavel.monitor.databinding.AbstractBloodSugarBinding2;
+import com.meldavel.monitor.databinding.BloodSugarTrendFooterBinding;
 import com.meldavel.monitor.databinding.BloodSugarDetailBinding;
 import com.meldavel.monitor.databinding.DeviceDetailBloodSugarBinding;
 import com.meldavel.monitor.model.DeviceDetailBloodSugarModel;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BloodSugarViewModel extends MonitorDetailViewModel {
 
-    private AbstractBloodSugarBinding2 footerBinding;
+    private BloodSugarTrendFooterBinding footerBinding;
     private BloodSugarDetailBinding headerBinding;
     private DeviceDetailBloodSugarBinding statisticBinding;
 

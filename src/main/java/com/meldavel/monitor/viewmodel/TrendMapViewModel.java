@@ -17,7 +17,7 @@ import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.activity.DetailTrendMapHorizontalActivity;
 import com.meldavel.monitor.databinding.AbstractBloodPressureBinding;
-import com.meldavel.monitor.databinding.AbstractBloodSugarBinding2;
+import com.meldavel.monitor.databinding.BloodSugarTrendFooterBinding;
 import com.meldavel.monitor.databinding.DetailTrendMapBinding;
 import com.meldavel.monitor.helper.IMonitorDetailDataCallback;
 import com.meldavel.monitor.helper.MonitorDetailAdviceHelper;
@@ -149,7 +149,7 @@ public class TrendMapViewModel extends BaseLifecycleViewModel {
             //血糖折线图底部布局
             trendModel.detailTitle.set("血糖值(mmol)");
             trendModel.detailRange.set(String.format("餐前正常范围值:%smmol-%smmol 餐后正常范围值:%smmol-%smmol", 3.9f, 6.1f, 6.7f, 9.4f));
-            AbstractBloodSugarBinding2 bloodSugarBinding = DataBindingUtil.inflate(
+            BloodSugarTrendFooterBinding bloodSugarBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(getContext()), R.layout.layout_device_detail_blood_sugar_trend_footer, null, false);
             bloodSugarBinding.setBloodSugarModel(bloodSugarModel);
             bloodSugarModel.setOnClickListener(this::onClick);

@@ -13,7 +13,7 @@ import com.meldavel.monitor.model.DeviceDetailBloodSugarModel;
 /**
  * Base for the blood sugar layout binding: two image views and a DeviceDetailBloodSugarModel.
  */
-public abstract class AbstractBloodSugarBinding2 extends ViewDataBinding {
+public abstract class BloodSugarTrendFooterBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView ivFirst;
@@ -24,7 +24,7 @@ public abstract class AbstractBloodSugarBinding2 extends ViewDataBinding {
     @Bindable
     protected DeviceDetailBloodSugarModel bloodSugarModel;
 
-    protected AbstractBloodSugarBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected BloodSugarTrendFooterBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                          ImageView ivFirst, ImageView ivSecond) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivFirst = ivFirst;

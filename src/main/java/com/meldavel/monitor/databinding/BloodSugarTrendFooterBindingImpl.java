@@ -17,7 +17,7 @@ import com.meldavel.monitor.model.DeviceDetailBloodSugarModel;
  * Dirty bits: 0x1 model set, 0x2 full invalidate. Mask 0x3 covers both, so either one rebinds both
  * images.
  */
-public class BloodSugarBindingImpl extends AbstractBloodSugarBinding2  {
+public class BloodSugarTrendFooterBindingImpl extends BloodSugarTrendFooterBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -27,12 +27,12 @@ public class BloodSugarBindingImpl extends AbstractBloodSugarBinding2  {
     private final LinearLayout mRootLayout;
     private long mDirtyFlags = -1L;
 
-    public BloodSugarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BloodSugarTrendFooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private BloodSugarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BloodSugarTrendFooterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // With 0 local fields the model is not observed. A new listener inside it takes effect
         // only after setBloodSugarModel or invalidateAll. ivFirst is slot 2 and ivSecond is slot
         // 1.
