@@ -55,7 +55,7 @@ import com.meldavel.monitor.databinding.BloodSugarTrendFooterBindingImpl;
 import com.meldavel.monitor.databinding.BloodPressureDetailBindingImpl;
 import com.meldavel.monitor.databinding.BloodSugarDetailBindingImpl;
 import com.meldavel.monitor.databinding.TemperatureDetailBindingImpl;
-import com.meldavel.monitor.databinding.WeightDetailBindingImpl2;
+import com.meldavel.monitor.databinding.WeightDetailHeaderBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailPagerAdviceBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailPagerDataBindingImpl;
 import com.meldavel.monitor.databinding.DeviceDetailPagerTrendBindingImpl;
@@ -522,7 +522,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  48: {
         if ("layout/layout_device_detail_header_layout_weight_0".equals(tag)) {
-          return new WeightDetailBindingImpl2(component, view);
+          return new WeightDetailHeaderBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_device_detail_header_layout_weight is invalid. Received: " + tag);

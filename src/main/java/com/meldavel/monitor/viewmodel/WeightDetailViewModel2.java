@@ -15,7 +15,7 @@ import com.meldavel.monitor.R;
 import com.meldavel.monitor.bean.MonitorDetailChartItemBean;
 import com.meldavel.monitor.bean.MonitorDetailPagerBean;
 import com.meldavel.monitor.databinding.AbstractDeviceDetailWeightBinding;
-import com.meldavel.monitor.databinding.WeightDetailBinding2;
+import com.meldavel.monitor.databinding.WeightDetailHeaderBinding;
 import com.meldavel.monitor.model.DeviceDetailWeightModel;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class WeightDetailViewModel2 extends MonitorDetailViewModel
     private final int STATE_THIN = 1;
     private final int STATE_FAT = 2;
     private final int STATE_OBESE = 3;
-    private WeightDetailBinding2 headerBinding;
+    private WeightDetailHeaderBinding headerBinding;
     private AbstractDeviceDetailWeightBinding statisticBinding;
     private DeviceDetailWeightModel weightModel;
 

@@ -8,11 +8,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.monitor.model.DeviceDetailWeightModel;
 
-public abstract class WeightDetailBinding2 extends ViewDataBinding {
+public abstract class WeightDetailHeaderBinding extends ViewDataBinding {
   @Bindable
   protected DeviceDetailWeightModel model;
 
-  protected WeightDetailBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected WeightDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 

@@ -19,7 +19,7 @@ import com.meldavel.monitor.model.DeviceDetailWeightModel;
  * SpannableString; state and time are String. Bits 0 to 3 are field ids 0 to 3, 0x10 is the model
  * and 0x20 is a full invalidation.
  */
-public class WeightDetailBindingImpl2 extends WeightDetailBinding2 {
+public class WeightDetailHeaderBindingImpl extends WeightDetailHeaderBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -44,12 +44,12 @@ public class WeightDetailBindingImpl2 extends WeightDetailBinding2 {
   // state
   private long dirtyFlags = -1L;
 
-  public WeightDetailBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public WeightDetailHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Five view slots, the root plus four texts, against four tracked fields passed to the
     // superclass.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private WeightDetailBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private WeightDetailHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 4
         );
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
