@@ -68,7 +68,7 @@ import com.meldavel.monitor.databinding.MonitorDetailBinding;
 import com.meldavel.monitor.databinding.TrendLayoutBindingImpl;
 import com.meldavel.monitor.databinding.DiagnoseResultBindingImpl;
 import com.meldavel.monitor.databinding.DiagnoseButtonBindingImpl;
-import com.meldavel.monitor.databinding.WeightDetailBindingImpl3;
+import com.meldavel.monitor.databinding.WeightRecordListBindingImpl;
 import com.meldavel.monitor.databinding.PopViewBindingImpl;
 import com.meldavel.monitor.databinding.ActionBarBindingImpl;
 import com.meldavel.monitor.databinding.DeviceSettingBindingImpl;
@@ -626,7 +626,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
       }
       case  61: {
         if ("layout/layout_weight_detail_data_view_0".equals(tag)) {
-          return new WeightDetailBindingImpl3(component, view);
+          return new WeightRecordListBindingImpl(component, view);
         }
 
         throw new IllegalArgumentException("The tag for layout_weight_detail_data_view is invalid. Received: " + tag);

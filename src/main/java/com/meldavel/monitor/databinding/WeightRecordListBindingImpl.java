@@ -14,7 +14,7 @@ import com.meldavel.monitor.BindingVariables;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.model.WeightDetailModel;
 
-public class WeightDetailBindingImpl3 extends WeightDetailBinding3 {
+public class WeightRecordListBindingImpl extends WeightRecordListBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,12 +31,12 @@ public class WeightDetailBindingImpl3 extends WeightDetailBinding3 {
 
     private long mDirtyFlags = -1L;
 
-    public WeightDetailBindingImpl3(@Nullable DataBindingComponent component, @NonNull View view) {
+    public WeightRecordListBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
         // The count of 2 is the root plus the RecyclerView.
         this(component, view, mapBindings(component, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private WeightDetailBindingImpl3(DataBindingComponent component, View view, Object[] objects) {
+    private WeightRecordListBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         // 0 observable slots: nothing on the model is watched.
         super(component, view, 0
                 , (RecyclerView) objects[1]);

@@ -12,13 +12,13 @@ import com.meldavel.monitor.model.WeightDetailModel;
 /**
  * 视图展示
  */
-public abstract class WeightDetailBinding3 extends ViewDataBinding {
+public abstract class WeightRecordListBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView ;
     @Bindable
     protected WeightDetailModel model;
 
-    protected WeightDetailBinding3(Object _bindingComponent, View _root, int _localFieldCount
+    protected WeightRecordListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
