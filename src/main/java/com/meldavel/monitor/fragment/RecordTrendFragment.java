@@ -3,14 +3,14 @@ package com.meldavel.monitor.fragment;
 import android.os.Bundle;
 
 import com.meldavel.monitor.viewmodel.MonitorDetailViewModel;
-import com.meldavel.monitor.viewmodel.WeightDetailViewModel2;
+import com.meldavel.monitor.viewmodel.DeviceDetailWeightViewModel;
 
 public class RecordTrendFragment extends BaseMonitorDataFragment {
     @Override
     protected MonitorDetailViewModel getViewModel() {
         // Created lazily on first call to getViewModel or loadData.
         if (viewModel == null) {
-            viewModel = new WeightDetailViewModel2(getContext(), 2, getChildFragmentManager());
+            viewModel = new DeviceDetailWeightViewModel(getContext(), 2, getChildFragmentManager());
         }
         return viewModel;
     }

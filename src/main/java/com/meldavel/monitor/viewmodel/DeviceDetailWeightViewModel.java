@@ -25,7 +25,7 @@ import java.util.List;
  * Detail screen for weight records. The header and the statistics page are bound to the same
  * DeviceDetailWeightModel, so both update from one set of fields.
  */
-public class WeightDetailViewModel2 extends MonitorDetailViewModel
+public class DeviceDetailWeightViewModel extends MonitorDetailViewModel
 {
     /**
      * These are the return values of classifyBmi. STATE_OBESE has no case of its own in setRecord
@@ -39,7 +39,7 @@ public class WeightDetailViewModel2 extends MonitorDetailViewModel
     private AbstractDeviceDetailWeightBinding statisticBinding;
     private DeviceDetailWeightModel weightModel;
 
-    public WeightDetailViewModel2(Context context, int deviceType, FragmentManager fragmentManager)
+    public DeviceDetailWeightViewModel(Context context, int deviceType, FragmentManager fragmentManager)
     {
         super(context, deviceType, fragmentManager);
         weightModel = new DeviceDetailWeightModel();
