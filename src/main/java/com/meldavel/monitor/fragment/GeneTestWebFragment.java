@@ -35,7 +35,7 @@ public class GeneTestWebFragment extends PermissionCheckFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (VitaminBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_vitamin,
                 container, false);

@@ -36,7 +36,7 @@ public class TemperatureHistoryFragment extends PermissionCheckFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (HistoryBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_temperature_history_data,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_temperature_history_data,
                 container, false);
         viewModel = new TemperatureRecordViewModel(getContext(), this);
         binding.setTopBarModel(viewModel.getTopBarModel());

@@ -42,7 +42,7 @@ public class TemperaturePagerFragment extends IdCardPermissionFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (VerticalTemperatureBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_vertical_temperature,
                 container, false);

@@ -30,7 +30,7 @@ public class VerticalBloodOxygenFragment extends IdCardPermissionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (BloodOxygenBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_vertical_blood_oxygen,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_vertical_blood_oxygen,
                 container, false);
         binding.setFragmentModel(new BackClickHandler());
         return binding.getRoot();

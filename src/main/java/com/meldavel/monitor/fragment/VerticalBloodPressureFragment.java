@@ -49,7 +49,7 @@ public class VerticalBloodPressureFragment extends IdCardPermissionFragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DrawerBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_vertical_blood_pressure,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_vertical_blood_pressure,
                 container, false);
         viewModel = new VerticalBloodPressureViewModel(mActivity, this);
         binding.setDrawerFragmentModel(new BloodPressureClickHandler());
@@ -140,7 +140,7 @@ public class VerticalBloodPressureFragment extends IdCardPermissionFragment impl
 
     private void showPopupWindow() {
         LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
-        ActionBarBinding popViewBinding = (ActionBarBinding) DataBindingUtil.inflate(layoutInflater,
+        ActionBarBinding popViewBinding = DataBindingUtil.inflate(layoutInflater,
                 R.layout.popwindow_blood_pressure, null, false);
         popViewBinding.setActions(new BloodPressureClickHandler());
         popupWindow = new PopupWindow(popViewBinding.getRoot(),

@@ -53,7 +53,7 @@ public class WeightDetailFragment extends PermissionCheckFragment
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (MyWeightBindingBase) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_weight_detail,
                 container, false);

@@ -38,7 +38,7 @@ public class WeightHistoryFragment extends PermissionCheckFragment  implements I
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        binding = (AbstractWeightHistoryBinding)DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_weight_history_data,
                 container,

@@ -59,7 +59,7 @@ public class WeightPagerFragment extends IdCardPermissionFragment implements  Sn
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (WeightBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_vertical_weight,
                 container, false);
@@ -152,7 +152,7 @@ public class WeightPagerFragment extends IdCardPermissionFragment implements  Sn
     }
 
     private void showPopupMenu() {
-        ItemSelectorBinding view = (ItemSelectorBinding)DataBindingUtil.inflate(
+        ItemSelectorBinding view = DataBindingUtil.inflate(
                 LayoutInflater.from(
                 mActivity), R.layout.popwindow_weight, null, false);
         view.setPresenter(new WeightClickHandler());
