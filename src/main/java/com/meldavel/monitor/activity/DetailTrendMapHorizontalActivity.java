@@ -90,14 +90,14 @@ public class DetailTrendMapHorizontalActivity extends BaseActivity implements Mo
      */
     public void setResultBack() {
         Intent intent = new Intent();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("rangeType", mViewModel.getTrendHelper().getRangeType());
-        bundle1.putSerializable("currentList", (Serializable) mViewModel.getTrendHelper().getCurrentList());
-        bundle1.putSerializable("currentData", mViewModel.getTrendHelper().getCurrentData());
-        bundle1.putInt("currentPosition", mViewModel.getTrendHelper().getCurrentPosition());
-        bundle1.putBoolean("systolicChecked", mViewModel.getTrendHelper().isSystolicChecked());
-        bundle1.putBoolean("beforeMealChecked", mViewModel.getTrendHelper().isBeforeMealChecked());
-        intent.putExtra("trendMapBundle", bundle1);
+        Bundle trendMapBundle = new Bundle();
+        trendMapBundle.putString("rangeType", mViewModel.getTrendHelper().getRangeType());
+        trendMapBundle.putSerializable("currentList", (Serializable) mViewModel.getTrendHelper().getCurrentList());
+        trendMapBundle.putSerializable("currentData", mViewModel.getTrendHelper().getCurrentData());
+        trendMapBundle.putInt("currentPosition", mViewModel.getTrendHelper().getCurrentPosition());
+        trendMapBundle.putBoolean("systolicChecked", mViewModel.getTrendHelper().isSystolicChecked());
+        trendMapBundle.putBoolean("beforeMealChecked", mViewModel.getTrendHelper().isBeforeMealChecked());
+        intent.putExtra("trendMapBundle", trendMapBundle);
         setResult(1001, intent);
         finish();
     }

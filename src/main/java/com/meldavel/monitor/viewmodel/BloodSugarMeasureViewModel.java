@@ -130,10 +130,10 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                     }
                     break;
                 case 7:
-                    int obj = (int) msg.obj;
+                    int value = (int) msg.obj;
                     // Only the value 1 starts reading stored history from the device. Any other
                     // value is dropped.
-                    if (obj == 1) {
+                    if (value == 1) {
                         operationAnalysis.getHistoryData();
                     }
                     break;

@@ -65,12 +65,12 @@ public class BloodSugarSettingViewModel extends BaseLifecycleViewModel
 	private BloodSugarOperationAndAnalysis.OperationAndAnalysisListener operationListener = new BloodSugarOperationAndAnalysis.OperationAndAnalysisListener()
 	{
 		@Override
-		public void onBluetoothStateChanged(int i)
+		public void onBluetoothStateChanged(int state)
 		{
 		}
 		
 		@Override
-		public void onError(int i, Exception e)
+		public void onError(int errorCode, Exception e)
 		{
 		}
 		
@@ -94,7 +94,7 @@ public class BloodSugarSettingViewModel extends BaseLifecycleViewModel
 		}
 		
 		@Override
-		public void onOperationResult(int i, List<BloodSugarResult> list)
+		public void onOperationResult(int type, List<BloodSugarResult> results)
 		{
 		}
 		
@@ -114,7 +114,7 @@ public class BloodSugarSettingViewModel extends BaseLifecycleViewModel
 		}
 		
 		@Override
-		public void deviceConnectState(boolean b)
+		public void deviceConnectState(boolean connected)
 		{
 		}
 		

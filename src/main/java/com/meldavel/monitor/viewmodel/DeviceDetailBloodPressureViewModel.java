@@ -337,24 +337,22 @@ public class DeviceDetailBloodPressureViewModel extends MonitorDetailViewModel {
 
 
         // 血压、脉率最大值最小值
-        List<MonitorDetailChartItemBean> list = new ArrayList<>();
-        List<MonitorDetailChartItemBean> list2 = new ArrayList<>();
-        List<MonitorDetailChartItemBean> list3 = new ArrayList<>();
+        List<MonitorDetailChartItemBean> diastolicItems = new ArrayList<>();
+        List<MonitorDetailChartItemBean> systolicItems = new ArrayList<>();
+        List<MonitorDetailChartItemBean> pulseRateItems = new ArrayList<>();
 
-        // The list built from diastolic values goes to diastolicBarChartItems, list2 to the
-        // systolic chart and list3 to the pulse-rate chart.
-        list.add(new MonitorDetailChartItemBean("最大", shuzhangMax, R.color.colorDiastolicAverageMax));
-        list.add(new MonitorDetailChartItemBean("最小", shuzhangMin, R.color.colorDiastolicAverageMin));
+        diastolicItems.add(new MonitorDetailChartItemBean("最大", shuzhangMax, R.color.colorDiastolicAverageMax));
+        diastolicItems.add(new MonitorDetailChartItemBean("最小", shuzhangMin, R.color.colorDiastolicAverageMin));
 
-        list2.add(new MonitorDetailChartItemBean("最大", shousuoMax, R.color.colorSystolicAverageMax));
-        list2.add(new MonitorDetailChartItemBean("最小", shousuoMin, R.color.colorSystolicAverageMin));
+        systolicItems.add(new MonitorDetailChartItemBean("最大", shousuoMax, R.color.colorSystolicAverageMax));
+        systolicItems.add(new MonitorDetailChartItemBean("最小", shousuoMin, R.color.colorSystolicAverageMin));
 
-        list3.add(new MonitorDetailChartItemBean("最大", shoulvMax, R.color.colorPulseRateAverageMax));
-        list3.add(new MonitorDetailChartItemBean("最小", shoulvMin, R.color.colorPulseRateAverageMin));
+        pulseRateItems.add(new MonitorDetailChartItemBean("最大", shoulvMax, R.color.colorPulseRateAverageMax));
+        pulseRateItems.add(new MonitorDetailChartItemBean("最小", shoulvMin, R.color.colorPulseRateAverageMin));
 
-        model.diastolicBarChartItems.set(list);
-        model.systolicBarChartItems.set(list2);
-        model.pulseRateBarChartItems.set(list3);
+        model.diastolicBarChartItems.set(diastolicItems);
+        model.systolicBarChartItems.set(systolicItems);
+        model.pulseRateBarChartItems.set(pulseRateItems);
     }
 
 }

@@ -244,21 +244,21 @@ public class MonitorMainViewModel extends BaseLifecycleViewModel {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The banner loops, so page indexes keep growing. The modulo maps them back to a slot,
             // e.g. 3 articles and page 4 gives indicator 1.
             if (MonitorMainViewModel.this.articles != null) {
-                indicatorView.selectIndex(i % MonitorMainViewModel.this.articles.size());
+                indicatorView.selectIndex(position % MonitorMainViewModel.this.articles.size());
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -448,9 +448,9 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 		}
 
 		@Override
-		public void onError(int e, Exception error) {
+		public void onError(int errorCode, Exception error) {
 			// Only error 2 produces a message; every other error code is ignored here.
-			if (e == 2) {
+			if (errorCode == 2) {
 				messageHandler.sendEmptyMessage(4);
 			}
 		}
@@ -473,12 +473,12 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 		// what 0 carries the boolean to handleConnectState on the handler. The device-enabled flag
 		// is applied immediately.
 		@Override
-		public void deviceConnectState(boolean b) {
-			Message dismissMessage = new Message();
-			dismissMessage.what = 0;
-			dismissMessage.obj = b;
-			messageHandler.sendMessage(dismissMessage);
-			bloodPressureFragment.setDeviceEnabled(b);
+		public void deviceConnectState(boolean isConnected) {
+			Message message = new Message();
+			message.what = 0;
+			message.obj = isConnected;
+			messageHandler.sendMessage(message);
+			bloodPressureFragment.setDeviceEnabled(isConnected);
 		}
 
 		@Override

@@ -329,7 +329,7 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
      * 过滤设备 只显示血压计设备
      */
     @Override
-    public boolean filterDevice(BluetoothDevice bluetoothDevice, boolean b) {
+    public boolean filterDevice(BluetoothDevice bluetoothDevice, boolean isBle) {
         // Only devices whose name is exactly "BLT_WBP" pass. Unnamed devices are rejected.
         return  bluetoothDevice.getName() != null && bluetoothDevice.getName().equals("BLT_WBP");
     }
@@ -337,16 +337,16 @@ public class BloodPressureOperationAndAnalysis implements OnBluetoothChangedList
      *蓝牙状态改变
      */
     @Override
-    public void onBluetoothStateChanged(int i) {
+    public void onBluetoothStateChanged(int state) {
         if(listener != null){
-            listener.onBluetoothStateChanged(i);
+            listener.onBluetoothStateChanged(state);
         }
     }
     /**
      * 回应设备搜索结果
      */
     @Override
-    public void onBluetoothStateChanged(int i, Device device) {
+    public void onBluetoothStateChanged(int state, Device device) {
         if(listener != null){
             listener.onBluetoothStateChanged(device);
         }

@@ -297,7 +297,7 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
     }
 
     @Override
-    public boolean filterDevice(BluetoothDevice bluetoothDevice, boolean rssi) {
+    public boolean filterDevice(BluetoothDevice bluetoothDevice, boolean isBle) {
 
         //名字为 NULL 或不是 HRV_W 的设备过滤掉
         return bluetoothDevice.getName() != null && bluetoothDevice.getName().equals("HRV_W");

@@ -28,17 +28,17 @@ public class WeightDeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i).getDevice();
+    public Object getItem(int position) {
+        return mList.get(position).getDevice();
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup container) {
+    public View getView(int position, View convertView, ViewGroup container) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             // 新绑定,构建holder
@@ -51,7 +51,7 @@ public class WeightDeviceListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // 加载数据
-        Device device = mList.get(i);
+        Device device = mList.get(position);
         viewHolder.nameView.setText(device.getDevice().getName());
         viewHolder.stateView.setText(device.getState());
         return convertView;

@@ -125,14 +125,14 @@ public class WeightOperationAndAnalysis implements OnBluetoothChangedListener, O
     }
 
     @Override
-    public void onBluetoothStateChanged(int i) {
+    public void onBluetoothStateChanged(int state) {
         if (listener != null) {
-            listener.onBluetoothStateChanged(i);
+            listener.onBluetoothStateChanged(state);
         }
     }
 
     @Override
-    public void onBluetoothStateChanged(int i, Device device) {
+    public void onBluetoothStateChanged(int state, Device device) {
         if (listener != null) {
             listener.onBluetoothStateChanged(device);
         }
