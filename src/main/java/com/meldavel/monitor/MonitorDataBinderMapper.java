@@ -784,8 +784,7 @@ public class MonitorDataBinderMapper extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = BrIdHolder.brIdNames.get(localId);
-    return tmpVal;
+    return BrIdHolder.brIdNames.get(localId);
   }
 
   @Override
