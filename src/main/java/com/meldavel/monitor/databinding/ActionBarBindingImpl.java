@@ -76,10 +76,10 @@ public class ActionBarBindingImpl extends ActionBarBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.clickHandler == i) {
-            setActions((BloodPressureClickHandler) o);
+        if (BindingVariables.clickHandler == variableId) {
+            setActions((BloodPressureClickHandler) variable);
         } else {
             variableSet = false;
         }
@@ -136,9 +136,9 @@ public class ActionBarBindingImpl extends ActionBarBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-        switch (i) {
+        switch (localFieldId) {
         }
         return false;
     }

@@ -26,11 +26,11 @@ public abstract class ActivityBloodPressureHistoryBinding extends ViewDataBindin
     public final MyRecyclerView recyclerView;
 
     /**
-     * i is forwarded to ViewDataBinding as the count of observed local fields. recycleView is
+     * localFieldCount is forwarded to ViewDataBinding as the count of observed local fields. recycleView is
      * stored as recyclerView.
      */
-    protected ActivityBloodPressureHistoryBinding(Object bindingComponent, View view, int i, EmptyViewForIndicator emptyView, MyRecyclerView recycleView) {
-        super(bindingComponent, view, i);
+    protected ActivityBloodPressureHistoryBinding(Object bindingComponent, View view, int localFieldCount, EmptyViewForIndicator emptyView, MyRecyclerView recycleView) {
+        super(bindingComponent, view, localFieldCount);
         this.emptyView = emptyView;
         this.recyclerView = recycleView;
     }

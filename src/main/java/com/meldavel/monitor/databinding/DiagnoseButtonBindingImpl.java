@@ -66,11 +66,11 @@ public class DiagnoseButtonBindingImpl extends DiagnoseButtonBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // The variable id is monitorDiagnose even though the setter is setModel.
-        if (BindingVariables.monitorDiagnose == i) {
-            setModel((MonitorDiagnoseModel) o);
+        if (BindingVariables.monitorDiagnose == variableId) {
+            setModel((MonitorDiagnoseModel) variable);
         } else {
             variableSet = false;
         }
@@ -91,20 +91,20 @@ public class DiagnoseButtonBindingImpl extends DiagnoseButtonBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-        switch (i) {
+        switch (localFieldId) {
             case 0:
-                return onButtonTextChanged((ObservableField<String>) o, i1);
+                return onButtonTextChanged((ObservableField<String>) object, fieldId);
             case 1:
-                return onModelChanged((MonitorDiagnoseModel) o, i1);
+                return onModelChanged((MonitorDiagnoseModel) object, fieldId);
 
         }
         return false;
     }
 
-    private boolean onButtonTextChanged(ObservableField<String> btnText, int i) {
-        if (i == BindingVariables.any) {
+    private boolean onButtonTextChanged(ObservableField<String> btnText, int fieldId) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -113,8 +113,8 @@ public class DiagnoseButtonBindingImpl extends DiagnoseButtonBinding {
         return false;
     }
 
-    private boolean onModelChanged(MonitorDiagnoseModel model, int i) {
-        if (i == BindingVariables.any) {
+    private boolean onModelChanged(MonitorDiagnoseModel model, int fieldId) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }

@@ -94,12 +94,12 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the monitorDiagnose id is accepted; any other id is left untouched and reported as
         // not set.
-        if (BindingVariables.monitorDiagnose == i) {
-            setMonitorDiagnose((MonitorDiagnoseModel) o);
+        if (BindingVariables.monitorDiagnose == variableId) {
+            setMonitorDiagnose((MonitorDiagnoseModel) variable);
         } else {
             variableSet = false;
         }
@@ -121,28 +121,28 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-        switch (i) {
+        switch (localFieldId) {
             case 0:
-                return onDiagnoseTotalChanged((ObservableField) o, i1);
+                return onDiagnoseTotalChanged((ObservableField) object, fieldId);
             case 1:
-                return onWaveViewStateChanged((ObservableField<Boolean>) o, i1);
+                return onWaveViewStateChanged((ObservableField<Boolean>) object, fieldId);
             case 2:
-                return onDiagnoseStateChanged((ObservableField<String>) o, i1);
+                return onDiagnoseStateChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onModelChanged((MonitorDiagnoseModel) o, i1);
+                return onModelChanged((MonitorDiagnoseModel) object, fieldId);
             case 4:
-                return onProgressBarStateChanged((ObservableField<Boolean>) o, i1);
+                return onProgressBarStateChanged((ObservableField<Boolean>) object, fieldId);
 
         }
         return false;
     }
 
-    private boolean onDiagnoseTotalChanged(ObservableField<String> diagnoseTotal, int i) {
+    private boolean onDiagnoseTotalChanged(ObservableField<String> diagnoseTotal, int fieldId) {
         // Only a whole-object change (BindingVariables.any) counts; other property ids return
         // false and leave the flags alone.
-        if (i == BindingVariables.any) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -151,8 +151,8 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
         return false;
     }
 
-    private boolean onWaveViewStateChanged(ObservableField<Boolean> waveViewState, int i) {
-        if (i == BindingVariables.any) {
+    private boolean onWaveViewStateChanged(ObservableField<Boolean> waveViewState, int fieldId) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -161,8 +161,8 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
         return false;
     }
 
-    private boolean onDiagnoseStateChanged(ObservableField<String> diagnoseState, int i) {
-        if (i == BindingVariables.any) {
+    private boolean onDiagnoseStateChanged(ObservableField<String> diagnoseState, int fieldId) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -171,8 +171,8 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
         return false;
     }
 
-    private boolean onModelChanged(MonitorDiagnoseModel diagnoseModel, int i) {
-        if (i == BindingVariables.any) {
+    private boolean onModelChanged(MonitorDiagnoseModel diagnoseModel, int fieldId) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -180,7 +180,7 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
         }
         // A diagnoseModelProperty notification sets bit 32, which only the wave level mask 0x68
         // checks, so just the wave data is rebound.
-        if (i == BindingVariables.diagnoseModelProperty) {
+        if (fieldId == BindingVariables.diagnoseModelProperty) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
             }
@@ -189,8 +189,8 @@ public class DiagnoseResultBindingImpl extends MonitorDiagnoseBinding {
         return false;
     }
 
-    private boolean onProgressBarStateChanged(ObservableField<Boolean> progressBarState, int i) {
-        if (i == BindingVariables.any) {
+    private boolean onProgressBarStateChanged(ObservableField<Boolean> progressBarState, int fieldId) {
+        if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
             }

@@ -67,7 +67,7 @@ public class PopViewBindingImpl extends PopViewBinding  {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variable is declared; every id is reported as set and the value is ignored.
         boolean variableSet = true;
         return variableSet;
@@ -83,9 +83,9 @@ public class PopViewBindingImpl extends PopViewBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-        switch (i) {
+        switch (localFieldId) {
         }
         return false;
     }

@@ -66,11 +66,11 @@ public class WeightRecordListBindingImpl extends WeightRecordListBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Accepts only the weightDetail id.
-        if (BindingVariables.weightDetail == i) {
-            setModel((WeightDetailModel) o);
+        if (BindingVariables.weightDetail == variableId) {
+            setModel((WeightDetailModel) variable);
         } else {
             variableSet = false;
         }
@@ -95,9 +95,9 @@ public class WeightRecordListBindingImpl extends WeightRecordListBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-        switch (i) {
+        switch (localFieldId) {
         }
         return false;
     }
