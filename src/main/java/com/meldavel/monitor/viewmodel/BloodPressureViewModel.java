@@ -282,9 +282,9 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
         // confirmation dialog. The exact float comparison works because the values are parsed from
         // text such as "40" or "40.0".
         if (systolicInt == 0) {
-            showSnackbar6(AppFramework.getApplication().getResources().getString(R.string.device_systolic_pressure_not_zero), 0, -1);
+            showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_systolic_pressure_not_zero), 0, -1);
         } else if (diastolicInt == 0) {
-            showSnackbar6(AppFramework.getApplication().getResources().getString(R.string.device_diastolic_pressure_not_zero), 0, -1);
+            showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_diastolic_pressure_not_zero), 0, -1);
         } else if (systolicInt == 40.0f || diastolicInt == 40.0f) {
             // minimum values need confirmation before saving
             pendingSystolic = value1;
@@ -357,7 +357,7 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                                 if (result == 1) {
                                     saveRecordLocally(record);
                                     // 提示成功并清零
-                                    showSnackbar6(AppFramework.getApplication().getResources().getString(R.string.save_success), 0,-3);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.save_success), 0,-3);
                                     resetValues();
                                     // The rulers are reset only when no device is connected, i.e.
                                     // after a manual entry.
@@ -365,7 +365,7 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                                         initRulers();
 
                                 } else {
-                                    showSnackbar6(AppFramework.getApplication().getResources().getString(R.string.save_fail), 0, -2);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.save_fail), 0, -2);
                                 }
                             }
                         }
@@ -640,13 +640,13 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
                                 if (result == 1) {
                                     saveHistoryLocally();
                                     // 提示成功并清零
-                                    showSnackbar6(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_success), 0,-3);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_success), 0,-3);
                                     if (getContractView() != null)
                                         getContractView().sendResponse();
                                 } else if (result == -21 && getContractView() != null) {
                                     getContractView().isOverride();
                                 } else {
-                                    showSnackbar6(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_fail), 0, -2);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_fail), 0, -2);
                                 }
                             }
                         }
@@ -687,13 +687,13 @@ public class BloodPressureViewModel extends BaseLifecycleViewModel {
         } else {
             message = AppFramework.getApplication().getResources().getString(R.string.common_request_fail);
         }
-        showSnackbar6(message,0, -2);
+        showSnackbar(message,0, -2);
     }
 
     /**
      * Does nothing when the snackbar view has been released.
      */
-    private void showSnackbar6(String message,int duration, int action) {
+    private void showSnackbar(String message,int duration, int action) {
         if (snackbarRef != null && snackbarRef.get() != null) {
             snackbarRef.get().showSnackbar(message,duration, -1, action);
         }

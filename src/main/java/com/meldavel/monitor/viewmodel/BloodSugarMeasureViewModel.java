@@ -440,14 +440,14 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                                 if (result == 1) {
                                     // 保存本地数据库
                                     saveRecordsLocally();
-                                    showSnackbar7(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_success), 0, -3);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_success), 0, -3);
                                     // 清空离线数据
                                     operationAnalysis.clearHistoryData();
 
                                 } else if (result == -21 && getView() != null) {
                                     getView().isOverride();
                                 } else {
-                                    showSnackbar7(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_fail), 0, -2);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_data_sync_fail), 0, -2);
                                 }
                             }
                             if (getView() != null) {
@@ -651,7 +651,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
             uploadRecord(record);
 
         } else {
-            showSnackbar7(AppFramework.getApplication().getResources().getString(R.string.device_sugar_not_zero), 0, -1);
+            showSnackbar(AppFramework.getApplication().getResources().getString(R.string.device_sugar_not_zero), 0, -1);
         }
     }
 
@@ -690,7 +690,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                                     // from there.
                                     saveRecordLocally(record);
 
-                                    showSnackbar7(AppFramework.getApplication().getResources().getString(R.string.save_success), 0, -3);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.save_success), 0, -3);
                                     // 重置刻度尺
                                     resetRuler();
                                     resultValue.set("0.0");
@@ -698,7 +698,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
                                     animateArc(0, 0);
 
                                 } else {
-                                    showSnackbar7(AppFramework.getApplication().getResources().getString(R.string.save_fail), 0, -2);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.save_fail), 0, -2);
 
                                 }
                             }
@@ -751,7 +751,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
             // 异常返回
             text = AppFramework.getApplication().getResources().getString(R.string.common_request_fail);
         }
-        showSnackbar7(text, 0, -2);
+        showSnackbar(text, 0, -2);
     }
 
     /**
@@ -761,7 +761,7 @@ public class BloodSugarMeasureViewModel extends BaseLifecycleViewModel {
      * @param duration 显示时长
      * @param type     显示类型
      */
-    private void showSnackbar7(String msg, int duration, int type) {
+    private void showSnackbar(String msg, int duration, int type) {
         // The third argument is always -1. Callers pass type -3 after success, -2 after failure
         // and -1 for the zero-value check.
         if ( snackbarRef!= null && snackbarRef.get() != null) {

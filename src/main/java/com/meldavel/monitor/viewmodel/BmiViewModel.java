@@ -345,7 +345,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
                     date, userId, currentTimeSec, signStatus);
             uploadRecord(weightRecord);
         } else {
-            showSnackbar5(AppFramework.getApplication().getResources()
+            showSnackbar(AppFramework.getApplication().getResources()
                     .getString(R.string.weight_not_zero), 0, -1);
         }
     }
@@ -376,7 +376,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
                                 int result = json.get("result").getAsInt();
                                 if (result == 1) {
                                     onRecordSaved(record);
-                                    showSnackbar5(AppFramework.getApplication().getResources().getString(R.string.save_success), 0, -3);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.save_success), 0, -3);
 
                                     weightText.set("0.0");
                                     bmiText.set("BMI: 0.0");
@@ -384,7 +384,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
                                     resetRuler();
                                 } else {
 
-                                    showSnackbar5(AppFramework.getApplication().getResources().getString(R.string.save_fail), 0, -2);
+                                    showSnackbar(AppFramework.getApplication().getResources().getString(R.string.save_fail), 0, -2);
                                 }
                             }
                         }
@@ -435,13 +435,13 @@ public class BmiViewModel extends BaseLifecycleViewModel {
         } else {
             errorMessage = getContext().getResources().getString(R.string.common_request_fail);
         }
-        showSnackbar5(errorMessage, 0, -2);
+        showSnackbar(errorMessage, 0, -2);
     }
 
     /**
      * Does nothing if the snackbar host is gone.
      */
-    private void showSnackbar5(String message, int level, int position) {
+    private void showSnackbar(String message, int level, int position) {
         if (snackbarRef != null && snackbarRef.get() != null) {
             snackbarRef.get().showSnackbar(message, level, -1, position);
         }

@@ -339,32 +339,32 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
         // Fields are checked in this order: type, name, sex, age, height, weight. Only the first
         // empty one is reported.
         if (TextUtils.isEmpty(typeLabel)) {
-            showSnackbar8(getContext().getResources().getString(R.string.user_add_type_not_null), -1);
+            showSnackbar(getContext().getResources().getString(R.string.user_add_type_not_null), -1);
             return;
         }
 
         if (TextUtils.isEmpty(inputName)) {
-            showSnackbar8(getContext().getResources().getString(R.string.user_add_name_not_null), -1);
+            showSnackbar(getContext().getResources().getString(R.string.user_add_name_not_null), -1);
             return;
         }
 
         if (TextUtils.isEmpty(sexLabel)) {
-            showSnackbar8(getContext().getResources().getString(R.string.user_add_sex_not_null), -1);
+            showSnackbar(getContext().getResources().getString(R.string.user_add_sex_not_null), -1);
             return;
         }
 
         if (TextUtils.isEmpty(ageLabel)) {
-            showSnackbar8(getContext().getResources().getString(R.string.user_add_age_not_null), -1);
+            showSnackbar(getContext().getResources().getString(R.string.user_add_age_not_null), -1);
             return;
         }
 
         if (TextUtils.isEmpty(heightLabel)) {
-            showSnackbar8(getContext().getResources().getString(R.string.user_add_height_not_null), -1);
+            showSnackbar(getContext().getResources().getString(R.string.user_add_height_not_null), -1);
             return;
         }
 
         if (TextUtils.isEmpty(weightLabel)) {
-            showSnackbar8(getContext().getResources().getString(R.string.user_add_weight_not_null), -1);
+            showSnackbar(getContext().getResources().getString(R.string.user_add_weight_not_null), -1);
             return;
         }
 
@@ -419,7 +419,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
         // and leaves selectedType and typeLabel unchanged.
         if (!hasExistingUser) {
             if (!newType.equals("孕妇")) {
-                showSnackbar8(getContext().getResources().getString(R.string.user_add_input_info_befor), -1);
+                showSnackbar(getContext().getResources().getString(R.string.user_add_input_info_befor), -1);
                 return;
             }
         }
@@ -472,12 +472,12 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
                             if (value.has("result")) {
                                 int result = value.get("result").getAsInt();
                                 if (result == 1) {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_update_success), -3);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_update_success), -3);
                                     getView().goBack(addUser);
                                 } else if (result == -21) {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_add_modify_name), -2);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_add_modify_name), -2);
                                 } else {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_update_fail), -2);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_update_fail), -2);
                                 }
                             }
 
@@ -506,7 +506,7 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
                                 // Success needs both code 1 and a "monitorUserId". Code 1 without
                                 // an id, or any code other than -21, -24 or 0, shows nothing.
                                 if (result == 1 && value.has("monitorUserId")) {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_add_success), -3);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_add_success), -3);
                                     int monitorUserId = value.get("monitorUserId").getAsInt();
                                     addUser.setMonitorUserId(monitorUserId);
                                     //设置成当前监测人
@@ -515,11 +515,11 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
                                     // local record carries it.
                                     finishSave(addUser, autoBack);
                                 } else if (result == -21) {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_add_modify_name), -2);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_add_modify_name), -2);
                                 } else if (result == -24) {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_add_fail_user_full), -2);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_add_fail_user_full), -2);
                                 } else if (result == 0) {
-                                    showSnackbar8(getContext().getResources().getString(R.string.user_add_fail), -2);
+                                    showSnackbar(getContext().getResources().getString(R.string.user_add_fail), -2);
                                 }
                             }
                         }
@@ -596,13 +596,13 @@ public class InformationAppendViewModel extends BaseLifecycleViewModel {
         } else if (code == -2) {
             message = AppFramework.getApplication().getString(R.string.common_request_time_out);
         }
-        showSnackbar8(message, -2);
+        showSnackbar(message, -2);
     }
 
     /**
      * The message is dropped without error once the snackbar view has been collected.
      */
-    private void showSnackbar8(String text, int length) {
+    private void showSnackbar(String text, int length) {
         if (snackbarRef != null && snackbarRef.get() != null) {
             snackbarRef.get().showSnackbar(text, 0, -1, length);
         }

@@ -235,7 +235,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
                     temperature, "", userId, time, gravidaId);
             uploadRecord(monitorRecord);
         } else
-            showSnackbar3(getContext().getResources().getString(R.string.temperature_not_zero), 0, -1);
+            showSnackbar(getContext().getResources().getString(R.string.temperature_not_zero), 0, -1);
     }
 
     private void uploadRecord(final MonitorRecord monitorRecord) {
@@ -264,9 +264,9 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
                                 animateCircle(0, 0, circleView);
                                 lastSelectAngle = 0;
                                 saveRecordLocally(monitorRecord);
-                                showSnackbar3(getContext().getResources().getString(R.string.save_success), 0, -3);
+                                showSnackbar(getContext().getResources().getString(R.string.save_success), 0, -3);
                             } else {
-                                showSnackbar3(getContext().getResources().getString(R.string.save_fail), 0, -2);
+                                showSnackbar(getContext().getResources().getString(R.string.save_fail), 0, -2);
                             }
                         }
                     }
@@ -307,14 +307,14 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
         } else {
             msg = getContext().getResources().getString(R.string.common_request_fail);
         }
-        showSnackbar3(msg, 0, -2);
+        showSnackbar(msg, 0, -2);
     }
 
     /**
      * The third argument to showSnackbar is always -1, and arg is passed through unchanged.
      * Nothing is shown once the snackbar view has been collected.
      */
-    private void showSnackbar3(String content, int duration, int arg) {
+    private void showSnackbar(String content, int duration, int arg) {
         if (snackbarRef != null && snackbarRef.get() != null) {
             snackbarRef.get().showSnackbar(content, duration, -1, arg);
         }
