@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 /**
  * 心率横屏页面
  */
-public class HeartRateHorizontalActivity extends BaseActivity implements IMonitorContract.IHeartRateData1 {
+public class HeartRateHorizontalActivity extends BaseActivity implements IMonitorContract.IHorizontalHeartRateData {
     private HeartRateHorizontalViewModel mViewModel;
     private HeartRateHorizontalBinding mBinding;
 

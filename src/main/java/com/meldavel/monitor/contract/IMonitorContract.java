@@ -21,7 +21,7 @@ public interface IMonitorContract {
     interface IHeartRateData extends PageBaseViewContract{
         HttpObservable<JsonObject> getHeartRateData();
     }
-    interface IHeartRateData1{
+    interface IHorizontalHeartRateData{
         HttpObservable<JsonObject> getHeartRateData();
     }
 

@@ -33,7 +33,7 @@ public class HeartRateHorizontalViewModel extends BaseLifecycleViewModel {
 
     public HeartRateHorizontalViewModel(Context context,
                                         HeartRateHorizontalBinding rangeStyle,
-                                        IMonitorContract.IHeartRateData1 heartRateData,
+                                        IMonitorContract.IHorizontalHeartRateData heartRateData,
                                         FragmentManager fm) {
         super(context);
         this.rangeStyle = rangeStyle;
