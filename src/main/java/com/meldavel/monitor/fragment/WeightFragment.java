@@ -214,7 +214,7 @@ public class WeightFragment extends PermissionCheckFragment implements SnackbarV
 
         super.onDestroy();
         // The view model is cleaned up after the fragment's own onDestroy.
-        viewModel.onDestroy2();
+        viewModel.releaseUserOperation();
     }
 
     public class ClickHandler {

@@ -447,7 +447,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
         }
     }
 
-    public void onDestroy2() {
+    public void releaseUserOperation() {
         if (userOperation != null) {
             resetWeighing();
             userOperation.fini();
