@@ -123,11 +123,11 @@ public class WeightDetailFragment extends PermissionCheckFragment
      */
     private void showDatePopup() {
 
-        PopViewBinding inflate1 = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.pop_view_year_month_day_choose, null, false);
+        PopViewBinding datePopBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.pop_view_year_month_day_choose, null, false);
 
         // The width comes from an integer resource, so it is used as raw pixels, not dp.
         popupWindow = new PopupWindow(
-                inflate1.getRoot(),
+                datePopBinding.getRoot(),
                 getActivity().getResources().getInteger(R.integer.year_month_day_popwindow_width),
                 WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
@@ -150,9 +150,9 @@ public class WeightDetailFragment extends PermissionCheckFragment
         // 确保popupWindow显示在anchorView的下方
         popupWindow.showAtLocation(binding.anchorView, Gravity.NO_GRAVITY, x, anchorBottom);
         // 将popwindow的item点击传递给外界使用
-        inflate1.monthLayout.setOnClickListener(firstChoiceClick);
-        inflate1.weekLayout.setOnClickListener(secondChoiceClick);
-        inflate1.dayLayout.setOnClickListener(thirdChoiceClick);
+        datePopBinding.monthLayout.setOnClickListener(firstChoiceClick);
+        datePopBinding.weekLayout.setOnClickListener(secondChoiceClick);
+        datePopBinding.dayLayout.setOnClickListener(thirdChoiceClick);
     }
 
     @Override
