@@ -101,10 +101,10 @@ public class HeartRateRecordUploader {
                         // rate 120, breath rate 18, and 0.5 is added to the calories.
                         for (int i = 0; i < records.length; i++) {
                             String[] record = records[i].split("[,]");
-                            float heartRate1 = Float.parseFloat(record[1]);
+                            float heartRateValue = Float.parseFloat(record[1]);
                             float heartBreath = Float.parseFloat(record[2]);
                             calorieConsume = calorieConsume + Float.parseFloat(record[3]);
-                            updateExtremes((int) heartRate1, (int) heartBreath);
+                            updateExtremes((int) heartRateValue, (int) heartBreath);
                         }
                     }
                 }
@@ -117,15 +117,15 @@ public class HeartRateRecordUploader {
      * Each value is first checked against the -1 sentinel. For example, heart rates 120, 110, 130
      * give max 130 and min 110.
      */
-    private void updateExtremes(int heartRate1, int heartBreath) {
+    private void updateExtremes(int heartRateValue, int heartBreath) {
         if (this.maxHeartRate == -1)
-            this.maxHeartRate = heartRate1;
-        else if (heartRate1 > this.maxHeartRate)
-            this.maxHeartRate = heartRate1;
+            this.maxHeartRate = heartRateValue;
+        else if (heartRateValue > this.maxHeartRate)
+            this.maxHeartRate = heartRateValue;
         if (this.minHeartRate == -1)
-            this.minHeartRate = heartRate1;
-        else if (heartRate1 < this.minHeartRate)
-            this.minHeartRate = heartRate1;
+            this.minHeartRate = heartRateValue;
+        else if (heartRateValue < this.minHeartRate)
+            this.minHeartRate = heartRateValue;
         if (this.maxBreathRate == -1)
             this.maxBreathRate = heartBreath;
         else if (heartBreath > this.maxBreathRate)

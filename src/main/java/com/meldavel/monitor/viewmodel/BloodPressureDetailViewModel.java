@@ -358,27 +358,27 @@ public class BloodPressureDetailViewModel extends BaseLifecycleViewModel {
         // 历史数据相关
         historyListView.setAdapter(new BloodPressureDetailAdapter(getContext(), records));
         // 收缩压
-        Curve c = new Curve();
-        c.setLineColor(getContext().getResources().getColor(R.color.yellow));
-        c.setCoords(systolicPoints);
+        Curve systolicCurve = new Curve();
+        systolicCurve.setLineColor(getContext().getResources().getColor(R.color.yellow));
+        systolicCurve.setCoords(systolicPoints);
         // 舒张压
-        Curve c2 = new Curve();
-        c2.setLineColor(getContext().getResources().getColor(R.color.blue));
-        c2.setCoords(diastolicPoints);
+        Curve diastolicCurve = new Curve();
+        diastolicCurve.setLineColor(getContext().getResources().getColor(R.color.blue));
+        diastolicCurve.setCoords(diastolicPoints);
         // 平均压
-        Curve c3 = new Curve();
-        c3.setLineColor(getContext().getResources().getColor(R.color.green));
-        c3.setCoords(meanPoints);
+        Curve meanCurve = new Curve();
+        meanCurve.setLineColor(getContext().getResources().getColor(R.color.green));
+        meanCurve.setCoords(meanPoints);
         // 脉搏
-        Curve c4 = new Curve();
-        c4.setLineColor(getContext().getResources().getColor(R.color.red));
-        c4.setCoords(pulsePoints);
+        Curve pulseCurve = new Curve();
+        pulseCurve.setLineColor(getContext().getResources().getColor(R.color.red));
+        pulseCurve.setCoords(pulsePoints);
         // 将获取到的点画进去
         curves.clear();
-        curves.add(c);
-        curves.add(c2);
-        curves.add(c3);
-        curves.add(c4);
+        curves.add(systolicCurve);
+        curves.add(diastolicCurve);
+        curves.add(meanCurve);
+        curves.add(pulseCurve);
         // 设置x轴坐标
         xLabels.add("");
         // 画取到的数据

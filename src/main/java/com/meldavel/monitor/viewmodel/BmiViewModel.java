@@ -156,8 +156,8 @@ public class BmiViewModel extends BaseLifecycleViewModel {
      * With no user id and exactly one stored user, that user's height is used only if hasOwn is
      * "1". Otherwise the height is "0", which makes heightMeters zero.
      */
-    public void initRuler(DecimalScaleRulerView rulerView1, Context context) {
-        this.rulerView = rulerView1;
+    public void initRuler(DecimalScaleRulerView rulerView, Context context) {
+        this.rulerView = rulerView;
 
         MonitorUserDao monitorUserDao = new MonitorUserDao();
         List<MonitorUser> users = monitorUserDao.listUsers(UserStorage.getGravidaId());
@@ -182,7 +182,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
 
         DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(
                 (BaseActivity) context);
-        rulerView1.setParam(DisplayUtil.dpToPx(metrics.density, 5),
+        rulerView.setParam(DisplayUtil.dpToPx(metrics.density, 5),
                 DisplayUtil.dpToPx(metrics.density, 30),
                 DisplayUtil.dpToPx(metrics.density, 24),
                 DisplayUtil.dpToPx(metrics.density, 18),
@@ -196,7 +196,7 @@ public class BmiViewModel extends BaseLifecycleViewModel {
         bmiValue = String.format("%.1f", initialWeight / (heightMeters * heightMeters));
 
 
-        rulerView1.setValueChangeListener(lastValue -> onRulerValueChanged(lastValue));
+        rulerView.setValueChangeListener(lastValue -> onRulerValueChanged(lastValue));
     }
 
     /**

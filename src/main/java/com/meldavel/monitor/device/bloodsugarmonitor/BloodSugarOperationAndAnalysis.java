@@ -238,15 +238,15 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
             case 4:
                 float current = (data[12] & 0xFF) / 10.0f;
                 int meal = data[6] & 0xFF;
-                int meal1 = data[7] & 0xFF;
-                int meal2 = data[8] & 0xFF;
-                int meal3 = data[9] & 0xFF;
-                int meal4 = data[10] & 0xFF;
-                String s1 = BloodSugarTimeUtil.formatTimeValue(meal1);
-                String s = BloodSugarTimeUtil.formatTimeValue(meal2);
-                String s2 = BloodSugarTimeUtil.formatTimeValue(meal3);
-                String s3 = BloodSugarTimeUtil.formatTimeValue(meal4);
-                BloodSugarResult bloodSugarResult = new BloodSugarResult(String.valueOf(current), String.valueOf(meal), s1, s, s2, s3);
+                int monthValue = data[7] & 0xFF;
+                int dayValue = data[8] & 0xFF;
+                int hourValue = data[9] & 0xFF;
+                int minuteValue = data[10] & 0xFF;
+                String month = BloodSugarTimeUtil.formatTimeValue(monthValue);
+                String day = BloodSugarTimeUtil.formatTimeValue(dayValue);
+                String hour = BloodSugarTimeUtil.formatTimeValue(hourValue);
+                String minute = BloodSugarTimeUtil.formatTimeValue(minuteValue);
+                BloodSugarResult bloodSugarResult = new BloodSugarResult(String.valueOf(current), String.valueOf(meal), month, day, hour, minute);
                 ArrayList<BloodSugarResult> models = new ArrayList<>();
                 models.add(bloodSugarResult);
                 operationResult(4, models);
