@@ -178,7 +178,7 @@ public class BluetoothDeviceBindingImpl extends ListLoadingBinding {
             }
         }
 
-        int viewModelTipVisibleViewVISIBLEViewGONE = 0;
+        int viewModelTipVisibleViewVISIBLEViewINVISIBLE = 0;
         java.lang.String viewModelTipTextGet = null;
         int viewModelEnableRead = 0;
         boolean viewModelTipVisibleGet = false;
@@ -214,7 +214,7 @@ public class BluetoothDeviceBindingImpl extends ListLoadingBinding {
                     }
                 }
                 viewModelEnableRead = (viewModelTipVisibleGet) ? 0 : 1; // tipVisible为false时按钮可用
-                viewModelTipVisibleViewVISIBLEViewGONE = ((viewModelTipVisibleGet) ? 0 : 4); // tipVisible为true时进度条VISIBLE，否则INVISIBLE
+                viewModelTipVisibleViewVISIBLEViewINVISIBLE = ((viewModelTipVisibleGet) ? View.VISIBLE : View.INVISIBLE); // tipVisible为true时进度条VISIBLE，否则INVISIBLE
             }
 
             // 0xE = 0x2|0x4|0x8, the same rule as above applied to tipText.
@@ -245,7 +245,7 @@ public class BluetoothDeviceBindingImpl extends ListLoadingBinding {
         if ((dirtyFlags & 0xDL) != 0) { // 脏属性掩码13
             // 设置按钮可点击状态，以及进度条的visibility
             this.actionButton.setEnabled(viewModelEnableRead != 0);
-            this.progressBar.setVisibility(viewModelTipVisibleViewVISIBLEViewGONE);
+            this.progressBar.setVisibility(viewModelTipVisibleViewVISIBLEViewINVISIBLE);
         }
 
         // With a null view model the listener stays null, and null is what the button receives.
