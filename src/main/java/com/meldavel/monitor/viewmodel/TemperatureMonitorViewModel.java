@@ -156,7 +156,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
 
         // The branches are tested in order, so overlapping bounds go to the earlier one. Any value
         // below 36 is "flat", and 41.0 to 41.1 counts as height heat, not super height heat.
-        String str = temperature < 36 ? getContext().getResources().getString(R.string.temperatures) +
+        String status = temperature < 36 ? getContext().getResources().getString(R.string.temperatures) +
                 getContext().getResources().getString(R.string.temperatures_flat)
                 : temperature > 35.9 && temperature < 37.4f ? getContext().getResources().getString(R.string.temperatures) +
                 getContext().getResources().getString(R.string.temperatures_nomal)
@@ -168,7 +168,7 @@ public class TemperatureMonitorViewModel extends BaseLifecycleViewModel {
                 getContext().getResources().getString(R.string.temperatures_height_heat)
                 : temperature > 41 ? getContext().getResources().getString(R.string.temperatures) +
                 getContext().getResources().getString(R.string.temperatures_super_height_heat) : "";
-        temperatureStatus.set(str);
+        temperatureStatus.set(status);
         // An exact float match with initialTemperature shows the reset state ("0" and no status)
         // instead of a reading.
         if (temperature == initialTemperature) {
