@@ -144,7 +144,7 @@ public class MonitorDetailPieChartView extends View {
             for (MonitorDetailChartItemBean itemBean : mItems) {
                 mArcPaint.setColor(ContextCompat.getColor(getContext(), itemBean.getItemColor()));
                 // Each slice is its share of the total: 1 of 4 gives 90 degrees.
-                float sweepValue = ((float) itemBean.getItemValue()) / ((float) mTotalValue) * 360f;
+                float sweepValue = itemBean.getItemValue() / ((float) mTotalValue) * 360f;
                 canvas.drawArc(mPieOval, startValue, sweepValue, true, mArcPaint);
                 // The white stroke outlines each slice. The filled centre circle is redrawn on
                 // every pass so the hole covers each slice's inner part.
