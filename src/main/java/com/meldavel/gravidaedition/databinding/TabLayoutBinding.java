@@ -228,7 +228,7 @@ public class TabLayoutBinding extends LayoutBindingBase {
             }
             if ((dirtyFlags & 0x181L) != 0) {
 
-                    viewModelCount = ((ViewModel != null) ? (ViewModel.getProgress()) : (0));
+                    viewModelCount = ((ViewModel != null) ? (ViewModel.getCount()) : (0));
                     viewModelCountString = java.lang.String.valueOf(viewModelCount);
                     viewModelCountPositive = (viewModelCount > 0);
                 if(viewModelCountPositive) {
@@ -243,7 +243,7 @@ public class TabLayoutBinding extends LayoutBindingBase {
             }
             if ((dirtyFlags & 0x111L) != 0) {
 
-                    viewModelTitle = ((ViewModel != null) ? (ViewModel.getName()) : null);
+                    viewModelTitle = ((ViewModel != null) ? (ViewModel.getTitle()) : null);
                     viewModelTitleNotEmpty = ((viewModelTitle != null ? viewModelTitle.length() : 0) > 0);
                 if(viewModelTitleNotEmpty) {
                         dirtyFlags |= 0x4000L;
@@ -257,16 +257,16 @@ public class TabLayoutBinding extends LayoutBindingBase {
         if ((dirtyFlags & 0x400L) != 0) {
                 // With a null view model, colours and icons fall back to 0, the count shows "0"
                 // but is invisible, and the title is gone.
-                viewModelSelectedTextColor = ((ViewModel == null) ? (0) : (ViewModel.getMinValue()));
+                viewModelSelectedTextColor = ((ViewModel == null) ? (0) : (ViewModel.getSelectedTextColor()));
         }
         if ((dirtyFlags & 0x200L) != 0) {
-                viewModelTextColor = ((ViewModel == null) ? (0) : (ViewModel.getLevel()));
+                viewModelTextColor = ((ViewModel == null) ? (0) : (ViewModel.getTextColor()));
         }
         if ((dirtyFlags & 0x800L) != 0) {
-                viewModelIcon = ((ViewModel == null) ? (0) : (ViewModel.getMaxValue()));
+                viewModelIcon = ((ViewModel == null) ? (0) : (ViewModel.getIcon()));
         }
         if ((dirtyFlags & 0x1000L) != 0) {
-                viewModelSelectedIcon = ((ViewModel == null) ? (0) : (ViewModel.getStep()));
+                viewModelSelectedIcon = ((ViewModel == null) ? (0) : (ViewModel.getSelectedIcon()));
         }
         // The 0 fallback is never applied, since the setter below is guarded by the same mask.
         int titleTextColor = ((dirtyFlags & 0x163L) != 0) ? (viewModelSelected ? viewModelSelectedTextColor : viewModelTextColor) : 0;

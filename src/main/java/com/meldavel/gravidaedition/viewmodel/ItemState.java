@@ -5,37 +5,37 @@ import androidx.databinding.Bindable;
 
 public class ItemState extends BaseObservable {
     @Bindable
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
     @Bindable
-    public int getLevel() {
-        return level;
+    public int getTextColor() {
+        return textColor;
     }
 
     @Bindable
-    public int getMaxValue() {
-        return maxValue;
+    public int getIcon() {
+        return icon;
     }
 
     @Bindable
-    public int getMinValue() {
-        return minValue;
+    public int getSelectedTextColor() {
+        return selectedTextColor;
     }
 
     @Bindable
-    public int getStep() {
-        return step;
+    public int getSelectedIcon() {
+        return selectedIcon;
     }
 
     @Bindable
-    public int getProgress() {
-        return progress;
+    public int getCount() {
+        return count;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setCount(int count) {
+        this.count = count;
         notifyPropertyChanged(69);
     }
 
@@ -49,25 +49,25 @@ public class ItemState extends BaseObservable {
         notifyPropertyChanged(72);
     }
 
-    private String name;
-    private int level;
-    private int progress;
-    private int step;
-    private int minValue;
-    private int maxValue;
+    private String title;
+    private int textColor;
+    private int count;
+    private int selectedIcon;
+    private int selectedTextColor;
+    private int icon;
 
     private boolean selected;
 
-    public ItemState(String name, int level, int minValue, int maxValue, int step) {
-        this(name, level, minValue, maxValue, step, false);
+    public ItemState(String title, int textColor, int selectedTextColor, int icon, int selectedIcon) {
+        this(title, textColor, selectedTextColor, icon, selectedIcon, false);
     }
 
-    public ItemState(String name, int level, int minValue, int maxValue, int step, boolean selected) {
-        this.name = name;
-        this.level = level;
-        this.minValue = minValue;
-        this.maxValue = maxValue;
-        this.step = step;
+    public ItemState(String title, int textColor, int selectedTextColor, int icon, int selectedIcon, boolean selected) {
+        this.title = title;
+        this.textColor = textColor;
+        this.selectedTextColor = selectedTextColor;
+        this.icon = icon;
+        this.selectedIcon = selectedIcon;
         this.selected = selected;
     }
 }

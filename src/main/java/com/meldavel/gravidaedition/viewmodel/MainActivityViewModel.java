@@ -16,7 +16,7 @@ public class MainActivityViewModel extends BaseLifecycleViewModel {
      */
     public void updateFirstItem(List<ItemState> items, int fileLength) {
         ItemState item = items.get(0);
-        item.setProgress(fileLength);
+        item.setCount(fileLength);
     }
 
     public void setOnImLoginNotifyListener(OnImLoginNotifyListener listener) {
