@@ -14,9 +14,9 @@ public class MainActivityViewModel extends BaseLifecycleViewModel {
     /**
      * 设置列表第一项数据
      */
-    public void updateFirstItem(List<ItemState> items, int fileLength) {
+    public void updateFirstItem(List<ItemState> items, int unreadCount) {
         ItemState item = items.get(0);
-        item.setCount(fileLength);
+        item.setCount(unreadCount);
     }
 
     public void setOnImLoginNotifyListener(OnImLoginNotifyListener listener) {
