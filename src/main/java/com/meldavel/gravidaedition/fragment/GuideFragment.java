@@ -125,10 +125,10 @@ public class GuideFragment extends PermissionCheckFragment implements View.OnCli
     class GuidePagerAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -158,8 +158,8 @@ public class GuideFragment extends PermissionCheckFragment implements View.OnCli
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            viewPager.setCurrentItemPos(arg2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            viewPager.setCurrentItemPos(positionOffsetPixels);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class GuideFragment extends PermissionCheckFragment implements View.OnCli
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
