@@ -500,9 +500,9 @@ public class MainActivity extends BaseTopActivity{
 			}
 		}
 		if(requestCode == 222){
-			Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("TAG_QUESTIONNAIRE");
-			if(findFragmentByTag != null){
-				findFragmentByTag.onActivityResult(requestCode, resultCode, data);
+			Fragment questionnaireFragment = getSupportFragmentManager().findFragmentByTag("TAG_QUESTIONNAIRE");
+			if(questionnaireFragment != null){
+				questionnaireFragment.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 		if(requestCode == 888){
