@@ -126,9 +126,9 @@ public class IMContactsActivity extends BaseActivity {
             List<IMContact> mData = mAdapter.getData();
             for (int i = 0; i < objects.size(); i++) {
                 Event event = objects.get(i);
-                for (int i1 = 0; i1 < mData.size(); i1++) {
-                    if (event.getPublisherAccount().equals(mData.get(i1).getChatId())) {
-                        mData.get(i1).setOnLine(OnlineStateCache.parseConfig(event));
+                for (int j = 0; j < mData.size(); j++) {
+                    if (event.getPublisherAccount().equals(mData.get(j).getChatId())) {
+                        mData.get(j).setOnLine(OnlineStateCache.parseConfig(event));
                         break;
                     }
                 }
