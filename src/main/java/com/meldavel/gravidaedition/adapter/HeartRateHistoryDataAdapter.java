@@ -89,12 +89,12 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		ViewHolder holder;
 		if (convertView == null) {
 			// The parent is passed with attachToRoot false, so the row's layout params come from
 			// the list.
 			convertView = mInflater.inflate(R.layout.lv_item_history_record_heart_rate, parent, false);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 
 			holder.heartView = (TextView) convertView.findViewById(R.id.tv_history_heart);
 			holder.breathView = (TextView) convertView.findViewById(R.id.tv_history_breath);
@@ -105,7 +105,7 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		HeartRateHistoryData detailRecordEntity = mCountries.get(position);
@@ -137,7 +137,7 @@ public class HeartRateHistoryDataAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		TextView heartView;
 		TextView breathView;
 		TextView caloriesView;

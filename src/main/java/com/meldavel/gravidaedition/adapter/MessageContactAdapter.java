@@ -48,11 +48,11 @@ public class MessageContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		ViewHolder holder;
 		if(convertView==null){
 			// Inflated with no parent, so the root layout params from the XML are not applied.
 			convertView = mInflater.inflate(R.layout.lv_message_contact_item, null);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			holder.portraitView = (ImageView) convertView.findViewById(R.id.iv_message_contact_headportrait);
 			holder.nicknameView = (TextView) convertView.findViewById(R.id.tv_message_contact_nickname);
 			holder.descriptionView = (TextView) convertView.findViewById(R.id.tv_message_contact_description);
@@ -60,7 +60,7 @@ public class MessageContactAdapter extends BaseAdapter {
 			holder.msgCountView = (TextView) convertView.findViewById(R.id.tv_message_contact_msgcount);
 			convertView.setTag(holder);
 		}else{
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		Contact contact = mContacts.get(position);
@@ -118,7 +118,7 @@ public class MessageContactAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	private static class ViewHolder2 {
+	private static class ViewHolder {
 		ImageView portraitView;
 		TextView nicknameView;
 		TextView descriptionView;

@@ -101,15 +101,15 @@ public class MonitorDataSelectionAdapter extends BaseAdapter{
 
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.lv_monitordata_selection_item, parent, false);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			holder.dateView = (TextView) convertView.findViewById(R.id.tv_monitordata_selection_date);
 			holder.timeLongView = (TextView) convertView.findViewById(R.id.tv_monitordata_selection_timelong);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		MonitorData detailRecordEntity = mCountries.get(position);
@@ -120,7 +120,7 @@ public class MonitorDataSelectionAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		public TextView dateView;
 		public TextView timeLongView;
 	}
