@@ -59,22 +59,20 @@ public class DrawerMenu extends LinearLayout {
     }
 
     private void getAttr(Context context, AttributeSet attrs) {
-        // The fixed indexes are positions in R.styleable.DrawerMenu, so changing that
-        // declaration's attribute order changes which value each reads. Missing dimensions and
-        // colour default to 0.
+        // Missing dimensions and colour default to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DrawerMenu);
-        mDrawableLeft = ta.getDrawable(2);
-        mDrawableCenter = ta.getDrawable(3);
-        mDrawableRight = ta.getDrawable(4);
-        mTextLeft = ta.getString(5);
-        mTextCenter = ta.getString(6);
-        mTextRight = ta.getString(7);
-        mTextSize = ta.getDimensionPixelSize(1, 0);
-        mTextColor = ta.getColor(0, 0);
-        mDrawablePadding = ta.getDimensionPixelSize(8, 0);
+        mDrawableLeft = ta.getDrawable(R.styleable.DrawerMenu_drawerMenuDrawableLeft);
+        mDrawableCenter = ta.getDrawable(R.styleable.DrawerMenu_drawerMenuDrawableCenter);
+        mDrawableRight = ta.getDrawable(R.styleable.DrawerMenu_drawerMenuDrawableRight);
+        mTextLeft = ta.getString(R.styleable.DrawerMenu_drawerMenuTextLeft);
+        mTextCenter = ta.getString(R.styleable.DrawerMenu_drawerMenuTextCenter);
+        mTextRight = ta.getString(R.styleable.DrawerMenu_drawerMenuTextRight);
+        mTextSize = ta.getDimensionPixelSize(R.styleable.DrawerMenu_drawerMenuTextSize, 0);
+        mTextColor = ta.getColor(R.styleable.DrawerMenu_drawerMenuTextColor, 0);
+        mDrawablePadding = ta.getDimensionPixelSize(R.styleable.DrawerMenu_drawerMenuDrawablePadding, 0);
         // The excess dimension is always added, even when no top padding attribute is set.
-        mPaddingTop = ta.getDimensionPixelSize(9, 0) + getResources().getDimensionPixelSize(R.dimen.drawermenu_padding_bottom_excess);
-        mPaddingBottom = ta.getDimensionPixelSize(10, 0);
+        mPaddingTop = ta.getDimensionPixelSize(R.styleable.DrawerMenu_drawerMenuPaddingTop, 0) + getResources().getDimensionPixelSize(R.dimen.drawermenu_padding_bottom_excess);
+        mPaddingBottom = ta.getDimensionPixelSize(R.styleable.DrawerMenu_drawerMenuPaddingBottom, 0);
 
         ta.recycle();
     }

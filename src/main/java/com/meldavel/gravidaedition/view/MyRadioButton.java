@@ -103,22 +103,21 @@ public class MyRadioButton extends RelativeLayout {
      * @param attrs
      */
     private void getAttr(Context context, AttributeSet attrs) {
-        // Indices are positions in R.styleable.MyRadioButton. A missing colour defaults to 0,
-        // which is fully transparent.
+        // A missing colour defaults to 0, which is fully transparent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyRadioButton);
-        this.mTopDrawable = ta.getDrawable(3);
-        this.mText = ta.getString(4);
-        this.mTextSize = ta.getDimensionPixelSize(1, 0);
-        this.mTextColor = ta.getColor(0, 0);
-        this.mNumber = ta.getString(5);
-        this.mNumberTextSize = ta.getDimensionPixelSize(6, 0);
-        this.mNumberTextColor = ta.getColor(8, 0);
-        this.mNumberBackground = ta.getDrawable(9);
-        this.mNumberWidth = ta.getDimensionPixelSize(7, 0);
-        this.mDrawablePadding = ta.getDimensionPixelSize(2, 0);
-        this.mIsSelected = ta.getBoolean(10, false);
-        this.mTopSelectedDrawable = ta.getDrawable(12);
-        this.mTextSelectedColor = ta.getColor(11, 0);
+        this.mTopDrawable = ta.getDrawable(R.styleable.MyRadioButton_myRadioButtonTopDrawable);
+        this.mText = ta.getString(R.styleable.MyRadioButton_myRadioButtonText);
+        this.mTextSize = ta.getDimensionPixelSize(R.styleable.MyRadioButton_myRadioButtonTextSize, 0);
+        this.mTextColor = ta.getColor(R.styleable.MyRadioButton_myRadioButtonTextColor, 0);
+        this.mNumber = ta.getString(R.styleable.MyRadioButton_myRadioButtonNumber);
+        this.mNumberTextSize = ta.getDimensionPixelSize(R.styleable.MyRadioButton_myRadioButtonNumberTextSize, 0);
+        this.mNumberTextColor = ta.getColor(R.styleable.MyRadioButton_myRadioButtonNumberTextColor, 0);
+        this.mNumberBackground = ta.getDrawable(R.styleable.MyRadioButton_myRadioButtonNumberBackground);
+        this.mNumberWidth = ta.getDimensionPixelSize(R.styleable.MyRadioButton_myRadioButtonNumberWidth, 0);
+        this.mDrawablePadding = ta.getDimensionPixelSize(R.styleable.MyRadioButton_myRadioButtonDrawablePadding, 0);
+        this.mIsSelected = ta.getBoolean(R.styleable.MyRadioButton_myRadioButtonIsSelected, false);
+        this.mTopSelectedDrawable = ta.getDrawable(R.styleable.MyRadioButton_myRadioButtonTopSelectedDrawable);
+        this.mTextSelectedColor = ta.getColor(R.styleable.MyRadioButton_myRadioButtonTextSelectedColor, 0);
         ta.recycle();
     }
 

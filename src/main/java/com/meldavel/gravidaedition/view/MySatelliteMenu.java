@@ -319,10 +319,9 @@ public class MySatelliteMenu extends ViewGroup implements View.OnClickListener{
         // 100 dp in pixels, used when the radius attribute is absent.
         int dpRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyStatelliteMenu, defStyleAttr, defStyleRes);
-        // Indices 0 and 1 of R.styleable.MyStatelliteMenu: position first, then radius. Position
-        // values must match the POSITION_ constants.
-        mPosition = typedArray.getInt(0, POSITION_RIGHT_BOTTOM);
-        mRadius = typedArray.getDimensionPixelSize(1, dpRadius);
+        // Position values must match the POSITION_ constants.
+        mPosition = typedArray.getInt(R.styleable.MyStatelliteMenu_myStatelliteMenuPosition, POSITION_RIGHT_BOTTOM);
+        mRadius = typedArray.getDimensionPixelSize(R.styleable.MyStatelliteMenu_myStatelliteMenuRadius, dpRadius);
         typedArray.recycle();
 
     }
