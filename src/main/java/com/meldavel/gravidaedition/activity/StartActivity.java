@@ -72,9 +72,9 @@ public class StartActivity extends BaseTopActivity {
         DataBindingUtil.setContentView(this, R.layout.activity_start);
 
         //全面屏适配
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Display cutout mode is only set from API 28, where cutout support begins.
-            DisplayUtil.setDisplayCutoutMode(getWindow(), 1);
+            DisplayUtil.setDisplayCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
 
         checkPermission(getIntent());
