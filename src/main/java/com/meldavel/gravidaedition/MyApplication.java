@@ -2,6 +2,7 @@ package com.meldavel.gravidaedition;
 
 import com.tencent.tinker.loader.TinkerLoader;
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 /**
  * 腾讯 Tinker 热修复入口，实际的初始化交给 {@link MyApplicationLike}。
@@ -9,7 +10,7 @@ import com.tencent.tinker.loader.app.TinkerApplication;
 public class MyApplication extends TinkerApplication {
 
     public MyApplication() {
-        super(15, MyApplicationLike.class.getCanonicalName(),
+        super(ShareConstants.TINKER_ENABLE_ALL, MyApplicationLike.class.getCanonicalName(),
                 TinkerLoader.class.getCanonicalName(), false);
     }
 
