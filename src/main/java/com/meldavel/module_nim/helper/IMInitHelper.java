@@ -160,7 +160,7 @@ public class IMInitHelper {
             /**
              * 监听最近消息变化
              */
-            Observer<List<RecentContact>> messageObserver = (Observer<List<RecentContact>>) recents -> {
+            Observer<List<RecentContact>> messageObserver = recents -> {
                 // On every recent-contact change, the launcher badge is reset from the total
                 // unread count.
                 ShortcutBadger.applyCount(application, NIMClient.getService(MsgService.class).getTotalUnreadCount());
@@ -189,7 +189,7 @@ public class IMInitHelper {
             /**
              * 接受通知信息
              */
-            Observer<List<IMMessage>> receiveMessageObserver = (Observer<List<IMMessage>>)messages -> {
+            Observer<List<IMMessage>> receiveMessageObserver = messages -> {
                 Logger.log("receiveMessage ");
                 // Every message in the batch is inspected, but only those whose session is
                 // "bhj_0000001".
@@ -235,10 +235,10 @@ public class IMInitHelper {
     }
 
     private static void testToken(){
-        Object checkTokenContract = RetrofitManager.getSecondaryRetrofit()
+        CheckTokenContract checkTokenContract = RetrofitManager.getSecondaryRetrofit()
                 .create(CheckTokenContract.class);
         // Results are delivered on the main thread because the error path shows a dialog.
-        RxHttp.subscribe(((CheckTokenContract)checkTokenContract).testToken()
+        RxHttp.subscribe(checkTokenContract.testToken()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new AuthErrorHttpCallback<HttpResult>() {
