@@ -111,8 +111,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        String tmpVal = BrIds.brNames.get(localId);
-        return tmpVal;
+        return BrIds.brNames.get(localId);
     }
 
     @Override

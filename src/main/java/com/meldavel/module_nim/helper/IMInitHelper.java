@@ -311,7 +311,7 @@ public class IMInitHelper {
     }
 
     private static RecentCustomization getRecentCustomization() {
-        RecentCustomization recentCustomization = new DefaultRecentCustomization() {
+        return new DefaultRecentCustomization() {
             @Override
             public String getDefaultDigest(RecentContact recent) {
                 // Custom attachments get fixed digests in the recent list. All other types fall
@@ -344,7 +344,6 @@ public class IMInitHelper {
                 return super.getDefaultDigest(recent);
             }
         };
-        return recentCustomization;
     }
 
     private static SDKOptions getSDKOptions() {
