@@ -34,7 +34,7 @@ import com.meldavel.framework.util.update.VersionInfo;
 import com.meldavel.framework.util.update.UpgradeManager;
 import com.meldavel.gravidaedition.R;
 import com.meldavel.gravidaedition.databinding.ActivityMainBinding;
-import com.meldavel.gravidaedition.databinding.LayoutBindingBase;
+import com.meldavel.gravidaedition.databinding.TabLayoutBindingBase;
 import com.meldavel.gravidaedition.databinding.LayoutMonitorMenuBinding;
 import com.meldavel.gravidaedition.launcher.LauncherIconSwitcher;
 import com.meldavel.gravidaedition.viewmodel.ItemState;
@@ -385,7 +385,7 @@ public class MainActivity extends BaseTopActivity{
 			// Index 2 gets the monitor menu layout instead of the shared tab item. Its binding is
 			// kept so MonitorStateEvent can drive it later.
 			if (i != 2) {// pos != 2 是一般页面的按钮
-				LayoutBindingBase dataBinding = DataBindingUtil.inflate(inflater, R.layout.tablayout_item, null, false);
+				TabLayoutBindingBase dataBinding = DataBindingUtil.inflate(inflater, R.layout.tablayout_item, null, false);
 				dataBinding.setVariable(18, mTabItems.get(i));
 				tempTab = tabLayout.newTab().setCustomView(dataBinding.getRoot());
 				tabLayout.addTab(tempTab);

@@ -20,7 +20,7 @@ import com.meldavel.gravidaedition.viewmodel.ItemState;
  * Binds a tab view to an ItemState, tracking which properties changed in bit flags so that each
  * rebind updates only the affected views.
  */
-public class TabLayoutBinding extends LayoutBindingBase {
+public class TabLayoutBinding extends TabLayoutBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

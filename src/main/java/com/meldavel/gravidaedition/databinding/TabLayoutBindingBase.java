@@ -15,7 +15,7 @@ import com.meldavel.gravidaedition.viewmodel.ItemState;
  * Views and item of tablayout_item, one bottom tab: icon, holder, unread count. TabLayoutBinding
  * fills them.
  */
-public abstract class LayoutBindingBase extends ViewDataBinding {
+public abstract class TabLayoutBindingBase extends ViewDataBinding {
     @NonNull
     public final ImageView ivTablayoutIcon;
 
@@ -28,8 +28,8 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
     @Bindable
     protected ItemState viewModel;
 
-    protected LayoutBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-                                ImageView ivTablayoutIcon, LinearLayout llytTablayoutHolder, TextView textView) {
+    protected TabLayoutBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+                                   ImageView ivTablayoutIcon, LinearLayout llytTablayoutHolder, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivTablayoutIcon = ivTablayoutIcon;
         this.llytTablayoutHolder = llytTablayoutHolder;
