@@ -225,7 +225,7 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<JsonObject>) json -> {
+                .subscribe(json -> {
                     String chatId = json.get("chatId").getAsString();
                     String chatKey = json.get("chatKey").getAsString();
 
@@ -249,7 +249,7 @@ public class IMRecentContactsFragment extends PermissionCheckFragment{
                     // Passes true so another 302 cannot start a refresh loop.
                     login(true);
 
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     showErrorPager();
                 }, () -> {
 

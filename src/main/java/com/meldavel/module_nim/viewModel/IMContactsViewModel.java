@@ -14,10 +14,7 @@ import com.meldavel.okhttp.HttpObservable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -49,7 +46,7 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
             public void call(Throwable e) {
                 errorLiveData.setValue(e);
             }
-        }).doOnNext((Consumer<JsonObject>) jsonObject -> {
+        }).doOnNext(jsonObject -> {
             Gson gson = new Gson();
             IMContact nurse = gson.fromJson(jsonObject, IMContact.class);
             // A nurse without a chat id is neither recorded nor published, but the service list is
@@ -60,7 +57,7 @@ public class IMContactsViewModel extends BaseLifecycleViewModel {
             nurseIds.add(nurse.getChatId());
             // Runs on the request's thread: posted to the main thread (setValue there throws).
             nurseObservable.postValue(nurse);
-        }).flatMap((Function<JsonObject, ObservableSource<List<IMContact>>>) jsonObject -> {
+        }).flatMap(jsonObject -> {
             return messageServices.getService();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
