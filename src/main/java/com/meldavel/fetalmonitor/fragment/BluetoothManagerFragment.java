@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavel.user.MonitorConfig;
 import com.meldavel.fetalmonitor.R;
-import com.meldavel.fetalmonitor.adapter.DeviceListAdapter2;
+import com.meldavel.fetalmonitor.adapter.FetalMonitorDeviceListAdapter;
 import com.meldavel.fetalmonitor.aidl.Device;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BluetoothManagerFragment extends BaseFragment implements View.OnClickListener {
 
     private RecyclerView deviceRecyclerView;
-    private DeviceListAdapter2 deviceAdapter;
+    private FetalMonitorDeviceListAdapter deviceAdapter;
 
     private MyProgressBar loadingProgressBar;
     private TextView loadingTextView;
@@ -164,7 +164,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         divider.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.bg_line));
         divider.setShowLastDivider(true);
         deviceRecyclerView.addItemDecoration(divider);
-        deviceAdapter = new DeviceListAdapter2(getContext(), R.layout.rv_device_item);
+        deviceAdapter = new FetalMonitorDeviceListAdapter(getContext(), R.layout.rv_device_item);
         deviceAdapter.setOnItemClickListener(itemClickListener);
         deviceRecyclerView.setAdapter(deviceAdapter);
     }

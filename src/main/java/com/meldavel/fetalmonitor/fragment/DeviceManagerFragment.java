@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.fetalmonitor.R;
-import com.meldavel.fetalmonitor.adapter.DeviceListAdapter2;
+import com.meldavel.fetalmonitor.adapter.FetalMonitorDeviceListAdapter;
 import com.meldavel.fetalmonitor.aidl.Device;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
@@ -46,7 +46,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private TextView stateText;
     private Button searchButton;
 
-    private DeviceListAdapter2 deviceAdapter;
+    private FetalMonitorDeviceListAdapter deviceAdapter;
 
     private Device selectedDevice;
 
@@ -169,7 +169,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
         dividerItemDecoration.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.bg_line));
         deviceList.addItemDecoration(dividerItemDecoration);
-        deviceAdapter = new DeviceListAdapter2(getContext(), R.layout.rv_device_item);
+        deviceAdapter = new FetalMonitorDeviceListAdapter(getContext(), R.layout.rv_device_item);
         deviceAdapter.setOnItemClickListener(itemClickListener);
         deviceList.setAdapter(deviceAdapter);
     }

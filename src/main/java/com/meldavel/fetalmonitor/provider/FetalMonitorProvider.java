@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
-import com.meldavel.fetalmonitor.fragment.DeviceListFragment2;
+import com.meldavel.fetalmonitor.fragment.FetalMonitorDeviceListFragment;
 import com.meldavel.library.route.provider.IFetalMonitorModuleProvider;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 
@@ -30,7 +30,7 @@ public class FetalMonitorProvider implements IFetalMonitorModuleProvider {
 
     @Override
     public Class<? extends PermissionCheckFragment> getDeviceRootSettingPage() {
-        return DeviceListFragment2.class;
+        return FetalMonitorDeviceListFragment.class;
     }
 
     @Override

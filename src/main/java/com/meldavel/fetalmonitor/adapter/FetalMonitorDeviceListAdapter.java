@@ -16,10 +16,10 @@ import java.util.Collection;
 /**
  * List adapter for Device items. It starts with an empty list that setDevices fills.
  */
-public class DeviceListAdapter2 extends SingleLayoutAdapter<Device> {
+public class FetalMonitorDeviceListAdapter extends SingleLayoutAdapter<Device> {
 	private Context context3;
 
-	public DeviceListAdapter2(Context context, int layoutRest) {
+	public FetalMonitorDeviceListAdapter(Context context, int layoutRest) {
 		super(context, layoutRest, new ArrayList<>());
 		this.context3 = context;
 	}

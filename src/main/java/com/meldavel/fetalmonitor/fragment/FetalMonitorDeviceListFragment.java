@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.fetalmonitor.R;
-import com.meldavel.fetalmonitor.adapter.DeviceListAdapter2;
+import com.meldavel.fetalmonitor.adapter.FetalMonitorDeviceListAdapter;
 import com.meldavel.fetalmonitor.aidl.Device;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
 import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * DeviceWriteFragment once the chosen device is in connect state 2. Bus events are acted on only
  * while the screen is shown.
  */
-public class DeviceListFragment2 extends PermissionCheckFragment implements View.OnClickListener {
+public class FetalMonitorDeviceListFragment extends PermissionCheckFragment implements View.OnClickListener {
 
     // 界面部分
     private TextView statusText;
@@ -56,7 +56,7 @@ public class DeviceListFragment2 extends PermissionCheckFragment implements View
      * state 6, finishConnect and onBackParameters clear it.
      */
     private volatile boolean connecting = false;
-    private DeviceListAdapter2 deviceAdapter;
+    private FetalMonitorDeviceListAdapter deviceAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class DeviceListFragment2 extends PermissionCheckFragment implements View
         rvDevices.addItemDecoration(divider);
 
         // 创建Adapter
-        deviceAdapter = new DeviceListAdapter2(getContext(), R.layout.rv_device_item);
+        deviceAdapter = new FetalMonitorDeviceListAdapter(getContext(), R.layout.rv_device_item);
         // 设置点击事件
         deviceAdapter.setOnItemClickListener(itemClickListener);
         // 设置Adapter
