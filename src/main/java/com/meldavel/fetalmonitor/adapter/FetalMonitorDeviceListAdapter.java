@@ -17,11 +17,8 @@ import java.util.Collection;
  * List adapter for Device items. It starts with an empty list that setDevices fills.
  */
 public class FetalMonitorDeviceListAdapter extends SingleLayoutAdapter<Device> {
-	private Context context3;
-
 	public FetalMonitorDeviceListAdapter(Context context, int layoutRest) {
 		super(context, layoutRest, new ArrayList<>());
-		this.context3 = context;
 	}
 
 	@Override
@@ -40,11 +37,11 @@ public class FetalMonitorDeviceListAdapter extends SingleLayoutAdapter<Device> {
 		if(device.getConnectState()==2){
 			// Both branches set the colours explicitly, so a view that shows a connected device
 			// cannot keep its highlight when it is bound to another device.
-			tv_device_item_name.setTextColor(context3.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));
-			tv_device_item_state.setTextColor(context3.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));
+			tv_device_item_name.setTextColor(context.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));
+			tv_device_item_state.setTextColor(context.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));
 		}else{
-			tv_device_item_name.setTextColor(context3.getResources().getColor(R.color.text_color));
-			tv_device_item_state.setTextColor(context3.getResources().getColor(R.color.text_color));
+			tv_device_item_name.setTextColor(context.getResources().getColor(R.color.text_color));
+			tv_device_item_state.setTextColor(context.getResources().getColor(R.color.text_color));
 		}
 	}
 
