@@ -154,8 +154,8 @@ public class BluetoothSocketClient implements BluetoothDataClient, StickPack.Sti
             // These sleeps swallow interrupts, so the interrupt sent by run() does not end this
             // attempt early and join waits for it.
             Thread.sleep(100);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         Log.v("connect", "---------------->connect 1");
 
@@ -164,8 +164,8 @@ public class BluetoothSocketClient implements BluetoothDataClient, StickPack.Sti
         Log.v("connect", "---------------->connect 2");
         try {
             Thread.sleep(100);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 

@@ -918,11 +918,11 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
             dialog.show(mActivity.getSupportFragmentManager(), null);
         } else {
             com.google.android.material.bottomsheet.BottomSheetDialogFragment fragment = (com.google.android.material.bottomsheet.BottomSheetDialogFragment) ARouter.getInstance().build("/upload/upload_fragment").navigation();
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("showHint", showHint);
-            bundle1.putInt("fragmentType", 1);
-            bundle1.putString("cacheIdentity", data.getString("cacheKey"));
-            fragment.setArguments(bundle1);
+            Bundle args = new Bundle();
+            args.putBoolean("showHint", showHint);
+            args.putInt("fragmentType", 1);
+            args.putString("cacheIdentity", data.getString("cacheKey"));
+            fragment.setArguments(args);
             fragment.show(mActivity.getSupportFragmentManager(), "TAG_QUESTIONNAIRE");
         }
     }

@@ -279,8 +279,8 @@ public class TcpClient implements StickPack.StickPackListener {
      * Reads the packet length from the packet header.
      */
     @Override
-    public int getLength(byte[] bytes, int i) {
-        return ByteUtils.bytesToInt(bytes, i, true);
+    public int getLength(byte[] buffer, int beginIndex) {
+        return ByteUtils.bytesToInt(buffer, beginIndex, true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class TcpClient implements StickPack.StickPackListener {
     }
 
     @Override
-    public boolean headJudge(byte[] bytes, int i, int i1) {
+    public boolean headJudge(byte[] buffer, int beginIndex, int endIndex) {
         // Every offset is accepted as a packet start, so framing rests on the length field alone.
         return true;
     }
