@@ -27,9 +27,9 @@ public class FetalMonitorDeviceListAdapter extends SingleLayoutAdapter<Device> {
 
 	@Override
 	protected void convertItem(CommonViewHolder viewHolder, Device device, final int position) {
-		TextView tv_device_item_name = (TextView) viewHolder.getView(
+		TextView tv_device_item_name = viewHolder.getView(
 				R.id.tv_device_item_name);
-		TextView tv_device_item_state = (TextView) viewHolder.getView(
+		TextView tv_device_item_state = viewHolder.getView(
 				R.id.tv_device_item_state);
 		tv_device_item_name.setText(device.getName());
 		tv_device_item_state.setText(device.getState());

@@ -82,7 +82,7 @@ public class DeviceConnectFragment extends PermissionCheckFragment implements Pr
 
     private void initViews() {
         interceptLayout = (CanInterceptLayout) getActivity().findViewById(R.id.rlyt_device_connect_holder);
-        topBar = (TopBar) mActivity.findViewById(R.id.my_toolbar_device_connect);
+        topBar = mActivity.findViewById(R.id.my_toolbar_device_connect);
         topBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
             @Override
             public void onLeftClick(View v) {

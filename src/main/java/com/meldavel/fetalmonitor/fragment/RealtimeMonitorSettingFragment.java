@@ -151,12 +151,12 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
         // The listener is attached before setChecked, so the first tab's selected state is set as
         // well.
         initPages();
-        tabsContainer = (ViewGroup) rootView.findViewById(R.id.llyt_realtime_settings_tabs);
-        tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_realtime_settings_tabs);
+        tabsContainer = rootView.findViewById(R.id.llyt_realtime_settings_tabs);
+        tabGroup = rootView.findViewById(R.id.rg_realtime_settings_tabs);
         tabGroup.setOnCheckedChangeListener(tabCheckListener);
         ((RadioButton) rootView.findViewById(R.id.rb_realtime_monitor_settings_tab_item_devinfo)).setChecked(true);
 
-        holder = (CanInterceptLayout) mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
+        holder = mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
         promptLayer = (PromptLayer) getActivity().findViewById(R.id.pl_realtime_monitor_setting_prompt);
         promptLayer.setOnNotifyListener(promptNotifyListener);
         TopBar topBar = (TopBar) getActivity().findViewById(R.id.tbar_realtime_monitor_setting_top);
@@ -209,7 +209,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
         pages.add(new RelativeSettingFragment());
         pages.add(new AlarmSettingFragment());
 
-        viewPager = (MyViewPager) rootView.findViewById(R.id.mvp_realtime_settings_pages);
+        viewPager = rootView.findViewById(R.id.mvp_realtime_settings_pages);
         viewPager.setViewCount(pages.size());
         viewPager.setAdapter(new SettingsPagerAdapter(getChildFragmentManager()));
         TabPageChangeListener listener = new TabPageChangeListener();
@@ -376,7 +376,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
         Bitmap bmp = snapshot;
         // After the children are removed, the last frame stays visible as the holder background.
         BitmapDrawable drawable = new BitmapDrawable(bmp);
-        ViewGroup layout = (ViewGroup) mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
+        ViewGroup layout = mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
         if (layout != null) {
             layout.removeAllViews();
             layout.setBackgroundDrawable(drawable);
@@ -389,7 +389,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
     public void onDestroy() {
         // The background is cleared before recycling so the holder never draws a recycled bitmap.
         if (snapshot != null && !snapshot.isRecycled() ) {
-            ViewGroup layout = (ViewGroup) mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
+            ViewGroup layout = mActivity.findViewById(R.id.rlyt_realtime_monitor_setting_holder);
             if (layout != null) {
                 layout.setBackgroundDrawable(null);
             }

@@ -108,7 +108,7 @@ public class AtlasDisconnectView extends View {
         // (100,50)-(300,150) gives a side of 100 and a centre x of 200. Arrow1 spans x 100..200
         // and arrow2 spans x 200..300, both at y 150..250. The star centre is (200+300)/2 = 250,
         // so the star spans x 240..260 and y 150..170.
-        mArrowHeight = (int) (bottom - top);
+        mArrowHeight = bottom - top;
         int x = (left + right) / 2;
         mArrowDst1.left = x - mArrowHeight;
         mArrowDst1.right = x;

@@ -35,8 +35,8 @@ public class MedicalHistoryAdapter extends BaseQuickAdapter {
     // A null item stands for the "more" toggle row at the end of the list
     protected void bindOption(@NonNull BaseViewHolder helper, MedicalRecordTextInfo item) {
 
-        TextView textView = (TextView) helper.getView(R.id.tv_option);
-        TextView tv_more = (TextView) helper.getView(R.id.tv_more);
+        TextView textView = helper.getView(R.id.tv_option);
+        TextView tv_more = helper.getView(R.id.tv_more);
         helper.setGone(R.id.tv_option, item != null)
                 .setGone(R.id.rl_more, item == null);
 

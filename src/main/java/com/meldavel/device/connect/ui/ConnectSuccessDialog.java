@@ -47,7 +47,7 @@ public class ConnectSuccessDialog extends DialogFragment {
     }
 
     private void bindViews(View view) {
-        final TextView titleView = (TextView) view.findViewById(R.id.tv_alert_dialog_title);
+        final TextView titleView = view.findViewById(R.id.tv_alert_dialog_title);
         // Forwards the listener to the hook view. A layout without dcsv_hook_view skips this.
         MonitorDeviceConnectSuccessView m = view.findViewById(R.id.dcsv_hook_view);
         if (m != null) {

@@ -148,7 +148,7 @@ public class MonitorDataItemAdapter extends SimpleItemViewDelegate {
      */
     private void bindDoctorAdvice(CommonViewHolder holder, final MonitorDataItem item) {
         MonitorData.DoctorAdvice doctorAdvice = item.getMonitorListItem().getDoctorAdvice();
-        final MonitorDrawerView drawer = (MonitorDrawerView) holder.getView(R.id.drawer_doctor);
+        final MonitorDrawerView drawer = holder.getView(R.id.drawer_doctor);
         // The drawer is hidden when there is no advice, when both handle time and content are
         // empty, or when the grade is 0 or below.
         if (doctorAdvice == null || ((TextUtils.isEmpty(doctorAdvice.getHandleTime()) &&
@@ -179,7 +179,7 @@ public class MonitorDataItemAdapter extends SimpleItemViewDelegate {
         ((TextView) drawer.findViewById(R.id.tv_handle_time)).setText(doctorAdvice.getHandleTime());
         // Content is hidden rather than shown empty, so an advice with only a handle time still
         // shows its header.
-        TextView tvContent = (TextView) drawer.findViewById(R.id.tv_handle_content);
+        TextView tvContent = drawer.findViewById(R.id.tv_handle_content);
         if (!TextUtils.isEmpty(doctorAdvice.getContent())) {
             tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(doctorAdvice.getContent());
@@ -241,7 +241,7 @@ public class MonitorDataItemAdapter extends SimpleItemViewDelegate {
         }
 
         holder.setVisible(R.id.drawer_duty, true);
-        final MonitorDrawerView drawer = (MonitorDrawerView) holder.getView(R.id.drawer_duty);
+        final MonitorDrawerView drawer = holder.getView(R.id.drawer_duty);
         drawer.setListener(new MonitorDrawerView.IStateListener() {
 
             @Override
@@ -262,7 +262,7 @@ public class MonitorDataItemAdapter extends SimpleItemViewDelegate {
         // is hidden here.
         drawer.findViewById(R.id.tv_doctor_grade).setVisibility(View.GONE);
         ((TextView) drawer.findViewById(R.id.tv_handle_time)).setText(reply.getHandleTime());
-        TextView tvContent = (TextView) drawer.findViewById(R.id.tv_handle_content);
+        TextView tvContent = drawer.findViewById(R.id.tv_handle_content);
         if (!TextUtils.isEmpty(reply.getContent())) {
             tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(reply.getContent());

@@ -79,10 +79,10 @@ public class MonitorDrawerView extends LinearLayout {
 
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.lv_monitor_item_drawer, this, true);
-        mContainer = (FrameLayout) view.findViewById(R.id.rlyt_monitor_item_drawer_container);
-        mOuterLayer = (RelativeLayout) view.findViewById(R.id.rlyt_monitor_item_drawer_outer);
-        mInnerLayer = (ScrollView) view.findViewById(R.id.rlyt_monitor_item_drawer_inner);
-        mInnerContainerLayer = (LinearLayout) view.findViewById(R.id.rlyt_monitor_item_drawer_inner_container);
+        mContainer = view.findViewById(R.id.rlyt_monitor_item_drawer_container);
+        mOuterLayer = view.findViewById(R.id.rlyt_monitor_item_drawer_outer);
+        mInnerLayer = view.findViewById(R.id.rlyt_monitor_item_drawer_inner);
+        mInnerContainerLayer = view.findViewById(R.id.rlyt_monitor_item_drawer_inner_container);
     }
 
     /**
@@ -162,12 +162,12 @@ public class MonitorDrawerView extends LinearLayout {
         // percent 0 is the rest position of the current state and 1 the opposite one. E.g. closed,
         // inner 300, outer 100, percent 0.5: topMargin -50, height 250.
         if (!getState()) {//状态;关闭(虚开边)
-            mInnerParam.topMargin = (int) ((float) mInnerHeight * (float) percent + mMinMargin);
-            mContainerParam.height = (int) ((float) mInnerHeight * (float) percent + mOuterHeight);
+            mInnerParam.topMargin = (int) ((float) mInnerHeight * percent + mMinMargin);
+            mContainerParam.height = (int) ((float) mInnerHeight * percent + mOuterHeight);
         }
         else {//状态;开启(虚关边)
-            mInnerParam.topMargin = (int) ((float) mInnerHeight * ((float) 1 - (float) percent) + mMinMargin);
-            mContainerParam.height = (int) ((float) mInnerHeight * ((float) 1 - (float) percent) + mOuterHeight);
+            mInnerParam.topMargin = (int) ((float) mInnerHeight * (1 - percent) + mMinMargin);
+            mContainerParam.height = (int) ((float) mInnerHeight * (1 - percent) + mOuterHeight);
         }
         //缩;虚边高度
         mInnerLayer.setLayoutParams(mInnerParam);

@@ -95,7 +95,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
         // nothing.
         if (pageIndex == 0) {
             loadData(() -> queryFirstPage(),
-                    (list) -> onFirstPageLoaded((List<MonitorData>) list));
+                    (list) -> onFirstPageLoaded(list));
         } else if (pageIndex == 1) {
             refreshNotUpload();
         } else if (pageIndex == 2) {
@@ -146,7 +146,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
     @Override
     public void refreshNotUpload() {
         loadData(() -> queryNotUpload(),
-                (list) -> onNotUploadLoaded((List<MonitorData>) list));
+                (list) -> onNotUploadLoaded(list));
     }
 
     private List queryNotUpload() {
@@ -160,7 +160,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
     @Override
     public void refreshNotSync() {
         loadData(() -> queryNotSync(),
-                (list) -> onNotSyncLoaded((List<MonitorData>) list));
+                (list) -> onNotSyncLoaded(list));
     }
 
     private List queryNotSync() {
@@ -174,7 +174,7 @@ public class MonitorDataChildViewModel extends TopBarViewModel implements Monito
     @Override
     public void loadMoreUploaded() {
         loadData(() -> queryUploaded(),
-                (list) -> onUploadedLoaded((List<MonitorData>) list));
+                (list) -> onUploadedLoaded(list));
     }
 
     private List queryUploaded() {
