@@ -160,7 +160,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         deviceRecyclerView = getActivity().findViewById(R.id.rv_bluetooth_manager_devicelist);
 
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         divider.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.bg_line));
         divider.setShowLastDivider(true);
         deviceRecyclerView.addItemDecoration(divider);

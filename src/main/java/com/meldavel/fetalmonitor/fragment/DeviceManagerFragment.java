@@ -166,7 +166,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private void initRecyclerView() {
         deviceList = getActivity().findViewById(R.id.rv_realtime_monitor_device_manager_devicelist);
         deviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.bg_line));
         deviceList.addItemDecoration(dividerItemDecoration);
         deviceAdapter = new FetalMonitorDeviceListAdapter(getContext(), R.layout.rv_device_item);

@@ -105,7 +105,7 @@ public class FetalMonitorDeviceListFragment extends PermissionCheckFragment impl
         rvDevices.setLayoutManager(manager);
 
         // 添加分割线
-        final DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        final DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         // 自定义分割线
         divider.setDivider(ContextCompat.getDrawable(getContext(), com.meldavel.library.R.drawable.bg_line));
         // 是否显示最后一个Item的分割线
