@@ -3,7 +3,7 @@ package com.meldavel.fetalmonitor.model;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import com.meldavel.fetalmonitor.FetalMonitorSettingKeys;
+import com.meldavel.fetalmonitor.BR;
 import com.meldavel.fetalmonitor.bean.WarnDelay;
 import com.meldavel.library.bean.MonitorSpeed;
 import com.meldavel.library.bean.MonitorTimeMode;
@@ -44,7 +44,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setDeviceVolumeMin(int deviceVolumeMin) {
         this.deviceVolumeMin = deviceVolumeMin;
-        notifyPropertyChanged(FetalMonitorSettingKeys.deviceVolumeMin);
+        notifyPropertyChanged(BR.deviceVolumeMin);
     }
 
     @Bindable
@@ -54,7 +54,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setDeviceVolumeMax(int deviceVolumeMax) {
         this.deviceVolumeMax = deviceVolumeMax;
-        notifyPropertyChanged(FetalMonitorSettingKeys.deviceVolumeMax);
+        notifyPropertyChanged(BR.deviceVolumeMax);
     }
 
     @Bindable
@@ -64,7 +64,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setDeviceVolumeValue(int deviceVolumeValue) {
         this.deviceVolumeValue = deviceVolumeValue;
-        notifyPropertyChanged(FetalMonitorSettingKeys.deviceVolumeValue);
+        notifyPropertyChanged(BR.deviceVolumeValue);
     }
 
     @Bindable
@@ -74,7 +74,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setFetalHeartRateMin(int fetalHeartRateMin) {
         this.fetalHeartRateMin = fetalHeartRateMin;
-        notifyPropertyChanged(FetalMonitorSettingKeys.fetalHeartRateMin);
+        notifyPropertyChanged(BR.fetalHeartRateMin);
     }
 
     @Bindable
@@ -84,7 +84,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setFetalHeartRateMax(int fetalHeartRateMax) {
         this.fetalHeartRateMax = fetalHeartRateMax;
-        notifyPropertyChanged(FetalMonitorSettingKeys.fetalHeartRateMax);
+        notifyPropertyChanged(BR.fetalHeartRateMax);
     }
 
     /**
@@ -100,7 +100,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
         // Whatever fromValue returns is stored, so the getter reports that enum's value rather
         // than the raw input.
         this.pagerSpeed = MonitorSpeed.fromValue(pagerSpeed);
-        notifyPropertyChanged(FetalMonitorSettingKeys.pagerSpeed);
+        notifyPropertyChanged(BR.pagerSpeed);
     }
 
     @Bindable
@@ -110,7 +110,7 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setTimeMode(Integer timeMode) {
         this.timeMode = MonitorTimeMode.fromValue(timeMode);
-        notifyPropertyChanged(FetalMonitorSettingKeys.timeMode);
+        notifyPropertyChanged(BR.timeMode);
     }
 
     @Bindable
@@ -120,6 +120,6 @@ public class FetalMonitorSettingModel extends BaseObservable {
 
     public void setAlarmDelay(Integer alarmDelay) {
         this.alarmDelay = WarnDelay.fromValue(alarmDelay);
-        notifyPropertyChanged(FetalMonitorSettingKeys.alarmDelay);
+        notifyPropertyChanged(BR.alarmDelay);
     }
 }
