@@ -17,12 +17,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.meldavel.device.connect.ConnectStatus;
 import com.meldavel.device.connect.binding.WaveBindingAdapters;
 import com.meldavel.device.connect.model.MonitorDeviceConnectModel;
 import com.meldavel.device.connect.view.MonitorDeviceConnectWaveView;
 import com.meldavel.library.util.databinding.bindingadapter.progressbar.ProgressBarBindingAdapter;
 import com.meldavel.library.view.MyProgressBar;
+import com.meldavel.storage.BR;
 
 /**
  * Binds one MonitorDeviceConnectModel to the connect screen. Each of the model's 21 observable
@@ -148,14 +148,14 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     /**
-     * Only the ConnectStatus.STATE_CONNECTED id is accepted here, and it is taken as the model.
+     * Only the BR.connectModel id is accepted here, and it is taken as the model.
      * Any other id returns false and changes nothing. The cast throws if the value is not a
      * MonitorDeviceConnectModel.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (ConnectStatus.STATE_CONNECTED == variableId) {
+        if (BR.connectModel == variableId) {
             setModel((MonitorDeviceConnectModel) variable);
         } else {
             variableSet = false;
@@ -177,7 +177,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
             // the click listener.
             mDirtyFlags |= 0x200000L;
         }
-        notifyPropertyChanged(ConnectStatus.STATE_CONNECTED);
+        notifyPropertyChanged(BR.connectModel);
         super.requestRebind();
     }
 
@@ -258,11 +258,11 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
 
     /**
      * Shared rule for all the handlers below. Local id N sets bit 1 << N and returns true only
-     * when fieldId equals ConnectStatus.STATE_DISCONNECTED. Any other property id is ignored and
+     * when fieldId equals BR._all. Any other property id is ignored and
      * returns false. Here N is 0, giving 0x1.
      */
     private boolean onProgressBarStateChange(ObservableField<Boolean> ProgressBarState, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -272,7 +272,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onTitleTextChange(ObservableField<String> TitleText, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -282,7 +282,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onExceptionTipMainVisibleChange(ObservableField<Boolean> ExceptionTipMainVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -292,7 +292,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onExceptionTipDesc2VisibleChange(ObservableField<Boolean> ExceptionTipDesc2Visible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -302,7 +302,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onConnectTipVisibleChange(ObservableField<Boolean> ConnectTipVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -312,7 +312,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onCancelBtnVisibleChange(ObservableField<Boolean> CancelBtnVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -322,7 +322,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onExceptionTipDesc1Change(ObservableField<String> ExceptionTipDesc1, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -332,7 +332,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onDeviceTipChange(ObservableField<String> DeviceTip, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -342,7 +342,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onRetryBtnVisibleChange(ObservableField<Boolean> RetryBtnVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -352,7 +352,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onBlueToothStateChange(ObservableField<Boolean> BlueToothState, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }
@@ -362,7 +362,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onConnectTipChange(ObservableField<String> ConnectTip, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -376,7 +376,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
      * bit plus the model bit and the full-rebind bit.
      */
     private boolean onStatusBarHeightChange(ObservableField<Integer> StatusBarHeight, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
             }
@@ -386,7 +386,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onExceptionTipMainChange(ObservableField<String> ExceptionTipMain, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
             }
@@ -396,7 +396,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onDeviceTipVisibleChange(ObservableField<Boolean> DeviceTipVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
             }
@@ -406,7 +406,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onDeviceConnectFailedChange(ObservableField<Boolean> DeviceConnectFailed, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
             }
@@ -416,7 +416,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onDiagnoseBtnVisibleChange(ObservableField<Boolean> DiagnoseBtnVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
             }
@@ -426,7 +426,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onBlueToothTipChange(ObservableField<SpannableString> BlueToothTip, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
             }
@@ -436,7 +436,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onExceptionTipDesc2Change(ObservableField<String> ExceptionTipDesc2, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
             }
@@ -446,7 +446,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onBlueToothTipVisibleChange(ObservableField<Boolean> BlueToothTipVisible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
             }
@@ -456,7 +456,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onWaveViewStateChange(ObservableField<Boolean> WaveViewState, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
             }
@@ -466,7 +466,7 @@ public class MonitorDeviceConnectBinding extends DeviceConnectBindingBase {
     }
 
     private boolean onExceptionTipDesc1VisibleChange(ObservableField<Boolean> ExceptionTipDesc1Visible, int fieldId) {
-        if (fieldId == ConnectStatus.STATE_DISCONNECTED) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
             }
