@@ -911,8 +911,7 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 	public boolean sendStartMonitor() {
 		if (dataClient != null) {
 			byte[] sendbuff = new byte[] {17};
-			boolean isOK = dataClient.send((byte) 8, (byte) 1,sendbuff);
-			return isOK;
+			return dataClient.send((byte) 8, (byte) 1,sendbuff);
 		}
 
 		return false;
