@@ -434,8 +434,8 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             case 8:
                 // Sync events are ignored unless the parent reports itself visible.
                 if (isParentVisible()) {
-                    Bundle data1 = event.getData();
-                    handleSyncState(data1);
+                    Bundle syncData = event.getData();
+                    handleSyncState(syncData);
                 }
                 break;
         }

@@ -130,7 +130,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
                     }
                 } else if (key.equals("timetype")) {
                     // The time type is stored as the index itself: 0 is relative time and 1 is
-                    // absolute time, following the order of arr2.
+                    // absolute time, following the order of timeTypeChoices.
                     int result = ((ResolveItemOperationOfChoice) range.getOperation()).getCheckedIndex();
                     if (TimeModeConfig.getTimeType() != result) {
                         TimeModeConfig.setTimeMode(result);
@@ -158,18 +158,18 @@ public class RelativeSettingFragment extends LazyLoadFragment {
         int speed = SpeedConfig.getSpeed();
         // LinkedHashMap keeps insertion order, so each entry's position equals the checked index
         // read in the click handler.
-        Map<String, Boolean> arr1 = new LinkedHashMap<>();
-        arr1.put("1cm/min",speed==1);
-        arr1.put("2cm/min",speed==2);
-        arr1.put("3cm/min",speed==3);
-        items.addAll(GroupListItemFactory.createChoiceItems("speed", arr1, checkedIcon, "纸速"));
+        Map<String, Boolean> speedChoices = new LinkedHashMap<>();
+        speedChoices.put("1cm/min",speed==1);
+        speedChoices.put("2cm/min",speed==2);
+        speedChoices.put("3cm/min",speed==3);
+        items.addAll(GroupListItemFactory.createChoiceItems("speed", speedChoices, checkedIcon, "纸速"));
         items.add(GroupListItemFactory.createDivider());
 
         int timetype = TimeModeConfig.getTimeType();
-        Map<String, Boolean> arr2 = new LinkedHashMap<>();
-        arr2.put("相对时间",timetype==0);
-        arr2.put("绝对时间",timetype==1);
-        items.addAll(GroupListItemFactory.createChoiceItems("timetype", arr2, checkedIcon, "时间"));
+        Map<String, Boolean> timeTypeChoices = new LinkedHashMap<>();
+        timeTypeChoices.put("相对时间",timetype==0);
+        timeTypeChoices.put("绝对时间",timetype==1);
+        items.addAll(GroupListItemFactory.createChoiceItems("timetype", timeTypeChoices, checkedIcon, "时间"));
         items.add(GroupListItemFactory.createDivider());
 
         GroupListViewAdapter adapter = new GroupListViewAdapter(getActivity(), groupListView, items);

@@ -190,16 +190,16 @@ public class FetalMonitorMapViewModel extends TopBarViewModel implements FetalMo
                 String timeLong;
 
                 if (ClickUtil.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
-                    ByteBuffer order1 = ByteBuffer.allocate(20);
-                    order1.put(bytes, 32, 20);
-                    order1.clear();
-                    monitorDate = Charset.forName("UTF-8").decode(order1).toString();
+                    ByteBuffer dateBuffer = ByteBuffer.allocate(20);
+                    dateBuffer.put(bytes, 32, 20);
+                    dateBuffer.clear();
+                    monitorDate = Charset.forName("UTF-8").decode(dateBuffer).toString();
                     monitorDate = monitorDate.trim();
 
-                    ByteBuffer order2 = ByteBuffer.allocate(20);
-                    order2.put(bytes, 52, 20);
-                    order2.clear();
-                    timeLong = Charset.forName("UTF-8").decode(order2).toString();
+                    ByteBuffer timeLongBuffer = ByteBuffer.allocate(20);
+                    timeLongBuffer.put(bytes, 52, 20);
+                    timeLongBuffer.clear();
+                    timeLong = Charset.forName("UTF-8").decode(timeLongBuffer).toString();
                     timeLong = timeLong.trim();
                 } else {
                     monitorDate = new String(bytes, 32, 20, Charset.forName("UTF-8")).trim();
