@@ -140,7 +140,7 @@ public class MonitorServiceApiImpl extends MonitorServiceApi.Stub {
         // request was handed over.
         if (mBluetoothManager != null && mBluetoothManager.getDevices().containsKey(device.getDevice().getAddress())) {
             if (null != mListener) {
-                // An automatic connect carries no user name, pregnancy time or user id.
+                // An automatic connect carries no device id, patient id or exam name.
                 mListener.connect(true, device, null,null,null);
                 return true;
             }
@@ -148,12 +148,12 @@ public class MonitorServiceApiImpl extends MonitorServiceApi.Stub {
         return false;
     }
     @Override
-    public boolean connect(Device device, String userName, String pregnantTime, String uId) {
+    public boolean connect(Device device, String deviceId, String patientId, String examName) {
 
         // Same map check as simpleConnect, but passes the user fields with autoConnect false.
         if (mBluetoothManager != null && mBluetoothManager.getDevices().containsKey(device.getDevice().getAddress())) {
             if (null != mListener) {
-                mListener.connect(false, device,userName,pregnantTime,uId);
+                mListener.connect(false, device,deviceId,patientId,examName);
                 return true;
             }
         }
@@ -288,7 +288,7 @@ public class MonitorServiceApiImpl extends MonitorServiceApi.Stub {
 
     public interface OnMointorServiceApiListener {
 
-        boolean connect(boolean autoConnect,Device device,String userName,String pregnantTime,String uid);
+        boolean connect(boolean autoConnect,Device device,String deviceId,String patientId,String examName);
 
         void disconnect();
 
