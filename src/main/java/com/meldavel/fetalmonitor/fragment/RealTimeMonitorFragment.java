@@ -687,7 +687,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                         int statuHeightNav = 0;
                         // Below API 19 the holder is pushed down by the status bar height;
                         // otherwise the top margin is 0.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             statuHeightNav = statusHeight;
                         }
 

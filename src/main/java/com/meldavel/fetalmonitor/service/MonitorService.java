@@ -78,7 +78,7 @@ public class MonitorService extends Service
 
 		// Below API 21 the mode is always forced to 0. Otherwise only -1 (nothing stored) becomes
 		// 0, so a stored mode is kept.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
 			this.setMode(0);
 

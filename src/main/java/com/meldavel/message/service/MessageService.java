@@ -456,7 +456,7 @@ public class MessageService extends Service implements TcpClient.TcpClientListen
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannelManager.getInstance().getImportantChannelId());
         int iconId;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconId = R.drawable.notification_icon_high;
         } else {
             iconId = R.mipmap.ic_launcher;
