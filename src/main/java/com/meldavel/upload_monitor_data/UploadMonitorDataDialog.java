@@ -193,9 +193,9 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
         mDataBinding.tvCancel.setOnClickListener((v -> {
 
             int fragmentType = getArguments().getInt("fragmentType");
-            MonitorDataEvent event = new MonitorDataEvent(5);
+            MonitorDataEvent event = new MonitorDataEvent(MonitorDataEvent.DELETE_MONITOR_DATA_BY_MONITOR_DATA_FRAGMENT);
             if (fragmentType == 1) {
-                event = new MonitorDataEvent(6);
+                event = new MonitorDataEvent(MonitorDataEvent.DELETE_MONITOR_DATA_BY_REAL_TIME_MONITOR_FRAGMENT);
             }
 
             EventBus.getDefault().post(event);
@@ -300,9 +300,9 @@ public class UploadMonitorDataDialog extends BottomSheetFragment implements Radi
     private void upload() {
         int fragmentType = getArguments().getInt("fragmentType");
 
-        MonitorDataEvent event = new MonitorDataEvent(4);
+        MonitorDataEvent event = new MonitorDataEvent(MonitorDataEvent.UPLOAD_MONITOR_DATA_BY_MONITOR_DATA_FRAGMENT);
         if (fragmentType == 1) {
-            event = new MonitorDataEvent(3);
+            event = new MonitorDataEvent(MonitorDataEvent.UPLOAD_MONITOR_DATA_BY_REAL_TIME_MONITOR_FRAGMENT);
         }
 
         Map<String, Object> map = new HashMap<>();

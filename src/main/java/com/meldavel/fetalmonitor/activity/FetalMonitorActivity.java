@@ -328,16 +328,16 @@ public class FetalMonitorActivity extends BaseActivity implements
 		switch (event.getId()) {
 			// Events 1 and 2 carry a search "state". Event 3 carries a connect "state" plus
 			// "name".
-			case 1:
+			case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
 				searchStateChange(data.getInt("state"));
 				break;
-			case 2:
+			case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY:
 				searchStateChange(data.getInt("state"));
 				break;
-			case 3:
+			case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
 				connectStateChange(data.getInt("state"), data.getString("name"));
 				break;
-			case 4:
+			case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_SUCCEED_NOTIFY:
 				// Success is forwarded only while the connect page is shown. The event bundle is
 				// kept as mSuccessData, and jumpMonitorMainPage adds its keys to it.
 				if (mIsConnectPage) {

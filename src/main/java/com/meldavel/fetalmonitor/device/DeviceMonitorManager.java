@@ -81,7 +81,7 @@ public class DeviceMonitorManager {
         public void onServiceDisconnected(ComponentName name) {
             Bundle bundle = new Bundle();
             bundle.putInt("state", 1);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(0, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY, bundle));
             // The first check runs 3 s after the drop. While connected stays false,
             // HeartbeatHandler sends MessageEvent 1 and re-posts itself every 3 s.
             connected = false;
@@ -124,7 +124,7 @@ public class DeviceMonitorManager {
         public void onServiceChanged(int state) {
             Bundle bundle = new Bundle();
             bundle.putInt("state", state);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(0, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY, bundle));
         }
 
         @Override
@@ -133,11 +133,11 @@ public class DeviceMonitorManager {
                 Bundle bundle = new Bundle();
                 bundle.putInt("state", state);
                 bundle.putParcelable("device", device);
-                EventBus.getDefault().post(new FetalMonitorEvent<>(2, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY, bundle));
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("state", state);
-                EventBus.getDefault().post(new FetalMonitorEvent<>(1, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY, bundle));
             }
         }
 
@@ -146,14 +146,14 @@ public class DeviceMonitorManager {
             Bundle bundle = new Bundle();
             bundle.putInt("state", state);
             bundle.putString("name", desc);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(3, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY, bundle));
             // 这些连接状态下停止监护
             if (state == 6 || state == 9 || state == 10) {
                 RemindSettings.setSecondRemind(true);
                 EventBus.getDefault().post(new MonitorStateEvent(MonitorStateEvent.RESULT_STOP_MONITOR));
                 // 监护时
                 if (monitoring) {
-                    EventBus.getDefault().post(new FetalMonitorEvent<>(14, bundle));
+                    EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_DEVICE_DISCONNECT_NOTIFY, bundle));
                 }
             }
         }
@@ -171,7 +171,7 @@ public class DeviceMonitorManager {
             bundle.putString("cacheSymbol", cacheSymbol);
             bundle.putInt("maxIndex", maxid);
             bundle.putParcelable("parameters", parameters);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(4, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_SUCCEED_NOTIFY, bundle));
         }
 
         @Override
@@ -179,7 +179,7 @@ public class DeviceMonitorManager {
             // common status data arrived
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", parameters);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(7, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_PARAMETER_DATA_NOTIFY, bundle));
             // check extra data
             if (parameters[0] == 9 && parameters.length > 2) {
                 if ((parameters[2] & 0xFF) == 1) {
@@ -198,7 +198,7 @@ public class DeviceMonitorManager {
             Bundle bundle = new Bundle();
             bundle.putInt("firstIndex", firstIndex);
             bundle.putByteArray("data", datas);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(5, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_DATA_NOTIFY, bundle));
             // Only the byte at index 4 is checked; a value of 1 also raises the fetal-movement
             // start event, on top of the code 5 data event.
             if ((datas[4] & 0xFF) == 1) {
@@ -212,13 +212,13 @@ public class DeviceMonitorManager {
 
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", datas);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(6, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_REPLACEMENT_DATA_NOTIFY, bundle));
 
         }
 
         @Override
         public void onInteractiveStateChanged(Bundle bundle) {
-            EventBus.getDefault().post(new FetalMonitorEvent<>(8, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_INTERACTIVE_STATE_NOTIFY, bundle));
         }
 
         @Override
@@ -228,14 +228,14 @@ public class DeviceMonitorManager {
                 powerZeroNotified = true;
                 Bundle bundle = new Bundle();
                 bundle.putInt("amount", power);
-                EventBus.getDefault().post(new FetalMonitorEvent<>(12, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_LOW_POSER_NOTIFY, bundle));
             }
             // 监护中充电只通知一次
             if (!chargingNotified && type && monitoring) {
                 chargingNotified = true;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("type", type);
-                EventBus.getDefault().post(new FetalMonitorEvent<>(13, bundle));
+                EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_CHARGE_STATE_NOTIFY, bundle));
             }
 
             // 充电或电量大于0时
@@ -249,7 +249,7 @@ public class DeviceMonitorManager {
             Bundle bundle = new Bundle();
             bundle.putBoolean("type", type);
             bundle.putInt("amount", power);
-            EventBus.getDefault().post(new FetalMonitorEvent<>(9, bundle));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_POWER_CHANGED_NOTIFY, bundle));
 
         }
     };

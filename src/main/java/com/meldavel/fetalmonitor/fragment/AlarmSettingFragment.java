@@ -168,12 +168,12 @@ public class AlarmSettingFragment extends LazyLoadFragment {
     public void onReceiveMessage(FetalMonitorEvent<Bundle> ev) {
         switch (ev.getId()) {
             // Events 0 to 3 are received but ignored here.
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
                 break;
-            case 7:
+            case FetalMonitorEvent.BROADCAST_MONITOR_PARAMETER_DATA_NOTIFY:
                 if (ev.getData() != null) {
                     handleDeviceData(ev.getData().getByteArray("data"));
                 }

@@ -417,22 +417,22 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         Bundle bundle = messageEvent.getData();
         int what = messageEvent.getId();
         switch (what) {
-            case 0:
+            case FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY:
                 handleBleState(bundle.getInt("state"));
                 break;
-            case 1:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
                 handleBluetoothState(bundle.getInt("state"));
                 break;
-            case 2:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY:
                 handleConnectState(bundle.getInt("state"), bundle.getParcelable("device"));
                 break;
-            case 4:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_SUCCEED_NOTIFY:
                 onDataReceived(bundle);
                 break;
-            case 3:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
                 handleDeviceState(bundle.getInt("state"), bundle.getString("name"));
                 break;
-            case 8:
+            case FetalMonitorEvent.BROADCAST_MONITOR_INTERACTIVE_STATE_NOTIFY:
                 // Sync prompts are handled only while the parent view is visible.
                 if (isParentVisible()) {
                     handleSyncState(bundle);
@@ -678,7 +678,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
                 // available when the user confirms.
                 Bundle dataBundle = new Bundle();
                 dataBundle.putString("cacheKey", bundle.getString("cacheKey"));
-                EventBus.getDefault().post(new MonitorDataEvent<>(1, dataBundle));
+                EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_SYNC_SUCCEED, dataBundle));
                 getPromptLayer().show(1, "同步成功", null, "确认", v -> onSyncDoneClick(v));
                 break;
             case 3:
@@ -776,7 +776,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         bundle.putBoolean("alarmLimitChanged", alarmLimitChanged);
         alarmLimitChanged = false;
         bundle.putString("address", selectedDevice.getDevice().getAddress());
-        EventBus.getDefault().post(new FetalMonitorEvent<>(10, bundle));
+        EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_DEVICE_CONNECT_SUCCEED_JUMP_NOTIFY, bundle));
     }
 
     @Override

@@ -190,7 +190,7 @@ public class DeviceConnectFragment extends PermissionCheckFragment implements Pr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(FetalMonitorEvent<Bundle> ev) {
         switch (ev.getId()) {
-            case 10:
+            case FetalMonitorEvent.BROADCAST_DEVICE_CONNECT_SUCCEED_JUMP_NOTIFY:
                 // Forwards only while this page is shown and the activity is visible, so an event
                 // received in the background does not navigate.
                 if (!hidden && ((BaseActivity) mActivity).getVisibleState()) {

@@ -83,15 +83,15 @@ public class DeviceInfoFragment extends LazyLoadFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(FetalMonitorEvent<Bundle> ev) {
         switch (ev.getId()) {
-            case 0:
-            case 1:
-            case 2:
+            case FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY:
                 break;
-            case 3:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
                 // Event 3 carries the connection state under "state".
                 clearOnState(ev.getData().getInt("state"));
                 break;
-            case 9:
+            case FetalMonitorEvent.BROADCAST_MONITOR_POWER_CHANGED_NOTIFY:
                 updateDeviceInfo(ev.getData());
                 break;
             default:

@@ -406,32 +406,32 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(FetalMonitorEvent<Bundle> event) {
         switch (event.getId()) {
-            case 0:
+            case FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY:
                 handleBluetoothOff(event.getData().getInt("state"));
                 break;
 
-            case 1:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
                 handleBluetoothState(event.getData().getInt("state"));
                 break;
 
-            case 2:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY:
                 int state = event.getData().getInt("state");
                 Device device = event.getData().getParcelable("device");
                 handleDeviceState(state, device);
                 break;
 
-            case 3:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
                 state = event.getData().getInt("state");
                 String name = event.getData().getString("name");
                 handleConnectionError(state, name);
                 break;
 
-            case 4:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_SUCCEED_NOTIFY:
                 Bundle data = event.getData();
                 onConnectionRestored(data);
                 break;
 
-            case 8:
+            case FetalMonitorEvent.BROADCAST_MONITOR_INTERACTIVE_STATE_NOTIFY:
                 // Sync events are ignored unless the parent reports itself visible.
                 if (isParentVisible()) {
                     Bundle syncData = event.getData();
@@ -673,7 +673,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
                 Bundle event = new Bundle();
                 // Only the cacheKey is passed on, inside a new bundle, to MonitorDataEvent id 1.
                 event.putString("cacheKey", data.getString("cacheKey"));
-                EventBus.getDefault().post(new MonitorDataEvent<>(1, event));
+                EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_SYNC_SUCCEED, event));
 
                 // Confirming success starts monitoring without creating a task.
                 getPromptLayer().show(1, "同步成功", null, "确认", view -> onSyncSuccessClick(view));
@@ -788,7 +788,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             alarmLimitChanged = false;
             data.putString("address", selectedDevice.getDevice().getAddress());
 
-            EventBus.getDefault().post(new FetalMonitorEvent<>(10, data));
+            EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_DEVICE_CONNECT_SUCCEED_JUMP_NOTIFY, data));
         }
     }
 }

@@ -181,16 +181,16 @@ public class DeviceWriteFragment extends PermissionCheckFragment implements View
 
         int messageType = event.getId();
         switch (messageType) {
-            case 1:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
                 // 蓝牙状态改变
                 int bluetoothState = event.getData().getInt("state");
                 handleBluetoothState(bluetoothState);
                 break;
-            case 3:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
                 int deviceConnectState = event.getData().getInt("state");
                 handleConnectionState(deviceConnectState);
                 break;
-            case 7:
+            case FetalMonitorEvent.BROADCAST_MONITOR_PARAMETER_DATA_NOTIFY:
                 byte[] receivedData = event.getData().getByteArray("data");
                 // 设备号命令的应答
                 if ((receivedData[0] & 0xFF) == 0x14) {

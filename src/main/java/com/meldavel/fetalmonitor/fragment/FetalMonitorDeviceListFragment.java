@@ -411,21 +411,21 @@ public class FetalMonitorDeviceListFragment extends PermissionCheckFragment impl
         int messageType = event.getId();
         // Each payload is a Bundle with an int "state". Ids outside 0–3 are ignored.
         switch (messageType) {
-            case 1:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY:
                 // 蓝牙状态改变
                 int bluetoothState = event.getData().getInt("state");
                 handleBluetoothStatus(bluetoothState);
                 break;
-            case 2:
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY:
                 // 设备状态改变
                 int deviceConnectState = event.getData().getInt("state");
                 handleDeviceEvent(deviceConnectState, (Device) event.getData().getParcelable("device"));
                 break;
-            case 0:
+            case FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY:
                 int availableDeviceCount = event.getData().getInt("state");
                 handleBluetoothOff(availableDeviceCount);
                 break;
-            case 3:
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY:
                 // 设备消息
                 int deviceCode = event.getData().getInt("state");
                 String deviceName = event.getData().getString("name");

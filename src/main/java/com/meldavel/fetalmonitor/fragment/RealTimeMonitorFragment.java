@@ -776,25 +776,25 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(FetalMonitorEvent<Bundle> event) {
         switch (event.getId()) {
-            case 2: //设备已连接
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_DEVICE_STATE_CHANGED_NOTIFY: //设备已连接
                 onDeviceConnected(event.getData().getInt("state"), event.getData().getParcelable("device"));
                 break;
-            case 3: //设备断开连接
+            case FetalMonitorEvent.BROADCAST_MONITOR_CONNECT_STATE_CHANGED_NOTIFY: //设备断开连接
                 onDeviceDisconnectState(event.getData().getInt("state"));
                 break;
-            case 5: //监护数据通知
+            case FetalMonitorEvent.BROADCAST_MONITOR_DATA_NOTIFY: //监护数据通知
                 onMonitorDataNotify(event.getData());
                 break;
-            case 1: //蓝牙状态改变
+            case FetalMonitorEvent.BROADCAST_MONITOR_BLUETOOTH_STATE_CHANGED_NOTIFY: //蓝牙状态改变
                 onBluetoothStateChanged(event.getData().getInt("state"));
                 break;
-            case 7: //收到胎监仪返回的数据
+            case FetalMonitorEvent.BROADCAST_MONITOR_PARAMETER_DATA_NOTIFY: //收到胎监仪返回的数据
                 onDeviceDataReceived(event.getData().getByteArray("data"));
                 break;
-            case 0: //蓝牙错误
+            case FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY: //蓝牙错误
                 onBluetoothError(event.getData().getInt("state"));
                 break;
-            case 8: //同步状态通知
+            case FetalMonitorEvent.BROADCAST_MONITOR_INTERACTIVE_STATE_NOTIFY: //同步状态通知
                 // Sync notices are ignored while the screen is detached, so no prompt appears
                 // behind another page.
                 if (detached) return;
@@ -888,7 +888,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                 event2Data.putString("cacheKey", data.getString("cacheKey"));
                 // Tells other listeners, with the synced cache key, that this record is now stored
                 // locally.
-                EventBus.getDefault().post(new MonitorDataEvent<>(1, event2Data));
+                EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_SYNC_SUCCEED, event2Data));
                 // The lambda captures this bundle, so the upload uses the cache key of the record
                 // that just synced.
                 promptLayer.show(1, "同步成功", "您现在可以上传数据。", "现在上传", "稍后上传", v -> onUploadNowClick(data), this::onDismissPrompt);
@@ -1001,13 +1001,13 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(MonitorDataEvent event) {
-        if (event.getId() == 3) {
+        if (event.getId() == MonitorDataEvent.UPLOAD_MONITOR_DATA_BY_REAL_TIME_MONITOR_FRAGMENT) {
             // Must be stored before uploadData() starts, because the success path later passes
             // these symptom fields to uploadMonitorResult.
             eventData = (Map<String, String>) event.getData();
             uploadData();
         }
-        if (event.getId() == 6) {
+        if (event.getId() == MonitorDataEvent.DELETE_MONITOR_DATA_BY_REAL_TIME_MONITOR_FRAGMENT) {
             deleteLocalData();
         }
     }
@@ -1122,7 +1122,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                             Bundle data = new Bundle();
                             data.putString("cacheKey", cacheKey);
                             data.putInt("monitorDataId", monitorDataId);
-                            EventBus.getDefault().post(new MonitorDataEvent<>(2, data));
+                            EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_UPLOAD_SUCCEED, data));
                             fragment.uploadMonitorResult(monitorDataId);
                         } else {
                             fragment.showPromptWithResId(2, R.string.modify_uploaded_state_fail_for_fetalmonitor);

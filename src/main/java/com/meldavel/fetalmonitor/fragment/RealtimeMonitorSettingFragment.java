@@ -238,7 +238,7 @@ public class RealtimeMonitorSettingFragment extends PermissionCheckFragment impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(FetalMonitorEvent<Bundle> event) {
-        if (event.getId()!= 10) return;
+        if (event.getId()!= FetalMonitorEvent.BROADCAST_DEVICE_CONNECT_SUCCEED_JUMP_NOTIFY) return;
         // The bundle is kept even while leaving, so onBackParameters returns it.
         resultData = event.getData();
         if (leaving) return;

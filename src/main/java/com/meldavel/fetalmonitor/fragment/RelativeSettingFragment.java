@@ -189,7 +189,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(FetalMonitorEvent<Bundle> event) {
-        if (event.getId() != 7) return;
+        if (event.getId() != FetalMonitorEvent.BROADCAST_MONITOR_PARAMETER_DATA_NOTIFY) return;
         if (event.getData() != null) {
             onDataReceived(event.getData().getByteArray("data"));
         }

@@ -51,7 +51,7 @@ public class MessageServiceManager {
 
         @Override
         public void userChangeNotify() throws RemoteException {
-            MessageServiceEvent event = new MessageServiceEvent<>(2);
+            MessageServiceEvent event = new MessageServiceEvent<>(MessageServiceEvent.NOTIFY_USER_STATE_CHANGED);
             EventBus.getDefault().post(event);
         }
 
@@ -59,7 +59,7 @@ public class MessageServiceManager {
         public void messageChangeNotify(List<Message> messageList) {
             // A null or empty list produces no event at all.
             if (!CollectionUtils.isEmpty(messageList)) {
-                MessageServiceEvent event = new MessageServiceEvent<>(3, messageList);
+                MessageServiceEvent event = new MessageServiceEvent<>(MessageServiceEvent.NOTIFY_MESSAGE_STATE_CHANGED, messageList);
                 EventBus.getDefault().post(event);
                 // Every non-empty batch also repeats the connected code 0.
                 postConnectedEvent();
@@ -73,7 +73,7 @@ public class MessageServiceManager {
                     }
                 }
                 if (!CollectionUtils.isEmpty(newList)) {
-                    MessageServiceEvent newEvent = new MessageServiceEvent<>(4, newList);
+                    MessageServiceEvent newEvent = new MessageServiceEvent<>(MessageServiceEvent.NOTIFY_NEW_MESSAGE_FOR_MONITOR_MESSAGE, newList);
                     EventBus.getDefault().post(newEvent);
                 }
             }
@@ -149,7 +149,7 @@ public class MessageServiceManager {
     }
 
     private void postConnectedEvent() {
-        MessageServiceEvent event = new MessageServiceEvent<>(0);
+        MessageServiceEvent event = new MessageServiceEvent<>(MessageServiceEvent.NOTIFY_UNREAD_MESSAGE_CHANGED);
         EventBus.getDefault().post(event);
     }
 
@@ -182,7 +182,7 @@ public class MessageServiceManager {
             // The 3-second chain stops once the connector is connected or gone. onServiceConnected
             // also clears any pending message.
             if (this.connector != null && this.connector.get() != null && !this.connector.get().isConnected()) {
-                MessageServiceEvent event = new MessageServiceEvent(1);
+                MessageServiceEvent event = new MessageServiceEvent(MessageServiceEvent.NOTIFY_MESSAGE_SERVICE_RESTART);
                 EventBus.getDefault().post(event);
                 this.sendMessageDelayed(android.os.Message.obtain(), 3000);
             }

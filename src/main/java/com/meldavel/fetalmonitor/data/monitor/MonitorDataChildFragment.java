@@ -358,7 +358,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
     public void onMessageReceive(MonitorDataEvent<Bundle> event) {
         // Event id 1 reloads pages 1 and 2, and id 2 reloads pages 0 and 1. Any other id is
         // ignored.
-        if (event.getId() == 1) {
+        if (event.getId() == MonitorDataEvent.NOTIFY_SYNC_SUCCEED) {
             if (viewModel.getPageIndex() == 1) {
                 viewModel.getData();
             } else if (viewModel.getPageIndex() == 2) {
@@ -366,7 +366,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
             }
         }
 
-        if (event.getId() == 2) {
+        if (event.getId() == MonitorDataEvent.NOTIFY_UPLOAD_SUCCEED) {
             if (viewModel.getPageIndex() == 0) {
                 viewModel.getData();
             } else if (viewModel.getPageIndex() == 1) {
@@ -380,7 +380,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
         // Only id 4 on page 0 is handled here. Each message's extra data must be an integer id, or
         // Integer.valueOf throws. A row found in the adapter is updated in place. A record missing
         // from the list triggers a full reload, once per such message.
-        if (event.getId() == 4) {
+        if (event.getId() == MessageServiceEvent.NOTIFY_NEW_MESSAGE_FOR_MONITOR_MESSAGE) {
             if (viewModel.getPageIndex() == 0) {
                 for (Message item : event.getData()) {
                     MonitorData itemData = viewModel.getMonitorDbHelper().findMonitorData(Integer.valueOf(item.getExtraData()));

@@ -174,7 +174,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
                         bundle.putInt("monitorDataId", monitorDataId);
                         // Event 2 carries the cache key and the server id so listeners can match
                         // the same record.
-                        EventBus.getDefault().post(new MonitorDataEvent<>(2, bundle));
+                        EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_UPLOAD_SUCCEED, bundle));
 
                         // The symptom record needs the server id returned by the upload, so it can
                         // only be sent after success.
@@ -481,7 +481,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(MonitorDataEvent event) {
 
-        if (event.getId() == 5) {
+        if (event.getId() == MonitorDataEvent.DELETE_MONITOR_DATA_BY_MONITOR_DATA_FRAGMENT) {
 
             // Nothing is deleted unless both identity and file name were stored.
             if (TextUtils.isEmpty(selectedCacheIdentity)) return;
@@ -489,7 +489,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
 
             deleteMonitorFile(selectedCacheIdentity, selectedFileName);
 
-        } else if (event.getId() == 4) {
+        } else if (event.getId() == MonitorDataEvent.UPLOAD_MONITOR_DATA_BY_MONITOR_DATA_FRAGMENT) {
 
             // The data must be a map holding symptom, remark and babyCode for submitMonitorData.
             uploadParams = (Map<String, String>) event.getData();
