@@ -753,7 +753,7 @@ public class DeviceMonitorManager {
             if (reference != null && reference.get() != null) {
                 DeviceMonitorManager deviceMonitorManager = reference.get();
                 if (!deviceMonitorManager.connected) {
-                    EventBus.getDefault().post(new MessageEvent<>(1));
+                    EventBus.getDefault().post(new MessageEvent<>(MessageEvent.NOTIFY_FETAL_MONITOR_SERVICE_RECOVER));
                     deviceMonitorManager.heartbeatHandler.sendMessageDelayed(Message.obtain(), 3000);
                 }
             }
