@@ -352,13 +352,13 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
                     notifyState = true;
                 } else if (code == -99999995) {
                     // A prompt is shown here, so the state reset below does not notify listeners.
-                    getPromptLayer().show(2, "温馨提示", "您没有关联任何设备。", "知道了", "去诊断",
+                    getPromptLayer().show(PromptLayer.ICON_ERROR, "温馨提示", "您没有关联任何设备。", "知道了", "去诊断",
                             v -> onKnowClick(v),
                             v -> onDiagnoseClick(v)
                     );
                     notifyState = false;
                 } else if (code == -99999994) {
-                    getPromptLayer().show(2, "温馨提示", "个人信息不完整。",
+                    getPromptLayer().show(PromptLayer.ICON_ERROR, "温馨提示", "个人信息不完整。",
                             "关闭",
                             v -> onRemindCloseClick(v)
                     );
@@ -632,7 +632,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         // Marked as working before the prompt shows. If startSync fails at once, the failure
         // prompt replaces it.
         setPromptWorkState(true);
-        getPromptLayer().show(0, "数据同步", "正在同步数据，请勿断开与设备的连接。", null, null);
+        getPromptLayer().show(PromptLayer.ICON_LOADING, "数据同步", "正在同步数据，请勿断开与设备的连接。", null, null);
         if (!DeviceMonitorManager.getInstance().startSync()) {
             showSyncFailed();
         }
@@ -659,7 +659,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         switch (state) {
             case 5:
                 setPromptWorkState(false);
-                getPromptLayer().show(2, "同步超时", "同步设备上一次的监护记录超时，请检查设备是否已连接。", "重试",
+                getPromptLayer().show(PromptLayer.ICON_ERROR, "同步超时", "同步设备上一次的监护记录超时，请检查设备是否已连接。", "重试",
                         "跳过", "断开",
                         v -> onRetryTimeoutClick(v),
                         v -> onSkipTimeoutClick(v),
@@ -668,7 +668,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
                 break;
             case 4:
                 setPromptWorkState(false);
-                getPromptLayer().show(3, "同步结束", "设备上需要同步的上一次监护记录时长太短，无需同步，我们将移除相关记录。", "确认",
+                getPromptLayer().show(PromptLayer.ICON_ALARM, "同步结束", "设备上需要同步的上一次监护记录时长太短，无需同步，我们将移除相关记录。", "确认",
                         v -> onSyncConfirmClick(v)
                 );
                 break;
@@ -679,7 +679,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
                 Bundle dataBundle = new Bundle();
                 dataBundle.putString("cacheKey", bundle.getString("cacheKey"));
                 EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_SYNC_SUCCEED, dataBundle));
-                getPromptLayer().show(1, "同步成功", null, "确认", v -> onSyncDoneClick(v));
+                getPromptLayer().show(PromptLayer.ICON_CORRECT, "同步成功", null, "确认", v -> onSyncDoneClick(v));
                 break;
             case 3:
                 showSyncFailed();
@@ -727,7 +727,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
 
     private void showSkipPrompt() {
         setPromptWorkState(false);
-        getPromptLayer().show(3, "温馨提示", "选择跳过将会放弃同步设备上的上一次监护记录，我们将移除相关记录。", "确认", "同步", "断开",
+        getPromptLayer().show(PromptLayer.ICON_ALARM, "温馨提示", "选择跳过将会放弃同步设备上的上一次监护记录，我们将移除相关记录。", "确认", "同步", "断开",
                 v -> onSyncClick(v),
                 v -> onRetrySkipClick(v),
                 v -> onDisconnectSkipClick(v)
@@ -747,7 +747,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
     }
 
     private void showConnectionLost() {
-        getPromptLayer().show(2, "连接丢失", "与设备失去连接，请重新连接。", "确认",
+        getPromptLayer().show(PromptLayer.ICON_ERROR, "连接丢失", "与设备失去连接，请重新连接。", "确认",
                 v -> onConnectionLostClick(v)
         );
     }

@@ -342,7 +342,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
                 case -99999994:
                     // Prompt cases set error to false, so the rollback below reports them as
                     // non-errors.
-                    getPromptLayer().show(2, "温馨提示", "个人信息不完整。", "关闭",
+                    getPromptLayer().show(PromptLayer.ICON_ERROR, "温馨提示", "个人信息不完整。", "关闭",
                             view -> dismissIncompleteInfo(view));
 
                     error = false;
@@ -350,7 +350,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
                     break;
 
                 case -99999995:
-                    getPromptLayer().show(2, "温馨提示", "您没有关联任何设备。", "关闭",
+                    getPromptLayer().show(PromptLayer.ICON_ERROR, "温馨提示", "您没有关联任何设备。", "关闭",
                             view -> dismissConnectFailure(view));
 
                     error = false;
@@ -646,7 +646,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private void startSync() {
         setWorkState(true);
 
-        getPromptLayer().show(0, "数据同步", "正在同步数据，请勿断开与设备的连接。", null, null);
+        getPromptLayer().show(PromptLayer.ICON_LOADING, "数据同步", "正在同步数据，请勿断开与设备的连接。", null, null);
 
         if (!DeviceMonitorManager.getInstance().startSync()) {
             showSyncFailed();
@@ -676,7 +676,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
                 EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_SYNC_SUCCEED, event));
 
                 // Confirming success starts monitoring without creating a task.
-                getPromptLayer().show(1, "同步成功", null, "确认", view -> onSyncSuccessClick(view));
+                getPromptLayer().show(PromptLayer.ICON_CORRECT, "同步成功", null, "确认", view -> onSyncSuccessClick(view));
                 break;
 
             case 3:
@@ -686,14 +686,14 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
             case 4:
                 setWorkState(false);
 
-                getPromptLayer().show(3, "同步结束", "设备上需要同步的上一次监护记录时长太短，无需同步，我们将移除相关记录。", "确认",
+                getPromptLayer().show(PromptLayer.ICON_ALARM, "同步结束", "设备上需要同步的上一次监护记录时长太短，无需同步，我们将移除相关记录。", "确认",
                         view -> onRetryTimeoutClick(view));
                 break;
 
             case 5:
                 setWorkState(false);
 
-                getPromptLayer().show(2, "同步超时", "同步设备上一次的监护记录超时，请检查设备是否已连接。", "重试",
+                getPromptLayer().show(PromptLayer.ICON_ERROR, "同步超时", "同步设备上一次的监护记录超时，请检查设备是否已连接。", "重试",
                         "跳过", "断开", view -> onSyncRetry(view), view -> onSkipSyncClick(view),
                         view -> onDisconnectClick(view));
                 break;
@@ -723,7 +723,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private void showSyncFailed() {
         setWorkState(false);
 
-        getPromptLayer().show(2, "同步失败", "请检查是否已连接设备.", "重试", "跳过", view -> onSyncFailedRetry(view),
+        getPromptLayer().show(PromptLayer.ICON_ERROR, "同步失败", "请检查是否已连接设备.", "重试", "跳过", view -> onSyncFailedRetry(view),
                 view -> onSkipFailedClick(view));
     }
 
@@ -738,7 +738,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private void showSkipSyncDialog() {
         setWorkState(false);
 
-        getPromptLayer().show(3, "温馨提示", "选择跳过将会放弃同步设备上的上一次监护记录，我们将移除相关记录。", "确认", "同步",
+        getPromptLayer().show(PromptLayer.ICON_ALARM, "温馨提示", "选择跳过将会放弃同步设备上的上一次监护记录，我们将移除相关记录。", "确认", "同步",
                 "断开", view -> onRetryConfirmClick(view), view -> onSyncConfirm(view),
                 view -> onDisconnectConfirm(view));
     }
@@ -756,7 +756,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void showConnectionLost() {
-        getPromptLayer().show(2, "连接丢失", "与设备失去连接，请重新连接。", "确认", view -> onConnectionLostOk(view));
+        getPromptLayer().show(PromptLayer.ICON_ERROR, "连接丢失", "与设备失去连接，请重新连接。", "确认", view -> onConnectionLostOk(view));
     }
 
     private void onConnectionLostOk(View v) {

@@ -276,14 +276,14 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     }
     //提示同步设备中未同步的数据
     public void showResyncPrompt(String date) {
-        promptLayer.show(3, "温馨提示",
+        promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示",
                 "设备中有一条您在" + date + "监护的数据未同步，现在同步？",
                 "确认", "跳过", this::onResyncConfirm, this::onResyncSkip);
     }
 
     //同步数据
     private void onResyncConfirm(View v) {
-        promptLayer.show(3, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_ALARM, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
         syncMonitorData();
     }
 
@@ -296,7 +296,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         busy = false;
         // Three choices: confirm removes the device record, sync retries, and disconnect drops the
         // connection.
-        promptLayer.show(3, "温馨提示", "选择跳过将会放弃同步设备上的上一次监护记录，我们将移除相关记录。",
+        promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "选择跳过将会放弃同步设备上的上一次监护记录，我们将移除相关记录。",
                 "确认", "同步", "断开", this::onSyncChoiceSync, this::onSyncNow, this::onSyncChoiceDisconnect);
     }
 
@@ -306,7 +306,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
     //立即同步
     private void onSyncNow(View v) {
-        promptLayer.show(3, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_ALARM, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
         syncMonitorData();
     }
 
@@ -325,7 +325,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     }
 
     private void showConnectionLostPrompt() {
-        promptLayer.show(2, "连接丢失", "与设备失去连接，请重新连接。", "确认", this::onConnectionLostRetry);
+        promptLayer.show(PromptLayer.ICON_ERROR, "连接丢失", "与设备失去连接，请重新连接。", "确认", this::onConnectionLostRetry);
     }
 
     private void onConnectionLostRetry(View v) {
@@ -497,7 +497,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
             if (atlasView.hasEffectiveData()) { //有效数据
                 showStopPrompt();
             } else { //无有效数据
-                promptLayer.show(3, "温馨提示", "您监护的时长不足" + MonitorConfig.getMinMonitorMinutes() + "分钟，是否放弃此次监护？", "是", "否", this::onStopConfirm, this::onStopCancel);
+                promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "您监护的时长不足" + MonitorConfig.getMinMonitorMinutes() + "分钟，是否放弃此次监护？", "是", "否", this::onStopConfirm, this::onStopCancel);
             }
         } else { //非监护中，点选启动
             // Starting must first pass the unsynced-data check; on failure that check shows its
@@ -512,7 +512,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         if (DeviceMonitorManager.getInstance().removeRecord(true)) {
             busy = true;
             stopping = true;
-            promptLayer.show(0, "温馨提示", "正在结束监护...", null, null);
+            promptLayer.show(PromptLayer.ICON_LOADING, "温馨提示", "正在结束监护...", null, null);
         } else {
             showToastIfVisible("请检查是否连接设备。");
         }
@@ -524,7 +524,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
 
     private void showStopPrompt() {
-        promptLayer.show(3, "温馨提示", "您确认要停止监护？", "是", "否", this::onStopPromptConfirm, this::onStopPromptCancel);
+        promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "您确认要停止监护？", "是", "否", this::onStopPromptConfirm, this::onStopPromptCancel);
     }
 
     private void onStopPromptConfirm(View v) {
@@ -546,7 +546,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         switch (result) {
             case 0:
                 busy = true;
-                promptLayer.show(0, "正在停止监护...", null, null, null);
+                promptLayer.show(PromptLayer.ICON_LOADING, "正在停止监护...", null, null, null);
                 break;
             case 2:
                 showPromptWithResId(3, R.string.device_not_connect);
@@ -559,7 +559,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
     //显示复位提示
     private void showResetPrompt() {
-        promptLayer.show(3, "温馨提示", "您确认要复位？", "是", "否", this::onResetConfirm, this::onResetCancel);
+        promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "您确认要复位？", "是", "否", this::onResetConfirm, this::onResetCancel);
     }
     private void onResetConfirm(View v) {
         if (monitoring) {
@@ -596,7 +596,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         if (atlasView.getPointSize() > 0 && address != null && address.length() > 0 && !monitorDataProvider.isSynced(gravidaId, address)) {
             can = false;
 
-            promptLayer.show(3, "数据同步", "设备上有一条未同步监护数据，如果选择放弃，数据有可能在本地保存不完整无法上传。", "同步", "放弃", this::onSyncUnsyncedData, this::onDiscardUnsyncedData);
+            promptLayer.show(PromptLayer.ICON_ALARM, "数据同步", "设备上有一条未同步监护数据，如果选择放弃，数据有可能在本地保存不完整无法上传。", "同步", "放弃", this::onSyncUnsyncedData, this::onDiscardUnsyncedData);
         }
 
         return can;
@@ -604,7 +604,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     private void onSyncUnsyncedData(View v) {
         satelliteMenu.hiddenMenu();
         promptLayer.hidden();
-        promptLayer.show(3, "数据同步", "请勿断开与设备的连接，正在为您同步数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_ALARM, "数据同步", "请勿断开与设备的连接，正在为您同步数据...", null, null);
         syncMonitorData();
     }
 
@@ -614,7 +614,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     }
 
     private void showStartPrompt() {
-        promptLayer.show(3, "温馨提示", "您确认要开始监护？", "是", "否", this::onStartConfirm, this::onStartCancel);
+        promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "您确认要开始监护？", "是", "否", this::onStartConfirm, this::onStartCancel);
     }
 
     private void onStartConfirm(View v) {
@@ -625,7 +625,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                     busy = true;
                     // Cleared on a new start so a later normal stop can auto-sync again.
                     stopping = false;
-                    promptLayer.show(0, getResources().getString(R.string.device_monitor_starting), null, null, null);
+                    promptLayer.show(PromptLayer.ICON_LOADING, getResources().getString(R.string.device_monitor_starting), null, null, null);
                     break;
                 case 2:
                     showPromptWithResId(3, R.string.device_not_connect);
@@ -891,7 +891,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                 EventBus.getDefault().post(new MonitorDataEvent<>(MonitorDataEvent.NOTIFY_SYNC_SUCCEED, event2Data));
                 // The lambda captures this bundle, so the upload uses the cache key of the record
                 // that just synced.
-                promptLayer.show(1, "同步成功", "您现在可以上传数据。", "现在上传", "稍后上传", v -> onUploadNowClick(data), this::onDismissPrompt);
+                promptLayer.show(PromptLayer.ICON_CORRECT, "同步成功", "您现在可以上传数据。", "现在上传", "稍后上传", v -> onUploadNowClick(data), this::onDismissPrompt);
                 break;
         }
     }
@@ -951,19 +951,19 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
     private void showSyncFailPrompt(String title, String message) {
         busy = false;
-        promptLayer.show(2, title, message, "重试", "取消", this::onSyncRetry, this::onSyncCancelPrompt);
+        promptLayer.show(PromptLayer.ICON_ERROR, title, message, "重试", "取消", this::onSyncRetry, this::onSyncCancelPrompt);
     }
 
     //同步数据
     private void onSyncRetry(View v) {
-        promptLayer.show(3, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_ALARM, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
         syncMonitorData();
     }
     private void onSyncCancelPrompt(View v) {
-        promptLayer.show(3, "温馨提示", "未同步数据将无法上传，您确认要取消？", "同步", "取消", this::onSyncCancelSync, this::onDismissCancel);
+        promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "未同步数据将无法上传，您确认要取消？", "同步", "取消", this::onSyncCancelSync, this::onDismissCancel);
     }
     private void onSyncCancelSync(View v) {
-        promptLayer.show(3, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_ALARM, "同步数据", "请勿断开与设备的连接，正在为您同步数据...", null, null);
         syncMonitorData();
     }
     private void onDismissCancel(View v) {
@@ -972,7 +972,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
     //上传数据
     private void uploadData() {
-        promptLayer.show(3, "数据上传", "请勿断开与设备的连接，正在为您上传数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_ALARM, "数据上传", "请勿断开与设备的连接，正在为您上传数据...", null, null);
 
         busy = true;
         promptLayer.hidden();
@@ -988,7 +988,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
         if (cacheKey != null && cacheKey.length() > 0) {
             MonitorData monitorData = monitorDataProvider.findMonitorDataByIdentity(gravidaId, cacheKey);
             if (monitorData != null) { //有监护数据
-                promptLayer.show(0, "上传数据", "正在上传数据，请不要断开与设备的连接...", null, null);
+                promptLayer.show(PromptLayer.ICON_LOADING, "上传数据", "正在上传数据，请不要断开与设备的连接...", null, null);
                 // The sampling rate comes from the same resource as samplingRate.
                 fileUploader.startUpload(mActivity, monitorData.getFileName(), getResources().getInteger(R.integer.realtime_monitor_sampling_rate));
             } else { //无监护数据
@@ -1030,9 +1030,9 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
         }
         if (isSuccess) {
-            promptLayer.show(3, "温馨提示", "删除成功", "确认", this::onDeleteConfirm);
+            promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "删除成功", "确认", this::onDeleteConfirm);
         } else {
-            promptLayer.show(3, "温馨提示", "删除失败", "确认", this::onDeleteDismiss);
+            promptLayer.show(PromptLayer.ICON_ALARM, "温馨提示", "删除失败", "确认", this::onDeleteDismiss);
         }
     }
 
@@ -1065,7 +1065,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
 
     //提示购买套餐
     private void showPurchasePrompt() {
-        promptLayer.show(2, "温馨提示", "您当前没有可用的套餐，请及时购买", "现在购买", "稍后再说", this::onPurchaseConfirm, this::onPurchaseDismiss);
+        promptLayer.show(PromptLayer.ICON_ERROR, "温馨提示", "您当前没有可用的套餐，请及时购买", "现在购买", "稍后再说", this::onPurchaseConfirm, this::onPurchaseDismiss);
     }
 
     private void onPurchaseConfirm(View v) {
@@ -1204,10 +1204,10 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
     }
     private void showUploadFailPrompt() {
         busy = false;
-        promptLayer.show(2, "上传失败", "您可以选择重试，也可以在取消后，在监护记录的未上传列表中重新尝试上传。", "重试", "取消", this::onUploadRetry, this::onUploadCancel);
+        promptLayer.show(PromptLayer.ICON_ERROR, "上传失败", "您可以选择重试，也可以在取消后，在监护记录的未上传列表中重新尝试上传。", "重试", "取消", this::onUploadRetry, this::onUploadCancel);
     }
     private void onUploadRetry(View v) {
-        promptLayer.show(0, "数据上传", "请勿断开与设备的连接，正在为您上传数据...", null, null);
+        promptLayer.show(PromptLayer.ICON_LOADING, "数据上传", "请勿断开与设备的连接，正在为您上传数据...", null, null);
         uploadData();
     }
     private void onUploadCancel(View v) {
@@ -1247,7 +1247,7 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                 } else { //没有监护
                     //监护已结束，有有效数据时同步
                     if (atlasView.hasEffectiveData() && !stopping && succeed) {
-                        promptLayer.show(0, "同步数据", "监护结束，请勿断开与设备的连接，正在为您同步数据...", null, null);
+                        promptLayer.show(PromptLayer.ICON_LOADING, "同步数据", "监护结束，请勿断开与设备的连接，正在为您同步数据...", null, null);
                         syncMonitorData();
                     }
                     updateMonitorMenuIcon(false);
@@ -1368,15 +1368,15 @@ public class RealTimeMonitorFragment extends PermissionCheckFragment implements 
                 // Minutes from config are compared in seconds, e.g. a 20 minute minimum means
                 // under 1200 s is discarded without syncing.
                 if (timeInSeconds < threshold * 60) { //时间不足xx分钟
-                    promptLayer.show(3, "监护停止", "监护已停止，您监护的时长不足" + threshold + "分钟，会影响医生对您的诊断，此次监护将不保存。", "确认", this::dismissPrompt);
+                    promptLayer.show(PromptLayer.ICON_ALARM, "监护停止", "监护已停止，您监护的时长不足" + threshold + "分钟，会影响医生对您的诊断，此次监护将不保存。", "确认", this::dismissPrompt);
                 } else {
                     // Only an exact match with the maximum length takes this branch; both branches
                     // sync, and only the message differs.
                     if (timeInSeconds == maxTime * 60) { //达到了最大时长
-                        promptLayer.show(3, "监护停止", "您监护的时间已达最大时长" + maxTime + "分钟，请勿断开与设备的连接，正在为您同步数据...", null, null);
+                        promptLayer.show(PromptLayer.ICON_ALARM, "监护停止", "您监护的时间已达最大时长" + maxTime + "分钟，请勿断开与设备的连接，正在为您同步数据...", null, null);
                         syncMonitorData();
                     } else { //正常结束
-                        promptLayer.show(3, "监护结束", "监护结束，请勿断开与设备的连接，正在为您同步数据...", null, null);
+                        promptLayer.show(PromptLayer.ICON_ALARM, "监护结束", "监护结束，请勿断开与设备的连接，正在为您同步数据...", null, null);
                         syncMonitorData();
                     }
                 }

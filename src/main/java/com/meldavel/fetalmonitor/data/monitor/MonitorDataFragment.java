@@ -38,6 +38,7 @@ import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.util.fetalmonitor.MonitorDataWriter;
 import com.meldavel.library.util.fetalmonitor.MonitorFileUploader;
 import com.meldavel.library.util.fetalmonitor.OnUploadMonitorFileListener;
+import com.meldavel.library.view.PromptLayer;
 import com.meldavel.library.view.SuperViewPager;
 import com.meldavel.library.view.dialog.AlertDialogFragment2;
 import com.meldavel.okhttp.HttpObservable;
@@ -439,7 +440,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
             this.selectedCacheIdentity = cacheIdentity;
             this.selectedFileName = fileName;
 
-            binding.plMonitorDataPrompt.show(3, "温馨提示",
+            binding.plMonitorDataPrompt.show(PromptLayer.ICON_ALARM, "温馨提示",
                     "您选择的是一条您在" + monitorTime + "监护的未上传数据, 您可以选择上传或删除本条数据.",
                     "上传", "删除", "取消",
                     view -> showUploadSheet(showHint, cacheIdentity, view),
@@ -509,7 +510,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
         if (isForbidden)
             ToastUtil.show("您选择的数据正在监护中, 停止监护后才可操作.");
         else {
-            binding.plMonitorDataPrompt.show(3, "温馨提示",
+            binding.plMonitorDataPrompt.show(PromptLayer.ICON_ALARM, "温馨提示",
                     "您选择的是一条您在" + monitorTime + "监护的数据, 由于没有与设备同步数据, 无法上传.",
                     "删除", "取消",
                     view -> onDeleteConfirmed(cacheIdentity, fileName, view),
@@ -552,7 +553,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
             return;
         }
 
-        binding.plMonitorDataPrompt.show(0, "上传数据", "正在为您上传数据...", null, null);
+        binding.plMonitorDataPrompt.show(PromptLayer.ICON_LOADING, "上传数据", "正在为您上传数据...", null, null);
         uploader.startUpload(mActivity, this.fileName, getResources().getInteger(R.integer.realtime_monitor_sampling_rate));
     }
     //endregion
@@ -576,9 +577,9 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
         }
 
         if (success) {
-            binding.plMonitorDataPrompt.show(1, "温馨提示", "删除成功", "确认", this::dismissDeleteSuccess);
+            binding.plMonitorDataPrompt.show(PromptLayer.ICON_CORRECT, "温馨提示", "删除成功", "确认", this::dismissDeleteSuccess);
         } else {
-            binding.plMonitorDataPrompt.show(1, "温馨提示", "删除失败", "确认", this::dismissDeleteFailure);
+            binding.plMonitorDataPrompt.show(PromptLayer.ICON_CORRECT, "温馨提示", "删除失败", "确认", this::dismissDeleteFailure);
         }
     }
 
@@ -594,14 +595,14 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
         // Cleared so key presses work again while the error dialog is shown.
         uploading = false;
 
-        binding.plMonitorDataPrompt.show(2, "上传失败", text, "重试", "取消",
+        binding.plMonitorDataPrompt.show(PromptLayer.ICON_ERROR, "上传失败", text, "重试", "取消",
                 view -> retryUpload(view),
                 view -> dismissUploadError(view));
     }
 
     private void retryUpload(View v) {
         uploading = true;
-        binding.plMonitorDataPrompt.show(0, "数据上传", "正在为您上传数据...", null, null);
+        binding.plMonitorDataPrompt.show(PromptLayer.ICON_LOADING, "数据上传", "正在为您上传数据...", null, null);
         // Retries the last attempted record, not the current selection.
         startUpload(cacheIdentity, fileName);
     }
@@ -646,7 +647,7 @@ public class MonitorDataFragment extends PermissionCheckFragment implements Moni
     }
 
     private void showNoPackageHint() {
-        binding.plMonitorDataPrompt.show(2, TITLE, "您当前没有可用的套餐，请及时购买", "现在购买", "稍后再说",
+        binding.plMonitorDataPrompt.show(PromptLayer.ICON_ERROR, TITLE, "您当前没有可用的套餐，请及时购买", "现在购买", "稍后再说",
                 this::openPayService, this::dismissNoPackageHint
         );
     }
