@@ -271,7 +271,7 @@ public class MonitorDataDetailActivity extends BaseActivity implements MonitorDa
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(mRatingBar)
                 .setAlpha(150)
-                .setHighTargetGraphStyle(2)
+                .setHighTargetGraphStyle(GuideBuilder.STYLE_ROUND_RECT)
                 .setHighTargetCorner(20)
                 .setHighTargetPadding(50);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener()

@@ -25,6 +25,7 @@ import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.FragmentUtils;
 import com.meldavel.framework.util.ToastUtil;
+import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.bean.eventbus.MessageServiceEvent;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;
@@ -281,7 +282,7 @@ public class MonitorDataChildFragment extends PermissionCheckFragment
             // The empty view and the list stay disabled for 1000 ms after a remind is shown. This
             // blocks a retry tap from firing straight away.
             binding.emptyView.setEnabled(false);
-            binding.emptyView.show(0, content);
+            binding.emptyView.show(EmptyViewForIndicator.MODE_REMIND, content);
             binding.emptyView.postDelayed(this::enableViews, 1000);
         }
     }
