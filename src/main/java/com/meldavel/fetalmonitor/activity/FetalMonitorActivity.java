@@ -20,6 +20,7 @@ import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.Gravida;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
 import com.meldavel.library.dataprovider.database.GravidaDao;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 import com.meldavel.library.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class FetalMonitorActivity extends BaseActivity implements
 			devices.addAll(deviceMap.values());
 			for (Device d : devices) {
 				// 2: connected
-				if (d.getConnectState() == 2) {
+				if (d.getConnectState() == ConnectedDevice.CONNECTED) {
 					connect = true;
 					deviceAddress = d.getDevice().getAddress();
 					break;

@@ -9,6 +9,7 @@ import com.meldavel.fetalmonitor.R;
 import com.meldavel.fetalmonitor.aidl.Device;
 import com.meldavel.framework.baseadapters.SingleLayoutAdapter;
 import com.meldavel.framework.baseadapters.base.CommonViewHolder;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +35,7 @@ public class FetalMonitorDeviceListAdapter extends SingleLayoutAdapter<Device> {
 		tv_device_item_name.setText(device.getName());
 		tv_device_item_state.setText(device.getState());
 		// 2: connected
-		if(device.getConnectState()==2){
+		if(device.getConnectState()==ConnectedDevice.CONNECTED){
 			// Both branches set the colours explicitly, so a view that shows a connected device
 			// cannot keep its highlight when it is bound to another device.
 			tv_device_item_name.setTextColor(context.getResources().getColor(R.color.bluetooth_manager_device_item_selected_textcolor));

@@ -19,6 +19,7 @@ import com.meldavel.library.bean.MonitorData;
 import com.meldavel.library.dataprovider.bluetooth.BluetoothDeviceManager;
 import com.meldavel.library.dataprovider.bluetooth.OnDataClientListener;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 import com.meldavel.library.util.fetalmonitor.MonitorDataWriter;
 
 import java.lang.ref.WeakReference;
@@ -121,7 +122,7 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 		// Default code reported on disconnect unless an error path stores another one first.
 		disconnectState = 6;
 
-		bluetoothManager.setConnectState(mDevice, 1);
+		bluetoothManager.setConnectState(mDevice, ConnectedDevice.CONNECTING);
 		dataClient.run(device.getDevice());
 		return true;
 	}

@@ -12,6 +12,7 @@ import com.meldavel.framework.logging.AppLogger;
 import com.meldavel.framework.util.DateUtils;
 import com.meldavel.framework.util.ThrowableUtils;
 import com.meldavel.library.dataprovider.bluetooth.BluetoothDeviceManager;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 import com.meldavel.library.util.ReflectUtils;
 
 import java.util.Date;
@@ -244,9 +245,9 @@ public class MonitorServiceApiImpl extends MonitorServiceApi.Stub {
             // passed along with the code.
             int stateCode = 5;
 
-            if(connectState == 1){
+            if(connectState == ConnectedDevice.CONNECTING){
                 stateCode = 5;
-            } else if(connectState == 0){
+            } else if(connectState == ConnectedDevice.DISCONNECTED){
                 stateCode = 6;
             }
             mListener.setConnectState(device,connectState,isNeedReconnect,stateCode);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 import com.meldavel.user.MonitorConfig;
 import com.meldavel.fetalmonitor.R;
 import com.meldavel.fetalmonitor.adapter.FetalMonitorDeviceListAdapter;
@@ -92,11 +93,11 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
                             || device.isBle()) {
                         // Connect state 2 means the device is already connected, so monitoring
                         // starts without reconnecting.
-                        if (device.getConnectState() == 2) {
+                        if (device.getConnectState() == ConnectedDevice.CONNECTED) {
                             selectedDevice = device;
                             checkConnectionState();
                             connecting = false;
-                        } else if (device.getConnectState() == 1) {
+                        } else if (device.getConnectState() == ConnectedDevice.CONNECTING) {
                             ToastUtil.show("正在连接中...");
                         } else {
                             // Leaves connecting set. connectDevice clears it only when the connect
@@ -279,8 +280,8 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
         Map<String, Device> deviceMap = DeviceMonitorManager.getInstance().getDeviceList();
         if (deviceMap != null) {
             for (Device device : deviceMap.values()) {
-                if (device.getConnectState() == 2 ||
-                        device.getConnectState() == 1) {
+                if (device.getConnectState() == ConnectedDevice.CONNECTED ||
+                        device.getConnectState() == ConnectedDevice.CONNECTING) {
                     DeviceMonitorManager.getInstance().disconnect();
                 }
 
@@ -329,7 +330,7 @@ public class BluetoothManagerFragment extends BaseFragment implements View.OnCli
      * is connected.
      */
     private void connectDevice(Device device) {
-        if (DeviceMonitorManager.getInstance().setConnectState(device, 1) == -99999996) {
+        if (DeviceMonitorManager.getInstance().setConnectState(device, ConnectedDevice.CONNECTING) == -99999996) {
             selectedDevice = device;
             int code = DeviceMonitorManager.getInstance().connect(selectedDevice);
             // A -99999996 result leaves connecting set until a connect or data event clears it.

@@ -24,6 +24,7 @@ import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
 import com.meldavel.library.bean.eventbus.MonitorDataEvent;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 import com.meldavel.library.view.DividerItemDecoration;
 import com.meldavel.library.view.MyProgressBar;
 import com.meldavel.library.view.PromptLayer;
@@ -309,7 +310,7 @@ public class DeviceManagerFragment extends LazyLoadFragment implements View.OnCl
     private void connectDevice(Device device) {
         // Only -99999996 from setConnectState moves on to connect. Any other value shows the
         // lost-connection toast and ends the attempt.
-        int result = DeviceMonitorManager.getInstance().setConnectState(device, 1);
+        int result = DeviceMonitorManager.getInstance().setConnectState(device, ConnectedDevice.CONNECTING);
         if (result == -99999996) {
             // error stays true unless one of the two prompt cases clears it. disconnect decides
             // whether the connect state is rolled back to 0.

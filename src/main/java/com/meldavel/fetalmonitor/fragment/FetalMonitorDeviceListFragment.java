@@ -20,6 +20,7 @@ import com.meldavel.framework.baseadapters.MultiItemTypeAdapter;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.framework.util.ToastUtil;
 import com.meldavel.library.bean.eventbus.FetalMonitorEvent;
+import com.meldavel.library.dataprovider.device.ConnectedDevice;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.library.view.DividerItemDecoration;
 import com.meldavel.library.view.MyProgressBar;
@@ -284,14 +285,14 @@ public class FetalMonitorDeviceListFragment extends PermissionCheckFragment impl
                     // connects.
                     if (bd.getBondState() == BluetoothDevice.BOND_BONDED || device.isBle()) {
                         // 已配对
-                        if (device.getConnectState() == 2) {
+                        if (device.getConnectState() == ConnectedDevice.CONNECTED) {
                             // 设备已连接
                             selectedDevice = device;
                             // 进入读写界面
                             openWriteScreen();
                             // No connect is started on this path, so the flag is cleared here.
                             connecting = false;
-                        } else if (device.getConnectState() == 1) {
+                        } else if (device.getConnectState() == ConnectedDevice.CONNECTING) {
                             // 正在连接设备中
                             ToastUtil.show("正在连接中...");
                         } else {
@@ -352,7 +353,7 @@ public class FetalMonitorDeviceListFragment extends PermissionCheckFragment impl
     private void connectDevice(Device device) {
         // The device must first be marked with state 1, and only -99999996 is taken as accepted.
         // On any other result the attempt ends and nothing else changes, including selectedDevice.
-        if (DeviceMonitorManager.getInstance().setConnectState(device, 1) != -99999996) {
+        if (DeviceMonitorManager.getInstance().setConnectState(device, ConnectedDevice.CONNECTING) != -99999996) {
             ToastUtil.show("设备失去连接。");
             connecting = false;
             return;
@@ -612,7 +613,7 @@ public class FetalMonitorDeviceListFragment extends PermissionCheckFragment impl
     private void finishConnect() {
         // Marks selectedDevice with state 2 and opens the write screen only if that returns
         // -99999996. connecting is cleared either way.
-        if (DeviceMonitorManager.getInstance().setConnectState(selectedDevice, 2) != -99999996) {
+        if (DeviceMonitorManager.getInstance().setConnectState(selectedDevice, ConnectedDevice.CONNECTED) != -99999996) {
             ToastUtil.show("设备失去连接。");
         } else {
             // 刷新列表
