@@ -17,6 +17,7 @@ import com.meldavel.library.ui.base.BaseActivity;
 import com.meldavel.library.view.MyToggleButton;
 import com.meldavel.library.view.dialog.AlertDialogClickListener;
 import com.meldavel.library.view.dialog.AlertDialogFragment2;
+import com.meldavel.storage.MonitorSettingUtil;
 
 @Route(path = "/fetal_monitor/setting_activity")
 public class FetalMonitorSettingActivity extends BaseActivity implements
@@ -101,13 +102,13 @@ public class FetalMonitorSettingActivity extends BaseActivity implements
 	private void initialize() {
 		mDeviceVolumeSeekBar = mBinding.volumeRangeBar;
 		// Volume is limited to 0 to 7 and the heart-rate alarm range to 60 to 210.
-		mDeviceVolumeSeekBar.setRangeValues(0, 7);
+		mDeviceVolumeSeekBar.setRangeValues(MonitorSettingUtil.DEF_DEVICE_VOLUME_MIN, MonitorSettingUtil.DEF_DEVICE_VOLUME_MAX);
 		mDeviceVolumeSeekBar.setSingleThumb(true);
 		mDeviceVolumeSeekBar.setOnRangeSeekBarChangeListener
 				(seekBarChangeListener);
 
 		mFetalHeartRateSeekBar = mBinding.heartRateRangeBar;
-		mFetalHeartRateSeekBar.setRangeValues(60, 210);
+		mFetalHeartRateSeekBar.setRangeValues(MonitorSettingUtil.DEF_FETAL_HEART_RATE_MIN, MonitorSettingUtil.DEF_FETAL_HEART_RATE_MAX);
 		mFetalHeartRateSeekBar.setSingleThumb(false);
 		mFetalHeartRateSeekBar.setOnRangeSeekBarChangeListener
 				(seekBarChangeListener);

@@ -25,6 +25,7 @@ import com.meldavel.library.view.grouplistview.ItemOperationOfRange;
 import com.meldavel.library.view.grouplistview.ResolveItemOperationOfChoice;
 import com.meldavel.library.view.grouplistview.ResolveItemOperationOfRange;
 import com.meldavel.fetalmonitor.device.DeviceMonitorManager;
+import com.meldavel.storage.MonitorSettingUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -152,7 +153,7 @@ public class RelativeSettingFragment extends LazyLoadFragment {
         // range item.
         items = new ArrayList<>();
         items.add(new GroupListItem("设备音量", String.valueOf(volume)));
-        items.add(GroupListItemFactory.createRangeItem(7, 0,volume,rangeChangeListener));
+        items.add(GroupListItemFactory.createRangeItem(MonitorSettingUtil.DEF_DEVICE_VOLUME_MAX, MonitorSettingUtil.DEF_DEVICE_VOLUME_MIN,volume,rangeChangeListener));
         items.add(GroupListItemFactory.createDivider());
 
         int speed = SpeedConfig.getSpeed();

@@ -122,11 +122,11 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
 
         // Slider bounds are volume 0 to 7 and heart rate 60 to 210. The saved min/max reach the
         // view through setFetalHeartRate below, not the model.
-        settingModel.setDeviceVolumeMin(0);
-        settingModel.setDeviceVolumeMax(7);
+        settingModel.setDeviceVolumeMin(MonitorSettingUtil.DEF_DEVICE_VOLUME_MIN);
+        settingModel.setDeviceVolumeMax(MonitorSettingUtil.DEF_DEVICE_VOLUME_MAX);
         settingModel.setDeviceVolumeValue(deviceVolume);
-        settingModel.setFetalHeartRateMin(60);
-        settingModel.setFetalHeartRateMax(210);
+        settingModel.setFetalHeartRateMin(MonitorSettingUtil.DEF_FETAL_HEART_RATE_MIN);
+        settingModel.setFetalHeartRateMax(MonitorSettingUtil.DEF_FETAL_HEART_RATE_MAX);
         settingModel.setPagerSpeed(pagerSpeed);
         settingModel.setTimeMode(timeMode);
         settingModel.setAlarmDelay(alarmDelay);
@@ -201,9 +201,9 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
         // flag.
         settingView.setDeviceVolume(deviceVolume);
         if (isForced) {
-            deviceVolume = 5;
-            pagerSpeed = 1;
-            timeMode = 0;
+            deviceVolume = MonitorSettingUtil.DEF_DEVICE_VOLUME;
+            pagerSpeed = MonitorSettingUtil.DEF_PAPER_SPEED;
+            timeMode = MonitorSettingUtil.DEF_TIME_MODE;
             settingView.setDeviceVolume(deviceVolume);
             settingModel.setDeviceVolumeValue(deviceVolume);
             settingModel.setPagerSpeed(pagerSpeed);
@@ -218,9 +218,9 @@ public class FetalMonitorSettingPresenter extends TopBarViewModel {
         // the default flag changes.
         if (isForced) {
             alarmSwitch = true;
-            fetalHeartRateMin = 110;
-            fetalHeartRateMax = 160;
-            this.alarmDelay = 0;
+            fetalHeartRateMin = MonitorSettingUtil.DEF_FETAL_HEART_RATE_SELECT_MIN;
+            fetalHeartRateMax = MonitorSettingUtil.DEF_FETAL_HEART_RATE_SELECT_MAX;
+            this.alarmDelay = MonitorSettingUtil.DEF_FETAL_HEART_RATE_ALARM_DELAY;
             settingView.setAlarmSwitchState(alarmSwitch);
             settingView.setFetalHeartRate(fetalHeartRateMin, fetalHeartRateMax);
             settingModel.setAlarmDelay(this.alarmDelay);
