@@ -113,7 +113,7 @@ public class AlarmSettingFragment extends LazyLoadFragment {
         // selectDelay and the click handler expect the delay choices at 5 to 7.
         items = new ArrayList<>();
         items.add(GroupListItemFactory.createToggleItem("报警开关", alarmEnabled, toggleListener));
-        items.add(new GroupListItem(0, "胎心率正常值范围"));
+        items.add(new GroupListItem(GroupListItem.TYPE_NORMAL, "胎心率正常值范围"));
         items.add(GroupListItemFactory.createRangeItem(fhrWaveMax, fhrWaveMin, upperLimit, lowerLimit, rangeListener));
         items.add(GroupListItemFactory.createBlankItem());
 

@@ -92,7 +92,7 @@ public class MonitorDataDetailViewModel extends TopBarViewModel {
         MonitorData.DoctorAdvice doctorAdvice = monitorData.getDoctorAdvice();
         // A grade of 0 or below means no advice, and the whole section is left out.
         if (doctorAdvice != null && doctorAdvice.getGrade() > 0) {    // 有
-            list.add(new GroupListItem(1, "主治医生建议"));
+            list.add(new GroupListItem(GroupListItem.TYPE_GROUP_TITLE, "主治医生建议"));
             list.add(new GroupListItem("评分", doctorAdvice.getGrade() + "分"));
 
             GroupListItem item = new GroupListItem("医生建议", doctorAdvice.getContent());
@@ -106,7 +106,7 @@ public class MonitorDataDetailViewModel extends TopBarViewModel {
         // 值班医生的建议，取第一个就行
         List<MonitorData.Reply> dutyReplyList = monitorData.getDutyReply();
         if (dutyReplyList != null && dutyReplyList.size() > 0) {
-            list.add(new GroupListItem(1, "值班医生建议"));
+            list.add(new GroupListItem(GroupListItem.TYPE_GROUP_TITLE, "值班医生建议"));
             GroupListItem item = new GroupListItem("医生建议", dutyReplyList.get(0).getContent());
             item.setItemOperation(new ResolveItemOperationOfMultiLine());
             list.add(item);
@@ -121,7 +121,7 @@ public class MonitorDataDetailViewModel extends TopBarViewModel {
         }
 
         // 基本信息
-        list.add(new GroupListItem(1, "基本信息"));
+        list.add(new GroupListItem(GroupListItem.TYPE_GROUP_TITLE, "基本信息"));
         // Only 0 counts as invalid. Every other value is shown as valid.
         list.add(new GroupListItem("数据有效性", (monitorData.getValidStatus() == 0) ? "无效" : "有效"));
         // An empty start time is shown as "0".
