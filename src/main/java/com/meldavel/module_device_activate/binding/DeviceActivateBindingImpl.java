@@ -20,7 +20,7 @@ import com.meldavel.library.bean.ApproveDetail;
 import com.meldavel.library.bean.DeviceInfo;
 import com.meldavel.library.bean.LeaseAgreement;
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.viewModule.DeviceActivateViewModule;
 
 public class DeviceActivateBindingImpl extends DeviceActivateBinding {
@@ -128,17 +128,17 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // Unknown ids return false so the caller can tell this layout has no such variable. A null
-      // value for BR2.enabled throws NullPointerException when it is unboxed.
-      if (BR2.deviceInfo == variableId) {
+      // value for BR.enabled throws NullPointerException when it is unboxed.
+      if (BR.deviceInfo == variableId) {
           setDeviceInfo((com.meldavel.library.bean.DeviceInfo) variable);
       }
-      else if (BR2.viewModel == variableId) {
+      else if (BR.viewModel == variableId) {
           setViewModel((com.meldavel.module_device_activate.viewModule.DeviceActivateViewModule) variable);
       }
-      else if (BR2.icon == variableId) {
+      else if (BR.icon == variableId) {
           setIcon((android.graphics.drawable.Drawable) variable);
       }
-      else if (BR2.enabled == variableId) {
+      else if (BR.enabled == variableId) {
           setEnabled((boolean) variable);
       }
       else {
@@ -155,7 +155,7 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.deviceInfo);
+    notifyPropertyChanged(BR.deviceInfo);
     super.requestRebind();
   }
   /**
@@ -167,7 +167,7 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(BR2.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override
@@ -176,7 +176,7 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
-    notifyPropertyChanged(BR2.icon);
+    notifyPropertyChanged(BR.icon);
     super.requestRebind();
   }
   @Override
@@ -185,7 +185,7 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }
-    notifyPropertyChanged(BR2.enabled);
+    notifyPropertyChanged(BR.enabled);
     super.requestRebind();
   }
 
@@ -198,9 +198,9 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
     return false;
   }
   private boolean onChangeDeviceInfo(DeviceInfo deviceInfo, int fieldId) {
-      // Only whole-object notifications (BR2._all) mark deviceInfo dirty. A notification for a
+      // Only whole-object notifications (BR._all) mark deviceInfo dirty. A notification for a
       // single property id returns false and changes nothing.
-      if (fieldId == BR2._all) {
+      if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
           }

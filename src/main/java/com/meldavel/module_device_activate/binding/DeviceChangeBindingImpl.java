@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.viewModule.DeviceChangeViewModel;
 
@@ -124,7 +124,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (BR2.viewModel == variableId) {
+      if (BR.viewModel == variableId) {
           setViewModel((com.meldavel.module_device_activate.viewModule.DeviceChangeViewModel) variable);
       }
       else {
@@ -142,7 +142,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(BR2.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -164,7 +164,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
   }
   private boolean onChangeViewModelScanHint(androidx.databinding.ObservableField<java.lang.String> ViewModelScanHint, int fieldId) {
       // Only whole-value notifications mark the field dirty. Any other field id returns false.
-      if (fieldId == BR2._all) {
+      if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
@@ -173,7 +173,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
     return false;
   }
   private boolean onChangeViewModelOldDeviceNo(androidx.databinding.ObservableField<java.lang.String> ViewModelOldDeviceNo, int fieldId) {
-      if (fieldId == BR2._all) {
+      if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
           }
@@ -182,7 +182,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
     return false;
   }
   private boolean onChangeViewModelNewDeviceNo(androidx.databinding.ObservableField<java.lang.String> ViewModelNewDeviceNo, int fieldId) {
-      if (fieldId == BR2._all) {
+      if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x4L;
           }
@@ -191,7 +191,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
     return false;
   }
   private boolean onChangeViewModelExtraReason(androidx.databinding.ObservableField<java.lang.String> ViewModelExtraReason, int fieldId) {
-      if (fieldId == BR2._all) {
+      if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x8L;
           }

@@ -15,7 +15,7 @@ import com.meldavel.library.bean.DeviceRecordResult;
 import com.meldavel.library.bean.DeviceReturnRecord;
 import com.meldavel.library.bean.LateFeeDetail;
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 
 /**
  * Binds one DeviceRecordResult to nine views. Dirty bits: 0x1 record replaced or changed, 0x2 full
@@ -125,7 +125,7 @@ public class DeviceRecordBinding2 extends DeviceRecordBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR2.deviceRecordResult == variableId) {
+        if (BR.deviceRecordResult == variableId) {
             setDeviceRecordResult((com.meldavel.library.bean.DeviceRecordResult) variable);
         }
         else {
@@ -146,7 +146,7 @@ public class DeviceRecordBinding2 extends DeviceRecordBindingBase  {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.deviceRecordResult);
+        notifyPropertyChanged(BR.deviceRecordResult);
         super.requestRebind();
     }
 
@@ -163,12 +163,12 @@ public class DeviceRecordBinding2 extends DeviceRecordBindingBase  {
     }
 
     /**
-     * Only BR2.all marks the binding dirty; changes to a single property return false and leave
+     * Only BR.all marks the binding dirty; changes to a single property return false and leave
      * the views as they are.
      */
     private boolean onRecordChange
     (DeviceRecordResult recordField, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 1;
             }

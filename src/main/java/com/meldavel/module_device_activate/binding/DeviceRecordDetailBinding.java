@@ -22,7 +22,7 @@ import com.meldavel.library.bean.DeviceReplaceRecord;
 import com.meldavel.library.bean.state.DeviceApproveState;
 import com.meldavel.library.bean.state.DeviceChangeType;
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 
 /**
@@ -113,7 +113,7 @@ public class DeviceRecordDetailBinding extends DeviceRecordBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
 
         boolean variableSet = true;
-        if(BR2.record == variableId) {
+        if(BR.record == variableId) {
 
             setRecord((DeviceRecordResult)variable);
         } else {
@@ -135,7 +135,7 @@ public class DeviceRecordDetailBinding extends DeviceRecordBinding {
             this.dirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(BR2.record);
+        this.notifyPropertyChanged(BR.record);
         super.requestRebind();
     }
 
@@ -151,13 +151,13 @@ public class DeviceRecordDetailBinding extends DeviceRecordBinding {
 
     private boolean onRecordFieldChanged(DeviceRecordResult record, int fieldId) {
         // A whole-object change rebinds every record-derived view through bit 1.
-        if(fieldId == BR2._all) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 1L;
 
                 return true;
             }
-        } else if(fieldId == BR2.approveState) {
+        } else if(fieldId == BR.approveState) {
             synchronized(this) {
                 dirtyFlags |= 2L;
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.viewModule.DeviceReturnViewModel;
 
 /**
@@ -140,7 +140,7 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any other variable id returns false so the caller knows it was not taken.
-        if (BR2.deviceReturnViewModel == variableId) {
+        if (BR.deviceReturnViewModel == variableId) {
             setDeviceReturnViewModel((com.meldavel.module_device_activate.viewModule.DeviceReturnViewModel) variable);
         }
         else {
@@ -161,7 +161,7 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BR2.deviceReturnViewModel);
+        notifyPropertyChanged(BR.deviceReturnViewModel);
         super.requestRebind();
     }
 
@@ -191,9 +191,9 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
      *  onVisibleFieldChange
      */
     private boolean onVisibleFieldChange(ObservableField<Boolean> observableField, int fieldId) {
-        // Only a whole-field change (BR2.all) marks the bit. Any other property id is ignored and
+        // Only a whole-field change (BR.all) marks the bit. Any other property id is ignored and
         // returns false; the four text handlers below follow the same rule.
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 1;
             }
@@ -206,7 +206,7 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
      *  onFirstTextChange
      */
     private boolean onFirstTextChange(ObservableField<String> field, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 2L;
             }
@@ -219,7 +219,7 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
      *  onSecondTextChange
      */
     private boolean onSecondTextChange(ObservableField<String> field, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 4L;
             }
@@ -232,7 +232,7 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
      *  onThirdTextChange
      */
     private boolean onThirdTextChange(ObservableField<String> field, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 8L;
             }
@@ -245,7 +245,7 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
      *  onFourthTextChange
      */
     private boolean onFourthTextChange(ObservableField<String> field, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }

@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.meldavel.library.bean.DeviceRecordResult;
 import com.meldavel.library.util.databinding.bindingadapter.radiogroup.RadioGroupBindingAdapter;
 import com.meldavel.library.view.command.BindingCommand;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.viewModule.DeviceReturnViewModel;
 
@@ -125,9 +125,9 @@ public class DeviceReturnBindingImpl extends DeviceReturnBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((DeviceReturnViewModel) variable);
-        } else if (BR2.record == variableId) {
+        } else if (BR.record == variableId) {
             setRecord((DeviceRecordResult) variable);
         } else {
             variableSet = false;
@@ -140,7 +140,7 @@ public class DeviceReturnBindingImpl extends DeviceReturnBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -150,13 +150,13 @@ public class DeviceReturnBindingImpl extends DeviceReturnBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR2.record);
+        notifyPropertyChanged(BR.record);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR2._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         switch (localFieldId) {
@@ -223,10 +223,10 @@ public class DeviceReturnBindingImpl extends DeviceReturnBinding {
             mSubmitButton.setOnClickListener(submitClickListener);
         }
         if (boundStatus.getBinding() != null && (dirtyFlags & 0x14L) != 0) {
-            boundStatus.getBinding().setVariable(BR2.deviceReturnViewModel, viewModel);
+            boundStatus.getBinding().setVariable(BR.deviceReturnViewModel, viewModel);
         }
         if (boundAmount.getBinding() != null && (dirtyFlags & 0x18L) != 0) {
-            boundAmount.getBinding().setVariable(BR2.deviceRecordResult, record);
+            boundAmount.getBinding().setVariable(BR.deviceRecordResult, record);
         }
         if (boundStatus.getBinding() != null) {
             executeBindingsOn(boundStatus.getBinding());

@@ -21,7 +21,7 @@ import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.lib_pay.ui.PayDialog;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.binding.DeviceActivateBinding;
 import com.meldavel.module_device_activate.viewModule.DeviceActivateViewModule;
@@ -43,7 +43,7 @@ public class DeviceActivateActivity extends LoadingActivity<DeviceActivateViewMo
 
     @Override
     protected int initVariableId() {
-        return BR2.viewModel;
+        return BR.viewModel;
     }
 
     @Override

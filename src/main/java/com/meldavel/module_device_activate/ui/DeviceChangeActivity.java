@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.adapter.ReasonAdapter;
 import com.meldavel.module_device_activate.binding.DeviceChangeBinding;
@@ -69,7 +69,7 @@ public class DeviceChangeActivity extends LoadingActivity<DeviceChangeViewModel,
 
     @Override
     protected int initVariableId() {
-        return BR2.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
 import com.meldavel.library.util.IconTextSpanUtils;
 import com.meldavel.library.view.dialog.AlertDialogFragment;
-import com.meldavel.module_device_activate.BR2;
+import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.adapter.DamagePartsAdapter;
 import com.meldavel.module_device_activate.binding.DeviceReturnBinding;
@@ -99,7 +99,7 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
                 // The amount view exists only after inflateView(true), so it is rebound only once
                 // inflated.
                 if (mViewDeviceReturn2inflated != null) {
-                    ((DeviceRecordBinding2) DataBindingUtil.bind(mViewDeviceReturn2inflated)).setVariable(BR2.deviceRecordResult, result);
+                    ((DeviceRecordBinding2) DataBindingUtil.bind(mViewDeviceReturn2inflated)).setVariable(BR.deviceRecordResult, result);
                 }
             }
 
@@ -207,7 +207,7 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
 
     @Override
     protected int initVariableId() {
-        return BR2.viewModel;
+        return BR.viewModel;
     }
 
 
