@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
@@ -87,10 +87,10 @@ public class BabyInfoSetBindingImpl extends BabyInfoSetBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BR2.topBarModel == variableId) {
+    if (BR.topBarModel == variableId) {
       setTopBarModel((TopBarModel) variable);
     }
-    else if (BR2.babyInfoSet == variableId) {
+    else if (BR.babyInfoSet == variableId) {
       setBabyInfoSet((BabyInfoSetModel) variable);
     }
     else {
@@ -108,7 +108,7 @@ public class BabyInfoSetBindingImpl extends BabyInfoSetBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.topBarModel);
+    notifyPropertyChanged(BR.topBarModel);
     super.requestRebind();
   }
 
@@ -128,9 +128,9 @@ public class BabyInfoSetBindingImpl extends BabyInfoSetBinding {
     return false;
   }
   private boolean onTopBarModelChange(TopBarModel TopBarModel, int fieldId) {
-    // Only whole-object notifications (BR2._all) dirty the top bar. Single-property changes are
+    // Only whole-object notifications (BR._all) dirty the top bar. Single-property changes are
     // ignored.
-    if (fieldId == BR2._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
 public class BabyInfoSetButtonBindingImpl extends BabyInfoSetButtonBinding {
@@ -68,7 +68,7 @@ public class BabyInfoSetButtonBindingImpl extends BabyInfoSetButtonBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BR2.babyInfoSet == variableId) {
+    if (BR.babyInfoSet == variableId) {
       setBabyInfoSet((BabyInfoSetModel) variable);
     }
     else {
@@ -83,7 +83,7 @@ public class BabyInfoSetButtonBindingImpl extends BabyInfoSetButtonBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.babyInfoSet);
+    notifyPropertyChanged(BR.babyInfoSet);
     super.requestRebind();
   }
 

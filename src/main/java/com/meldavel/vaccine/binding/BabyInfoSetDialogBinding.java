@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.view.WeightDialogView;
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
@@ -69,7 +69,7 @@ public class BabyInfoSetDialogBinding extends BabyInfoSetDialogBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.babyInfoSet == variableId) {
+        if (BR.babyInfoSet == variableId) {
             setBabyInfoSet((BabyInfoSetModel) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class BabyInfoSetDialogBinding extends BabyInfoSetDialogBaseBinding  {
             // The OR keeps any pending 0x2 from invalidateAll instead of overwriting it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.babyInfoSet);
+        notifyPropertyChanged(BR.babyInfoSet);
         super.requestRebind();
     }
 

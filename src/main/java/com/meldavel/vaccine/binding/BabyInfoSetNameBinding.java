@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
@@ -73,7 +73,7 @@ public class BabyInfoSetNameBinding extends BabyInfoSetEditBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.babyInfoSet == variableId) {
+        if (BR.babyInfoSet == variableId) {
             setBabyInfoSet((BabyInfoSetModel) variable);
         }
         else {
@@ -89,7 +89,7 @@ public class BabyInfoSetNameBinding extends BabyInfoSetEditBinding  {
             // The OR keeps a pending 0x2 so that an earlier invalidateAll is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.babyInfoSet);
+        notifyPropertyChanged(BR.babyInfoSet);
         super.requestRebind();
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.view.wheelview.widget.WheelView;
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
@@ -70,7 +70,7 @@ public class BabyInfoSetSexBinding extends BabyInfoSetBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.babyInfoSet == variableId) {
+        if (BR.babyInfoSet == variableId) {
             setBabyInfoSet((BabyInfoSetModel) variable);
         }
         else {
@@ -86,7 +86,7 @@ public class BabyInfoSetSexBinding extends BabyInfoSetBaseBinding  {
             // OR rather than assignment, so a pending full rebind (0x2) survives a model change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.babyInfoSet);
+        notifyPropertyChanged(BR.babyInfoSet);
         super.requestRebind();
     }
 

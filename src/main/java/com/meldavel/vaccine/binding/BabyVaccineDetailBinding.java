@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.model.BabyVaccineItemModel;
 
 /**
@@ -90,7 +90,7 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.vaccineItem == variableId) {
+        if (BR.vaccineItem == variableId) {
             setVaccineItem((BabyVaccineItemModel) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
             // re-registered.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BR2.vaccineItem);
+        notifyPropertyChanged(BR.vaccineItem);
         super.requestRebind();
     }
 
@@ -130,9 +130,9 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
         return false;
     }
     private boolean onNoteInfoChanged(ObservableField<SpannableString> noteInfo, int fieldId) {
-        // Only a whole-value change (BR2._all) marks the note text. Other ids return false and
+        // Only a whole-value change (BR._all) marks the note text. Other ids return false and
         // cause no rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -141,7 +141,7 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
         return false;
     }
     private boolean onVaccineMethodChanged(ObservableField<SpannableString> vaccineMethod, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -150,7 +150,7 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
         return false;
     }
     private boolean onPreventionInfoChanged(ObservableField<String> preventionInfo, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -159,7 +159,7 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
         return false;
     }
     private boolean onVaccinePrincipleChanged(ObservableField<SpannableString> vaccinePrinciple, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -168,7 +168,7 @@ public class BabyVaccineDetailBinding extends BabyVaccineDetailBaseBinding  {
         return false;
     }
     private boolean onVaccineInfoChanged(ObservableField<SpannableString> vaccineInfo, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.model.BabyVaccineItemModel;
 
 /**
@@ -81,7 +81,7 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.vaccineItem == variableId) {
+        if (BR.vaccineItem == variableId) {
             setVaccineItem((BabyVaccineItemModel) variable);
         }
         else {
@@ -98,7 +98,7 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
             // re-read and re-registered.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR2.vaccineItem);
+        notifyPropertyChanged(BR.vaccineItem);
         super.requestRebind();
     }
 
@@ -117,8 +117,8 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
         return false;
     }
     private boolean onFreeStateChanged(ObservableField<Boolean> freeState, int fieldId) {
-        // Only BR2._all counts as a change. Anything else returns false and does not rebind.
-        if (fieldId == BR2._all) {
+        // Only BR._all counts as a change. Anything else returns false and does not rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -127,7 +127,7 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
         return false;
     }
     private boolean onVaccineStateChanged(ObservableField<String> vaccineState, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -136,7 +136,7 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
         return false;
     }
     private boolean onVaccineNameTimeChanged(ObservableField<String> vaccineNameTime, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyVaccineItemModel;
 
@@ -84,10 +84,10 @@ public class BabyVaccineItemBindingImpl extends BabyVaccineItemBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BR2.topBarModel == variableId) {
+    if (BR.topBarModel == variableId) {
       setTopBarModel((TopBarModel) variable);
     }
-    else if (BR2.babyVaccineItem == variableId) {
+    else if (BR.babyVaccineItem == variableId) {
       setBabyVaccineItem((BabyVaccineItemModel) variable);
     }
     else {
@@ -104,7 +104,7 @@ public class BabyVaccineItemBindingImpl extends BabyVaccineItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.topBarModel);
+    notifyPropertyChanged(BR.topBarModel);
     super.requestRebind();
   }
 
@@ -123,8 +123,8 @@ public class BabyVaccineItemBindingImpl extends BabyVaccineItemBinding {
     return false;
   }
   private boolean onTopBarModelChange(TopBarModel TopBarModel, int fieldId) {
-    // Only BR2._all marks the top bar dirty. Other property ids return false.
-    if (fieldId == BR2._all) {
+    // Only BR._all marks the top bar dirty. Other property ids return false.
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

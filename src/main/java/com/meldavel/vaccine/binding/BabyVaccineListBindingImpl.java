@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.model.BabyVaccineListModel;
 
 public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
@@ -94,10 +94,10 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BR2.topBarModel == variableId) {
+    if (BR.topBarModel == variableId) {
       setTopBarModel((TopBarModel) variable);
     }
-    else if (BR2.babyVaccineList == variableId) {
+    else if (BR.babyVaccineList == variableId) {
       setBabyVaccineList((BabyVaccineListModel) variable);
     }
     else {
@@ -113,7 +113,7 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.topBarModel);
+    notifyPropertyChanged(BR.topBarModel);
     super.requestRebind();
   }
 
@@ -126,7 +126,7 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
       // both observable fields.
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(BR2.babyVaccineList);
+    notifyPropertyChanged(BR.babyVaccineList);
     super.requestRebind();
   }
 
@@ -145,7 +145,7 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
     return false;
   }
   private boolean onTopBarModelChange(TopBarModel TopBarModel, int fieldId) {
-    if (fieldId == BR2._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -154,7 +154,7 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
     return false;
   }
   private boolean onOffsetDayChange(ObservableField<String> OffsetDay, int fieldId) {
-    if (fieldId == BR2._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -163,7 +163,7 @@ public class BabyVaccineListBindingImpl extends BabyVaccineListBinding {
     return false;
   }
   private boolean onOffsetDayVisibleChange(ObservableField<Boolean> OffsetDayVisible, int fieldId) {
-    if (fieldId == BR2._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.view.wheelview.widget.DateWheelView;
-import com.meldavel.vaccine.BR2;
+import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
@@ -76,7 +76,7 @@ public class PrenatalScheduleBindingImpl extends PrenatalScheduleBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BR2.babyInfoSet == variableId) {
+    if (BR.babyInfoSet == variableId) {
       setBabyInfoSet((BabyInfoSetModel) variable);
     }
     else {
@@ -91,7 +91,7 @@ public class PrenatalScheduleBindingImpl extends PrenatalScheduleBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.babyInfoSet);
+    notifyPropertyChanged(BR.babyInfoSet);
     super.requestRebind();
   }
 

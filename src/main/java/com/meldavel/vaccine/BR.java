@@ -5,7 +5,7 @@ package com.meldavel.vaccine;
  * com.meldavel.storage.BR under the names this module uses. The names for "every property"
  * are 0; a second name of one variable has that variable's id.
  */
-public class BR2 {
+public class BR {
     public static final int _all = com.meldavel.storage.BR._all;
     public static final int babyInfoSet = com.meldavel.storage.BR.babyInfoSet;
     public static final int babyVaccineItem = com.meldavel.storage.BR.babyVaccineItem;
