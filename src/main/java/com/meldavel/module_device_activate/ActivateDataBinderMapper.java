@@ -15,7 +15,7 @@ import com.meldavel.module_device_activate.binding.DeviceActivateBindingImpl;
 import com.meldavel.module_device_activate.binding.DeviceChangeBindingImpl;
 import com.meldavel.module_device_activate.binding.DeviceRecordBinding2;
 import com.meldavel.module_device_activate.binding.DeviceRecordDetailBinding;
-import com.meldavel.module_device_activate.binding.DeviceReturnBinding2;
+import com.meldavel.module_device_activate.binding.LayoutDeviceReturn1Binding;
 import com.meldavel.module_device_activate.binding.DeviceReturnBindingImpl;
 import com.meldavel.module_device_activate.binding.ScannerBindingImpl;
 import com.meldavel.storage.DataBinderMapperImpl;
@@ -102,7 +102,7 @@ public class ActivateDataBinderMapper extends DataBinderMapper {
           if ("layout/activity_device_replace_0".equals(tag)) {
             // Binding class names here do not follow layout names: activity_device_replace gives
             // DeviceRecordDetailBinding, and the two layout_device_return layouts give
-            // DeviceReturnBinding2 and DeviceRecordBinding2.
+            // LayoutDeviceReturn1Binding and DeviceRecordBinding2.
             return new DeviceRecordDetailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_device_replace is invalid. Received: " + tag);
@@ -121,7 +121,7 @@ public class ActivateDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTDEVICERETURN1: {
           if ("layout/layout_device_return1_0".equals(tag)) {
-            return new DeviceReturnBinding2(component, view);
+            return new LayoutDeviceReturn1Binding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_device_return1 is invalid. Received: " + tag);
         }

@@ -15,7 +15,7 @@ public abstract class DeviceReturnBindingBase extends ViewDataBinding {
 
   // constructors
   protected DeviceReturnBindingBase(Object _bindingComponent, android.view.View _root, int _localFieldCount) {
-    // The count passed here is how many observable slots the subclass tracks; DeviceReturnBinding2
+    // The count passed here is how many observable slots the subclass tracks; LayoutDeviceReturn1Binding
     // passes five, ids 0 to 4.
     super(_bindingComponent, _root, _localFieldCount);
   }

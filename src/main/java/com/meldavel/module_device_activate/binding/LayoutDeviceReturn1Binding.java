@@ -20,7 +20,7 @@ import com.meldavel.module_device_activate.viewModule.DeviceReturnViewModel;
  * Binds a DeviceReturnViewModel to ten views. Dirty bits: 0x1 hasLateFee, 0x2 lateFeeAmount, 0x4
  * days, 0x8 deviceId, 0x10 deposit, 0x20 the view model itself, 0x40 full invalidation.
  */
-public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
+public class LayoutDeviceReturn1Binding extends DeviceReturnBindingBase  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -60,13 +60,13 @@ public class DeviceReturnBinding2 extends DeviceReturnBindingBase  {
     /**
      * constructor
      */
-    public DeviceReturnBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LayoutDeviceReturn1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 10 must equal the number of bindings indices read in the private constructor,
         // which uses 0 to 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, viewIds));
     }
 
-    private DeviceReturnBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutDeviceReturn1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Five observable slots; ids 0 to 4 must match both the cases in onFieldChange and the
         // updateRegistration calls in executeBindings.
         super(bindingComponent, root, 5);
