@@ -13,7 +13,7 @@ import com.meldavel.library.LibraryDataBinderMapper;
 import com.meldavel.module_device_activate.binding.ActivateStateBindingImpl;
 import com.meldavel.module_device_activate.binding.DeviceActivateBindingImpl;
 import com.meldavel.module_device_activate.binding.DeviceChangeBindingImpl;
-import com.meldavel.module_device_activate.binding.DeviceRecordBinding2;
+import com.meldavel.module_device_activate.binding.LayoutDeviceReturn2Binding;
 import com.meldavel.module_device_activate.binding.DeviceRecordDetailBinding;
 import com.meldavel.module_device_activate.binding.LayoutDeviceReturn1Binding;
 import com.meldavel.module_device_activate.binding.DeviceReturnBindingImpl;
@@ -102,7 +102,7 @@ public class ActivateDataBinderMapper extends DataBinderMapper {
           if ("layout/activity_device_replace_0".equals(tag)) {
             // Binding class names here do not follow layout names: activity_device_replace gives
             // DeviceRecordDetailBinding, and the two layout_device_return layouts give
-            // LayoutDeviceReturn1Binding and DeviceRecordBinding2.
+            // LayoutDeviceReturn1Binding and LayoutDeviceReturn2Binding.
             return new DeviceRecordDetailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_device_replace is invalid. Received: " + tag);
@@ -127,7 +127,7 @@ public class ActivateDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTDEVICERETURN2: {
           if ("layout/layout_device_return2_0".equals(tag)) {
-            return new DeviceRecordBinding2(component, view);
+            return new LayoutDeviceReturn2Binding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_device_return2 is invalid. Received: " + tag);
         }

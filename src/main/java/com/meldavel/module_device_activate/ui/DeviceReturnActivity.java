@@ -21,7 +21,7 @@ import com.meldavel.module_device_activate.BR;
 import com.meldavel.module_device_activate.R;
 import com.meldavel.module_device_activate.adapter.DamagePartsAdapter;
 import com.meldavel.module_device_activate.binding.DeviceReturnBinding;
-import com.meldavel.module_device_activate.binding.DeviceRecordBinding2;
+import com.meldavel.module_device_activate.binding.LayoutDeviceReturn2Binding;
 import com.meldavel.module_device_activate.viewModule.DeviceReturnViewModel;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -99,7 +99,7 @@ public class DeviceReturnActivity extends LoadingActivity<DeviceReturnViewModel,
                 // The amount view exists only after inflateView(true), so it is rebound only once
                 // inflated.
                 if (mViewDeviceReturn2inflated != null) {
-                    ((DeviceRecordBinding2) DataBindingUtil.bind(mViewDeviceReturn2inflated)).setVariable(BR.deviceRecordResult, result);
+                    ((LayoutDeviceReturn2Binding) DataBindingUtil.bind(mViewDeviceReturn2inflated)).setVariable(BR.deviceRecordResult, result);
                 }
             }
 

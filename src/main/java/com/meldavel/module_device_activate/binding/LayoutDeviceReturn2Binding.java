@@ -21,7 +21,7 @@ import com.meldavel.module_device_activate.BR;
  * Binds one DeviceRecordResult to nine views. Dirty bits: 0x1 record replaced or changed, 0x2 full
  * invalidation. Every view update uses mask 0x3.
  */
-public class DeviceRecordBinding2 extends DeviceRecordBindingBase  {
+public class LayoutDeviceReturn2Binding extends DeviceRecordBindingBase  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -52,12 +52,12 @@ public class DeviceRecordBinding2 extends DeviceRecordBindingBase  {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public DeviceRecordBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LayoutDeviceReturn2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine bindings, read as indices 0 to 8 in the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewIds));
     }
 
-    private DeviceRecordBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutDeviceReturn2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
 
         rootLayout = (LinearLayout) bindings[0];
