@@ -16,7 +16,7 @@ import com.meldavel.vaccine.binding.BabyInfoSetDialogBinding;
 import com.meldavel.vaccine.binding.BabyInfoSetNameBinding;
 import com.meldavel.vaccine.binding.BabyInfoSetSexBinding;
 import com.meldavel.vaccine.binding.BabyVaccineDetailBinding;
-import com.meldavel.vaccine.binding.BabyVaccineItemBinding2;
+import com.meldavel.vaccine.binding.LayoutBabyVaccineItemHeaderBinding;
 import com.meldavel.vaccine.binding.BabyVaccineItemBindingImpl;
 import com.meldavel.vaccine.binding.BabyVaccineListBindingImpl;
 import com.meldavel.vaccine.binding.DateWheelDialogBindingImpl;
@@ -129,7 +129,7 @@ public class VaccineDataBinderMapper extends DataBinderMapper {
         }
         case  10: {
           if ("layout/layout_baby_vaccine_item_header_0".equals(tag)) {
-            return new BabyVaccineItemBinding2(component, view);
+            return new LayoutBabyVaccineItemHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_baby_vaccine_item_header is invalid. Received: " + tag);
         }

@@ -19,7 +19,7 @@ import com.meldavel.vaccine.model.BabyVaccineItemModel;
  * Shows a vaccine's name/time, state text and a state icon chosen by the item's freeState,
  * following changes to all three fields.
  */
-public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
+public class LayoutBabyVaccineItemHeaderBinding extends BabyVaccineItemBaseBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -38,11 +38,11 @@ public class BabyVaccineItemBinding2 extends BabyVaccineItemBaseBinding  {
     @NonNull
     private final TextView stateText;
 
-    public BabyVaccineItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LayoutBabyVaccineItemHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: root, name text, state icon and state text.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private BabyVaccineItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutBabyVaccineItemHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields. Their updateRegistration ids 0 to 2 are the cases in
         // onFieldChange.
         super(bindingComponent, root, 3
