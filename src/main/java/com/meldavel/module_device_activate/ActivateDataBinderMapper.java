@@ -100,9 +100,8 @@ public class ActivateDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYDEVICEREPLACE: {
           if ("layout/activity_device_replace_0".equals(tag)) {
-            // Binding class names here do not follow layout names: activity_device_replace gives
-            // DeviceRecordDetailBinding, and the two layout_device_return layouts give
-            // LayoutDeviceReturn1Binding and LayoutDeviceReturn2Binding.
+            // The binding class name here does not follow the layout name: activity_device_replace
+            // gives DeviceRecordDetailBinding.
             return new DeviceRecordDetailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_device_replace is invalid. Received: " + tag);
