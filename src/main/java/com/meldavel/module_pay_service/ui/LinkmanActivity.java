@@ -1,6 +1,7 @@
 package com.meldavel.module_pay_service.ui;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -90,7 +91,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
                 .setHint("")
                 .setDismissDelay(500)
                 .setInputText(mMonitorInfo.getLinkmanName())
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .setBottom(true)
                 .setOnFinishListener(input -> {
                     mMonitorInfo.setLinkmanName(input);
@@ -136,7 +137,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
                 .setDismissDelay(500)
                 .setMaxLength(11)
                 .setInputText(mMonitorInfo.getLinkmanPhone())
-                .setInputType(2)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setBottom(true)
                 .setOnFinishListener(input -> {
                     mMonitorInfo.setLinkmanPhone(input);
@@ -151,7 +152,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
                 .setHint("")
                 .setDismissDelay(500)
                 .setInputText(mMonitorInfo.getOtherLinkmanName())
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .setBottom(true)
                 .setOnFinishListener(input -> {
                     mMonitorInfo.setOtherLinkmanName(input);
@@ -197,7 +198,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
                 .setMaxLength(11)
                 .setDismissDelay(500)
                 .setInputText(mMonitorInfo.getOtherLinkmanPhone())
-                .setInputType(2)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setBottom(true)
                 .setOnFinishListener(input -> {
                     mMonitorInfo.setOtherLinkmanPhone(input);
