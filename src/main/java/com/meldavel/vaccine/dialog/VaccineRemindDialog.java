@@ -1,5 +1,6 @@
 package com.meldavel.vaccine.dialog;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -34,7 +35,7 @@ public class VaccineRemindDialog extends DialogFragment{
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background lets only the layout's own shape show.
         if (getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().setWindowAnimations(R.style.AlertDialogAnimation);
         }
         View root = inflater.inflate(R.layout.fragment_vaccine_remind_dialog, container, false);
