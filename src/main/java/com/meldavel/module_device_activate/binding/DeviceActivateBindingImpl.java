@@ -338,8 +338,8 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
             return (value == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.onViewAgreementClick(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.onViewAgreementClick(view);
         }
     }
     /**
@@ -353,8 +353,8 @@ public class DeviceActivateBindingImpl extends DeviceActivateBinding {
             return (value == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.onLeaseAgreementClick(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.onLeaseAgreementClick(view);
         }
     }
 }

@@ -362,10 +362,10 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
             return (value == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Assumes a view model is set. The binding attaches this listener only when it holds a
             // non-null one.
-            viewModel.onSubmitClick(arg0);
+            viewModel.onSubmitClick(view);
         }
     }
 }

@@ -246,8 +246,8 @@ public class DeviceReturnBindingImpl extends DeviceReturnBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.value.onSubmit(arg0);
+        public void onClick(View view) {
+            this.value.onSubmit(view);
         }
     }
 

@@ -903,8 +903,8 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         private OrderBusinessViewModel viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.submitRefund(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.submitRefund(view);
         }
 
         public FirstClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -916,8 +916,8 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         private OrderBusinessViewModel viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.openOrderDetail(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.openOrderDetail(view);
         }
 
         public SecondClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -929,8 +929,8 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         private OrderBusinessViewModel viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.prepareRefund(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.prepareRefund(view);
         }
 
         public ThirdClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -942,8 +942,8 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         private OrderBusinessViewModel viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.cancelOrder(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.cancelOrder(view);
         }
 
         public FourthClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -955,8 +955,8 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         private OrderBusinessViewModel viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.cancelRefund(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.cancelRefund(view);
         }
 
         public FifthClickListener bindViewModel(OrderBusinessViewModel value) {
@@ -968,8 +968,8 @@ public class OrderDetailBinding extends PayOrderBusinessBaseBinding {
         private OrderBusinessViewModel viewModel;
 
         @Override
-        public void onClick(android.view.View arg0) {
-            viewModel.refreshOrder(arg0);
+        public void onClick(android.view.View view) {
+            viewModel.refreshOrder(view);
         }
 
         public SixthClickListener bindViewModel(OrderBusinessViewModel value) {

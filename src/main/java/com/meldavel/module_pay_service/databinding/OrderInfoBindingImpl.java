@@ -646,8 +646,8 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
          } 
 
         @Override 
-        public void onClick(android.view.View arg0) {
-             this.viewModel.refreshOrder(arg0); 
+        public void onClick(android.view.View view) {
+             this.viewModel.refreshOrder(view); 
          } 
      } 
     /**
@@ -662,8 +662,8 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
          } 
 
         @Override 
-        public void onClick(android.view.View arg0) {
-             this.viewModel.cancelRefund(arg0); 
+        public void onClick(android.view.View view) {
+             this.viewModel.cancelRefund(view); 
          } 
      } 
     /**
@@ -678,8 +678,8 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
          } 
 
         @Override 
-        public void onClick(android.view.View arg0) {
-             this.viewModel.cancelOrder(arg0); 
+        public void onClick(android.view.View view) {
+             this.viewModel.cancelOrder(view); 
          } 
      } 
     /**
@@ -694,8 +694,8 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
          } 
 
         @Override 
-        public void onClick(android.view.View arg0) {
-             this.viewModel.prepareRefund(arg0); 
+        public void onClick(android.view.View view) {
+             this.viewModel.prepareRefund(view); 
          } 
      } 
     /**
@@ -710,8 +710,8 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
          } 
 
         @Override 
-        public void onClick(android.view.View arg0) {
-             this.viewModel.openOrderDetail(arg0); 
+        public void onClick(android.view.View view) {
+             this.viewModel.openOrderDetail(view); 
          } 
      } 
     /**
@@ -726,8 +726,8 @@ public class OrderInfoBindingImpl extends OrderInfoBinding {
          } 
 
         @Override 
-        public void onClick(android.view.View arg0) {
-             this.viewModel.submitRefund(arg0); 
+        public void onClick(android.view.View view) {
+             this.viewModel.submitRefund(view); 
          } 
      } 
     // dirty flag
