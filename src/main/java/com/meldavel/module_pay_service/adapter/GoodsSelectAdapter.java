@@ -75,7 +75,7 @@ public class GoodsSelectAdapter extends PagingQuickAdapter {
         } else {
             textWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
