@@ -20,7 +20,7 @@ import com.meldavel.vaccine.binding.LayoutBabyVaccineItemHeaderBinding;
 import com.meldavel.vaccine.binding.BabyVaccineItemBindingImpl;
 import com.meldavel.vaccine.binding.BabyVaccineListBindingImpl;
 import com.meldavel.vaccine.binding.DateWheelDialogBindingImpl;
-import com.meldavel.vaccine.binding.PrenatalScheduleBindingImpl;
+import com.meldavel.vaccine.binding.BabyInfoSetBirthBindingImpl;
 import com.meldavel.vaccine.binding.RemindTimeDialogBindingImpl;
 import com.meldavel.vaccine.binding.RemindWheelDialogBindingImpl;
 
@@ -93,7 +93,7 @@ public class VaccineDataBinderMapper extends DataBinderMapper {
         }
         case  4: {
           if ("layout/layout_baby_info_set_birth_dialog_0".equals(tag)) {
-            return new PrenatalScheduleBindingImpl(component, view);
+            return new BabyInfoSetBirthBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_baby_info_set_birth_dialog is invalid. Received: " + tag);
         }

@@ -37,7 +37,7 @@ import com.meldavel.vaccine.binding.BabyInfoSetBinding;
 import com.meldavel.vaccine.binding.BabyInfoSetButtonBinding;
 import com.meldavel.vaccine.binding.BabyInfoSetDialogBaseBinding;
 import com.meldavel.vaccine.binding.BabyInfoSetEditBinding;
-import com.meldavel.vaccine.binding.PrenatalScheduleBinding;
+import com.meldavel.vaccine.binding.BabyInfoSetBirthBinding;
 import com.meldavel.vaccine.bean.BabyInfoItemBean;
 import com.meldavel.vaccine.bean.BabyVaccineListBean;
 import com.meldavel.vaccine.listener.BabyInfoSetView;
@@ -295,10 +295,10 @@ private void showNameDialog() {
 
 private void showBirthDialog() {
 	if (mBirthDialog == null) {
-		PrenatalScheduleBinding psBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_birth_dialog, null, false);
-		psBinding.setBabyInfoSet(mViewModel.getModel());
-		mBirthDialog = new CustomeDialog(this, R.style.CustomDialog, psBinding.getRoot());
-		mBirthWheelView = psBinding.dateWheelView;
+		BabyInfoSetBirthBinding birthBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_birth_dialog, null, false);
+		birthBinding.setBabyInfoSet(mViewModel.getModel());
+		mBirthDialog = new CustomeDialog(this, R.style.CustomDialog, birthBinding.getRoot());
+		mBirthWheelView = birthBinding.dateWheelView;
 	}
 	if (mBirthWheelView != null) {
 		// A missing or unparsable birthday falls back to now, then is clamped into the wheel's min

@@ -15,7 +15,7 @@ import com.meldavel.vaccine.BR;
 import com.meldavel.vaccine.R;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
-public class PrenatalScheduleBindingImpl extends PrenatalScheduleBinding {
+public class BabyInfoSetBirthBindingImpl extends BabyInfoSetBirthBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,12 +34,12 @@ public class PrenatalScheduleBindingImpl extends PrenatalScheduleBinding {
 
   private long mDirtyFlags = -1L;
 
-  public PrenatalScheduleBindingImpl(@Nullable DataBindingComponent bindingComponent,
+  public BabyInfoSetBirthBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private PrenatalScheduleBindingImpl(DataBindingComponent bindingComponent, View root,
+  private BabyInfoSetBirthBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // No fields are observed. The model is read only on rebind, so changes inside it never trigger
     // one.

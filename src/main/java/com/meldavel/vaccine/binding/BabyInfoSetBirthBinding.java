@@ -12,10 +12,10 @@ import com.meldavel.framework.view.wheelview.widget.DateWheelView;
 import com.meldavel.vaccine.model.BabyInfoSetModel;
 
 /**
- * Base binding for the prenatal schedule screen. It exposes the button and the date wheel view,
+ * Base binding for the baby birth-date dialog. It exposes the button and the date wheel view,
  * and the baby info set model is its only variable.
  */
-public abstract class PrenatalScheduleBinding extends ViewDataBinding {
+public abstract class BabyInfoSetBirthBinding extends ViewDataBinding {
   @NonNull
   public final Button button;
 
@@ -28,7 +28,7 @@ public abstract class PrenatalScheduleBinding extends ViewDataBinding {
   /**
    * The local field count is the number of observable objects the subclass may register.
    */
-  protected PrenatalScheduleBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BabyInfoSetBirthBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button, DateWheelView dateWheelView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
