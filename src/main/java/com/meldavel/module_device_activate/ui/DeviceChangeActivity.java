@@ -16,6 +16,7 @@ import com.meldavel.module_device_activate.binding.DeviceChangeBinding;
 import com.meldavel.module_device_activate.viewModule.DeviceChangeViewModel;
 import com.meldavel.storage.dic.ReasonDic;
 import com.meldavel.user.AppConfig;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 @Route(path = "/device_activate/device_change_activity")
@@ -52,7 +53,7 @@ public class DeviceChangeActivity extends LoadingActivity<DeviceChangeViewModel,
             integrator.initiateScan();
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         mBindingView.reasonList.setLayoutManager(layoutManager);
         ReasonAdapter adapter = new ReasonAdapter(null);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
