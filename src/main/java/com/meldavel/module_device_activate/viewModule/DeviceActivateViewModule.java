@@ -107,12 +107,12 @@ public class DeviceActivateViewModule extends DeviceRecordInfoViewModel {
     }
 
 
-    DeviceApi deviceApi2 = RetrofitManager.getSecondaryRetrofit().create(DeviceApi.class);
+    DeviceApi deviceApi = RetrofitManager.getSecondaryRetrofit().create(DeviceApi.class);
 
     public void activateDevice(int type, String deviceNo) {
         // orderId starts empty and is replaced on each code-1 response, so a repeated call sends
         // the last order id.
-        request(deviceApi2.activateDevice(deviceNo, type, "", orderId)
+        request(deviceApi.activateDevice(deviceNo, type, "", orderId)
                 , new DialogHttpCallback(this) {
 
                     @Override

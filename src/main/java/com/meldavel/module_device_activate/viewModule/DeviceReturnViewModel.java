@@ -49,11 +49,11 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
 
     public BindingCommand<String> acceptCommand = new BindingCommand<>(record -> updateAccepted(record));
 
-    DeviceApi deviceApi3;
+    DeviceApi deviceApi;
 
     public DeviceReturnViewModel(@NonNull Application application) {
         super(application);
-        deviceApi3 = RetrofitManager.getSecondaryRetrofit().create(DeviceApi.class);
+        deviceApi = RetrofitManager.getSecondaryRetrofit().create(DeviceApi.class);
     }
 
     /**
@@ -69,7 +69,7 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
         // later.
         returnPending = pending;
 
-        request(((Observable) deviceApi3.getDeviceReturnDetail(pending))
+        request(((Observable) deviceApi.getDeviceReturnDetail(pending))
                 .flatMap((Function<HttpResult, ObservableSource>) result -> mapReturnDetail(result)), new StateHttpCallback(this) {
             @Override
             public void onSuccess(Object data) {
@@ -98,7 +98,7 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
         if (result.isSucceedful()) {
             if (((DeviceReturnResult) result.getData()).getApproveId() > 0) {
                 approveNeeded.postValue(true);
-                return deviceApi3.getDeviceChangeDetail(((DeviceReturnResult) result.getData()).getRecordId());
+                return deviceApi.getDeviceChangeDetail(((DeviceReturnResult) result.getData()).getRecordId());
             } else {
                 approveNeeded.postValue(false);
                 deviceId.set(((DeviceReturnResult) result.getData()).getDeviceId());
@@ -133,9 +133,9 @@ public class DeviceReturnViewModel extends DeviceRecordInfoViewModel {
         // With a damage detail, accepting calls applyDeviceReturnDamage and rejecting calls
         // rejectDeviceReturn, both keyed by approveId. Otherwise the return apply endpoint gets
         // returnPending, the flag and the reason.
-        request(hasDamageDetail() ? (accepted.get() ? deviceApi3.applyDeviceReturnDamage(record.getApproveId()) :
-                deviceApi3.rejectDeviceReturn(record.getApproveId(), "1", time))
-                : deviceApi3.getDeviceReturnApply(returnPending, isAccept, time), new DialogHttpCallback(this) {
+        request(hasDamageDetail() ? (accepted.get() ? deviceApi.applyDeviceReturnDamage(record.getApproveId()) :
+                deviceApi.rejectDeviceReturn(record.getApproveId(), "1", time))
+                : deviceApi.getDeviceReturnApply(returnPending, isAccept, time), new DialogHttpCallback(this) {
             @Override
             public void onSuccess(Object data) {
                 handleSubmitResult((HttpResult<Map<String, Integer>>) data);
