@@ -179,12 +179,12 @@ public class BabyVaccineListActivity extends BaseActivity implements BabyVaccine
     @SuppressLint("SimpleDateFormat")
     private String formatDate(String dt) {
         String format = "yyyy-MM-dd";
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
-        SimpleDateFormat format2 = new SimpleDateFormat("M月d号");
+        SimpleDateFormat inputFormat = new SimpleDateFormat(format);
+        SimpleDateFormat outputFormat = new SimpleDateFormat("M月d号");
         String formatDate = "";
         try {
-            Date d = format1.parse(dt);
-            formatDate = format2.format(d);
+            Date d = inputFormat.parse(dt);
+            formatDate = outputFormat.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -145,13 +145,13 @@ public class BabyVaccineAdapter extends RecyclerView.Adapter {
     private boolean isExpired(String vaccineDate) {
         // Day D parses as midnight of D. From midnight of D+1, now minus one day is already past
         // that, so the row counts as expired from the day after its date.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         boolean isExpired = false;
         try {
             //获取昨天的日期
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_MONTH, -1);
-            Date beginDate = sdf1.parse(vaccineDate);
+            Date beginDate = dateFormat.parse(vaccineDate);
             //昨天的时间大于接种日期即为过期
             isExpired = calendar.getTime().getTime() > beginDate.getTime();
         } catch (ParseException e) {

@@ -99,8 +99,8 @@ public class BabyVaccineItemPresenter extends TopBarViewModel {
      * @return 头部高亮显示的文本
      */
     private SpannableString buildHighlight(String title, String description) {
-        String description2 = String.format("", title, description);
-        SpannableString spannableString = new SpannableString(description2);
+        String fullText = String.format("", title, description);
+        SpannableString spannableString = new SpannableString(fullText);
         spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
