@@ -141,7 +141,7 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
     public void loadSchedule() {
         view.showLoadingDialog();
         api.getPrenatalSchedule().
-                doOnSubscribe((Consumer<Disposable>) this::bindDisposable2).
+                doOnSubscribe((Consumer<Disposable>) this::bindDisposable).
                 subscribeOn(AndroidSchedulers.mainThread()).
                 compose(bindToLifecycle()).
                 map(new TapFunction<PrenatalScheduleBean>() {
@@ -172,10 +172,6 @@ public class PrenatalSchedulePresenter extends TopBarViewModel {
                     }
                 }).
                 subscribe(httpSubscriber);
-    }
-
-    private void bindDisposable2(Disposable disposable) throws Exception {
-        httpSubscriber.doOnSubscribe(disposable);
     }
 
     /**
