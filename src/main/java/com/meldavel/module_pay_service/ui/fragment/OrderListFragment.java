@@ -76,40 +76,40 @@ public class OrderListFragment extends PagerFragment<OrderViewModel> {
         adapter.setPagingData(result);
     }
 
-	private void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int i) {
+	private void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
 		if (ClickUtil.isFastClick()) {
 			return;
 		}
         if (view.getId() == R.id.tv_cancel) {
-            viewModel.cancelOrder((OrderInfo) adapter.getItem(i));
+            viewModel.cancelOrder((OrderInfo) adapter.getItem(position));
         } else if (view.getId() == R.id.tv_pay) {
-			OrderInfo orderInfo = (OrderInfo) adapter.getItem(i);
+			OrderInfo orderInfo = (OrderInfo) adapter.getItem(position);
 			showPayDialog(orderInfo);
         } else if (view.getId() == R.id.tv_pay_again) {
-            if (GoodsType.forValue(Integer.parseInt(((OrderInfo) adapter.getItem(i)).getType())) == GoodsType.PAY_SERVICE) {
+            if (GoodsType.forValue(Integer.parseInt(((OrderInfo) adapter.getItem(position)).getType())) == GoodsType.PAY_SERVICE) {
                 Intent intent = new Intent(getActivity(), PayServiceActivity.class);
                 startActivity(intent);
-            } else if(GoodsType.forValue(Integer.parseInt(((OrderInfo) adapter.getItem(i)).getType())) == GoodsType.PAY_GOODS){
-                List<GoodsInfo> temp = ((OrderInfo) adapter.getItem(i)).getGoodsInfo().getGoods();
-                ArrayList<GoodsInfo> mDataList = (ArrayList<GoodsInfo>) temp;
+            } else if(GoodsType.forValue(Integer.parseInt(((OrderInfo) adapter.getItem(position)).getType())) == GoodsType.PAY_GOODS){
+                List<GoodsInfo> temp = ((OrderInfo) adapter.getItem(position)).getGoodsInfo().getGoods();
+                ArrayList<GoodsInfo> goodsList = (ArrayList<GoodsInfo>) temp;
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("goodsInfo", mDataList);
+                args.putParcelableArrayList("goodsInfo", goodsList);
                 Intent intent = new Intent(getActivity(), GoodsActivity.class);
                 intent.putExtras(args);
                 startActivity(intent);
             }
         } else if (view.getId() == R.id.tv_refund) {
-            OrderInfo tempOrderInfo = (OrderInfo) adapter.getItem(i);
-            if(GoodsType.PAY_SERVICE == GoodsType.forValue(Integer.parseInt(tempOrderInfo.getType()))){
+            OrderInfo orderInfo = (OrderInfo) adapter.getItem(position);
+            if(GoodsType.PAY_SERVICE == GoodsType.forValue(Integer.parseInt(orderInfo.getType()))){
                 //跳转到服务订单退款页
-                ServiceOrderDetailActivity.start(getActivity(), tempOrderInfo.getOrderId() ,true);
-            }else if(GoodsType.PAY_GOODS == GoodsType.forValue(Integer.parseInt(tempOrderInfo.getType()))){
+                ServiceOrderDetailActivity.start(getActivity(), orderInfo.getOrderId() ,true);
+            }else if(GoodsType.PAY_GOODS == GoodsType.forValue(Integer.parseInt(orderInfo.getType()))){
                 // 跳转到商品订单退款页
-				GoodsOrderDetailActivity.start(getActivity(), tempOrderInfo.getOrderId(), true);
+				GoodsOrderDetailActivity.start(getActivity(), orderInfo.getOrderId(), true);
             }
         } else if (view.getId() == R.id.id_cancel_refund) {
-            OrderInfo tempOrderInfo = (OrderInfo) adapter.getItem(i);
-            viewModel.refundOrder(tempOrderInfo);
+            OrderInfo orderInfo = (OrderInfo) adapter.getItem(position);
+            viewModel.refundOrder(orderInfo);
 
         }
 
@@ -119,12 +119,12 @@ public class OrderListFragment extends PagerFragment<OrderViewModel> {
         viewModel.loadMoreOrders(type, adapter.getLastOrder().getId());
     }
 
-    private void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
+    private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         if (ClickUtil.isFastClick()) {
             return;
         }
 		currentOrder = null;
-		OrderInfo orderInfo = (OrderInfo) adapter.getItem(i);
+		OrderInfo orderInfo = (OrderInfo) adapter.getItem(position);
         if (GoodsType.PAY_SERVICE == GoodsType.forValue(Integer.parseInt(orderInfo.getType()))) {
             ServiceOrderDetailActivity.start(getActivity(), orderInfo.getOrderId());
         } else if (GoodsType.PAY_GOODS == GoodsType.forValue(Integer.parseInt(orderInfo.getType()))) {
