@@ -33,7 +33,6 @@ import com.meldavel.module_pay_service.ui.viewModule.OrderViewModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,8 +89,7 @@ public class OrderListFragment extends PagerFragment<OrderViewModel> {
                 Intent intent = new Intent(getActivity(), PayServiceActivity.class);
                 startActivity(intent);
             } else if(GoodsType.forValue(Integer.parseInt(((OrderInfo) adapter.getItem(position)).getType())) == GoodsType.PAY_GOODS){
-                List<GoodsInfo> temp = ((OrderInfo) adapter.getItem(position)).getGoodsInfo().getGoods();
-                ArrayList<GoodsInfo> goodsList = (ArrayList<GoodsInfo>) temp;
+                ArrayList<GoodsInfo> goodsList = (ArrayList<GoodsInfo>) ((OrderInfo) adapter.getItem(position)).getGoodsInfo().getGoods();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("goodsInfo", goodsList);
                 Intent intent = new Intent(getActivity(), GoodsActivity.class);
