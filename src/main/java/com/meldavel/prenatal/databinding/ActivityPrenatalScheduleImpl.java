@@ -194,7 +194,7 @@ public class ActivityPrenatalScheduleImpl extends ActivityPrenatalScheduleBase {
         boolean offsetDayVisibale = false;
         ObservableField<Boolean> offsetDayVisible = null;
         String offsetDayStr = null;
-        ObservableField<String> offsetDay1 = null;
+        ObservableField<String> offsetDayField = null;
         // PrenatalScheduleModel
         RecyclerView.Adapter adapter = null;
         RecyclerView.LayoutManager layoutManager = null;
@@ -231,10 +231,10 @@ public class ActivityPrenatalScheduleImpl extends ActivityPrenatalScheduleBase {
             }
             // 0x1c means the text field changed, the model was replaced, or a full rebind.
             if ((dirtyFlags & 0x1cL) != 0) {
-                offsetDay1 = (scheduleModel != null) ? scheduleModel.offsetDay : null;
-                updateRegistration(2, offsetDay1);
+                offsetDayField = (scheduleModel != null) ? scheduleModel.offsetDay : null;
+                updateRegistration(2, offsetDayField);
 
-                offsetDayStr = offsetDay1 != null ? offsetDay1.get() : null;
+                offsetDayStr = offsetDayField != null ? offsetDayField.get() : null;
             }
         } else {
             offsetDayStr = null;

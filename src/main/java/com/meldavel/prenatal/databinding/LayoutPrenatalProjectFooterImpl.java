@@ -131,7 +131,7 @@ public class LayoutPrenatalProjectFooterImpl extends LayoutPrenatalProjectFooter
         PrenatalProjectModel projectModel = this.projectModel;
         RecyclerView.Adapter adapter = null;
         String projectTips = null;
-        ObservableField<String> projectTips1;
+        ObservableField<String> projectTipsField;
         // Mask 0x7 re-reads the tips on any change. Only 0x6 (a new model or a full rebind)
         // re-reads the adapter, so a tips-only change leaves the adapter as it is.
         long bindingFlags = dirtyFlags & 0x7L;
@@ -144,12 +144,12 @@ public class LayoutPrenatalProjectFooterImpl extends LayoutPrenatalProjectFooter
                 }
             }
             // read projectModel.projectTips
-            projectTips1 = projectModel != null ? projectModel.projectTips : null;
+            projectTipsField = projectModel != null ? projectModel.projectTips : null;
             // Registering again moves the observer to the current model's field. A null model
             // leaves slot 0 with nothing to observe.
-            updateRegistration(0, projectTips1);
+            updateRegistration(0, projectTipsField);
 
-            projectTips = ((projectTips1 != null) ? projectTips1.get() : null);
+            projectTips = ((projectTipsField != null) ? projectTipsField.get() : null);
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
