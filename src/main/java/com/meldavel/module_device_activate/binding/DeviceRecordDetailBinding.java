@@ -197,8 +197,8 @@ public class DeviceRecordDetailBinding extends DeviceRecordBinding {
         boolean approveRecordVisible = false;
         // Mask 7 covers all three bits, and mask 5 excludes bit 2. With flags = 2, 2 & 7 = 2 runs
         // the state block, while 2 & 5 = 0 skips the rest.
-        long dirtyFlags1 = dirtyFlags & 7L;
-        if (dirtyFlags1 != 0L) {
+        long changedFlags = dirtyFlags & 7L;
+        if (changedFlags != 0L) {
 
             if ((dirtyFlags & 5L) != 0L) {
 
@@ -281,7 +281,7 @@ public class DeviceRecordDetailBinding extends DeviceRecordBinding {
             TextViewBindingAdapter.setText(this.timeText, time);
         }
 
-        if (dirtyFlags1 != 0L) {
+        if (changedFlags != 0L) {
 
             TextViewBindingAdapter.setText(this.stateText, approveStateDesc);
             ViewBindings.bindIsVisible(this.stateContainer, approveRecordVisible);

@@ -200,12 +200,12 @@ public class ActivityPrenatalScheduleImpl extends ActivityPrenatalScheduleBase {
         RecyclerView.LayoutManager layoutManager = null;
         SafeConsumer<View> onEmptyViewClick = null;
         // 0x1e covers every bit tied to scheduleModel: 0x2, 0x4, 0x8 and 0x10.
-        long bindingFlags3 = dirtyFlags & 0x1eL;
-        if (bindingFlags3 != 0) {
+        long scheduleModelFlags = dirtyFlags & 0x1eL;
+        if (scheduleModelFlags != 0) {
             // 0x18 means only a new scheduleModel or a full rebind re-reads the adapter, layout
             // manager and click. A change inside a field does not.
-            long opFlag0 = dirtyFlags & 0x18L;
-            if (opFlag0 != 0) {
+            long modelReplacedFlags = dirtyFlags & 0x18L;
+            if (modelReplacedFlags != 0) {
                 if (scheduleModel != null) {
                     adapter = scheduleModel.getAdapter();
                     layoutManager = scheduleModel.getLayoutManager();

@@ -136,8 +136,8 @@ public class LayoutPrenatalProjectFooterImpl extends LayoutPrenatalProjectFooter
         // re-reads the adapter, so a tips-only change leaves the adapter as it is.
         long bindingFlags = dirtyFlags & 0x7L;
         if (bindingFlags != 0) {
-            long opFlag0 = dirtyFlags & 0x6L;
-            if (opFlag0 != 0) {
+            long modelReplacedFlags = dirtyFlags & 0x6L;
+            if (modelReplacedFlags != 0) {
                 if (projectModel != null) {
                     // read projectModel.adapter
                     adapter = projectModel.getAdapter();
