@@ -120,7 +120,7 @@ public interface PayServiceApi {
      * @return 套餐的JSON数据
      */
     @GET("lease-service/fetal-monitor/package")
-    Observable<HttpResult<PackageResult>> getPackage(@Query("serviceAgreementVersion") int id);
+    Observable<HttpResult<PackageResult>> getPackage(@Query("serviceAgreementVersion") int serviceAgreementVersion);
 
     /**
      * 购买一个套餐
