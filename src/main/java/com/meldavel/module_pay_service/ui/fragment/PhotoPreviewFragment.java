@@ -21,10 +21,10 @@ public class PhotoPreviewFragment extends Fragment {
 
     private PayIconBaseBinding binding;
 
-    public static PhotoPreviewFragment newInstance(String s) {
+    public static PhotoPreviewFragment newInstance(String photo) {
 
         Bundle args = new Bundle();
-        args.putString("photo", s);
+        args.putString("photo", photo);
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
         fragment.setArguments(args);
         return fragment;
