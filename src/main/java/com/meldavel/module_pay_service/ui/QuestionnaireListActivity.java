@@ -55,11 +55,11 @@ public class QuestionnaireListActivity extends RecyclerActivity<QuestionnaireLis
         if (requestCode == 222 && resultCode == RESULT_OK) {
             String answer = data.getStringExtra("answer");
             String lastModifyTime = data.getStringExtra("lastModifyTime");
-            String errorDueDate = data.getStringExtra("dueDate");
+            String dueDate = data.getStringExtra("dueDate");
             if (TextUtils.isEmpty(answer)) {
                 return;
             }
-            mAdapter.updateAssessment(seleteAssessListResult, lastModifyTime, answer, errorDueDate);
+            mAdapter.updateAssessment(seleteAssessListResult, lastModifyTime, answer, dueDate);
         }
     }
 }
