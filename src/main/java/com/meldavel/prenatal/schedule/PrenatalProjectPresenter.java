@@ -107,10 +107,10 @@ public class PrenatalProjectPresenter extends TopBarViewModel {
         }
     }
 
-    //提交产检日期和血压等信息
-    public void submitModify(int prenatalId, String date, String bloodPressure, String weight, String hemoglobin) {
+    //提交产检状态、日期和提醒设置
+    public void submitModify(int recordId, String state, String date, String ruleCode, String remindTime) {
         view.showLoadingDialog();
-        api.updatePrenatalInfo(String.valueOf(prenatalId), date, bloodPressure, weight, hemoglobin).
+        api.updatePrenatalInfo(String.valueOf(recordId), state, date, ruleCode, remindTime).
                 doOnSubscribe((Consumer<Disposable>) this::bindDisposable).
                 subscribeOn(AndroidSchedulers.mainThread()).
                 compose(bindToLifecycle()).

@@ -126,15 +126,15 @@ public class BabyVaccineItemPresenter extends TopBarViewModel {
     /**
      * 修改疫苗接种
      *
-     * @param vaccineId   疫苗ID
+     * @param recordId    接种记录ID
+     * @param state       接种状态
      * @param vaccineDate 接种日期
-     * @param prevention  预防疾病
-     * @param vaccineName 疫苗名称
-     * @param type        疫苗类型
+     * @param remindRule  提醒规则
+     * @param remindTime  提醒时间
      */
-    public void modifyVaccine(int vaccineId, String vaccineDate, String prevention, String vaccineName, String type) {
+    public void modifyVaccine(int recordId, String state, String vaccineDate, String remindRule, String remindTime) {
         view.showLoadingDialog();
-        vaccineApi.modifyVaccine(String.valueOf(vaccineId), vaccineDate, prevention, vaccineName, type)
+        vaccineApi.modifyVaccine(String.valueOf(recordId), state, vaccineDate, remindRule, remindTime)
                 .doOnSubscribe(disposable -> {
                     attachModifyDisposable(disposable);
                 })
