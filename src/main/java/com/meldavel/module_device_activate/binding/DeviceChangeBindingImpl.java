@@ -103,7 +103,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
   }
 
   /**
-   * Dirty bits: 0x1 scanHint, 0x2 oldDeviceNo, 0x4 newDeviceNo, 0x8 extraReason, 0x10 viewModel,
+   * Dirty bits: 0x1 scanHint, 0x2 newDeviceNo, 0x4 oldDeviceNo, 0x8 extraReason, 0x10 viewModel,
    * 0x20 full rebind. Only 0x20 reinstalls the text watcher.
    */
   @Override
@@ -148,15 +148,15 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // localFieldId is the index passed to updateRegistration: 0 scanHint, 1 oldDeviceNo, 2
-    // newDeviceNo, 3 extraReason.
+    // localFieldId is the index passed to updateRegistration: 0 scanHint, 1 newDeviceNo, 2
+    // oldDeviceNo, 3 extraReason.
     switch (localFieldId) {
       case 0 :
         return onChangeViewModelScanHint((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
       case 1 :
-        return onChangeViewModelOldDeviceNo((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
-      case 2 :
         return onChangeViewModelNewDeviceNo((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+      case 2 :
+        return onChangeViewModelOldDeviceNo((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
       case 3 :
         return onChangeViewModelExtraReason((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
     }
@@ -172,7 +172,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
       }
     return false;
   }
-  private boolean onChangeViewModelOldDeviceNo(androidx.databinding.ObservableField<java.lang.String> ViewModelOldDeviceNo, int fieldId) {
+  private boolean onChangeViewModelNewDeviceNo(androidx.databinding.ObservableField<java.lang.String> ViewModelNewDeviceNo, int fieldId) {
       if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -181,7 +181,7 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
       }
     return false;
   }
-  private boolean onChangeViewModelNewDeviceNo(androidx.databinding.ObservableField<java.lang.String> ViewModelNewDeviceNo, int fieldId) {
+  private boolean onChangeViewModelOldDeviceNo(androidx.databinding.ObservableField<java.lang.String> ViewModelOldDeviceNo, int fieldId) {
       if (fieldId == BR._all) {
           synchronized(this) {
               mDirtyFlags |= 0x4L;
@@ -210,20 +210,20 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
       mDirtyFlags = 0;
     }
     androidx.databinding.ObservableField<java.lang.String> viewModelScanHint = null;
-    java.lang.String viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet = null;
-    java.lang.String extraReason = null;
     java.lang.String viewModelNewDeviceNoJavaLangObjectNullViewModelNewDeviceNoGet = null;
+    java.lang.String extraReason = null;
+    java.lang.String viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet = null;
     boolean viewModelScanHintJavaLangObjectNull = false;
     java.lang.String viewModelScanHintJavaLangObjectNullViewModelScanHintGet = null;
-    androidx.databinding.ObservableField<java.lang.String> viewModelOldDeviceNo = null;
-    boolean viewModelNewDeviceNoJavaLangObjectNull = false;
     androidx.databinding.ObservableField<java.lang.String> viewModelNewDeviceNo = null;
+    boolean viewModelOldDeviceNoJavaLangObjectNull = false;
+    androidx.databinding.ObservableField<java.lang.String> viewModelOldDeviceNo = null;
     com.meldavel.module_device_activate.viewModule.DeviceChangeViewModel viewModel = this.viewModel;
     androidx.databinding.ObservableField<java.lang.String> viewModelExtraReason = null;
     boolean viewModelExtraReasonJavaLangObjectNull = false;
     com.meldavel.module_device_activate.binding.DeviceChangeBindingImpl.ConfirmClickListener viewModelClickListenerSubmit = null;
     boolean viewModelJavaLangObjectNull = false;
-    boolean viewModelOldDeviceNoJavaLangObjectNull = false;
+    boolean viewModelNewDeviceNoJavaLangObjectNull = false;
 
     // 0x3f is the union of all six bits. When none is set, every value stays null and no view is
     // touched.
@@ -256,28 +256,10 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
         if ((dirtyFlags & 0x32L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.oldDeviceNo
-                    viewModelOldDeviceNo = viewModel.oldDeviceNo;
-                }
-                updateRegistration(1, viewModelOldDeviceNo);
-
-
-                // read viewModel.oldDeviceNo != null
-                viewModelOldDeviceNoJavaLangObjectNull = (viewModelOldDeviceNo) != (null);
-                if (viewModelOldDeviceNoJavaLangObjectNull) {
-
-
-                    // read viewModel.oldDeviceNo.get()
-                    viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet = viewModelOldDeviceNo.get();
-                }
-        }
-        if ((dirtyFlags & 0x34L) != 0) {
-
-                if (viewModel != null) {
                     // read viewModel.newDeviceNo
                     viewModelNewDeviceNo = viewModel.newDeviceNo;
                 }
-                updateRegistration(2, viewModelNewDeviceNo);
+                updateRegistration(1, viewModelNewDeviceNo);
 
 
                 // read viewModel.newDeviceNo != null
@@ -287,6 +269,24 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
 
                     // read viewModel.newDeviceNo.get()
                     viewModelNewDeviceNoJavaLangObjectNullViewModelNewDeviceNoGet = viewModelNewDeviceNo.get();
+                }
+        }
+        if ((dirtyFlags & 0x34L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.oldDeviceNo
+                    viewModelOldDeviceNo = viewModel.oldDeviceNo;
+                }
+                updateRegistration(2, viewModelOldDeviceNo);
+
+
+                // read viewModel.oldDeviceNo != null
+                viewModelOldDeviceNoJavaLangObjectNull = (viewModelOldDeviceNo) != (null);
+                if (viewModelOldDeviceNoJavaLangObjectNull) {
+
+
+                    // read viewModel.oldDeviceNo.get()
+                    viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet = viewModelOldDeviceNo.get();
                 }
         }
 
@@ -336,15 +336,15 @@ public class DeviceChangeBindingImpl extends DeviceChangeBinding {
         androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputListener);
     }
     if ((dirtyFlags & 0x34L) != 0) {
-        // text of this.labelText: (viewModel.newDeviceNo != null) ? viewModel.newDeviceNo.get() : null
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, viewModelNewDeviceNoJavaLangObjectNullViewModelNewDeviceNoGet);
+        // text of this.labelText: (viewModel.oldDeviceNo != null) ? viewModel.oldDeviceNo.get() : null
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet);
     }
     if ((dirtyFlags & 0x31L) != 0) {
         // text of this.hintText: (viewModel.scanHint != null) ? viewModel.scanHint.get() : null
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, viewModelScanHintJavaLangObjectNullViewModelScanHintGet);
     }
     if ((dirtyFlags & 0x32L) != 0) {
-        this.valueText.setText(viewModelOldDeviceNoJavaLangObjectNullViewModelOldDeviceNoGet);
+        this.valueText.setText(viewModelNewDeviceNoJavaLangObjectNullViewModelNewDeviceNoGet);
     }
     if ((dirtyFlags & 0x30L) != 0) {
         // A null view model removes the submit click handler.

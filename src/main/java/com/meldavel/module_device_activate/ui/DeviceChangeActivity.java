@@ -42,7 +42,7 @@ public class DeviceChangeActivity extends LoadingActivity<DeviceChangeViewModel,
     protected void onCreate(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        mViewModel.newDeviceNo.set(deviceNum);
+        mViewModel.oldDeviceNo.set(deviceNum);
         mBindingView.scanLayout.setOnClickListener(v -> {
             com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
             integrator.addExtra(ScanActivity.EXTRA_ONLY_SCAN, true);
@@ -78,7 +78,7 @@ public class DeviceChangeActivity extends LoadingActivity<DeviceChangeViewModel,
         if (resultCode == RESULT_OK) {
             String result = data.getStringExtra("scan_result");
             if (!TextUtils.isEmpty(result)) {
-                mViewModel.oldDeviceNo.set(result);
+                mViewModel.newDeviceNo.set(result);
                 mViewModel.scanHint.set("");
             }
         }

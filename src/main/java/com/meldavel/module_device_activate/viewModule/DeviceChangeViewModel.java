@@ -47,7 +47,7 @@ public class DeviceChangeViewModel extends BaseViewModel {
             reasonBuilder.append(extraReason.get());
         }
 
-        request(deviceApi.deviceChangeApply(oldDeviceNo.get(), newDeviceNo.get(), reasonBuilder.toString())
+        request(deviceApi.deviceChangeApply(newDeviceNo.get(), oldDeviceNo.get(), reasonBuilder.toString())
                 , new DialogHttpCallback(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -66,11 +66,11 @@ public class DeviceChangeViewModel extends BaseViewModel {
     }
 
     /**
-     * Checked in order: old number present, some reason given, old number well formed. The first
+     * Checked in order: new number present, some reason given, new number well formed. The first
      * failure shows its message and stops.
      */
     private boolean checkInput() {
-        if (TextUtils.isEmpty(oldDeviceNo.get())) {
+        if (TextUtils.isEmpty(newDeviceNo.get())) {
             showNormal("请扫码识别您要更换的设备");
             return false;
         }
@@ -80,7 +80,7 @@ public class DeviceChangeViewModel extends BaseViewModel {
             return false;
         }
 
-        if (!NameValidator.isDeviceNo(oldDeviceNo.get())) {
+        if (!NameValidator.isDeviceNo(newDeviceNo.get())) {
             showNormal("设备号格式有误");
             return false;
         }
