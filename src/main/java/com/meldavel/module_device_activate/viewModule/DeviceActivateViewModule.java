@@ -64,12 +64,12 @@ public class DeviceActivateViewModule extends DeviceRecordInfoViewModel {
             notifyActivateEvent();
         } else {
 
-            FullScreenDialog Dialog = FullScreenDialog.newInstance(
+            FullScreenDialog agreementDialog = FullScreenDialog.newInstance(
                     leaseAgreement.getUrl()
                     , "租用协议", false);
 
-            Dialog.show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), null);
-            Dialog.setOnAgreeListener(() -> {
+            agreementDialog.show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), null);
+            agreementDialog.setOnAgreeListener(() -> {
                 //标记协议已同意
                 acceptAgreement(version);
             });
@@ -94,12 +94,12 @@ public class DeviceActivateViewModule extends DeviceRecordInfoViewModel {
 
         // The third argument is true once the state is past NO_ACTIVATION, or when an agreement
         // URL has been saved before.
-        FullScreenDialog Dialog = FullScreenDialog.newInstance(leaseAgreementUrl
+        FullScreenDialog agreementDialog = FullScreenDialog.newInstance(leaseAgreementUrl
                 , "租用协议"
                 , (activationState != DeviceActivationState.NO_ACTIVATION.getValue()) || !TextUtils.isEmpty(version.getLeaseAgreementUrl())
         );
 
-        Dialog.show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), null);
+        agreementDialog.show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), null);
     }
 
     private void notifyActivateEvent() {
