@@ -47,7 +47,7 @@ public class QuestionnaireViewModel extends BaseViewModel {
          * Each call parses assessJson afresh, so the field copies and the weight scaling below
          * apply exactly once per submission.
          */
-        public void submitAssess(String assessJson,int id, String IsPregnancy) {
+        public void submitAssess(String assessJson,int id, String isPregnancy) {
                 final AssessBean assess = new Gson().fromJson(assessJson, AssessBean.class);
 
                 // questionId stays 0 until the first successful save, so the caller's id is used
@@ -64,7 +64,7 @@ public class QuestionnaireViewModel extends BaseViewModel {
                 // sent as 520.
                 assess.setWeight(assess.getWeight()*10);
                 assess.setAnswers(assess.getAnswer());
-                assess.setIsPregnancy(IsPregnancy);
+                assess.setIsPregnancy(isPregnancy);
                 request(api.editAssess(assess), new DialogHttpCallback(this) {
                         @Override
                         public void onSuccess(Object data) {
