@@ -280,10 +280,10 @@ private void showNameDialog() {
 	// Each dialog is built once and reused, and every show refreshes its content from the current
 	// values.
 	if (mNameDialog == null) {
-		BabyInfoSetEditBinding ndBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_name_dialog, null, false);
-		ndBinding.setBabyInfoSet(mViewModel.getModel());
-		mNameDialog = new CustomeDialog(this, R.style.CustomDialog, ndBinding.getRoot());
-		mETName = ndBinding.editText;
+		BabyInfoSetEditBinding nameBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_name_dialog, null, false);
+		nameBinding.setBabyInfoSet(mViewModel.getModel());
+		mNameDialog = new CustomeDialog(this, R.style.CustomDialog, nameBinding.getRoot());
+		mETName = nameBinding.editText;
 	}
 	if (mETName != null) {
 		mETName.setText(!TextUtils.isEmpty(mModifyName) ? mModifyName : "");
@@ -321,14 +321,14 @@ private void showBirthDialog() {
 
 private void showSexDialog() {
 	if (mSexDialog == null) {
-		BabyInfoSetBaseBinding msBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_sex_dialog, null, false);
-		msBinding.setBabyInfoSet(mViewModel.getModel());
-		mSexWheelView = msBinding.sexWheelView;
+		BabyInfoSetBaseBinding sexBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_sex_dialog, null, false);
+		sexBinding.setBabyInfoSet(mViewModel.getModel());
+		mSexWheelView = sexBinding.sexWheelView;
 		mSexWheelView.setWheelAdapter(new ArrayWheelAdapter<String>(this));
 		mSexWheelView.setSkin(WheelView.Skin.Holo);
 		mSexWheelView.setWheelData(NumberRange.getSexList());
 		mSexWheelView.setStyle(WheelViewStyles.createWheelStyle(this));
-		mSexDialog = new CustomeDialog(this, R.style.CustomDialog, msBinding.getRoot());
+		mSexDialog = new CustomeDialog(this, R.style.CustomDialog, sexBinding.getRoot());
 	}
 	if (mSexWheelView != null) {
 		if (mModifySex == 0 || mModifySex == 1) {
@@ -351,12 +351,12 @@ private void showSexDialog() {
 
 private void showWeightDialog() {
 	if (mWeightDialog == null) {
-		BabyInfoSetDialogBaseBinding wdBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_weight_dialog, null, false);
-		wdBinding.setBabyInfoSet(mViewModel.getModel());
-		mWeightDialogView = wdBinding.weightDialog;
+		BabyInfoSetDialogBaseBinding weightBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_baby_info_set_weight_dialog, null, false);
+		weightBinding.setBabyInfoSet(mViewModel.getModel());
+		mWeightDialogView = weightBinding.weightDialog;
 		// The range 0 to 36 is on the same divided-by-10 scale as mModifyWeight.
 		mWeightDialogView.setRangeValue(0f, 36f);
-		mWeightDialog = new CustomeDialog(this, R.style.CustomDialog, wdBinding.getRoot());
+		mWeightDialog = new CustomeDialog(this, R.style.CustomDialog, weightBinding.getRoot());
 	}
 	if (mWeightDialogView != null) {
 		mWeightDialogView.setSelectValue(mModifyWeight);
