@@ -8,11 +8,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.gravidaedition.databinding.ActivityMainBinding2;
+import com.meldavel.gravidaedition.databinding.ActivityMainBindingImpl;
 import com.meldavel.gravidaedition.databinding.ActivityStartBinding;
-import com.meldavel.gravidaedition.databinding.FragmentGuideBinding2;
-import com.meldavel.gravidaedition.databinding.FragmentStartpageBinding2;
-import com.meldavel.gravidaedition.databinding.LayoutMonitorMenuBinding2;
+import com.meldavel.gravidaedition.databinding.FragmentGuideBindingImpl;
+import com.meldavel.gravidaedition.databinding.FragmentStartpageBindingImpl;
+import com.meldavel.gravidaedition.databinding.LayoutMonitorMenuBindingImpl;
 import com.meldavel.gravidaedition.databinding.TabLayoutBinding;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             switch (localizedLayoutId) {
                 case 1: {
                     if ("layout/activity_main_0".equals(tag)) {
-                        return new ActivityMainBinding2(component, view);
+                        return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
@@ -59,19 +59,19 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case 3: {
                     if ("layout/fragment_guide_0".equals(tag)) {
-                        return new FragmentGuideBinding2(component, view);
+                        return new FragmentGuideBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_guide is invalid. Received: " + tag);
                 }
                 case 4: {
                     if ("layout/fragment_startpage_0".equals(tag)) {
-                        return new FragmentStartpageBinding2(component, view);
+                        return new FragmentStartpageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_startpage is invalid. Received: " + tag);
                 }
                 case 5: {
                     if ("layout/layout_monitor_menu_0".equals(tag)) {
-                        return new LayoutMonitorMenuBinding2(component, view);
+                        return new LayoutMonitorMenuBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_monitor_menu is invalid. Received: " + tag);
                 }

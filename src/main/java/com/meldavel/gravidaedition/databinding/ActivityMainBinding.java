@@ -14,7 +14,7 @@ import com.meldavel.library.view.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Views and variables of activity_main. ActivityMainBinding2 fills them and binds the tab handler.
+ * Views and variables of activity_main. ActivityMainBindingImpl fills them and binds the tab handler.
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull

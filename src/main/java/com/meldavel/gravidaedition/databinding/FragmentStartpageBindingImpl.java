@@ -9,35 +9,23 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.gravidaedition.R;
-import com.meldavel.library.view.TabMonitorView;
-
 @SuppressWarnings("all")
-public class LayoutMonitorMenuBinding2 extends LayoutMonitorMenuBinding {
+public class FragmentStartpageBindingImpl extends FragmentStartpageBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    static {
-        sViewsWithIds.put(R.id.tab_monitor, 1);
-    }
-
-    @NonNull
-    private final RelativeLayout mboundView0;
-
+    private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1L;
 
-    public LayoutMonitorMenuBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public FragmentStartpageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private LayoutMonitorMenuBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentStartpageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (TabMonitorView) bindings[1]
+            , (RelativeLayout) bindings[0]
             );
-        this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

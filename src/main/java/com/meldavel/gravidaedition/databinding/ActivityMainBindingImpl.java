@@ -18,7 +18,7 @@ import com.meldavel.library.view.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 @SuppressWarnings("all")
-public class ActivityMainBinding2 extends ActivityMainBinding {
+public class ActivityMainBindingImpl extends ActivityMainBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -27,10 +27,10 @@ public class ActivityMainBinding2 extends ActivityMainBinding {
     // 0x1: activityState，0x4: invalidateAll
     private long mDirtyFlags = -1L;
 
-    public ActivityMainBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivityMainBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ConstraintLayout) bindings[0]
             , (TabLayout) bindings[2]

@@ -2,8 +2,6 @@ package com.meldavel.gravidaedition.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -11,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.framework.view.MyViewPager;
 import com.meldavel.gravidaedition.R;
+import com.meldavel.library.view.TabMonitorView;
 
 @SuppressWarnings("all")
-public class FragmentGuideBinding2 extends FragmentGuideBinding {
+public class LayoutMonitorMenuBindingImpl extends LayoutMonitorMenuBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -23,9 +21,7 @@ public class FragmentGuideBinding2 extends FragmentGuideBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.mvp_guide_pages, 1);
-        sViewsWithIds.put(R.id.llyt_guide_dots, 2);
-        sViewsWithIds.put(R.id.btn_guide_skip, 3);
+        sViewsWithIds.put(R.id.tab_monitor, 1);
     }
 
     @NonNull
@@ -33,14 +29,12 @@ public class FragmentGuideBinding2 extends FragmentGuideBinding {
 
     private long mDirtyFlags = -1L;
 
-    public FragmentGuideBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public LayoutMonitorMenuBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FragmentGuideBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutMonitorMenuBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (Button) bindings[3]
-            , (LinearLayout) bindings[2]
-            , (MyViewPager) bindings[1]
+            , (TabMonitorView) bindings[1]
             );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
