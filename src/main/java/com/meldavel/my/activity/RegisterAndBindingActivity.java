@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.databinding.RegisterBinding;
 import com.meldavel.my.viewmodel.RegisterAndBindingViewModule;
@@ -141,7 +141,7 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
         // Both stubs are inflated up front so that getRoot() is never null when the observers
         // switch visibility.
         mBindingView.phoneStub.setOnInflateListener((stub, inflated) -> {
-            DataBindingUtil.bind(inflated).setVariable(BR2.viewModel, mViewModel);
+            DataBindingUtil.bind(inflated).setVariable(BR.viewModel, mViewModel);
             mBindingView.setLifecycleOwner(this);
         });
         if (!mBindingView.phoneStub.isInflated()) {
@@ -149,7 +149,7 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
         }
 
         mBindingView.inputCodeStub.setOnInflateListener((stub, inflated) -> {
-            DataBindingUtil.bind(inflated).setVariable(BR2.viewModel, mViewModel);
+            DataBindingUtil.bind(inflated).setVariable(BR.viewModel, mViewModel);
             mBindingView.setLifecycleOwner(this);
         });
         if (!mBindingView.inputCodeStub.isInflated()) {
@@ -159,6 +159,6 @@ public class RegisterAndBindingActivity extends LoadingActivity<RegisterAndBindi
 
     @Override
     protected int initVariableId() {
-        return BR2.viewModel;
+        return BR.viewModel;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.meldavel.library.ui_v2.LoadingActivity;
 import com.meldavel.library.ui_v2.TopBarConfig;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.databinding.SettingPasswordBinding;
 import com.meldavel.my.viewmodel.SettingPasViewModel;
@@ -42,6 +42,6 @@ public class SettingPasActivity extends LoadingActivity<SettingPasViewModel,Sett
      */
     @Override
     protected int initVariableId() {
-        return BR2.viewModel;
+        return BR.viewModel;
     }
 }

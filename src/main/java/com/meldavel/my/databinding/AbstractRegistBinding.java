@@ -30,7 +30,7 @@ public abstract class AbstractRegistBinding extends ViewDataBinding {
     @NonNull
     public final TextView serviceRemindText;
     /**
-     * This is the only bindable variable, set through BR2.model.
+     * This is the only bindable variable, set through BR.model.
      */
     @Bindable
     protected RegisterFragment.ClickHandler registModel;

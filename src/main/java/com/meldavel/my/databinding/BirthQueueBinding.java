@@ -17,7 +17,7 @@ import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapt
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.model.BindBirthQueueModel;
 
 /**
@@ -82,9 +82,9 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR2.topBarModel == variableId) {
+        if (BR.topBarModel == variableId) {
             setTopBarModel((TopBarModel) variable);
-        } else if (BR2.birthQueueModel == variableId) {
+        } else if (BR.birthQueueModel == variableId) {
             setBirthQueueModel((BindBirthQueueModel) variable);
         } else {
             variableSet = false;
@@ -100,7 +100,7 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.topBarModel);
+        notifyPropertyChanged(BR.topBarModel);
         super.requestRebind();
     }
 
@@ -111,7 +111,7 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.birthQueueModel);
+        notifyPropertyChanged(BR.birthQueueModel);
         super.requestRebind();
     }
 
@@ -127,9 +127,9 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
     }
 
     private boolean onTopBarChange(TopBarModel object, int fieldId) {
-        // Only BR2._all marks the bit. A change reported for a single property id returns false
+        // Only BR._all marks the bit. A change reported for a single property id returns false
         // and schedules no rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -139,7 +139,7 @@ public class BirthQueueBinding extends BirthQueueBaseBinding {
     }
 
     private boolean onBirthQueueTextChange(ObservableField<String> viewModelBirthQueueText, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.CacheManageFragment.BackClickHandler;
 
@@ -79,7 +79,7 @@ public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.presenter == variableId) {
+        if (BR.presenter == variableId) {
             setFragmentModel((BackClickHandler) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class CacheManageSettingBindingImpl extends GroupListBaseBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

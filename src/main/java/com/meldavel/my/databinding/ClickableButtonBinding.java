@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.fragment.MoreSettingFragment;
 
 /**
@@ -68,7 +68,7 @@ public class ClickableButtonBinding extends ModelBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.model == variableId) {
+        if (BR.model == variableId) {
             setModel((MoreSettingFragment.LogoutHandler) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class ClickableButtonBinding extends ModelBaseBinding {
             // The field is assigned first, so the pass requested below sees the new model.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.model);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

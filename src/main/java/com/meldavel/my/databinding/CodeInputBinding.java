@@ -19,7 +19,7 @@ import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditTextBindings;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.fragment.BindAccountFragment;
 import com.meldavel.my.viewmodel.BindAccountViewModel;
 
@@ -100,9 +100,9 @@ public class CodeInputBinding extends PasswordBaseBinding {
         // Two ids are accepted, and each variable rebinds on its own bit: 0x4 for the fragment
         // handler, 0x8 for the view model.
         boolean variableSet = true;
-        if (BR2.fragmentModel == variableId) {
+        if (BR.fragmentModel == variableId) {
             setFragmentModel((BindAccountFragment.ClickHandler) variable);
-        } else if (BR2.bindAccountViewModel == variableId) {
+        } else if (BR.bindAccountViewModel == variableId) {
             setViewModel((BindAccountViewModel) variable);
         } else {
             variableSet = false;
@@ -116,7 +116,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.fragmentModel);
+        notifyPropertyChanged(BR.fragmentModel);
         super.requestRebind();
     }
 
@@ -126,7 +126,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR2.bindAccountViewModel);
+        notifyPropertyChanged(BR.bindAccountViewModel);
         super.requestRebind();
     }
 
@@ -144,8 +144,8 @@ public class CodeInputBinding extends PasswordBaseBinding {
     }
 
     private boolean onIconChange(ObservableField<Drawable> viewModelPasswordIcon, int fieldId) {
-        // Only BR2._all marks the bit. Other property ids return false and cause no rebind.
-        if (fieldId == BR2._all) {
+        // Only BR._all marks the bit. Other property ids return false and cause no rebind.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -155,7 +155,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
     }
 
     private boolean onSecureChange(ObservableField<Boolean> viewModelPasswordVisible, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }

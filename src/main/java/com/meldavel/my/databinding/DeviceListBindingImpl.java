@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.device.DeviceIconModel;
 
@@ -75,10 +75,10 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.topBarModel == variableId) {
+        if (BR.topBarModel == variableId) {
             setTopBarModel((TopBarModel) variable);
         }
-        else if (BR2.device == variableId) {
+        else if (BR.device == variableId) {
             setDevice((DeviceIconModel) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.topBarModel);
+        notifyPropertyChanged(BR.topBarModel);
         super.requestRebind();
     }
     @Override
@@ -103,7 +103,7 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.device);
+        notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
         return false;
     }
     private boolean onTopBarModelChanged(TopBarModel TopBarModel, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -132,7 +132,7 @@ public class DeviceListBindingImpl extends TopBarRecyclerBinding  {
      * Only a whole-object notification on the icon field sets the icon bit.
      */
     private boolean onDrawableChanged(ObservableField<Drawable> Drawable, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

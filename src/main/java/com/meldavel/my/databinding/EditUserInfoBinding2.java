@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.viewmodel.EditUserInfoViewModel;
 
@@ -149,7 +149,7 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
         boolean variableSet = true;
         // Any other id returns false, so a caller can tell this layout does not declare it. An
         // object of another type throws ClassCastException here.
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((EditUserInfoViewModel) variable);
         }
         else {
@@ -167,7 +167,7 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
         }
         // Notifies observers of this binding object. This is separate from rebinding its own
         // views.
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -186,9 +186,9 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
         return false;
     }
     private boolean onStatusFieldChange(ObservableField<Integer> Status, int fieldId) {
-        // Here and in the two handlers below, only whole-object notifications (BR2._all) mark the
+        // Here and in the two handlers below, only whole-object notifications (BR._all) mark the
         // field dirty. Other property ids are ignored.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -197,7 +197,7 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
         return false;
     }
     private boolean onTextFieldChange(ObservableField<String> Text, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -206,7 +206,7 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
         return false;
     }
     private boolean onNoteFieldChange(ObservableField<String> Note, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 
 /**
  * Binds a three-field password form. Each edit field's input type and each icon follow one
@@ -88,10 +88,10 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BR2.presenter == variableId) {
+            if (BR.presenter == variableId) {
                 setPresenter((com.meldavel.my.fragment.ModifyPasswordFragment.ModifyPasswordHandlers) variable);
             }
-            else if (BR2.viewModel == variableId) {
+            else if (BR.viewModel == variableId) {
                 setViewModel((com.meldavel.my.viewmodel.ModifyPasswordViewModel) variable);
             }
             else {
@@ -106,7 +106,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -115,7 +115,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -138,9 +138,9 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         return false;
     }
     private boolean onEnabledChanged(ObservableField<java.lang.Boolean> ViewModelEnabled, int fieldId) {
-        // Only a notification carrying BR2.all marks the slot dirty; any other field id returns
+        // Only a notification carrying BR.all marks the slot dirty; any other field id returns
         // false and causes no rebind.
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -149,7 +149,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         return false;
     }
     private boolean onIconChanged(ObservableField<android.graphics.drawable.Drawable> ViewModelIcon, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -158,7 +158,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         return false;
     }
     private boolean onVisibleChanged(ObservableField<java.lang.Boolean> ViewModelVisible, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -167,7 +167,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         return false;
     }
     private boolean onCheckedChanged(ObservableField<java.lang.Boolean> ViewModelChecked, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -176,7 +176,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         return false;
     }
     private boolean onLeftIconChanged(ObservableField<android.graphics.drawable.Drawable> ViewModelLeftIcon, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -185,7 +185,7 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
         return false;
     }
     private boolean onRightIconChanged(ObservableField<android.graphics.drawable.Drawable> ViewModelRightIcon, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.lease.model.LeaseManageModel;
 
@@ -75,10 +75,10 @@ public class LeaseListBindingImpl extends LeaseManageBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.topBarModel == variableId) {
+        if (BR.topBarModel == variableId) {
             setTopBarModel((TopBarModel) variable);
         }
-        else if (BR2.leaseManageModel == variableId) {
+        else if (BR.leaseManageModel == variableId) {
             setLeaseManageModel((LeaseManageModel) variable);
         }
         else {
@@ -96,7 +96,7 @@ public class LeaseListBindingImpl extends LeaseManageBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.topBarModel);
+        notifyPropertyChanged(BR.topBarModel);
         super.requestRebind();
     }
     @Override
@@ -105,7 +105,7 @@ public class LeaseListBindingImpl extends LeaseManageBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.leaseManageModel);
+        notifyPropertyChanged(BR.leaseManageModel);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class LeaseListBindingImpl extends LeaseManageBaseBinding  {
     private boolean onTopBarModelChanged(TopBarModel TopBarModel, int fieldId) {
         // Only a whole-object notification marks the top bar dirty. A single-property change
         // returns false and causes no rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

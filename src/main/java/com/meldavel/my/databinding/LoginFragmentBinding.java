@@ -23,7 +23,7 @@ import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapt
 import com.meldavel.library.util.databinding.bindingadapter.EditTextBindingAdapter.EditorActionEvent;
 import com.meldavel.library.util.databinding.bindingadapter.bean.BindableString;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.LoginFragment;
 import com.meldavel.my.viewmodel.LoginFragmentViewModel;
@@ -173,9 +173,9 @@ public class LoginFragmentBinding extends LoginBinding {
         // ignored. A declared id paired with an object of the wrong type fails the cast with
         // ClassCastException.
         boolean variableSet = true;
-        if (BR2.handler == variableId) {
+        if (BR.handler == variableId) {
             setPresenter((LoginFragment.LoginClickHandler) variable);
-        } else if (BR2.viewModel == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((LoginFragmentViewModel) variable);
         } else {
             variableSet = false;
@@ -191,7 +191,7 @@ public class LoginFragmentBinding extends LoginBinding {
             // register, forgot, send-code and login listeners.
             dirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(BR2.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -204,7 +204,7 @@ public class LoginFragmentBinding extends LoginBinding {
             // commands.
             dirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -239,9 +239,9 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeSendCodeButtonText(ObservableField<String> sendCodeButtonText, int fieldId) {
-        // Only a whole-object change (BR2.all) marks the field dirty. Any other fieldId returns
+        // Only a whole-object change (BR.all) marks the field dirty. Any other fieldId returns
         // false, so no rebind is requested; the other nine handlers follow the same rule.
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -251,7 +251,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeAccountIcon(ObservableField<Drawable> accountIcon, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -261,7 +261,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangePasswordIcon(ObservableField<Drawable> passwordIcon, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -271,7 +271,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangePasswordVisible(ObservableField<Boolean> passwordVisible, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -281,7 +281,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeSmsCodeInput(BindableString smsCodeInput, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -291,7 +291,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangePasswordInput(BindableString passwordInput, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -301,7 +301,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeLoginButtonText(ObservableField<String> loginButtonText, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -311,7 +311,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeLoginMode(ObservableField<Integer> loginMode, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
@@ -321,7 +321,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeAccount(BindableString account, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
             }
@@ -331,7 +331,7 @@ public class LoginFragmentBinding extends LoginBinding {
     }
 
     private boolean onChangeAccountHint(ObservableField<String> accountHint, int fieldId) {
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.view.TopBar;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.MedicalHistoryFragment;
 import com.meldavel.my.viewmodel.MedicalHistoryViewModel;
@@ -94,9 +94,9 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
         // Returns false for any variable id this layout does not declare, and leaves all state
         // untouched in that case.
         boolean variableSet = true;
-        if (BR2.model == variableId) {
+        if (BR.model == variableId) {
             setMedicalHistoryModel((MedicalHistoryFragment.MedicalHistoryClickHandler) variable);
-        } else if (BR2.viewModel == variableId) {
+        } else if (BR.viewModel == variableId) {
             setMedicalHistoryViewModel((MedicalHistoryViewModel) variable);
         } else {
             variableSet = false;
@@ -113,7 +113,7 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.model);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,9 +140,9 @@ public class MedicalHistoryBindingImpl extends AbstractMedicalHistoryBinding {
     }
 
     private boolean onEmptyViewDrawableChange(ObservableField<Drawable> MedicalHistoryViewModelEmptyViewDrawable, int fieldId) {
-        // Only a change reported with the BR2._all id marks flag 0. Returning true tells the
+        // Only a change reported with the BR._all id marks flag 0. Returning true tells the
         // caller that a rebind is needed.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -17,7 +17,7 @@ import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.view.MediaclHistoryView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.MedicalRecordFragment;
 import com.meldavel.my.viewmodel.ClickListenerHolder;
@@ -98,9 +98,9 @@ public class MedicalHistoryRecordBinding extends MedicalHistoryBinding2 {
         // Returns false for unknown ids. A known id paired with an object of the wrong type throws
         // ClassCastException at the cast.
         boolean variableSet = true;
-        if (BR2.handler == variableId) {
+        if (BR.handler == variableId) {
             setHandler((MedicalRecordFragment.MedicalRecordHandlers) variable);
-        } else if (BR2.historyViewModel == variableId) {
+        } else if (BR.historyViewModel == variableId) {
             setViewModel((ClickListenerHolder) variable);
         } else {
             variableSet = false;
@@ -114,7 +114,7 @@ public class MedicalHistoryRecordBinding extends MedicalHistoryBinding2 {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class MedicalHistoryRecordBinding extends MedicalHistoryBinding2 {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.historyViewModel);
+        notifyPropertyChanged(BR.historyViewModel);
         super.requestRebind();
     }
 

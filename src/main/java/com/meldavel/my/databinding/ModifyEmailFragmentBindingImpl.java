@@ -12,7 +12,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.fragment.SettingPasswordFragment;
 import com.meldavel.my.viewmodel.RegistViewModel;
 
@@ -96,10 +96,10 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns false for a variable id this layout does not declare.
         boolean variableSet = true;
-        if (BR2.presenter == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((SettingPasswordFragment.ClickHandler) variable);
         }
-        else if (BR2.viewModel == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((RegistViewModel) variable);
         }
         else {
@@ -116,7 +116,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -127,7 +127,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -149,9 +149,9 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         return false;
     }
     private boolean onConfirmDrawableChanged(androidx.databinding.ObservableField<android.graphics.drawable.Drawable> ConfirmDrawable, int fieldId) {
-        // Only a whole-value notification (BR2._all) marks the bit. Other field ids return false
+        // Only a whole-value notification (BR._all) marks the bit. Other field ids return false
         // and request no rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -160,7 +160,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         return false;
     }
     private boolean onEyeStateChanged(androidx.databinding.ObservableField<java.lang.Boolean> EyeState, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -169,7 +169,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         return false;
     }
     private boolean onClearDrawableChanged(androidx.databinding.ObservableField<android.graphics.drawable.Drawable> ClearDrawable, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -178,7 +178,7 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         return false;
     }
     private boolean onPasswordVisibleChanged(androidx.databinding.ObservableField<java.lang.Boolean> PasswordVisible, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.library.model.databindingmodel.TopBarModel;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 
 public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
 
@@ -75,9 +75,9 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR2.topBarModel == variableId) {
+        if (BR.topBarModel == variableId) {
             setTopBarModel((TopBarModel) variable);
-        } else if (BR2.modifyNickNameModel == variableId) {
+        } else if (BR.modifyNickNameModel == variableId) {
             setModifyNickNameModel((com.meldavel.my.model.ModifyNickNameModel) variable);
         } else {
             variableSet = false;
@@ -94,7 +94,7 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.topBarModel);
+        notifyPropertyChanged(BR.topBarModel);
         super.requestRebind();
     }
 
@@ -106,7 +106,7 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.modifyNickNameModel);
+        notifyPropertyChanged(BR.modifyNickNameModel);
         super.requestRebind();
     }
 
@@ -122,7 +122,7 @@ public class ModifyNickNameBindingImpl extends ModifyNickNameBinding {
     private boolean onTopBarModelChanged(TopBarModel topBarModel, int fieldId) {
         // Only a change to topBarLeftClick marks the top bar dirty. Other property changes return
         // false and trigger no rebind.
-        if (fieldId == BR2.topBarLeftClick) {
+        if (fieldId == BR.topBarLeftClick) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.binding.command.SafeFunction;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.fragment.ResetPasswordFragment;
 import com.meldavel.my.viewmodel.ResetPasswordViewModel;
 
@@ -97,10 +97,10 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         // Returns false for a variable id this layout does not declare, so the caller can tell
         // nothing was bound.
         boolean variableSet = true;
-        if (BR2.presenter == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.meldavel.my.fragment.ResetPasswordFragment.ClickHandler) variable);
         }
-        else if (BR2.viewModel == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.meldavel.my.viewmodel.ResetPasswordViewModel) variable);
         }
         else {
@@ -117,7 +117,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -128,7 +128,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -150,9 +150,9 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         return false;
     }
     private boolean onConfirmDrawableChanged(androidx.databinding.ObservableField<android.graphics.drawable.Drawable> ConfirmDrawable, int fieldId) {
-        // Only a whole-value notification (BR2._all) marks the bit. Any other field id returns
+        // Only a whole-value notification (BR._all) marks the bit. Any other field id returns
         // false, so no rebind is requested.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -161,7 +161,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         return false;
     }
     private boolean onEyeStateChanged(androidx.databinding.ObservableField<java.lang.Boolean> EyeState, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -170,7 +170,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         return false;
     }
     private boolean onClearDrawableChanged(androidx.databinding.ObservableField<android.graphics.drawable.Drawable> ClearDrawable, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -179,7 +179,7 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         return false;
     }
     private boolean onPasswordVisibleChanged(androidx.databinding.ObservableField<java.lang.Boolean> PasswordVisible, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }

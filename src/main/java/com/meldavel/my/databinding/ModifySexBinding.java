@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.view.wheelview.widget.WheelView;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.viewmodel.PersonalSettingViewModel;
 
@@ -75,8 +75,8 @@ public class ModifySexBinding extends WheelViewBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only BR2.settingViewModel is accepted here, not BR2.viewModel. Other ids return false.
-        if (BR2.settingViewModel == variableId) {
+        // Only BR.settingViewModel is accepted here, not BR.viewModel. Other ids return false.
+        if (BR.settingViewModel == variableId) {
             setViewModel((PersonalSettingViewModel) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class ModifySexBinding extends WheelViewBaseBinding {
             mDirtyFlags |= 0x1L;
         }
         // Same id as in setVariable, so observers of settingViewModel are notified.
-        notifyPropertyChanged(BR2.settingViewModel);
+        notifyPropertyChanged(BR.settingViewModel);
         super.requestRebind();
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 
 public class MonitorListBindingImpl extends MonitorListBinding {
@@ -72,7 +72,7 @@ public class MonitorListBindingImpl extends MonitorListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BR2.presenter == variableId) {
+            if (BR.presenter == variableId) {
                 setPresenter((com.meldavel.my.fragment.MonitorUserFragment.MonitorUserHandlers) variable);
             }
             else {
@@ -87,7 +87,7 @@ public class MonitorListBindingImpl extends MonitorListBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

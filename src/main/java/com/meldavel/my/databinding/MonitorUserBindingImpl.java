@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 
 public class MonitorUserBindingImpl extends MonitorUserBinding {
 
@@ -71,10 +71,10 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BR2.topBarModel == variableId) {
+            if (BR.topBarModel == variableId) {
                 setTopBarModel((com.meldavel.library.model.databindingmodel.TopBarModel) variable);
             }
-            else if (BR2.monitorUserListModel == variableId) {
+            else if (BR.monitorUserListModel == variableId) {
                 setMonitorUserListModel((com.meldavel.my.user.model.MonitorUserListModel) variable);
             }
             else {
@@ -92,7 +92,7 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.topBarModel);
+        notifyPropertyChanged(BR.topBarModel);
         super.requestRebind();
     }
     @Override
@@ -103,7 +103,7 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.monitorUserListModel);
+        notifyPropertyChanged(BR.monitorUserListModel);
         super.requestRebind();
     }
 
@@ -116,9 +116,9 @@ public class MonitorUserBindingImpl extends MonitorUserBinding {
         return false;
     }
     private boolean onTopBarModelChanged(com.meldavel.library.model.databindingmodel.TopBarModel TopBarModel, int fieldId) {
-        // Only BR2.all marks the top bar model dirty; a notification for any other property id is
+        // Only BR.all marks the top bar model dirty; a notification for any other property id is
         // ignored.
-        if (fieldId == BR2.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

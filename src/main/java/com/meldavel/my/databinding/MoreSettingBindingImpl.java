@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 
 /**
@@ -73,10 +73,10 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.handler == variableId) {
+        if (BR.handler == variableId) {
             setPresenter((com.meldavel.my.fragment.MoreSettingFragment.LogoutHandler) variable);
         }
-        else if (BR2.viewModel == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.meldavel.my.viewmodel.MoreSettingContract.ViewModel) variable);
         }
         else {
@@ -91,7 +91,7 @@ public class MoreSettingBindingImpl extends MoreSettingBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Override

@@ -148,7 +148,7 @@ public abstract class MyFragmentBinding extends ViewDataBinding {
     public final TextView fourthInfoText;
 
     /**
-     * Set through the layout variable id BR2.handler, not an id named after this field. Its
+     * Set through the layout variable id BR.handler, not an id named after this field. Its
      * clickListener drives the top bar.
      */
     @Bindable

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.framework.binding.command.SafeConsumer;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.MyFragment;
 import com.meldavel.my.viewmodel.MyViewModel;
@@ -160,10 +160,10 @@ public class MyFragmentBindingImpl extends MyFragmentBinding  {
         // Returns false for ids this layout does not declare, so the caller can tell the variable
         // was not applied.
         boolean variableSet = true;
-        if (BR2.handler == variableId) {
+        if (BR.handler == variableId) {
             setState((com.meldavel.my.fragment.MyFragment.RefreshHandler) variable);
         }
-        else if (BR2.viewModel == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.meldavel.my.viewmodel.MyViewModel) variable);
         }
         else {
@@ -182,7 +182,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding  {
         }
         // Notifies observers of this binding under the handler id, because that is the id the
         // layout variable uses.
-        notifyPropertyChanged(BR2.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Override
@@ -192,7 +192,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding  {
             // Bit 0x2 is read only by the click-listener block, so the top bar is not rebound.
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

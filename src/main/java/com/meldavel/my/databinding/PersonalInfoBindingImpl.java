@@ -20,7 +20,7 @@ import com.meldavel.framework.view.MyRoundAngleImageView;
 import com.meldavel.library.view.MyPopup;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.PersonalInfoFragment;
 import com.meldavel.my.viewmodel.PersonalInfoViewModel;
@@ -117,9 +117,9 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR2.model == variableId) {
+        if (BR.model == variableId) {
             setPersonalInfoModel((PersonalInfoFragment.PersonalInfoClickHandler) variable);
-        } else if (BR2.viewModel == variableId) {
+        } else if (BR.viewModel == variableId) {
             setPersonalInfoViewModel((PersonalInfoViewModel) variable);
         } else {
             variableSet = false;
@@ -134,7 +134,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.model);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -145,7 +145,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -165,7 +165,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
     private boolean onAvatarDrawableChange(ObservableField<Drawable> PersonalInfoViewModelAvatarDrawable, int fieldId) {
         // Sets flag 0 only for whole-object changes. This reruns the 0x19 branches on the next
         // pass.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -174,7 +174,7 @@ public class PersonalInfoBindingImpl extends AbstractPersonalInfoBinding {
         return false;
     }
     private boolean onNameDrawableChange(ObservableField<Drawable> PersonalInfoViewModelNameDrawable, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.meldavel.framework.view.CoverView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.grouplistview.GroupListView;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.PersonalSettingFragment;
 import com.meldavel.my.viewmodel.PersonalSettingViewModel;
@@ -82,9 +82,9 @@ public class PersonalSettingBindingImpl extends AbstractPersonalSettingBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR2.model == variableId) {
+        if (BR.model == variableId) {
             setPersonalSettingModel((PersonalSettingFragment.PersonalSettingClickHandler) variable);
-        } else if (BR2.viewModel == variableId) {
+        } else if (BR.viewModel == variableId) {
             setPersonalSettingViewModel((PersonalSettingViewModel) variable);
         } else {
             variableSet = false;
@@ -100,7 +100,7 @@ public class PersonalSettingBindingImpl extends AbstractPersonalSettingBinding {
             // Flag 0 marks a handler change for the 0x5 branches.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.model);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -16,7 +16,7 @@ import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.view.DrawerView;
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.InputCheckCodeFragment.CheckCodeClickHandler;
 import com.meldavel.my.viewmodel.InputCheckCodeViewModel;
@@ -106,10 +106,10 @@ public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.presenter == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((CheckCodeClickHandler) variable);
         }
-        else if (BR2.viewModel == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((InputCheckCodeViewModel) variable);
         }
         else {
@@ -124,7 +124,7 @@ public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -134,7 +134,7 @@ public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -149,9 +149,9 @@ public class PhoneVerifyBindingImpl extends PhoneVerifyBinding  {
         return false;
     }
     private boolean onCheckEnabledChange(ObservableField<Boolean> CheckEnabled, int fieldId) {
-        // Only a whole-value change (BR2._all) marks the flag dirty. Returning true lets the base
+        // Only a whole-value change (BR._all) marks the flag dirty. Returning true lets the base
         // class schedule a rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }

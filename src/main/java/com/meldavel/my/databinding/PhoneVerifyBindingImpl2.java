@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 
 public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
@@ -95,9 +95,9 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR2.presenter == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers) variable);
-        } else if (BR2.viewModel == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((com.meldavel.my.viewmodel.ModifyMobilePhoneViewModel) variable);
         } else {
             variableSet = false;
@@ -120,7 +120,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.view.TopBar;
 import com.meldavel.library.view.edittext.MyEditText;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.fragment.RegisterFragment;
 
@@ -94,8 +94,8 @@ public class RegistBindingImpl extends AbstractRegistBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only BR2.model is accepted, and any other id returns false.
-        if (BR2.model == variableId) {
+        // Only BR.model is accepted, and any other id returns false.
+        if (BR.model == variableId) {
             setRegistModel((RegisterFragment.ClickHandler) variable);
         } else {
             variableSet = false;
@@ -111,7 +111,7 @@ public class RegistBindingImpl extends AbstractRegistBinding {
             // Flag 0 marks a handler change for the 0x3 branches.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.model);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.viewmodel.RegisterAndBindingViewModule;
 
 /**
@@ -163,7 +163,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the view model variable is supported; any other id returns false.
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RegisterAndBindingViewModule) variable);
         } else {
             variableSet = false;
@@ -178,7 +178,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -196,9 +196,9 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     }
 
     private boolean onFirstTextChanged(ObservableField<String> viewModelLabelText, int fieldId) {
-        // Local field 0 is labelText. Only whole-object notifications (BR2._all) mark it dirty;
+        // Local field 0 is labelText. Only whole-object notifications (BR._all) mark it dirty;
         // other ids return false.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -209,7 +209,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
 
     private boolean onSecondTextChanged(ObservableField<String> viewModelSecondInput, int fieldId) {
         // Local field 1 is registered with viewModel.checkCode, hence bit 0x2.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -220,7 +220,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
 
     private boolean onThirdTextChanged(ObservableField<String> viewModelFirstInput, int fieldId) {
         // Local field 2 is registered with viewModel.phone, hence bit 0x4.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.viewmodel.RegisterAndBindingViewModule;
 
 /**
@@ -62,7 +62,7 @@ public class RegisterAndBindingBinding extends RegisterAndBindingBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RegisterAndBindingViewModule) variable);
         }
         else {

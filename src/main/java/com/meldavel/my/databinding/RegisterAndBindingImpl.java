@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.viewmodel.RegisterAndBindingViewModule;
 
 /**
@@ -164,7 +164,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the view model variable is supported; any other id returns false.
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RegisterAndBindingViewModule) variable);
         } else {
             variableSet = false;
@@ -179,7 +179,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -197,9 +197,9 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
     }
 
     private boolean onFlagChanged(ObservableField<Boolean> viewModelInputMasked, int fieldId) {
-        // Only whole-object notifications (BR2._all) mark the field dirty. Other property ids
+        // Only whole-object notifications (BR._all) mark the field dirty. Other property ids
         // return false and cause no rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -210,7 +210,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
 
     private boolean onFirstTextChanged(ObservableField<String> viewModelPassword, int fieldId) {
         // Local field 1 is registered with viewModel.loginPassword, hence bit 0x2.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -221,7 +221,7 @@ public class RegisterAndBindingImpl extends RegisterAndBindingFragmentBinding {
 
     private boolean onSecondTextChanged(ObservableField<String> viewModelUserName, int fieldId) {
         // Local field 2 is registered with viewModel.loginPhone, hence bit 0x4.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.R;
 import com.meldavel.my.viewmodel.RegisterAndBindingViewModule;
 
@@ -86,7 +86,7 @@ public class RegisterBindingImpl extends RegisterBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RegisterAndBindingViewModule) variable);
         }
         else {
@@ -100,7 +100,7 @@ public class RegisterBindingImpl extends RegisterBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -113,7 +113,7 @@ public class RegisterBindingImpl extends RegisterBinding  {
         return false;
     }
     private boolean onFlagChanged(ObservableField<Integer> flag, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -188,10 +188,10 @@ public class RegisterBindingImpl extends RegisterBinding  {
             // Stubs that are not inflated are skipped because they have no binding to receive the
             // view model.
             if (this.inputCodeStub.isInflated()) {
-                this.inputCodeStub.getBinding().setVariable(BR2.viewModel, viewModel);
+                this.inputCodeStub.getBinding().setVariable(BR.viewModel, viewModel);
             }
             if (this.phoneStub.isInflated()) {
-                this.phoneStub.getBinding().setVariable(BR2.viewModel, viewModel);
+                this.phoneStub.getBinding().setVariable(BR.viewModel, viewModel);
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {

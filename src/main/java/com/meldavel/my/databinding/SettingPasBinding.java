@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meldavel.library.util.databinding.bindingadapter.view.ViewBindings;
-import com.meldavel.my.BR2;
+import com.meldavel.my.BR;
 import com.meldavel.my.viewmodel.SettingPasViewModel;
 
 /**
@@ -157,7 +157,7 @@ public class SettingPasBinding extends SettingPasswordBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.settingPasViewModel == variableId) {
+        if (BR.settingPasViewModel == variableId) {
             setViewModel((SettingPasViewModel) variable);
         }
         else {
@@ -173,7 +173,7 @@ public class SettingPasBinding extends SettingPasswordBinding  {
             // listeners.
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BR2.settingPasViewModel);
+        notifyPropertyChanged(BR.settingPasViewModel);
         super.requestRebind();
     }
 
@@ -194,9 +194,9 @@ public class SettingPasBinding extends SettingPasswordBinding  {
         return false;
     }
     private boolean onVisibilityChange(ObservableField<Boolean> viewModelPwdVisible, int fieldId) {
-        // Only the whole-object notification (BR2._all) marks the bit. Any other property id
+        // Only the whole-object notification (BR._all) marks the bit. Any other property id
         // returns false and schedules nothing.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -205,7 +205,7 @@ public class SettingPasBinding extends SettingPasswordBinding  {
         return false;
     }
     private boolean onPasswordChange(ObservableField<String> viewModelPassword, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -214,7 +214,7 @@ public class SettingPasBinding extends SettingPasswordBinding  {
         return false;
     }
     private boolean onConfirmEnabledChange(ObservableField<Boolean> viewModelConfirmPwdVisible, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -223,7 +223,7 @@ public class SettingPasBinding extends SettingPasswordBinding  {
         return false;
     }
     private boolean onConfirmChange(ObservableField<String> viewModelConfirmPassword, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }

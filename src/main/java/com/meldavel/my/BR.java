@@ -5,7 +5,7 @@ package com.meldavel.my;
  * com.meldavel.storage.BR under the names this module uses. The names for "every property"
  * are 0; a second name of one variable has that variable's id.
  */
-public class BR2 {
+public class BR {
     public static final int _all = com.meldavel.storage.BR._all;
     public static final int all = com.meldavel.storage.BR._all;
     public static final int bindAccountViewModel = com.meldavel.storage.BR.viewModel;
