@@ -38,7 +38,7 @@ import com.meldavel.my.databinding.LoginFragmentBinding;
 import com.meldavel.my.databinding.MedicalHistoryRecordBinding;
 import com.meldavel.my.databinding.PhoneVerifyBindingImpl2;
 import com.meldavel.my.databinding.ModifyNickNameBindingImpl;
-import com.meldavel.my.databinding.EditUserInfoBinding2;
+import com.meldavel.my.databinding.EditUserInfoBindingImpl;
 import com.meldavel.my.databinding.LeaseListBindingImpl;
 import com.meldavel.storage.DataBinderMapperImpl;
 
@@ -187,7 +187,7 @@ public class MyDataBinderMapper extends DataBinderMapper {
                     // with any other suffix, or with a tag from another layout, reaches the throw
                     // below rather than getting a binding.
                     if ("layout/activity_edit_user_info_0".equals(tag)) {
-                        return new EditUserInfoBinding2(component, view);
+                        return new EditUserInfoBindingImpl(component, view);
                     }
                     // The message names the expected layout and echoes the tag actually found, so
                     // a view inflated from a different layout can be traced.

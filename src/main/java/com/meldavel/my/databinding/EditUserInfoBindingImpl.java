@@ -27,7 +27,7 @@ import com.meldavel.my.viewmodel.EditUserInfoViewModel;
  * 0x8 viewModel reference, 0x10 full invalidation. Every mask in executeBindings includes 0x8 and
  * 0x10.
  */
-public class EditUserInfoBinding2 extends EditUserInfoBinding {
+public class EditUserInfoBindingImpl extends EditUserInfoBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -59,10 +59,10 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
     private FourthClickListener mFourthClickListener;
     private long mDirtyFlags;
 
-    public EditUserInfoBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public EditUserInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private EditUserInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EditUserInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observable fields tracked through updateRegistration: 0 status, 1
         // nickName, 2 dueDate. onFieldChange dispatches on the same ids.
         super(bindingComponent, root, 3
@@ -74,13 +74,13 @@ public class EditUserInfoBinding2 extends EditUserInfoBinding {
             @Override
             public void onChange() {
                 // writes the edited text back into viewModel.nickName
-                String callbackArg_0 = TextViewBindingAdapter.getTextString(EditUserInfoBinding2.this.editText);
+                String callbackArg_0 = TextViewBindingAdapter.getTextString(EditUserInfoBindingImpl.this.editText);
                 // viewModel.nickName
                 ObservableField<String> viewModelNickName = null;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                EditUserInfoViewModel viewModel = EditUserInfoBinding2.this.viewModel;
+                EditUserInfoViewModel viewModel = EditUserInfoBindingImpl.this.viewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 // With no view model or no nickName field the edit is dropped and stored nowhere.
