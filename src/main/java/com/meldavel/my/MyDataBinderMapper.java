@@ -36,7 +36,7 @@ import com.meldavel.my.databinding.CacheManageSettingBindingImpl;
 import com.meldavel.my.databinding.PhoneVerifyBindingImpl;
 import com.meldavel.my.databinding.LoginFragmentBinding;
 import com.meldavel.my.databinding.MedicalHistoryRecordBinding;
-import com.meldavel.my.databinding.PhoneVerifyBindingImpl2;
+import com.meldavel.my.databinding.ModifyMobilePhoneBindingImpl;
 import com.meldavel.my.databinding.ModifyNickNameBindingImpl;
 import com.meldavel.my.databinding.EditUserInfoBindingImpl;
 import com.meldavel.my.databinding.LeaseListBindingImpl;
@@ -255,7 +255,7 @@ public class MyDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTMODIFYMOBILEPHONE: {
                     if ("layout/fragment_modify_mobilephone_0".equals(tag)) {
-                        return new PhoneVerifyBindingImpl2(component, view);
+                        return new ModifyMobilePhoneBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_modify_mobilephone is invalid. Received: " + tag);
                 }

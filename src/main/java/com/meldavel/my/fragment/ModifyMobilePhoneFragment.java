@@ -17,7 +17,7 @@ import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
 import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.R;
-import com.meldavel.my.databinding.PhoneVerifyBinding2;
+import com.meldavel.my.databinding.ModifyMobilePhoneBinding;
 import com.meldavel.my.viewmodel.ModifyMobilePhoneContract;
 import com.meldavel.my.viewmodel.ModifyMobilePhoneViewModel;
 import com.meldavel.okhttp.HttpObservable;
@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class ModifyMobilePhoneFragment extends PermissionCheckFragment implements
         ModifyMobilePhoneContract.View {
-    private PhoneVerifyBinding2 binding;
+    private ModifyMobilePhoneBinding binding;
 
     private ModifyMobilePhoneViewModel viewModel;
 

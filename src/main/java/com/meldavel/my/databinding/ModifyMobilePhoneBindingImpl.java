@@ -14,7 +14,7 @@ import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.BR;
 import com.meldavel.my.R;
 
-public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
+public class ModifyMobilePhoneBindingImpl extends ModifyMobilePhoneBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -30,10 +30,10 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         sViewsWithIds.put(R.id.drawer_view_phone_not_use, 9);
     }
 
-    private PhoneVerifyBindingImpl2.CancelClickListener cancelListener;
-    private PhoneVerifyBindingImpl2.ConfirmClickListener confirmListener;
-    private PhoneVerifyBindingImpl2.HelpClickListener helpListener;
-    private PhoneVerifyBindingImpl2.ResendClickListener resendListener;
+    private ModifyMobilePhoneBindingImpl.CancelClickListener cancelListener;
+    private ModifyMobilePhoneBindingImpl.ConfirmClickListener confirmListener;
+    private ModifyMobilePhoneBindingImpl.HelpClickListener helpListener;
+    private ModifyMobilePhoneBindingImpl.ResendClickListener resendListener;
 
     // Bit 0: presenter changed, bit 2: full rebind requested
     private long dirtyFlags = -1L;
@@ -43,13 +43,13 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
     @NonNull
     private final Button resendButton;
 
-    public PhoneVerifyBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ModifyMobilePhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 covers slots 0 to 9, and every cast in the private constructor indexes into this
         // array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private PhoneVerifyBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ModifyMobilePhoneBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.Button) bindings[7], (android.widget.Button) bindings[6],
                 (com.meldavel.framework.view.DrawerView) bindings[9], (com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation) bindings[3],
                 (com.meldavel.library.view.edittext.MyEditText) bindings[2], (android.widget.RelativeLayout) bindings[8], (com.meldavel.library.view.TopBar) bindings[1],
@@ -142,17 +142,17 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         }
         com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers presenter = this.presenter;
 
-        PhoneVerifyBindingImpl2.ResendClickListener presenterResendViewClickAndroidViewViewOnClickListener = null;
+        ModifyMobilePhoneBindingImpl.ResendClickListener presenterResendViewClickAndroidViewViewOnClickListener = null;
         com.meldavel.framework.binding.command.SafeConsumer<MyEditText> presenterPhone = null;
         com.meldavel.framework.binding.command.SafeConsumer<View> presenterSendCode = null;
 
-        PhoneVerifyBindingImpl2.HelpClickListener PresenterHelpViewAndroidViewViewOnClickListener = null;
+        ModifyMobilePhoneBindingImpl.HelpClickListener PresenterHelpViewAndroidViewViewOnClickListener = null;
 
         com.meldavel.framework.binding.command.SafeConsumer<View> presenterBack = null;
 
-        PhoneVerifyBindingImpl2.ConfirmClickListener presenterConfirmViewClickAndroidViewViewOnClickListener = null;
+        ModifyMobilePhoneBindingImpl.ConfirmClickListener presenterConfirmViewClickAndroidViewViewOnClickListener = null;
 
-        PhoneVerifyBindingImpl2.CancelClickListener presenterCancelViewClickAndroidViewViewOnClickListener = null;
+        ModifyMobilePhoneBindingImpl.CancelClickListener presenterCancelViewClickAndroidViewViewOnClickListener = null;
 
         // 0x5 tests bit 0 or bit 2: a new presenter or a full rebind. After only setPresenter,
         // dirtyFlags is 0x1 and 0x1 & 0x5 = 1, so this block runs.
@@ -214,7 +214,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
          * bind(null) returns null, so setting its result on a view removes the listener instead of
          * installing one whose onClick would dereference a null presenter.
          */
-        public PhoneVerifyBindingImpl2.CancelClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
+        public ModifyMobilePhoneBindingImpl.CancelClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
@@ -232,7 +232,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         /**
          * Same rule as CancelClickListener.bind: a null presenter returns null.
          */
-        public PhoneVerifyBindingImpl2.ConfirmClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
+        public ModifyMobilePhoneBindingImpl.ConfirmClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
@@ -249,7 +249,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         /**
          * Same rule as CancelClickListener.bind: a null presenter returns null.
          */
-        public PhoneVerifyBindingImpl2.HelpClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
+        public ModifyMobilePhoneBindingImpl.HelpClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }
@@ -266,7 +266,7 @@ public class PhoneVerifyBindingImpl2 extends PhoneVerifyBinding2 {
         /**
          * Same rule as CancelClickListener.bind: a null presenter returns null.
          */
-        public PhoneVerifyBindingImpl2.ResendClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
+        public ModifyMobilePhoneBindingImpl.ResendClickListener bind(com.meldavel.my.fragment.ModifyMobilePhoneFragment.ModifyMobilePhoneHandlers value) {
             this.presenter = value;
             return value == null ? null : this;
         }

@@ -19,7 +19,7 @@ import com.meldavel.library.view.edittext.MyEditTextWithShortMessageValidation;
  * Holds the phone-verification layout's views and its two bindable variables. Every view field is
  * final and set once at construction; only the variables change afterwards.
  */
-public abstract class PhoneVerifyBinding2 extends ViewDataBinding {
+public abstract class ModifyMobilePhoneBinding extends ViewDataBinding {
     @NonNull
     public final Button confirmButton;
     @NonNull
@@ -45,7 +45,7 @@ public abstract class PhoneVerifyBinding2 extends ViewDataBinding {
      * _localFieldCount is how many variables the subclass observes for property changes; the
      * subclass shown passes 0.
      */
-    protected PhoneVerifyBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ModifyMobilePhoneBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   Button confirmButton, Button cancelButton, DrawerView drawerView, MyEditTextWithShortMessageValidation codeEditText,
                                   MyEditText phoneEditText, RelativeLayout smsValidateLayout, TopBar topBar, TextView helpText) {
         super(_bindingComponent, _root, _localFieldCount);
