@@ -27,7 +27,7 @@ import com.meldavel.my.viewmodel.ClickListenerHolder;
  * are 0x1 for the handler, 0x2 for the view model and 0x4 for a full rebind. No field is observed,
  * so only the two setters and invalidateAll ever mark work.
  */
-public class MedicalHistoryRecordBinding extends MedicalHistoryBinding2 {
+public class MedicalHistoryRecordBinding extends MedicalHistoryRecordBaseBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable

@@ -28,7 +28,7 @@ import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.R;
 import com.meldavel.my.adapter.MedicalRecordAdapter;
 import com.meldavel.storage.MedicalRecordTextInfo;
-import com.meldavel.my.databinding.MedicalHistoryBinding2;
+import com.meldavel.my.databinding.MedicalHistoryRecordBaseBinding;
 import com.meldavel.my.viewmodel.IMedicalRecordContract;
 import com.meldavel.my.viewmodel.MedicalRecordViewModel;
 import com.meldavel.okhttp.HttpObservable;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MedicalRecordFragment extends PermissionCheckFragment implements
         IMedicalRecordContract.View {
-    private MedicalHistoryBinding2 binding;
+    private MedicalHistoryRecordBaseBinding binding;
     private PopupWindow popupWindow;
     private TextView nameText;
     private MedicalRecordAdapter adapter;

@@ -17,7 +17,7 @@ import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.fragment.MedicalRecordFragment;
 import com.meldavel.my.viewmodel.ClickListenerHolder;
 
-public abstract class MedicalHistoryBinding2 extends ViewDataBinding {
+public abstract class MedicalHistoryRecordBaseBinding extends ViewDataBinding {
 
     @Bindable
     protected ClickListenerHolder historyViewModel;
@@ -52,7 +52,7 @@ public abstract class MedicalHistoryBinding2 extends ViewDataBinding {
      * localFieldCount is the number of observable slots the subclass registers. The subclass
      * decides which mapped index feeds each view argument.
      */
-    protected MedicalHistoryBinding2(Object bindingComponent, View root, int localFieldCount
+    protected MedicalHistoryRecordBaseBinding(Object bindingComponent, View root, int localFieldCount
             , Button submitButton
             , MyEditText historyInput
             , TextView titleText
