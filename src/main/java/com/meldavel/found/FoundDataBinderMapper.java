@@ -17,7 +17,7 @@ import com.meldavel.found.binding.FoundRecyclerBinding;
 import com.meldavel.found.binding.MenstrualBaseInfoBindingImpl;
 import com.meldavel.found.binding.MenstrualBaseInfoBindingImpl2;
 import com.meldavel.found.binding.MenstrualCycleBindingImpl;
-import com.meldavel.found.binding.MenstrualCycleBindingImpl2;
+import com.meldavel.found.binding.MenstrualSettingBindingImpl;
 import com.meldavel.found.binding.MenstrualDaysBindingImpl;
 import com.meldavel.found.binding.MenstruationDueDateBindingImpl;
 import com.meldavel.found.binding.GestationHistoryBindingImpl;
@@ -154,7 +154,7 @@ public class FoundDataBinderMapper extends DataBinderMapper {
                 }
                 case 11: {
                     if ("layout/fragment_menstrual_setting_0".equals(tag)) {
-                        return new MenstrualCycleBindingImpl2(component, view);
+                        return new MenstrualSettingBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_menstrual_setting is invalid. Received: " + tag);
                 }

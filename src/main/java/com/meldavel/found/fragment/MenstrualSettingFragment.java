@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.meldavel.found.R;
-import com.meldavel.found.binding.MenstrualCycleBinding2;
+import com.meldavel.found.binding.MenstrualSettingBinding;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
 import com.meldavel.user.MonitorConfig;
@@ -21,7 +21,7 @@ public class MenstrualSettingFragment extends PermissionCheckFragment{
     /**
      * Menstrual settings page. It shows the current state and opens the state and history pages.
      */
-    private MenstrualCycleBinding2 binding;
+    private MenstrualSettingBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.meldavel.found.fragment.MenstrualSettingFragment;
  * Dirty bits: 0x1 means setCycleInfo was called and 0x2 means invalidateAll. Either bit (mask 0x3)
  * rebinds both popups and the top bar.
  */
-public class MenstrualCycleBindingImpl2 extends MenstrualCycleBinding2 {
+public class MenstrualSettingBindingImpl extends MenstrualSettingBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -32,11 +32,11 @@ public class MenstrualCycleBindingImpl2 extends MenstrualCycleBinding2 {
      */
     private long dirtyFlags = -1;
 
-    public MenstrualCycleBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MenstrualSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: 0 is the root, 1 the top bar, 2 popupDuration and 3 popupCycle.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private MenstrualCycleBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MenstrualSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.meldavel.library.view.MyPopup) bindings[3]
             , (com.meldavel.library.view.MyPopup) bindings[2]

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Base binding for the cycle-settings layout. It holds two popups, a top bar and the bindable
  * click handler, which subclasses set through setCycleInfo.
  */
-public abstract class MenstrualCycleBinding2 extends ViewDataBinding {
+public abstract class MenstrualSettingBinding extends ViewDataBinding {
     @Bindable
     protected com.meldavel.found.fragment.MenstrualSettingFragment.MenstrualSettingClickHandler model;
     @NonNull
@@ -21,7 +21,7 @@ public abstract class MenstrualCycleBinding2 extends ViewDataBinding {
     @NonNull
     public final com.meldavel.library.view.TopBar topBar;
 
-    protected MenstrualCycleBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected MenstrualSettingBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.meldavel.library.view.MyPopup popupCycle
         , com.meldavel.library.view.MyPopup popupDuration
         , com.meldavel.library.view.TopBar topBar
