@@ -15,7 +15,7 @@ import com.meldavel.found.binding.ChildCareArticleDetailBindingImpl;
 import com.meldavel.found.binding.FoundRelativeBinding;
 import com.meldavel.found.binding.FoundRecyclerBinding;
 import com.meldavel.found.binding.MenstrualBaseInfoBindingImpl;
-import com.meldavel.found.binding.MenstrualBaseInfoBindingImpl2;
+import com.meldavel.found.binding.PopupTopBarImplBinding;
 import com.meldavel.found.binding.MenstrualCycleBindingImpl;
 import com.meldavel.found.binding.MenstrualSettingBindingImpl;
 import com.meldavel.found.binding.MenstrualDaysBindingImpl;
@@ -148,7 +148,7 @@ public class FoundDataBinderMapper extends DataBinderMapper {
                 }
                 case 10: {
                     if ("layout/fragment_menstrual_base_info_0".equals(tag)) {
-                        return new MenstrualBaseInfoBindingImpl2(component, view);
+                        return new PopupTopBarImplBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_menstrual_base_info is invalid. Received: " + tag);
                 }

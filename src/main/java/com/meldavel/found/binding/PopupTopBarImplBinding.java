@@ -18,7 +18,7 @@ import com.meldavel.framework.binding.command.SafeConsumer;
  * save button. Dirty bits: 0x1 means the model was set and 0x2 means invalidateAll. Every view is
  * rebound when either bit is set (mask 0x3).
  */
-public class MenstrualBaseInfoBindingImpl2 extends PopupTopBarBinding {
+public class PopupTopBarImplBinding extends PopupTopBarBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -45,12 +45,12 @@ public class MenstrualBaseInfoBindingImpl2 extends PopupTopBarBinding {
      */
     private long dirtyFlags = -1;
 
-    public MenstrualBaseInfoBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PopupTopBarImplBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the size of the bindings array: slot 0 is the root, slots 1–5 are tagged views and
         // slot 6 is the id-only layout. Adding a bound view means raising this count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private MenstrualBaseInfoBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PopupTopBarImplBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[6]
             , (com.meldavel.library.view.MyPopup) bindings[2]
