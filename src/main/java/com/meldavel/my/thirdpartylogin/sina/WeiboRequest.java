@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.utils.LogUtil;
  * Base for Weibo API calls that send the access token with the request parameters.
  */
 public abstract class WeiboRequest {
-    private static final String TAG = "com.meldavel.my.thirdpartylogin.sina.a";
+    private static final String TAG = WeiboRequest.class.getName();
 
     protected Context context;
     protected String appKey;
