@@ -264,8 +264,7 @@ public class FoundDataBinderMapper extends DataBinderMapper {
      */
     @Override
     public String convertBrIdToString(int localId) {
-        String tmpVal = BrIds.brIds.get(localId);
-        return tmpVal;
+        return BrIds.brIds.get(localId);
     }
 
     /**
