@@ -2,6 +2,7 @@ package com.meldavel.my.device;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -112,11 +113,11 @@ public class DeviceItemDelegate extends SimpleItemViewDelegate {
     private void onActivateDialogResult(AlertDialogFragment dialog, String checkboxLabel, boolean isChecked, int which) {
         // Only the negative branch dismisses the dialog here; the positive branch just starts
         // scanning. isChecked is ignored.
-        if(which == -1) {
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             // Go to activate device.
             ProviderLocator.getInstance().getScanProvider().startScan((Activity)context);
         }
-        else if(which == -2) {
+        else if(which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismissAllowingStateLoss();
         }
     }

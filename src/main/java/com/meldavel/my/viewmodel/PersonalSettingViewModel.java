@@ -1,6 +1,7 @@
 package com.meldavel.my.viewmodel;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -322,7 +323,7 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
 
     private void onPasswordDialogResult(String object,boolean flag,int which){
         // Only which == -2 opens SettingPasActivity; any other result just closes the dialog.
-        if(which==-2){
+        if(which==DialogInterface.BUTTON_NEGATIVE){
             //设置密码
             Intent intent=new Intent(getContext(),SettingPasActivity.class);
             getContext().startActivity(intent);
