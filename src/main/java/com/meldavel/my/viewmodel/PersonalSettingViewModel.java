@@ -318,10 +318,10 @@ public class PersonalSettingViewModel extends BaseLifecycleViewModel {
         AlertDialogFragment fragment=AlertDialogFragment.newInstance("提示",0,"您没有设置密码。","取消","现在设置",null,false,false);
         // The context must be a FragmentActivity or this cast throws.
         fragment.show(((FragmentActivity)getContext()).getSupportFragmentManager(),null);
-        fragment.setOnResultListener((object,flag,which)->{onPasswordDialogResult((String) object,(boolean)flag,(int)which);});
+        fragment.setOnResultListener((tag,cancelled,which)->{onPasswordDialogResult(tag,cancelled,which);});
     }
 
-    private void onPasswordDialogResult(String object,boolean flag,int which){
+    private void onPasswordDialogResult(String tag,boolean cancelled,int which){
         // Only which == -2 opens SettingPasActivity; any other result just closes the dialog.
         if(which==DialogInterface.BUTTON_NEGATIVE){
             //设置密码
