@@ -1,13 +1,14 @@
 package com.meldavel.found;
 
 /**
- * View type codes for list items; header 16 and footer 18 stay distinct from the default 0.
+ * Data-binding ids of the found bindings: the app-wide ids of com.meldavel.storage.BR. The
+ * presenter id also carries handlers and click models, the viewModel id the view models and states.
  */
 public class FoundConstants {
 
-    public static final int typeDefault = 0;
-    public static final int typeHeader = 0x10; // 16
-    public static final int typeFooter = 0x12; // 18
+    public static final int _all = com.meldavel.storage.BR._all;
+    public static final int presenter = com.meldavel.storage.BR.presenter;
+    public static final int viewModel = com.meldavel.storage.BR.viewModel;
 
 
 }

@@ -89,12 +89,12 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // typeHeader carries the handler and typeFooter the view model. A value of the wrong type
+    // presenter carries the handler and viewModel the view model. A value of the wrong type
     // throws ClassCastException.
-    if (FoundConstants.typeHeader == variableId) {
+    if (FoundConstants.presenter == variableId) {
       setHandler((ChildArticleSearchActivity.ChildArticleSearchActions) variable);
     }
-    else if (FoundConstants.typeFooter == variableId) {
+    else if (FoundConstants.viewModel == variableId) {
       setViewModel((ArticleSearchViewModel) variable);
     }
     else {
@@ -109,7 +109,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     synchronized(this) {
       dirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(FoundConstants.typeHeader);
+    notifyPropertyChanged(FoundConstants.presenter);
     super.requestRebind();
   }
   @Override
@@ -118,7 +118,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     synchronized(this) {
       dirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(FoundConstants.typeFooter);
+    notifyPropertyChanged(FoundConstants.viewModel);
     super.requestRebind();
   }
 
@@ -137,9 +137,9 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     return false;
   }
   private boolean onChangeVisibleFlag(ObservableField<Boolean> VisibleFlag, int fieldId) {
-    // Only a change reported under typeDefault marks the field dirty; any other property id is
+    // Only a change reported under _all marks the field dirty; any other property id is
     // ignored.
-    if (fieldId == FoundConstants.typeDefault) {
+    if (fieldId == FoundConstants._all) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
       }
@@ -148,7 +148,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     return false;
   }
   private boolean onChangeEmptyFlag(ObservableField<Boolean> EmptyFlag, int fieldId) {
-    if (fieldId == FoundConstants.typeDefault) {
+    if (fieldId == FoundConstants._all) {
       synchronized(this) {
         dirtyFlags |= 0x2L;
       }
@@ -157,7 +157,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
     return false;
   }
   private boolean onChangeIconFlag(ObservableField<Drawable> IconFlag, int fieldId) {
-    if (fieldId == FoundConstants.typeDefault) {
+    if (fieldId == FoundConstants._all) {
       synchronized(this) {
         dirtyFlags |= 0x4L;
       }

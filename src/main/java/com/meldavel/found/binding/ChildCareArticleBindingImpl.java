@@ -81,12 +81,12 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // typeHeader carries pagerState and typeFooter the view model. Wrong types throw
+    // presenter carries pagerState and viewModel the view model. Wrong types throw
     // ClassCastException; unknown ids return false.
-    if (FoundConstants.typeHeader == variableId) {
+    if (FoundConstants.presenter == variableId) {
       setPagerState((ChildCareArticleActivity.ChildCareArticleActions) variable);
     }
-    else if (FoundConstants.typeFooter == variableId) {
+    else if (FoundConstants.viewModel == variableId) {
       setViewModel((ChildArticleClassViewModel) variable);
     }
     else {
@@ -101,7 +101,7 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(FoundConstants.typeHeader);
+    notifyPropertyChanged(FoundConstants.presenter);
     super.requestRebind();
   }
   @Override
@@ -110,7 +110,7 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(FoundConstants.typeFooter);
+    notifyPropertyChanged(FoundConstants.viewModel);
     super.requestRebind();
   }
 
@@ -123,8 +123,8 @@ public class ChildCareArticleBindingImpl extends ChildCareArticleBinding {
     return false;
   }
   private boolean onChangeIconFlag(ObservableField<Drawable> IconFlag, int fieldId) {
-    // Only typeDefault changes mark the icon dirty; other ids are ignored.
-    if (fieldId == FoundConstants.typeDefault) {
+    // Only _all changes mark the icon dirty; other ids are ignored.
+    if (fieldId == FoundConstants._all) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
       }

@@ -96,12 +96,12 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // typeHeader carries detailState and typeFooter carries itemState. A value of the wrong type
+    // presenter carries detailState and viewModel carries itemState. A value of the wrong type
     // throws ClassCastException; an unknown id returns false and changes nothing.
-    if (FoundConstants.typeHeader == variableId) {
+    if (FoundConstants.presenter == variableId) {
       setDetailState((ChildCareArticleDetailActivity.DetailActions) variable);
     }
-    else if (FoundConstants.typeFooter == variableId) {
+    else if (FoundConstants.viewModel == variableId) {
       setItemState((ChildArticleDetailViewModel) variable);
     }
     else {
@@ -118,7 +118,7 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(FoundConstants.typeHeader);
+    notifyPropertyChanged(FoundConstants.presenter);
     super.requestRebind();
   }
   @Override
@@ -127,7 +127,7 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(FoundConstants.typeFooter);
+    notifyPropertyChanged(FoundConstants.viewModel);
     super.requestRebind();
   }
 

@@ -76,9 +76,9 @@ public class ChildCareArticleDetailWebBindingImpl extends ChildCareArticleDetail
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only typeHeader is accepted. typeFooter or any other id returns false, since this layout has
+    // Only presenter is accepted. viewModel or any other id returns false, since this layout has
     // no view model.
-    if (FoundConstants.typeHeader == variableId) {
+    if (FoundConstants.presenter == variableId) {
       setDetailState((ChildCareArticleDetailActivity.DetailActions) variable);
     }
     else {
@@ -93,7 +93,7 @@ public class ChildCareArticleDetailWebBindingImpl extends ChildCareArticleDetail
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(FoundConstants.typeHeader);
+    notifyPropertyChanged(FoundConstants.presenter);
     super.requestRebind();
   }
 

@@ -93,10 +93,10 @@ public class DateBindingImpl extends DateBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (FoundConstants.typeHeader == variableId) {
+        if (FoundConstants.presenter == variableId) {
             setDateModel((MenstruationFragment.MenstruationHandler) variable);
         }
-        else if (FoundConstants.typeFooter == variableId) {
+        else if (FoundConstants.viewModel == variableId) {
             setDateState((MenstruationPresenter) variable);
         }
         else {
@@ -112,7 +112,7 @@ public class DateBindingImpl extends DateBinding {
             // Triggers both the toggle commands (0xc) and the visibility (0xd).
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(FoundConstants.typeFooter);
+        notifyPropertyChanged(FoundConstants.viewModel);
         super.requestRebind();
     }
     @Override
@@ -121,7 +121,7 @@ public class DateBindingImpl extends DateBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 
@@ -137,7 +137,7 @@ public class DateBindingImpl extends DateBinding {
     private boolean onChangeDateStateDateSelectable(androidx.databinding.ObservableField<java.lang.Boolean> DateStateDateSelectable, int fieldId) {
         // Only a change of the whole value (the self id) marks 0x1. Other field ids return false,
         // and no rebind is requested.
-        if (fieldId == FoundConstants.typeDefault) {
+        if (fieldId == FoundConstants._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -79,8 +79,8 @@ public class DateWheelBindingImpl extends DateWheelBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only typeFooter is accepted. Other ids return false.
-        if (com.meldavel.found.FoundConstants.typeFooter == variableId) {
+        // Only viewModel is accepted. Other ids return false.
+        if (com.meldavel.found.FoundConstants.viewModel == variableId) {
             setViewModel((GestationEndViewModel) variable);
         } else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class DateWheelBindingImpl extends DateWheelBinding {
             // it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.meldavel.found.FoundConstants.typeFooter);
+        notifyPropertyChanged(com.meldavel.found.FoundConstants.viewModel);
         super.requestRebind();
     }
 

@@ -69,8 +69,8 @@ public class FoundRecyclerBinding extends FoundMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // The model is registered under the typeFooter id. Any other id returns false.
-        if (FoundConstants.typeFooter == variableId) {
+        // The model is registered under the viewModel id. Any other id returns false.
+        if (FoundConstants.viewModel == variableId) {
             setFoundMainModel((FoundMainModel) variable);
         } else {
             variableSet = false;
@@ -84,7 +84,7 @@ public class FoundRecyclerBinding extends FoundMainBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeFooter);
+        notifyPropertyChanged(FoundConstants.viewModel);
         super.requestRebind();
     }
 

@@ -79,9 +79,9 @@ public class FoundRelativeBinding extends ChildCareListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only the typeFooter id is accepted. Any other id returns false and leaves the view model
+        // Only the viewModel id is accepted. Any other id returns false and leaves the view model
         // unchanged.
-        if (FoundConstants.typeFooter == variableId) {
+        if (FoundConstants.viewModel == variableId) {
             setViewModel((com.meldavel.found.articledetail.ChildArticleListViewModel) variable);
         } else {
             variableSet = false;
@@ -97,7 +97,7 @@ public class FoundRelativeBinding extends ChildCareListBinding {
             // new view model.
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(FoundConstants.typeFooter);
+        notifyPropertyChanged(FoundConstants.viewModel);
         super.requestRebind();
     }
 
@@ -111,9 +111,9 @@ public class FoundRelativeBinding extends ChildCareListBinding {
     }
 
     private boolean onDrawableChanged(ObservableField<Drawable> Drawable, int fieldId) {
-        // Only a change reported under typeDefault marks the drawable dirty. Other field ids
+        // Only a change reported under _all marks the drawable dirty. Other field ids
         // return false and cause no rebind.
-        if (fieldId == FoundConstants.typeDefault) {
+        if (fieldId == FoundConstants._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

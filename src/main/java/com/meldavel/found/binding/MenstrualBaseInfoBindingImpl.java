@@ -93,11 +93,11 @@ public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // typeHeader selects the handler and typeFooter the view model. Any other id returns false
+        // presenter selects the handler and viewModel the view model. Any other id returns false
         // so the caller knows the variable was not taken.
-        if (com.meldavel.found.FoundConstants.typeHeader == variableId) {
+        if (com.meldavel.found.FoundConstants.presenter == variableId) {
             setHandler((MenstruationInfoFragment.MenstruationInfoHandler) variable);
-        } else if (com.meldavel.found.FoundConstants.typeFooter == variableId) {
+        } else if (com.meldavel.found.FoundConstants.viewModel == variableId) {
             setViewModel((MenstrualPagerViewModel) variable);
         } else {
             variableSet = false;
@@ -113,7 +113,7 @@ public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
             // pending pass sees it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.meldavel.found.FoundConstants.typeHeader);
+        notifyPropertyChanged(com.meldavel.found.FoundConstants.presenter);
         super.requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
             // Bit 1 marks the view model, with the same ordering as setHandler.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(com.meldavel.found.FoundConstants.typeFooter);
+        notifyPropertyChanged(com.meldavel.found.FoundConstants.viewModel);
         super.requestRebind();
     }
 

@@ -73,8 +73,8 @@ public class MenstrualSettingBindingImpl extends MenstrualSettingBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only typeHeader is accepted. Any other id returns false.
-        if (FoundConstants.typeHeader == variableId) {
+        // Only presenter is accepted. Any other id returns false.
+        if (FoundConstants.presenter == variableId) {
             setCycleInfo((MenstrualSettingFragment.MenstrualSettingClickHandler) variable);
         }
         else {
@@ -90,7 +90,7 @@ public class MenstrualSettingBindingImpl extends MenstrualSettingBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 

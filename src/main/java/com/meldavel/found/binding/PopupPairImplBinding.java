@@ -71,8 +71,8 @@ public class PopupPairImplBinding extends PopupPairBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // This binding answers to typeHeader, not typeFooter. Any other id returns false.
-        if (FoundConstants.typeHeader == variableId) {
+        // This binding answers to presenter, not viewModel. Any other id returns false.
+        if (FoundConstants.presenter == variableId) {
             setPopupModel((GestationClickHandler) variable);
         } else {
             variableSet = false;
@@ -86,7 +86,7 @@ public class PopupPairImplBinding extends PopupPairBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 

@@ -44,7 +44,7 @@ public abstract class PopupQuadBinding extends ViewDataBinding {
 
     /**
      * The setter is named setMenuModel, yet it stores into popupModel. setVariable routes the
-     * typeHeader id here.
+     * presenter id here.
      */
     public abstract void setMenuModel(@Nullable GestationEndClickHandler GestationEndClickHandler);
 

@@ -75,8 +75,8 @@ public class PopupQuadImplBinding extends PopupQuadBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only typeHeader is accepted. Any other id returns false without touching the handler.
-        if (FoundConstants.typeHeader == variableId) {
+        // Only presenter is accepted. Any other id returns false without touching the handler.
+        if (FoundConstants.presenter == variableId) {
             setMenuModel((GestationEndClickHandler) variable);
         } else {
             variableSet = false;
@@ -90,7 +90,7 @@ public class PopupQuadImplBinding extends PopupQuadBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 

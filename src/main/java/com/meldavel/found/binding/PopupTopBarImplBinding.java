@@ -97,9 +97,9 @@ public class PopupTopBarImplBinding extends PopupTopBarBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only typeHeader belongs to this layout. Any other id returns false and changes nothing.
+        // Only presenter belongs to this layout. Any other id returns false and changes nothing.
         // A value of the wrong type fails the cast.
-        if (FoundConstants.typeHeader == variableId) {
+        if (FoundConstants.presenter == variableId) {
             setModel((MenstrualBaseInfoFragment.MenstrualBaseInfoClickHandler) variable);
         }
         else {
@@ -116,7 +116,7 @@ public class PopupTopBarImplBinding extends PopupTopBarBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 

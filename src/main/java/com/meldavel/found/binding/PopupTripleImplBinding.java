@@ -74,8 +74,8 @@ public class PopupTripleImplBinding extends PopupTripleBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only typeHeader is accepted. Any other id returns false and leaves the model unchanged.
-        if (FoundConstants.typeHeader == variableId) {
+        // Only presenter is accepted. Any other id returns false and leaves the model unchanged.
+        if (FoundConstants.presenter == variableId) {
             setModel((MenstrualNotClickHandler) variable);
         } else {
             variableSet = false;
@@ -89,7 +89,7 @@ public class PopupTripleImplBinding extends PopupTripleBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 

@@ -87,11 +87,11 @@ public class TabBindingImpl extends TabBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // typeHeader maps to tabModel and typeFooter to pageState. Other ids return false.
-        if (FoundConstants.typeHeader == variableId) {
+        // presenter maps to tabModel and viewModel to pageState. Other ids return false.
+        if (FoundConstants.presenter == variableId) {
             setTabModel((MenstrualStateFragment.MenstrualStateClickHandler) variable);
         }
-        else if (FoundConstants.typeFooter == variableId) {
+        else if (FoundConstants.viewModel == variableId) {
             setPageState((MenstrualStateViewModel) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class TabBindingImpl extends TabBinding {
             // Marks only the radio-button bindings (mask 0x6).
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(FoundConstants.typeFooter);
+        notifyPropertyChanged(FoundConstants.viewModel);
         super.requestRebind();
     }
     @Override
@@ -116,7 +116,7 @@ public class TabBindingImpl extends TabBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 

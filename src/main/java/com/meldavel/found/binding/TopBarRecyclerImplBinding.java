@@ -89,8 +89,8 @@ public class TopBarRecyclerImplBinding extends TopBarRecyclerBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only typeHeader is accepted. Any other id returns false.
-        if (FoundConstants.typeHeader == variableId) {
+        // Only presenter is accepted. Any other id returns false.
+        if (FoundConstants.presenter == variableId) {
             setModel((GestationHistoryClickHandler) variable);
         } else {
             variableSet = false;
@@ -104,7 +104,7 @@ public class TopBarRecyclerImplBinding extends TopBarRecyclerBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FoundConstants.typeHeader);
+        notifyPropertyChanged(FoundConstants.presenter);
         super.requestRebind();
     }
 
