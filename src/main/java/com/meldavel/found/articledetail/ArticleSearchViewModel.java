@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavel.found.R;
 import com.meldavel.found.activity.ChildCareArticleDetailActivity;
-import com.meldavel.found.adapter2.ChildArticleListAdapter;
+import com.meldavel.found.adapter.ChildArticleListAdapter;
 import com.meldavel.found.contract.ArticleSearchContract;
 import com.meldavel.found.http.FoundRepository;
 import com.meldavel.framework.AppFramework;

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meldavel.found.R;
-import com.meldavel.found.adapter2.ChildArticlePagerAdapter;
+import com.meldavel.found.adapter.ChildArticlePagerAdapter;
 import com.meldavel.found.contract.ChildArticleContract;
 import com.meldavel.found.http.FoundRepository;
 import com.meldavel.framework.AppFramework;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.meldavel.found.R;
 import com.meldavel.found.activity.ChildCareArticleDetailActivity;
 import com.meldavel.found.adapter.CarouselBanner;
-import com.meldavel.found.adapter2.ChildArticleListAdapter;
+import com.meldavel.found.adapter.ChildArticleListAdapter;
 import com.meldavel.found.bean.CarouseData;
 import com.meldavel.found.bean.ChildcareCarousels;
 import com.meldavel.found.contract.ChildArticleListContract;

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavel.framework.util.ClickUtil;
 import com.meldavel.found.R;
 import com.meldavel.found.activity.ChildCareArticleActivity;
-import com.meldavel.found.adapter2.FoundMainAdapter;
+import com.meldavel.found.adapter.FoundMainAdapter;
 import com.meldavel.found.bean.FoundMainBean;
 import com.meldavel.found.bean.FoundMainGridBean;
 import com.meldavel.found.bean.FoundMainTitleBean;

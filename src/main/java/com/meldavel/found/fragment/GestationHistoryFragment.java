@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.meldavel.found.R;
-import com.meldavel.found.adapter2.GestationHistoryAdapter;
+import com.meldavel.found.adapter.GestationHistoryAdapter;
 import com.meldavel.found.binding.TopBarRecyclerBinding;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.library.bean.Gestation;

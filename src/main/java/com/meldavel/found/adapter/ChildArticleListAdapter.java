@@ -1,4 +1,4 @@
-package com.meldavel.found.adapter2;
+package com.meldavel.found.adapter;
 
 import android.content.Context;
 
