@@ -288,7 +288,7 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
                                 showMessage(AppFramework.getApplication().getResources().getString(R.string.artical_search_null));
                                 emptyIcon.set(AppCompatResources.getDrawable(AppFramework.getApplication(),R.drawable.ic_load_data_null));
                             }else{
-                                showSnackbar2(AppFramework.getApplication().getResources().getString(R.string.not_more_data),-1);
+                                showSnackbar(AppFramework.getApplication().getResources().getString(R.string.not_more_data),-1);
                             }
                         }else {
                             resultVisible.set(true);
@@ -342,13 +342,13 @@ public class ArticleSearchViewModel extends BaseLifecycleViewModel {
         // With rows already on screen, errors go to a snackbar so the loaded results stay visible.
         // With no rows, the empty view shows the message.
         if(articleAdapter.getItemCount()>0){
-            showSnackbar2(msg,-2);
+            showSnackbar(msg,-2);
         }else{
             emptyView.show(0,msg);
         }
     }
 
-    private void showSnackbar2(String msg,int duration){
+    private void showSnackbar(String msg,int duration){
         // Does nothing if the snackbar host has been collected.
         if(snackbarRef!=null&&snackbarRef.get()!=null){
             snackbarRef.get().showSnackbar(msg,0,-1,duration);

@@ -137,7 +137,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                 }
                 // Failures use length -2 and cancels use -1; the value goes straight to
                 // showSnackbar.
-                showSnackbar9(getContext().getResources().getString(R.string.qq_login_fail), -2);
+                showSnackbar(getContext().getResources().getString(R.string.qq_login_fail), -2);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                 if (listener != null) {
                     listener.loadingDialogSate(false);
                 }
-                showSnackbar9(getContext().getResources().getString(R.string.qq_login_cancel), -1);
+                showSnackbar(getContext().getResources().getString(R.string.qq_login_cancel), -1);
             }
         };
         this.weChatLoginListener = new WeChatLogin.IWeChatNotifyListener() {
@@ -189,9 +189,9 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                     // Code 2 is shown as a cancel and any other code as a failure, both only when
                     // a listener is set.
                     if (code == 2) {
-                        showSnackbar9(getContext().getResources().getString(R.string.wx_login_cancel), -1);
+                        showSnackbar(getContext().getResources().getString(R.string.wx_login_cancel), -1);
                     } else {
-                        showSnackbar9(getContext().getResources().getString(R.string.wx_login_fail), -2);
+                        showSnackbar(getContext().getResources().getString(R.string.wx_login_fail), -2);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                 if (listener != null) {
                     listener.loadingDialogSate(false);
                 }
-                showSnackbar9(getContext().getResources().getString(R.string.sina_login_fail), -2);
+                showSnackbar(getContext().getResources().getString(R.string.sina_login_fail), -2);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                 if (listener != null) {
                     listener.loadingDialogSate(false);
                 }
-                showSnackbar9(getContext().getResources().getString(R.string.sina_login_cancle), -1);
+                showSnackbar(getContext().getResources().getString(R.string.sina_login_cancle), -1);
             }
 
             @Override
@@ -299,11 +299,11 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
         String verify = smsCodeInput.get().trim();
         if (loginMode.get() == 0) {
             if (TextUtils.isEmpty(acc)) {
-                showSnackbar9(getContext().getString(R.string.loginactivity_request_username_null), -1);
+                showSnackbar(getContext().getString(R.string.loginactivity_request_username_null), -1);
                 return;
             }
             if (TextUtils.isEmpty(pass)) {
-                showSnackbar9(getContext().getString(R.string.loginactivity_request_userpass_null), -1);
+                showSnackbar(getContext().getString(R.string.loginactivity_request_userpass_null), -1);
                 return;
             }
             // This is remembered so the success handler can store it encrypted with the saved
@@ -311,15 +311,15 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
             password = pass;
         } else {
             if (TextUtils.isEmpty(acc)) {
-                showSnackbar9("请输入手机号码", -1);
+                showSnackbar("请输入手机号码", -1);
                 return;
             }
             if (TextUtils.isEmpty(sentSmsCode)) {
-                showSnackbar9("验证码尚未发送", -1);
+                showSnackbar("验证码尚未发送", -1);
                 return;
             }
             if (TextUtils.isEmpty(verify)) {
-                showSnackbar9("请输入验证码", -1);
+                showSnackbar("请输入验证码", -1);
                 return;
             }
         }
@@ -369,11 +369,11 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                                         loadMonitorUsers(gravida.getGravidaId());
                                     } else {
                                         loginObservable.onError(null);
-                                        showSnackbar9(getContext().getResources().getString(R.string.login_info_fail), -2);
+                                        showSnackbar(getContext().getResources().getString(R.string.login_info_fail), -2);
                                     }
                                 }else {
                                     loginObservable.onError(null);
-                                    showSnackbar9(getContext().getResources().getString(R.string.login_info_fail), -2);
+                                    showSnackbar(getContext().getResources().getString(R.string.login_info_fail), -2);
                                 }
                             }
                         })
@@ -416,7 +416,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                                     }
                                 }else {
                                     // Any result other than 1 is reported as a wrong code.
-                                    showSnackbar9("验证码错误", -2);
+                                    showSnackbar("验证码错误", -2);
                                     loginObservable.onError(null);
                                 }
                             }
@@ -564,7 +564,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
         // next click tries again.
         if (!qqListenerRegistered) {
             if (!QQLogin.getInstance().init(getContext())) {
-                showSnackbar9(getContext().getResources().getString(R.string.not_use_qq_login), -1);
+                showSnackbar(getContext().getResources().getString(R.string.not_use_qq_login), -1);
                 return;
             } else {
                 qqListenerRegistered = true;
@@ -576,7 +576,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
             listener.loadingDialogSate(true);
             QQLogin.getInstance().login();
         } else {
-            showSnackbar9(getContext().getResources().getString(R.string.uninstalled_qq), -1);
+            showSnackbar(getContext().getResources().getString(R.string.uninstalled_qq), -1);
         }
     }
 
@@ -588,7 +588,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
         UserStorage.setOpenType(loginType);
         if (!weChatListenerRegistered) {
             if (!WeChatLogin.getInstance().init(getContext())) {
-                showSnackbar9(getContext().getResources().getString(R.string.not_use_wx_login), -1);
+                showSnackbar(getContext().getResources().getString(R.string.not_use_wx_login), -1);
                 return;
             } else {
                 weChatListenerRegistered = true;
@@ -603,7 +603,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
             if (listener != null) {
                 listener.loadingDialogSate(false);
             }
-            showSnackbar9(getContext().getResources().getString(R.string.uninstalled_wx), -1);
+            showSnackbar(getContext().getResources().getString(R.string.uninstalled_wx), -1);
         }
     }
 
@@ -759,7 +759,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
     public void sendSmsCode() {
         String acc = account.get().trim();
         if (TextUtils.isEmpty(acc)) {
-            showSnackbar9("请输入手机号码", -1);
+            showSnackbar("请输入手机号码", -1);
             return;
         }
         // The SMS request is only sent after the captcha succeeds, using its ticket and random
@@ -794,7 +794,7 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
      * Messages are dropped silently once the snackbar view is gone. The middle two arguments are
      * always 0 and -1.
      */
-    private void showSnackbar9(String message, int length) {
+    private void showSnackbar(String message, int length) {
         if (snackbarRef != null && snackbarRef.get() != null) {
             snackbarRef.get().showSnackbar(message, 0, -1, length);
         }

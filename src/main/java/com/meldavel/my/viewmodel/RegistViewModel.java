@@ -111,7 +111,7 @@ public class RegistViewModel extends BaseLifecycleViewModel {
         else
             msg = AppFramework.getApplication().getResources().getString(R.string.common_request_fail);
 
-        showSnackbar10(msg, 0, -2);
+        showSnackbar(msg, 0, -2);
     }
 
     public void regist(String password, String confirmPassword) {
@@ -178,10 +178,10 @@ public class RegistViewModel extends BaseLifecycleViewModel {
         // Lengths 8 to 20 inclusive pass: 7 and 21 are rejected, 8 and 20 accepted.
         if (one.length() < 8 || one.length() > 20) {
             String message = getContext().getResources().getString(R.string.password_length_fail);
-            showSnackbar10(message, 0, -1);
+            showSnackbar(message, 0, -1);
         } else if (!one.equals(two)) {
             String message = getContext().getResources().getString(R.string.two_password_not_equal);
-            showSnackbar10(message, 0, -1);
+            showSnackbar(message, 0, -1);
         } else {
             return true;
         }
@@ -241,10 +241,10 @@ public class RegistViewModel extends BaseLifecycleViewModel {
             loadMonitorUsers(gravida.getGravidaId());
         } else if (resultCode == 12010) {
             String message = AppFramework.getApplication().getResources().getString(R.string.mobilephone_already_bind);
-            showSnackbar10(message, 0, -2);
+            showSnackbar(message, 0, -2);
         } else {
             String message = AppFramework.getApplication().getResources().getString(R.string.regist_fail);
-            showSnackbar10(message, 0, -2);
+            showSnackbar(message, 0, -2);
         }
 
     }
@@ -295,7 +295,7 @@ public class RegistViewModel extends BaseLifecycleViewModel {
         httpObservable.doOnSubscribe(disposable);
     }
 
-    private void showSnackbar10(String msg, int duration, int type) {
+    private void showSnackbar(String msg, int duration, int type) {
         // Messages are dropped when the snackbar view is gone. The third argument is always -1.
         if(snackbarRef!=null&&snackbarRef.get()!=null)
         this.snackbarRef.get().showSnackbar(msg,duration,-1,type);

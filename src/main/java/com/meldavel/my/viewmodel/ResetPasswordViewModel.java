@@ -144,7 +144,7 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
                             loadMonitorUsers(data.getGravidaId());
                         } else {
                             // Failure here uses duration -2, while validation messages use -1.
-                            showSnackbar11(getContext().getResources().getString(R.string.find_password_fail), 0, -2);
+                            showSnackbar(getContext().getResources().getString(R.string.find_password_fail), 0, -2);
                         }
                     }
                 }).onErrorResumeNext(new HttpErrorHandler<Gravida>() {
@@ -248,10 +248,10 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
             if (username.equals(password)) {
                 return true;
             }
-            showSnackbar11(getContext().getResources().getString(R.string.two_password_not_equal), 0, -1);
+            showSnackbar(getContext().getResources().getString(R.string.two_password_not_equal), 0, -1);
         } else {
             /*密码长度不符合时提示*/
-            showSnackbar11(getContext().getResources().getString(R.string.password_length_fail), 0, -1);
+            showSnackbar(getContext().getResources().getString(R.string.password_length_fail), 0, -1);
         }
         return false;
     }
@@ -260,7 +260,7 @@ public class ResetPasswordViewModel extends BaseLifecycleViewModel {
      * The message is dropped if the snackbar view is gone. Type and duration pass through
      * unchanged, and the third argument is always -1.
      */
-    private void showSnackbar11(String text, int type, int duration) {
+    private void showSnackbar(String text, int type, int duration) {
         if (snackbarViewRef == null || snackbarViewRef.get() == null)
             return;
         snackbarViewRef.get().showSnackbar(text, type, -1, duration);
