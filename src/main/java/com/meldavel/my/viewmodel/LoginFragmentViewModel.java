@@ -355,11 +355,11 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                                         // The lease fields are copied from the record already
                                         // stored, so that saving the fresh server record does not
                                         // drop them.
-                                        Gravida gravida1 = GravidaDao.getCurrentGravida();
-                                        if (gravida1 != null) {
-                                            gravida.setLeaseId(gravida1.getLeaseId());
-                                            gravida.setLeaseServiceState(gravida1.getLeaseServiceState());
-                                            gravida.setLeaseRemindState(gravida1.getLeaseRemindState());
+                                        Gravida storedGravida = GravidaDao.getCurrentGravida();
+                                        if (storedGravida != null) {
+                                            gravida.setLeaseId(storedGravida.getLeaseId());
+                                            gravida.setLeaseServiceState(storedGravida.getLeaseServiceState());
+                                            gravida.setLeaseRemindState(storedGravida.getLeaseRemindState());
                                         }
                                         gravida.setAccount(acc);
                                         // UserStorage is filled before the record is saved and
@@ -398,11 +398,11 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
                                         UserStorage.setLoginState(true);
                                         UserStorage.setToken(gravida.getToken());
                                         UserStorage.setFetalNum(gravida.getFetalNum());
-                                        Gravida gravida1 = GravidaDao.getCurrentGravida();
-                                        if (gravida1 != null) {
-                                            gravida.setLeaseId(gravida1.getLeaseId());
-                                            gravida.setLeaseServiceState(gravida1.getLeaseServiceState());
-                                            gravida.setLeaseRemindState(gravida1.getLeaseRemindState());
+                                        Gravida storedGravida = GravidaDao.getCurrentGravida();
+                                        if (storedGravida != null) {
+                                            gravida.setLeaseId(storedGravida.getLeaseId());
+                                            gravida.setLeaseServiceState(storedGravida.getLeaseServiceState());
+                                            gravida.setLeaseRemindState(storedGravida.getLeaseRemindState());
                                         }
                                         gravida.setAccount(acc);
                                         saveGravida(gravida);
@@ -628,11 +628,11 @@ public class LoginFragmentViewModel extends BaseLifecycleViewModel {
         UserStorage.setToken(gravida.getToken());
         UserStorage.setFetalNum(gravida.getFetalNum());
         gravida.setPassword(CryptoHelper.encrypt(password));
-        Gravida gravida1 = GravidaDao.getCurrentGravida();
-        if (gravida1 != null) {
-            gravida.setLeaseId(gravida1.getLeaseId());
-            gravida.setLeaseServiceState(gravida1.getLeaseServiceState());
-            gravida.setLeaseRemindState(gravida1.getLeaseRemindState());
+        Gravida storedGravida = GravidaDao.getCurrentGravida();
+        if (storedGravida != null) {
+            gravida.setLeaseId(storedGravida.getLeaseId());
+            gravida.setLeaseServiceState(storedGravida.getLeaseServiceState());
+            gravida.setLeaseRemindState(storedGravida.getLeaseRemindState());
         }
         saveGravida(gravida);
         loadMonitorUsers(gravida.getGravidaId());
