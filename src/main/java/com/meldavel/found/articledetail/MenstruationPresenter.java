@@ -271,24 +271,24 @@ public class MenstruationPresenter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
             if (!TextUtils.isEmpty(previousMonth)) {
-                Date b = sdf.parse(previousMonth + "-01");
-                int offset = CalendarUtils.getFirstWeekdayOffset(b);
-                List<String> monthDates = CalendarUtils.getMonthDates(b, offset);
+                Date firstDay = sdf.parse(previousMonth + "-01");
+                int offset = CalendarUtils.getFirstWeekdayOffset(firstDay);
+                List<String> monthDates = CalendarUtils.getMonthDates(firstDay, offset);
                 markDays(monthDates, gestationsByMonth, fertileDates, riskDates, menstrualsByMonth);
             }
 
 
             if (!TextUtils.isEmpty(yearMonth)) {
-                Date b = sdf.parse(yearMonth + "-01");
-                int offset = CalendarUtils.getFirstWeekdayOffset(b);
-                List<String> monthDates = CalendarUtils.getMonthDates(b, offset);
+                Date firstDay = sdf.parse(yearMonth + "-01");
+                int offset = CalendarUtils.getFirstWeekdayOffset(firstDay);
+                List<String> monthDates = CalendarUtils.getMonthDates(firstDay, offset);
                 markDays(monthDates, gestationsByMonth, fertileDates, riskDates, menstrualsByMonth);
             }
 
             if (!TextUtils.isEmpty(nextMonth)) {
-                Date a = sdf.parse(nextMonth + "-01");
-                int offset = CalendarUtils.getFirstWeekdayOffset(a);
-                List<String> nextMonthDates = CalendarUtils.getMonthDates(a, offset);
+                Date firstDay = sdf.parse(nextMonth + "-01");
+                int offset = CalendarUtils.getFirstWeekdayOffset(firstDay);
+                List<String> nextMonthDates = CalendarUtils.getMonthDates(firstDay, offset);
                 markDays(nextMonthDates, gestationsByMonth, fertileDates, riskDates, menstrualsByMonth);
             }
 
