@@ -18,7 +18,7 @@ import com.meldavel.my.databinding.MedicalHistoryBindingImpl;
 import com.meldavel.my.databinding.PersonalInfoBindingImpl;
 import com.meldavel.my.databinding.PersonalSettingBindingImpl;
 import com.meldavel.my.databinding.RegistBindingImpl;
-import com.meldavel.my.databinding.ModifyPhoneFragmentBindingImpl;
+import com.meldavel.my.databinding.ResetPasswordBindingImpl;
 import com.meldavel.my.databinding.ModifyEmailFragmentBindingImpl;
 import com.meldavel.my.databinding.RegisterAndBindingImpl;
 import com.meldavel.my.databinding.RegisterAndBindingAltImpl;
@@ -321,7 +321,7 @@ public class MyDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTRESETPASSWORD: {
                     if ("layout/fragment_reset_password_0".equals(tag)) {
-                        return new ModifyPhoneFragmentBindingImpl(component, view);
+                        return new ResetPasswordBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_reset_password is invalid. Received: " + tag);
                 }

@@ -21,7 +21,7 @@ import com.meldavel.library.util.SnackbarUtils;
 import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
 import com.meldavel.my.R;
-import com.meldavel.my.databinding.ModifyPhoneFragmentBinding;
+import com.meldavel.my.databinding.ResetPasswordBinding;
 import com.meldavel.my.viewmodel.ResetPasswordContract;
 import com.meldavel.my.viewmodel.ResetPasswordViewModel;
 import com.meldavel.okhttp.HttpObservable;
@@ -36,14 +36,14 @@ import java.util.List;
  *   填写密码信息
  */
 public class ResetPasswordFragment extends PermissionCheckFragment implements SnackbarViewContract, ResetPasswordContract.View {
-    private ModifyPhoneFragmentBinding binding;
+    private ResetPasswordBinding binding;
     private ResetPasswordViewModel viewModel;
     private LoadingDialogFragment loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (ModifyPhoneFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, container, false);
+        binding = (ResetPasswordBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, container, false);
         // This fragment is passed twice, serving as both the snackbar contract and the
         // ResetPasswordContract view that supplies the observers below.
         viewModel = new ResetPasswordViewModel(mActivity, this, this);

@@ -20,7 +20,7 @@ import com.meldavel.my.viewmodel.ResetPasswordViewModel;
  * Keeps the views in step with the presenter and view model. Every change sets a bit in
  * mDirtyFlags, and executeBindings updates only the views whose mask matches a set bit.
  */
-public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
+public class ResetPasswordBindingImpl extends ResetPasswordBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
@@ -30,19 +30,19 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     // cached click listeners
-    private ModifyPhoneFragmentBindingImpl.CodeClickListener codeClickListener;
-    private ModifyPhoneFragmentBindingImpl.NextClickListener nextClickListener;
-    private ModifyPhoneFragmentBindingImpl.BackClickListener backClickListener;
+    private ResetPasswordBindingImpl.CodeClickListener codeClickListener;
+    private ResetPasswordBindingImpl.NextClickListener nextClickListener;
+    private ResetPasswordBindingImpl.BackClickListener backClickListener;
     // 0x1 passwordIcon, 0x2 passwordVisible, 0x4 confirmPasswordIcon, 0x8 confirmPasswordVisible,
     // 0x10 presenter, 0x20 viewModel, 0x40 everything
     private long mDirtyFlags = -1L;
 
-    public ModifyPhoneFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ResetPasswordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 slots are the root layout at index 0 plus the six views at indexes 1 to 6, which
         // the private constructor reads.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, sViewsWithIds));
     }
-    private ModifyPhoneFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ResetPasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the number of observable slots, matching localFieldId 0 to 3 in onFieldChange.
         // Slot map: 6 confirmButton, 3 eyeButton, 5 clearButton, 2 phoneEdit, 4 codeEdit, 1
         // topBar.
@@ -202,16 +202,16 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
         ResetPasswordFragment.ClickHandler presenter = this.presenter;
         ResetPasswordViewModel viewModel = this.viewModel;
         SafeConsumer<View> presenterBackCommand;
-        ModifyPhoneFragmentBindingImpl.BackClickListener presenterSubmitClick;
+        ResetPasswordBindingImpl.BackClickListener presenterSubmitClick;
         // 0x50 means the presenter changed or everything is dirty. A null presenter leaves both
         // values null, which clears the views below.
         if ((dirtyFlags & 0x50L) != 0L && presenter != null) {
             presenterBackCommand = presenter.backCommand;
             // One listener instance is reused across passes and re-pointed with bind, rather than
             // allocated on each rebind.
-            ModifyPhoneFragmentBindingImpl.BackClickListener backClick = backClickListener;
+            ResetPasswordBindingImpl.BackClickListener backClick = backClickListener;
             if (backClick == null) {
-                backClick = new ModifyPhoneFragmentBindingImpl.BackClickListener();
+                backClick = new ResetPasswordBindingImpl.BackClickListener();
                 backClickListener = backClick;
             }
             presenterSubmitClick = backClick.bind(presenter);
@@ -220,9 +220,9 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
             presenterBackCommand = null;
         }
         Drawable viewModelPasswordIconGet;
-        ModifyPhoneFragmentBindingImpl.CodeClickListener viewModelCodeClick;
+        ResetPasswordBindingImpl.CodeClickListener viewModelCodeClick;
         SafeConsumer<MyEditText> viewModelClearInput;
-        ModifyPhoneFragmentBindingImpl.NextClickListener viewModelNextClick;
+        ResetPasswordBindingImpl.NextClickListener viewModelNextClick;
         int passwordInputType;
         Drawable viewModelConfirmPasswordIconGet;
         int confirmPasswordInputType;
@@ -250,16 +250,16 @@ public class ModifyPhoneFragmentBindingImpl extends ModifyPhoneFragmentBinding {
             // The listeners and clearInput depend only on which view model is set, not on its
             // observable values, so only 0x20 or 0x40 refreshes them.
             if ((dirtyFlags & 0x60L) != 0L && viewModel != null) {
-                ModifyPhoneFragmentBindingImpl.CodeClickListener codeClick = this.codeClickListener;
+                ResetPasswordBindingImpl.CodeClickListener codeClick = this.codeClickListener;
                 if (codeClick == null) {
-                    codeClick = new ModifyPhoneFragmentBindingImpl.CodeClickListener();
+                    codeClick = new ResetPasswordBindingImpl.CodeClickListener();
                     this.codeClickListener = codeClick;
                 }
                 viewModelCodeClick = codeClick.bind(viewModel);
                 viewModelClearInput = viewModel.clearInput;
-                ModifyPhoneFragmentBindingImpl.NextClickListener nextClick = this.nextClickListener;
+                ResetPasswordBindingImpl.NextClickListener nextClick = this.nextClickListener;
                 if (nextClick == null) {
-                    nextClick = new ModifyPhoneFragmentBindingImpl.NextClickListener();
+                    nextClick = new ResetPasswordBindingImpl.NextClickListener();
                     this.nextClickListener = nextClick;
                 }
                 viewModelNextClick = nextClick.bind(viewModel);

@@ -18,7 +18,7 @@ import com.meldavel.my.viewmodel.ResetPasswordViewModel;
  * Abstract binding that exposes the layout's views as final fields. The subclass supplies the
  * variable setters and the rebinding logic.
  */
-public abstract class ModifyPhoneFragmentBinding extends ViewDataBinding {
+public abstract class ResetPasswordBinding extends ViewDataBinding {
   @NonNull
   public final Button confirmButton;
 
@@ -47,7 +47,7 @@ public abstract class ModifyPhoneFragmentBinding extends ViewDataBinding {
    * The subclass finds the views and passes them in. Because the fields are final, the same view
    * objects are used for the binding's whole lifetime.
    */
-  protected ModifyPhoneFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ResetPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button confirmButton, ImageView eyeButton, ImageView clearButton, MyEditText phoneEdit,
       MyEditText codeEdit, TopBar topBar) {
     super(_bindingComponent, _root, _localFieldCount);
