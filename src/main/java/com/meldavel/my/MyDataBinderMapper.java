@@ -19,7 +19,7 @@ import com.meldavel.my.databinding.PersonalInfoBindingImpl;
 import com.meldavel.my.databinding.PersonalSettingBindingImpl;
 import com.meldavel.my.databinding.RegistBindingImpl;
 import com.meldavel.my.databinding.ResetPasswordBindingImpl;
-import com.meldavel.my.databinding.ModifyEmailFragmentBindingImpl;
+import com.meldavel.my.databinding.SettingPasswordFragmentBindingImpl;
 import com.meldavel.my.databinding.RegisterAndBindingImpl;
 import com.meldavel.my.databinding.RegisterAndBindingAltImpl;
 import com.meldavel.my.databinding.RegisterAndBindingBinding;
@@ -327,7 +327,7 @@ public class MyDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTSETTINGPASSWORD: {
                     if ("layout/fragment_setting_password_0".equals(tag)) {
-                        return new ModifyEmailFragmentBindingImpl(component, view);
+                        return new SettingPasswordFragmentBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_setting_password is invalid. Received: " + tag);
                 }

@@ -20,7 +20,7 @@ import com.meldavel.library.util.SnackbarUtils;
 import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.library.viewmodel.base.SnackbarViewContract;
 import com.meldavel.my.R;
-import com.meldavel.my.databinding.ModifyEmailFragmentBinding;
+import com.meldavel.my.databinding.SettingPasswordFragmentBinding;
 import com.meldavel.my.viewmodel.RegistContract;
 import com.meldavel.my.viewmodel.RegistViewModel;
 import com.meldavel.okhttp.HttpObservable;
@@ -36,14 +36,14 @@ import java.util.List;
  * serves both requests.
  */
 public class SettingPasswordFragment extends PermissionCheckFragment implements SnackbarViewContract, RegistContract.View  {
-    private ModifyEmailFragmentBinding binding;
+    private SettingPasswordFragmentBinding binding;
     private RegistViewModel viewModel;
     private LoadingDialogFragment loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (ModifyEmailFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_setting_password, container, false);
+        binding = (SettingPasswordFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_setting_password, container, false);
         binding.setPresenter(new ClickHandler());
         viewModel = new RegistViewModel(mActivity, this, this);
         binding.setViewModel(viewModel);

@@ -18,7 +18,7 @@ import com.meldavel.my.viewmodel.RegistViewModel;
  * Abstract binding that exposes the layout's views as final fields. The subclass supplies the
  * variable setters and the rebinding logic.
  */
-public abstract class ModifyEmailFragmentBinding extends ViewDataBinding {
+public abstract class SettingPasswordFragmentBinding extends ViewDataBinding {
   @NonNull
   public final Button confirmButton;
 
@@ -47,7 +47,7 @@ public abstract class ModifyEmailFragmentBinding extends ViewDataBinding {
    * The subclass finds the views and passes them in. Because the fields are final, the same view
    * objects are used for the binding's whole lifetime.
    */
-  protected ModifyEmailFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SettingPasswordFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button confirmButton, ImageView eyeButton, ImageView clearButton, MyEditText phoneEdit,
       MyEditText codeEdit, TopBar topBar) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -20,7 +20,7 @@ import com.meldavel.my.viewmodel.RegistViewModel;
  * Keeps the views in step with the presenter and the RegistViewModel. Every change sets a bit in
  * mDirtyFlags, and executeBindings updates only the views whose mask matches a set bit.
  */
-public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
+public class SettingPasswordFragmentBindingImpl extends SettingPasswordFragmentBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
@@ -30,19 +30,19 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     // cached click listeners
-    private ModifyEmailFragmentBindingImpl.CodeClickListener codeClickListener;
-    private ModifyEmailFragmentBindingImpl.NextClickListener nextClickListener;
-    private ModifyEmailFragmentBindingImpl.BackClickListener backClickListener;
+    private SettingPasswordFragmentBindingImpl.CodeClickListener codeClickListener;
+    private SettingPasswordFragmentBindingImpl.NextClickListener nextClickListener;
+    private SettingPasswordFragmentBindingImpl.BackClickListener backClickListener;
     // 0x1 passwordIcon, 0x2 passwordVisible, 0x4 confirmPasswordIcon, 0x8 confirmPasswordVisible,
     // 0x10 presenter, 0x20 viewModel, 0x40 everything
     private long mDirtyFlags = -1L;
 
-    public ModifyEmailFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SettingPasswordFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 slots are the root layout at index 0 plus the six views at indexes 1 to 6, which
         // the private constructor reads.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, sViewsWithIds));
     }
-    private ModifyEmailFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingPasswordFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the number of observable slots, matching localFieldId 0 to 3 in onFieldChange.
         // Slot map: 6 confirmButton, 3 eyeButton, 5 clearButton, 2 phoneEdit, 4 codeEdit, 1
         // topBar.
@@ -200,16 +200,16 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
         SettingPasswordFragment.ClickHandler presenter = this.presenter;
         RegistViewModel viewModel = this.viewModel;
         SafeConsumer<View> presenterBackCommand;
-        ModifyEmailFragmentBindingImpl.NextClickListener presenterSubmitClick;
+        SettingPasswordFragmentBindingImpl.NextClickListener presenterSubmitClick;
         // 0x50 means the presenter changed or everything is dirty. With a null presenter, both
         // values stay null and the views are cleared below.
         if ((dirtyFlags & 0x50L) != 0L && presenter != null) {
             presenterBackCommand = presenter.backCommand;
             // The confirm button's listener is cached and re-pointed with bind instead of being
             // reallocated on each rebind.
-            ModifyEmailFragmentBindingImpl.NextClickListener nextClick = nextClickListener;
+            SettingPasswordFragmentBindingImpl.NextClickListener nextClick = nextClickListener;
             if (nextClick == null) {
-                nextClick = new ModifyEmailFragmentBindingImpl.NextClickListener();
+                nextClick = new SettingPasswordFragmentBindingImpl.NextClickListener();
                 nextClickListener = nextClick;
             }
             presenterSubmitClick = nextClick.bind(presenter);
@@ -218,9 +218,9 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
             presenterBackCommand = null;
         }
         Drawable viewModelPasswordIconGet;
-        ModifyEmailFragmentBindingImpl.CodeClickListener viewModelCodeClick;
+        SettingPasswordFragmentBindingImpl.CodeClickListener viewModelCodeClick;
         SafeConsumer<MyEditText> viewModelClearInput;
-        ModifyEmailFragmentBindingImpl.BackClickListener viewModelBackClick;
+        SettingPasswordFragmentBindingImpl.BackClickListener viewModelBackClick;
         int passwordInputType;
         Drawable viewModelConfirmPasswordIconGet;
         int confirmPasswordInputType;
@@ -247,16 +247,16 @@ public class ModifyEmailFragmentBindingImpl extends ModifyEmailFragmentBinding {
             // The listeners and clearInput depend only on which view model is set, so only 0x20 or
             // 0x40 refreshes them.
             if ((dirtyFlags & 0x60L) != 0L && viewModel != null) {
-                ModifyEmailFragmentBindingImpl.CodeClickListener codeClick = this.codeClickListener;
+                SettingPasswordFragmentBindingImpl.CodeClickListener codeClick = this.codeClickListener;
                 if (codeClick == null) {
-                    codeClick = new ModifyEmailFragmentBindingImpl.CodeClickListener();
+                    codeClick = new SettingPasswordFragmentBindingImpl.CodeClickListener();
                     this.codeClickListener = codeClick;
                 }
                 viewModelCodeClick = codeClick.bind(viewModel);
                 viewModelClearInput = viewModel.clearCommand;
-                ModifyEmailFragmentBindingImpl.BackClickListener backClick = this.backClickListener;
+                SettingPasswordFragmentBindingImpl.BackClickListener backClick = this.backClickListener;
                 if (backClick == null) {
-                    backClick = new ModifyEmailFragmentBindingImpl.BackClickListener();
+                    backClick = new SettingPasswordFragmentBindingImpl.BackClickListener();
                     this.backClickListener = backClick;
                 }
                 viewModelBackClick = backClick.bind(viewModel);
