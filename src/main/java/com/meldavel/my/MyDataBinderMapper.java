@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.meldavel.library.LibraryDataBinderMapper;
-import com.meldavel.my.databinding.EditUserInfoFormBindingImpl;
+import com.meldavel.my.databinding.ModifyPasswordBindingImpl;
 import com.meldavel.my.databinding.MonitorListBindingImpl;
 import com.meldavel.my.databinding.MonitorUserBindingImpl;
 import com.meldavel.my.databinding.MoreSettingBindingImpl;
@@ -267,7 +267,7 @@ public class MyDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTMODIFYPASSWORD: {
                     if ("layout/fragment_modify_password_0".equals(tag)) {
-                        return new EditUserInfoFormBindingImpl(component, view);
+                        return new ModifyPasswordBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_modify_password is invalid. Received: " + tag);
                 }

@@ -13,7 +13,7 @@ import com.meldavel.library.util.BallSpinFadeLoaderIndicator;
 import com.meldavel.library.view.dialog.LoadingDialogFragment;
 import com.meldavel.library.view.edittext.MyEditText;
 import com.meldavel.my.R;
-import com.meldavel.my.databinding.EditUserInfoFormBinding;
+import com.meldavel.my.databinding.ModifyPasswordBinding;
 import com.meldavel.my.viewmodel.ModifyPasswordContract;
 import com.meldavel.my.viewmodel.ModifyPasswordViewModel;
 import com.meldavel.okhttp.HttpObservable;
@@ -31,7 +31,7 @@ public class ModifyPasswordFragment extends PermissionCheckFragment implements
      * In this layout emailEdit holds the current password, nameEdit the new one and phoneEdit the
      * confirmation.
      */
-    private EditUserInfoFormBinding binding;
+    private ModifyPasswordBinding binding;
     private ModifyPasswordViewModel viewModel;
     private LoadingDialogFragment loadingDialog;
 

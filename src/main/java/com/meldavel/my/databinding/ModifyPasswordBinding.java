@@ -16,7 +16,7 @@ import com.meldavel.library.view.edittext.MyEditText;
  * Form layout with seven views, fixed when the binding is built, plus a presenter and a view model
  * that subclasses store and rebind.
  */
-public abstract class EditUserInfoFormBinding extends ViewDataBinding {
+public abstract class ModifyPasswordBinding extends ViewDataBinding {
   @NonNull
   public final Button submitButton;
 
@@ -54,7 +54,7 @@ public abstract class EditUserInfoFormBinding extends ViewDataBinding {
   /**
    * Each view is stored exactly as passed; the subclass supplies them from its mapped view array.
    */
-  protected EditUserInfoFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ModifyPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button submitButton, ImageView firstIconView, ImageView secondIconView,
       ImageView thirdIconView, MyEditText nameEdit, MyEditText phoneEdit, MyEditText emailEdit,
       TopBar topBar) {

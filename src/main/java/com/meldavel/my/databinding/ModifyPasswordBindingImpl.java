@@ -16,7 +16,7 @@ import com.meldavel.my.BR;
  * Binds a three-field password form. Each edit field's input type and each icon follow one
  * observable on the view model, and each icon's click toggles that field's visibility.
  */
-public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
+public class ModifyPasswordBindingImpl extends ModifyPasswordBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,10 +33,10 @@ public class EditUserInfoFormBindingImpl extends EditUserInfoFormBinding {
      * Nine slots match indexes 0 to 8 used below. Since sViewsWithIds is null, no view is looked
      * up by id.
      */
-    public EditUserInfoFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public ModifyPasswordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
-    private EditUserInfoFormBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ModifyPasswordBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Six is the count of observed slots, one for each updateRegistration index 0 to 5 in
         // executeBindings.
         super(bindingComponent, view, 6
