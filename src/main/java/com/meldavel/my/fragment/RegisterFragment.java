@@ -33,7 +33,7 @@ public class RegisterFragment extends PermissionCheckFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (AbstractRegistBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_register, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_register, container, false);
         // The layout reaches backCommand, clearCommand and onNextClick through this registModel
         // variable.
         binding.setRegistModel(new ClickHandler());

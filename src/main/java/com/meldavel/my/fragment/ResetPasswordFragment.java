@@ -43,7 +43,7 @@ public class ResetPasswordFragment extends PermissionCheckFragment implements Sn
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (ResetPasswordBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, container, false);
         // This fragment is passed twice, serving as both the snackbar contract and the
         // ResetPasswordContract view that supplies the observers below.
         viewModel = new ResetPasswordViewModel(mActivity, this, this);

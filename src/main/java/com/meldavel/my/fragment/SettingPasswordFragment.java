@@ -43,7 +43,7 @@ public class SettingPasswordFragment extends PermissionCheckFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (SettingPasswordFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_setting_password, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting_password, container, false);
         binding.setPresenter(new ClickHandler());
         viewModel = new RegistViewModel(mActivity, this, this);
         binding.setViewModel(viewModel);
