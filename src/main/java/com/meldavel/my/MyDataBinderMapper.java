@@ -30,7 +30,7 @@ import com.meldavel.my.databinding.MonitorUserListItemBinding;
 import com.meldavel.my.databinding.DeviceListBindingImpl;
 import com.meldavel.my.databinding.RegisterBindingImpl;
 import com.meldavel.my.databinding.SettingPasBinding;
-import com.meldavel.my.databinding.CodeInputBinding;
+import com.meldavel.my.databinding.BindAccountBinding;
 import com.meldavel.my.databinding.BirthQueueBinding;
 import com.meldavel.my.databinding.CacheManageSettingBindingImpl;
 import com.meldavel.my.databinding.PhoneVerifyBindingImpl;
@@ -219,7 +219,7 @@ public class MyDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTBINDACCOUNT: {
                     if ("layout/fragment_bind_account_0".equals(tag)) {
-                        return new CodeInputBinding(component, view);
+                        return new BindAccountBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_bind_account is invalid. Received: " + tag);
                 }

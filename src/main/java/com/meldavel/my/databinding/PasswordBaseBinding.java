@@ -14,7 +14,7 @@ import com.meldavel.my.fragment.BindAccountFragment;
 import com.meldavel.my.viewmodel.BindAccountViewModel;
 
 /**
- * Abstract base for the code input layout. The four views are fixed at construction and marked
+ * Abstract base for the bind-account layout. The four views are fixed at construction and marked
  * non-null. The two variables change only through the setters, and each implementation marks its
  * dirty bit and requests a rebind.
  */

@@ -24,11 +24,11 @@ import com.meldavel.my.fragment.BindAccountFragment;
 import com.meldavel.my.viewmodel.BindAccountViewModel;
 
 /**
- * Binds a BindAccountViewModel and the fragment's ClickHandler to the code input screen. Dirty
+ * Binds a BindAccountViewModel and the fragment's ClickHandler to the bind-account screen. Dirty
  * bits: 0x1 passwordIcon, 0x2 passwordVisible, 0x4 fragmentModel, 0x8 viewModel, 0x10 full
  * invalidation.
  */
-public class CodeInputBinding extends PasswordBaseBinding {
+public class BindAccountBinding extends PasswordBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -48,7 +48,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
     // Dirty flag
     private long dirtyFlags = -1L;
 
-    public CodeInputBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BindAccountBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
@@ -56,7 +56,7 @@ public class CodeInputBinding extends PasswordBaseBinding {
      * The binding indexes are 0 root, 1 topBar, 2 firstEdit, 3 secondEdit, 4 iconView, 5
      * submitButton. The two field slots are 0 passwordIcon and 1 passwordVisible.
      */
-    private CodeInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BindAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2,
                 (ImageView) bindings[4],
                 (MyEditText) bindings[2],
