@@ -14,7 +14,7 @@ import com.meldavel.found.binding.ChildCareArticleDetailWebBindingImpl;
 import com.meldavel.found.binding.ChildCareArticleDetailBindingImpl;
 import com.meldavel.found.binding.FoundRelativeBinding;
 import com.meldavel.found.binding.FoundRecyclerBinding;
-import com.meldavel.found.binding.MenstrualBaseInfoBindingImpl;
+import com.meldavel.found.binding.MenstruationInfoBindingImpl;
 import com.meldavel.found.binding.PopupTopBarImplBinding;
 import com.meldavel.found.binding.MenstrualCycleBindingImpl;
 import com.meldavel.found.binding.MenstrualSettingBindingImpl;
@@ -172,7 +172,7 @@ public class FoundDataBinderMapper extends DataBinderMapper {
                 }
                 case 14: {
                     if ("layout/fragment_mensturation_info_0".equals(tag)) {
-                        return new MenstrualBaseInfoBindingImpl(component, view);
+                        return new MenstruationInfoBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_mensturation_info is invalid. Received: " + tag);
                 }

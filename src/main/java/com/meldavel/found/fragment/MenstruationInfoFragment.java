@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.meldavel.found.R;
 import com.meldavel.found.adapter.FragmentListAdapter;
 import com.meldavel.found.articledetail.MenstrualPagerViewModel;
-import com.meldavel.found.binding.MenstrualBaseInfoBinding;
+import com.meldavel.found.binding.MenstruationInfoBinding;
 import com.meldavel.found.contract.MenstruationInfoContract;
 import com.meldavel.framework.binding.command.SafeConsumer;
 import com.meldavel.framework.util.ClickUtil;
@@ -35,7 +35,7 @@ public class MenstruationInfoFragment extends PermissionCheckFragment implements
     private MenstrualPagerViewModel presenter;
     ArrayList<RadioButton> tabButtons = new ArrayList<>();
 
-    private MenstrualBaseInfoBinding binding;
+    private MenstruationInfoBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

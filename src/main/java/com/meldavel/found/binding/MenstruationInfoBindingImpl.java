@@ -18,7 +18,7 @@ import com.meldavel.found.fragment.MenstruationInfoFragment;
  * Binds the handler to the submit button and the top bar back command, and the view model to the
  * two radio buttons.
  */
-public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
+public class MenstruationInfoBindingImpl extends MenstruationInfoBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -41,12 +41,12 @@ public class MenstrualBaseInfoBindingImpl extends MenstrualBaseInfoBinding {
     private ViewModelSecondClickListener viewModelSecondClickListener;
     private HandlerClickListener handlerClickListener;
 
-    public MenstrualBaseInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MenstruationInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the slot count, indices 0 to 6 as read by the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private MenstrualBaseInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MenstruationInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observable fields are watched, which is why
         // onFieldChange always returns false.
         super(bindingComponent, root, 0

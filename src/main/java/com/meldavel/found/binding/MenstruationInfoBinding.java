@@ -16,10 +16,10 @@ import com.meldavel.library.view.NoScrollViewPager;
 import com.meldavel.library.view.TopBar;
 
 /**
- * Holds the menstrual base info screen's views and the handler and view model that the Impl
+ * Holds the menstruation info screen's views and the handler and view model that the Impl
  * subclass binds to them.
  */
-public abstract class MenstrualBaseInfoBinding extends ViewDataBinding {
+public abstract class MenstruationInfoBinding extends ViewDataBinding {
 
     @NonNull
     public final Button submitButton;
@@ -45,7 +45,7 @@ public abstract class MenstrualBaseInfoBinding extends ViewDataBinding {
     /**
      * Each view is stored once, so the public view fields never change after construction.
      */
-    protected MenstrualBaseInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, Button submitButton, RadioButton firstRadio, RadioButton secondRadio, RadioGroup radioGroup, TopBar topBar, NoScrollViewPager pager) {
+    protected MenstruationInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, Button submitButton, RadioButton firstRadio, RadioButton secondRadio, RadioGroup radioGroup, TopBar topBar, NoScrollViewPager pager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
         this.firstRadio = firstRadio;
