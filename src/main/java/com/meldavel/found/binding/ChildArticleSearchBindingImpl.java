@@ -31,7 +31,7 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
 
   // views
   @NonNull
-  private final RelativeLayout rootLayout2;
+  private final RelativeLayout rootView;
 
   // bits 0-2: observed fields, 3: handler, 4: viewModel, 5: full rebind
   private long dirtyFlags = -1L;
@@ -57,8 +57,8 @@ public class ChildArticleSearchBindingImpl extends ChildArticleSearchBinding {
       );
     this.recyclerView.setTag(null);
     this.emptyView.setTag(null);
-    this.rootLayout2 = (RelativeLayout) bindings[0];
-    this.rootLayout2.setTag(null);
+    this.rootView = (RelativeLayout) bindings[0];
+    this.rootView.setTag(null);
     this.historyView.setTag(null);
     this.searchInput.setTag(null);
     this.topBar.setTag(null);

@@ -34,7 +34,7 @@ public class PopupTopBarImplBinding extends PopupTopBarBinding {
     }
     // views
     @NonNull
-    private final android.widget.RelativeLayout rootLayout4;
+    private final android.widget.RelativeLayout rootView;
     @NonNull
     private final android.widget.Button actionButton;
     private ClickListener clickListener;
@@ -58,10 +58,10 @@ public class PopupTopBarImplBinding extends PopupTopBarBinding {
             , (com.meldavel.library.view.MyPopup) bindings[4]
             , (com.meldavel.library.view.TopBar) bindings[1]
             );
-        this.rootLayout4 = (android.widget.RelativeLayout) bindings[0];
+        this.rootView = (android.widget.RelativeLayout) bindings[0];
         // Tags are only needed by mapBindings to find the views, so they are cleared once the
         // views are mapped. The id-only layout in slot 6 is not touched here.
-        this.rootLayout4.setTag(null);
+        this.rootView.setTag(null);
         this.actionButton = (android.widget.Button) bindings[5];
         this.actionButton.setTag(null);
         this.firstPopup.setTag(null);

@@ -41,7 +41,7 @@ public class TopBarRecyclerImplBinding extends TopBarRecyclerBinding {
     }
 
     @NonNull
-    private final RelativeLayout rootLayout3;
+    private final RelativeLayout rootView;
     private long dirtyFlags = -1;
 
     public TopBarRecyclerImplBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -56,10 +56,10 @@ public class TopBarRecyclerImplBinding extends TopBarRecyclerBinding {
                 , (RecyclerView) bindings[2]
                 , (TopBar) bindings[1]
                 , (TextView) bindings[4]);
-        // rootLayout3 is the RelativeLayout root. The inherited rootLayout is the LinearLayout at
+        // rootView is the RelativeLayout root. The inherited rootLayout is the LinearLayout at
         // index 3.
-        this.rootLayout3 = (RelativeLayout) bindings[0];
-        this.rootLayout3.setTag(null);
+        this.rootView = (RelativeLayout) bindings[0];
+        this.rootView.setTag(null);
         // Only the root and the top bar have their tags cleared, because those two were the ones
         // located by tag.
         this.topBar.setTag(null);
