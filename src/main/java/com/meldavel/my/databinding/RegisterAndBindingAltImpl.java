@@ -37,14 +37,14 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     @NonNull
     private final android.widget.TextView titleText;
     // variables
-    private RegisterAndBindingAltImpl.FirstButtonListener firstTextListener;
-    private RegisterAndBindingAltImpl.SecondButtonListener secondTextListener;
-    private RegisterAndBindingAltImpl.ThirdButtonListener thirdTextListener;
+    private RegisterAndBindingAltImpl.FirstButtonListener firstButtonListener;
+    private RegisterAndBindingAltImpl.SecondButtonListener secondButtonListener;
+    private RegisterAndBindingAltImpl.ThirdButtonListener thirdButtonListener;
     /**
      * Two-way path: text typed in firstEditText goes to viewModel.phone and is skipped while
      * the model or field is null. Writing the field sets bit 0x4 and binds the same text back.
      */
-    private InverseBindingListener firstTextListener2 = new InverseBindingListener() {
+    private InverseBindingListener firstTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.phone.get()
@@ -76,7 +76,7 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
     /**
      * Same for secondEditText into viewModel.checkCode, which sets bit 0x2.
      */
-    private InverseBindingListener secondTextListener2 = new InverseBindingListener() {
+    private InverseBindingListener secondTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.checkCode.get()
@@ -252,18 +252,18 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
             // 0x18 means the view model was replaced or a full rebind. The listeners are reused
             // and re-pointed; with no model the views lose their click listeners.
             if ((dirtyFlags & 0x18L) != 0 && viewModel != null) {
-                if (this.firstTextListener == null) {
-                    this.firstTextListener = new RegisterAndBindingAltImpl.FirstButtonListener();
+                if (this.firstButtonListener == null) {
+                    this.firstButtonListener = new RegisterAndBindingAltImpl.FirstButtonListener();
                 }
-                firstButtonClick = this.firstTextListener.bindViewModel(viewModel);
-                if (this.secondTextListener == null) {
-                    this.secondTextListener = new RegisterAndBindingAltImpl.SecondButtonListener();
+                firstButtonClick = this.firstButtonListener.bindViewModel(viewModel);
+                if (this.secondButtonListener == null) {
+                    this.secondButtonListener = new RegisterAndBindingAltImpl.SecondButtonListener();
                 }
-                secondButtonClick = this.secondTextListener.bindViewModel(viewModel);
-                if (this.thirdTextListener == null) {
-                    this.thirdTextListener = new RegisterAndBindingAltImpl.ThirdButtonListener();
+                secondButtonClick = this.secondButtonListener.bindViewModel(viewModel);
+                if (this.thirdButtonListener == null) {
+                    this.thirdButtonListener = new RegisterAndBindingAltImpl.ThirdButtonListener();
                 }
-                thirdButtonClick = this.thirdTextListener.bindViewModel(viewModel);
+                thirdButtonClick = this.thirdButtonListener.bindViewModel(viewModel);
             }
             // 0x19 covers labelText, 0x1a covers secondInput and 0x1c covers firstInput, each also
             // firing on a model change or full rebind.
@@ -315,8 +315,8 @@ public class RegisterAndBindingAltImpl extends RegisterAndBindingBase {
         }
         // The inverse listeners are fixed fields, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.firstEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, firstTextListener2);
-            TextViewBindingAdapter.setTextWatcher(this.secondEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, secondTextListener2);
+            TextViewBindingAdapter.setTextWatcher(this.firstEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, firstTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, secondTextListener);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // The listener classes are crossed: firstImage reaches onInputImageClick, titleText
