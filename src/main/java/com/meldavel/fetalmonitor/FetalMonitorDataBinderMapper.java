@@ -92,8 +92,7 @@ public class FetalMonitorDataBinderMapper extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int id) {
         // Returns null for a BR id that is not in the table.
-        String tmpVal = (String)FetalMonitorDataBinderMapper.InnerBrLookup.sKeys.get(id);
-        return tmpVal;
+        return (String)FetalMonitorDataBinderMapper.InnerBrLookup.sKeys.get(id);
     }
 
     @Override

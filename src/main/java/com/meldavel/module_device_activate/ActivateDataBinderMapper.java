@@ -166,8 +166,7 @@ public class ActivateDataBinderMapper extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Ids with no entry, 31 or higher for example, give null.
-    String tmpVal = BrIdHolder.brIdNames.get(localId);
-    return tmpVal;
+    return BrIdHolder.brIdNames.get(localId);
   }
 
   @Override

@@ -160,8 +160,7 @@ public class PrenatalDataBinderMapper extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Yields null for any id that has no entry in BrIdMap.
-    String tmpVal = BrIdMap.brNames.get(localId);
-    return tmpVal;
+    return BrIdMap.brNames.get(localId);
   }
 
   @Override

@@ -66,8 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Returns null for an id with no entry, which is any id of 18 or above.
-    String tmpVal = BrNameLookup.brNames.get(localId);
-    return tmpVal;
+    return BrNameLookup.brNames.get(localId);
   }
 
   @Override

@@ -131,8 +131,7 @@ public class UploadMonitorDataBinderMapper extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        String tmpVal = BindingIdNames.idToBrName.get(localId);
-        return tmpVal;
+        return BindingIdNames.idToBrName.get(localId);
     }
 
     @Override

@@ -101,8 +101,7 @@ public class MessageDataBinderMapper extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int id) {
-        String tmpVal = BrIdMap.BR_NAMES.get(id);
-        return tmpVal;
+        return BrIdMap.BR_NAMES.get(id);
     }
 
     @Override
