@@ -155,25 +155,25 @@ public class PromptLayer extends LinearLayout {
         // Values outside -1..3 match no case, so the icon and spinner keep whatever visibility an
         // earlier show gave them.
         switch (mIcon) {
-            case -1:
+            case ICON_NONE:
                 mIvIcon.setVisibility(View.GONE);
                 mPbLoading.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ICON_LOADING:
                 mIvIcon.setVisibility(View.GONE);
                 mPbLoading.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case ICON_CORRECT:
                 mIvIcon.setVisibility(View.VISIBLE);
                 mPbLoading.setVisibility(View.GONE);
                 mIvIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_prompt_correct));
                 break;
-            case 2:
+            case ICON_ERROR:
                 mIvIcon.setVisibility(View.VISIBLE);
                 mPbLoading.setVisibility(View.GONE);
                 mIvIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_prompt_error));
                 break;
-            case 3:
+            case ICON_ALARM:
                 mIvIcon.setVisibility(View.VISIBLE);
                 mPbLoading.setVisibility(View.GONE);
                 mIvIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_prompt_alarm));
