@@ -46,6 +46,10 @@ public class ApkDownloader {
         return SingletonHolder.instance;
     }
 
+    public void setListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
 
     /**
      * 开始下载
