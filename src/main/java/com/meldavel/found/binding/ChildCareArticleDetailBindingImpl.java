@@ -187,9 +187,9 @@ public class ChildCareArticleDetailBindingImpl extends ChildCareArticleDetailBin
     // Listeners are replaced only when itemState or a full rebind is pending; otherwise the views
     // keep their current ones.
     if (itemStateFlags != 0) {
-      this.layoutShare.setOnClickListener(collectListener);
-      this.layoutFeedback.setOnClickListener(reportListener);
-      this.layoutReport.setOnClickListener(shareListener);
+      this.layoutShare.setOnClickListener(shareListener);
+      this.layoutFeedback.setOnClickListener(collectListener);
+      this.layoutReport.setOnClickListener(reportListener);
     }
     if (detailStateFlags != 0) {
       this.layoutCollect.setOnClickListener(detailListener);
