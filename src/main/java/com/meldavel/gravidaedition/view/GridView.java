@@ -152,7 +152,7 @@ public class GridView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (mBitmap != null && mPaint != null)
-			canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+			canvas.drawBitmap(mBitmap, 0, 0, null);
 	}
 
 	public void createGrid() {
