@@ -173,6 +173,8 @@ public class GridView extends View {
     private void drawItems(Canvas canvas) {
         // Type 6 draws from mHeartRateData; every other type draws from mItemData.
         if (mMonitorType == 6) {
+            mPath1.reset();
+            mPath2.reset();
             drawHeartRateItem(canvas);
         } else {
             if (mItemData != null && mItemData.size() > 0) {

@@ -6,20 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.meldavel.gravidaedition.R;
+import com.meldavel.library.bean.HeartRateDataBean;
 import com.meldavel.library.ui.base.BaseTopActivity;
 import com.meldavel.library.view.ChartView;
 import com.meldavel.library.view.DrawerView;
+import com.meldavel.library.view.GridView;
 import com.meldavel.library.view.grouplistview.GroupListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Layouts the current screens inflate that the old single-module screens used too: the views only
@@ -53,6 +64,40 @@ public class SharedLayoutsTest {
         // casts its grid and point views
         View page = inflater().inflate(R.layout.vp_chart, null);
         assertTrue(page.findViewById(R.id.chart_view) instanceof ChartView);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHeartChartDrawnAgainShowsOnlyTheNewReadings() throws InterruptedException {
+        View page = inflater().inflate(R.layout.vp_chart, null);
+        GridView grid = page.findViewById(com.meldavel.library.R.id.grid_view);
+        grid.setData(new ArrayList<>(), new ArrayList<>(Arrays.asList("10", "20", "30")));
+        grid.setMonitorType(6);
+        grid.setLeftMaxValue(200);
+        grid.setLeftMinValue(0);
+        grid.setLeftVertSpace(200);
+        grid.setHortSpace(100);
+        grid.setWidthHeight(300, 495);
+        grid.layout(0, 0, 300, 495);
+        // readings of 180 lie on y 70, readings of 60 on y 310, between x 30 and 130
+        grid.setHeartRateData(Arrays.asList(new HeartRateDataBean("10", 180, 180), new HeartRateDataBean("20", 180, 180)));
+        assertTrue(Color.alpha(drawn(grid).getPixel(80, 70)) > 0);
+
+        grid.setHeartRateData(Arrays.asList(new HeartRateDataBean("10", 60, 60), new HeartRateDataBean("20", 60, 60)));
+        Bitmap again = drawn(grid);
+        assertTrue(Color.alpha(again.getPixel(80, 310)) > 0);
+        assertEquals(0, Color.alpha(again.getPixel(80, 70)));
+    }
+
+    /** Draws the grid's chart on its worker and returns what the view then shows. */
+    private static Bitmap drawn(GridView grid) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        grid.setOnDrawFinishClickListener(finished -> done.countDown());
+        grid.createGrid();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        Bitmap shown = Bitmap.createBitmap(300, 495, Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(shown));
+        return shown;
     }
 
     @Test
