@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -15,6 +17,7 @@ import com.meldavel.found.activity.ChildCareArticleDetailActivity;
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.ServerTests;
 import com.meldavel.library.bean.ChildcareArticle;
+import com.meldavel.library.view.LoadMoreRecyclerView;
 import com.meldavel.module_pay_service.FrameClockScroller;
 import com.meldavel.my.Screens;
 import com.meldavel.storage.VolatileKeyManager;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -100,6 +104,37 @@ public class ChildcareArticlesTest {
         tapArticle(TITLE);
         assertTrue(runner.top() instanceof ChildCareArticleDetailActivity);
         assertEquals(1, StubServer.store().byId("articles", articleId).get("readCount").getAsInt());
+    }
+
+    @Test
+    public void theSearchsNextPageIsReportedRightAfterTheRowsShown() {
+        List<Integer> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("title", "Lullaby " + i);
+            added.add(StubServer.store().insert("articles", a).get("id").getAsInt());
+        }
+        try {
+            Screens.topBarRight(runner);
+            Screens.type(runner.top().getWindow().getDecorView(), R.id.et_article_search, "lullaby");
+            assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), "Lullaby 10")));
+            LoadMoreRecyclerView list = runner.top().findViewById(R.id.recycler_view);
+            List<String> inserted = new ArrayList<>();
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserted.add(positionStart + "+" + itemCount);
+                }
+            });
+            // the first page holds ten; a tap on the row after them asks for the next
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Screens.settle(runner);
+            ((View) list.getLoadMoreView().getParent()).performClick();
+            assertTrue(ServerTests.await(() -> !inserted.isEmpty()));
+            assertEquals("[10+1]", inserted.toString());
+        } finally {
+            StubServer.store().remove("articles", a -> added.contains(a.get("id").getAsInt()));
+        }
     }
 
     @Test

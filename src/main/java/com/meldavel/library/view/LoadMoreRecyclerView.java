@@ -223,7 +223,7 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
         // 加载更多数据
         if (datas != null && datas.size() > 0 && mDataAdapter != null && mDataAdapter instanceof PagingAdapter) {
             ((PagingAdapter) mDataAdapter).loadData(datas);
-            getAdapter().notifyItemRangeInserted(getAdapter().getItemCount(), datas.size());
+            getAdapter().notifyItemRangeInserted(mHeaderAndFooterRecyclerWrapper.getHeaderCount() + mDataAdapter.getItemCount() - datas.size(), datas.size());
         }
         // 没有更多数据时切换加载状态
         if ((datas == null || datas.size() == 0) && mMode != 1) {
