@@ -155,7 +155,7 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
     public void loadMoreData(List<T> data, String message) {
         if (data != null && data.size() > 0 && mDataAdapter != null && mDataAdapter instanceof PagingAdapter) {
             ((PagingAdapter) mDataAdapter).loadData(data);
-            this.getAdapter().notifyItemRangeInserted(this.getAdapter().getItemCount(), data.size());
+            this.getAdapter().notifyItemRangeInserted(mHeaderAndFooterRecyclerWrapper.getHeadersCount() + mDataAdapter.getItemCount() - data.size(), data.size());
         }
         // && binds tighter than ||. So this branch runs for non-empty data or while already in
         // mode 2. A second empty call in mode 2 therefore restores the saved mode. mPreMode 0 also
