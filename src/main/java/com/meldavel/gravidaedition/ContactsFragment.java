@@ -69,7 +69,7 @@ public class ContactsFragment extends FragmentPageBase implements AdapterView.On
                 String chatId = response.get("chatId").getAsString();
                 String nickName = response.get("nickName").getAsString();
                 String headUrl = response.get("headPortrait").getAsString();
-                String appKey = ServerConfig.config.getAppKey();
+                String appKey = ServerConfig.config.getImAppKey();
 
                 Bundle args = new Bundle();
                 args.putString("userId", chatId);
