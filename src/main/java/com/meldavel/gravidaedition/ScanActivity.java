@@ -312,7 +312,7 @@ public class ScanActivity extends Activity implements View.OnClickListener, Deco
         MultiFormatReader reader = new MultiFormatReader();
         try {
             Result result = reader.decode(binaryBitmap);
-            result.a();
+            return result;
         } catch (NotFoundException e) {
             e.printStackTrace();
         }
