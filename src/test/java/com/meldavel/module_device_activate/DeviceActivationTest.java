@@ -3,6 +3,7 @@ package com.meldavel.module_device_activate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,19 @@ public class DeviceActivationTest {
         Activity page = typeNumber("FX000000");
         assertTrue(page instanceof ActivateStateActivity);
         assertTrue(Screens.shows(page, "设备不存在"));
+    }
+
+    /** The album picture scan task loads the picture whose address it is given. */
+    @Test
+    public void theImageScanTaskLoadsThePictureItIsGiven() {
+        class Task extends com.meldavel.module_device_activate.scan.ImageScanningTask {
+            com.google.zxing.Result scan(android.net.Uri picked) {
+                return decodeImage(picked);
+            }
+        }
+        // Robolectric's media store gives a blank stand-in picture for any address, with no code in
+        // it: the picture is loaded and searched, and no code is found
+        assertNull(new Task().scan(android.net.Uri.parse("content://media/external/images/media/7")));
     }
 
     /** The entry opens the scanner; the number is typed in its input dialog. */

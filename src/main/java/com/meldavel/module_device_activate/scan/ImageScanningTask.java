@@ -22,7 +22,7 @@ public class ImageScanningTask extends AsyncTask<Uri, Void, Result> {
     }
 
     protected Result decodeImage(Uri... uris) {
-        return ImageQrDecoder.decode(imageUri);
+        return ImageQrDecoder.decode(uris[0]);
     }
 
     protected void deliverResult(Result result) {
