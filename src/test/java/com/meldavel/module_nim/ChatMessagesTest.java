@@ -130,6 +130,31 @@ public class ChatMessagesTest {
         assertTrue(stored("nurse_3").isEmpty());
     }
 
+    /** The place picker turned (recreated) before the place is chosen still sends it to the chat. */
+    @Test
+    public void aPlaceChosenAfterTheMapScreenTurnsIsSent() {
+        P2PMessageActivity chat = chatWith("nurse_3");
+        List<String> sent = new ArrayList<>();
+        new NimDemoLocationProvider().requestLocation(chat,
+                (longitude, latitude, title, address) -> sent.add(title));
+        org.robolectric.android.controller.ActivityController<com.meldavel.module_nim.ui.LocationAmapActivity> map =
+                org.robolectric.Robolectric.buildActivity(com.meldavel.module_nim.ui.LocationAmapActivity.class,
+                        shadowOf(ChatTestSupport.app()).getNextStartedActivity()).setup();
+        idle();
+        map.recreate();
+        idle();
+        Activity turned = map.get();
+        // the map service is not at hand (no fix, no places): the place it would list is put in the list
+        RecyclerView places = turned.findViewById(R.id.rv);
+        ((com.meldavel.module_nim.adapter.LocationAdapter) places.getAdapter()).setNewData(new ArrayList<>(java.util.Collections.singletonList(
+                new com.amap.api.services.core.PoiItem("p1", new com.amap.api.services.core.LatLonPoint(31.2, 121.5), "人民广场", "黄浦区"))));
+        idle();
+        withText(turned.getWindow().getDecorView(), "发送").performClick();
+        idle();
+        map.pause().stop().destroy();
+        assertEquals(java.util.Collections.singletonList("人民广场"), sent);
+    }
+
     @Test
     public void tappedRecordOpensItsDetailFromTheServer() {
         JsonObject account = FetalScreens.account("13900000302");

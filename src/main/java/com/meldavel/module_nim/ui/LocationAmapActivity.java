@@ -51,9 +51,12 @@ public class LocationAmapActivity extends BaseActivity {
 
     /**
      * Kept static so the activity launched by start() can reach it. Only one is held at a time: a
-     * second start() replaces the first, and onDestroy clears it.
+     * second start() replaces the first, and onDestroy of the finishing instance that took it
+     * clears it.
      */
     private static LocationProvider.Callback callback;
+    /** The callback this instance was started with; a recreated instance takes it again. */
+    private final LocationProvider.Callback mCallback = callback;
     private MapView mMapView;
     private AMap aMap;
     private UiSettings mUiSettings;
@@ -233,8 +236,8 @@ public class LocationAmapActivity extends BaseActivity {
     }
 
     /**
-     * The callback takes longitude before latitude. It is null after onDestroy, and then nothing
-     * is sent.
+     * The callback takes longitude before latitude. It is null after a finishing instance's
+     * onDestroy, and then nothing is sent.
      */
     private void sendLocation() {
         double longitude = mAdapter.getSelect().getLatLonPoint().getLongitude();
@@ -340,7 +343,9 @@ public class LocationAmapActivity extends BaseActivity {
     }
 
     /**
-     * The static callback is cleared here so that a later launch does not reuse it.
+     * The static callback is cleared here so that a later launch does not reuse it, but only when
+     * this instance finishes and the callback is still its own: a rotation keeps it for the new
+     * instance, and a newer start() has put in its own.
      */
     @Override
     protected void onDestroy() {
@@ -352,7 +357,9 @@ public class LocationAmapActivity extends BaseActivity {
         }
         mMapView.onDestroy();
         mMapView = null;
-        callback = null;
+        if (isFinishing() && callback == mCallback) {
+            callback = null;
+        }
     }
 
     /**
