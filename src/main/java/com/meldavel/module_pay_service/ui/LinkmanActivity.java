@@ -75,6 +75,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
         mBindingView.otherLinkmanRelationRow.setOnClickListener(v -> showOtherLinkmanRelationDialog());
         mBindingView.otherLinkmanPhoneRow.setOnClickListener(v -> showOtherLinkmanPhoneDialog());
         mBindingView.deleteLinkmanButton.setOnClickListener(v -> {
+            if(mMonitorInfo == null) return;
             mMonitorInfo.setHideOtherLinkman(true);
             mBindingView.addLinkmanButton.setImageResource(R.drawable.ic_add);
         });
