@@ -46,6 +46,18 @@ public class OrdersTest {
         assertEquals(7, PayScreens.order(orderId).get("payState").getAsInt());
     }
 
+    /** A tab page taken off and put back (as its pager adapter detaches and attaches it) lists its orders again. */
+    @Test
+    public void aTabPageDetachedAndAttachedAgainListsItsOrders() {
+        PayScreens.serviceOrder();
+        OrderManageActivity manage = (OrderManageActivity) PayScreens.open(runner, "/pay_service/order_manage_activity");
+        androidx.fragment.app.FragmentManager fragments = manage.getSupportFragmentManager();
+        fragments.beginTransaction().detach(manage.fragments[0]).commitNow();
+        fragments.beginTransaction().attach(manage.fragments[0]).commitNow();
+        Screens.settle(runner);
+        assertTrue(ServerTests.await(() -> Screens.shows(manage.fragments[0].getView(), "胎心监护按天套餐（30天）")));
+    }
+
     @Test
     public void aPaidServiceOrderIsRefundedFromItsDetail() {
         String orderId = PayScreens.serviceOrder();

@@ -230,8 +230,8 @@ public class OrderListFragment extends PagerFragment<OrderViewModel> {
 	}
 
 	@Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 		EventBus.getDefault().unregister(this);
     }
 
