@@ -130,4 +130,39 @@ public class HeartRateTest {
         assertTrue(Screens.shows(runner.top(), "80BPM"));
         assertTrue(Screens.shows(runner.top(), "12.34CAL"));
     }
+
+    /** The landscape heart rate, keeping what Android hands its caller: the result set before it first finishes. */
+    public static class LandscapeHeartRate extends com.meldavel.monitor.activity.HeartRateHorizontalActivity {
+        Integer resultAtFinish;
+        Intent dataAtFinish;
+
+        @Override
+        public void finish() {
+            // an activity that is finishing already hands no new result back
+            if (resultAtFinish == null && !isFinishing()) {
+                resultAtFinish = Shadows.shadowOf(this).getResultCode();
+                dataAtFinish = Shadows.shadowOf(this).getResultIntent();
+            }
+            super.finish();
+        }
+    }
+
+    @Test
+    public void backOnTheLandscapeHeartRateHandsItsStateBackToTheDetailPage() {
+        AppRunner runner = MonitorScreens.homeTab();
+        // as the detail page's zoom opens it, for its result
+        MonitorScreens.register(LandscapeHeartRate.class);
+        LandscapeHeartRate landscape = (LandscapeHeartRate) runner.start(
+                new Intent(RuntimeEnvironment.getApplication(), LandscapeHeartRate.class)
+                        .putExtra("heartDate", "2024-03-01").putExtra("heartChecked", false));
+        Screens.settle(runner);
+
+        // the user presses back
+        landscape.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Screens.settle(runner);
+
+        assertTrue(landscape.isFinishing());
+        assertEquals(Integer.valueOf(1400), landscape.resultAtFinish);
+        assertEquals("2024-03-01", landscape.dataAtFinish.getBundleExtra("heart_bundle").getString("heartDate"));
+    }
 }

@@ -156,4 +156,54 @@ public class TemperatureTest {
         }
         assertTrue(normal >= 2);
     }
+
+    /** The landscape trend, keeping what Android hands its caller: the result set before it first finishes. */
+    public static class LandscapeTrend extends com.meldavel.monitor.activity.DetailTrendMapHorizontalActivity {
+        Integer resultAtFinish;
+        android.content.Intent dataAtFinish;
+
+        @Override
+        public void finish() {
+            // an activity that is finishing already hands no new result back
+            if (resultAtFinish == null && !isFinishing()) {
+                resultAtFinish = org.robolectric.Shadows.shadowOf(this).getResultCode();
+                dataAtFinish = org.robolectric.Shadows.shadowOf(this).getResultIntent();
+            }
+            super.finish();
+        }
+    }
+
+    @Test
+    public void backOnTheLandscapeTrendHandsTheTrendBackToTheDataPage() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.clickText(runner, "体温");
+        View view = MonitorScreens.shown(runner, TemperatureFragment.class).getView();
+        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_temperature), 23);
+        Screens.settle(runner);
+        view.findViewById(R.id.btn_temperature_confirm).performClick();
+        Screens.settle(runner);
+        com.meldavel.monitor.fragment.RecordSummaryFragment data =
+                MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.RecordSummaryFragment.class);
+        data.loadData();
+        Screens.settle(runner);
+
+        // the trend tab's icon asks for the landscape trend, with the data page waiting for its result
+        runner.followActivities = false;
+        data.getView().findViewById(R.id.iv_trend_horizontal).performClick();
+        Screens.settle(runner);
+        android.content.Intent landscape = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MonitorScreens.register(LandscapeTrend.class);
+        LandscapeTrend trend = (LandscapeTrend) runner.start(
+                landscape.setClass(org.robolectric.RuntimeEnvironment.getApplication(), LandscapeTrend.class));
+        Screens.settle(runner);
+
+        // the user presses back
+        trend.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Screens.settle(runner);
+
+        assertTrue(trend.isFinishing());
+        assertEquals(Integer.valueOf(1001), trend.resultAtFinish);
+        assertNotNull(trend.dataAtFinish.getBundleExtra("trendMapBundle"));
+    }
 }

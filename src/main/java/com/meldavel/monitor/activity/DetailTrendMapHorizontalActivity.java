@@ -79,8 +79,8 @@ public class DetailTrendMapHorizontalActivity extends BaseActivity implements Mo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResultBack();
+        super.onBackPressed();
     }
 
     /**

@@ -66,8 +66,8 @@ public class HeartRateHorizontalActivity extends BaseActivity implements IMonito
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResultBack();
+        super.onBackPressed();
     }
 
     /**
