@@ -136,4 +136,23 @@ public class BloodPressureTest {
         MonitorScreens.drawFrames(runner, drawer, 10);
         assertNotNull(Screens.find(drawer, "BLT_WBP"));
     }
+
+    @Test
+    public void theDetailListShowsAReadingAsSystolicOverDiastolic() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.meldavel.library.bean.RecordData record = new com.meldavel.library.bean.RecordData();
+        record.setRecordTime("2024-03-01 08:00:00");
+        record.setValue1("120/80");
+        record.setValue2("72");
+        java.util.ArrayList<com.meldavel.library.bean.RecordData> records = new java.util.ArrayList<>();
+        records.add(record);
+
+        View row = new com.meldavel.monitor.adapter.BloodPressureDetailAdapter(app, records)
+                .getView(0, null, new android.widget.FrameLayout(app));
+
+        String pressure = app.getString(R.string.device_pressure) + ": 120/80; "
+                + app.getString(R.string.device_pressure_mean) + ": 93; "
+                + app.getString(R.string.device_pressure_rate) + ": 72";
+        assertTrue(Screens.texts(row), Screens.shows(row, pressure));
+    }
 }

@@ -85,36 +85,36 @@ public class BloodPressureDetailAdapter extends BaseAdapter {
 
         // Normal is 90–140 systolic with 60–90 diastolic, high is 160+ with 95+, and borderline is
         // 141–159 with 91–94. Mixed bands fall to the single-side labels, diastolic first: 165/92
-        // gives 舒张压偏高. Every reading gets a label here. The text prints diastolic before systolic,
-        // so "120/80" shows as "80/120".
+        // gives 舒张压偏高. Every reading gets a label here. The text prints systolic before diastolic,
+        // as value1 holds them ("120/80").
         if (diastolicBloodPress >= 60 && systolicBloodPress >= 90) {
             if (diastolicBloodPress <= 90 && systolicBloodPress <= 140) {
                 if (diastolicBloodPress >= 60 && diastolicBloodPress <= 90 && systolicBloodPress >= 90 && systolicBloodPress <= 140) { // 60-90 90-140
-                    note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n血压正常";
+                    note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n血压正常";
                 } else {
                     note = "";
                 }
             } else if (diastolicBloodPress > 94 && systolicBloodPress > 159) { // 95+ 160+
-                note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n高血压";
+                note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n高血压";
             } else if (diastolicBloodPress > 90 && diastolicBloodPress < 95 && systolicBloodPress>140  && systolicBloodPress <160
                     ) { // 91-94 141-159
-                note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n临界高血压";
+                note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n临界高血压";
             }
                     else {
                 if (diastolicBloodPress > 90) {
-                    note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n舒张压偏高";
+                    note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n舒张压偏高";
                 }else if(systolicBloodPress > 140){
-                    note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n收缩压偏高";
+                    note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n收缩压偏高";
                 }
             }
         } else {
             if (diastolicBloodPress < 60 && systolicBloodPress<90) {
-                note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n低血压";
+                note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n低血压";
             }else{
                 if(systolicBloodPress<90){
-                    note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n收缩压偏低";
+                    note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n收缩压偏低";
                 }else if(diastolicBloodPress<60){
-                    note = "血压: " + String.valueOf(diastolicBloodPress) + "/" + String.valueOf(systolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n舒张压偏低";
+                    note = "血压: " + String.valueOf(systolicBloodPress) + "/" + String.valueOf(diastolicBloodPress) + "; 平均压: " + String.valueOf(meanBloodPressure) + "; 脉率: " + String.valueOf(pulseInt)+"\n舒张压偏低";
                 }
             }
         }

@@ -114,13 +114,13 @@ public class BloodPressureDetailAdapter extends BaseAdapter {
 			}
 		}
 
-		// The label shows diastolic before systolic, then the mean and the rate.
+		// The label shows systolic/diastolic, as stored, then the mean and the rate.
 		String bk = AppFramework.getApplication().getResources()
 				.getString(R.string.device_pressure)
 				+ ": "
-				+ String.valueOf(diastolic)
-				+ "/"
 				+ String.valueOf(systolic)
+				+ "/"
+				+ String.valueOf(diastolic)
 				+ "; "
 				+ AppFramework.getApplication().getResources()
 						.getString(R.string.device_pressure_mean)
