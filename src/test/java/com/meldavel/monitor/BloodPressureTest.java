@@ -155,4 +155,39 @@ public class BloodPressureTest {
                 + app.getString(R.string.device_pressure_rate) + ": 72";
         assertTrue(Screens.texts(row), Screens.shows(row, pressure));
     }
+
+    /** Hosts the blood pressure detail page (monitor.fragment.BloodPressureDetailFragment). */
+    public static class DetailHost extends com.meldavel.library.ui.base.BaseActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction()
+                    .add(root.getId(), new com.meldavel.monitor.fragment.BloodPressureDetailFragment()).commitNow();
+        }
+    }
+
+    @Test
+    public void theMonthOptionOfTheDetailPagesDatePopupTurnsThePageToTheMonth() {
+        AppRunner runner = MonitorScreens.homeTab();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        MonitorScreens.register(DetailHost.class);
+        runner.start(new android.content.Intent(app, DetailHost.class));
+        Screens.settle(runner);
+        com.meldavel.monitor.databinding.BloodPressureDetailBinding page = org.robolectric.util.ReflectionHelpers.getField(
+                MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.BloodPressureDetailFragment.class), "binding");
+
+        // the date opens the day/week/month popup; the user taps its month option
+        page.dateLayout.performClick();
+        Screens.settle(runner);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.rlyt_pop_view_month).performClick();
+        Screens.settle(runner);
+
+        assertFalse(popup.isShowing());
+        assertEquals("月", page.dayUnitText.getText().toString());
+    }
 }

@@ -57,6 +57,19 @@ public class BloodPressureDetailFragment extends PermissionCheckFragment
         binding.setFragmentHandler(new BloodPressureDetailFragment.DateClickHandler());
         binding.setViewModel(viewModel);
         bindLifecycle(viewModel);
+        // The date popup's month, week and day options: each closes the popup and loads its range.
+        yearClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectTimeType(3, getString(R.string.monitor_range_month));
+        };
+        monthClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectTimeType(2, getString(R.string.monitor_range_week));
+        };
+        dayClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectTimeType(1, getString(R.string.monitor_range_day));
+        };
         return binding.getRoot();
     }
 

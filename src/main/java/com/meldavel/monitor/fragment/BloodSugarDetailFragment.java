@@ -61,6 +61,19 @@ public class BloodSugarDetailFragment extends PermissionCheckFragment implements
         viewModel = new BloodSugarDetailViewModel(mActivity, this);
         binding.setViewModel(viewModel);
         bindLifecycle(viewModel);
+        // The date popup's month, week and day options: each closes the popup and loads its range.
+        yearClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectRange(3, getString(R.string.monitor_range_month));
+        };
+        monthClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectRange(2, getString(R.string.monitor_range_week));
+        };
+        dayClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectRange(1, getString(R.string.monitor_range_day));
+        };
         return binding.getRoot();
     }
 

@@ -57,6 +57,19 @@ public class TemperatureDetailFragment extends PermissionCheckFragment implement
         viewModel = new TemperatureDetailViewModel(mActivity, this, this);
         binding.setViewModel(viewModel);
         bindLifecycle(viewModel);
+        // The date popup's day, week and month options: each closes the popup and loads its range.
+        onOkClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectRange(1, getString(R.string.monitor_range_day));
+        };
+        onCancelClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectRange(2, getString(R.string.monitor_range_week));
+        };
+        onResetClickListener = v -> {
+            datePopup.dismiss();
+            viewModel.selectRange(3, getString(R.string.monitor_range_month));
+        };
 
         return binding.getRoot();
     }

@@ -62,6 +62,19 @@ public class WeightDetailFragment extends PermissionCheckFragment
         binding.setViewModel(presenter);
         binding.setFragment(new DateClickHandler());
         bindLifecycle(presenter);
+        // The date popup's month, week and day options: each closes the popup and loads its range.
+        firstChoiceClick = v -> {
+            popupWindow.dismiss();
+            presenter.selectRange(3, getString(R.string.monitor_range_month));
+        };
+        secondChoiceClick = v -> {
+            popupWindow.dismiss();
+            presenter.selectRange(2, getString(R.string.monitor_range_week));
+        };
+        thirdChoiceClick = v -> {
+            popupWindow.dismiss();
+            presenter.selectRange(1, getString(R.string.monitor_range_day));
+        };
         return binding.getRoot();
     }
     @Override

@@ -200,6 +200,15 @@ public class BloodPressureDetailViewModel extends BaseLifecycleViewModel {
         }
     }
 
+    /**
+     * 日周月选择: shows the unit and loads the range, 1 = day, 2 = week, 3 = month.
+     */
+    public void selectTimeType(int type, String unit) {
+        timeType = type;
+        dayUnit.set(unit);
+        refreshByType();
+    }
+
     public void refreshByType() {
         // 1 = day, 2 = week, 3 = month. Any other value loads nothing.
         switch (timeType) {

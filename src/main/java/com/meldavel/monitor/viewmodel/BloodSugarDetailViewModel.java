@@ -370,6 +370,15 @@ public class BloodSugarDetailViewModel extends BaseLifecycleViewModel {
     }
 
     /**
+     * 日周月选择: shows the unit and loads the range, RANGE_DAY, RANGE_WEEK or RANGE_MONTH.
+     */
+    public void selectRange(int type, String unit) {
+        rangeType = type;
+        rangeUnit.set(unit);
+        refreshData();
+    }
+
+    /**
      * Any rangeType other than the three constants does nothing.
      */
     private void refreshData() {

@@ -390,6 +390,15 @@ public class TemperatureDetailViewModel extends BaseLifecycleViewModel {
     }
 
     /**
+     * 日周月选择: shows the unit and loads the range, 1 = day, 2 = three days, 3 = fifteen days.
+     */
+    public void selectRange(int type, String unit) {
+        rangeType = type;
+        dayField.set(unit);
+        refreshByRange();
+    }
+
+    /**
      * Then refresh
      */
     private void refreshByRange() {

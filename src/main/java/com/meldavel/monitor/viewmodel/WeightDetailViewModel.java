@@ -390,6 +390,15 @@ public class WeightDetailViewModel extends BaseLifecycleViewModel {
     }
 
 
+    /**
+     * 日周月选择: shows the unit and loads the range, 1 = day, 2 = three days, 3 = fifteen days.
+     */
+    public void selectRange(int type, String unit) {
+        rangeType = type;
+        dayTitleField.set(unit);
+        reloadByRange();
+    }
+
     //重新加载
     private void reloadByRange() {
         // Any rangeType other than 1, 2 or 3 reloads nothing.
