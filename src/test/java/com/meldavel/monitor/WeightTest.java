@@ -93,6 +93,20 @@ public class WeightTest {
         assertTrue(Screens.shows(runner.top(), "体重:60.20; BMI:22.1"));
     }
 
+    @Test
+    public void closingTheWeighingLetsGoOfTheScalesHelper() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        MonitorScreens.clickText(runner, "体重");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        com.meldavel.monitor.helper.WeightManager scale = com.meldavel.monitor.helper.WeightManager.getInstance();
+        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(scale, "listeners")).size());
+
+        runner.close();
+        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(scale, "listeners")).isEmpty());
+    }
+
     private static String bmiShown(View view) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("BMI: ")) {
             return ((TextView) view).getText().toString().substring(5);

@@ -360,7 +360,7 @@ public class WeightPagerFragment extends IdCardPermissionFragment implements  Sn
 
         }
         snapshot = null;
-        presenter.onViewReady();
+        presenter.release();
         super.onDestroy();
 
     }

@@ -372,7 +372,8 @@ public class WeightViewModel extends BaseLifecycleViewModel {
     }
 
     @TargetApi(Build.VERSION_CODES.ECLAIR)
-    public void onViewReady() {
+    public void release() {
+        WeightManager.getInstance().removeListener(analysisListener);
     }
 
 }
