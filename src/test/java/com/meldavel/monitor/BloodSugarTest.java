@@ -149,6 +149,20 @@ public class BloodSugarTest {
     }
 
     @Test
+    public void closingTheMeasuringPageLetsGoOfTheGlucometerHelper() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        MonitorScreens.clickText(runner, "血糖");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        BloodSugarHelper helper = BloodSugarHelper.getInstance();
+        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size());
+
+        runner.close();
+        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).isEmpty());
+    }
+
+    @Test
     public void theHistoryOfTheMenuListsTheServersReadings() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.serverRecord("1", "4", "6.1");

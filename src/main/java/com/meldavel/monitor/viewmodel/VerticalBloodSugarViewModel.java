@@ -508,4 +508,11 @@ public class VerticalBloodSugarViewModel extends BaseLifecycleViewModel {
                 stepDialog.setDismissListener(null);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // Pairs the addListener in initialize, so the closed screen no longer receives callbacks.
+        BloodSugarHelper.getInstance().removeListener(operationListener);
+        super.onDestroy();
+    }
 }
