@@ -106,6 +106,20 @@ public class BloodPressureTest {
     }
 
     @Test
+    public void closingTheMeasuringPageLetsGoOfTheMonitorHelper() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        MonitorScreens.clickText(runner, "血压");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        BloodPressureHelper helper = BloodPressureHelper.getInstance();
+        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size());
+
+        runner.close();
+        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).isEmpty());
+    }
+
+    @Test
     public void theHistoryOfTheMenuListsTheServersReadings() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.serverRecord("0", "118/76", "70");

@@ -568,5 +568,12 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 			stepDialog.setDismissListener(null);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		// Pairs the addListener in initDeviceList, so the closed screen no longer receives callbacks.
+		BloodPressureHelper.getInstance().removeListener(analysisListener);
+		super.onDestroy();
+	}
     
 }
