@@ -100,6 +100,21 @@ public class HeartRateTest {
     }
 
     @Test
+    public void closingTheHeartRatePageLetsGoOfTheBandHelper() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        serviceBindable();
+        MonitorScreens.clickText(runner, "心率");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        com.meldavel.monitor.helper.HeartRateManager helper = com.meldavel.monitor.helper.HeartRateManager.getInstance();
+        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size());
+
+        runner.close();
+        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).isEmpty());
+    }
+
+    @Test
     public void theHistoryOfTheMenuListsTheServersSessions() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();

@@ -632,6 +632,13 @@ public class HeartRateViewModel extends TopBarViewModel {
         BindHeartRateSevice.getInstance().unbind(getContext().getApplicationContext());
     }
 
+    @Override
+    public void onDestroy() {
+        // Pairs the addListener in resume, so the closed screen no longer receives callbacks.
+        HeartRateManager.getInstance().removeListener(heartRateListener);
+        super.onDestroy();
+    }
+
     /**
      * The history and device-change items dismiss popupWindow, so they assume the menu was shown.
      * Request code 1000 here matches handleActivityResult.
