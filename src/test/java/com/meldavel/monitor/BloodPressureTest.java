@@ -106,6 +106,24 @@ public class BloodPressureTest {
     }
 
     @Test
+    public void theStartButtonStartsAMeasurementOnTheMonitor() throws InterruptedException {
+        FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
+        AppRunner runner = connected(monitor);
+        Screens.settle(runner);
+        android.widget.TextView start = MonitorScreens.fragment(runner, BloodPressureFragment.class)
+                .getView().findViewById(R.id.btn_blood_pressure_save);
+        assertEquals(start.getContext().getString(R.string.device_pressure_test_bengin), start.getText().toString());
+        int sent = monitor.written.size();
+
+        MonitorScreens.resetClickThrottle();
+        start.performClick();
+        Thread.sleep(500);
+        Screens.settle(runner);
+        // the start command (0x7A)
+        assertEquals((byte) 0x7A, monitor.written.get(sent)[2]);
+    }
+
+    @Test
     public void closingTheMeasuringPageLetsGoOfTheMonitorHelper() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();

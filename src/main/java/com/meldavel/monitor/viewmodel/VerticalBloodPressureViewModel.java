@@ -75,7 +75,7 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 			// Each action re-reads the helper's operation and does nothing when there is none.
 			BloodPressureOperationAndAnalysis operation = BloodPressureHelper.getInstance().getOperation();
 			if(operation != null)
-				operation.stopMeasurement();
+				operation.startMeasurement();
 		}
 
 		@Override
