@@ -2,6 +2,7 @@ package com.meldavel.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -97,6 +98,29 @@ public class HeartRateTest {
         zoom.get(0).performClick();
         Screens.settle(runner);
         assertTrue(runner.top() instanceof com.meldavel.monitor.activity.HeartRateHorizontalActivity);
+    }
+
+    @Test
+    public void aNormalReadingOfTheBandShowsNoWarning() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        FakeHeartBand band = new FakeHeartBand();
+        serviceBindable();
+        MonitorScreens.clickText(runner, "心率");
+        runner.run(Duration.ofSeconds(2));
+        band.announce();
+        runner.run(Duration.ofSeconds(14));
+        Screens.settle(runner);
+        MonitorScreens.drawFrames(runner, MonitorScreens.fragment(runner,
+                com.meldavel.device.connect.ui.ConnectSuccessDialog.class).getDialog().getWindow().getDecorView(), 80);
+        Screens.settle(runner);
+
+        band.beat(72, 18);
+        Screens.settle(runner);
+        View page = MonitorScreens.fragment(runner, HeartRateRecordFragment.class).getView();
+        assertNotNull(Screens.find(page, "72"));
+        assertNull(Screens.find(page, page.getContext().getString(R.string.heart_rate_height)));
+        assertNull(Screens.find(page, page.getContext().getString(R.string.breath_rate_height)));
     }
 
     @Test

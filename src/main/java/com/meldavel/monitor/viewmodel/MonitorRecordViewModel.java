@@ -101,6 +101,11 @@ public class MonitorRecordViewModel extends BaseLifecycleViewModel {
         uploadApi = new MonitorDeviceClient();
         userOperation = new MonitorUserOperation();
         fileStore = new HeartRateFileCache(getContext());
+        // The normal heart and breath ranges that onHeartData checks each reading against.
+        heartLowLimit = getContext().getResources().getInteger(R.integer.heart_normal_range_minvalue);
+        heartHighLimit = getContext().getResources().getInteger(R.integer.heart_normal_range_maxvalue);
+        breathLowLimit = getContext().getResources().getInteger(R.integer.breath_normal_range_minvalue);
+        breathHighLimit = getContext().getResources().getInteger(R.integer.breath_normal_range_maxvalue);
     }
 
 
