@@ -13,6 +13,7 @@ import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.device.bloodsugarmonitor.BloodSugarOperationAndAnalysis;
+import com.meldavel.monitor.helper.BloodSugarHelper;
 
 /**
  * Drives the blood sugar device search: checks location permission, then starts a Bluetooth scan.
@@ -96,7 +97,8 @@ public class BloodSugarScanViewModel extends BaseLifecycleViewModel {
      * The Bluetooth setup must come before startScan.
      */
     private void startBluetoothScan() {
-        operation.bluetoothInit(getContext());
+        operation = BloodSugarHelper.getInstance().getOperation();
+        operation.bluetoothInit(context);
         operation.startScan();
     }
 
