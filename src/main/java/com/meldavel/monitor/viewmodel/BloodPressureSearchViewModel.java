@@ -13,6 +13,7 @@ import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.device.bloodpressuremonitor.BloodPressureOperationAndAnalysis;
+import com.meldavel.monitor.helper.BloodPressureHelper;
 
 /**
  * Description 血压设备搜索的viewmodel
@@ -82,7 +83,8 @@ public class BloodPressureSearchViewModel extends BaseLifecycleViewModel {
 
     private void startOperation() {
         // The operation is initialized again before every search.
-        operation.initBluetooth(getContext());
+        operation = BloodPressureHelper.getInstance().getOperation();
+        operation.initBluetooth(context);
         operation.startScan();
     }
 
