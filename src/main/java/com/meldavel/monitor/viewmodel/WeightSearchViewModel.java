@@ -13,6 +13,7 @@ import com.meldavel.library.view.dialog.AlertDialogFragment;
 import com.meldavel.library.viewmodel.base.BaseLifecycleViewModel;
 import com.meldavel.monitor.R;
 import com.meldavel.monitor.device.weight.WeightOperationAndAnalysis;
+import com.meldavel.monitor.helper.WeightManager;
 
 /**
  * 体重秤搜索的ViewModel
@@ -85,7 +86,8 @@ public class WeightSearchViewModel extends BaseLifecycleViewModel{
     }
 
     private void startSearch(){
-        analysis.start(getContext());
+        analysis = WeightManager.getInstance().getOperation();
+        analysis.start(context);
         analysis.scan();
 
     }
