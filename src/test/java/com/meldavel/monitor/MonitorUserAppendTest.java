@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.framework.view.wheelview.widget.WheelView;
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.gravidaedition.view.MyTextViewWithExpand;
@@ -135,6 +136,17 @@ public class MonitorUserAppendTest {
         List<?> offered = Screens.first(ages.getWindow().getDecorView(), WheelView.class).getWheelData();
         assertEquals("0", offered.get(0));
         assertEquals("36", offered.get(offered.size() - 1));
+    }
+
+    @Test
+    public void aGuardianListThatCannotLoadShowsTheEmptyView() {
+        AppRunner runner = MonitorScreens.homeTab();
+        // the server cannot be reached (the next sign-in starts it again)
+        StubServer.stop();
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), MonitorUserActivity.class));
+        Screens.settle(runner);
+        View empty = Screens.first(runner.top().getWindow().getDecorView(), EmptyViewForIndicator.class);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test

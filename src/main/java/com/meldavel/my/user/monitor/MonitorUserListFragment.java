@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
+import com.meldavel.framework.view.emptyview.EmptyViewForIndicator;
 import com.meldavel.library.bean.MonitorUser;
 import com.meldavel.library.route.ProviderLocator;
 import com.meldavel.library.ui.base.PermissionCheckFragment;
@@ -94,9 +95,9 @@ public class MonitorUserListFragment extends PermissionCheckFragment implements 
 
     @Override
     public void showEmptyView(Drawable icon, String info) {
-        // Sets only the icon and text. The empty view's visibility is not changed here.
         binding.emptyView.setRemindDrawale(icon);
         binding.emptyView.setRemindText(info);
+        binding.emptyView.show(EmptyViewForIndicator.MODE_REMIND);
     }
 
     /**

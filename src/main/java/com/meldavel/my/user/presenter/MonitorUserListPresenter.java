@@ -66,6 +66,7 @@ public class MonitorUserListPresenter extends TopBarViewModel {
 
     public void addUser(MonitorUser user) {
         adapter.updateUser(user);
+        view.hiddenEmptyView();
     }
 
     /**
