@@ -281,7 +281,7 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
                 if (packet.length < 13) {
                     break;
                 }
-                float result = (float) packet[12] / 10;
+                float result = (float) (packet[12] & 0xFF) / 10;
                 int sequion = packet[6] & 0xFF;
                 int month = packet[7] & 0xFF;
                 int day = packet[8] & 0xFF;
