@@ -452,6 +452,10 @@ public class BloodSugarOperationAndAnalysis implements OnBluetoothChangedListene
         this.listeners.add(listener);
     }
 
+    public void removeListener(OperationAndAnalysisListener listener) {
+        this.listeners.remove(listener);
+    }
+
 
     public interface OperationAndAnalysisListener {
         void onOperationResult(int operationMode, int operationResult);

@@ -79,6 +79,12 @@ public class BloodSugarSetFragment extends FragmentPageBase implements TopBar.On
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BloodSugarOperationAndAnalysis.getInstance().removeListener(mOperationAndAnalysisListener);
+    }
+
     private BloodSugarOperationAndAnalysis.OperationAndAnalysisListener mOperationAndAnalysisListener = new BloodSugarOperationAndAnalysis.OperationAndAnalysisListener() {
         @Override
         public void onOperationResult(int operationMode, int operationResult) {
