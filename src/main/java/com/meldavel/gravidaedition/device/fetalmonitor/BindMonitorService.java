@@ -60,11 +60,12 @@ public class BindMonitorService {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		private volatile boolean connected = false;
 		// 服务断开期间每3秒通知一次
+		// Only while still bound: after unbind the loop stops at its next tick.
 		private Handler reconnectHandler = new Handler(){
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				if(!connected) {
+				if(!connected && bound) {
 					Message obtain = Message.obtain();
 					obtain.what = 22;
 					((MainActivity)context).receiveMessage(obtain);
