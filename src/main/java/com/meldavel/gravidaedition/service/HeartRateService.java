@@ -55,6 +55,8 @@ public class HeartRateService extends Service implements HeartRateServiceApiImpl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHeartOperationAndAnalysis.close();
+		mHeartOperationAndAnalysis.releaseBluetooth();
 	}
 
 	@Override

@@ -248,6 +248,16 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener, On
     }
 
     /**
+     * 释放蓝牙
+     */
+    public void releaseBluetooth() {
+        if (bluetooth != null) {
+            bluetooth.fini();
+            bluetooth = null;
+        }
+    }
+
+    /**
      * 连接心率设备
      *
      * @param device 连接的设备
