@@ -37,6 +37,7 @@ public class InformedConsetAgreementFragment extends FragmentPageBase
 	private OnConsetAgreeListener mListener;
 	private EmptyViewForIndicator mEmptyView;
 	private Button mBtnNext;
+	private CharSequence mNextText;
 	private LinearLayout mLlytAgree;
 	private String mEmptyUrl = "file:///android_asset/empty.html";
 	
@@ -58,6 +59,7 @@ public class InformedConsetAgreementFragment extends FragmentPageBase
 		mWebView = (ProgressWebView) mActivity.findViewById(R.id.wv_informed_conset_agreement);
 		mLlytAgree = (LinearLayout) mActivity.findViewById(R.id.llyt_informed_consent_agreement);
 		mBtnNext = (Button) mActivity.findViewById(R.id.btn_informed_consent_agreement_next);
+		mNextText = mBtnNext.getText();
 		mBtnNext.setOnClickListener(mOnClickListener);
 		
 		// The agree and disagree buttons sit in mLlytAgree, which is only shown once the page
@@ -98,11 +100,11 @@ public class InformedConsetAgreementFragment extends FragmentPageBase
 			@Override
 			public void onClick(View v) {
 				mEmptyView.hidden();
-				// After a retry, the next button no longer pages. It becomes "关闭" and reports a
-				// refusal, which closes the consent screen.
+				// A retry makes the next button page again; only a load error turns it into "关闭",
+				// which reports a refusal and closes the consent screen.
 				mWebView.loadUrl(url);
-				mBtnNext.setText("关闭");
-				mBtnNext.setOnClickListener(mOnCloseClickListener);
+				mBtnNext.setText(mNextText);
+				mBtnNext.setOnClickListener(mOnClickListener);
 			}
 		});
 	}
@@ -168,10 +170,12 @@ public class InformedConsetAgreementFragment extends FragmentPageBase
 			if (errorCode == -2) {
 				mWebView.loadUrl("file:///android_asset/err.html?type=1&text=网络异常");
 			}
-			// Every load error ends on the blank page with the empty view shown. Its click handler
-			// performs the retry.
+			// Every load error ends on the blank page with the empty view shown and the next button
+			// closing, as there is no agreement. The empty view's click handler performs the retry.
 			mWebView.loadUrl(mEmptyUrl);
 			mEmptyView.show(0);
+			mBtnNext.setText("关闭");
+			mBtnNext.setOnClickListener(mOnCloseClickListener);
 		}
 		@Override
 		public void onReceivedHttpError(WebView view, WebResourceRequest request,
