@@ -83,7 +83,7 @@ public class DeviceMonitorManager {
             bundle.putInt("state", 1);
             EventBus.getDefault().post(new FetalMonitorEvent<>(FetalMonitorEvent.BROADCAST_MONITOR_SERVICE_STATE_CHANGED_NOTIFY, bundle));
             // The first check runs 3 s after the drop. While connected stays false,
-            // HeartbeatHandler sends MessageEvent 1 and re-posts itself every 3 s.
+            // HeartbeatHandler sends MessageEvent 1 and re-posts itself every 3 s, until unbind.
             connected = false;
             // 通知界面服务断开
             heartbeatHandler.sendMessageDelayed(Message.obtain(), 3000);
@@ -738,7 +738,7 @@ public class DeviceMonitorManager {
 
     /**
      * This holds the manager weakly. Each message re-posts itself after 3 s only while the manager
-     * is still disconnected.
+     * is still bound and disconnected.
      */
     private static class HeartbeatHandler extends Handler {
         private WeakReference<DeviceMonitorManager> reference;
@@ -752,7 +752,7 @@ public class DeviceMonitorManager {
             super.handleMessage(msg);
             if (reference != null && reference.get() != null) {
                 DeviceMonitorManager deviceMonitorManager = reference.get();
-                if (!deviceMonitorManager.connected) {
+                if (!deviceMonitorManager.connected && deviceMonitorManager.bound) {
                     EventBus.getDefault().post(new MessageEvent<>(MessageEvent.NOTIFY_FETAL_MONITOR_SERVICE_RECOVER));
                     deviceMonitorManager.heartbeatHandler.sendMessageDelayed(Message.obtain(), 3000);
                 }

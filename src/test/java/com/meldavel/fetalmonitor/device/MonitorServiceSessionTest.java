@@ -6,15 +6,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.meldavel.fetalmonitor.aidl.DeviceInfo;
+import com.meldavel.fetalmonitor.service.MonitorService;
 import com.meldavel.library.bean.MonitorData;
+import com.meldavel.library.bean.eventbus.MessageEvent;
 import com.meldavel.library.dataprovider.database.GravidaDao;
 import com.meldavel.library.dataprovider.database.MonitorDataDao;
 import com.meldavel.library.util.fetalmonitor.MonitorDataWriter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -142,5 +150,25 @@ public class MonitorServiceSessionTest {
         device.hang();
         assertTrue(await(() -> session.last(14) != null));
         assertTrue(session.connectStates().contains(6));
+    }
+
+    private int recoveries;
+
+    @Subscribe
+    public void onMessage(MessageEvent<?> event) {
+        if (event.getId() == MessageEvent.NOTIFY_FETAL_MONITOR_SERVICE_RECOVER) {
+            recoveries++;
+        }
+    }
+
+    @Test
+    public void aServiceThatDiedIsNoLongerRecoveredAfterTheUnbind() {
+        EventBus.getDefault().register(this);
+        shadowOf(session.app).getBoundServiceConnections().get(0)
+                .onServiceDisconnected(new ComponentName(session.app, MonitorService.class));
+        manager.unbind();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        EventBus.getDefault().unregister(this);
+        assertEquals(0, recoveries);
     }
 }
