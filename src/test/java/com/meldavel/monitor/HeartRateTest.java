@@ -139,6 +139,15 @@ public class HeartRateTest {
     }
 
     @Test
+    public void theServiceLetsGoOfBluetoothWhenDestroyed() {
+        MonitorScreens.bluetoothReady();
+        Application app = RuntimeEnvironment.getApplication();
+        int receivers = Shadows.shadowOf(app).getRegisteredReceivers().size();
+        Robolectric.buildService(HeartRateService.class).create().destroy();
+        assertEquals(receivers, Shadows.shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void theHistoryOfTheMenuListsTheServersSessions() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();

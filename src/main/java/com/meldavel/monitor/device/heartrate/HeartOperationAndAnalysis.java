@@ -264,6 +264,13 @@ public class HeartOperationAndAnalysis implements OnBluetoothChangedListener,OnB
         }
     }
 
+    public void releaseBluetooth() {
+        if (bluetoothClient != null) {
+            bluetoothClient.fini();
+            bluetoothClient = null;
+        }
+    }
+
     /**
      * If no user is found, the previous sex, age and weight stay in use for calories. A
      * non-numeric sex string throws NumberFormatException.

@@ -52,6 +52,8 @@ public class HeartRateService extends Service implements HeartRateServiceApiImpl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHeartOperationAndAnalysis.stopAll();
+        mHeartOperationAndAnalysis.releaseBluetooth();
     }
 
     @Override
