@@ -112,6 +112,9 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
                         len = (int) (getMeasuredHeight() / (float) 100 * mPercent);
                     }
                     paramsPanel.height = len;
+                } else if (mHeight > 0) {
+                    len = mHeight;
+                    paramsPanel.height = len;
                 } else {
                     if (paramsPanel.height == LayoutParams.MATCH_PARENT) {
                         len = getMeasuredHeight();
@@ -134,6 +137,9 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
                     } else {
                         len = (int) (getMeasuredHeight() / (float) 100 * mPercent);
                     }
+                    paramsPanel.height = len;
+                } else if (mHeight > 0) {
+                    len = mHeight;
                     paramsPanel.height = len;
                 } else {
                     if (paramsPanel.height == LayoutParams.MATCH_PARENT) {

@@ -123,4 +123,15 @@ public class SharedLayoutsTest {
         assertFalse(drawer.getHiddenState());
         assertEquals(View.VISIBLE, drawer.getVisibility());
     }
+
+    @Test
+    public void aFixedHeightGivesTheDrawerPanelThatHeight() {
+        Activity activity = Robolectric.buildActivity(BaseTopActivity.class).setup().get();
+        com.meldavel.framework.view.DrawerView drawer = new com.meldavel.framework.view.DrawerView(activity);
+        drawer.addView(new View(activity), new android.widget.RelativeLayout.LayoutParams(-1, 100));
+        activity.setContentView(drawer);
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.setFixedHeight(300);
+        assertEquals(300, drawer.getChildAt(0).getLayoutParams().height);
+    }
 }
