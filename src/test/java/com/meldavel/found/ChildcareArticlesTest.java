@@ -137,6 +137,20 @@ public class ChildcareArticlesTest {
         }
     }
 
+    /** A second empty page keeps the list at its end: its last row waits for a tap, asking nothing by itself. */
+    @Test
+    public void aSecondEmptyPageKeepsTheListAtItsEnd() {
+        Screens.topBarRight(runner);
+        Screens.type(runner.top().getWindow().getDecorView(), R.id.et_article_search, "folic");
+        assertTrue(ServerTests.await(() -> Screens.shows(runner.top(), TITLE)));
+        LoadMoreRecyclerView list = runner.top().findViewById(R.id.recycler_view);
+        list.setMode(0); // the next page is asked for on reaching the end
+        list.stopLoadMore();
+        list.stopLoadMore();
+        Screens.settle(runner);
+        assertTrue(((View) list.getLoadMoreView().getParent()).hasOnClickListeners());
+    }
+
     @Test
     public void withoutCarouselsTheFirstRecommendedArticleOpens() {
         List<JsonObject> carousels = StubServer.store().find("articles", a -> a.has("carousel") && a.get("carousel").getAsBoolean());

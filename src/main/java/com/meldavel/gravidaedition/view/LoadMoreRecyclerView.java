@@ -158,11 +158,11 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
             this.getAdapter().notifyItemRangeInserted(mHeaderAndFooterRecyclerWrapper.getHeadersCount() + mDataAdapter.getItemCount() - data.size(), data.size());
         }
         // && binds tighter than ||. So this branch runs for non-empty data or while already in
-        // mode 2. A second empty call in mode 2 therefore restores the saved mode. mPreMode 0 also
-        // means nothing is saved.
+        // mode 2. Only non-empty data restores the saved mode; a second empty call in mode 2 keeps
+        // it. mPreMode 0 also means nothing is saved.
         if (data != null && data.size() != 0 || mMode == 2) {
             // restore the mode saved before switching to mode 2
-            if (mPreMode != 0){
+            if (mPreMode != 0 && data != null && data.size() != 0){
                 setMode(mPreMode);
                 mPreMode = 0;
             }

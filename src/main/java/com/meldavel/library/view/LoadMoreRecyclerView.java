@@ -229,7 +229,7 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
         if ((datas == null || datas.size() == 0) && mMode != 1) {
             mPreMode = mMode;
             setMode(1);
-        } else {
+        } else if (datas != null && datas.size() > 0) {
             // A non-empty page after that restores the saved mode and clears the marker.
             if (mPreMode != -1) {
                 // 恢复之前的加载状态
