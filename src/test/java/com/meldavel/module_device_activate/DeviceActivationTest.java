@@ -110,6 +110,18 @@ public class DeviceActivationTest {
         assertNull(new Task().scan(android.net.Uri.parse("content://media/external/images/media/7")));
     }
 
+    /** The album picture scan task hands what it found to its callback when it finishes. */
+    @Test
+    public void theImageScanTaskHandsItsResultToItsCallback() throws Exception {
+        com.meldavel.module_device_activate.scan.ImageScanningTask task = new com.meldavel.module_device_activate.scan.ImageScanningTask();
+        java.util.List<com.google.zxing.Result> results = new java.util.ArrayList<>();
+        task.setCallback(results::add);
+        task.execute(android.net.Uri.parse("content://media/external/images/media/7")).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the blank stand-in picture holds no code
+        assertEquals(java.util.Collections.singletonList(null), results);
+    }
+
     /** The entry opens the scanner; the number is typed in its input dialog. */
     private Activity typeNumber(String number) {
         ProviderLocator.getInstance().getScanProvider().startScan(runner.top());

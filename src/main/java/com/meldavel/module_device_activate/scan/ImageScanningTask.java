@@ -11,6 +11,10 @@ public class ImageScanningTask extends AsyncTask<Uri, Void, Result> {
 
     private ImageScanningCallback callback;
 
+    public void setCallback(ImageScanningCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     protected Result doInBackground(Uri... uris) {
         return decodeImage(uris);
