@@ -93,6 +93,20 @@ public class ProfileTest {
                 .noneMatch(l -> l.contains("POST /rest/emergency/contact")));
     }
 
+    /** A tap on submit before the contacts have loaded is ignored, as the add and delete buttons ignore theirs. */
+    @Test
+    public void submitBeforeTheContactsLoadIsIgnored() {
+        // created, with the contacts asked for and their answer not yet taken in
+        org.robolectric.android.controller.ActivityController<LinkmanActivity> page =
+                org.robolectric.Robolectric.buildActivity(LinkmanActivity.class).create();
+        int before = StubServer.store().log().size();
+        page.get().findViewById(R.id.btn_submit).performClick();
+        Screens.settle(runner);
+        assertTrue(StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
+                .noneMatch(l -> l.contains("POST /rest/emergency/contact")));
+        page.destroy();
+    }
+
     /** Each row of the form opens the dialog that takes its value: name, then relation, then phone. */
     @Test
     public void aContactTypedIntoTheFormIsSaved() {

@@ -80,6 +80,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
             mBindingView.addLinkmanButton.setImageResource(R.drawable.ic_add);
         });
         mBindingView.submitButton.setOnClickListener(v -> {
+            if(mMonitorInfo == null) return;
             if (checkArguments()) {
                 mViewModel.updateEmergencyContacts(mMonitorInfo.getContactsBody());
             }
