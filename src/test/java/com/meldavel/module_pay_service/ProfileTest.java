@@ -93,7 +93,7 @@ public class ProfileTest {
                 .noneMatch(l -> l.contains("POST /rest/emergency/contact")));
     }
 
-    /** A tap on submit before the contacts have loaded is ignored, as the add and delete buttons ignore theirs. */
+    /** A tap on submit or a row before the contacts have loaded is ignored, as the add and delete buttons ignore theirs. */
     @Test
     public void submitBeforeTheContactsLoadIsIgnored() {
         // created, with the contacts asked for and their answer not yet taken in
@@ -101,6 +101,7 @@ public class ProfileTest {
                 org.robolectric.Robolectric.buildActivity(LinkmanActivity.class).create();
         int before = StubServer.store().log().size();
         page.get().findViewById(R.id.btn_submit).performClick();
+        page.get().findViewById(R.id.rl_linkmanName).performClick();
         Screens.settle(runner);
         assertTrue(StubServer.store().log().subList(before, StubServer.store().log().size()).stream()
                 .noneMatch(l -> l.contains("POST /rest/emergency/contact")));

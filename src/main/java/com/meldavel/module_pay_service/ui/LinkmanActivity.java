@@ -88,6 +88,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     }
 
     private void showLinkmanNameDialog() {
+        if(mMonitorInfo == null) return;
         new EditDialog.EditDialogBuilder()
                 .setTitle("")
                 .setHint("")
@@ -104,6 +105,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     }
 
     private void showLinkmanRelationDialog() {
+        if(mMonitorInfo == null) return;
         StringContentDic stringContentDic = AppConfig.getRelationDic();
         if (stringContentDic == null) {
             return;
@@ -133,6 +135,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     }
 
     private void showLinkmanPhoneDialog() {
+        if(mMonitorInfo == null) return;
         new EditDialog.EditDialogBuilder()
                 .setTitle("联系人手机号码")
                 .setHint("请输入手机号码")
@@ -149,6 +152,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     }
 
     private void showOtherLinkmanNameDialog() {
+        if(mMonitorInfo == null) return;
         new EditDialog.EditDialogBuilder()
                 .setTitle("")
                 .setHint("")
@@ -165,6 +169,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     }
 
     private void showOtherLinkmanRelationDialog() {
+        if(mMonitorInfo == null) return;
         StringContentDic stringContentDic = AppConfig.getRelationDic();
         if (stringContentDic == null) {
             return;
@@ -194,6 +199,7 @@ public class LinkmanActivity extends LoadingActivity<LinkmanViewModel, LinkmanBi
     }
 
     private void showOtherLinkmanPhoneDialog() {
+        if(mMonitorInfo == null) return;
         new EditDialog.EditDialogBuilder()
                 .setTitle("联系人手机号码")
                 .setHint("请输入手机号码")
