@@ -131,10 +131,10 @@ public class BloodPressureTest {
         runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
         Screens.settle(runner);
         BloodPressureHelper helper = BloodPressureHelper.getInstance();
-        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size());
+        assertEquals(1, MonitorScreens.listenersOf(helper));
 
         runner.close();
-        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).isEmpty());
+        assertEquals(0, MonitorScreens.listenersOf(helper));
     }
 
     @Test

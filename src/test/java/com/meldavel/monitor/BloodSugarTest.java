@@ -156,10 +156,10 @@ public class BloodSugarTest {
         runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
         Screens.settle(runner);
         BloodSugarHelper helper = BloodSugarHelper.getInstance();
-        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size());
+        assertEquals(1, MonitorScreens.listenersOf(helper));
 
         runner.close();
-        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).isEmpty());
+        assertEquals(0, MonitorScreens.listenersOf(helper));
     }
 
     @Test

@@ -132,10 +132,10 @@ public class HeartRateTest {
         runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
         Screens.settle(runner);
         com.meldavel.monitor.helper.HeartRateManager helper = com.meldavel.monitor.helper.HeartRateManager.getInstance();
-        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size());
+        assertEquals(1, MonitorScreens.listenersOf(helper));
 
         runner.close();
-        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).isEmpty());
+        assertEquals(0, MonitorScreens.listenersOf(helper));
     }
 
     @Test

@@ -184,6 +184,11 @@ final class MonitorScreens {
                 android.Manifest.permission.BLUETOOTH_CONNECT);
     }
 
+    /** How many listeners a device helper singleton holds in its private listeners list. */
+    static int listenersOf(Object helper) {
+        return ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(helper, "listeners")).size();
+    }
+
     /** The screen draws a view for a while (Robolectric lays out but does not draw by itself). */
     static void drawFrames(AppRunner runner, View view, int frames) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),

@@ -101,10 +101,10 @@ public class WeightTest {
         runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
         Screens.settle(runner);
         com.meldavel.monitor.helper.WeightManager scale = com.meldavel.monitor.helper.WeightManager.getInstance();
-        assertEquals(1, ((List<?>) org.robolectric.util.ReflectionHelpers.getField(scale, "listeners")).size());
+        assertEquals(1, MonitorScreens.listenersOf(scale));
 
         runner.close();
-        assertTrue(((List<?>) org.robolectric.util.ReflectionHelpers.getField(scale, "listeners")).isEmpty());
+        assertEquals(0, MonitorScreens.listenersOf(scale));
     }
 
     private static String bmiShown(View view) {
