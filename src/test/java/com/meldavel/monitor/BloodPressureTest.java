@@ -124,6 +124,21 @@ public class BloodPressureTest {
     }
 
     @Test
+    public void aStoredRecordCountFromTheMonitorRequestsTheStoredRecords() throws InterruptedException {
+        FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
+        AppRunner runner = connected(monitor);
+        Screens.settle(runner);
+        int sent = monitor.written.size();
+
+        // the monitor reports one stored record (0x2D, high byte, low byte)
+        monitor.notifyFrame(FakeBloodPressureMonitor.frame(0x2D, 0, 1));
+        Thread.sleep(500);
+        Screens.settle(runner);
+        // the request for the stored records (0x6B), not the start of a measurement (0x7A)
+        assertEquals((byte) 0x6B, monitor.written.get(sent)[2]);
+    }
+
+    @Test
     public void closingTheMeasuringPageLetsGoOfTheMonitorHelper() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();

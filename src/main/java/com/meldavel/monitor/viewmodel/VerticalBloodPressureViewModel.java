@@ -103,7 +103,7 @@ public class VerticalBloodPressureViewModel extends BaseLifecycleViewModel {
 		public void getHistoryData() {
 			BloodPressureOperationAndAnalysis operation = BloodPressureHelper.getInstance().getOperation();
 			if(operation != null)
-				operation.startMeasurement();
+				operation.requestRecords();
 		}
 
 		@Override
