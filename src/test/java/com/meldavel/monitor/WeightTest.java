@@ -1,6 +1,7 @@
 package com.meldavel.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,23 @@ public class WeightTest {
         assertEquals("22.9", saved.get(0).get("value2").getAsString());
         assertEquals(9000, saved.get(0).get("monitorUserId").getAsInt());
         assertTrue(MonitorScreens.localValues(2).contains("58.50"));
+    }
+
+    @Test
+    public void aWeightOfHerOwnMemberWithoutAHeightShowsNoBmiAndNoRating() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.clickText(runner, "体重");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+        View view = MonitorScreens.fragment(runner, WeightFragment.class).getView();
+
+        // her own member, the one picked, was signed up without a height
+        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_weight), 585);
+        Screens.settle(runner);
+        assertEquals("58.50", ((TextView) view.findViewById(R.id.tv_weight)).getText().toString());
+        assertEquals("0.0", bmiShown(view));
+        String status = ((WeightBindingBase) DataBindingUtil.bind(view)).tvStatus.getText().toString();
+        assertFalse(status.contains(view.getResources().getString(R.string.weight_fat)));
     }
 
     @Test

@@ -502,8 +502,9 @@ public class WeightFragment extends FragmentPageBase implements View.OnClickList
 	 */
 	private void showWeightDetail(float weight) {
 		String state = "";
-		Float bmi = weight/(mCurrentUserHeight*mCurrentUserHeight);
-		BMI = String.format("%.1f",bmi);
+		// Without a height (mCurrentUserHeight 0) the BMI is NaN, shown as "0.0" and given no state.
+		Float bmi = mCurrentUserHeight > 0 ? weight/(mCurrentUserHeight*mCurrentUserHeight) : Float.NaN;
+		BMI = bmi.isNaN() ? "0.0" : String.format("%.1f",bmi);
 		mTvBmi.setText("BMI: "+BMI);
 		// Weight is shown with two decimals and BMI with one, e.g. 62.5 shows as "62.50".
 		String s_weight = String.format("%.2f",weight);

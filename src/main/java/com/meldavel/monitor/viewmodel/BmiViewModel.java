@@ -296,12 +296,13 @@ public class BmiViewModel extends BaseLifecycleViewModel {
      * Uses the first branch that matches, so the overlapping bounds do not conflict: 18.4 to 18.5
      * counts as thin and 23.9 to 24.0 as normal. A NaN BMI fails every test and gets an empty
      * status. Example: 65.3 kg at 1.65 m gives 23.98, which is shown as "24.0" but still rated
-     * normal.
+     * normal. Without a height (heightMeters 0, e.g. a member stored without one) the BMI is NaN,
+     * shown as "0.0" like before weighing.
      */
     private void updateBmi(float weightKg) {
 
-        float bmi = weightKg / (heightMeters * heightMeters);
-        bmiValue = String.format("%.1f", bmi);
+        float bmi = heightMeters > 0 ? weightKg / (heightMeters * heightMeters) : Float.NaN;
+        bmiValue = Float.isNaN(bmi) ? "0.0" : String.format("%.1f", bmi);
         bmiText.set("BMI: " + bmiValue);
         String weightStr = String.format("%.2f", weightKg);
         weightText.set(weightStr);
