@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.meldavel.found.activity.MenstruationPredictionActivity;
 import com.meldavel.found.articledetail.GestationEndViewModel;
+import com.meldavel.found.articledetail.GestationRangeViewModel;
 import com.meldavel.found.fragment.GestationHistoryFragment;
 import com.meldavel.found.fragment.MenstrualSettingFragment;
 import com.meldavel.found.fragment.MenstruationFragment;
@@ -26,16 +27,23 @@ import com.meldavel.library.view.datepicker.model.DayCell;
 import com.meldavel.library.view.datepicker.views.DatePicker;
 import com.meldavel.my.Screens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.List;
 
 /** Menstrual prediction (MenstruationPredictionActivity, declared in the manifest; no menu leads to it). */
 @RunWith(RobolectricTestRunner.class)
 public class MenstruationTest {
+
+    @Before
+    public void freshInstall() {
+        AppRunner.freshInstall();
+    }
 
     @Test
     public void theCalendarMarksAStoredPeriodAndAPickedDayStartsOne() {
@@ -123,5 +131,12 @@ public class MenstruationTest {
         Menstrual period = new MenstrualDao().getLatestMenstrual();
         assertEquals("2025-03-10", period.getBeginDate());
         assertEquals("2025-03-14", period.getEndDate());
+    }
+
+    @Test
+    public void aRecordedGestationBeginsAtTheLastPeriod() {
+        new GestationRangeViewModel(RuntimeEnvironment.getApplication()).saveLastDate("2025-01-01", "");
+        List<Gestation> gestations = new MenstrualDao().getAllGestations();
+        assertEquals("2025-01-01 ~ 2025-10-08", gestations.get(0).getBeginDate() + " ~ " + gestations.get(0).getEndDate());
     }
 }

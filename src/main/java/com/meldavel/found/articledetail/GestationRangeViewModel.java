@@ -66,9 +66,9 @@ public class GestationRangeViewModel extends BaseLifecycleViewModel {
                 } else {
                     endDate = gestationEndDate;
                 }
-                // The stored begin is the due date plus 280 days. GestationEndViewModel relies on
+                // The stored begin is the due date minus 280 days. GestationEndViewModel relies on
                 // this same rule to find the record.
-                String beginDate = DateUtils.addDays(endDate, 280);
+                String beginDate = DateUtils.addDays(endDate, -280);
 
                 MenstrualDao helper = new MenstrualDao();
                 List<Gestation> list = helper.getAllGestations();
