@@ -3,15 +3,20 @@ package com.meldavel.found;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldavel.found.activity.MenstruationPredictionActivity;
+import androidx.databinding.DataBindingUtil;
+
 import com.meldavel.found.articledetail.GestationEndViewModel;
 import com.meldavel.found.articledetail.GestationRangeViewModel;
+import com.meldavel.found.binding.DateWheelBinding;
 import com.meldavel.found.fragment.GestationHistoryFragment;
 import com.meldavel.found.fragment.MenstrualSettingFragment;
 import com.meldavel.found.fragment.MenstruationFragment;
@@ -30,9 +35,11 @@ import com.meldavel.my.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -138,5 +145,19 @@ public class MenstruationTest {
         new GestationRangeViewModel(RuntimeEnvironment.getApplication()).saveLastDate("2025-01-01", "");
         List<Gestation> gestations = new MenstrualDao().getAllGestations();
         assertEquals("2025-01-01 ~ 2025-10-08", gestations.get(0).getBeginDate() + " ~ " + gestations.get(0).getEndDate());
+    }
+
+    @Test
+    public void anEndDateAWeekBeforeTheDueDateEndsTheGestation() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new GestationRangeViewModel(activity).saveLastDate("2025-01-01", "");
+        GestationEndViewModel model = new GestationEndViewModel(activity, null);
+        DateWheelBinding wheel = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.gestation_end_date_select, null, false);
+        MyPopup endDate = new MyPopup(activity, null);
+        model.showDateWheelDialog(endDate, wheel);
+        wheel.dateWheel.setSelection(new SimpleDateFormat("yyyy-MM-dd").parse("2025-10-01"));
+        model.onDateConfirm(null);
+        assertEquals("2025-10-01", endDate.getValue());
+        assertTrue(model.saveGestationEnd("0", endDate.getValue(), "", ""));
     }
 }

@@ -158,10 +158,10 @@ public class GestationEndViewModel extends BaseLifecycleViewModel {
       /*当开始记录时才进行判断*/
         if (MonitorConfig.isInGestation()){
             // The stored due date goes into lastMenstrualDate. gestationBeginDate is 280 days
-            // after it, the same rule GestationRangeViewModel uses when it stores the record.
+            // before it, the same rule GestationRangeViewModel uses when it stores the record.
             lastMenstrualDate=MonitorConfig.getDueDate();
             try {
-                gestationBeginDate =DateUtils.addDays(lastMenstrualDate, 280);
+                gestationBeginDate =DateUtils.addDays(lastMenstrualDate, -280);
             } catch (ParseException e1) {
                 // On a parse failure gestationBeginDate keeps its previous value, which is null if
                 // it was never set.
@@ -230,7 +230,7 @@ public class GestationEndViewModel extends BaseLifecycleViewModel {
 
         MenstrualDao helper=new MenstrualDao();
         // The third and fourth arguments identify the record saved by GestationRangeViewModel,
-        // whose begin is the due date plus 280 days and whose end is the due date.
+        // whose begin is the due date minus 280 days and whose end is the due date.
         if (helper.updateGestation(gestationBeginDate,endDate,gestationBeginDate,lastMenstrualDate, selectedIndex)) {
             // The in-gestation flag is cleared only when the update succeeds.
             MonitorConfig.setInGestation(false);
