@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,11 +21,14 @@ import com.meldavel.my.Screens;
 import com.meldavel.library.view.MyToggleButton;
 import com.meldavel.prenatal.activity.PrenatalProjectActivity;
 import com.meldavel.prenatal.activity.PrenatalScheduleActivity;
+import com.meldavel.prenatal.remind.RemindHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +102,20 @@ public class PrenatalTest {
                 "remindRule", "0", "remindTime", "00:00"));
         Activity schedule = PayScreens.open(runner, "/prenatal_monitor/schedule_activity");
         assertTrue(((FragmentActivity) schedule).getSupportFragmentManager().findFragmentByTag("dialog_tag_prenatal_remind") != null);
+    }
+
+    @Test
+    public void aReminderTurnedWithTheScreenStillTurnsRemindingOff() {
+        account.addProperty("dueDate", day(84));
+        StubServer.store().insert("checkups", Json.obj("ownerId", account.get("id").getAsInt(), "pregnancyCheckupId", 5,
+                "state", "0", "remindRule", "1", "remindTime", "00:00"));
+        ActivityController<PrenatalScheduleActivity> schedule = Robolectric.buildActivity(PrenatalScheduleActivity.class).setup();
+        Screens.settle(runner);
+        schedule.recreate();
+        // the reminder restored from before the turn; the reload shows a new one above it
+        DialogFragment turned = (DialogFragment) schedule.get().getSupportFragmentManager().getFragments().get(0);
+        PayScreens.click(runner, turned.getDialog().findViewById(R.id.btn_dialog_prenatal_remind_no));
+        assertFalse(RemindHelper.isRemindOn());
+        schedule.pause().stop().destroy();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
@@ -24,11 +25,14 @@ import com.meldavel.module_pay_service.PayScreens;
 import com.meldavel.my.Screens;
 import com.meldavel.vaccine.activity.BabyInfoSetActivity;
 import com.meldavel.vaccine.activity.BabyVaccineListActivity;
+import com.meldavel.vaccine.remind.VaccineRemindHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,5 +159,18 @@ public class VaccineTest {
     @Test
     public void aReminderOpenedOnAnEarlierDayStaysOn() {
         assertTrue(ProviderLocator.getInstance().getVaccineProvider().remindPrenatal(day(0), "23:59", 1));
+    }
+
+    @Test
+    public void aReminderTurnedWithTheScreenStillTurnsRemindingOff() {
+        vaccination(baby(), 3, day(1), "0", "2");
+        ActivityController<BabyVaccineListActivity> list = Robolectric.buildActivity(BabyVaccineListActivity.class).setup();
+        Screens.settle(runner);
+        list.recreate();
+        // the reminder restored from before the turn; the reload shows a new one above it
+        DialogFragment turned = (DialogFragment) list.get().getSupportFragmentManager().getFragments().get(0);
+        PayScreens.click(runner, turned.getDialog().findViewById(R.id.btn_dialog_prenatal_remind_no));
+        assertFalse(VaccineRemindHelper.getRemindState());
+        list.pause().stop().destroy();
     }
 }

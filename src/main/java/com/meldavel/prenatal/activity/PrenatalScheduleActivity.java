@@ -37,7 +37,7 @@ import java.util.Date;
  * Reached through this ARouter path as well as by direct intent.
  */
 @Route(path = "/prenatal_monitor/schedule_activity")
-public class PrenatalScheduleActivity extends BaseActivity implements IPrenatalScheduleView {
+public class PrenatalScheduleActivity extends BaseActivity implements IPrenatalScheduleView, AlertDialogClickListener {
     private PrenatalSchedulePresenter mViewModel;
     private ActivityPrenatalScheduleBase mBinding;
     private CustomeDialog mDueDateDialog;
@@ -158,6 +158,15 @@ public class PrenatalScheduleActivity extends BaseActivity implements IPrenatalS
             }
         }
     };
+
+    /**
+     * The answer of the reminder restored after this page was recreated, which lost the listener
+     * set by the builder.
+     */
+    @Override
+    public void onDialogDone(String tag, int which) {
+        dialogClickListener.onDialogDone(tag, which);
+    }
 
     private Date parseDate(String dateStr) {
         if (TextUtils.isEmpty(dateStr)) {

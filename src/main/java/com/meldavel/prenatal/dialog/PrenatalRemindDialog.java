@@ -1,5 +1,6 @@
 package com.meldavel.prenatal.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -29,6 +30,18 @@ import com.meldavel.prenatal.R;
  */
 public class PrenatalRemindDialog extends DialogFragment {
     private AlertDialogClickListener listener;
+
+    /**
+     * After the fragment is recreated the field is null, so the host activity is used when it
+     * implements AlertDialogClickListener.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof AlertDialogClickListener) {
+            listener = (AlertDialogClickListener) context;
+        }
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

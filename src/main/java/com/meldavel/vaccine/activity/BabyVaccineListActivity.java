@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @Route(path = "/vaccine_monitor/list_activity")
-public class BabyVaccineListActivity extends BaseActivity implements BabyVaccineListView {
+public class BabyVaccineListActivity extends BaseActivity implements BabyVaccineListView, AlertDialogClickListener {
 
     private BabyVaccineListPresenter mViewModel;
     private BabyVaccineListBinding mBinding;
@@ -135,6 +135,15 @@ public class BabyVaccineListActivity extends BaseActivity implements BabyVaccine
             }
         }
     });
+
+    /**
+     * The answer of a dialog restored after this page was recreated, which lost the listener
+     * set by the builder.
+     */
+    @Override
+    public void onDialogDone(String tag, int which) {
+        dialogClickListener.onDialogDone(tag, which);
+    }
 
     /**
      * @param vaccineDate 疫苗接种时间

@@ -1,5 +1,6 @@
 package com.meldavel.vaccine.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,12 +25,24 @@ import com.meldavel.library.view.dialog.AlertDialogClickListener;
 import com.meldavel.vaccine.R;
 
 /**
- * Texts and flags travel in the arguments, but the click listener is only a field, so only an
- * instance made by the builder reports results.
+ * Texts and flags travel in the arguments, but the click listener is only a field, so an instance
+ * recreated without the builder reports to its host activity instead.
  */
 public class VaccineRemindDialog extends DialogFragment{
 
     private AlertDialogClickListener listener;
+
+    /**
+     * After the fragment is recreated the field is null, so the host activity is used when it
+     * implements AlertDialogClickListener.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof AlertDialogClickListener) {
+            listener = (AlertDialogClickListener) context;
+        }
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
