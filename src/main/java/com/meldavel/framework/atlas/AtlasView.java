@@ -710,7 +710,7 @@ public class AtlasView extends AtlasViewBase {
 			// After each num-th point, pndCount interpolated points with no FM are added toward
 			// the next point; FHR 120 then 130 with pndCount 1 inserts 125. The last point has no
 			// next point, so the new points run from the previous point and go before the last
-			// one.
+			// one; a lone point has no previous point either, so it is repeated.
 			if ((i + 1) % num == 0) {
 				DataItem nextDaTa;
 				DataItem baseDaTa;
@@ -725,7 +725,7 @@ public class AtlasView extends AtlasViewBase {
 					span2 = (nextDaTa.getToco() - tempDaTa.getToco()) / (pndCount + 1);
 					baseDaTa = tempDaTa;
 				} else {
-					nextDaTa = dataList.get(i - 1);
+					nextDaTa = i > 0 ? dataList.get(i - 1) : tempDaTa;
 					
 					span1 = (tempDaTa.getFhr() - nextDaTa.getFhr()) / (pndCount + 1);
 					span2 = (tempDaTa.getToco() - nextDaTa.getToco()) / (pndCount + 1);

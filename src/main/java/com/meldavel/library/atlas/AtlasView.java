@@ -697,7 +697,7 @@ public class AtlasView extends AtlasViewBase {
                             fm));// 插入点
                     }
                 } else {
-                    previous = source.get(i - 1);
+                    previous = i > 0 ? source.get(i - 1) : curPoint;// 只有一个点时无前一个点,以该点自身补点
                     // 开始插点
                     deltaFhr = curPoint.getFhr() - previous.getFhr();
                     deltaFhr1 = deltaFhr / (pointNum + 1);// 按插入点个数等分

@@ -20,6 +20,7 @@ import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.atlas.AtlasView;
 import com.meldavel.library.ServerTests;
 import com.meldavel.my.Screens;
+import com.meldavel.user.SpeedConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +131,19 @@ public class RecordsTabTest {
             Screens.settle(runner);
         }
         assertTrue(chart.hasFileData());
+    }
+
+    @Test
+    public void aLastMinuteOfOneSampleIsChartedAtThreeCmAMinute() throws Exception {
+        // 61 s at 2 samples a second: the second minute holds one sample, and 3 cm/min stretches it
+        SpeedConfig.setSpeed(3);
+        record.addProperty("timeLong", 61);
+        record.addProperty("path", StubServer.store().saveFile("monitordata", "record.ftd", ftd(121)));
+        openDetail();
+        Screens.topBarRight(runner);
+        for (int i = 0; i < 10 && !Screens.shows(runner.top(), "胎动: 0次"); i++) {
+            Screens.settle(runner);
+        }
+        assertTrue(Screens.texts(runner.top().getWindow().getDecorView()), Screens.shows(runner.top(), "胎动: 0次"));
     }
 }
