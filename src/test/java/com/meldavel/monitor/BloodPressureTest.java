@@ -91,6 +91,19 @@ public class BloodPressureTest {
     }
 
     @Test
+    public void storedReadingsThatArriveAsAStreamOfTwentyByteNotificationsAreAllSynced() {
+        FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
+        monitor.notificationSize = 20;
+        for (int i = 0; i < 4; i++) {
+            monitor.stored(118 + i, 76, 70);
+        }
+        AppRunner runner = connected(monitor);
+        Screens.settle(runner);
+
+        assertEquals(4, MonitorScreens.serverRecords("0").size());
+    }
+
+    @Test
     public void theMonitorDroppingWhileACommandWaitsDoesNotHoldUpThePage() throws InterruptedException {
         FakeBloodPressureMonitor monitor = new FakeBloodPressureMonitor();
         AppRunner runner = connected(monitor);

@@ -13,6 +13,8 @@ class FakeBloodPressureMonitor extends FakeBleDevice {
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     private static final UUID CHARACTERISTIC = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
     private final List<int[]> memory = new ArrayList<>();
+    /** Set: the stored records' frames go out back to back, cut into notifications of this size. */
+    int notificationSize;
 
     FakeBloodPressureMonitor() {
         super("BLT_WBP", "00:15:83:00:70:01", SERVICE, CHARACTERISTIC, CHARACTERISTIC);
@@ -47,11 +49,29 @@ class FakeBloodPressureMonitor extends FakeBleDevice {
             notifyFrame(frame(0x2A, 0x00, 0x00));
         } else if (command.length > 2 && command[2] == (byte) 0x6B && !memory.isEmpty()) {
             // the stored records: their count (high byte, low byte), then one frame (0x2B) each
-            notifyFrame(frame(0x2C, 0, 0, memory.size() >> 8, memory.size() & 0xFF));
+            List<byte[]> frames = new ArrayList<>();
+            frames.add(frame(0x2C, 0, 0, memory.size() >> 8, memory.size() & 0xFF));
             for (int[] r : memory) {
                 int[] t = time(System.currentTimeMillis() - 3600000L);
-                notifyFrame(frame(0x2B, 0, 0, 0, 0, 0, r[0], r[1], 0, r[2], t[0], t[1], t[2], t[3]));
+                frames.add(frame(0x2B, 0, 0, 0, 0, 0, r[0], r[1], 0, r[2], t[0], t[1], t[2], t[3]));
             }
+            notifyFrames(frames);
+        }
+    }
+
+    /** One notification a frame, or with notificationSize set the frames as one stream cut into notifications. */
+    private void notifyFrames(List<byte[]> frames) {
+        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+        for (byte[] f : frames) {
+            if (notificationSize == 0) {
+                notifyFrame(f);
+            } else {
+                stream.writeBytes(f);
+            }
+        }
+        byte[] bytes = stream.toByteArray();
+        for (int i = 0; i < bytes.length; i += notificationSize) {
+            notifyFrame(java.util.Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + notificationSize)));
         }
     }
 

@@ -364,18 +364,18 @@ import java.util.concurrent.BlockingQueue;
 
 	@Override
 	public int getLength(byte[] datas, int beginIndex) {
-		// The length is datas[1] + 2, plus one per two 0xAA bytes beyond the first anywhere in the
-		// array. Example: datas[1] = 5 with three 0xAA bytes gives 5 + 2 + 1 = 8.
+		// The length is datas[beginIndex + 1] + 2, plus one per two 0xAA bytes beyond the first in
+		// this frame. Example: a length byte of 5 with three 0xAA bytes gives 5 + 2 + 1 = 8.
 		int countChar6 = 0;
-			for (int i = 0; i < datas.length; i++) {
+			for (int i = beginIndex; i < datas.length && i < beginIndex + datas[beginIndex + 1] + 2 + countChar6 / 2; i++) {
 				if (datas[i] == (byte)0xAA) {
 					countChar6++;
 				}
 			}
 			if (countChar6-1>0) {
-				return datas[1] + 2+(countChar6-1)/2;
+				return datas[beginIndex + 1] + 2+(countChar6-1)/2;
 			} else {
-				return datas[1] + 2;
+				return datas[beginIndex + 1] + 2;
 			}
 	}
 

@@ -333,9 +333,9 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
 
     /**
      * Returns the total frame size from the length byte after the header, plus 2 for the header
-     * and length bytes. Every 0xAA from start to the end of the buffer is counted, and each pair
+     * and length bytes. Every 0xAA from start to the end of this frame is counted, and each pair
      * beyond the first adds one byte. Example: length byte 5 gives 7. With three 0xAA bytes in the
-     * buffer, diff is 2, giving 8. With two, 2/1 is truncated to 0, giving 7.
+     * frame, diff is 2, giving 8. With two, 2/1 is truncated to 0, giving 7.
      */
     @Override
     public int getLength(byte[] data, int start) {
@@ -347,7 +347,9 @@ public class BloodPressureDataClient implements StickPack.StickPackListener, Blo
         }
         int frameLength=data[lengthIndex]&0xFF;
         int moreFrameCount=0;
-        for (int i = start; i < data.length; i++) {
+        // The count stops at this frame's end, which each escaped 0xAA pair moves one byte on,
+        // so the headers of following frames and old bytes past them are not counted.
+        for (int i = start; i < data.length && i < start + frameLength + 2 + moreFrameCount / 2; i++) {
             if(data[i] == (byte)0xAA){
                 moreFrameCount++;
             }
