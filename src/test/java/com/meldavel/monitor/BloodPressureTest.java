@@ -3,6 +3,7 @@ package com.meldavel.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -163,6 +164,18 @@ public class BloodPressureTest {
 
         runner.close();
         assertEquals(0, MonitorScreens.listenersOf(helper));
+    }
+
+    @Test
+    public void leavingTheConnectPageLetsTheControllerGoOfIt() {
+        AppRunner runner = MonitorScreens.homeTab();
+        MonitorScreens.bluetoothReady();
+        MonitorScreens.clickText(runner, "血压");
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(
+                com.meldavel.device.connect.control.DeviceConnectController.getInstance(), "upListener"));
     }
 
     @Test

@@ -52,6 +52,16 @@ public class DeviceConnectController {
         upListener = l;
     }
 
+    /**
+     * Clears the up listener only if it is still l, so a page that has already replaced it keeps
+     * its place.
+     */
+    public void removeUpListener(IMonitorDeviceConnectUpListener l) {
+        if (upListener == l) {
+            upListener = null;
+        }
+    }
+
     public void setDownListener(IMonitorDeviceConnectDownListener l) {
         downListener = l;
     }

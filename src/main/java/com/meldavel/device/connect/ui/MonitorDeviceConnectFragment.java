@@ -68,8 +68,8 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
         binding.setModel(presenter.getModel());
         // Registered here and unregistered in onDestroyView, so the two stay paired for each view.
         registerBluetoothReceiver();
-        // The controller singleton keeps this fragment as its listener. This runs again on every
-        // onCreateView.
+        // The controller singleton keeps this fragment as its listener until onDestroyView. This
+        // runs again on every onCreateView.
         DeviceConnectController.getInstance().setUpListener(this);
 
         presenter.initView();
@@ -280,5 +280,6 @@ public class MonitorDeviceConnectFragment extends PermissionCheckFragment implem
             getActivity().unregisterReceiver(bluetoothReceiver);
             bluetoothReceiver = null;
         }
+        DeviceConnectController.getInstance().removeUpListener(this);
     }
 }
