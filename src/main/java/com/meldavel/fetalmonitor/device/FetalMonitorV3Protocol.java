@@ -157,9 +157,10 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 
 	private void startHeartbeat() {
 		if (heartbeatMonitor == null) {
-			// Without a type 9 or 10 packet for 3000 ms the link is closed; with 1 s polling this
-			// is detected 3–4 s after the last beat.
-			heartbeatMonitor = new HeartbeatMonitor(3000);
+			// Without a type 9 or 10 packet for two keepalive intervals (6000 ms) the link is
+			// closed, so one late heartbeat reply is not taken for a dead link; with 1 s polling
+			// this is detected 6–7 s after the last beat.
+			heartbeatMonitor = new HeartbeatMonitor(2 * TIME_SEND_KEEPALIVE);
 			heartbeatMonitor.setDeadListener(this::onHeartbeatTimeout);
 		heartbeatMonitor.start();
 	} else if (!heartbeatMonitor.isAlive())
@@ -195,7 +196,7 @@ public class FetalMonitorV3Protocol implements MonitorDataReissuedHandle.Reissue
 	 */
 	private void sendKeepAlive() {
 		if (dataClient != null && dataClient.getRunState()) {
-			// Keepalive sent every 3000 ms, the same as the heartbeat timeout.
+			// Keepalive sent every 3000 ms, half the heartbeat timeout.
 			byte[] data = {8};
 
 			dataClient.send((byte) 7, (byte) 1, data);

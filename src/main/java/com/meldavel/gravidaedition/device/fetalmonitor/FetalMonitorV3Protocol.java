@@ -185,10 +185,10 @@ public class FetalMonitorV3Protocol implements OnDataClientListener, MonitorData
   private void startHeartbeat()
   {
     // Only the first call creates and starts the monitor. If no type 9 or 10 frame refreshes it
-    // within 3000 ms, the link is dropped with reason 6.
+    // within 6000 ms, two keep-alive intervals, the link is dropped with reason 6.
     if (this.heartbeatMonitor == null)
     {
-      this.heartbeatMonitor = new HeartbeatMonitor(3000);
+      this.heartbeatMonitor = new HeartbeatMonitor(6000);
       this.heartbeatMonitor.setHeartbeatListener(new HeartbeatMonitor.OnHeartbeatCallbackListener(){
     	  @Override
 		public void onDead() {
