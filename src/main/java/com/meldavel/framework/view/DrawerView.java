@@ -243,10 +243,10 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 
 
     /**
-     * 将现有状态取反执行指定方向的 translation 效果
+     * 抽屉展开时执行指定方向的收起 translation 效果，已收起时不动
      */
     public void hidden() {
-        if (getVisibility() == View.VISIBLE) {
+        if (getVisibility() == View.VISIBLE && !mHiddenState) {
             start();
         }
     }

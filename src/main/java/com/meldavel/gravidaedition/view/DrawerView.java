@@ -247,10 +247,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Acts only while visible, so a drawer that is already gone is not opened by this call.
+     * Acts only while visible and open, so a drawer that is gone or closed is not opened by this
+     * call.
      */
     public void hidden() {
-        if (getVisibility() == View.VISIBLE)
+        if (getVisibility() == View.VISIBLE && !mHiddenState)
             start();
     }
 

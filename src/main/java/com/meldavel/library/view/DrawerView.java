@@ -252,11 +252,11 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Calls start only while this view is VISIBLE. start toggles the state rather than forcing it
-	 * closed.
+	 * Calls start only while this view is VISIBLE and the drawer is open, so a closed drawer is not
+	 * opened by this call.
 	 */
 	public void hidden() {
-		if (getVisibility() == View.VISIBLE) {
+		if (getVisibility() == View.VISIBLE && !mHiddenState) {
 			start();
 		}
 	}

@@ -134,4 +134,16 @@ public class SharedLayoutsTest {
         drawer.setFixedHeight(300);
         assertEquals(300, drawer.getChildAt(0).getLayoutParams().height);
     }
+
+    @Test
+    public void hidingAClosedDrawerKeepsItClosed() {
+        Activity activity = Robolectric.buildActivity(BaseTopActivity.class).setup().get();
+        com.meldavel.framework.view.DrawerView drawer = new com.meldavel.framework.view.DrawerView(activity);
+        drawer.addView(new View(activity), new android.widget.RelativeLayout.LayoutParams(-1, 100));
+        activity.setContentView(drawer);
+        // visible but closed, as the check-code page leaves it until the drawer is first opened
+        drawer.hidden();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.getHiddenState());
+    }
 }
