@@ -2,6 +2,7 @@ package com.meldavel.found;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +18,7 @@ import com.meldavel.found.activity.ChildCareArticleDetailActivity;
 import com.meldavel.gravidaedition.AppRunner;
 import com.meldavel.library.ServerTests;
 import com.meldavel.library.bean.ChildcareArticle;
+import com.meldavel.library.view.DividerItemDecoration;
 import com.meldavel.library.view.LoadMoreRecyclerView;
 import com.meldavel.module_pay_service.FrameClockScroller;
 import com.meldavel.my.Screens;
@@ -149,6 +151,17 @@ public class ChildcareArticlesTest {
         list.stopLoadMore();
         Screens.settle(runner);
         assertTrue(((View) list.getLoadMoreView().getParent()).hasOnClickListeners());
+    }
+
+    @Test
+    public void anotherDividerReplacesTheListsDivider() {
+        Screens.topBarRight(runner);
+        LoadMoreRecyclerView list = runner.top().findViewById(R.id.recycler_view);
+        int count = list.getItemDecorationCount();
+        DividerItemDecoration line = new DividerItemDecoration(runner.top(), 1);
+        list.setItemDecoration(line);
+        assertEquals(count, list.getItemDecorationCount());
+        assertSame(line, list.getItemDecorationAt(count - 1));
     }
 
     @Test

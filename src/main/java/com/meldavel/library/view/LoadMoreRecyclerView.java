@@ -95,8 +95,10 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
      * @param mItemDecoration ItemDecoration
      */
     public void setItemDecoration(DividerItemDecoration mItemDecoration) {
-        // Only the field changes; the decoration added in init stays attached.
+        // The decoration added in init (or set before) is replaced by the new one.
+        removeItemDecoration(this.mItemDecoration);
         this.mItemDecoration = mItemDecoration;
+        addItemDecoration(mItemDecoration);
     }
 
     /**
