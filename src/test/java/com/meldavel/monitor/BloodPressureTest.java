@@ -156,9 +156,7 @@ public class BloodPressureTest {
     public void closingTheMeasuringPageLetsGoOfTheMonitorHelper() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();
-        MonitorScreens.clickText(runner, "血压");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "血压");
         BloodPressureHelper helper = BloodPressureHelper.getInstance();
         assertEquals(1, MonitorScreens.listenersOf(helper));
 
@@ -170,9 +168,7 @@ public class BloodPressureTest {
     public void leavingTheConnectPageLetsTheControllerGoOfIt() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();
-        MonitorScreens.clickText(runner, "血压");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "血压");
 
         assertNull(org.robolectric.util.ReflectionHelpers.getField(
                 com.meldavel.device.connect.control.DeviceConnectController.getInstance(), "upListener"));
@@ -182,9 +178,7 @@ public class BloodPressureTest {
     public void theHistoryOfTheMenuListsTheServersReadings() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.serverRecord("0", "118/76", "70");
-        MonitorScreens.clickText(runner, "血压");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "血压");
         MonitorScreens.openHistoryFromMenu(runner);
 
         assertNotNull(MonitorScreens.shown(runner, com.meldavel.monitor.fragment.BloodPressureHistoryFragment.class));

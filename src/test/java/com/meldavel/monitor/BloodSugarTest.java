@@ -133,9 +133,7 @@ public class BloodSugarTest {
                     "monitorType", "1", "value1", "7", "value2", reading[1], "recordTime", today + " " + reading[0],
                     "addTime", today + " " + reading[0]));
         }
-        MonitorScreens.clickText(runner, "血糖");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "血糖");
         com.meldavel.monitor.fragment.RecordChartFragment data =
                 MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.RecordChartFragment.class);
         data.loadData();
@@ -152,9 +150,7 @@ public class BloodSugarTest {
     public void closingTheMeasuringPageLetsGoOfTheGlucometerHelper() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();
-        MonitorScreens.clickText(runner, "血糖");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "血糖");
         BloodSugarHelper helper = BloodSugarHelper.getInstance();
         assertEquals(1, MonitorScreens.listenersOf(helper));
 
@@ -166,9 +162,7 @@ public class BloodSugarTest {
     public void theHistoryOfTheMenuListsTheServersReadings() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.serverRecord("1", "4", "6.1");
-        MonitorScreens.clickText(runner, "血糖");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "血糖");
         MonitorScreens.openHistoryFromMenu(runner);
 
         assertNotNull(MonitorScreens.shown(runner, com.meldavel.monitor.fragment.BloodSugarHistoryFragment.class));

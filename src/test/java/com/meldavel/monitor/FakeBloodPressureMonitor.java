@@ -61,14 +61,12 @@ class FakeBloodPressureMonitor extends FakeBleDevice {
 
     /** One notification a frame, or with notificationSize set the frames as one stream cut into notifications. */
     private void notifyFrames(List<byte[]> frames) {
-        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
-        for (byte[] f : frames) {
-            if (notificationSize == 0) {
-                notifyFrame(f);
-            } else {
-                stream.writeBytes(f);
-            }
+        if (notificationSize == 0) {
+            frames.forEach(this::notifyFrame);
+            return;
         }
+        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+        frames.forEach(stream::writeBytes);
         byte[] bytes = stream.toByteArray();
         for (int i = 0; i < bytes.length; i += notificationSize) {
             notifyFrame(java.util.Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + notificationSize)));

@@ -49,6 +49,18 @@ public class HeartRateTest {
                 new ComponentName(app, HeartRateService.class), service.onBind(new Intent()));
     }
 
+    /** Opens the heart rate tile, lets the band be found and connected, and plays out the connected dialog. */
+    private static void connectTheBand(AppRunner runner, FakeHeartBand band) {
+        MonitorScreens.clickText(runner, "心率");
+        runner.run(Duration.ofSeconds(2));
+        band.announce();
+        runner.run(Duration.ofSeconds(14));
+        Screens.settle(runner);
+        MonitorScreens.drawFrames(runner, MonitorScreens.fragment(runner,
+                com.meldavel.device.connect.ui.ConnectSuccessDialog.class).getDialog().getWindow().getDecorView(), 80);
+        Screens.settle(runner);
+    }
+
     @Test
     public void aSessionOfTheBandIsShownAndUploaded() throws InterruptedException {
         AppRunner runner = MonitorScreens.homeTab();
@@ -56,15 +68,8 @@ public class HeartRateTest {
         FakeHeartBand band = new FakeHeartBand();
         serviceBindable();
 
-        MonitorScreens.clickText(runner, "心率");
-        runner.run(Duration.ofSeconds(2));
-        band.announce();
-        runner.run(Duration.ofSeconds(14));
-        Screens.settle(runner);
+        connectTheBand(runner, band);
         assertTrue(band.connected());
-        MonitorScreens.drawFrames(runner, MonitorScreens.fragment(runner,
-                com.meldavel.device.connect.ui.ConnectSuccessDialog.class).getDialog().getWindow().getDecorView(), 80);
-        Screens.settle(runner);
         assertNotNull(MonitorScreens.fragment(runner, VerticalHeartRateFragment.class));
 
         band.beat(72, 18);
@@ -106,14 +111,7 @@ public class HeartRateTest {
         MonitorScreens.bluetoothReady();
         FakeHeartBand band = new FakeHeartBand();
         serviceBindable();
-        MonitorScreens.clickText(runner, "心率");
-        runner.run(Duration.ofSeconds(2));
-        band.announce();
-        runner.run(Duration.ofSeconds(14));
-        Screens.settle(runner);
-        MonitorScreens.drawFrames(runner, MonitorScreens.fragment(runner,
-                com.meldavel.device.connect.ui.ConnectSuccessDialog.class).getDialog().getWindow().getDecorView(), 80);
-        Screens.settle(runner);
+        connectTheBand(runner, band);
 
         band.beat(72, 18);
         Screens.settle(runner);
@@ -128,9 +126,7 @@ public class HeartRateTest {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();
         serviceBindable();
-        MonitorScreens.clickText(runner, "心率");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "心率");
         com.meldavel.monitor.helper.HeartRateManager helper = com.meldavel.monitor.helper.HeartRateManager.getInstance();
         assertEquals(1, MonitorScreens.listenersOf(helper));
 
@@ -158,9 +154,7 @@ public class HeartRateTest {
                 "maxBreathRate", 20, "minBreathRate", 16, "calorieConsume", 1234, "fileName", "a.data",
                 "addTime", "2024-03-01 09:00:00", "hasUpload", "1"));
         session.addProperty("monitorRecordId", session.get("id").getAsInt());
-        MonitorScreens.clickText(runner, "心率");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "心率");
         assertNotNull(MonitorScreens.fragment(runner, VerticalHeartRateFragment.class));
 
         // the top bar's menu: 历史

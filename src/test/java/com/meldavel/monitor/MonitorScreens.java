@@ -91,6 +91,13 @@ final class MonitorScreens {
         Screens.settle(runner);
     }
 
+    /** Taps the monitor's tile and skips its device-connect page, to the monitor's own page. */
+    static void openSkippingConnect(AppRunner runner, String tile) {
+        clickText(runner, tile);
+        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
+        Screens.settle(runner);
+    }
+
     /** The shown fragment of this type on the top activity, or null. */
     static <T> T shown(AppRunner runner, Class<T> type) {
         for (androidx.fragment.app.Fragment f : AppRunner.shownFragments(runner.top())) {

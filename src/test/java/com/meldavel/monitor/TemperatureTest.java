@@ -27,6 +27,16 @@ import stubserver.StubServer;
 @org.robolectric.annotation.Config(shadows = com.meldavel.module_pay_service.FrameClockScroller.class)
 public class TemperatureTest {
 
+    /** Records a reading: the ruler dragged from 35.0 by whole steps, then confirmed. */
+    private static void confirmOnTheRuler(AppRunner runner, int steps) {
+        MonitorScreens.clickText(runner, "体温");
+        View view = MonitorScreens.shown(runner, TemperatureFragment.class).getView();
+        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_temperature), steps);
+        Screens.settle(runner);
+        view.findViewById(R.id.btn_temperature_confirm).performClick();
+        Screens.settle(runner);
+    }
+
     @Test
     public void aReadingOnTheRulerIsSavedOnTheServerAndLocally() {
         AppRunner runner = MonitorScreens.homeTab();
@@ -52,12 +62,7 @@ public class TemperatureTest {
     @Test
     public void theDataPageShowsTheReadingItsAdviceAndALandscapeTrend() {
         AppRunner runner = MonitorScreens.homeTab();
-        MonitorScreens.clickText(runner, "体温");
-        View view = MonitorScreens.shown(runner, TemperatureFragment.class).getView();
-        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_temperature), 23);
-        Screens.settle(runner);
-        view.findViewById(R.id.btn_temperature_confirm).performClick();
-        Screens.settle(runner);
+        confirmOnTheRuler(runner, 23);
         int recordId = MonitorScreens.serverRecords("3").get(0).get("id").getAsInt();
         StubServer.store().insert("doctorAdvice", MonitorScreens.json("monitorRecordId", recordId,
                 "content", "体温正常, 注意休息", "addTime", "2024-03-01 10:00:00"));
@@ -87,13 +92,8 @@ public class TemperatureTest {
     @Test
     public void aReadingOf381IsShownAsAModerateFeverOnTheDataPage() {
         AppRunner runner = MonitorScreens.homeTab();
-        MonitorScreens.clickText(runner, "体温");
-        View view = MonitorScreens.shown(runner, TemperatureFragment.class).getView();
         // 35.0 on the ruler, dragged 31 steps to 38.1
-        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_temperature), 31);
-        Screens.settle(runner);
-        view.findViewById(R.id.btn_temperature_confirm).performClick();
-        Screens.settle(runner);
+        confirmOnTheRuler(runner, 31);
 
         com.meldavel.monitor.fragment.RecordSummaryFragment data =
                 MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.RecordSummaryFragment.class);
@@ -176,12 +176,7 @@ public class TemperatureTest {
     @Test
     public void backOnTheLandscapeTrendHandsTheTrendBackToTheDataPage() {
         AppRunner runner = MonitorScreens.homeTab();
-        MonitorScreens.clickText(runner, "体温");
-        View view = MonitorScreens.shown(runner, TemperatureFragment.class).getView();
-        MonitorScreens.dragRuler(view.findViewById(R.id.ruler_temperature), 23);
-        Screens.settle(runner);
-        view.findViewById(R.id.btn_temperature_confirm).performClick();
-        Screens.settle(runner);
+        confirmOnTheRuler(runner, 23);
         com.meldavel.monitor.fragment.RecordSummaryFragment data =
                 MonitorScreens.fragment(runner, com.meldavel.monitor.fragment.RecordSummaryFragment.class);
         data.loadData();

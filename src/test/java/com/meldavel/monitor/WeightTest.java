@@ -84,9 +84,7 @@ public class WeightTest {
     @Test
     public void aWeightOfHerOwnMemberWithoutAHeightShowsNoBmiAndNoRating() {
         AppRunner runner = MonitorScreens.homeTab();
-        MonitorScreens.clickText(runner, "体重");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "体重");
         View view = MonitorScreens.fragment(runner, WeightFragment.class).getView();
 
         // her own member, the one picked, was signed up without a height
@@ -102,9 +100,7 @@ public class WeightTest {
     public void theHistoryOfTheMenuListsTheServersWeights() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.serverRecord("2", "60.20", "22.1");
-        MonitorScreens.clickText(runner, "体重");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "体重");
         MonitorScreens.openHistoryFromMenu(runner);
 
         assertNotNull(MonitorScreens.shown(runner, com.meldavel.monitor.fragment.WeightHistoryFragment.class));
@@ -115,9 +111,7 @@ public class WeightTest {
     public void closingTheWeighingLetsGoOfTheScalesHelper() {
         AppRunner runner = MonitorScreens.homeTab();
         MonitorScreens.bluetoothReady();
-        MonitorScreens.clickText(runner, "体重");
-        runner.top().findViewById(R.id.tv_device_connect_skip).performClick();
-        Screens.settle(runner);
+        MonitorScreens.openSkippingConnect(runner, "体重");
         com.meldavel.monitor.helper.WeightManager scale = com.meldavel.monitor.helper.WeightManager.getInstance();
         assertEquals(1, MonitorScreens.listenersOf(scale));
 
