@@ -128,6 +128,12 @@ public class ChatSettingsTest {
         box.setText("  ");
         idle();
         assertEquals(0, results.getAdapter().getItemCount());
+
+        // Cleared before the search for a word answers: its late answer shows nothing.
+        box.setText("胎心");
+        box.setText("");
+        idle();
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 
     @Test
